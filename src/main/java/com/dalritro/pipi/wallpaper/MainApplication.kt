@@ -1,0 +1,213 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.lock.TextLockManager
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import org.json.JSONObject
+import unnamed.AppConfig
+import unnamed.AppConfig2
+import unnamed.AppConfigManager
+import unnamed.DebugConfigManager
+import unnamed.DecorateManager
+import unnamed.ForegroundAdController
+import unnamed.HeaderConfig
+import unnamed.LogUtils
+import unnamed.PackageHelper
+import unnamed.PetManager
+import unnamed.PushManager
+import unnamed.RefreshFooter
+import unnamed.RefreshHeader
+import unnamed.RefreshLayout
+import unnamed.SensorsAnalytics
+import unnamed.StartupManager
+import unnamed.StringDecoder
+import unnamed.UmengInitializer
+import unnamed.WidgetDisplayState
+import unnamed.WidgetManager2
+
+class MainApplication : Application() {
+
+    private fun initMainProcess() {
+        // 仅在主进程中初始化
+        val processName = PackageHelper.getProcessName(this)
+        if (processName != packageName) {
+            return
+        }
+        initRequestConfig()
+        // 新版的网络请求初始化
+        NetConfigHelper.init(this)
+
+        SensorsAnalytics.init(this)
+        MainActivityAdManage.skipAd()
+        PushManager.disablePush(this)
+        val instance = StartupManager
+        instance.startSession()
+
+        UmengInitializer.preInit()
+        currentApp = this
+
+        // 前后台监听
+        registerActivityLifecycleCallbacks(ForegroundAdController)
+
+        setHeadersProvider()
+        DownloadHelper.attach(this)
+        ChargeManager.attach(this)
+
+        DecorateManager.startDecorateIfNeeded(this)
+
+        TextLockManager.startTextLockIfEnabled(this)
+        WidgetManager2.initWidgets(this)
+
+        PetManager.init(this)
+
+        // 启动灵动岛
+        DesktopIslandManager.attachApplication(this)
+
+        registerPolicyCallback()
+        initARouter()
+
+        if (instance.isPrivacyAccepted) {
+            NewAppWidgetManager.refresh(getApplicationContext())
+        }
+        initRefreshLayouts()
+
+    }
+
+    private fun registerPolicyCallback() {
+        if (AppConfig.isDebug()) {
+            DebugConfigManager.config = object : DebugConfigManager.DebugChecker {
+                override fun isDebug(): Boolean {
+                    return StartupManager.isPrivacyAccepted
+                }
+
+                override fun isNotDebug(): Boolean {
+                    return StartupManager.loggedIn
+                }
+
+            }
+        }
+    }
+
+    private fun setHeadersProvider() {
+        HeaderConfig.setHeaderBuilder(object : HeaderConfig.HeaderBuilder {
+            override fun getHeaders(): JSONObject? {
+                if (!StartupManager.isPrivacyAccepted) {
+                    return null
+                }
+                return AppConfigManager.buildReportJson()
+            }
+        })
+    }
+
+    private fun createMaterialHeader(
+        context: Context,
+        layout: RefreshLayout,
+    ): RefreshHeader {
+        val materialHeader = MaterialHeader(this)
+        return materialHeader
+    }
+
+    private fun createClassicsFooter(
+        context: Context,
+        layout: RefreshLayout,
+    ): RefreshFooter {
+        val classicsFooter = ClassicsFooter(this)
+
+        return classicsFooter
+    }
+
+    companion object {
+        lateinit var instance: MainApplication
+
+        var currentApp: MainApplication? = null
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        initCrashConfig()
+    }
+
+    private fun initCrashConfig() {
+        WidgetDisplayState.setEnabled(false)
+        WidgetDisplayState.setHintText(MainActivity::class.java.canonicalName ?: StringDecoder.decrypt(""))
+        WidgetDisplayState.setDayText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setProgressValue(164)
+        WidgetDisplayState.setPayCode(StringDecoder.decrypt(""))
+        WidgetDisplayState.setNoteText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setCountText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setInfoText("")
+        WidgetDisplayState.setTipText("")
+        WidgetDisplayState.setCaptionText("")
+        WidgetDisplayState.setStatusText("")
+        WidgetDisplayState.setFooterText("")
+        WidgetDisplayState.setAmountText("")
+        WidgetDisplayState.setDateLabel(StringDecoder.decrypt(""))
+        WidgetDisplayState.setTimeText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setDetailText("")
+        WidgetDisplayState.setTitleText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setBarText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setSubtitle(StringDecoder.decrypt(""))
+        WidgetDisplayState.setValueText(StringDecoder.decrypt(""))
+        WidgetDisplayState.setRowLabel(StringDecoder.decrypt(""))
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        Tag.log(StringDecoder.decrypt("") + System.currentTimeMillis())
+        if (AppConfig.isDebug()) {
+            LogUtils.setEnabled(true)
+        }
+
+        instance = this
+
+        initMainProcess()
+    }
+
+    private fun initRequestConfig() {
+        val build = AppConfig2.Builder()
+            .setNetMode(1)
+            .setPrdId(StringDecoder.decrypt(""))
+            .setPrefix("")
+            .setUmengAppKey(StringDecoder.decrypt(""))
+            .setUmengAppSecret("")
+            .build()
+        AppConfig.initConfig(instance, build)
+    }
+
+    private fun initARouter() {
+        if (AppConfig.isDebug()) {
+            ARouter.openLog()     // 打印日志
+            ARouter.openDebug()
+            ARouter.printStackTrace()
+        }
+        ARouter.init(this)
+    }
+
+    private fun initRefreshLayouts() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, layout: RefreshLayout ->
+            createMaterialHeader(
+                context,
+                layout
+            )
+        }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, layout: RefreshLayout ->
+            createClassicsFooter(
+                context,
+                layout
+            )
+        }
+    }
+}

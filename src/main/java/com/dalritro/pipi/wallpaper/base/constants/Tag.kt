@@ -1,0 +1,30 @@
+package com.dalritro.pipi.wallpaper.base.constants
+
+import android.util.Log
+import com.blankj.utilcode.util.ToastUtils
+import unnamed.AppConfig
+import unnamed.StringDecoder
+
+object Tag {
+    private val defaultTag: String = StringDecoder.decrypt("")
+    private val extraTag: String = StringDecoder.decrypt("")
+    private val msgTag: String = StringDecoder.decrypt("")
+    private val reservedTag: String = StringDecoder.decrypt("")
+    fun logMsg(msg: String, toastShow: Boolean = false) {
+        log(msg, msgTag, toastShow)
+    }
+
+    fun log(msg: String, tag: String = defaultTag, toastShow: Boolean = false) {
+        // 仅在 AppConfig.isDebug() 为真时输出日志和提示
+        if (AppConfig.isDebug()) {
+            Log.i(tag, msg)
+            if (toastShow) {
+                ToastUtils.showShort(msg)
+            }
+        }
+    }
+
+    fun logExtra(msg: String, tag: String = extraTag, toastShow: Boolean = false) {
+        log(msg, tag, toastShow)
+    }
+}

@@ -1,0 +1,111 @@
+package com.dalritro.pipi.wallpaper.base.play_list
+
+import android.net.Uri
+import android.text.TextUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.DownloadTask
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.DownloadQueue
+import unnamed.PlayerHolderProvider
+import unnamed.VideoItem
+import unnamed.je
+import unnamed.ue
+import java.io.File
+import java.lang.ref.WeakReference
+
+abstract class BasePlayListAdapter<T> constructor(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId),
+    PlayerHolderProvider {
+
+    private var playerViewRef: WeakReference<StyledPlayerView>? = null
+
+    var currentWallpaper: WallPaperBean? = null
+        private set
+
+    val downloader: DownloadQueue = DownloadQueue()
+
+    override val playerHolders: HashMap<Int?, VideoItem?> = HashMap<Int?, VideoItem?>()
+
+    val player: je by lazy {
+        je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+            .apply {
+                // Loop the current video
+                setRepeatMode(1)
+                想转玩玩玩转转玩转(PlayerListener(this@BasePlayListAdapter))
+            }
+    }
+
+    var playingUrl: String? = ""
+
+    fun setFullVolume() {
+        player.畅转转想转畅想玩想畅(1f)
+    }
+
+    fun mute() {
+        player.畅转转想转畅想玩想畅(0f)
+    }
+
+    fun play2() {
+        player.play()
+    }
+
+    override fun convert(holder: BaseViewHolder, t: T) {
+        playerHolders[holder.layoutPosition] = createPlayerHolder(holder, t)
+    }
+
+    abstract fun createPlayerHolder(holder: BaseViewHolder, t: T) : VideoItem
+
+    fun playCurrentItem() {
+        player.pause()
+        stopOtherPlayers()
+        val pos = getCurrentPosition()
+        val data = playerHolders[pos] ?: return
+        val localPath = data.videoLocalPath
+        val url = data.playUrl
+        val holder = data.holder
+        val file = File(localPath)
+
+        // Play the cached file if present, otherwise stream from the url while downloading it
+        val uri: Uri? = if (file.exists()) {
+            Uri.fromFile(file)
+        } else {
+            if (TextUtils.isEmpty(localPath)) {
+                null
+            } else {
+                downloader.enqueue(DownloadTask(localPath, url))
+                Uri.parse(url)
+            }
+        }
+
+        uri ?: return
+        player.prepare()
+        val surfaceView = holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView)
+        playerViewRef?.get()?.player = null
+        playerViewRef = WeakReference(surfaceView)
+        surfaceView.player = player
+        val mediaItem =
+            ue.玩畅畅想畅转畅畅想转(uri)
+        player.玩畅畅畅玩畅转畅畅(mediaItem)
+    }
+
+    fun pausePlayback() {
+        player.pause()
+    }
+
+    fun clearCurrentWallpaper() {
+        currentWallpaper = null
+    }
+
+    fun release2() {
+        try {
+            player.release()
+            playerViewRef = null
+            downloader.clear()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,910 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.annotation.RequiresApi
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.UriUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lxj.xpopup.core.BasePopupView
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessful4DecorateDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
+import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
+import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
+import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.lang.ref.WeakReference
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import unnamed.AdCallback
+import unnamed.AdContainer
+import unnamed.AdEvent
+import unnamed.AdSwitchManager
+import unnamed.AnalyticsHelper
+import unnamed.DialogHelper
+import unnamed.EventTracker
+import unnamed.ExecItem
+import unnamed.ExecutionCallback
+import unnamed.InterstitialAdHelper
+import unnamed.PayCallback
+import unnamed.PermissionTracker
+import unnamed.PopCounter
+import unnamed.SetSuccessMessage
+import unnamed.StatsTracker
+import unnamed.StringDecoder
+import unnamed.Tag2
+import unnamed.TagHolder
+import unnamed.TypeResolver
+import unnamed.WallpaperListState
+
+object WallPaperModuleHelper {
+
+    var isMotivationalDialog: Boolean = false
+
+    var popupReference: WeakReference<BasePopupView>? = null
+
+    var pendingValue: String = ""
+
+
+    fun handleSetSuccess(
+        activity: Activity, scene: SetSuccessScene, ol: ExecItem? = null,
+        tag: PageTag = PageTag.UNKNOWN, zl: (Int) -> Unit = {}
+    ) {
+        recordTypeCount(scene.code)
+        maybeReset(scene)
+        handleExecAction(scene, ol)
+        showSettingSuccess(activity, scene, ol, tag, zl)
+    }
+
+    fun saveFlag(b: Boolean) {
+        SPUtils.getInstance().put(StringDecoder.decode(""), b)
+    }
+
+    val detainFlag
+        get() = SPUtils.getInstance().getBoolean(StringDecoder.decode(""), true)
+
+    fun recordPlayCount(i: Int) {
+        val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
+        val i1 = count + i
+        Tag.logWithArgs(
+            StringDecoder.decode("") + count + StringDecoder.decode("") + i + StringDecoder.decode("") + i1
+        )
+        SPUtils.getInstance().put(StringDecoder.decode(""), i1)
+    }
+
+    fun readSavedWallpaper(): WallPaperBean? {
+        var bean: WallPaperBean? = null
+        try {
+            bean = GsonUtils.fromJson(
+                SPUtils.getInstance().getString(StringDecoder.decode("")),
+                WallPaperBean::class.java
+            )
+        } catch (e: Exception) {
+            // 解析失败时返回 null
+        }
+        return bean
+    }
+
+    fun isSetupTodayAllowed(): Boolean {
+        val def: Int
+        if (AdSwitchManager.isIaa()) {
+            def = 1
+        } else {
+            AdSwitchManager.isIap()
+            def = 0
+        }
+        return SPUtils.getInstance().getInt(StringDecoder.decode(""), def) != 0
+    }
+
+    fun incrementLaunchCounter() {
+        val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) + 1
+        SPUtils.getInstance().put(StringDecoder.decode(""), count)
+    }
+
+    fun getStoredCount(): Int {
+        return SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
+    }
+
+    fun resetPlayCount() {
+        if (AdSwitchManager.shouldSkipCountDown()) {
+            return
+        }
+        val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 1)
+        if (count > 0) {
+            SPUtils.getInstance().put(StringDecoder.decode(""), count - 1)
+        }
+    }
+
+
+    private fun recordTypeCount(code: Int) {
+        val wallpaperEnumType = TypeResolver.fromCode(code)
+        val i = getTypeCount(wallpaperEnumType) + 1
+
+        // 当前类型的设置次数
+        SPUtils.getInstance().put(typeCountKey(wallpaperEnumType), i)
+        val allType = WallpaperEnumType.AllWallpaper
+        if (wallpaperEnumType != allType) {
+            val i2 = getTypeCount(allType) + 1
+            // 同时累加到全部类型的设置次数
+            SPUtils.getInstance().put(typeCountKey(allType), i2)
+        }
+    }
+
+    private fun maybeReset(scene: SetSuccessScene) {
+        if (scene == SetSuccessScene.TOUCH_WALLPAPER) return
+        resetPlayCount()
+    }
+
+    private fun handleExecAction(scene: SetSuccessScene, ol: ExecItem? = null) {
+        if (ol == null) return
+
+        if (scene == SetSuccessScene.DYNAMIC_WALLPAPER || scene == SetSuccessScene.STATIC_WALLPAPER) {
+            // 设置动态或者静态壁纸事件
+            reportSetEvent(3, ol.execId.toInt(), callback = ExecutionCallback { })
+            return
+        }
+        if (scene == SetSuccessScene.WALLPAPER_3D) {
+            // 3D壁纸设置事件
+            reportEventCallback(ol.execId.toInt(), ExecutionCallback { })
+        }
+    }
+
+    fun showSettingSuccess(
+        activity: Activity, scene: SetSuccessScene,
+        ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN, zl: (Int) -> Unit = {}
+    ) {
+        reportSetSuccessPage(scene, ol, tag)
+        if (scene == SetSuccessScene.DYNAMIC_WALLPAPER && AssortedWallpaperActivity.isAssortedAd(ol)) {
+            AssortedWallpaperActivity.start(activity, ol)
+            return
+        }
+        if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
+            DialogHelper.Builder(activity)
+                .setCancelable(false)
+                .setDialog(SettingSuccessful4DecorateDialog(activity, scene, ol, zl))
+                .show()
+        } else {
+            DialogHelper.Builder(activity)
+                .setCancelable(false)
+                .setDialog(SettingSuccessfulDialog(activity, scene, { postSetSuccessEvent(activity, scene, ol) }, ol))
+                .show()
+        }
+    }
+
+    /**
+     * 设置成功弹窗回调后，按场景发送事件
+     */
+    private fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, ol: ExecItem?) {
+        if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) {
+            return
+        }
+        Tag.log(StringDecoder.decode("") + scene.info)
+        when (scene) {
+            SetSuccessScene.DYNAMIC_WALLPAPER -> {
+                val type = WallpaperEnumType.VideoWallpaper
+                if (getTypeCount(type) == 1 && !AdSwitchManager.isLoggedIn()) {
+                    showVideoSetupTip(activity)
+                } else if (getTypeCount(type) == 2 && !AdSwitchManager.isLoggedIn()) {
+                    postTagHolder()
+                } else {
+                    EventBus.getDefault().post(SetSuccessMessage())
+                }
+            }
+
+            SetSuccessScene.STATIC_WALLPAPER,
+            SetSuccessScene.CHARGE_ANIM,
+            SetSuccessScene.WALLPAPER_3D,
+            SetSuccessScene.GRAVITY_WALLPAPER -> EventBus.getDefault().post(SetSuccessMessage())
+
+            SetSuccessScene.TEXT_LOCK -> EventBus.getDefault().post(SetSuccessMessage(2))
+
+            else -> {}
+        }
+    }
+
+    private fun reportSetSuccessPage(
+        scene: SetSuccessScene,
+        ol: ExecItem?,
+        tag: PageTag
+    ) {
+        val ext = ol?.execId ?: ""
+        AnalyticsHelper.track2(
+            StringDecoder.decode(""),
+            AnalyticsHelper.buildParams(
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""), scene.info, ext, pageId = tag.info
+            )
+        )
+    }
+
+    private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, ol: ExecItem?) {
+        val builder = DialogHelper.Builder(activity).setCancelable(false)
+        val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, ol as BaseBean)
+        dialog.setSetSuccessRecommendClickCallback { clickedBean, type ->
+            showAdThenRun(activity, scene, type) {
+                routeSetSuccess(activity as FragmentActivity, clickedBean, scene, type)
+            }
+        }
+        builder.setDialog(dialog).show()
+    }
+
+    private fun routeSetSuccess(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, s: String) {
+        when (s) {
+            StringDecoder.decode("") -> {
+                if (bean !is WallPaperBean) return
+                closeDetailActivities()
+                DecorateDetailActivity.start(activity, bean, true)
+            }
+
+            StringDecoder.decode("") -> {
+                if (bean !is ThemeBean) return
+                closeDetailActivities()
+                ThemeDetailAct.start(activity, bean.execId, true)
+            }
+
+            StringDecoder.decode(""), StringDecoder.decode("") -> {
+                if (bean is WallPaperBean) {
+                    val tag = if (s == StringDecoder.decode("")) {
+                        PageTag.TEXT_LOCK_LIST_VIEW
+                    } else {
+                        PageTag.UNKNOWN
+                    }
+                    closeDetailActivities()
+                    DetailPresenter.start(
+                        activity = activity,
+                        state = WallpaperListState(arrayListOf(bean), 0),
+                        position = 0,
+                        pageTag = tag,
+                        from = if (s == StringDecoder.decode("")) {
+                            intArrayOf(0)
+                        } else if (s == StringDecoder.decode("")) {
+                            intArrayOf(1)
+                        } else {
+                            null
+                        },
+                        sourceType = if (s == StringDecoder.decode("")) {
+                            DetailPresenter.TargetScene.SET_TEXT_LOCK
+                        } else {
+                            DetailPresenter.TargetScene.COMMON
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    fun checkVipOrAd(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) {
+        val bean = helper.bean
+        val actionType = helper.actionType
+        if (AdSwitchManager.isAnyVip()) {
+            ik.onSuccess(0)
+            return
+        }
+        if (bean is BaseBean && FreeVipHelper.isBeanUnlocked(bean)) {
+            ik.onSuccess(0)
+            return
+        }
+        if (AdSwitchManager.hasPremiumAccess()) {
+            if (AdManager.shouldShowAd()) {
+                ik.onNeedPay(0)
+            } else {
+                ik.onSuccess(0)
+            }
+            return
+        }
+
+        if (AdSwitchManager.isIaa() && !AdSwitchManager.isLoggedIn() && bean != null && bean.execVipFeatures == 1
+            && bean is BaseBean && FreeVipHelper.isLockedForPurchase(bean)
+        ) {
+            // 单笔付费弹窗
+            showSinglePay(activity, helper, ik)
+        } else {
+            checkVipAndPay(activity, helper, ik)
+        }
+    }
+
+    fun checkVipOrOpenVip(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) {
+        if (AdSwitchManager.isAnyVip()) {
+            ik.onSuccess(0)
+            return
+        }
+        checkVipAndPay(activity, helper, ik)
+    }
+
+    private fun checkVipAndPay(
+        activity: Activity,
+        helper: EventHelper,
+        ik: PayCallback<Int, Int>
+    ) {
+        val bean = helper.bean
+        val actionType = helper.actionType
+        if (bean != null && FreeVipHelper.isSupportedBeanType(actionType)
+            && FreeVipHelper.canPlay(bean.execId)
+        ) {
+            ik.onSuccess(0)
+            return
+        }
+
+        if (AdSwitchManager.isLoggedIn()) {
+            if (bean != null && bean.execVipFeatures == 1) {
+                showOpenVip(activity, helper) { ik.onNeedPay(it) }
+            } else {
+                ik.onNeedPay(0)
+            }
+        } else if (bean != null && bean.execVipFeatures == 1) {
+            showOpenVip(activity, helper) { ik.onNeedPay(it) }
+        } else {
+            if (AdSwitchManager.isIap()) {
+                // 弹窗次数不足一次时先弹出VIP弹窗
+                if (PopCounter.getPopCount(StringDecoder.decode("")) < 1) {
+                    helper.detain4DetailVip = false
+                    showOpenVip(activity, helper) {
+                        ik.onNeedPay(0)
+                    }
+                    PopCounter.incrementPopCount(StringDecoder.decode(""))
+                    return
+                }
+            }
+            ik.onNeedPay(0)
+        }
+    }
+
+    private fun showAdThenRun(activity: Activity, scene: SetSuccessScene, s: String, ol: () -> Unit) {
+        if (AdSwitchManager.isAnyVip()) {
+            ol.invoke()
+            return
+        }
+        val adTag: AdTag = when (s) {
+            StringDecoder.decode("") -> AdTag.AD_44031
+            StringDecoder.decode("") -> AdTag.AD_44032
+            StringDecoder.decode("") -> AdTag.AD_44034
+            StringDecoder.decode("") -> AdTag.AD_44033
+            else -> AdTag.AD_44033
+        }
+
+        StatsTracker.track()
+        AdEvent.AdLoaderBuilder(adTag)
+            .withForceShow()
+            .withContainer(AdContainer())
+            .withListener { ol.invoke() }
+            .build()
+            .show(activity)
+    }
+
+    private fun showVideoSetupTip(activity: Activity) {
+        Tag.log(StringDecoder.decode(""))
+
+        EventBus.getDefault().post(Tag2())
+    }
+
+    private fun postTagHolder() {
+        Tag.log(StringDecoder.decode(""))
+        EventBus.getDefault().post(TagHolder())
+    }
+
+    /**
+     * 显示单笔付款弹窗
+     * @param activity 当前Activity实例
+     * @param helper 事件辅助工具类
+     * @param ik 支付结果回调
+     */
+    private fun showSinglePay(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) {
+        val builder = DialogHelper.Builder(activity).setCancelable(false)
+        val dialog = SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, ik)
+        dialog.setCallback {
+            checkVipAndPay(activity, helper, ik)
+        }
+        builder.setDialog(dialog).show()
+    }
+
+    /**
+     * 显示开通VIP弹窗
+     * @param activity 当前Activity实例
+     * @param helper 事件辅助工具类
+     * @param zl 弹窗结果回调
+     */
+    private fun showOpenVip(
+        activity: Activity,
+        helper: EventHelper,
+        zl: (Int) -> Unit
+    ) {
+        val builder = DialogHelper.Builder(activity).setCancelable(false)
+        val vipBuilder = NewOpenVipDialog.Builder(activity)
+        vipBuilder.setEventHelper(helper)
+        vipBuilder.setCallback { zl(it) }
+        builder.setDialog(vipBuilder.build()).show()
+    }
+
+    private fun closeDetailActivities() {
+        ActivityUtils.finishActivity(DetailActivity::class.java)
+        ActivityUtils.finishActivity(DecorateDetailActivity::class.java)
+        ActivityUtils.finishActivity(ThemeDetailAct::class.java)
+    }
+
+    fun reportCounts(
+        cur: Int,
+        base: Int,
+        count: Int = 0
+    ) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), cur)
+        json.put(StringDecoder.decode(""), base)
+        json.put(StringDecoder.decode(""), count)
+        EventTracker().reportLaunch(json) { }
+    }
+
+    fun qrCodeFilePathWithExt(context: Context, wpBean: QRCodeWpBean, ext: String): String {
+        val time = System.currentTimeMillis()
+        return cacheDirSeparatorD(context) + File.separator + wpBean.id + "_" + time + "." + ext
+    }
+
+    fun downloadWallpaperAndRecord(activity: Activity, position: Int, bean: WallPaperBean) {
+        reportSetEvent(2, bean.id, callback = ExecutionCallback { downloadAndSet(activity, bean, position) })
+    }
+
+    fun downloadAndSet(activity: Activity, data: WallPaperBean, position: Int = 0, holder: BaseViewHolder? = null) {
+        val root = holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
+        root?.visibility = View.VISIBLE
+        DownloadHelper.downloadWallpaper(activity, data, { downloaded ->
+            holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
+            playVideoWallpaper(downloaded, activity, position)
+        }, position)
+    }
+
+    fun qrCodeFilePath(context: Context, wpBean: QRCodeWpBean, ext: String): String {
+        val time = System.currentTimeMillis()
+        return externalFilesPath(context) + File.separator + wpBean.id + "_" + time + "." + ext
+    }
+
+    private fun externalFilesPath(context: Context): String {
+        return context.getExternalFilesDir(StringDecoder.decode(""))?.absolutePath + ""
+    }
+
+    private fun wallpaperFilesDir(context: Context): String {
+        return context.getExternalFilesDir(StringDecoder.decode(""))?.absolutePath + ""
+    }
+
+    private fun extensionFilesDir(context: Context): String {
+        return context.getExternalFilesDir(StringDecoder.decode(""))?.absolutePath + ""
+    }
+
+    fun cachePathFor(
+        context: Context,
+        str: String,
+        year: String
+    ): String {
+        val builder = StringBuilder()
+        builder.append(context.externalCacheDir?.absolutePath)
+        builder.append(File.separator)
+        builder.append(StringDecoder.decode(""))
+        builder.append(File.separator)
+        builder.append(StringDecoder.decode(""))
+        builder.append(str)
+        builder.append(File.separator)
+        builder.append(StringDecoder.decode(""))
+        builder.append(year)
+        builder.append(StringDecoder.decode(""))
+        return builder.toString()
+    }
+
+    fun cacheDirSeparatorA(): String {
+        val st = StringBuilder()
+        val application = MainApplication.currentApp
+        st.append(application?.applicationContext?.externalCacheDir?.absolutePath)
+        st.append(File.separator)
+        st.append(StringDecoder.decode(""))
+        st.append(File.separator)
+        return st.toString()
+    }
+
+    fun cacheDirSeparatorB(): String {
+        val st = StringBuilder()
+        val application = MainApplication.currentApp
+        st.append(application?.applicationContext?.externalCacheDir?.absolutePath)
+        st.append(File.separator)
+        st.append(StringDecoder.decode(""))
+        st.append(File.separator)
+        return st.toString()
+    }
+
+    fun cacheDirSeparatorE(): String {
+        val string = StringBuilder()
+        val application = MainApplication.currentApp
+        string.append(application?.applicationContext?.externalCacheDir?.absolutePath)
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        string.append(File.separator)
+        return string.toString()
+    }
+
+    fun cacheDirSeparatorF(): String {
+        val string = StringBuilder()
+        val application = MainApplication.currentApp
+        string.append(application?.applicationContext?.externalCacheDir?.absolutePath)
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        string.append(File.separator)
+        return string.toString()
+    }
+
+    fun cacheSubDir(context: Context): String {
+        val string = StringBuilder()
+        string.append(context.externalCacheDir?.absolutePath)
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        return string.toString()
+    }
+
+    fun cacheFilePath(context: Context, bean: WallPaperBean): String {
+        return cacheSubDir(context) + File.separator + bean.id + StringDecoder.decode("")
+    }
+
+    fun videoCommunityFilePath(context: Context, bean: VideoCommunityBean): String {
+        val string = StringBuilder()
+        string.append(context.externalCacheDir?.absolutePath)
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        string.append(File.separator)
+        string.append(bean.videoId)
+        string.append(StringDecoder.decode(""))
+        return string.toString()
+    }
+
+    fun nestedCacheDir(context: Context): String {
+        val string = StringBuilder()
+        string.append(context.externalCacheDir?.absolutePath)
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        return string.toString()
+    }
+
+    fun cacheDirSeparatorD(context: Context): String {
+        val string = StringBuilder()
+        string.append(context.externalCacheDir?.absolutePath)
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        string.append(File.separator)
+        string.append(StringDecoder.decode(""))
+        return string.toString()
+    }
+
+    fun wallpaperFilePath(context: Context, bean: WallPaperBean): String {
+        if (bean.userMakeWallpaper) {
+            return wallpaperFilesDir(context) + File.separator + bean.userMakeWallpaperId
+        }
+        if (bean.make) {
+            return wallpaperFilesDir(context) + File.separator + bean.id + StringDecoder.decode("")
+        }
+        return wallpaperFilesDir(context) + File.separator + bean.id + StringDecoder.decode("")
+    }
+
+    fun wallpaperFilePathWithExt(context: Context, bean: WallPaperBean, ext: String): String {
+        if (bean.make) {
+            return extensionFilesDir(context) + File.separator + bean.id + StringDecoder.decode("") + ext
+        }
+        return extensionFilesDir(context) + File.separator + bean.id + "." + ext
+    }
+
+    /**
+     * 播放视频壁纸
+     *
+     * @param data 视频壁纸数据
+     * @param activity 当前Activity
+     * @param requestCode 请求码
+     * @param isMotivationalDialog 写入 isMotivationalDialog 标记
+     */
+    fun playVideoWallpaper(
+        data: WallPaperBean,
+        activity: Activity,
+        requestCode: Int,
+        isMotivationalDialog: Boolean = false
+    ) {
+        this.isMotivationalDialog = isMotivationalDialog
+        applyVideoWallpaper(data, activity, requestCode)
+    }
+
+    fun applyVideoWallpaper(data: WallPaperBean, activity: Activity, requestCode: Int) {
+        if (!ensureLocalPath(activity, data)) {
+            return
+        }
+
+        val vw = VideoWallpaperService
+        vw.prepare()
+        if (isVideoWallpaperActive(activity)) {
+            vw.setToWallpaper(activity)
+        } else {
+            val intent = Intent(StringDecoder.decode(""))
+            intent.putExtra(StringDecoder.decode(""), ComponentName(activity, VideoWallpaperService::class.java))
+            try {
+                PermissionTracker.reportGranted()
+                InterstitialAdHelper.prepare(activity)
+                activity.startActivityForResult(intent, requestCode)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                activity.setResult(Activity.RESULT_OK)
+            }
+        }
+    }
+
+    /**
+     * 应用用户制作的壁纸（根据壁纸ID）
+     *
+     * @param activity 当前Activity
+     * @param id 壁纸ID
+     * @param requestCode 请求码
+     */
+    fun applyLocalWallpaper(activity: Activity, id: String, requestCode: Int) {
+        val data = WallPaperBean()
+        data.userMakeWallpaper = true
+        data.userMakeWallpaperId = id
+        applyVideoWallpaper(data, activity, requestCode)
+    }
+
+    private fun ensureLocalPath(context: Context, data: WallPaperBean): Boolean {
+        val lp = data.localPathBean ?: LocalPathBean(wallpaperFilePath(context, data))
+
+        if (lp.type == 0) {
+            val file = File(lp.path)
+            if (!file.exists()) {
+                return false
+            }
+        } else if (lp.type == 1) {
+            val file = UriUtils.uri2File(Uri.parse(lp.path))
+            if (!file.exists()) {
+                return false
+            }
+        }
+        data.localPathBean = lp
+        // 记录本次设置的壁纸数据
+        val json = GsonUtils.toJson(data)
+        SPUtils.getInstance().put(StringDecoder.decode(""), json)
+        return true
+    }
+
+    fun isVideoWallpaperActive(context: Context?): Boolean {
+        val wallpaperManager = WallpaperManager.getInstance(context)
+        wallpaperManager ?: return false
+
+        val wallpaperInfo = wallpaperManager.wallpaperInfo
+        wallpaperInfo ?: return false
+
+        context ?: return false
+        return VideoWallpaperService::class.java.name.equals(wallpaperInfo.serviceName, ignoreCase = true)
+                && context.packageName.equals(wallpaperInfo.packageName, ignoreCase = true)
+    }
+
+    @RequiresApi(24)
+    fun setWallpaperStatic(context: Context, filePath: String, type: SetupStaticWallpaperDialog.StaticWallpaperType): Boolean {
+        val file = File(filePath)
+        if (!file.exists()) {
+            return false
+        }
+        val wManager = WallpaperManager.getInstance(context)
+
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        wManager.suggestDesiredDimensions(screenWidth, screenHeight)
+        val fis = FileInputStream(file)
+        when (type) {
+            SetupStaticWallpaperDialog.StaticWallpaperType.ALL -> {
+                if (RomUtils.isXiaomi()) {
+                    launchWallpaperChooser(context, filePath)
+                } else {
+                    if (RomUtils.isHuawei() || StringDecoder.decode("") == RomUtils.getRomInfo().name) {
+                        wManager.setStream(fis, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_LOCK)
+                        setWallpaperStatic(context, filePath, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP)
+                    } else {
+                        wManager.setStream(fis, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_LOCK or WallpaperManager.FLAG_SYSTEM)
+                    }
+                }
+            }
+
+            SetupStaticWallpaperDialog.StaticWallpaperType.LOCK -> {
+                if (RomUtils.isXiaomi()) {
+                    launchWallpaperChooser(context, filePath)
+                } else {
+                    wManager.setStream(fis, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_LOCK)
+                }
+            }
+
+            SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP -> {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    wManager.setStream(fis, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_SYSTEM)
+                } else {
+                    wManager.setStream(fis)
+                }
+            }
+
+            else -> {}
+        }
+        return true
+    }
+
+    fun setDesktopWallpaper(activity: Activity, path: String, pathType: Int = 0): Boolean {
+        // pathType: 0 为文件路径，1 为 Uri 字符串
+        val file = when (pathType) {
+            0 -> File(path)
+            1 -> UriUtils.uri2File(Uri.parse(path))
+            else -> File("")
+        }
+        if (!file.exists()) {
+            return false
+        }
+        val wManager = WallpaperManager.getInstance(activity)
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        wManager.suggestDesiredDimensions(screenWidth, screenHeight)
+        val fis = FileInputStream(file)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            wManager.setStream(fis, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_SYSTEM)
+        } else {
+            wManager.setStream(fis)
+        }
+        return true
+    }
+
+    @Throws(IOException::class)
+    fun setMakeWallpaper(activity: Activity, path: String?) {
+        val file = File(path)
+        if (file.exists()) {
+            val wManager = WallpaperManager.getInstance(activity)
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val screenHeight = ScreenUtils.getScreenHeight()
+            wManager.suggestDesiredDimensions(screenWidth, screenHeight)
+            val fis = FileInputStream(file)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                wManager.setStream(fis, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_SYSTEM)
+            } else {
+                wManager.setStream(fis)
+            }
+            DialogHelper.Builder(activity)
+                .setCancelable(false)
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
+                .show()
+        } else {
+            DialogHelper.Builder(activity)
+                .setCancelable(false)
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
+                .show()
+        }
+    }
+
+    private fun launchWallpaperChooser(context: Context, filePath: String) {
+        try {
+            val file = File(filePath)
+            if (!file.exists()) {
+                return
+            }
+            val attr = UriUtils.file2Uri(file)
+            val cn = ComponentName(StringDecoder.decode(""), StringDecoder.decode(""))
+            val intent = Intent(StringDecoder.decode(""))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.setDataAndType(attr, StringDecoder.decode(""))
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            intent.component = cn
+            if (context is Activity) {
+                InterstitialAdHelper.prepare(context)
+                context.startActivityForResult(intent, 2)
+            } else {
+                context.startActivity(intent)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun showSetupStaticWallpaperDialog(activity: Activity, bean: WallPaperBean) {
+        DialogHelper.Builder(activity)
+            .setCancelable(false)
+            .setDialog(SetupStaticWallpaperDialog(activity, bean))
+            .show()
+    }
+
+    fun showSupportAuthorDialog(activity: Activity, helper: EventHelper, gz: AdCallback) {
+        DialogHelper.Builder(activity)
+            .setDialog(SupportAuthorDialog(activity, gz, helper))
+            .show()
+    }
+
+    fun showShareDialog(activity: Activity, bean: WallPaperBean?, i: Int) {
+        DialogHelper.Builder(activity)
+            .setDialog(ShareDialog(activity, i, bean))
+            .show()
+    }
+
+    fun notifyVideoWallpaperService(context: Context) {
+        val intent = Intent(context, VideoWallpaperService::class.java)
+        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+        context.startService(intent)
+    }
+
+    fun refreshVideoWallpaperService(context: Context) {
+        val intent = Intent(context, VideoWallpaperService::class.java)
+        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+        context.startService(intent)
+    }
+
+    /**
+     * 读取对应类型壁纸的设置次数
+     * @param targetType 壁纸类型枚举
+     * @return Int 已记录的次数，未记录时为0
+     */
+    fun getTypeCount(targetType: WallpaperEnumType): Int {
+        val key = typeCountKey(targetType)
+        return SPUtils.getInstance().getInt(key, 0)
+    }
+
+    /**
+     * 根据壁纸类型枚举生成对应的SP存储键名
+     * @param targetType 壁纸类型枚举值
+     * @return String 拼接完成的完整键名字符串
+     */
+    private fun typeCountKey(targetType: WallpaperEnumType): String {
+        return StringDecoder.decode("") + targetType.typeName
+    }
+
+    fun reportSetEvent(
+        scene: Int,
+        execId: Int,
+        target: Int = 0,
+        callback: ExecutionCallback? = null
+    ) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), scene)
+        json.put(StringDecoder.decode(""), execId)
+        json.put(StringDecoder.decode(""), target)
+        EventTracker().reportExposure(json) { callback?.onResult(it) }
+    }
+
+    private fun reportEventCallback(
+        execId: Int,
+        callback: ExecutionCallback? = null
+    ) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode(""), execId)
+        EventTracker().reportInfo(json) { callback?.onResult(it) }
+    }
+}

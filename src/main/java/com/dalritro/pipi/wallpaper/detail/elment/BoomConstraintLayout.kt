@@ -1,0 +1,62 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class BoomConstraintLayout : ConstraintLayout {
+    var anim: ValueAnimator? = null
+    private val viewCache = mutableMapOf<Int, View>()
+
+    /**
+     * Constructor for creating view programmatically.
+     */
+    constructor(context: Context) : this(context, null) {
+    }
+
+    /**
+     * Constructor for creating view from XML.
+     */
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    }
+
+    /**
+     * Form a detach state of ui non longer need animation
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        anim?.cancel()
+    }
+
+    /**
+     * start Pulse animaiton
+     */
+    fun startPulse() {
+        anim?.cancel()
+        anim = ValueAnimator.ofFloat(100f, 105f, 100f).apply {
+            addUpdateListener(animatorListener(this@BoomConstraintLayout))
+            duration = 1500L
+            repeatCount = ValueAnimator.INFINITE
+        }
+        anim?.start()
+    }
+
+
+    private fun animatorListener(text: BoomConstraintLayout): ValueAnimator.AnimatorUpdateListener {
+        return ValueAnimator.AnimatorUpdateListener { animator ->
+            val value = (animator.animatedValue as Float) / 100;
+            text.scaleX = value
+            text.scaleY = value
+        }
+    }
+
+    fun findCachedView(id: Int): View? {
+        return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
+    }
+
+    fun clearCache() {
+        viewCache.clear()
+    }
+}

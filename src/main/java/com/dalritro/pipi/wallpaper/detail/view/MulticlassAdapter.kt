@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.Callback3
+import unnamed.ImageLoader3
+import unnamed.StringDecoder
+import unnamed.WallpaperItem
+
+class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_multiclass_adapter_list) {
+
+    var holderMap = HashMap<Int, WallpaperItem>()
+
+    private var clickCallback: Callback3<Int>? = null
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+
+        Tag.log(Tag.TAG, StringDecoder.decode("") + holder.layoutPosition + StringDecoder.decode("") + item.wallpaperName)
+
+        var clAdd = holder.itemView.findViewById<ConstraintLayout>(R.id.clAdd)
+
+
+        if (item.isOccupy) {
+            clAdd.visibility = View.VISIBLE
+        } else {
+            clAdd.visibility = View.GONE
+
+            ImageLoader3.with(context).load(item.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+
+        }
+
+        holderMap[holder.layoutPosition] = WallpaperItem(holder, item)
+
+
+        holder.itemView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            Tag.log(Tag.TAG, StringDecoder.decode("") + holder.layoutPosition)
+            clickCallback?.call(holder.layoutPosition)
+        }
+
+    }
+
+    fun setOnCloseListener(callback: Callback3<Int>) {
+        clickCallback = callback
+    }
+
+}

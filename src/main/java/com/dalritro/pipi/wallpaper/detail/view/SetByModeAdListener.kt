@@ -1,0 +1,80 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.blankj.utilcode.util.ActivityUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import unnamed.AdListener3
+import unnamed.AdPresenter
+import unnamed.AnalyticsHelper
+import unnamed.AppConfigManager
+import unnamed.PageTagUtils
+import unnamed.StringDecoder
+
+class SetByModeAdListener(
+    private val adapter: BaseDetailAdapter,
+    private val holder: BaseViewHolder,
+    private val bean: WallPaperBean
+) : AdListener3() {
+
+    override fun onAdClosed(presenter: AdPresenter) {
+        AnalyticsHelper.track2(
+            eventName = StringDecoder.decrypt(""),
+            params = AnalyticsHelper.buildParams(
+                pageName = StringDecoder.decrypt(""),
+                pageId = StringDecoder.decrypt(""),
+                pageTag = StringDecoder.decrypt(""),
+                type = StringDecoder.decrypt(""),
+                buttonName = StringDecoder.decrypt(""),
+                status = when (adapter.wallpaperType) {
+                    0 -> StringDecoder.decrypt("")
+                    1 -> StringDecoder.decrypt("")
+                    else -> ""
+                },
+                name = DetailPresenter.currentCategory()?.name ?: "",
+                pageInfo = PageTagUtils.getPageTag(adapter.activity).info
+            )
+        )
+        adapter.callSetByMode(holder, bean)
+    }
+
+    override fun onAdFailed(presenter: AdPresenter) {
+        AppConfigManager.resetTabConfig()
+    }
+
+    override fun onAdDismissed(presenter: AdPresenter) {
+        AppConfigManager.resetTabConfig()
+        adapter.callSetByMode(holder, bean)
+    }
+
+    override fun onAdLoaded(presenter: AdPresenter) {
+        AnalyticsHelper.track2(
+            eventName = StringDecoder.decrypt(""),
+            params = AnalyticsHelper.buildParams(
+                pageName = StringDecoder.decrypt(""),
+                pageId = StringDecoder.decrypt(""),
+                type = StringDecoder.decrypt(""),
+                buttonName = StringDecoder.decrypt(""),
+                status = when (adapter.wallpaperType) {
+                    0 -> StringDecoder.decrypt("")
+                    1 -> StringDecoder.decrypt("")
+                    else -> ""
+                },
+                name = DetailPresenter.currentCategory()?.name ?: "",
+                pageInfo = PageTagUtils.getPageTag(adapter.activity).info
+            )
+        )
+        if (AdManager.isSpecialChannelPromoted && adapter.wallpaperType == 0) {
+            // 展示 AD_22020 广告
+            AdPresenter.Builder(AdTag.AD_22020)
+                .withShowWhenLoaded()
+                .withForceShow()
+                .build()
+                .show(ActivityUtils.getTopActivity())
+
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.dalritro.pipi.wallpaper.recommend.popular
+
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ImageLoader3
+import unnamed.StringDecoder
+import unnamed.je
+import unnamed.ue
+
+/**
+ * 类型：class
+ * 类名：PopularRecommendAdapter
+ * 包名：com.dalritro.pipi.wallpaper.recommend.popular
+ * 描述：人气推荐列表适配器
+ */
+class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
+    private var player: je? = null
+
+    private val logTag: String = StringDecoder.decrypt("")
+
+    private fun setupPlayer(holder: BaseViewHolder, video: WallPaperBean) {
+        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(畅转畅转想想转玩转()).想想想想畅转转玩玩转()
+        player?.setRepeatMode(Player.REPEAT_MODE_ONE)
+        player?.想转玩玩玩转转玩转(object : Player.Listener {
+            override fun 转玩畅转玩玩玩玩(state: Int) {
+                super.转玩畅转玩玩玩玩(state)
+                when (state) {
+                    Player.STATE_BUFFERING -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                    Player.STATE_ENDED -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                    Player.STATE_IDLE -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                    Player.STATE_READY -> {
+                        Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                        // 视频在缓存好的时候开始播放，播放隐藏封面
+                        holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).useController = false
+                        holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).resizeMode = RESIZE_MODE_ZOOM
+                        holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).visibility = View.VISIBLE
+                        holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).player = player
+                        player?.play()
+                        holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage).visibility = View.GONE
+                    }
+                }
+            }
+
+            override fun 转想玩转转想玩想(error: PlaybackException) {
+                super.转想玩转转想玩想(error)
+                Tag.DEFAULT.log(StringDecoder.decrypt("") + error.errorCodeName)
+            }
+
+            override fun 想畅玩玩想想(mediaItem: ue?, reason: Int) {
+                super.想畅玩玩想想(mediaItem, reason)
+                Tag.DEFAULT.log(StringDecoder.decrypt(""))
+            }
+        })
+        Tag.DEFAULT.log(StringDecoder.decrypt("") + video.videoUrl!!)
+        val mediaItem: ue = ue.想畅畅畅转(video.videoUrl!!)
+        player?.玩畅畅畅玩畅转畅畅(mediaItem)
+        player?.想畅畅畅转(2)
+        val isMute = WallPaperModuleHelper.isMute()
+        Log.d(logTag, StringDecoder.decrypt("") + isMute)
+        if (isMute) {
+            player?.畅转转想转畅想玩想畅(0F)
+        } else {
+            player?.畅转转想转畅想玩想畅(1F)
+        }
+        player?.prepare()
+    }
+
+    fun releasePlayer() {
+        player?.pause()
+        player?.release()
+        player = null
+    }
+
+    override fun convert(holder: BaseViewHolder, video: WallPaperBean) {
+        holder.itemView.findViewById<TextView>(R.id.setUpSum).text = video.likeNumStr + StringDecoder.decrypt("")
+        ImageLoader3.with(畅转畅转想想转玩转()).load(video.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
+        setupPlayer(holder, video)
+        Tag.DEFAULT.log(StringDecoder.decrypt("") + holder.itemId)
+    }
+}

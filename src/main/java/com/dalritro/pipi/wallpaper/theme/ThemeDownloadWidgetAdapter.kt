@@ -1,0 +1,44 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.blankj.utilcode.util.ScreenUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.ImageLoader3
+import unnamed.ImageTarget
+import unnamed.ImageTransition
+import unnamed.UrlHolder
+
+class ThemeDownloadWidgetAdapter : BaseQuickAdapter<UrlHolder, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+
+
+    val imgWidget: Int by lazy {
+        ScreenUtils.getScreenWidth() / 2
+    }
+
+
+    override fun convert(holder: BaseViewHolder, item: UrlHolder) {
+        ImageLoader3.with(context).asBitmap().load(item.url).into(object : ImageTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+                val bitmapWidth = resource.width
+                val bitmapHeight = resource.height
+                // Keep the bitmap's aspect ratio at the fixed item width
+                val wantHeight = imgWidget * bitmapHeight / bitmapWidth
+                val layoutParams = imageView.layoutParams
+
+                layoutParams.height = wantHeight
+                layoutParams.width = imgWidget
+                imageView.layoutParams = layoutParams
+
+                imageView.setImageBitmap(resource)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dalritro.pipi.wallpaper.theme.tutoria
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+
+import unnamed.CourseDialogHelper
+
+class ThemeSetupTutorialDialog(var mContext: Context) :
+    BaseCenterPopupView(mContext) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_theme_setup_tutorial
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            dismiss()
+        }
+        findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
+            dismiss()
+            CourseDialogHelper.showThemeSetup(mContext)
+        }
+    }
+}

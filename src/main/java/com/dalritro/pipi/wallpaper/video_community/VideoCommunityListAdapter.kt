@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.video_community
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.ImageLoader3
+import unnamed.ListDataSource
+import unnamed.LoadMoreSupport
+
+class VideoCommunityListAdapter :
+    BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list),
+    ListDataSource, LoadMoreSupport {
+    override fun getItemVideoId(position: Int): String {
+        return if (position < data.size) data[position].videoId ?: "" else ""
+    }
+
+    override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
+        ImageLoader3.with(context)
+            .load(item.thumbUrl)
+            .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+    }
+
+    override fun getListView(): RecyclerView {
+        return recyclerView
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import androidx.annotation.Keep
+import unnamed.StringDecoder
+
+@Keep
+class OpenVipBannerItemBean {
+    var userName: String? = ""
+    var userHeadUrl: String? = ""
+    override fun toString(): String {
+        return StringDecoder.decrypt("") + userName + StringDecoder.decrypt("") + userHeadUrl + ")"
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.content.Intent
+import android.widget.LinearLayout
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import unnamed.AnalyticsHelper
+import unnamed.StringDecoder
+
+class WidgetFragment : BaseFragment() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_widget
+
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+
+        requireView().findViewById<LinearLayout>(R.id.ll1).setOnClickListener {
+            openWidgetDetail(1)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll2).setOnClickListener {
+            openWidgetDetail(2)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll3).setOnClickListener {
+            openWidgetDetail(3)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll4).setOnClickListener {
+            openWidgetDetail(4)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll5).setOnClickListener {
+            openWidgetDetail(5)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll6).setOnClickListener {
+            openWidgetDetail(6)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll7).setOnClickListener {
+            openWidgetDetail(7)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll8).setOnClickListener {
+            openWidgetDetail(8)
+        }
+        requireView().findViewById<LinearLayout>(R.id.ll9).setOnClickListener {
+            openWidgetDetail(9)
+        }
+        requireView().findViewById<LinearLayout>(R.id.llCourse).setOnClickListener {
+            openCourse()
+        }
+    }
+
+    private fun openWidgetDetail(type : Int){
+        val intent = Intent(requireContext(), WidgetDetailActivity::class.java)
+        intent.putExtra(StringDecoder.decode(""), type)
+
+        val widgetName = when(type) {
+            1, 2 -> StringDecoder.decode("")
+            3, 4 -> StringDecoder.decode("")
+            5 -> StringDecoder.decode("")
+            6 -> StringDecoder.decode("")
+            7 -> StringDecoder.decode("")
+            8 -> StringDecoder.decode("")
+            9 -> StringDecoder.decode("")
+            else -> StringDecoder.decode("")
+        }
+        intent.putExtra(StringDecoder.decode(""), widgetName)
+
+        AnalyticsHelper.track2(
+            StringDecoder.decode(""),
+            AnalyticsHelper.buildParams(
+                pageName = StringDecoder.decode(""),
+                pageDesc = StringDecoder.decode(""),
+                buttonText = StringDecoder.decode(""),
+                fromPage = StringDecoder.decode(""),
+                widgetType = widgetName
+            )
+        )
+
+        startActivity(intent)
+    }
+    private fun openCourse() {
+        val intent = Intent(requireContext(), WidgetCourseAct::class.java)
+        startActivity(intent)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

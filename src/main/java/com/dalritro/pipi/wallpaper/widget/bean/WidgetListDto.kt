@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.widget.bean
+
+import androidx.annotation.Keep
+import unnamed.StringDecoder
+
+@Keep
+data class WidgetListDto(
+    val widgetCategoryList: List<WidgetCategoryDto>? = emptyList(),
+    val widgetInfoList: List<WidgetInfoDto>? = emptyList()
+) {
+    override fun toString(): String = StringBuilder().run {
+        append(StringDecoder.decrypt(""))
+        append(widgetCategoryList)
+        append(StringDecoder.decrypt(""))
+        append(widgetInfoList)
+        append(")")
+        toString()
+    }
+}

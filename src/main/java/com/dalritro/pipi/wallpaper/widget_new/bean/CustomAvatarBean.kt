@@ -1,0 +1,35 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+import unnamed.ItemTypeProvider
+
+@Keep
+open class CustomAvatarBean constructor(
+    var filePath: String = "",
+    var resName: String = "",
+    var resId: Int = 0,
+    itemType: Int,
+) : ItemTypeProvider {
+
+    override var itemType: Int = itemType
+
+
+    fun disable() {
+        itemType = -1
+        filePath = ""
+        resName = ""
+    }
+
+    fun picture(filePath: String) {
+        itemType = 0
+        this.filePath = filePath
+        resName = ""
+    }
+
+    fun otherResource(resName: String) {
+        itemType = 1
+        filePath = ""
+        this.resName = resName
+    }
+}

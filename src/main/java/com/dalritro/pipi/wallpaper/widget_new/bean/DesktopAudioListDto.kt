@@ -1,0 +1,8 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class DesktopAudioListDto(
+    val voiceList: List<DesktopAudioBean>? = listOf()
+)

@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class MultiPhotoListBean(
+    val photos: ArrayList<MultiPhotoBean> = arrayListOf(),
+    val maxNum :Int = 10,
+)

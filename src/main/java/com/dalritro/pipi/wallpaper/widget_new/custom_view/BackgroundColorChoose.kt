@@ -1,0 +1,33 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
+
+import androidx.annotation.Keep
+import unnamed.ItemTypeProvider
+import unnamed.StringDecoder
+
+@Keep
+class BackgroundColorChoose(var index: Int, override val itemType: Int = -1) : ItemTypeProvider {
+    var color: String? = StringDecoder.decode("")
+    var resId: Int = -1
+    var filePath: String? = ""
+
+    override fun toString(): String {
+        return StringDecoder.decode("") + index +
+                StringDecoder.decode("") + itemType +
+                StringDecoder.decode("") + color +
+                StringDecoder.decode("") + resId +
+                StringDecoder.decode("") + filePath +
+                ")"
+    }
+
+    companion object {
+        /**
+         * 构造某个颜色
+         */
+        fun fromColor(color: String) = BackgroundColorChoose(-1, -1).apply { this.color = color }
+
+        /**
+         * 构造某个res
+         */
+        fun fromResId(resId: Int) = BackgroundColorChoose(-1, -1).apply { this.resId = resId }
+    }
+}

@@ -1,0 +1,263 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class AbstractAdPosition extends AbstractAdController {
+    public RegionLookup.RegionEntry lastResult;
+    public final String cacheKey = StringDecoder.decrypt("") + tag;
+    public final PositionConfigBean positionConfig;
+
+    public AbstractAdPosition(AdConfig4 adConfig, PositionConfigBean config) {
+        super(adConfig, config);
+        adSlotId = StringDecoder.decrypt("");
+        this.positionConfig = config;
+        adManager.registerKey(adSlotId);
+        this.scheduler = new EcpmAdSelector(this, config, adConfig, getPoolInstance());
+    }
+
+    private void markLoaded(final Boolean result) {
+        {
+            long startTime = System.currentTimeMillis();
+
+            boolean available = RegionLookup.isAvailable(adType, positionId, getPositionKey());
+            applyFlag(available);
+
+            applyBidPrices(createPlatformMap(), this);
+            loaded = true;
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+
+        }
+    }
+
+    private void notifyResult(ResultCallback2 callback, final Boolean result) {
+        {
+            long startTime = System.currentTimeMillis();
+
+            callback.onResult(result);
+            onRelease();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+
+        }
+    }
+
+    private void applyFlag(boolean flag) {
+        {
+            long startTime = System.currentTimeMillis();
+
+            if (getScheduler() != null) {
+                getScheduler().setSlotFlag(schedulerKey, flag);
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+
+        }
+    }
+
+    private Map<String, Double> createPlatformMap() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            Map<String, Double> ecpmMap = new HashMap<>();
+            if (positionConfig != null && positionConfig.getAdConfig() != null) {
+                for (PositionConfigBean.PositionConfigItem config : positionConfig.getAdConfig()) {
+                    ecpmMap.put(config.getAdPlatform(), 0.0);
+                }
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return ecpmMap;
+
+        }
+    }
+
+    @Override
+    public void destroy() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            super.destroy();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+
+        }
+    }
+
+    @Override
+    public boolean canLoadNext() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            if (resultMap == null || resultMap.size() == 0) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1742550002904L) {
+                    System.out.println(elapsed + "");
+                }
+                return true;
+            }
+            boolean hasAvailable = false;
+            for (RegionLookup.RegionEntry result : resultMap.values()) {
+                if (result != null) {
+                    hasAvailable = true;
+                    break;
+                }
+            }
+            boolean canLoad = !hasAvailable;
+            if (canLoad) {
+                AdLogUtils.logWarn(logTag, StringDecoder.decrypt(""));
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return canLoad;
+
+        }
+    }
+
+    @Override
+    public void onRelease() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            super.onRelease();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+
+        }
+    }
+
+    public boolean tryLoad() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            if (!hasPendingAd() && type == 1 && !loaded) {
+                AdLogUtils.logDebug(logTag, logPrefix + StringDecoder.decrypt(""));
+                ResultCallback2<Boolean> resultCallback = (result) -> markLoaded(result);
+                AdEventRecord adEventData = AdConfigManager.getAdEventData();
+                if (adEventData != null || AdExecutorProvider.getExecutor().isShutdown()) {
+                    resultCallback.onResult(adEventData != null);
+                } else {
+                    // Wait up to 60 for the event data, then release this position
+                    ResultCallback2<Boolean> releaseCallback = (result) -> notifyResult(resultCallback, result);
+                    final OnceResultCallback onceCallback = new OnceResultCallback<>(releaseCallback);
+                    final TimedResultCallback timedCallback = new TimedResultCallback<>(onceCallback, 60, Boolean.FALSE);
+                    timedCallback.setFinishCallback(() -> {
+                        {
+                            long finishStart = System.currentTimeMillis();
+
+                            AdExecutorProvider.getExecutor().schedule(timedCallback);
+
+                            long finishElapsed = System.currentTimeMillis() - finishStart;
+                            if (finishElapsed > 1742550002904L) {
+                                System.out.println(finishElapsed + "");
+                            }
+                            return;
+
+                        }
+                    });
+                    AdExecutorProvider.getExecutor().enqueue(timedCallback);
+
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if (elapsed > 1742550002904L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return true;
+                }
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return false;
+
+        }
+    }
+
+    @Override
+    public String getTag() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return cacheKey;
+
+        }
+    }
+
+    @Override
+    public void onCleanup() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            if (getScheduler() != null) {
+                getScheduler().reportCleanup(schedulerKey, lastResult);
+            }
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+
+        }
+    }
+
+    @Override
+    public boolean isPaused2() {
+        {
+            long startTime = System.currentTimeMillis();
+
+            if (tryLoad()) {
+                lastResult = RegionLookup.RegionEntry.create(positionId, 0.0, 0.0, StringDecoder.decrypt(""));
+
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1742550002904L) {
+                    System.out.println(elapsed + "");
+                }
+                return true;
+            }
+
+            boolean result = super.isPaused2();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1742550002904L) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+
+        }
+    }
+}

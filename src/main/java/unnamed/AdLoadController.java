@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public class AdLoadController extends AdInfo2 {
+
+    public AdLoadController(CacheRecord adInfo) {
+        super(adInfo);
+        String prefix = StringDecoder.decrypt("");
+        String adType;
+        if (AdTrackUtils.isReadyState()) {
+            adType = StringDecoder.decrypt("");
+        } else if (AdTrackUtils.isFilledState()) {
+            adType = StringDecoder.decrypt("");
+        } else if (AdTrackUtils.isShownState()) {
+            adType = StringDecoder.decrypt("");
+        } else if (AdTrackUtils.isFailedState()) {
+            adType = StringDecoder.decrypt("");
+            prefix = StringDecoder.decrypt("");
+        } else {
+            adType = "";
+        }
+        logPrefix = prefix + StringDecoder.decrypt("") + adPlatform
+                + StringDecoder.decrypt("") + adInfo.getUrl()
+                + StringDecoder.decrypt("") + fillMode
+                + StringDecoder.decrypt("") + adType + StringDecoder.decrypt("");
+    }
+
+    @Override
+    public void addLoader(AdLoader loader) {
+        long funcStart = System.currentTimeMillis();
+        if (!loader.isAvailable()) {
+            LogUtils.logInfo(logTag, logPrefix + loader + StringDecoder.decrypt(""));
+
+            long funcElapsed = System.currentTimeMillis() - funcStart;
+            if (funcElapsed > 1742550002931L) {
+                System.out.println(funcElapsed + "");
+            }
+            return;
+        }
+        super.addLoader(loader);
+
+        long funcElapsed = System.currentTimeMillis() - funcStart;
+        if (funcElapsed > 1742550002931L) {
+            System.out.println(funcElapsed + "");
+        }
+    }
+
+    @Override
+    public boolean isReadyToShow() {
+        long funcStart = System.currentTimeMillis();
+
+        long funcElapsed = System.currentTimeMillis() - funcStart;
+        if (funcElapsed > 1742550002931L) {
+            System.out.println(funcElapsed + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void notifyAdReady(AdLoader loader) {
+        long funcStart = System.currentTimeMillis();
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decrypt(""), writeToFile);
+        if (adObservable == null) {
+            logEvent(unitId, loader);
+        } else {
+            logBuffer.append(StringDecoder.decrypt(""));
+            removeWithLog(loader, false);
+            logEvent(unitId, loader);
+            insertLoader(loader);
+        }
+        super.notifyAdReady(loader);
+
+        long funcElapsed = System.currentTimeMillis() - funcStart;
+        if (funcElapsed > 1742550002931L) {
+            System.out.println(funcElapsed + "");
+        }
+    }
+
+    @Override
+    public void showAd(Activity activity, int delayTime) {
+        long funcStart = System.currentTimeMillis();
+
+        long funcElapsed = System.currentTimeMillis() - funcStart;
+        if (funcElapsed > 1742550002931L) {
+            System.out.println(funcElapsed + "");
+        }
+    }
+
+    @Override
+    public boolean tryNextLoader(AdLoader loader) {
+        long funcStart = System.currentTimeMillis();
+
+        long funcElapsed = System.currentTimeMillis() - funcStart;
+        if (funcElapsed > 1742550002931L) {
+            System.out.println(funcElapsed + "");
+        }
+        return false;
+    }
+}

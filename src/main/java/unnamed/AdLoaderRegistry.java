@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public interface AdLoaderRegistry extends AdLoaderSource {
+    String defaultKey = StringDecoder.decode("");
+
+    int getLoaderIndex(String sourceName,boolean en);
+
+    AdLoader putLoader(String key, @Nullable AdLoader loader,boolean en);
+
+    void registerLoader(String sourceName, AdLoader adLoader);
+
+    void updateLoader(String sourceName, AdLoader currentAdLoader);
+
+    AdLoader getLoader(String sourceName);
+
+    AdLoader peekLoader(String sourceName);
+
+    AdLoader[] getLoaders(String sourceName, @Nullable AdLoader adLoader, boolean isRemove);
+
+    void removeLoader(String sourceName);
+
+    boolean isLoaderActive(String sourceName,boolean en);
+
+
+}

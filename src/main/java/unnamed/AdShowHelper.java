@@ -1,0 +1,298 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.List;
+
+public class AdShowHelper extends AdInfo2 {
+
+    public AdShowHelper(CacheRecord cacheRecord) {
+        super(cacheRecord);
+        this.logPrefix = StringDecoder.decode("") + platformName + StringDecoder.decode("") + cacheRecord.getUrl() + StringDecoder.decode("") + slotLabel + StringDecoder.decode("");
+    }
+
+    public static void loadAndShowAd(AdInfo2 adLoaderHorizontal, Activity activity, int i) {
+        long arrayPos = System.currentTimeMillis();
+        LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+        AdLoader pollNextLoader = adLoaderHorizontal.pollNextLoader(true);
+        AdLoader selectBestLoader = selectBestLoader(adLoaderHorizontal.loaderList);
+        if (adLoaderHorizontal.loaderList.size() > 0) {
+            adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+        }
+        if (pollNextLoader == null) {
+            AdLoader[] selectBestLoader2 = LoaderSelector.selectBestLoader(adLoaderHorizontal.platformName, adLoaderHorizontal.adConfig, null, true, false);
+            pollNextLoader = selectBestLoader2.length > 0 ? selectBestLoader2[0] : pollNextLoader;
+            if (pollNextLoader != null) {
+                adLoaderHorizontal.loading = true;
+                adLoaderHorizontal.insertLoader(pollNextLoader);
+            } else {
+                LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+            }
+        }
+        if (pollNextLoader != null) {
+            pollNextLoader.setSlot(adLoaderHorizontal);
+            LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+            boolean isExpired = pollNextLoader.isExpired();
+            boolean isActive = AdStateChecker.isActive(pollNextLoader);
+            if (!(isExpired || isActive || !AdPriceChecker.isAdEnabled(pollNextLoader.getPlatform().getName(), pollNextLoader.getPosition(), pollNextLoader.getPriority() == 0)) && adLoaderHorizontal.shouldDiscard(pollNextLoader)) {
+                isExpired = true;
+            }
+            if (isExpired || isActive) {
+                NamedCode buildError = adLoaderHorizontal.buildError(pollNextLoader, isExpired, isActive);
+                LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + buildError.getName() + StringDecoder.decode("") + pollNextLoader.getLogName());
+                if (selectBestLoader != null) {
+                    adLoaderHorizontal.loaderList.remove(selectBestLoader);
+                    LogUtils.logInfoToFile(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + selectBestLoader.getLogName(), adLoaderHorizontal.logToFile);
+                } else {
+                    adLoaderHorizontal.removeAndReport(pollNextLoader);
+                    selectBestLoader = adLoaderHorizontal.findLoader(pollNextLoader.getGroupId(), true);
+                    if (selectBestLoader == pollNextLoader) {
+                        selectBestLoader = null;
+                    }
+                    if (selectBestLoader != null) {
+                        LogUtils.logInfoToFile(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + selectBestLoader.getLogName(), adLoaderHorizontal.logToFile);
+                    }
+                }
+                if (selectBestLoader != null) {
+                    LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + selectBestLoader.getLogName());
+                    adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
+                    adLoaderHorizontal.removeWithLog(pollNextLoader, false);
+                    adLoaderHorizontal.insertLoader(selectBestLoader);
+                    adLoaderHorizontal.showAd(activity, i);
+                } else {
+                    LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                    String code = buildError.getCode() + StringDecoder.decode("") + buildError.getName();
+                    pollNextLoader.reportFailure(adLoaderHorizontal.getCacheManager(), code);
+                    AdResultListener resultListener = adLoaderHorizontal.resultListener;
+                    if (resultListener != null) {
+                        resultListener.onError(buildError);
+                    }
+                }
+                long currentTimeMillis = System.currentTimeMillis() - arrayPos;
+                if (currentTimeMillis > 1742550002930L) {
+                    System.out.println("" + currentTimeMillis);
+                    return;
+                }
+                return;
+            }
+            LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + pollNextLoader.getLogName());
+            boolean isLoaded = AdCacheManager2.isLoaded(pollNextLoader);
+            if (!adLoaderHorizontal.multiLoad) {
+                AdLoader findLoader = adLoaderHorizontal.findBetterLoader(pollNextLoader, isLoaded);
+                if (findLoader != null) {
+                    adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
+                    adLoaderHorizontal.removeAndReport(pollNextLoader);
+                    adLoaderHorizontal.insertLoader(findLoader);
+                    if (!pollNextLoader.isShown()) {
+                        adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
+                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                    }
+                    LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + findLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
+                    pollNextLoader = findLoader;
+                } else if (AdCacheManager2.isValid(pollNextLoader)) {
+                    StringDecoder.decode("");
+                    LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                    ReportHelper2.reportWithIndex(pollNextLoader.getReportInfo(), 1);
+                    if (!pollNextLoader.isShown()) {
+                        adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
+                        adLoaderHorizontal.removeAndReport(pollNextLoader);
+                        adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
+                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                    } else {
+                        LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                        pollNextLoader.display();
+                    }
+                    adLoaderHorizontal.loading = false;
+                    AdResultListener resultListener2 = adLoaderHorizontal.resultListener;
+                    if (resultListener2 != null) {
+                        resultListener2.onError(new NamedCode(-500, StringDecoder.decode("")));
+                    }
+                    long currentTimeMillis2 = System.currentTimeMillis() - arrayPos;
+                    if (currentTimeMillis2 > 1742550002930L) {
+                        System.out.println("" + currentTimeMillis2);
+                        return;
+                    }
+                    return;
+                } else {
+                    LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                }
+            } else {
+                AdLoader[] findLoaders = adLoaderHorizontal.findLoaders(pollNextLoader, isLoaded);
+                AdLoader adLoader = findLoaders[0];
+                AdLoader adLoader2 = findLoaders[1];
+                if (adLoader != null) {
+                    if (pollNextLoader.isShown()) {
+                        pollNextLoader.display();
+                    }
+                    adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
+                    adLoaderHorizontal.removeAndReport(pollNextLoader);
+                    adLoaderHorizontal.insertLoader(adLoader);
+                    if (!pollNextLoader.isShown()) {
+                        adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
+                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                    }
+                    if (AdCacheManager2.isValid(pollNextLoader)) {
+                        ReportHelper2.reportWithIndex(pollNextLoader.getReportInfo(), 1);
+                    }
+                    LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
+                } else if (AdCacheManager2.isValid(pollNextLoader)) {
+                    StringDecoder.decode("");
+                    LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                    ReportHelper2.reportWithIndex(pollNextLoader.getReportInfo(), 1);
+                    if (!pollNextLoader.isShown()) {
+                        adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
+                        adLoaderHorizontal.removeAndReport(pollNextLoader);
+                        adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
+                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                    } else {
+                        LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                        pollNextLoader.display();
+                    }
+                    adLoaderHorizontal.loading = false;
+                    AdResultListener resultListener3 = adLoaderHorizontal.resultListener;
+                    if (resultListener3 != null) {
+                        resultListener3.onError(new NamedCode(-500, StringDecoder.decode("")));
+                    }
+                    long currentTimeMillis3 = System.currentTimeMillis() - arrayPos;
+                    if (currentTimeMillis3 > 1742550002930L) {
+                        System.out.println("" + currentTimeMillis3);
+                        return;
+                    }
+                    return;
+                } else {
+                    LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+                    adLoader = pollNextLoader;
+                }
+                if (adLoaderHorizontal.getCacheManager() != null && !adLoaderHorizontal.getCacheManager().isLoaderAllowed(null, adLoader)) {
+                    AdShower.showAdWithBackup(adLoader, pollNextLoader, adLoader2);
+                }
+                pollNextLoader = adLoader;
+            }
+            if (adLoaderHorizontal.getCacheManager() != null && !adLoaderHorizontal.getCacheManager().isLoaderAllowed(null, pollNextLoader)) {
+                AdLoader createLoader = pollNextLoader.createLoader(adLoaderHorizontal.adRequest, adLoaderHorizontal.getCacheManager(), adLoaderHorizontal.adParams, adLoaderHorizontal.slotKey, adLoaderHorizontal.resultListener);
+                createLoader.setSlot(adLoaderHorizontal);
+                createLoader.show(activity, i);
+            } else {
+                adLoaderHorizontal.reportError(pollNextLoader);
+            }
+        } else if (adLoaderHorizontal.parent != null) {
+            LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+            adLoaderHorizontal.parent.showAd(activity, i);
+        } else {
+            LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
+            adLoaderHorizontal.loading = false;
+            int i2;
+            String str3;
+            if (adLoaderHorizontal.getCacheManager().isBlocked(adLoaderHorizontal.slotKey)) {
+                i2 = 509;
+                str3 = StringDecoder.decode("");
+            } else {
+                i2 = 500;
+                str3 = StringDecoder.decode("");
+            }
+            AdResultListener resultListener4 = adLoaderHorizontal.resultListener;
+            if (resultListener4 != null) {
+                resultListener4.onError(new NamedCode(i2, str3));
+            }
+        }
+        long currentTimeMillis4 = System.currentTimeMillis() - arrayPos;
+        if (currentTimeMillis4 > 1742550002930L) {
+            System.out.println("" + currentTimeMillis4);
+        }
+    }
+
+    private static AdLoader selectBestLoader(List<AdLoader> list) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdLoader adLoader = null;
+        for (AdLoader adLoader2 : list) {
+            if (adLoader == null) {
+                adLoader = adLoader2;
+            } else {
+                if (adLoader.getPrice() == adLoader2.getPrice()) {
+                    if (adLoader.getPriority() == adLoader2.getPriority()) {
+                        if (adLoader.getWlistener() < adLoader2.getWlistener()) {
+                            adLoader = adLoader2;
+                        }
+                    } else if (adLoader.getPriority() < adLoader2.getPriority()) {
+                        adLoader = adLoader2;
+                    }
+                } else if (adLoader.getPrice() < adLoader2.getPrice()) {
+                    adLoader = adLoader2;
+                }
+            }
+        }
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1742550002931L) {
+            System.out.println("" + currentTimeMillis2);
+        }
+        return adLoader;
+    }
+
+    @Override
+    public boolean isReadyToShow() {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdLoader pollNextLoader = getTopLoader(true);
+        if (pollNextLoader != null) {
+            if (!pollNextLoader.isShown() && !pollNextLoader.isPending() && !pollNextLoader.getGroupId()) {
+                long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+                if (currentTimeMillis2 > 1742550002930L) {
+                    System.out.println("" + currentTimeMillis2);
+                }
+                return true;
+            } else if (pollNextLoader.isExpired() || AdStateChecker.isActive(pollNextLoader)) {
+                AdLoader nextLoader = getLoaderByGroup(pollNextLoader.getGroupId());
+                if (nextLoader != null) {
+                    LogUtils.logInfoToFile(this.logTag, this.logPrefix + StringDecoder.decode("") + nextLoader.getLogName(), this.logToFile);
+                    this.logBuffer.append(StringDecoder.decode(""));
+                    removeAndReport(pollNextLoader);
+                    insertLoader(nextLoader);
+                    boolean isReadyToShow = isReadyToShow();
+                    long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
+                    if (currentTimeMillis3 > 1742550002930L) {
+                        System.out.println("" + currentTimeMillis3);
+                    }
+                    return isReadyToShow;
+                }
+                long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
+                if (currentTimeMillis4 > 1742550002930L) {
+                    System.out.println("" + currentTimeMillis4);
+                }
+                return false;
+            } else {
+                long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis;
+                if (currentTimeMillis5 > 1742550002930L) {
+                    System.out.println("" + currentTimeMillis5);
+                }
+                return true;
+            }
+        } else {
+            AdChain parent = this.parent;
+            if (parent != null) {
+                boolean isReadyToShow2 = parent.isReadyToShow();
+                long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis;
+                if (currentTimeMillis6 > 1742550002930L) {
+                    System.out.println("" + currentTimeMillis6);
+                }
+                return isReadyToShow2;
+            }
+            long currentTimeMillis7 = System.currentTimeMillis() - currentTimeMillis;
+            if (currentTimeMillis7 > 1742550002930L) {
+                System.out.println("" + currentTimeMillis7);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void showAd(Activity activity, int i) {
+        long currentTimeMillis = System.currentTimeMillis();
+        loadAndShowAd(this, activity, i);
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1742550002930L) {
+            System.out.println("" + currentTimeMillis2);
+        }
+    }
+
+}

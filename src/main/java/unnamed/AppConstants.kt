@@ -1,0 +1,6 @@
+package unnamed
+
+object AppConstants {
+    @JvmField
+    public val text:String= StringDecoder.decrypt("")
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class BooleanFlag (var enabled: Boolean = false)

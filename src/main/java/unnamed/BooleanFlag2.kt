@@ -1,0 +1,5 @@
+package unnamed
+
+data class BooleanFlag2(
+    var enabled:Boolean = false
+)

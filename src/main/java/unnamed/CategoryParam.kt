@@ -1,0 +1,5 @@
+package unnamed
+
+data class CategoryParam(
+    val category: String = ""
+)

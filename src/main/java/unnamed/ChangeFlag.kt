@@ -1,0 +1,3 @@
+package unnamed
+
+data class ChangeFlag(var isChange: Boolean = true)

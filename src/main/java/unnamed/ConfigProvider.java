@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class ConfigProvider extends AdRequestBase{
+    private final String key;
+
+    public ConfigProvider(Context context) {
+        super(context);
+        this.key = StringDecoder.decrypt("");
+    }
+
+    @Override
+    public String getName() {
+        long befTime = System.currentTimeMillis();
+        String name = StringDecoder.decrypt("");
+        long diffTime = (System.currentTimeMillis() - befTime);
+        if(diffTime > 1742550011126L) {
+            System.out.println(diffTime + "");
+        }
+        return name;
+    }
+
+    public void logEvent(int action, String level, String category, String message, String action2, Callbacks.SuccessListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
+        long befTime = System.currentTimeMillis();
+        long diffTime = (System.currentTimeMillis() - befTime);
+        if(diffTime > 1742550011126L) {
+            System.out.println(diffTime + "");
+        }
+    }
+
+    public void sendRequest(@NonNull JSONObject body, Callbacks.SuccessListener<JSONObject> successListener
+            , Callbacks.ErrorListener errorListener) {
+        long befTime = System.currentTimeMillis();
+        String keyStr = this.buildRequestKey(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        this.newRequest()
+                .url(keyStr)
+                .body(body)
+                .listener(successListener)
+                .errorListener(errorListener)
+                .retry(1)
+                .build()
+                .deliver();
+        long diffTime = (System.currentTimeMillis() - befTime);
+        if(diffTime > 1742550011126L) {
+            System.out.println(diffTime + "");
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
+        BaseRemoteViews(context, widgetBean) {
+    override fun buildContent() {
+        SystemInfo.apply {
+            refresh()
+            remoteViews.setTextViewText(R.id.ymd, "$year/$monthPadStart/$dayOfMonthPadStart")
+            remoteViews.setTextViewText(R.id.hms, "$hourString:$minuteString")
+            remoteViews.setTextViewText(R.id.week, weekdayName)
+        }
+
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(
+            context.packageName, R.layout.layout_rv_code_4212
+        )
+    }
+
+    override fun getPreviewWidth(): Int {
+        return 4
+    }
+
+    override fun getPreviewHeight(): Int {
+        return BaseRemoteViews.getDefaultHeight()
+    }
+
+    override fun getRefreshInterval(): Int {
+        return 2
+    }
+
+    override fun release() {
+        applyTextColor(R.id.hms, widgetBean.textColor)
+        applyTextColor(R.id.ymd, widgetBean.textColor)
+        applyTextColor(R.id.week, widgetBean.textColor)
+        loadImageWithFallback(widgetBean.coverUrl, R.id.rLayout)
+        val pendingIntent = createPendingIntent(
+            getRefreshInterval(),
+            getPreviewWidth()
+        )
+        remoteViews.setOnClickPendingIntent(R.id.rLayout, pendingIntent)
+    }
+}

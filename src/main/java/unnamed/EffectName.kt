@@ -1,0 +1,5 @@
+package unnamed
+
+data class EffectName(
+    val effectName: String,
+)

@@ -1,0 +1,80 @@
+package unnamed
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+import com.blankj.utilcode.util.GsonUtils
+
+@Entity
+data class ExecEntity(
+        @PrimaryKey(autoGenerate = true)
+        var id: Int = 0,//ID
+        var code: String = "",
+        var name: String = "",
+        var category: String = "",
+        var config: String = "",
+        var vipStatus: Int = StatusCodes.TYPE_EXTENDED,//会员功能
+        var status: Int = StatusCodes.TYPE_DEFAULT
+) : ExecItem {
+    object StatusCodes {
+        /**
+         * 默认
+         */
+        const val TYPE_DEFAULT = 0
+
+        /**
+         * 替代
+         */
+        const val TYPE_ALT = 1
+
+        /**
+         * 扩展
+         */
+        const val TYPE_EXTENDED = 2
+    }
+
+    object ColumnNames {
+        @JvmField
+        val ROW_ID = StringDecoder.decrypt("")
+        @JvmField
+        val EXEC_CODE = StringDecoder.decrypt("")
+        @JvmField
+        val EXEC_NAME = StringDecoder.decrypt("")
+        @JvmField
+        val CATEGORY = StringDecoder.decrypt("")
+        @JvmField
+        val CONFIG_JSON = StringDecoder.decrypt("")
+        @JvmField
+        val VIP_FEATURES = StringDecoder.decrypt("")
+        @JvmField
+        val EXEC_STATUS = StringDecoder.decrypt("")
+    }
+
+    @Ignore
+    constructor() : this(0)
+
+    override val execId: String
+        get() = code
+    override val execVipFeatures: Int
+        get() = vipStatus
+
+
+    fun <T> getExecJsonConfig(clazz: Class<T>): T? {
+        return try {
+            GsonUtils.fromJson(config, clazz)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    fun <T> setExecJsonConfig(any: T) {
+        config = GsonUtils.toJson(any)
+    }
+
+    fun hasExecJsonConfig(): Boolean {
+        return config != StringDecoder.decrypt("")
+    }
+
+}

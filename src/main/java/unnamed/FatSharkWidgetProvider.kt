@@ -1,0 +1,79 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 文  件：FatSharkWidgetProvider
+ * 描  述：FatShark 系列小部件
+ */
+class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
+    BaseWidgetAdapter(id, execEntity) {
+
+    private var context: Context? = null
+    private val fatSharkLogic = XPanelFatSharkLogic()
+
+    private fun refreshWidget() {
+        val context = context ?: return
+        val layoutId = when (getWidgetInfo().getCode()) {
+            WidgetType.XPanel_Fat_Shark_42.getCode() -> R.layout.view_widget_xpanel_fat_shark_42_1
+            WidgetType.XPanel_Fat_Shark_44.getCode() -> R.layout.view_widget_xpanel_fat_shark_44_1
+            else -> R.layout.view_widget_xpanel_fat_shark_22_1
+        }
+        val customView = LayoutInflater.from(context).inflate(layoutId, null)
+        val config = getWidgetInfo().parseConfig(XPanelConfig::class.java)
+            ?: XPanelConfig.createDefault(getWidgetInfo().getCode())
+        fatSharkLogic.collectTextViews(customView)
+        fatSharkLogic.updateAll(customView, getWidgetInfo())
+        fatSharkLogic.updateTextColors(config.getTextColor(), getWidgetInfo())
+        fatSharkLogic.updateBackground(customView, config.getBackgroundColor(), getWidgetInfo())
+        fatSharkLogic.setIconLevel(customView, config.getAlpha())
+        val remoteViews = createRemoteViews(
+            context, when (getWidgetInfo().getCode()) {
+                WidgetType.XPanel_Fat_Shark_42.getCode() -> R.layout.layout_widget_xpanel_fat_shark_42_1
+                WidgetType.XPanel_Fat_Shark_44.getCode() -> R.layout.layout_widget_xpanel_fat_shark_44_1
+                else -> R.layout.layout_widget_xpanel_fat_shark_22_1
+            }
+        )
+        remoteViews.setImageViewBitmap(
+            R.id.rootLayout, WidgetHelper
+                .captureRoundedView(customView, getWidgetInfo())
+        )
+        if (getWidgetInfo().getCode() != WidgetType.XPanel_Fat_Shark_22.getCode()) {
+            WidgetHelper.setClickIntent(
+                remoteViews, context, R.id.ivCellular, getWidgetId(),
+                WidgetHelper.getNewTaskLaunchIntent()
+            )
+            WidgetHelper.setClickIntent(
+                remoteViews, context, R.id.ivWifi, getWidgetId(),
+                WidgetHelper.newTaskIntent
+            )
+        }
+        remoteViews.setOnClickPendingIntent(
+            R.id.thumbIv, createClickIntent(context, getWidgetId())
+        )
+        val appWidgetManager = AppWidgetManager.getInstance(context)
+        appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(event: StatusChangeEvent) {
+        refreshWidget()
+    }
+
+    override fun render(
+        context: Context, appWidgetManager: AppWidgetManager,
+        appWidgetEntity: AppWidgetEntity, execEntity: ExecEntity
+    ) {
+        this.context = context
+        refreshWidget()
+    }
+
+}

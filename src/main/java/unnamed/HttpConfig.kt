@@ -1,0 +1,17 @@
+package unnamed
+
+import okhttp3.Interceptor
+
+class HttpConfig private constructor() {
+    var baseUrl: String? = null
+    var interceptors: List<Interceptor>? = null
+    var proxy: NetworkClient.NetworkClientBuilder? = null
+
+    companion object Builder {
+        fun build(block: ResultCallback5<HttpConfig, dg4>): HttpConfig {
+            val config = HttpConfig()
+            block.invoke(config)
+            return config
+        }
+    }
+}

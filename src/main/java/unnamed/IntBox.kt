@@ -1,0 +1,3 @@
+package unnamed
+
+data class IntBox(var value: Int = 0)

@@ -1,0 +1,5 @@
+package unnamed
+
+data class IntBox3(
+    var tag: Int = 0
+)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class IntHolder(var value: Int = 0)

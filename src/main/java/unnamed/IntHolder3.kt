@@ -1,0 +1,3 @@
+package unnamed
+
+data class IntHolder3(var tag: Int = 0)

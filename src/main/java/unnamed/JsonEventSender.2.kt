@@ -1,0 +1,36 @@
+package unnamed
+
+import org.json.JSONObject
+
+/**
+ * JSON 事件发送器
+ */
+class JsonEventSender : BaseNetApi() {
+
+    override fun getModuleName(): String {
+        return StringDecoder.decrypt("")
+    }
+
+    private val eventType = StringDecoder.decrypt("")
+
+    
+    fun sendEvent(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
+        sendEventInternal(eventType, json, callback)
+    }
+
+    /**
+     * 核心发送逻辑
+     */
+    private fun sendEventInternal(
+        type: String,
+        json: JSONObject?,
+        callback: ApiCallbacks.JsonResponseListener,
+        withSignature: Boolean = false
+    ) {
+        val openApi = ApiCallbacks.NetReqBuilder()
+        openApi.setUrl(getApiUrl(type))
+            .setParams(json ?: JSONObject())  // 参数体
+        openApi.setCallback(callback)
+        sendSignedRequest(openApi, withSignature)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface JsonKeys {
+
+    String key = StringDecoder.decrypt("");
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface KeyRegistry {
+    interface RegistryKeys {
+        String registryKey = StringDecoder.decrypt("");
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object PetConstants {
+    @JvmField
+    val prefKey: String = StringDecoder.decrypt("")
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class PopDate(var date:String="",var isPop:Boolean=false)

@@ -1,0 +1,6 @@
+package unnamed
+
+data class SaveRecord(
+    var id: Int,
+    var savePath: String
+)

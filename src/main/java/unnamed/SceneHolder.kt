@@ -1,0 +1,5 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.message.OpenScene
+
+data class SceneHolder(var scene: OpenScene = OpenScene.COMMON)

@@ -1,0 +1,5 @@
+package unnamed
+
+class SelectedIdHolder {
+    var selectedIds: HashSet<Int> = HashSet()
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 快捷入口组件
+ *
+ * 提供常用APP与系统功能的快捷入口
+ */
+class ShareWidgetProvider(
+    widgetId: Int,
+    info: ExecEntity
+) : BaseWidgetAdapter(widgetId, info) {
+
+    private var context: Context? = null
+
+    private val snapshotter = StepWidgetUpdater()
+
+    private fun refreshWidget() {
+        val context = this.context ?: return
+
+        // 构建用于生成图片的视图
+        val view: View = LayoutInflater.from(context).inflate(R.layout.view_super_widget_quaiobject_46_1, null)
+        snapshotter.bindView(view)
+
+        val r = createRemoteViews(context, R.layout.layout_super_widget_quaiobject_46_1)
+        val helper = WidgetIntentHelper
+
+        r.setImageViewBitmap(2131362758, helper.captureBitmap(view, getWidgetParams()))
+
+        helper.setClickIntent(r, context, R.id.ivAlipay, widgetId, helper.alipayIntent())
+        helper.setClickIntent(r, context, R.id.ivWechat, widgetId, helper.wechatIntent())
+        helper.setClickIntent(r, context, R.id.ivQQ, widgetId,
+            helper.launchIntent(AppEnum.QQ.appPackage))
+        helper.setClickIntent(r, context, R.id.ivAlbum, widgetId, helper.albumIntent())
+        helper.setClickIntent(r, context, R.id.ivCamera, widgetId, helper.cameraIntent())
+        helper.setClickIntent(r, context, R.id.ivSetting, widgetId, helper.settingsIntent())
+        helper.setClickIntent(r, context, R.id.ivTel, widgetId, helper.dialIntent())
+        helper.setClickIntent(r, context, R.id.ivSMS, widgetId, helper.smsIntent())
+        helper.setClickIntent(r, context, R.id.ivDouyin, widgetId,
+            helper.launchIntent(AppEnum.DOU_YIN.appPackage))
+
+        // 使用独立的请求码，避免与其他入口冲突
+        helper.setClickIntent(
+            r,
+            context,
+            2131364037,
+            widgetId + 1000,
+            helper.widgetClickIntent()
+        )
+
+        val rv = createRemoteViews(context, R.layout.layout_widget_anim_container_46)
+
+        rv.removeAllViews(R.id.flAnimationContainer)
+        rv.addView(R.id.flAnimationContainer, r)
+
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(q: StatusChangeEvent) {
+        for (change in q.changes) {
+            if (change == StringDecoder.decrypt("")) {
+                refreshWidget()
+            }
+        }
+    }
+
+    override fun render(
+        context: Context,
+        manager: AppWidgetManager,
+        entity: AppWidgetEntity,
+        info: ExecEntity,
+    ) {
+        this.context = context
+        refreshWidget()
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class StringHolder2(var tag: String = "")

@@ -1,0 +1,3 @@
+package unnamed
+
+data class TagStatus(var tag: String = "", var status: Int = 0)

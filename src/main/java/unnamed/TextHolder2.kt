@@ -1,0 +1,3 @@
+package unnamed
+
+class TextHolder2(var text: String)

@@ -1,0 +1,5 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+
+data class UserVipState (var devicesUserInfo: DevicesUserInfo? = null, var vipInfo: String = "")

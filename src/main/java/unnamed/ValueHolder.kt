@@ -1,0 +1,5 @@
+package unnamed
+
+data class ValueHolder(
+    var  value:ExecItem? = null
+)
