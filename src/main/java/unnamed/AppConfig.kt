@@ -208,6 +208,9 @@ object AppConfig {
     fun getAppType(): String = appType
 
     @JvmStatic
+    fun getVersionCode(): Long = AppVersionInfo.getVersionCode(getAppContext())
+
+    @JvmStatic
     fun getUserId(): String = userId
 
     @JvmStatic

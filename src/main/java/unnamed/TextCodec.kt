@@ -30,6 +30,6 @@ object TextCodec {
      * 先解析再格式化字符串。
      */
     fun formatSizeText(value: String): String {
-        return FileSizeUtil.formatSizeText(FileSizeUtil.parseSize(value))
+        return FileUtils2.formatSize(FileUtils2.parseLongOrZero(value))
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-object WallpaperApi {
+object WallpaperUrls {
     const val specialWallpaperPath = "innovate-wallpaper-service/api/wallpaper/querySpecialWallpaper"
 
     fun getBaseUrl(): String = when (AppConfig.getEnvironment()) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The ad/net log: {@link LogUtils} under the name its callers use. */
+public class AdLogUtils extends LogUtils {
+}
