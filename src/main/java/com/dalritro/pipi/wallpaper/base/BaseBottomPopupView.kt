@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.IdRes
+import com.lxj.xpopup.core.BottomPopupView
+
+/**
+ * Base of the app's bottom popups (XPopup BottomPopupView): [initViews] after the content is created, views
+ * looked up once and kept ([findCachedView]), [关闭] closes the popup.
+ */
+open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
+    private val cachedViews = HashMap<Int, View>()
+
+    override fun onCreate() {
+        super.onCreate()
+        initViews()
+    }
+
+    /** the popup's views, once its content exists */
+    open fun initViews() {}
+
+    open fun findCachedView(id: Int): View? {
+        cachedViews[id]?.let { return it }
+        val view: View = findViewById(id) ?: return null
+        cachedViews[id] = view
+        return view
+    }
+
+    open fun findCachedViewById(id: Int): View? = findCachedView(id)
+
+    fun <T : View> getViewById(@IdRes id: Int): T = findViewById<T>(id)!!
+
+    fun 关闭() {
+        dismiss()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cachedViews.clear()
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Glide's CustomTarget under the app's name */
+typealias ImageTarget<T> = com.bumptech.glide.request.target.CustomTarget<T>
