@@ -1,0 +1,74 @@
+package unnamed
+
+/**
+ * AdPresenter 的应用侧回调。AdPresenter 通知 onAdLoaded / onAdFailed / onAdShown / onAdShowFailed /
+ * onAdClosed / onAdFinished；各页面以不同的名字接收同一事件，默认实现把主回调转给这些别名：
+ * 关闭 → onAdDismissed，失败 → onAdLoadFailed → onAdFailedToLoad，展示 → onAdShowed → onAdShow → onAdOpened，
+ * 加载 → onAdReady，激励完成(onAdFinished) → onAdRewarded → onAdReward → onReward → onRewardComplete。
+ */
+open class AdListener3 {
+
+    open fun onAdLoaded(presenter: AdPresenter) {
+        onAdReady(presenter)
+    }
+
+    open fun onAdReady(presenter: AdPresenter) {}
+
+    open fun onAdRequested(presenter: AdPresenter) {}
+
+    open fun onAdFailed(presenter: AdPresenter) {
+        onAdLoadFailed(presenter)
+    }
+
+    open fun onAdLoadFailed(presenter: AdPresenter) {
+        onAdFailedToLoad(presenter)
+    }
+
+    open fun onAdFailedToLoad(presenter: AdPresenter) {}
+
+    open fun onAdShown(presenter: AdPresenter) {
+        onAdShowed(presenter)
+    }
+
+    open fun onAdShowed(presenter: AdPresenter) {
+        onAdShow(presenter)
+    }
+
+    open fun onAdShow(presenter: AdPresenter) {
+        onAdOpened(presenter)
+    }
+
+    open fun onAdOpened(presenter: AdPresenter) {}
+
+    open fun onAdShowFailed(presenter: AdPresenter) {}
+
+    open fun onAdClicked(presenter: AdPresenter) {}
+
+    open fun onAdClosed(presenter: AdPresenter) {
+        onAdDismissed(presenter)
+    }
+
+    open fun onAdDismissed(presenter: AdPresenter) {}
+
+    open fun onAdSkipped(presenter: AdPresenter) {}
+
+    open fun onAdExpired(presenter: AdPresenter) {}
+
+    open fun onAdFinished(presenter: AdPresenter) {
+        onAdRewarded(presenter)
+    }
+
+    open fun onAdRewarded(presenter: AdPresenter) {
+        onAdReward(presenter)
+    }
+
+    open fun onAdReward(presenter: AdPresenter) {
+        onReward(presenter)
+    }
+
+    open fun onReward(presenter: AdPresenter) {
+        onRewardComplete(presenter)
+    }
+
+    open fun onRewardComplete(presenter: AdPresenter) {}
+}
