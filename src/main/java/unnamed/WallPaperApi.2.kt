@@ -18,7 +18,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         params.put(StringDecoder.decrypt(""), sort)
 
         val eventTracker = EventTracker()
-        eventTracker.requestWallPapers(params, object : ApiCallbacks.JsonResponseListener() {
+        eventTracker.requestWallPapers(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
                 view.refresh()
             }
@@ -42,7 +42,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         params.put(StringDecoder.decrypt(""), sort)
 
         val eventTracker = EventTracker()
-        eventTracker.requestGravities(params, object : ApiCallbacks.JsonResponseListener() {
+        eventTracker.requestGravities(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
                 view.refresh()
             }
@@ -75,7 +75,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         params.put(StringDecoder.decrypt(""), page)
 
         val eventTracker = EventTracker()
-        eventTracker.requestWallPapersByCategory(params, actualSort, object : ApiCallbacks.JsonResponseListener() {
+        eventTracker.requestWallPapersByCategory(params, actualSort, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
                 view.refresh()
             }
@@ -101,7 +101,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         params.put(StringDecoder.decrypt(""), sort)
 
         val eventTracker = EventTracker()
-        eventTracker.requestTagGroups(params, object : ApiCallbacks.JsonResponseListener() {
+        eventTracker.requestTagGroups(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
                 view.refresh()
             }

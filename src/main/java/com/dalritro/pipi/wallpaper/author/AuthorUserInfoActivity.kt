@@ -121,7 +121,7 @@ class AuthorUserInfoActivity : BaseActivity() {
             put(StringDecoder.decrypt(""), author?.name)
         }
 
-        EventTracker().requestAuthorCounts(json, object : ApiCallbacks.JsonResponseListener() {
+        EventTracker().requestAuthorCounts(json, object : ApiCallbacks.JsonResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 val map = response?.let {
                     GsonUtils.fromJson<AuthorWallpaperBean>(

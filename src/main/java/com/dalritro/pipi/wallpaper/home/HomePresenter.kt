@@ -77,7 +77,7 @@ class HomePresenter(
 
     fun loadMagicBean() {
         EventTracker().postMagic(
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val magicBean = GsonUtils.fromJson(data, MagicBean::class.java)
@@ -95,7 +95,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""), pageSize)
         requestObject.put(StringDecoder.decrypt(""), index)
         EventTracker().postWallPaperPage(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val wallPaperBeans =
@@ -118,7 +118,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""),  pageSize)
         requestObject.put(StringDecoder.decrypt(""),  index)
         EventTracker().postBannerSearch(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val bannerBeans =
@@ -136,7 +136,7 @@ class HomePresenter(
     }
     fun postRecommendInfo4HomeHeader() {
         EventTracker().postRecommendInfo(object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val homeDayRecommendInfo =
@@ -161,7 +161,7 @@ class HomePresenter(
         val requestObject = JSONObject()
         requestObject.put(StringDecoder.decrypt(""), id)
         EventTracker().postRecommendWallPapers(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val list =
@@ -188,7 +188,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""), keyword)
         requestObject.put(StringDecoder.decrypt(""), index)
         EventTracker().postRecommendWallPapersAlt(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val list =
@@ -217,7 +217,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""),  pageNo)
         requestObject.put(StringDecoder.decrypt(""),  index)
         EventTracker().postTopicWallPapers(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val topicWallPaperBean =
@@ -232,7 +232,7 @@ class HomePresenter(
     }
     // 用户信息
     fun loadUserInfo() {
-        EventTracker().postUserInfo(object : ApiCallbacks.JsonResponseListener() {
+        EventTracker().postUserInfo(object : ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val userInfo = GsonUtils.fromJson(data, UserInfoBean::class.java)
@@ -250,7 +250,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""), categoryId)
         requestObject.put(StringDecoder.decrypt(""), 21)
         EventTracker().postGravityList(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val wallPaperBeans =
@@ -272,7 +272,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""), id)
         requestObject.put(StringDecoder.decrypt(""), 10)
         EventTracker().postLandingSearch(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val list =
@@ -295,7 +295,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""), 1)
         requestObject.put(StringDecoder.decrypt(""), 4)
         EventTracker().postLandingSearch(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val list =
@@ -314,7 +314,7 @@ class HomePresenter(
     // 壁纸分类
     fun loadCategoryList(id: Int = 0) {
         EventTracker().postCategories(id, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val categoryBeans =
@@ -336,7 +336,7 @@ class HomePresenter(
         val requestObject = JSONObject()
         requestObject.put(StringDecoder.decrypt(""), categoryId)
         EventTracker().postDayRecommendList(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val recommendListBean =
@@ -355,7 +355,7 @@ class HomePresenter(
         requestObject.put(StringDecoder.decrypt(""), pageSize)
         requestObject.put(StringDecoder.decrypt(""), index)
         EventTracker().postThemeWallPapers(requestObject, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val themeWallPaperBeans =
@@ -376,7 +376,7 @@ class HomePresenter(
     // 壁纸分类
     fun loadCategories(categoryId: Int = 0) {
         EventTracker().postCategoryList(categoryId, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val categoryBeans =
@@ -400,7 +400,7 @@ class HomePresenter(
                 put(StringDecoder.decrypt(""), categoryId)
                 put(StringDecoder.decrypt(""), 22)
             },
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     Tag.debug(Tag.TAG, StringDecoder.decrypt("") + json)
                     val data = json?.optString(StringDecoder.decrypt(""))
@@ -424,7 +424,7 @@ class HomePresenter(
         val requestObject = JSONObject()
         requestObject.put(StringDecoder.decrypt(""), categoryId)
         EventTracker().postTagGroups(requestObject, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val tagGroupBeans =
@@ -447,7 +447,7 @@ class HomePresenter(
                 put(StringDecoder.decrypt(""), pageSize)
                 put(StringDecoder.decrypt(""), 0)
             },
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val wallPaperBeans =
@@ -468,7 +468,7 @@ class HomePresenter(
 
     fun loadRecommend() {
         EventTracker().postRecommend(object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val recommendBeans =
@@ -491,7 +491,7 @@ class HomePresenter(
                 put(StringDecoder.decrypt(""), categoryId)
                 put(StringDecoder.decrypt(""), 22)
             },
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     Tag.debug(Tag.TAG, StringDecoder.decrypt("") + json)
                     val data = json?.optString(StringDecoder.decrypt(""))
@@ -525,7 +525,7 @@ class HomePresenter(
                 put(StringDecoder.decrypt(""), keyword)
                 put(StringDecoder.decrypt(""), searchWay)
             },
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     try {
                         sendData(parseBaseBeans(json))
@@ -596,7 +596,7 @@ class HomePresenter(
                 put(StringDecoder.decrypt(""),  index)
                 put(StringDecoder.decrypt(""), if (!AppConfigManager.isLoggedIn()) 1 else 0)
             },
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val homeItems =
@@ -623,7 +623,7 @@ class HomePresenter(
             put(StringDecoder.decrypt(""), 0)
         }
         EventTracker().postRecommendList(useParams, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val list =
@@ -646,7 +646,7 @@ class HomePresenter(
             put(StringDecoder.decrypt(""), 10)
         }
         EventTracker().postLandingList(useParams, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val list =
@@ -664,7 +664,7 @@ class HomePresenter(
     }
 
     fun loadLanding() {
-        EventTracker().postLanding(object : ApiCallbacks.JsonResponseListener() {
+        EventTracker().postLanding(object : ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val landingBean = GsonUtils.fromJson(data, LandingBean::class.java)
@@ -683,7 +683,7 @@ class HomePresenter(
             put(StringDecoder.decrypt(""), 16)
         }
         EventTracker().postMagics(useParams, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val list =
@@ -704,7 +704,7 @@ class HomePresenter(
         val requestObject = JSONObject()
         requestObject.put(StringDecoder.decrypt(""), 0)
         EventTracker().postPopularRecommend(requestObject,
-            object : ApiCallbacks.JsonResponseListener() {
+            object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(json: JSONObject?) {
                     val data = json?.optString(StringDecoder.decrypt(""))
                     val popularBean =
@@ -726,7 +726,7 @@ class HomePresenter(
             put(StringDecoder.decrypt(""),  0)
         }
         EventTracker().postMagicByKeyword(useParams, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val list =
@@ -750,7 +750,7 @@ class HomePresenter(
             put(StringDecoder.decrypt(""),  pageSize)
         }
         EventTracker().postTagGroupList(useParams, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val tagGroupBeans =
@@ -773,7 +773,7 @@ class HomePresenter(
             put(StringDecoder.decrypt(""),  wayIndexInt)
         }
         EventTracker().postSuggestion(useParams, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 if (view is ListPageView) {
                     runOnMain { (view as ListPageView).refresh() }
@@ -794,7 +794,7 @@ class HomePresenter(
         json.put(StringDecoder.decrypt(""), categoryId)
         json.put(StringDecoder.decrypt(""), pageNo)
         EventTracker().postListPage(json, object :
-            ApiCallbacks.JsonResponseListener() {
+            ApiCallbacks.JsonResponseListener {
             override fun onSuccess(jsonObject: JSONObject?) {
                 (view as ListPageView).refresh()
             }
@@ -806,7 +806,7 @@ class HomePresenter(
     }
 
     fun loadHomeDayRecommend(callback: ResultCallback<HomeDayRecommendBean>) {
-        EventTracker().postHomeDayRecommend(object : ApiCallbacks.JsonResponseListener() {
+        EventTracker().postHomeDayRecommend(object : ApiCallbacks.JsonResponseListener {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.optString(StringDecoder.decrypt(""))
                 val dayRecommendBean = GsonUtils.fromJson(data, HomeDayRecommendBean::class.java)

@@ -200,7 +200,7 @@ class SupportAuthorDialog constructor(
     }
 
     private fun loadRedPackage() {
-        EventTracker().requestRedPackage(object : ApiCallbacks.JsonResponseListener() {
+        EventTracker().requestRedPackage(object : ApiCallbacks.JsonResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 val redPackageBean =
                     response?.let {

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * The request layer's callbacks: Volley's {@link Response} listeners under the names this layer uses,
+ * and its success()/error() results.
+ */
+public class Callbacks<T> {
+
+    /** Volley's listener under this layer's name. */
+    public interface Listener<T> extends Response.Listener<T> {
+    }
+
+    /** A parsed answer. */
+    public interface Callback2<T> extends Response.Listener<T> {
+    }
+
+    /** A parsed answer, heard as onSuccess. */
+    public interface SuccessListener<T> extends Response.Listener<T> {
+        void onSuccess(T response);
+
+        @Override
+        default void onResponse(T response) {
+            onSuccess(response);
+        }
+    }
+
+    /** A failed request, heard as onError. */
+    public interface ErrorListener extends Response.ErrorListener {
+        void onError(VolleyError error);
+
+        @Override
+        default void onErrorResponse(VolleyError error) {
+            onError(error);
+        }
+    }
+
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return Response.success(result, cacheEntry);
+    }
+
+    public static <T> Response<T> error(VolleyError error) {
+        return Response.error(error);
+    }
+}
