@@ -100,7 +100,7 @@ class ThemeApi {
                         GsonUtils.getListType(ThemeBean::class.java)
                     )
                 }
-                if (result != null) themeListListener?.onThemesLoaded(result)
+                if (result != null) themeListListener?.onThemeListLoaded(result)
             }
         })
     }

@@ -151,7 +151,7 @@ class LockView @JvmOverloads constructor(
                     )
                     tvHintInfo.text = StringDecoder.decrypt("")
                     secondDraw = true
-                    textLockView.switchMode(LockViewMode.CLOSE)
+                    textLockView.setMode(LockViewMode.CLOSE)
                     enableSetButton()
                     handleSetPwdOrLock()
                 }
@@ -337,7 +337,7 @@ class LockView @JvmOverloads constructor(
 
     fun showDrawLineHint() {
         tvHintInfo.text = StringDecoder.decrypt("")
-        textLockView.switchMode(LockViewMode.DRAW_LINE)
+        textLockView.setMode(LockViewMode.DRAW_LINE)
         tvSet.setBackgroundResource(R.drawable.bg_c4c4c4_c24)
         tvSet.isClickable = false
     }
@@ -394,7 +394,7 @@ class LockView @JvmOverloads constructor(
         secondDraw = false
         pwdProtectSet = false
         tvHintInfo.text = StringDecoder.decrypt("")
-        textLockView.switchMode(LockViewMode.INPUT_TEXT)
+        textLockView.setMode(LockViewMode.INPUT_TEXT)
         enableSetButton()
         restoreState()
     }
@@ -402,7 +402,7 @@ class LockView @JvmOverloads constructor(
     fun restoreState() {
         refreshAppList()
         cbTextLockVoice.isChecked = TextLockManager.isDismissFlagSet()
-        textLockView.recoverState()
+        textLockView.resetState()
     }
 
     private fun refreshAppList() {

@@ -39,7 +39,7 @@ class TextLockResetAct : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        textLockView.mode = LockViewMode.INPUT_TEXT
+        textLockView.setMode(LockViewMode.INPUT_TEXT)
     }
 
     override fun initEvent() {
@@ -52,12 +52,12 @@ class TextLockResetAct : BaseActivity() {
                 updateStep(1)
                 AnalyticsHelper.track2(StringDecoder.decode(""), AnalyticsHelper.buildParams(StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                textLockView.mode = LockViewMode.DRAW_LINE
+                textLockView.setMode(LockViewMode.DRAW_LINE)
                 tvHintInfo.text = StringDecoder.decode("")
                 tvNextSet.isClickable = false
             }
         }
-        textLockView.lockViewStateChangeListener = { state ->
+        textLockView.setLockViewStateChangeListener { state ->
             when (state) {
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
                     AnalyticsHelper.track2(StringDecoder.decode(""), AnalyticsHelper.buildParams(StringDecoder.decode(""),

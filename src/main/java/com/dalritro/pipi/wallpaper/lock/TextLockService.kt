@@ -97,7 +97,7 @@ class TextLockService : Service() {
         }
 
         fun inflateLockView(context: Context): ViewGroup = (LayoutInflater.from(context).inflate(R.layout.layout_text_un_lock_view, null) as ViewGroup).apply {
-            (findViewById(R.id.textLockView) as TextLockerView).setLockViewMode(LockViewMode.UNLOCK)
+            (findViewById(R.id.textLockView) as TextLockerView).setMode(LockViewMode.UNLOCK)
             (findViewById(R.id.textLockView) as TextLockerView).setLockViewStateChangeListener { state ->
                 when (state) {
                     LockViewState.FINISH_UNLOCK -> {

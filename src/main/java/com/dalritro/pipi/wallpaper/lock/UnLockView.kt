@@ -30,7 +30,7 @@ class UnLockView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun setupLockView() {
-        findViewCached<TextLockerView>(R.id.textLockView)!!.setLockViewMode(LockViewMode.UNLOCK)
+        findViewCached<TextLockerView>(R.id.textLockView)!!.setMode(LockViewMode.UNLOCK)
     }
 
     // Looks up a child view by id and caches it once found

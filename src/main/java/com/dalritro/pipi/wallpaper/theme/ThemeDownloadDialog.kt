@@ -53,7 +53,7 @@ class ThemeDownloadDialog: BaseBottomPopupView, PhaseListener {
             "${(themeBean.widgets?.size ?: 0) +
                 (themeBean.wps?.size ?: 0)}${StringDecoder.decrypt("")}")
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            this.setThemeBean(themeBean)
+            this.themeBean = this@ThemeDownloadDialog.themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
             this.setTheme(themeBean)

@@ -96,7 +96,7 @@ class ThemeSetAct : BaseActivity() {
         )
         fragments.add(
             ThemeSetWidgetItemFragment().apply {
-                setThemeBean(this@ThemeSetAct.theme)
+                themeBean = this@ThemeSetAct.theme
             }
         )
 

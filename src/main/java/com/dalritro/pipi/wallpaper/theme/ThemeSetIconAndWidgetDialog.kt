@@ -100,7 +100,7 @@ class ThemeSetIconAndWidgetDialog(
             setThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
+            themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         adapter.replaceFragments(fragments)
     }

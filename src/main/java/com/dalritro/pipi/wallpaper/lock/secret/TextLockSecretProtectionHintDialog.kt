@@ -14,6 +14,14 @@ import unnamed.StringDecoder
  */
 class TextLockSecretProtectionHintDialog(activity: Activity, val listeners:  () -> Unit) : BaseBottomPopupView(activity) {
 
+    /** What the caller is told: [onChange] when the user quits the setting, [onDismiss] when closed. */
+    interface Listener {
+        fun onChange()
+        fun onDismiss()
+    }
+
+    constructor(activity: Activity, listener: Listener) : this(activity, { listener.onChange() })
+
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 

@@ -71,7 +71,7 @@ object CellFactory {
         paddingRight: Int,
         paddingTop: Int,
         paddingBottom: Int
-    ): List<HitCircle> {
+    ): MutableList<HitCircle> {
         val cells = mutableListOf<HitCircle>()
         val cellWidth = (containerWidth - paddingLeft - paddingRight) / 8f
         val cellHeight = (containerHeight - paddingTop - paddingBottom) / 8f

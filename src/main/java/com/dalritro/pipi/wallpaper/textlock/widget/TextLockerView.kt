@@ -25,7 +25,7 @@ import unnamed.NormalCellView
 
 open class TextLockerView : ViewGroup {
 
-  private lateinit var cells: List<HitCircle>
+  private lateinit var cells: MutableList<HitCircle>
   private val hitIndexList: MutableList<Int> by lazy { ArrayList<Int>() }
   var normalCellView: NormalCellView? = null
   var cellTextView: CellTextView? = null
@@ -335,10 +335,10 @@ open class TextLockerView : ViewGroup {
         /*不允许跳过时，自动补上上一个点与当前点之间的中间点*/
         if (!enableSkip && !this.hitIndexList.isEmpty()) {
           val lastCell: HitCircle = this.cells[hitIndexList.last()]
-          val middleIndex: Int = (lastCell.getId() + cell.getId()) / 2
+          val middleIndex: Int = (lastCell.id + cell.id) / 2
           if (!this.hitIndexList.contains(middleIndex)) {
-            if (Math.abs(lastCell.getX() - cell.getX()) % 2 == 0) {
-              if (Math.abs(lastCell.getY() - cell.getY()) % 2 == 0) {
+            if (Math.abs(lastCell.x - cell.x) % 2 == 0) {
+              if (Math.abs(lastCell.y - cell.y) % 2 == 0) {
                 this.cells[middleIndex].isHit = true
                 hitIndexList.add(middleIndex)
               }
@@ -347,7 +347,7 @@ open class TextLockerView : ViewGroup {
         }
 
         cell.isHit = true
-        this.hitIndexList.add(cell.getId())
+        this.hitIndexList.add(cell.id)
         this.performHaptic()
       }
     }
@@ -413,7 +413,7 @@ open class TextLockerView : ViewGroup {
       val texts = CellFactory.getTexts()
       val cnt = texts.size
       for (i in 0 until cnt) {
-        cells[i].setText(texts[i])
+        cells[i].text = texts[i]
       }
       invalidate()
     } catch (e: Exception) {
@@ -427,7 +427,7 @@ open class TextLockerView : ViewGroup {
     if (hitIndexList.isNotEmpty()) {
       for (index in hitIndexList) {
         CellFactory.setTextAt(index, txt)
-        cells[index].setText(txt)
+        cells[index].text = txt
         break
       }
       resetHits()

@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.assorted.theme
+
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import unnamed.Callback3
+
+/**
+ * Called once the icons of the selected apps are loaded: asks the launcher to pin a shortcut for each.
+ */
+class SelectedIconsCallback(private val apps: List<AppInfoBean>) : Callback3<Int> {
+    override fun call(t: Int) {
+        ShortcutsManager.enqueueAll(apps)
+    }
+}
