@@ -30,11 +30,11 @@ class DeskAct : BaseActivity() {
     private fun initWebView() {
         val act = this
         mWebView.initWebView(object : WebCallback {
-            override fun onVipClick() {
+            override fun onGrantVip() {
                 VipRouter.openVipPage(act, EventHelper())
             }
 
-            override fun onReport() {
+            override fun onUserFeedback() {
                 ReportHelper.reportBase(act)
             }
 

@@ -106,6 +106,16 @@ class AttributionNewbieBootstrapDialog(
         fun onSkinSet()
     }
 
+    /** A Listener2 that takes setting the wallpaper as confirm and going on to the skin as cancel. */
+    interface ActionCallback : Listener2 {
+        fun onConfirm()
+        fun onCancel()
+
+        override fun onWallpaperSet() = onConfirm()
+
+        override fun onSkinSet() = onCancel()
+    }
+
     override fun getImplLayoutId(): Int {
         return R.layout.layout_dialog_attribution_newbie_bootstrap
     }

@@ -14,7 +14,7 @@ class HeaderRecommendInfoAction(
 
     override fun invoke() {
         (presenter.view as HomeTabView)
-            .setRecommendInfo(response.element!!)
+            .showRecommendInfo(response.element!!)
     }
 
 }

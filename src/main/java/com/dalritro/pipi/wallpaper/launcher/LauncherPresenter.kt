@@ -292,7 +292,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
 
     private fun isNormalLaunch(): Boolean {
         return !NewbieWallpaperManager.hasWallpapers()
-                && !DayRecommendActivity.hasPushFlag(mActivity.intent)
+                && !DayRecommendActivity.hasIntentFlag(mActivity.intent)
                 && !PushNotificationCustomManager.isFromPush(mActivity.intent)
                 && !WidgetLaunchHelper.isFromWidget(mActivity.intent)
                 || LauncherSourceHelper.isFromLauncher(mActivity.intent)
@@ -303,7 +303,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
             hasNavigated = true
             if (AppConfigManager.isFirstLaunch() && NewbieWallpaperManager.hasWallpapers()) {
                 NewbieWallpaperManager.openDetail(mActivity)
-            } else if (DayRecommendActivity.hasPushFlag(mActivity.intent)) {
+            } else if (DayRecommendActivity.hasIntentFlag(mActivity.intent)) {
                 DayRecommendActivity.start(mActivity, true)
             } else if (PushNotificationCustomManager.isFromPush(mActivity.intent)) {
                 PushNotificationCustomManager.handlePushIntent(mActivity, mActivity.intent)
@@ -337,7 +337,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
         }
     }
 
-    private fun postMessage(message: LaunchMessage) {
+    internal fun postMessage(message: LaunchMessage) {
         handler.sendEmptyMessage(message.code)
     }
 

@@ -78,7 +78,7 @@ class NatureAvatarFragment : BaseFragment(), HomeView {
         vpCategory.offscreenPageLimit = 3
     }
 
-    override fun bindCategories(list: ArrayList<CategoryBean>) {
+    override fun showCategories(list: ArrayList<CategoryBean>) {
         TabLayoutMediator(tbCategory, vpCategory) { tab, position ->
             bindTabView(list, tab, position)
         }.attach()

@@ -252,7 +252,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         return WallpaperListState(wallpaperList, position)
     }
 
-    override fun showTabData(list: ArrayList<WallPaperBean>) {
+    override fun showHomeItems(list: ArrayList<WallPaperBean>) {
         if (currentPage == 1) {
             finishRefreshSafely()
 
@@ -290,10 +290,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun onDayRecommend(info: HomeDayRecommendInfo) {
+    override fun showRecommendInfo(info: HomeDayRecommendInfo) {
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showHomeError(code: Int) {
         try {
             finishRefreshSafely()
             adapter.loadMoreModule.loadMoreComplete()

@@ -466,7 +466,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
 
     }
 
-    override fun showGuessData(searchGuess: SearchGuessParentBean?) {
+    override fun showSearchGuess(searchGuess: SearchGuessParentBean?) {
         if (searchGuess != null) {
             val tips = searchGuess.tips
             findViewById<TextView>(R.id.tvGuessTitle).text = if (TextUtils.isEmpty(tips)) StringDecoder.decrypt("") else tips

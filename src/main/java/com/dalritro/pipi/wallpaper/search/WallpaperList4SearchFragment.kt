@@ -87,7 +87,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun setupAdapter() {
         super.setupAdapter()
         presenter = HomeDataLoader()
-        presenter?.attachView(this)
+        presenter?.setWallPaperListener(this)
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, true, sourceType).apply {
             setPrimaryAdTag(AdTag.AD_33024)
             setSecondaryAdTag(AdTag.AD_33016)
@@ -99,7 +99,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     }
 
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>, tag: String) {
+    override fun showWallPapers(list: ArrayList<WallPaperBean>, keyword: String) {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             // 记录列表数据, 处理广告位;
@@ -145,7 +145,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun loadData() {
         super.loadData()
         if (!TextUtils.isEmpty(keyword)) {
-            presenter?.searchWallpaper(keyword, page, pageSize, sourceType)
+            presenter?.loadWallPapers(keyword, sourceType, pageSize, page)
         }
     }
 

@@ -168,7 +168,7 @@ class HomeFragment : BaseFragment(), HomeView {
         clNoNetRoot?.visibility = View.VISIBLE
     }
 
-    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
+    override fun showCategories(list: ArrayList<CategoryBean>) {
         clNoNetRoot?.visibility = View.GONE
         var position = 0
         for (index in 0 until list.size) {

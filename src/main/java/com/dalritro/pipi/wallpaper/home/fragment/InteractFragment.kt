@@ -136,7 +136,7 @@ class InteractFragment : BaseFragment(), HomeView {
 
     }
 
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         view?.findViewById<ConstraintLayout>(R.id.clNoNetRoot)?.visibility = View.GONE
         this.categories.clear()
         categories.forEach {

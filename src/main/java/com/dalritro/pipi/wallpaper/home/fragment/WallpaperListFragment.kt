@@ -675,7 +675,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
 
 
-    override fun performHomeTabListData(list: ArrayList<WallPaperBean>) {
+    override fun showHomeItems(list: ArrayList<WallPaperBean>) {
         if (mPageNum == 1) {
             // 首次加载
             finishRefresh()
@@ -738,7 +738,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun onDayRecommendInfoLoaded(info: HomeDayRecommendInfo) {
+    override fun showRecommendInfo(info: HomeDayRecommendInfo) {
         // 本页不处理每日推荐信息
     }
 

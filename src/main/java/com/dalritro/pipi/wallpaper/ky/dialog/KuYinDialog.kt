@@ -104,7 +104,7 @@ class KuYinDialog : BaseFullScreenPopupView {
         val result: ResultBean = GsonUtils.fromJson(orderId, ResultBean::class.java)
         when (result.result) {
             StringDecoder.decrypt("") -> {
-                kuYinCallback.cancel()
+                kuYinCallback.opened()
             }
             StringDecoder.decrypt("") -> {
                 kuYinCallback.success()

@@ -102,7 +102,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")))
             DialogBuilder.Builder(userInfoActivity)
                 .setDialog(GenderDialog(userInfoActivity, userInfoActivity.gender, object : GenderListener {
-                    override fun onSelected(gender: String?) {
+                    override fun onResult(gender: String?) {
                         if (gender == null) return
                         if (gender == StringDecoder.decrypt("")) {
                             userInfoActivity.gender = 2
@@ -125,7 +125,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")))
             DialogBuilder.Builder(userInfoActivity)
                 .setDialog(AgeDialog(userInfoActivity, userInfoActivity.ageDescList!!, object : AgeListener {
-                    override fun onSelected(age: String?) {
+                    override fun onResult(age: String?) {
                         if (age == null) return
                         userInfoActivity.findCachedView(R.id.userInfoAgeInclude)!!.findViewById<TextView>(R.id.info).text = age
                     }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The age picked in AgeDialog (null = cancelled). */
+interface AgeListener {
+    fun onResult(age: String?)
+}

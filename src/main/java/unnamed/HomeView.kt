@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+
+/** A page of category tabs fed by HomePresenter: it shows the categories the server sends. */
+interface HomeView : WidgetUpdater {
+    fun showCategories(list: ArrayList<CategoryBean>)
+}

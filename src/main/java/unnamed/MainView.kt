@@ -1,0 +1,4 @@
+package unnamed
+
+/** The main (tab host) screen, as TabListProvider knows it. */
+interface MainView

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when AvatarDownloader's position changes. */
+interface PositionListener {
+    fun onPositionChanged(position: Int)
+}
