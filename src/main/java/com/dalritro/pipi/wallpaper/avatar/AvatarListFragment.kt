@@ -43,9 +43,9 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
             if (page == 1) {
                 val srlAvatar: SmartRefreshLayout = requireView().findViewById(R.id.srlAvatar)
                 srlAvatar.finishRefresh()
-                adapter.玩畅玩玩畅畅玩想(wallPapers)
+                adapter.setList(wallPapers)
             } else {
-                adapter.畅畅玩想想畅玩转(wallPapers)
+                adapter.addData(wallPapers)
             }
             if (wallPapers.size >= pageSize) {
                 adapter.loadMoreModule.loadMoreComplete()
@@ -129,8 +129,8 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
         super.initListener()
         val srlAvatar: SmartRefreshLayout = requireView().findViewById(R.id.srlAvatar)
         srlAvatar.setOnRefreshListener { onRefresh(it) }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            val avatarBean = adapter.想畅玩玩想想(position) as? AvatarBean ?: return@畅转转转畅想想畅畅畅
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val avatarBean = adapter.getItem(position) as? AvatarBean ?: return@setOnItemClickListener
             val eventHelper = EventHelper().apply {
                 setBean(avatarBean)
                 setActionType(14)

@@ -110,7 +110,7 @@ class LandingItemFragment : BaseFragment(), LandingItemView {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(
+            adapter.setList(
                 listDataHelper.buildList(landingList) { list, type ->
                     listDataHelper.bindAd(list, type)
                 }
@@ -377,7 +377,7 @@ class LandingItemFragment : BaseFragment(), LandingItemView {
             val inflate = LayoutInflater.from(context)
                 .inflate(R.layout.fragment_landing_item_default_head, null)
             inflate.setOnClickListener { onDefaultHeadClick(it) }
-            adapter.转想想玩转畅(inflate)
+            adapter.addHeaderView(inflate)
         }
     }
 

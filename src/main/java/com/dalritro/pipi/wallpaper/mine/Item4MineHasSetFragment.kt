@@ -31,7 +31,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView {
     override fun initListeners() {
         super.initListeners()
         val adapter = getAdapter()
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter, _, position ->
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
             gotoPage(quickAdapter, this, position, mineType)
         }
     }
@@ -54,7 +54,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView {
     }
     private fun showEmptyView(){
         val empty =  LayoutInflater.from(context).inflate(R.layout.empty_mine_set_wallpaper_history, null)
-        getAdapter().畅想转畅转畅转畅畅畅(empty)
+        getAdapter().setEmptyView(empty)
     }
 
     override fun registerEventBus() {
@@ -105,7 +105,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView {
     }
     override fun  updateList(list:ArrayList<WallPaperBean>) {
         if (list.size != 0){
-            getAdapter().玩畅玩玩畅畅玩想(list)
+            getAdapter().setList(list)
         }else{
             showEmptyView()
         }

@@ -45,15 +45,15 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         pageSize = if (source == StringDecoder.decrypt("")) 50 else 10
         pageTitle = translateTitle(source)
         adapter = WallPaperListAdapter(this, wallPapers, false)
-        adapter.转想想畅畅畅玩()
-            .畅想转玩畅畅(
+        adapter.loadMoreModule
+            .setLoadMoreView(
                 LoadMoreAdapter(
                     this,
                     resolveSourceType(source)
                 )
             )
-        adapter.转想想畅畅畅玩()
-            .转想想畅畅(pageSize)
+        adapter.loadMoreModule
+            .setPreLoadNumber(pageSize)
 
         presenter = WallPaperApi(this)
         EventBus.getDefault().register(this)
@@ -67,7 +67,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
     // 接收点赞、收藏事件更新数据
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(clickState: WallpaperClickState) {
-        val adapterWallPapers = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val adapterWallPapers = adapter.data as ArrayList<WallPaperBean>
         
         for (wallPaper in adapterWallPapers) {
             if (wallPaper.id == clickState.wallpaperId) {
@@ -118,8 +118,8 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
             resetAndLoad()
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            val clickWpList = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val clickWpList = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.toDetail(
                 this,
                 WallpaperListState(
@@ -131,8 +131,8 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
             WallPaperModuleHelper.recordAction(4, clickWpList[position].id)
         }
 
-        adapter.转想想畅畅畅玩()
-            .想想想想畅转转玩玩转 {
+        adapter.loadMoreModule
+            .setOnLoadMoreListener {
                 loadData()
             }
     }
@@ -154,8 +154,8 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         try {
             finishRefreshing()
 
-            adapter.转想想畅畅畅玩()
-                .想玩转玩转玩想想畅转()
+            adapter.loadMoreModule
+                .loadMoreComplete()
         } catch (e: Exception) {
         }
 
@@ -165,7 +165,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
             header.findViewById<TextView>(
                 R.id.tvEmptyForWallpaperList
             ).text = emptyHint(source)
-            adapter.畅想转畅转畅转畅畅畅(header)
+            adapter.setEmptyView(header)
         }
 
     }
@@ -177,7 +177,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
 
         if (page == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(items)
+            adapter.setList(items)
 
             // 无数据
             if (items.size == 0) {
@@ -186,18 +186,18 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
                 header.findViewById<TextView>(
                     R.id.tvEmptyForWallpaperList
                 ).text = emptyHint(source)
-                adapter.畅想转畅转畅转畅畅畅(header)
+                adapter.setEmptyView(header)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(items)
+            adapter.addData(items)
         }
 
         if (items.size >= pageSize && source != StringDecoder.decrypt("")) {
-            adapter.转想想畅畅畅玩()
-                .想玩转玩转玩想想畅转()
+            adapter.loadMoreModule
+                .loadMoreComplete()
             page ++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
 
 

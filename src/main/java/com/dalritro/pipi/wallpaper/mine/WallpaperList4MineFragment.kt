@@ -93,7 +93,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         srlWallPaperList.setOnRefreshListener {
             resetToFirstPage()
         }
-        wallPaperListAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        wallPaperListAdapter.setOnItemClickListener { adapter, view, position ->
             val data = (adapter.data as ArrayList<WallPaperBean>)
             DetailPresenter.toDetailPage(
                 requireContext(),
@@ -106,7 +106,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
                 data[position].id
             )
         }
-        wallPaperListAdapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        wallPaperListAdapter.loadMoreModule.setOnLoadMoreListener {
             //加载更多的时候的流程
             loadData()
         }
@@ -122,9 +122,9 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
 
         wallPaperListAdapter =
             WallPaperListAdapter(requireActivity(), wallPaperList, false, listType)
-        wallPaperListAdapter.转想想畅畅畅玩()
-            .畅想转玩畅畅(LoadMoreAdapter(requireContext(), this.toRequestKey(keyword)))
-        wallPaperListAdapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        wallPaperListAdapter.loadMoreModule
+            .setLoadMoreView(LoadMoreAdapter(requireContext(), this.toRequestKey(keyword)))
+        wallPaperListAdapter.loadMoreModule.setPreLoadNumber(pageSize)
 
         // 初始化presenter
         presenter = WallPaperApi(this)
@@ -141,7 +141,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
     override fun onDataLoaded(wallpaperList: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             finishRefreshing()
-            wallPaperListAdapter.玩畅玩玩畅畅玩想(wallpaperList)
+            wallPaperListAdapter.setList(wallpaperList)
 
             if (wallpaperList.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(context).inflate(
@@ -150,17 +150,17 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
                 )
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                     .setText(emptyTextFor(keyword))    // 设置文字
-                wallPaperListAdapter.畅想转畅转畅转畅畅畅(emptyView)
+                wallPaperListAdapter.setEmptyView(emptyView)
             }
         } else {
-            wallPaperListAdapter.畅畅玩想想畅玩转(wallpaperList)
+            wallPaperListAdapter.addData(wallpaperList)
         }
 
         if (wallpaperList.size < pageSize || keyword == StringDecoder.decrypt("")) {
-            wallPaperListAdapter.转想想畅畅畅玩()
-                .想想玩想玩转畅想转想() // 所有内容加载完毕
+            wallPaperListAdapter.loadMoreModule
+                .loadMoreEnd() // 所有内容加载完毕
         } else {
-            wallPaperListAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            wallPaperListAdapter.loadMoreModule.loadMoreComplete()
             pageIndex++ // 页码加1
         }
     }
@@ -177,7 +177,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
     override fun onLoadError(message: Int) {
         try {
             finishRefreshing()
-            wallPaperListAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            wallPaperListAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
 
         }
@@ -189,7 +189,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
             )
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                 .setText(emptyTextFor(keyword))    // 设置文字
-            wallPaperListAdapter.畅想转畅转畅转畅畅畅(emptyView)
+            wallPaperListAdapter.setEmptyView(emptyView)
         }
     }
 

@@ -333,7 +333,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             findViewById<Group>(R.id.groupHistory).visibility = View.VISIBLE
             @Suppress("UNCHECKED_CAST")
             val historyList = GsonUtils.fromJson(history, GsonUtils.getListType(SearchHistoryBean::class.java)) as List<SearchHistoryBean>
-            historyAdapter.玩畅玩玩畅畅玩想(historyList.toMutableList())
+            historyAdapter.setList(historyList.toMutableList())
         }
     }
 
@@ -476,7 +476,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             if (configHotWords != null && configHotWords.isNotEmpty()) {
                 // 显示groupGuessList
                 findViewById<View>(R.id.groupGuessList).visibility = View.VISIBLE
-                guessAdapter.玩畅玩玩畅畅玩想(configHotWords)
+                guessAdapter.setList(configHotWords)
             } else {
                 // 隐藏groupGuessList
                 findViewById<View>(R.id.groupGuessList).visibility = View.GONE

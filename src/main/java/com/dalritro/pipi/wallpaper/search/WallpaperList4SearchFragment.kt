@@ -104,7 +104,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
             rcvWallpaperListFrag.scrollToPosition(0)
             // 记录列表数据, 处理广告位;
             dataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(dataHelper.insertAds(list) { bean, adPosition ->
+            adapter?.setList(dataHelper.insertAds(list) { bean, adPosition ->
                 dataHelper.recordAd(bean, adPosition)
             })
             if (list.isNullOrEmpty()) {

@@ -66,7 +66,7 @@ class WallPaperList44KActivity : BaseActivity() , WallPaperListView3{
         srlWallPaperList.setOnRefreshListener {
             resetAndLoad()
         }
-        wallPaperListAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        wallPaperListAdapter.setOnItemClickListener { adapter, _, position ->
             AnalyticsHelper.track2(StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),
@@ -194,7 +194,7 @@ class WallPaperList44KActivity : BaseActivity() , WallPaperListView3{
             AppConfigManager.dismissProgressBar(this@WallPaperList44KActivity)
             finishRefreshing()
 
-            wallPaperListAdapter.玩畅玩玩畅畅玩想(wallPaperAllBeans)
+            wallPaperListAdapter.setList(wallPaperAllBeans)
 
             if (wallPaperAllBeans.size == 0) {
                 val emptyView = LayoutInflater.from(this@WallPaperList44KActivity).inflate(R.layout.layout_empty_for_wallpaper_list,null)

@@ -298,14 +298,14 @@ class WallPaperListByTagActivity : BaseActivity(),
             val list = listDataHelper.convertList(wallPaperList) { item, type ->
                 listDataHelper.addItem(item, type)
             }
-            wallPaperListAdapter.玩畅玩玩畅畅玩想(list)
+            wallPaperListAdapter.setList(list)
             if (list.size == 0) {
                 val view = LayoutInflater.from(this).inflate(
                     R.layout.layout_empty_for_wallpaper_list, null
                 )
                 (view.findViewById<View>(R.id.tvEmptyForWallpaperList) as TextView).text =
                     emptyText
-                wallPaperListAdapter.畅想转畅转畅转畅畅畅(view)
+                wallPaperListAdapter.setEmptyView(view)
             }
         } else {
             wallPaperListAdapter.addData(
@@ -432,7 +432,7 @@ class WallPaperListByTagActivity : BaseActivity(),
                 .inflate(R.layout.layout_empty_for_wallpaper_list, null)
             (view.findViewById<View>(R.id.tvEmptyForWallpaperList) as TextView).text =
                 emptyText
-            wallPaperListAdapter.畅想转畅转畅转畅畅畅(view)
+            wallPaperListAdapter.setEmptyView(view)
         }
     }
 }

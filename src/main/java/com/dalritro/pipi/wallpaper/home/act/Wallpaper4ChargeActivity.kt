@@ -71,7 +71,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(clickState: WallpaperClickState) {
-        val list = wallPaperAdapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val list = wallPaperAdapter.data as ArrayList<WallPaperBean>
         for (item in list) {
             if (item.id == clickState.wallpaperId) {
                 if (clickState.isClickCol) {
@@ -110,8 +110,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
             loadData()
         }
         // item点击事件
-        wallPaperAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            val list = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        wallPaperAdapter.setOnItemClickListener { adapter, view, position ->
+            val list = adapter.data as ArrayList<WallPaperBean>
 
             DetailPresenter.launch(
                 context = this@Wallpaper4ChargeActivity,
@@ -121,7 +121,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
             WallPaperModuleHelper.openWallPaperDetail(4, list[position].id)
         }
         // load more
-        wallPaperAdapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        wallPaperAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
         findViewById<RecyclerView>(R.id.listWallPaperListAct).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -132,7 +132,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
                         val layoutManager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
                         val lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                         if (lastItemPosition == layoutManager.itemCount - 1) {
-                            wallPaperAdapter.转想想畅畅畅玩().畅转转想转畅想玩想畅()
+                            wallPaperAdapter.loadMoreModule.畅转转想转畅想玩想畅()
                             val loadMoreStatus = LoadMoreStatus.End
                         }
                     }
@@ -160,24 +160,24 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
             // 应用广告间隔逻辑
             val processedList = applyAdInterval(list)
             
-            wallPaperAdapter.玩畅玩玩畅畅玩想(processedList)
+            wallPaperAdapter.setList(processedList)
 
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this)
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
-                wallPaperAdapter.畅想转畅转畅转畅畅畅(emptyView)
+                wallPaperAdapter.setEmptyView(emptyView)
             }
         } else {
             // 应用广告间隔逻辑
             val processedList = applyAdInterval(list)
-            wallPaperAdapter.畅畅玩想想畅玩转(processedList)
+            wallPaperAdapter.addData(processedList)
         }
         // set load state
         if (list.size < pageSize) {
-            wallPaperAdapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            wallPaperAdapter.loadMoreModule.loadMoreEnd()
         } else {
-            wallPaperAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
 
             page++
         }
@@ -187,14 +187,14 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         AppConfigManager.dismissProgressBar(this)
         try {
             finishRefresh()
-            wallPaperAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
         if (page == 1) {
             val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
-            wallPaperAdapter.畅想转畅转畅转畅畅畅(emptyView)
+            wallPaperAdapter.setEmptyView(emptyView)
         }
     }
 
@@ -204,8 +204,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         tagName = title ?: ""
 
         wallPaperAdapter = WallPaperListAdapter(this, wallPaperList, true, 2)
-        wallPaperAdapter.转想想畅畅畅玩().畅想转玩畅畅(LoadMoreAdapter(this, getFallbackTag()))
-        wallPaperAdapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        wallPaperAdapter.loadMoreModule.setLoadMoreView(LoadMoreAdapter(this, getFallbackTag()))
+        wallPaperAdapter.loadMoreModule.setPreLoadNumber(pageSize)
         presenter = HomePresenter(this)
         presenter.setWallPaperCallback(this)
         EventBus.getDefault().register(this)
