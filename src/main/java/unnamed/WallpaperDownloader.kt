@@ -30,7 +30,7 @@ class WallpaperDownloader(
     }
 
     private fun createDownloadListener(): DownloadListener {
-        return object : DownloadListener {
+        return object : DownloadListener() {
             override fun onPaused(task: DownloadTask2?, index: Int, progress: Int) {}
             override fun onWarn(task: DownloadTask2?) {}
             override fun onPending(

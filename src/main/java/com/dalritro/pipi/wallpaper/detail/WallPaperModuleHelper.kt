@@ -72,6 +72,7 @@ import unnamed.PermissionTracker
 import unnamed.PopCounter
 import unnamed.SetSuccessMessage
 import unnamed.StatsTracker
+import unnamed.SetSuccessRecommendClickCallback
 import unnamed.StringDecoder
 import unnamed.Tag2
 import unnamed.TagHolder
@@ -258,10 +259,15 @@ object WallPaperModuleHelper {
         )
     }
 
+    /** 设置成功推荐条目被点击：先按场景展示广告，再打开推荐内容 */
+    fun showRecommendDialog(activity: Activity, scene: SetSuccessScene, from: String, action: () -> Unit) {
+        showAdThenRun(activity, scene, from, action)
+    }
+
     private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, ol: ExecItem?) {
         val builder = DialogHelper.Builder(activity).setCancelable(false)
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, ol as BaseBean)
-        dialog.setSetSuccessRecommendClickCallback { clickedBean, type ->
+        dialog.setSuccessRecommendClickCallback = SetSuccessRecommendClickCallback { clickedBean, type ->
             showAdThenRun(activity, scene, type) {
                 routeSetSuccess(activity as FragmentActivity, clickedBean, scene, type)
             }
@@ -269,7 +275,7 @@ object WallPaperModuleHelper {
         builder.setDialog(dialog).show()
     }
 
-    private fun routeSetSuccess(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, s: String) {
+    internal fun routeSetSuccess(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, s: String) {
         when (s) {
             StringDecoder.decode("") -> {
                 if (bean !is WallPaperBean) return

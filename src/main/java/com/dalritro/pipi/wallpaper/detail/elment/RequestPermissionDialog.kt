@@ -18,6 +18,18 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
 
     var dialogCallBack: DialogCallback<String>? = null
 
+    /** 点击“去设置”时的回调 */
+    interface DialogCallBack {
+        fun onConfirm()
+    }
+
+    private var confirmCallBack: DialogCallBack? = null
+
+    fun setDialogCallBack(callBack: DialogCallBack): RequestPermissionDialog {
+        this.confirmCallBack = callBack
+        return this
+    }
+
     fun withDialogCallBack(dialogCallBack: DialogCallback<String>?): RequestPermissionDialog {
         this.dialogCallBack = dialogCallBack
         return this
@@ -28,6 +40,11 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         popupContentView.tvLeft.setOnClickListener { dismiss() }
         // 跳转到系统的应用详情设置页
         popupContentView.tvRight.setOnClickListener {
+            confirmCallBack?.let {
+                it.onConfirm()
+                dismiss()
+                return@setOnClickListener
+            }
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (android.os.Build.VERSION.SDK_INT >= 9) {
