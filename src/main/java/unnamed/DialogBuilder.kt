@@ -49,17 +49,19 @@ class DialogBuilder {
         fun setShowTitle(showTitle: Boolean): Builder = this
         fun setFullHeight(fullHeight: Boolean): Builder = this
 
-        fun setDialog(view: BasePopupView): Builder = apply { popupView = view }
-        fun setView(view: BasePopupView): Builder = setDialog(view)
-        fun setCustomView(view: BasePopupView): Builder = setDialog(view)
-        fun setCustomDialog(view: BasePopupView): Builder = setDialog(view)
-        fun setPopupView(view: BasePopupView): Builder = setDialog(view)
-        fun setContent(view: BasePopupView): Builder = setDialog(view)
-        fun setContentView(view: BasePopupView): Builder = setDialog(view)
-        fun customView(view: BasePopupView): Builder = setDialog(view)
+        fun setDialog(view: BasePopupView?): Builder = apply { popupView = view }
+        fun setView(view: BasePopupView?): Builder = setDialog(view)
+        fun setCustomView(view: BasePopupView?): Builder = setDialog(view)
+        fun setCustomDialog(view: BasePopupView?): Builder = setDialog(view)
+        fun setPopupView(view: BasePopupView?): Builder = setDialog(view)
+        fun setContent(view: BasePopupView?): Builder = setDialog(view)
+        fun setContentView(view: BasePopupView?): Builder = setDialog(view)
+        fun customView(view: BasePopupView?): Builder = setDialog(view)
 
         /** applies the settings to the popup and hands it back (XPopup.Builder.asCustom) */
-        fun <T : BasePopupView> asCustom(view: T): T {
+        fun asCustom(popupView: BasePopupView?): BasePopupView = applyTo(popupView!!)
+
+        private fun <T : BasePopupView> applyTo(view: T): T {
             val info = view.popupInfo
             dismissOnBackPressed?.let { info.isDismissOnBackPressed = it }
             dismissOnTouchOutside?.let { info.isDismissOnTouchOutside = it }
@@ -75,9 +77,9 @@ class DialogBuilder {
         fun alert(view: BasePopupView): BasePopupView = asCustom(view)
 
         fun asLoading(title: CharSequence?, layoutId: Int): LoadingPopupView =
-            asCustom(LoadingPopupView(context, layoutId)).setTitle(title)
+            applyTo(LoadingPopupView(context, layoutId)).setTitle(title)
 
-        fun show(): BasePopupView? = popupView?.let { asCustom(it).show() }
+        fun show(): BasePopupView? = popupView?.let { applyTo(it).show() }
         fun showDialog(): BasePopupView? = show()
     }
 }

@@ -96,6 +96,7 @@ public class BasePopupView extends FrameLayout {
             initPopupContent();
             created = true;
             onCreate();
+            想玩玩转转想畅转();
         }
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         dialog = new Dialog(getContext());
@@ -125,6 +126,7 @@ public class BasePopupView extends FrameLayout {
         if (!showing) return;
         showing = false;
         doAfterDismiss();
+        转想转玩玩畅();
         Runnable r = dismissWithRunnable;
         dismissWithRunnable = null;
         if (r != null) r.run();
@@ -165,6 +167,12 @@ public class BasePopupView extends FrameLayout {
     }
 
     public Dialog getDialog() { return dialog; }
+
+    /** second creation hook, under its obfuscated name in the app: right after onCreate() */
+    protected void 想玩玩转转想畅转() { }
+
+    /** second dismissal hook, under its obfuscated name in the app: right after onDismiss() */
+    protected void 转想转玩玩畅() { }
 
     /** dismiss() under its obfuscated name in the app */
     public void 想想想想畅想() { dismiss(); }

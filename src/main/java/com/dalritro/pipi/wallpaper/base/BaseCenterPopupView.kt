@@ -15,10 +15,30 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         initViews()
+        initData()
+        setListeners()
+        bindClickListeners()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        onShown()
+        trackShowEvent()
     }
 
     /** the popup's views, once its content exists */
     open fun initViews() {}
+
+    /** its data, after the views */
+    open fun initData() {}
+
+    /** its listeners, after the data */
+    open fun setListeners() {}
+    open fun bindClickListeners() {}
+
+    /** each time it shows */
+    open fun onShown() {}
+    open fun trackShowEvent() {}
 
     open fun findCachedView(id: Int): View? {
         cachedViews[id]?.let { return it }
@@ -29,6 +49,10 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
 
     open fun findCachedViewById(id: Int): View? = findCachedView(id)
 
+    open fun clearViewCache() {
+        cachedViews.clear()
+    }
+
     fun <T : View> getViewById(@IdRes id: Int): T = findViewById<T>(id)!!
 
     fun 关闭() {
@@ -37,6 +61,6 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
 
     override fun onDestroy() {
         super.onDestroy()
-        cachedViews.clear()
+        clearViewCache()
     }
 }

@@ -15,10 +15,30 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
     override fun onCreate() {
         super.onCreate()
         initViews()
+        initData()
+        setListeners()
+        bindClickListeners()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        onShown()
+        trackShowEvent()
     }
 
     /** the popup's views, once its content exists */
     open fun initViews() {}
+
+    /** its data, after the views */
+    open fun initData() {}
+
+    /** its listeners, after the data */
+    open fun setListeners() {}
+    open fun bindClickListeners() {}
+
+    /** each time it shows */
+    open fun onShown() {}
+    open fun trackShowEvent() {}
 
     open fun findCachedView(id: Int): View? {
         cachedViews[id]?.let { return it }
@@ -29,6 +49,14 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
 
     open fun findCachedViewById(id: Int): View? = findCachedView(id)
 
+    open fun clearViewCache() {
+        cachedViews.clear()
+    }
+
+    /** the area that closes the guide when tapped: the whole content */
+    val closeView: View
+        get() = popupImplView ?: this
+
     fun <T : View> getViewById(@IdRes id: Int): T = findViewById<T>(id)!!
 
     fun 关闭() {
@@ -37,6 +65,6 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
 
     override fun onDestroy() {
         super.onDestroy()
-        cachedViews.clear()
+        clearViewCache()
     }
 }

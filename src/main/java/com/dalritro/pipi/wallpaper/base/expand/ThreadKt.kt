@@ -5,6 +5,7 @@ import android.os.Looper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -61,12 +62,12 @@ private val downloadExecutors = lazy {
         30,
         TimeUnit.SECONDS,
         LinkedBlockingQueue<Runnable>(),
-    ) {
-        Thread(it).apply {
-            isDaemon = true
-            name = "SampleThread-download"
-        }
-    }
+        ThreadFactory {
+            Thread(it).apply {
+                isDaemon = true
+                name = "SampleThread-download"
+            }
+        })
 }
 
 

@@ -1,0 +1,4 @@
+package com.dalritro.pipi.wallpaper.base
+
+/** The outside contacts the app opens (MediaLinkLauncher): QQ group, QQ customer service, Douyin, Kuaishou. */
+enum class LinkType { QQ_GROUP, QQ_CUSTOMER_SERVICES, DOU_YIN, KUAI_SHOU }
