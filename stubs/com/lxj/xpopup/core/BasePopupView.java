@@ -3,10 +3,8 @@
 // the dialog and calls onShow(); dismiss() closes it and calls onDismiss(). No animations.
 package com.lxj.xpopup.core;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -60,15 +58,6 @@ public class BasePopupView extends FrameLayout {
 
     public View getPopupContentView() { return this; }
     public View getPopupImplView() { return popupImplView; }
-
-    public Activity getActivity() {
-        Context c = getContext();
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) return (Activity) c;
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
-    }
 
     /** inflates the implementation layout into this view (called once, before onCreate) */
     protected void initPopupContent() {
