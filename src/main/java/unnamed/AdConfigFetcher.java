@@ -90,7 +90,7 @@ public class AdConfigFetcher extends AdSourceBase {
         ((ProtoRequest2) ProtoRequest2.builder(
                         AppCore.getApplication(),
                         AdConfigProto.AdConfigResp.getDefaultInstance()
-                ).setRequestData(builder.build_3())
+                ).setRequestData(builder.build())
                 .setUrl(params)
                 .setMethod(1)
                 .setRetryPolicy(retryPolicy)

@@ -130,7 +130,7 @@ public class AdStrategyConverter {
                 List<AdAutoStrategyProto.AdAutoStrategyDetail> autoV2Details = autoV2Table.getAutoStrategyDetailsList();
                 ArrayList<Catalog.Measurement> tiers = convertDetails(autoV2Details);
                 table.setMeasurements(tiers);
-                List<String> platforms = autoV2Table.getAdPlatformsList_2();
+                List<String> platforms = autoV2Table.getAdPlatformsList();
                 table.setTags(platforms);
                 tables.add(table);
             }

@@ -146,7 +146,7 @@ public class AdStrategyParser {
                 List<AdAutoStrategyItem> adStrategys = table.getAutoStrategyDetailsList();
                 ArrayList<Catalog.Measurement> strategys = parseEcpmGaps(adStrategys);
                 bidGroup.setMeasurements(strategys);
-                List<String> tags = table.getAdPlatformsList_2();
+                List<String> tags = table.getAdPlatformsList();
                 bidGroup.setTags(tags);
                 bidGroups.add(bidGroup);
             }

@@ -48,7 +48,7 @@ public class BidProvider extends AdSourceBase {
                         .setSessionId(StringUtils2.nullToEmpty(priceRate))
                         .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
                                 .setPosId(Long.parseLong(adtype))
-                                .build_3()).build_3())
+                                .build()).build())
                 .setUrl(DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkChannel(), StringDecoder.decrypt(""), StringDecoder.decrypt("")))
                 .setMethod(Request.Method.POST)
                 .setSuccessListener(resp -> {
@@ -126,12 +126,12 @@ public class BidProvider extends AdSourceBase {
                                                 .setBidEcpm(bid.optLong(StringDecoder.decrypt(""), 0))
                                                 .setWinNoticeUrl(bid.optString(StringDecoder.decrypt(""), ""))
                                                 .setLossNoticeUrl(bid.optString(StringDecoder.decrypt(""), ""))
-                                                .build_3();
+                                                .build();
                                         pbBuilder.addAdBids(pbBid);
                                     }
                                 }
                             }
-                            callback.onSuccess(KuaiShouS2SBiddingBean.Resp.newBuilder().setRequestId("" + llsid).setKsOriginResponse(pbBuilder.build_3()).build_3());
+                            callback.onSuccess(KuaiShouS2SBiddingBean.Resp.newBuilder().setRequestId("" + llsid).setKsOriginResponse(pbBuilder.build()).build());
                         } catch (Exception e) {
                             callback.onFail(e.getMessage());
                         }

@@ -239,8 +239,8 @@ public abstract class CsjBidLoader extends BaseAdLoader {
                                         // 价格或通知地址解析失败时按错误码512处理
                                         try {
                                             Double newPrice = Double.parseDouble(String.valueOf(resp.getPrice()));
-                                            ProtocolStringList winUrlList = resp.getWinNoticeUrlList_2();
-                                            ProtocolStringList lostUrlList = resp.getLossNoticeUrlList_2();
+                                            ProtocolStringList winUrlList = resp.getWinNoticeUrlList();
+                                            ProtocolStringList lostUrlList = resp.getLossNoticeUrlList();
                                             String winBidInfo = JSON.toJSONString(winUrlList);
                                             String lossBidInfo = JSON.toJSONString(lostUrlList);
                                             TaskExecutor2.post(() -> {

@@ -46,7 +46,7 @@ public class GlobalConfigService extends AdSourceBase {
         }
         
         GlobalConfigBeanPb.Resp defaultResponse = GlobalConfigBeanPb.Resp.getDefaultInstance();
-        GlobalConfigBeanPb.Req request = requestBuilder.build_3();
+        GlobalConfigBeanPb.Req request = requestBuilder.build();
         
         ProtoRequest2 protoRequest =
                 (ProtoRequest2) ProtoRequest2.create(AppCore.getApplication(), defaultResponse)

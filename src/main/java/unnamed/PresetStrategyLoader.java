@@ -133,7 +133,7 @@ public class PresetStrategyLoader {
             AdPositionConfig.AdPosition item = new AdPositionConfig.AdPosition();
             AdPresetStrategyProto.PersetStrategy persetStrategy = strategyData.getData(i);
             item.config = AdConfigConverter.convert(persetStrategy.getAdConfig());
-            item.positionIds = persetStrategy.getAdPositionIdListList_2();
+            item.positionIds = persetStrategy.getAdPositionIdListList();
             item.type = persetStrategy.getAdPositionType();
             if (item.config != null) {
                 item.config.setAdPositionTypeName(persetStrategy.getAdPositionTypeName());

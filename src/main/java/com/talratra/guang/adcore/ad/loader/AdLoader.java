@@ -1,0 +1,431 @@
+package com.talratra.guang.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+import unnamed.AdContainer;
+import unnamed.AdController2;
+import unnamed.AdListener4;
+import unnamed.AdListener6;
+import unnamed.AdLoaderChain;
+import unnamed.AdSourceConfig;
+import unnamed.AdWrapper;
+
+/**
+ * 一个广告源的加载器：广告位 positionId 下某个平台（sourceName）的某个广告（sourceId）。
+ * 它在瀑布流（AdLoaderChain）中以 next/prev 相连，按 priority 与 ecpm 排序；load() 请求广告，
+ * 子类在 SDK 回调里通过 onLoadSucceeded / onLoadFailed 告知结果，show() 展示。
+ * 竞价广告源（isBidding）赢得或输掉竞价时收到 onBidWin / onBidLoss。
+ */
+public abstract class AdLoader {
+
+    public static final String TAG = "AdLoader";
+
+    public final Context context;
+    protected final AdWrapper adWrapper;
+    protected final PositionConfigBean.PositionConfigItem mPositionConfig;
+    protected final AdListener6 adListener;
+    protected final AdContainer adContainer;
+    public final String positionId;
+    public String debugTag;
+    public String logTag;
+    public final Statistics statistics = new Statistics();
+
+    protected AdController2 controller;
+    protected AdLoaderChain chain;
+    protected AdLoader next;
+    protected AdLoader prev;
+
+    public int priority;
+    public double sortPrice;
+    protected double ecpm;
+    public boolean enabled = true;
+    public boolean valid = true;
+    public boolean priceRejected;
+
+    public boolean loadStarted;
+    public boolean loadSuccess;
+    public boolean loadFinished;
+    public boolean loaded;
+    public boolean failed;
+    protected boolean used;
+    protected boolean shown;
+    protected boolean released;
+    protected boolean cached;
+    protected boolean highPriority;
+    protected int bidStatus;
+    protected int competitorStatus;
+    protected int stateFlags;
+    protected String sessionId;
+    protected String errorMsg;
+    protected long createTime = SystemClock.uptimeMillis();
+
+    public AdLoader(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfig,
+                    AdListener4 adListener, AdContainer adContainer, String positionId) {
+        this.context = context;
+        this.adWrapper = adWrapper;
+        this.mPositionConfig = positionConfig;
+        this.adListener = adListener instanceof AdListener6 || adListener == null ? (AdListener6) adListener : new ListenerAdapter(adListener);
+        this.adContainer = adContainer;
+        this.positionId = positionId;
+        if (positionConfig != null) {
+            this.priority = positionConfig.getPriorityS();
+            this.ecpm = positionConfig.getEcpmPrice();
+            this.sortPrice = this.ecpm;
+        }
+        this.debugTag = TAG + "_" + positionId;
+        this.logTag = debugTag;
+    }
+
+    // ---------------- 由各广告源实现 ----------------
+
+    /** 向 SDK 请求广告；结果通过 onLoadSucceeded / onLoadFailed 返回 */
+    protected abstract void requestAd();
+
+    /** 展示已加载的广告 */
+    protected abstract void show(Activity activity);
+
+    public abstract AdSourceType getAdSourceType();
+
+    // ---------------- 加载 ----------------
+
+    public boolean isLoadable() {
+        return enabled && valid && !released;
+    }
+
+    public boolean isCacheable() {
+        return false;
+    }
+
+    public void load() {
+        if (!isLoadable() || loadStarted) {
+            return;
+        }
+        loadStarted = true;
+        statistics.setLoadTime(SystemClock.uptimeMillis());
+        requestAd();
+    }
+
+    /** 子类在 SDK 加载成功时调用 */
+    protected void onLoadSucceeded() {
+        loadSuccess = true;
+        loaded = true;
+        loadFinished = true;
+        statistics.setFinishTime(SystemClock.uptimeMillis());
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    /** 子类在 SDK 加载失败时调用 */
+    protected void onLoadFailed(String msg) {
+        loadSuccess = false;
+        failed = true;
+        loadFinished = true;
+        errorMsg = msg;
+        statistics.setFinishTime(SystemClock.uptimeMillis());
+        if (adListener != null) {
+            adListener.onAdFailed(msg);
+        }
+    }
+
+    public boolean isReady() {
+        return loadSuccess && !used && !released;
+    }
+
+    public boolean isLoadSucceeded() {
+        return loadSuccess;
+    }
+
+    public boolean isLoadFailed() {
+        return failed;
+    }
+
+    public boolean isFinished() {
+        return loadFinished;
+    }
+
+    public boolean isLoading() {
+        return loadStarted && !loadFinished;
+    }
+
+    // ---------------- 展示 ----------------
+
+    public void show(Activity activity, int index) {
+        if (!isReady()) {
+            if (adListener != null) {
+                adListener.onAdShowFailed();
+            }
+            return;
+        }
+        used = true;
+        shown = true;
+        show(activity);
+    }
+
+    public boolean isUsed() {
+        return used;
+    }
+
+    public void markUsed() {
+        used = true;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    // ---------------- 竞价 ----------------
+
+    public boolean isBidding() {
+        return mPositionConfig != null && mPositionConfig.getAdType() == 1;
+    }
+
+    public boolean isBiddingAd() {
+        return isBidding();
+    }
+
+    public void onBidWin(AdLoader competitor) {
+        bidStatus = 1;
+    }
+
+    public void onBidLoss(AdLoader winner) {
+        bidStatus = 2;
+    }
+
+    public void setBidStatus(int bidStatus) {
+        this.bidStatus = bidStatus;
+    }
+
+    public void setCompetitorStatus(int competitorStatus) {
+        this.competitorStatus = competitorStatus;
+    }
+
+    public void updateEcpm(Double price) {
+        if (price != null) {
+            this.ecpm = price;
+            this.sortPrice = price;
+        }
+    }
+
+    public void reportEcpm(Double price) {
+        updateEcpm(price);
+    }
+
+    // ---------------- 释放 ----------------
+
+    public void destroy() {
+        released = true;
+    }
+
+    public void release() {
+        released = true;
+    }
+
+    public void recycle() {
+        next = null;
+        prev = null;
+        chain = null;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    // ---------------- 属性 ----------------
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public String getSourceName() {
+        return mPositionConfig != null ? mPositionConfig.getAdPlatform() : null;
+    }
+
+    public String getSourceId() {
+        return mPositionConfig != null ? mPositionConfig.getAdId() : null;
+    }
+
+    public String getAdId() {
+        return getSourceId();
+    }
+
+    public int getAdType() {
+        return mPositionConfig != null ? mPositionConfig.getAdType() : 0;
+    }
+
+    public PositionConfigBean.PositionConfigItem getPositionConfig() {
+        return mPositionConfig;
+    }
+
+    public AdWrapper getAdWrapper() {
+        return adWrapper;
+    }
+
+    public AdWrapper getSource() {
+        return adWrapper;
+    }
+
+    public AdListener6 getAdListener() {
+        return adListener;
+    }
+
+    public AdContainer getAdContainer() {
+        return adContainer;
+    }
+
+    public AdController2 getController() {
+        return controller;
+    }
+
+    public void setAdController(AdController2 controller, String sessionId) {
+        this.controller = controller;
+        this.sessionId = sessionId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getLoaderName() {
+        return getSourceName() + "_" + getSourceId();
+    }
+
+    public AdLoader getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoader next) {
+        this.next = next;
+    }
+
+    public AdLoader getNextLoader() {
+        return next;
+    }
+
+    public AdLoader getPrev() {
+        return prev;
+    }
+
+    public void setPrev(AdLoader prev) {
+        this.prev = prev;
+    }
+
+    public AdLoaderChain getChain() {
+        return chain;
+    }
+
+    public void setChain(AdLoaderChain chain) {
+        this.chain = chain;
+    }
+
+    public Statistics getStatistics() {
+        return statistics;
+    }
+
+    public AdSourceConfig getSourceConfig() {
+        AdSourceConfig config = new AdSourceConfig();
+        config.setSourceName(getSourceName());
+        config.setUnitId(getSourceId());
+        config.setPriority(priority);
+        config.setPrice(ecpm);
+        config.setSourceType(getAdSourceType());
+        return config;
+    }
+
+    public boolean isHighPriority() {
+        return highPriority;
+    }
+
+    public void setHighPriority(boolean highPriority) {
+        this.highPriority = highPriority;
+    }
+
+    public boolean hasFlag(int flag) {
+        return (stateFlags & flag) != 0;
+    }
+
+    public void addFlag(int flag) {
+        stateFlags |= flag;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    public boolean isExpired() {
+        int expireMinutes = getExpireMinutes();
+        return expireMinutes > 0 && SystemClock.uptimeMillis() - createTime > expireMinutes * 60_000L;
+    }
+
+    public int getExpireMinutes() {
+        return 30;
+    }
+
+    /** 加载各阶段的时间点 */
+    public static class Statistics {
+        private long loadTime;
+        private long finishTime;
+        private long bidTime;
+
+        public long getLoadTime() {
+            return loadTime;
+        }
+
+        public void setLoadTime(long loadTime) {
+            this.loadTime = loadTime;
+        }
+
+        public long getFinishTime() {
+            return finishTime;
+        }
+
+        public void setFinishTime(long finishTime) {
+            this.finishTime = finishTime;
+        }
+
+        public long getBidTime() {
+            return bidTime;
+        }
+
+        public void setBidTime(long bidTime) {
+            this.bidTime = bidTime;
+        }
+    }
+
+    /** 把只实现 AdListener4 的监听器当作 AdListener6 使用 */
+    private static final class ListenerAdapter implements AdListener6 {
+        private final AdListener4 target;
+
+        ListenerAdapter(AdListener4 target) {
+            this.target = target;
+        }
+
+        @Override public void onStart() { target.onStart(); }
+        @Override public void onAdLoaded() { target.onAdLoaded(); }
+        @Override public void onAdFailed(String msg) { target.onAdFailed(msg); }
+        @Override public void onAdShown() { target.onAdShown(); }
+        @Override public void onAdShowFailed() { target.onAdShowFailed(); }
+        @Override public void onAdClicked() { target.onAdClicked(); }
+        @Override public void onAdClosed() { target.onAdClosed(); }
+        @Override public void onAdFinished() { target.onAdFinished(); }
+        @Override public void onVideoFinish() { target.onVideoFinish(); }
+        @Override public void onSkippedVideo() { target.onSkippedVideo(); }
+    }
+}
