@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.List;
 
 /** @noinspection unused*/
-public abstract class AbstractAdController extends AdSlot2 {
+public abstract class AbstractAdController extends AdLoaderChain {
     public static final String TAG = StringDecoder.decrypt("");
     public TaskScheduler scheduler;
     public String slotId2;

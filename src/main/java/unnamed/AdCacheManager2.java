@@ -25,7 +25,7 @@ public class AdCacheManager2 {
      * key--广告组ID；
      * value--广告槽位配置组 转换成了Map，key-广告槽位ID，value--广告槽位配置数据
      */
-    private static final Map<String, Map<String, AdConfig.AdSlot2>> loaderCache = new HashMap<>();
+    private static final Map<String, Map<String, AdConfig.AdLoaderChain>> loaderCache = new HashMap<>();
 
 
 
@@ -74,8 +74,8 @@ public class AdCacheManager2 {
         if (config != null && config.groups != null) {
             List<AdConfig.AdGroup> groups = config.groups;
             for (AdConfig.AdGroup group : groups) {
-                Map<String, AdConfig.AdSlot2> slots = new HashMap<>();
-                for (AdConfig.AdSlot2 slot : group.slots) {
+                Map<String, AdConfig.AdLoaderChain> slots = new HashMap<>();
+                for (AdConfig.AdLoaderChain slot : group.slots) {
                     slots.put(slot.id, slot);
                 }
                 LogUtils.logDebug(TAG, StringDecoder.decrypt("") + group.id);
@@ -132,7 +132,7 @@ public class AdCacheManager2 {
         String slotId = adLoader.getSourceInfo().getSlotId();
         boolean strategy = adLoader.isPrimaryStrategy() || adLoader.isSecondaryStrategy();
         // 获取广告槽位的配置数据
-        Map<String, AdConfig.AdSlot2> map = loaderCache.get(groupId);
+        Map<String, AdConfig.AdLoaderChain> map = loaderCache.get(groupId);
         if (map == null || map.size() == 0) {
             if (isWisdomModule) {
                 LogUtils.logDebug(TAG, StringDecoder.decrypt("") + groupId + StringDecoder.decrypt("") + adLoader.getPositionId() + StringDecoder.decrypt("") + adLoader.getSessionId());
@@ -143,7 +143,7 @@ public class AdCacheManager2 {
             }
             return null;
         } else {
-            AdConfig.AdSlot2 adSlot = map.get(slotId);
+            AdConfig.AdLoaderChain adSlot = map.get(slotId);
             if (adSlot == null) {
                 if (isWisdomModule) {
                     LogUtils.logDebug(TAG, StringDecoder.decrypt("") + groupId + StringDecoder.decrypt("") + slotId + StringDecoder.decrypt("") + adLoader.getPositionId() + StringDecoder.decrypt("") + adLoader.getSessionId());

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AdLoadScheduler implements AdLoaderManager3 {
 
     private static final int MODE_NORMAL = 1;
-    private final AdSlot2 loaderQueue;
+    private final AdLoaderChain loaderQueue;
     public final Handler handler;
     public final Set<String> pendingKeys;
     public List<AdCandidate> loaders;
@@ -42,7 +42,7 @@ public class AdLoadScheduler implements AdLoaderManager3 {
     private static final int NO_INDEX = -1;
     private final AdHandlerProvider channelFactory;
 
-    public AdLoadScheduler(AdSlot2 adSlot2) {
+    public AdLoadScheduler(AdLoaderChain adSlot2) {
         this.loaderQueue = adSlot2;
         this.isLoading = new AtomicBoolean(false);
         this.stopped = new AtomicBoolean(false);
@@ -151,7 +151,7 @@ public class AdLoadScheduler implements AdLoaderManager3 {
                 }
                 AdChannel channel = getChannel(adCandidate.loader);
                 if (channel.canLoad(adCandidate.loader)) {
-                    loaderQueue.getContext().setFillMode(loaderQueue.fillMode);
+                    loaderQueue.getAdContext().setFillMode(loaderQueue.fillMode);
                     adCandidate.started.set(true);
                     // 延迟
                     scheduleLoader(adCandidate.loader);

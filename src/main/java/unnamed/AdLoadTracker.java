@@ -6,7 +6,7 @@ public class AdLoadTracker {
     private String tag = null;
     private int sequence = IdGenerator.randomCode();
 
-    public void applyTagTo(AdChain chain, String detout) {
+    public void applyTagTo(AdLoaderChain chain, String detout) {
         LogUtils.logDebug(null,
                 StringDecoder.decrypt("") + detout + StringDecoder.decrypt("") + this.sequence + StringDecoder.decrypt("") + this.tag);
         AdLoader loader = chain != null ? chain.headLoader : null;

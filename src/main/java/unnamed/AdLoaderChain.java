@@ -1215,4 +1215,18 @@ public abstract class AdLoaderChain {
             System.out.println(k - i + "");
         }
     }
+
+    /** 移除加载器（removeWithLog 的调用名） */
+    public void removeLoader(AdLoader adLoader, boolean b) {
+        removeWithLog(adLoader, b);
+    }
+
+    /** 加载器是否已开始加载（字段 loaderStarted，另见 isPaused2） */
+    public boolean isLoaderStarted() {
+        return loaderStarted;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
 }

@@ -46,7 +46,7 @@ public class AdPositionManager {
         }
     }
 
-    private void recordChainResult(AdChain chain) {
+    private void recordChainResult(AdLoaderChain chain) {
         long __t = System.currentTimeMillis();
         statusInfo.setChainResult(resolveChainStatus(chain));
         LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
@@ -88,7 +88,7 @@ public class AdPositionManager {
         }
     }
 
-    private int resolveChainCode(AdChain chain) {
+    private int resolveChainCode(AdLoaderChain chain) {
         long __t = System.currentTimeMillis();
         LogUtils.logVerbose(TAG, StringDecoder.decrypt(""));
         if (chain == null) {
@@ -102,7 +102,7 @@ public class AdPositionManager {
             return -1;
         }
 
-        AdChain node = resolveChainHead(chain);
+        AdLoaderChain node = resolveChainHead(chain);
         if (node == null) {
             LogUtils.logVerbose(TAG, StringDecoder.decrypt(""));
 
@@ -201,7 +201,7 @@ public class AdPositionManager {
         return key;
     }
 
-    private AdChain resolveChainHead(AdChain controller) {
+    private AdLoaderChain resolveChainHead(AdLoaderChain controller) {
         long __t = System.currentTimeMillis();
         if (controller.getFillMode() == 0 && controller instanceof AdWaterfallManager) {
             var container = (AdWaterfallManager) controller;
@@ -420,7 +420,7 @@ public class AdPositionManager {
         }
     }
 
-    public void onChainStart(AdChain controller) {
+    public void onChainStart(AdLoaderChain controller) {
         long __t = System.currentTimeMillis();
         LogUtils.logDebug(TAG,
             StringDecoder.decrypt(""));
@@ -624,7 +624,7 @@ public class AdPositionManager {
         }
     }
 
-    public int resolveChainStatus(AdChain controller) {
+    public int resolveChainStatus(AdLoaderChain controller) {
         long __t = System.currentTimeMillis();
         LogUtils.logVerbose(TAG, StringDecoder.decrypt(""));
         if (controller == null) {
@@ -637,7 +637,7 @@ public class AdPositionManager {
             }
             return -1;
         }
-        AdChain node = resolveChainHead(controller);
+        AdLoaderChain node = resolveChainHead(controller);
         if (node == null) {
             LogUtils.logVerbose(TAG, StringDecoder.decrypt(""));
 

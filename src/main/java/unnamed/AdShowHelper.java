@@ -268,7 +268,7 @@ public class AdShowHelper extends AdInfo2 {
                 return true;
             }
         } else {
-            AdChain parent = this.parent;
+            AdLoaderChain parent = this.parent;
             if (parent != null) {
                 boolean isReadyToShow2 = parent.isReadyToShow();
                 long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis;

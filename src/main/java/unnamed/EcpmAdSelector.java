@@ -10,9 +10,9 @@ import java.util.Comparator;
 import java.util.List;
 
 public class EcpmAdSelector extends AdListManager {
-    public AdSlot2 loaderPool;
+    public AdLoaderChain loaderPool;
 
-    public EcpmAdSelector(AdSlot2 loaderPool, PositionConfigBean positionConfig, CacheRecord cacheRecord, boolean compareExisting) {
+    public EcpmAdSelector(AdLoaderChain loaderPool, PositionConfigBean positionConfig, CacheRecord cacheRecord, boolean compareExisting) {
         super(loaderPool, positionConfig, cacheRecord, compareExisting);
         this.loaderPool = loaderPool;
     }
@@ -203,10 +203,10 @@ public class EcpmAdSelector extends AdListManager {
         if (isTimeDebug) {
             startTime = System.currentTimeMillis();
         }
-        if (!loaderPool.regionMap.containsKey(sourceName)) {
+        if (!loaderPool.resultMap.containsKey(sourceName)) {
             sourceName = StringDecoder.decode("");
         }
-        RegionLookup.RegionEntry entry = loaderPool.regionMap.get(sourceName);
+        RegionLookup.RegionEntry entry = loaderPool.resultMap.get(sourceName);
         if (isTimeDebug) {
             consume = System.currentTimeMillis() - startTime;
             if (consume > limitTime) {

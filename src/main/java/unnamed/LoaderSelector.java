@@ -216,7 +216,7 @@ public class LoaderSelector {
         return adLoader;
     }
 
-    public static List<LoaderItem> getCachedItems(@NonNull String positionId, int size) {
+    public static List<AdItem> getCachedItems(@NonNull String positionId, int size) {
         long start = System.currentTimeMillis();
         final PositionConfigBean positionConfig = AdConfigManager.getPositionConfig(positionId);
         String vAdPositionId = null;
@@ -228,7 +228,7 @@ public class LoaderSelector {
         String aSlotTag = String.valueOf(size);
         String cSlotTag = String.valueOf(size);
         String dSlotTag = String.valueOf(size);
-        ArrayList<LoaderItem> itemList = new ArrayList<>();
+        ArrayList<AdItem> itemList = new ArrayList<>();
         boolean isUseFactoryCache = PreloadSwitch.getInstance().isPositionAllowed(positionId, positionConfig);
         boolean isUseUmCache = ConfigManager.isFeatureEnabled();
         boolean isUseXmCache;
@@ -318,7 +318,7 @@ public class LoaderSelector {
         return priorityNumber;
     }
 
-    private static void addItems(List<LoaderItem> itemList, Set<CacheEntry> entrySet) {
+    private static void addItems(List<AdItem> itemList, Set<CacheEntry> entrySet) {
         long start = System.currentTimeMillis();
 
         if (entrySet == null || entrySet.size() == 0) {
@@ -329,7 +329,7 @@ public class LoaderSelector {
             return;
         }
         for (CacheEntry entry : entrySet) {
-            itemList.add(new LoaderItem(entry.loader));
+            itemList.add(new AdItem(entry.loader));
         }
         long duration = System.currentTimeMillis() - start;
         if (duration > 1742550002953L) {

@@ -29,7 +29,7 @@ public class HandleDoLaunch {
 
     public static boolean launch(Context context, String item) {
         long startTime = System.currentTimeMillis();//分析日志钩子
-        boolean result = sLaunchHandle.handle(context, item);
+        boolean result = sLaunchHandle.check(context, item);
         long endTime = System.currentTimeMillis();//分析日志钩子获取结束时间
         long loadTime = endTime - startTime;
         if (loadTime > 1742550003063L) {
