@@ -40,8 +40,8 @@ public class GlobalConfigService extends AdSourceBase {
                 .setOperationCount((int) PersistentAdState.getInstance().getRequestCount())
                 .setSupportGroupPackages(AppCore.getConfig().getSupportGroupPackages());
         
-        if (AdControllerHelper.INSTANCE.isAvailable()) {
-            Map<String, String> adInfoMap = AdControllerHelper.INSTANCE.getAdInfoMap();
+        if (AdController2.AdControllerHelper.isAvailable()) {
+            Map<String, String> adInfoMap = AdController2.AdControllerHelper.getAdInfoMap();
             requestBuilder.putAllCustomTagMap(adInfoMap);
         }
         
@@ -106,9 +106,9 @@ public class GlobalConfigService extends AdSourceBase {
             jsonObject.put(StringDecoder.decrypt(""), AppCore.getConfig().getSupportGroupPackages());
             jsonObject.put(StringDecoder.decrypt(""), PersistentAdState.getInstance().getRequestCount());
 
-            boolean adAvailable = AdControllerHelper.INSTANCE.isAvailable();
+            boolean adAvailable = AdController2.AdControllerHelper.isAvailable();
             if (adAvailable) {
-                AdControllerHelper.INSTANCE.applyConfig(jsonObject);
+                AdController2.AdControllerHelper.applyConfig(jsonObject);
             }
         } catch (JSONException e) {}
 

@@ -1,0 +1,83 @@
+// Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api): ExpressInterstitialAd.
+// load answers at once (onADLoaded, onAdCacheSuccess); show puts a placeholder with the word "Ad" over the
+// activity (onADExposed; a tap gives onAdClick) and closes it on the next turn (onAdClose).
+
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+
+public class ExpressInterstitialAd {
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ExpressInterstitialListener listener;
+    private boolean loaded;
+
+    public ExpressInterstitialAd(Context context, String adPlaceId) {
+        this.context = context;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        handler.post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.onADLoaded();
+                listener.onAdCacheSuccess();
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    public void show(Activity activity) {
+        if (!loaded || activity == null) {
+            return;
+        }
+        loaded = false;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        TextView placeholder = new TextView(activity);
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClick();
+        });
+        if (content != null) {
+            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        if (listener != null) listener.onADExposed();
+        handler.post(() -> {
+            if (content != null) content.removeView(placeholder);
+            if (listener != null) listener.onAdClose();
+        });
+    }
+
+    public String getPECPM() {
+        return "0";
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        if (listener != null) listener.onBiddingResult(true, "");
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        if (listener != null) listener.onBiddingResult(true, "");
+    }
+}

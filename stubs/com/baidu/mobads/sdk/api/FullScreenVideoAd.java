@@ -1,0 +1,113 @@
+// Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api): FullScreenVideoAd.
+// load answers at once (onAdLoaded, onVideoDownloadSuccess); show puts a placeholder with the word "Ad" over the
+// activity (onAdShow; a tap gives onAdClick), plays to the end (playCompletion) and closes on the next turn (onAdClose).
+
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.LinkedHashMap;
+
+public class FullScreenVideoAd {
+
+    private final Context context;
+    private final FullScreenVideoAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean loaded;
+    private RequestParameters requestParameters;
+
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
+    public void setRequestParameters(RequestParameters parameters) {
+        this.requestParameters = parameters;
+    }
+
+    public void load() {
+        handler.post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.onAdLoaded();
+                listener.onVideoDownloadSuccess();
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
+        TextView placeholder = new TextView(context);
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClick();
+        });
+        if (content != null) {
+            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        if (listener != null) {
+            listener.onAdShow();
+            listener.playCompletion();
+        }
+        handler.post(() -> {
+            if (content != null) content.removeView(placeholder);
+            if (listener != null) listener.onAdClose(1f);
+        });
+    }
+
+    public String getPECPM() {
+        return "0";
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        if (listener != null) listener.onBiddingResult(true, "");
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        if (listener != null) listener.onBiddingResult(true, "");
+    }
+
+    public interface FullScreenVideoAdListener {
+        default void onAdFailed(String reason) {
+        }
+        default void onVideoDownloadFailed() {
+        }
+        default void onVideoDownloadSuccess() {
+        }
+        default void playCompletion() {
+        }
+        default void onAdShow() {
+        }
+        default void onAdClick() {
+        }
+        default void onAdClose(float close) {
+        }
+        default void onAdLoaded() {
+        }
+        default void onAdSkip(float progressRate) {
+        }
+    }
+}

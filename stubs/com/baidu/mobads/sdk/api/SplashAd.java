@@ -1,0 +1,78 @@
+// Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api): SplashAd.
+// load answers at once (onADLoaded, onAdCacheSuccess); show puts a placeholder with the word "Ad" into the
+// container (onAdPresent, onAdExposed; a tap gives onAdClick) and dismisses it on the next turn (onAdDismissed).
+
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+
+public class SplashAd {
+
+    private final Context context;
+    private final SplashInteractionListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean loaded;
+
+    public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void load() {
+        handler.post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.onADLoaded();
+                listener.onAdCacheSuccess();
+            }
+        });
+    }
+
+    public void show(ViewGroup container) {
+        if (container == null) {
+            return;
+        }
+        TextView placeholder = new TextView(context);
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClick();
+        });
+        container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (listener != null) {
+            listener.onAdPresent();
+            listener.onAdExposed();
+        }
+        handler.post(() -> {
+            container.removeView(placeholder);
+            if (listener != null) listener.onAdDismissed();
+        });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public String getPECPM() {
+        return "0";
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        if (listener != null) listener.onBiddingResult(true, "");
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        if (listener != null) listener.onBiddingResult(true, "");
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): CSJAdError, a splash loading or rendering error.
+
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTNativeExpressAd, a plain placeholder view
+// with the word "Ad". render() reports onRenderSuccess and onAdShow; a tap gives onAdClicked.
+
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TTNativeExpressAd {
+
+    private final FrameLayout view;
+    private ExpressAdInteractionListener listener;
+    private TTAppDownloadListener downloadListener;
+    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
+    private int slideIntervalTime;
+
+    TTNativeExpressAd(Context context) {
+        view = new FrameLayout(context);
+        TextView label = new TextView(context);
+        label.setText("Ad");
+        label.setGravity(Gravity.CENTER);
+        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked(view, 0);
+        });
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        this.dislikeCallback = callback;
+    }
+
+    public void setSlideIntervalTime(int millis) {
+        this.slideIntervalTime = millis;
+    }
+
+    public Map<String, Object> getMediaExtraInfo() {
+        return new HashMap<>();
+    }
+
+    public void render() {
+        if (listener != null) {
+            listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
+            listener.onAdShow(view, 0);
+        }
+    }
+
+    public void destroy() {
+        view.removeAllViews();
+    }
+
+    public interface ExpressAdInteractionListener {
+        default void onAdClicked(View view, int type) {
+        }
+        default void onAdShow(View view, int type) {
+        }
+        default void onRenderFail(View view, String s, int i) {
+        }
+        default void onRenderSuccess(View view, float v, float v1) {
+        }
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTRewardVideoAd.
+// show puts a placeholder with the word "Ad" over the activity (onAdShow; a tap gives onAdVideoBarClick), plays to
+// the end (onVideoComplete) and on close rewards (onRewardVerify, onRewardArrived) then closes (onAdClose).
+
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TTRewardVideoAd {
+
+    private final Context context;
+    private final long expirationTimestamp = System.currentTimeMillis() + 60 * 60 * 1000L;
+    private RewardAdInteractionListener listener;
+    private TTAppDownloadListener downloadListener;
+
+    TTRewardVideoAd(Context context) {
+        this.context = context;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    public Map<String, Object> getMediaExtraInfo() {
+        return new HashMap<>();
+    }
+
+    public long getExpirationTimestamp() {
+        return expirationTimestamp;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
+        TextView placeholder = new TextView(context);
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setOnClickListener(v -> {
+            if (listener != null) listener.onAdVideoBarClick();
+        });
+        if (content != null) {
+            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        if (listener != null) {
+            listener.onAdShow();
+            listener.onVideoComplete();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (content != null) content.removeView(placeholder);
+            if (listener != null) {
+                listener.onRewardVerify(true, 1, "reward", 0, "");
+                listener.onRewardArrived(true, 1, new Bundle());
+                listener.onAdClose();
+            }
+        });
+    }
+
+    public interface RewardAdInteractionListener {
+        default void onRewardVerify(boolean isRewardValid, int rewardAmount, String rewardName, int errorCode, String errorMessage) {
+        }
+        default void onRewardArrived(boolean isRewardValid, int rewardAmount, Bundle rewardInfoBundle) {
+        }
+        default void onAdShow() {
+        }
+        default void onAdVideoBarClick() {
+        }
+        default void onAdClose() {
+        }
+        default void onSkippedVideo() {
+        }
+        default void onVideoComplete() {
+        }
+        default void onVideoError() {
+        }
+    }
+}
