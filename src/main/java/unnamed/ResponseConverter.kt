@@ -1,0 +1,4 @@
+package unnamed
+
+/** The converter of drake Net answers. */
+typealias ResponseConverter = com.drake.net.convert.NetConverter
