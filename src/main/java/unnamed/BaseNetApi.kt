@@ -52,6 +52,7 @@ abstract class BaseNetApi {
     }
 
     open fun getBaseUrl(): String {
+        System.getProperty(BASE_URL_PROPERTY)?.let { return it }
         return when (AppConfig.envType) {
             0 -> "https://test-api.service.example"
             2 -> "https://service.example"
@@ -60,4 +61,9 @@ abstract class BaseNetApi {
     }
 
     abstract fun getModuleName(): String
+
+    companion object {
+        /** System property naming the API server's base URL (e.g. http://127.0.0.1:8080/); unset keeps the app's host. */
+        const val BASE_URL_PROPERTY = "pipi.api.baseUrl"
+    }
 }

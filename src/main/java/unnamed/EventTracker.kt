@@ -7,29 +7,21 @@ import org.json.JSONObject
  * The app's REST facade: one method a server call. Each call posts its JSON body to the API server
  * (base URL of [BaseNetApi]) and hands the answer to the listener. The routes are hidden strings.
  */
-class EventTracker {
+class EventTracker : BaseNetApi() {
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return StringDecoder.decrypt("")
-    }
-
-    private fun getApiUrl(path: String): String {
-        val base = System.getProperty(BASE_URL_PROPERTY) ?: "https://api.service.example"
-        return base + getModuleName() + path + "?rd=" + System.currentTimeMillis()
-    }
-
-    private fun sendRequest(builder: ApiCallbacks.NetRequestBuilder) {
-        val url = builder.apiUrl ?: return
-        val json = builder.params ?: return
-        ApiCallbacks(builder).execute(RequestBuilder(builder.context).build(url, json, builder.update))
     }
 
     private fun send(path: String, json: JSONObject?, listener: ApiCallbacks.JsonResponseListener?, sign: Boolean = false) {
         val builder = ApiCallbacks.NetRequestBuilder()
         builder.setUrl(getApiUrl(path)).setParams(json ?: JSONObject())
         builder.setCallback(listener)
-        builder.setUpdate(sign)
-        sendRequest(builder)
+        if (sign) {
+            sendSignedRequest(builder, true)
+        } else {
+            sendRequest(builder)
+        }
     }
 
     fun postJson(json: JSONObject?, listener: ApiCallbacks.JsonResponseListener) {
@@ -354,8 +346,8 @@ class EventTracker {
     }
 
     companion object {
-        /** System property naming the API server's base URL (e.g. http://127.0.0.1:8080/); unset keeps the app's host. */
-        const val BASE_URL_PROPERTY = "pipi.api.baseUrl"
+        /** System property naming the API server's base URL (see [BaseNetApi.BASE_URL_PROPERTY]). */
+        const val BASE_URL_PROPERTY = BaseNetApi.BASE_URL_PROPERTY
 
         /** The ad layer's event log, reached under this name. */
         @JvmStatic

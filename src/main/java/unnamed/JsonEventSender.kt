@@ -1,32 +1,40 @@
 package unnamed
 
 import org.json.JSONObject
-import unnamed.NetRequest.JsonResponseListener
-import unnamed.NetRequest.NetRequestBuilder
 
+/**
+ * JSON 事件发送器
+ */
 class JsonEventSender : BaseNetApi() {
-
-    private val apiPath = StringDecoder.decrypt("")
 
     override fun getModuleName(): String {
         return StringDecoder.decrypt("")
     }
 
-    private fun postJson(
-        s: String,
-        json: JSONObject?,
-        listener: JsonResponseListener,
-        z: Boolean = true
-    ) {
-        NetRequestBuilder().let {
-            it.setUrl(getApiUrl(s))
-                .setBody(json ?: JSONObject())
-            it.setListener(listener)
-            sendSignedRequest(it, z)
-        }
+    private val eventType = StringDecoder.decrypt("")
+
+    
+    fun sendEvent(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
+        sendEventInternal(eventType, json, callback)
     }
 
-    fun sendEvent(json: JSONObject, listener: JsonResponseListener) {
-        this.postJson(apiPath, json, listener)
+    fun send(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
+        sendEvent(json, callback)
+    }
+
+    /**
+     * 核心发送逻辑
+     */
+    private fun sendEventInternal(
+        type: String,
+        json: JSONObject?,
+        callback: ApiCallbacks.JsonResponseListener,
+        withSignature: Boolean = false
+    ) {
+        val openApi = ApiCallbacks.NetReqBuilder()
+        openApi.setUrl(getApiUrl(type))
+            .setParams(json ?: JSONObject())  // 参数体
+        openApi.setCallback(callback)
+        sendSignedRequest(openApi, withSignature)
     }
 }
