@@ -2,7 +2,10 @@ package unnamed
 
 import android.content.Context
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
+import java.io.File
 import com.blankj.utilcode.util.Utils
 
 /** One Volley request queue for the whole process. */
@@ -13,8 +16,14 @@ object VolleyHolder {
     @JvmStatic
     fun getRequestQueue(context: Context): RequestQueue {
         return queue ?: synchronized(this) {
-            queue ?: Volley.newRequestQueue(context.applicationContext ?: context).also { queue = it }
+            queue ?: newQueue(context.applicationContext ?: context).also { queue = it }
         }
+    }
+
+    /** A started queue over HttpURLConnection with a disk cache in the app's cache folder. */
+    private fun newQueue(context: Context): RequestQueue {
+        val cache = DiskBasedCache(File(context.cacheDir, "volley"))
+        return RequestQueue(cache, BasicNetwork(HurlStack())).apply { start() }
     }
 
     @JvmStatic

@@ -56,6 +56,14 @@ public class EventTrackerServerTest {
             error.set(json);
         }
 
+        @Override
+        public void onFailure(JSONObject json) {
+        }
+
+        @Override
+        public void onFailed(JSONObject json) {
+        }
+
         boolean done() {
             return success.get() != null || error.get() != null;
         }
