@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Volley's DefaultRetryPolicy (timeout ms, retries, backoff) under the name its callers use. */
+public class DefaultRetryPolicy extends com.android.volley.DefaultRetryPolicy {
+    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
+    }
+}
