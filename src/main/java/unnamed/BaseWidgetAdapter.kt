@@ -118,7 +118,7 @@ abstract class BaseWidgetAdapter(
     /**
      *  工厂 / 注册表，根据 code 取得适配器
      */
-    companion object {
+    companion object WidgetAdapterFactory {
 
         /**
          * 返回对应绘制逻辑

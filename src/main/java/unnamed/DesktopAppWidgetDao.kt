@@ -18,8 +18,8 @@ abstract class DesktopAppWidgetDao : BaseDao<AppWidgetEntity>() {
      */
     @Transaction
     open fun saveWidgetData(widgetId: Int, data: String) {
-        val database = AppWidgetDatabase.getInstance()
-        database.desktopAppWidgetDao().setWidgetData(widgetId, data)
+        val database = AppWidgetDatabase.instance
+        database.execDao.getById(widgetId)?.let { it.configJson = data; database.execDao.update(it) }
         updateWidgetTime(widgetId)
     }
 

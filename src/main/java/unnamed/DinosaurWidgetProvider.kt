@@ -59,15 +59,15 @@ class DinosaurWidgetProvider(
                 }
             )
             rv.setImageViewBitmap(
-                R.id.iv_panel, WidgetImageLoader.viewToBitmap(rootView, widgetInfo)
+                R.id.iv_panel, WidgetHelper.captureViewBitmap(rootView, widgetInfo)
             )
 
             if (widgetInfo.code != WidgetType.XPanel_Dinosaur_22.code) {
-                WidgetImageLoader.setClickIntent(rv, context, R.id.ivCellular,
-                    widgetId, WidgetImageLoader.getNewTaskLaunchIntent()
+                WidgetHelper.setClickIntent(rv, context, R.id.ivCellular,
+                    widgetId, WidgetHelper.getNewTaskLaunchIntent()
                 )
-                WidgetImageLoader.setClickIntent(rv, context, R.id.ivWifi,
-                    widgetId, WidgetImageLoader.getNewTaskIntent()
+                WidgetHelper.setClickIntent(rv, context, R.id.ivWifi,
+                    widgetId, WidgetHelper.getNewTaskIntent()
                 )
             }
             rv.setOnClickPendingIntent(R.id.iv_refresh, createClickIntent(context, widgetId))

@@ -54,13 +54,21 @@ data class ExecEntity(
     @Ignore
     constructor() : this(0)
 
+    // names under which the generated ItemDaoImpl and the widget code read these columns
+    var rowIdAlt: Int get() = id; set(value) { id = value }
+    var execName: String get() = name; set(value) { name = value }
+    var categoryName: String get() = category; set(value) { category = value }
+    var configJson: String get() = config; set(value) { config = value }
+    var vipFeatures: Int get() = vipStatus; set(value) { vipStatus = value }
+    var execStatus: Int get() = status; set(value) { status = value }
+
     override val execId: String
         get() = code
     override val execVipFeatures: Int
         get() = vipStatus
 
 
-    fun <T> getExecJsonConfig(clazz: Class<T>): T? {
+    fun <T> parseConfig(clazz: Class<T>): T? {
         return try {
             GsonUtils.fromJson(config, clazz)
         } catch (e: Exception) {

@@ -27,9 +27,9 @@ class WeatherWidgetBinder {
 
         weatherQueryDTO.curWeather?.let { resp ->
             val skyconDesStr = resp.skyconDes ?: ""
-            ivTodayWeather.setImageResource(WeatherRes.getBigWeatherIconRes(resp.skycon ?: ""))
+            ivTodayWeather.setImageResource(WeatherIconMapper.getBigWeatherIconRes(resp.skycon ?: ""))
             tvTodayWeatherNum.text = resp.temperature.toString()
-            tvTodayTemperature.text = WeatherRes.resolveCode(resp.skycon ?: "", skyconDesStr)
+            tvTodayTemperature.text = WeatherIconMapper.resolveCode(resp.skycon ?: "", skyconDesStr)
         }
         val dats = weatherQueryDTO.dailyWeather ?: emptyList()
         if (dats.size < 3) {
@@ -62,7 +62,7 @@ class WeatherWidgetBinder {
     ) {
         val item = dats[i]
         val skycon = item.skycon ?: ""
-        temIconIv.setImageResource(WeatherRes.getWeatherTagRes(skycon))
+        temIconIv.setImageResource(WeatherIconMapper.getWeatherTagRes(skycon))
         val mix = item.temperatureMin ?: 0
         val max = item.temperatureMax ?: 0
         maxMixTemperatureTv.text = "$mix/$max"

@@ -353,7 +353,7 @@ class WidgetDataManager {
     fun fetchWidgetById(dbId: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ExecEntity?>() {
             override fun doInBackground(): ExecEntity {
-                var widgetInfo = AppWidgetDatabase.database().widgetDao().getById(dbId)
+                var widgetInfo = AppWidgetDatabase.database().execDao.getById(dbId)
                         ?:throw IllegalStateException("${StringDecoder.decrypt("")}$dbId")
                 return widgetInfo
             }

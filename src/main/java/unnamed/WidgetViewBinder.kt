@@ -28,9 +28,9 @@ class WidgetViewBinder {
             val skycon = current.skycon ?: ""
             val skyconDes = current.skyconDes ?: ""
 
-            ivTodayWeather.setImageResource(WeatherIconHelper.getBigWeatherIconRes(skycon))
+            ivTodayWeather.setImageResource(WeatherIconMapper.getBigWeatherIconRes(skycon))
             tvTodayWeather.text = "${current.temperature}"
-            tvTodayTemperature.text = WeatherIconHelper.resolveCode(skycon, skyconDes)
+            tvTodayTemperature.text = WeatherIconMapper.resolveCode(skycon, skyconDes)
             tvTodayMaxMinTemperature.text = "${current.temperatureMin ?: 0}/${current.temperatureMax ?: 0}"
         }
 
@@ -65,7 +65,7 @@ class WidgetViewBinder {
     ) {
         val item = forecast[index]
         val skycon = item.skycon ?: ""
-        iconView.setImageResource(WeatherIconHelper.getWeatherTagRes(skycon))
+        iconView.setImageResource(WeatherIconMapper.getWeatherTagRes(skycon))
         val min = item.temperatureMin ?: 0
         val max = item.temperatureMax ?: 0
         rangeView.text = "$min/$max"

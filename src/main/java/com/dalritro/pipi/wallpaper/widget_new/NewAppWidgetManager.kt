@@ -68,7 +68,7 @@ object NewAppWidgetManager {
 
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         val widget = AppWidgetDatabase.instance.desktopAppWidgetDao.getWidgetById(appWidgetId) ?: return
-        val exec = AppWidgetDatabase.instance.execDao.getExecById(widget.myWidgetId) ?: return
+        val exec = AppWidgetDatabase.instance.execDao.getById(widget.myWidgetId) ?: return
         var widgetAdapter = widgetAdapters[appWidgetId]
         if (widgetAdapter == null) {
             widgetAdapter = BaseWidgetAdapter.WidgetAdapterFactory.create(context, widget, exec)
@@ -175,9 +175,9 @@ object NewAppWidgetManager {
     }
 
     fun addWidget(execId: Int, appWidgetId: Int) {
-        AppWidgetDatabase.instance.execDao.getExecById(execId) ?: return
+        AppWidgetDatabase.instance.execDao.getById(execId) ?: return
         val widgetEntity = AppWidgetEntity(appWidgetId, execId, System.currentTimeMillis())
-        AppWidgetDatabase.instance.desktopAppWidgetDao.insertWidget(widgetEntity)
+        AppWidgetDatabase.instance.desktopAppWidgetDao.insert(widgetEntity)
     }
 
     fun removeWidgets(context: Context, appWidgetIds: IntArray) {
@@ -326,7 +326,7 @@ object NewAppWidgetManager {
     fun loadWidgetsAsync(context: Context) {
         ThreadUtils.executeByIo(object: ThreadUtils.Task<List<AppWidgetEntity>>(){
             override fun doInBackground(): List<AppWidgetEntity> {
-                val execs = AppWidgetDatabase.instance.execDao.getExecsByCategories(listOf(
+                val execs = AppWidgetDatabase.instance.execDao.getAllByIds(listOf(
                     WidgetType.Super_QuasiObject_46.code, WidgetType.Super_Gossip_46.code
                 ))
                 val widgets = AppWidgetDatabase.instance.desktopAppWidgetDao.getWidgetsByIds(execs.map { it.rowIdAlt })

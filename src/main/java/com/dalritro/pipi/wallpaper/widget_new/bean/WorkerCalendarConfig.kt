@@ -17,7 +17,7 @@ data class WorkerCalendarConfig(
 
         fun createDefault(): WorkerCalendarConfig {
             return WorkerCalendarConfig(
-                textColor = ColorBean(Color.BLACK, preset = true),
+                textColor = ColorBean(Color.BLACK, disable = true),
             )
         }
     }

@@ -23,7 +23,7 @@ import unnamed.BackgroundApplier
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 import unnamed.WidgetOptions
 
@@ -56,7 +56,7 @@ class QuickStartGridAdapter(
         val rootView = rootView ?: return
 
         val remoteViews = buildRemoteViews()
-        val imageLoader = WidgetImageLoader.instance
+        val imageLoader = WidgetHelper
         val size = imageLoader.getWidgetSizeFor(context, widgetInfo)
         remoteViews.setImageViewBitmap(
             R.id.ivIcon,
@@ -78,7 +78,7 @@ class QuickStartGridAdapter(
         for (i in appList.indices) {
             val appBean = appList[i]
             val intent =
-                WidgetImageLoader.instance.getShortcutIntent(
+                WidgetHelper.getShortcutIntent(
                     appBean.appPackName,
                 )
             if (intent != null) {

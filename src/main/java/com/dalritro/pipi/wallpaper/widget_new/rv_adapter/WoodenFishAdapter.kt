@@ -22,7 +22,7 @@ import unnamed.BackgroundApplier
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 import unnamed.WidgetOptions
 import unnamed.WidgetPollingTimer
@@ -234,8 +234,8 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
             ) {}
         }
 
-        val size = WidgetImageLoader.getWidgetSizeFor(context, widgetInfo)
-        val templeDrawable = WidgetImageLoader.captureView(templeView, size[0], size[1])
+        val size = WidgetHelper.getWidgetSizeFor(context, widgetInfo)
+        val templeDrawable = WidgetHelper.createViewBitmap(templeView, size[0], size[1])
         baseRemotes.setImageViewBitmap(2131362758, templeDrawable)
 
         baseRemotes.setTextViewText(R.id.tvTodayClick, StringDecoder.decrypt("") + WoodenFishHelper.getTodayCount() + "")

@@ -24,7 +24,7 @@ import unnamed.DeviceStatusEvent
 import unnamed.StorageState
 import unnamed.StringDecoder
 import unnamed.TextColorApplier
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 import unnamed.WidgetOptions
 
@@ -177,10 +177,10 @@ class XPanelAstronautAdapter(
             storage?.progress = (status.internalStorageRef.used * 100f / status.internalStorageRef.total)
 
             val tvLastStorage=it.findViewById<TextView>(R.id.tvLastStorage)
-            tvLastStorage?.text = StringDecoder.decode("")+WidgetImageLoader.formatFileSize(status.internalStorageRef.used)
+            tvLastStorage?.text = StringDecoder.decode("")+WidgetHelper.formatFileSize(status.internalStorageRef.used)
 
             val tvTotalStorage=it.findViewById<TextView>(R.id.tvTotalStorage)
-            tvTotalStorage?.text = StringDecoder.decode("")+WidgetImageLoader.formatFileSize(status.internalStorageRef.total)
+            tvTotalStorage?.text = StringDecoder.decode("")+WidgetHelper.formatFileSize(status.internalStorageRef.total)
         }
     }
 
@@ -195,7 +195,7 @@ class XPanelAstronautAdapter(
         rootView?.let {
             if (this.widgetInfo.code==WidgetType.XPanel_Astronaut_42.code||this.widgetInfo.code==WidgetType.XPanel_Astronaut_44.code){
                 val tvSystemType=it.findViewById<TextView>(R.id.tvSystemType)
-                tvSystemType?.text = WidgetImageLoader.getRomVersion()
+                tvSystemType?.text = WidgetHelper.getRomVersion()
 
                 val tvDeviceType=it.findViewById<TextView>(R.id.tvDeviceType)
                 tvDeviceType?.text = DeviceUtils.getModel()
@@ -221,7 +221,7 @@ class XPanelAstronautAdapter(
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
                     it.setImageViewBitmap(
                         R.id.imgBg,
-                        WidgetImageLoader.createViewBitmap(view1, width, height)
+                        WidgetHelper.createViewBitmap(view1, width, height)
                     )
                 }
             }
@@ -234,7 +234,7 @@ class XPanelAstronautAdapter(
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
                     it.setImageViewBitmap(
                         R.id.imgBg,
-                        WidgetImageLoader.createViewBitmap(view1, width, height)
+                        WidgetHelper.createViewBitmap(view1, width, height)
                     )
                     it.setTextColor(R.id.tvDate2,  m.textColor.color)
                 }
@@ -249,7 +249,7 @@ class XPanelAstronautAdapter(
                     val height = width
                     it.setImageViewBitmap(
                         R.id.imgBg,
-                        WidgetImageLoader.createViewBitmap(view1, width, height)
+                        WidgetHelper.createViewBitmap(view1, width, height)
                     )
                 }
             }
@@ -266,11 +266,11 @@ class XPanelAstronautAdapter(
 
 
         remoteViews.setOnClickPendingIntent(
-            R.id.clickCellular, PendingIntent.getActivity(this@XPanelAstronautAdapter.context, 100, WidgetImageLoader.getNewTaskLaunchIntent(),
+            R.id.clickCellular, PendingIntent.getActivity(this@XPanelAstronautAdapter.context, 100, WidgetHelper.getNewTaskLaunchIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT)
         )
         remoteViews.setOnClickPendingIntent(
-            R.id.clickWifi, PendingIntent.getActivity(this@XPanelAstronautAdapter.context, 100, WidgetImageLoader.getNewTaskIntent(),
+            R.id.clickWifi, PendingIntent.getActivity(this@XPanelAstronautAdapter.context, 100, WidgetHelper.getNewTaskIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT)
         )
 

@@ -19,7 +19,7 @@ import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.ImageAlphaHelper
 import unnamed.StringDecoder
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 import unnamed.WidgetOptions
 
@@ -83,7 +83,7 @@ class XPanelSmartAdapter constructor(widgetId: Int, widgetInfo: WidgetInfo) :
             val views =
                 createRemoteViews(it, R.layout.layout_widget_custom_remote_temple_42)
             views.setImageViewBitmap(
-                R.id.background, WidgetImageLoader.createBitmap(contentView, widgetInfo)
+                R.id.background, WidgetHelper.captureViewBitmap(contentView, widgetInfo)
             )
             views.setOnClickPendingIntent(R.id.click_view, createClickIntent(it, widgetId))
 

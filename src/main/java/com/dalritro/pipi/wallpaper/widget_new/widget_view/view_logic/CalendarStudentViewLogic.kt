@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.StringDecoder
 import unnamed.TextColorApplier
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 import java.util.Calendar
 
@@ -104,7 +104,7 @@ class CalendarStudentViewLogic {
 
     fun collectTextViews(view: View) {
         textViews.clear()
-        WidgetImageLoader.collectTextViews(view, textViews)
+        WidgetHelper.collectTextViews(view, textViews)
     }
 
     fun updateTextColor(view: View, colorBean: ColorBean, publicColor: ColorBean) {

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
 import unnamed.StringDecoder
 import unnamed.TextColorApplier
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 
 class CalendarWorkerViewLogic {
@@ -22,7 +22,7 @@ class CalendarWorkerViewLogic {
 
     fun collectTextViews(rootView: View) {
         textViews.clear()
-        WidgetImageLoader.collectTextViews(rootView, textViews)
+        WidgetHelper.collectTextViews(rootView, textViews)
     }
     
     /**

@@ -11,7 +11,7 @@ import unnamed.BackgroundApplier
 import unnamed.DesktopAudioManager
 import unnamed.ImageAlphaHelper
 import unnamed.TextColorApplier
-import unnamed.WidgetImageLoader
+import unnamed.WidgetHelper
 
 /**
  * 桌面音频组件 - 视图逻辑处理类
@@ -38,11 +38,11 @@ class DesktopAudioViewLogic {
         val avatarBean = widgetsEntity.desktopAudio.avatar
         when(avatarBean.itemType) {
             0 -> {
-                WidgetImageLoader.loadImageInto(avatarBean.filePath, avatar)
+                WidgetHelper.loadImageInto(avatarBean.filePath, avatar)
             }
             1 -> {
                 if (avatarBean.filePath.isNotEmpty()) {
-                    WidgetImageLoader.loadImageInto(avatarBean.filePath, avatar)
+                    WidgetHelper.loadImageInto(avatarBean.filePath, avatar)
                 } else {
                     if (avatarBean.resName.isNotEmpty()) {
                         val resBean = DesktopAudioManager.findAudioAvatar(avatarBean.resName)
@@ -74,7 +74,7 @@ class DesktopAudioViewLogic {
      */
     fun updateTextColor(rootView: View, context: Context, widgetsEntity: DesktopAudioConfig) {
         val textViews = mutableListOf<TextView>()
-        WidgetImageLoader.collectTextViews(rootView, textViews)
+        WidgetHelper.collectTextViews(rootView, textViews)
         textViews.forEach { tv ->
             TextColorApplier.applyColor(
                 tv, widgetsEntity.textColor

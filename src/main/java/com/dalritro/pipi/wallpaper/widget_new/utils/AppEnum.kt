@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.widget_new.utils
+
+import com.dalritro.pipi.wallpaper.R
+
+/** The apps that the quick-start widgets offer: package, shown name and icon. */
+enum class AppEnum(val appPackage: String, val appName: String, val resId: Int) {
+    WEI_XIN("com.tencent.mm", "微信", R.mipmap.ic_app_wei_xin),
+    QQ("com.tencent.mobileqq", "QQ", R.mipmap.ic_app_qq),
+    DOU_YIN("com.ss.android.ugc.aweme", "抖音", R.mipmap.ic_app_dou_yin),
+    KUAI_SHOU("com.smile.gifmaker", "快手", R.mipmap.ic_app_kuai_shou),
+    WEI_BO("com.sina.weibo", "微博", R.mipmap.ic_app_wei_bo),
+    TAO_BAO("com.taobao.taobao", "淘宝", R.mipmap.ic_app_tao_bao),
+    ZHI_FU_BAO("com.eg.android.AlipayGphone", "支付宝", R.mipmap.ic_app_zhi_fu_bao),
+    WANG_YI_YUN_YIN_YUE("com.netease.cloudmusic", "网易云音乐", R.mipmap.ic_app_wang_yi_yun_yin_yue),
+    QQ_YIN_YUE("com.tencent.qqmusic", "QQ音乐", R.mipmap.ic_app_qq_yin_yue),
+    XIAO_HONG_SHU("com.xingin.xhs", "小红书", R.mipmap.ic_app_xiao_hong_shu),
+    MEI_TUAN("com.sankuai.meituan", "美团", R.mipmap.ic_app_mei_tuan),
+    E_LE_ME("me.ele", "饿了么", R.mipmap.ic_app_e_le_me),
+}
