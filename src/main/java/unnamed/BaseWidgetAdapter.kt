@@ -41,6 +41,10 @@ abstract class BaseWidgetAdapter(
     /**
      * 启动组件逻辑
      */
+    /** The system id of the placed widget (the subclasses' name for [appWidgetId]). */
+    val widgetId: Int
+        get() = appWidgetId
+
     fun start() {
         if (isEventBus) {
             EventBus.getDefault().register(this)
@@ -103,12 +107,12 @@ abstract class BaseWidgetAdapter(
         widgetInfo: WidgetInfo
     ) {
         this.widgetInfo = widgetInfo
-        onUpdate(context, appWidgetManager, widgetEntity, widgetInfo)
+        render(context, appWidgetManager, widgetEntity, widgetInfo)
     }
     /**
      * 子类实现此方法以刷新组件内容。
      */
-    abstract fun onUpdate(
+    abstract fun render(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetEntity: WidgetEntity,

@@ -76,7 +76,7 @@ class DinosaurRemoteViewsFactory(private val context: Context, intent: Intent) :
      * 创建初始数据项并模拟耗时操作
      */
     override fun onCreate() {
-        for (i in 0..<ITEM_COUNT) items.add(TextHolder2("$i!"))
+        for (i in 0 until ITEM_COUNT) items.add(TextHolder2("$i!"))
         try {
             Thread.sleep((3 * 1000).toLong())
         } catch (e: InterruptedException) {

@@ -62,10 +62,8 @@ data class ExecEntity(
     var vipFeatures: Int get() = vipStatus; set(value) { vipStatus = value }
     var execStatus: Int get() = status; set(value) { status = value }
 
-    override val execId: String
-        get() = code
-    override val execVipFeatures: Int
-        get() = vipStatus
+    override fun getExecId(): String = code
+    override fun getExecVipFeatures(): Int = vipStatus
 
 
     fun <T> parseConfig(clazz: Class<T>): T? {

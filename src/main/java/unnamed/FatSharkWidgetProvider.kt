@@ -23,8 +23,8 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
     private fun refreshWidget() {
         val context = context ?: return
         val layoutId = when (getWidgetInfo().getCode()) {
-            WidgetType.XPanel_Fat_Shark_42.getCode() -> R.layout.view_widget_xpanel_fat_shark_42_1
-            WidgetType.XPanel_Fat_Shark_44.getCode() -> R.layout.view_widget_xpanel_fat_shark_44_1
+            WidgetType.XPanel_Fat_Shark_42.code -> R.layout.view_widget_xpanel_fat_shark_42_1
+            WidgetType.XPanel_Fat_Shark_44.code -> R.layout.view_widget_xpanel_fat_shark_44_1
             else -> R.layout.view_widget_xpanel_fat_shark_22_1
         }
         val customView = LayoutInflater.from(context).inflate(layoutId, null)
@@ -37,8 +37,8 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
         fatSharkLogic.setIconLevel(customView, config.getAlpha())
         val remoteViews = createRemoteViews(
             context, when (getWidgetInfo().getCode()) {
-                WidgetType.XPanel_Fat_Shark_42.getCode() -> R.layout.layout_widget_xpanel_fat_shark_42_1
-                WidgetType.XPanel_Fat_Shark_44.getCode() -> R.layout.layout_widget_xpanel_fat_shark_44_1
+                WidgetType.XPanel_Fat_Shark_42.code -> R.layout.layout_widget_xpanel_fat_shark_42_1
+                WidgetType.XPanel_Fat_Shark_44.code -> R.layout.layout_widget_xpanel_fat_shark_44_1
                 else -> R.layout.layout_widget_xpanel_fat_shark_22_1
             }
         )
@@ -46,7 +46,7 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
             R.id.rootLayout, WidgetHelper
                 .captureRoundedView(customView, getWidgetInfo())
         )
-        if (getWidgetInfo().getCode() != WidgetType.XPanel_Fat_Shark_22.getCode()) {
+        if (getWidgetInfo().getCode() != WidgetType.XPanel_Fat_Shark_22.code) {
             WidgetHelper.setClickIntent(
                 remoteViews, context, R.id.ivCellular, getWidgetId(),
                 WidgetHelper.getNewTaskLaunchIntent()

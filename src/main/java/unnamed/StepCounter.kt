@@ -29,10 +29,13 @@ object StepCounter {
 
     /** Steps taken today (0 on a new day until the sensor reports). */
     val todaySteps: Int
-        get() {
+        @JvmName("todayStepsValue") get() {
             val sp = SPUtils.getInstance()
             return if (sp.getString(KEY_DAY) == today()) sp.getInt(KEY_TODAY, 0) else 0
         }
+
+    @JvmStatic
+    fun getTodaySteps(): Int = todaySteps
 
     @JvmStatic
     fun getStepCount(): Int = todaySteps

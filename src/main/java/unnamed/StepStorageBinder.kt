@@ -17,7 +17,7 @@ class StepStorageBinder  {
 
         val pbStorage = root.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvStorage = root.findViewById<TextView>(R.id.tvStorage)
-        val storageState = NewAppWidgetManager.storageState
+        val storageState = NewAppWidgetManager.getStorageState()
         pbStep.setProgress(storageState.page.toFloat())
         SpanUtils.with(tvStepRate)
             .append(storageState.page.toString())

@@ -280,7 +280,7 @@ class WidgetDataManager {
             override fun doInBackground(): ExecEntity? {
                 val dbWidget = NewAppWidgetManager.getWidgetEntityByCode(widgetCode)
                         ?:return null
-                return dbWidget.toWidgetEntity()
+                return dbWidget
             }
 
             override fun onSuccess(result: ExecEntity?) {
@@ -306,7 +306,7 @@ class WidgetDataManager {
     fun openWidgetWithCode(widget: ExecEntity, widgetCode: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ExecEntity?>() {
             override fun doInBackground(): ExecEntity? {
-                return NewAppWidgetManager.getWidgetEntityByCode(widgetCode)?.toWidgetEntity()
+                return NewAppWidgetManager.getWidgetEntityByCode(widgetCode)
             }
 
             override fun onSuccess(result: ExecEntity?) {

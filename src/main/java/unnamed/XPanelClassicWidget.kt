@@ -64,7 +64,7 @@ class XPanelClassicWidget(widgetId: Int, exec: ExecEntity) : BaseWidgetAdapter(w
                 rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_classic_white_44_1)
                 val width = ctx.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = ctx.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                val topBitmap: Bitmap = WidgetHelper.captureViewBitmap(
+                val topBitmap: Bitmap = WidgetHelper.createViewBitmap(
                     view,
                     width,
                     height
@@ -79,7 +79,7 @@ class XPanelClassicWidget(widgetId: Int, exec: ExecEntity) : BaseWidgetAdapter(w
                 rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_classic_white_42_1)
                 val width = ctx.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = ctx.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                val topBitmap: Bitmap = WidgetHelper.captureViewBitmap(
+                val topBitmap: Bitmap = WidgetHelper.createViewBitmap(
                     view,
                     width,
                     height

@@ -228,7 +228,7 @@ object NewAppWidgetManager {
         }
         Logger.log(LOG_TAG, StringDecoder.decrypt("") + type + StringDecoder.decrypt("") +
             unsavedAppWidgetIds.asSequence().map { it.toString() }.joinToString(StringDecoder.decrypt("")))
-        val exec = ExecEntity(categoryName = type)
+        val exec = ExecEntity(category = type)
         val now = System.currentTimeMillis()
         for (appWidgetId in unsavedAppWidgetIds) {
             val widget = AppWidgetEntity(appWidgetId, exec.rowIdAlt, now)
@@ -350,4 +350,78 @@ object NewAppWidgetManager {
 
         })
     }
+
+    // ─── the entry points that the providers, receivers and widget pages call ───
+
+    /** First widget of a provider placed: bring the widgets up. */
+    fun onWidgetEnabled(context: Context) = initialize(context)
+
+    /** Last widget of a provider removed. */
+    fun onWidgetDisabled(context: Context) {
+        if (AppWidgetDatabase.instance.desktopAppWidgetDao.getAllWidgets().isEmpty()) stopServices(context)
+    }
+
+    fun onWidgetDeleted(context: Context, appWidgetIds: IntArray) = removeWidgets(context, appWidgetIds)
+
+    fun onWidgetUpdate(context: Context, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) =
+        updateWidgets(context, appWidgetManager, appWidgetIds)
+
+    fun onWidgetReceive(context: Context, intent: Intent) = onReceive(context, intent)
+
+    /** At app start: bring the placed widgets up. */
+    fun refresh(context: Context) = initialize(context)
+
+    /** The system placed widget [appWidgetId] for the configured widget [execId] (PinAppWidgetReceiver). */
+    fun onWidgetPinned(appWidgetId: Int, execId: Int) = addWidget(execId, appWidgetId)
+
+    /** Saves [exec] (a widget configured in the detail page) and asks the launcher to pin it. */
+    fun addWidget(context: Context, exec: ExecEntity): Boolean {
+        saveExec(exec)
+        return requestPinWidget(context, exec)
+    }
+
+    /** Saves [exec] and shows it in the already placed widget [appWidgetId]. */
+    fun addWidget(context: Context, exec: ExecEntity, appWidgetId: Int) {
+        saveExec(exec)
+        addWidget(exec.rowIdAlt, appWidgetId)
+        updateWidget(context, AppWidgetManager.getInstance(context), appWidgetId)
+    }
+
+    /** Shows the saved widget [exec] in the placed widget [appWidgetId] (my widgets, "fill an empty widget"). */
+    fun addWidgetAt(context: Context, exec: ExecEntity, appWidgetId: Int) = addWidget(context, exec, appWidgetId)
+
+    fun pinWidget(context: Context, exec: ExecEntity): Boolean = addWidget(context, exec)
+
+    /** Binds the configured widget [configId] ([widgetCode]) to the placed widget [appWidgetId]. */
+    fun bindWidget(context: Context, widgetCode: String, configId: Int, appWidgetId: Int) {
+        val exec = AppWidgetDatabase.instance.execDao.getById(configId) ?: return
+        if (exec.code != widgetCode) return
+        addWidget(configId, appWidgetId)
+        updateWidget(context, AppWidgetManager.getInstance(context), appWidgetId)
+    }
+
+    /** The first saved widget of type [widgetCode], if any. */
+    fun getWidgetEntityByCode(widgetCode: String): ExecEntity? =
+        AppWidgetDatabase.instance.execDao.getAll().firstOrNull { it.code == widgetCode }
+
+    private fun saveExec(exec: ExecEntity) {
+        val dao = AppWidgetDatabase.instance.execDao
+        if (exec.rowIdAlt != 0 && dao.getById(exec.rowIdAlt) != null) {
+            dao.update(exec)
+        } else {
+            exec.rowIdAlt = dao.insert(exec).toInt()
+        }
+    }
+
+    fun getStorageState(): StorageState = getDeviceState()
+
+    fun getDeviceStatus(): StorageState = getDeviceState()
+
+    fun isWidgetEnabled(): Boolean = isSupported()
+
+    fun isAvailable(): Boolean = isSupported()
+
+    fun isVipWidgetEnabled(): Boolean = isSupported()
+
+    fun hasLaunched(): Boolean = initialized
 }

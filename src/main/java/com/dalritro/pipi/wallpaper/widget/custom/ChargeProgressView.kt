@@ -28,7 +28,7 @@ class ChargeProgressView : FrameLayout {
 
     private var backgroundColor: Int = 0
 
-    private var mContext: Context
+    private lateinit var mContext: Context
 
 
     constructor(context: Context) : this(context, null)

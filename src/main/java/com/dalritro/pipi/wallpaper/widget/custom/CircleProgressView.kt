@@ -64,7 +64,7 @@ class CircleProgressView : FrameLayout {
      */
     private var sweepAngle: Int = 0
 
-    private var mContext: Context
+    private lateinit var mContext: Context
 
 
     constructor(context: Context) : this(context, null)

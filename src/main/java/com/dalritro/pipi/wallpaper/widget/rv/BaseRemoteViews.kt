@@ -24,8 +24,11 @@ import unnamed.ImageTransition
 import unnamed.StringDecoder
 
 abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
-    private var context: Context
-    private var widgetBean: WidgetBean
+    // read by the subclasses as properties; the JVM names keep clear of getContext()/getWidgetBean() below
+    @get:JvmName("contextField") @set:JvmName("contextField")
+    protected var context: Context
+    @get:JvmName("widgetBeanField") @set:JvmName("widgetBeanField")
+    protected var widgetBean: WidgetBean
 
     private val remoteViewsLazy = lazy { createRemoteViews() }
 
@@ -224,6 +227,9 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
 
 
     fun getRemoteViews(): RemoteViews = remoteViewsLazy.value
+
+    protected val remoteViews: RemoteViews
+        @JvmName("remoteViewsField") get() = remoteViewsLazy.value
 
     /**
      * 创建 PendingIntent。

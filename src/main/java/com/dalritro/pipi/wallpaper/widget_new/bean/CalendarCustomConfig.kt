@@ -21,7 +21,7 @@ data class CalendarCustomConfig constructor(
     companion object CalendarConfigCompanion {
         fun forWidgetCode(code: String): CalendarCustomConfig {
             return when (code) {
-                WidgetType.Calendar_Regular_1.getCode() -> {
+                WidgetType.Calendar_Regular_1.code -> {
                     CalendarCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
@@ -29,7 +29,7 @@ data class CalendarCustomConfig constructor(
                     )
                 }
 
-                WidgetType.Calendar_Regular_2.getCode() -> {
+                WidgetType.Calendar_Regular_2.code -> {
                     CalendarCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),

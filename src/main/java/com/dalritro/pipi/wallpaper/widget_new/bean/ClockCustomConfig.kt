@@ -29,16 +29,16 @@ open class ClockCustomConfig constructor(
     companion object ClockConfigCompanion {
         fun forWidgetCode(code: String): ClockCustomConfig {
             return when (code) {
-                WidgetType.Clock_Simple_22.getCode(),
-                WidgetType.Clock_Simple_42.getCode(),
-                WidgetType.Clock_Simple_44.getCode()
+                WidgetType.Clock_Simple_22.code,
+                WidgetType.Clock_Simple_42.code,
+                WidgetType.Clock_Simple_44.code
                 -> {
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         backgroundColor = BackgroundColorChoose.fromResource(
                             when (code) {
-                                WidgetType.Clock_Simple_42.getCode() -> R.mipmap.bg_widget_simple_clock_42_1
-                                WidgetType.Clock_Simple_44.getCode() -> R.mipmap.bg_widget_simple_clock_44_1
+                                WidgetType.Clock_Simple_42.code -> R.mipmap.bg_widget_simple_clock_42_1
+                                WidgetType.Clock_Simple_44.code -> R.mipmap.bg_widget_simple_clock_44_1
                                 else -> R.mipmap.bg_widget_simple_clock_22_1
                             }
                         ),
@@ -46,13 +46,13 @@ open class ClockCustomConfig constructor(
                     )
                 }
 
-                WidgetType.Clock_Vitality_22.getCode(),
-                WidgetType.Clock_Vitality_42.getCode() -> {
+                WidgetType.Clock_Vitality_22.code,
+                WidgetType.Clock_Vitality_42.code -> {
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.fromResource(
                             when (code) {
-                                WidgetType.Clock_Vitality_42.getCode() -> R.mipmap.bg_widget_vitality_clock_42_1
+                                WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
                                 else -> R.mipmap.bg_widget_vitality_clock_22_1
                             }
                         ),
@@ -61,7 +61,7 @@ open class ClockCustomConfig constructor(
                 }
 
 
-                WidgetType.Clock_Kulomi_22.getCode() -> {
+                WidgetType.Clock_Kulomi_22.code -> {
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.fromResource(
@@ -71,7 +71,7 @@ open class ClockCustomConfig constructor(
                     )
                 }
 
-                WidgetType.Clock_Kulomi_42.getCode() -> {
+                WidgetType.Clock_Kulomi_42.code -> {
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.fromResource(

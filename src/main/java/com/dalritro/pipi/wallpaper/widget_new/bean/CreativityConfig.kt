@@ -19,38 +19,38 @@ open class CreativityConfig constructor(
     companion object CreativityConfigCompanion {
         fun forWidgetCode(code: String): CreativityConfig {
             return when (code) {
-                WidgetType.Creativity_Fan3_22.getCode() -> {
+                WidgetType.Creativity_Fan3_22.code -> {
                     CreativityConfig(
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan3_22_1)
                     )
                 }
 
-                WidgetType.Creativity_Fan2_22.getCode() -> {
+                WidgetType.Creativity_Fan2_22.code -> {
                     CreativityConfig(
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan2_22_1)
                     )
                 }
 
-                WidgetType.Creativity_Record1_22.getCode() -> {
+                WidgetType.Creativity_Record1_22.code -> {
                     CreativityConfig(
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_record1_22_1)
                     )
                 }
 
-                WidgetType.Creativity_FlyingSpaceman_22.getCode() -> {
+                WidgetType.Creativity_FlyingSpaceman_22.code -> {
                     CreativityConfig(
                         backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
                     )
                 }
 
-                WidgetType.Creativity_FerrisWheel_22.getCode() -> {
+                WidgetType.Creativity_FerrisWheel_22.code -> {
                     CreativityConfig(
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2)
                     )
                 }
 
-                WidgetType.Creativity_AirConditioner_22.getCode(),
-                WidgetType.Creativity_AirConditioner_42.getCode() -> {
+                WidgetType.Creativity_AirConditioner_22.code,
+                WidgetType.Creativity_AirConditioner_42.code -> {
                     CreativityConfig(
                         backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
                     )

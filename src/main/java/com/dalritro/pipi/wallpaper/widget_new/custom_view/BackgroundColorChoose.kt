@@ -29,5 +29,15 @@ class BackgroundColorChoose(var index: Int, override val itemType: Int = -1) : I
          * 构造某个res
          */
         fun fromResId(resId: Int) = BackgroundColorChoose(-1, -1).apply { this.resId = resId }
+
+        // the other names the widget configs call these two by
+        fun fromString(color: String) = fromColor(color)
+        fun fromCode(color: String) = fromColor(color)
+        fun fromColorString(color: String) = fromColor(color)
+        fun create(color: String) = fromColor(color)
+        fun fromResource(resId: Int) = fromResId(resId)
+        fun ofResource(resId: Int) = fromResId(resId)
+        fun fromRes(resId: Int) = fromResId(resId)
+        fun fromGradientColor(color: String) = fromColor(color)
     }
 }

@@ -41,7 +41,7 @@ class QuickStartAppBar @JvmOverloads constructor(
         borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.BLACK
             style = Paint.Style.STROKE
-            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4)
+            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4).toFloat()
         }
         LayoutInflater.from(context).inflate(R.layout.layout_quick_start_app_bar, this)
 

@@ -26,7 +26,7 @@ import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 import unnamed.WidgetOptions
 import unnamed.WidgetPollingTimer
-import unnamed.WoodenFishHelper
+import unnamed.DesktopAudioManager
 import unnamed.WoodenFishSoundPlayer
 
 /**
@@ -106,7 +106,7 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
             tapCount = 0
             // 10次点击显示特殊效果
             if (config.specialEffects.effectName.isNotEmpty()) {
-                WoodenFishHelper.showSpecialEffectWithPermission(ctx, config.specialEffects.effectName)
+                DesktopAudioManager.showSpecialEffectWithPermission(ctx, config.specialEffects.effectName)
             }
         }
     }
@@ -164,7 +164,7 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
         config: WoodenFishConfig,
         singleConfig: WoodenFishConfig
     ) {
-        WoodenFishHelper.incrementTodayCount()
+        DesktopAudioManager.incrementTodayCount()
 
         val baseRemotes = getBaseRemotes(context, config, singleConfig)
 
@@ -238,7 +238,7 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
         val templeDrawable = WidgetHelper.createViewBitmap(templeView, size[0], size[1])
         baseRemotes.setImageViewBitmap(2131362758, templeDrawable)
 
-        baseRemotes.setTextViewText(R.id.tvTodayClick, StringDecoder.decrypt("") + WoodenFishHelper.getTodayCount() + "")
+        baseRemotes.setTextViewText(R.id.tvTodayClick, StringDecoder.decrypt("") + DesktopAudioManager.getTodayCount() + "")
         baseRemotes.setTextColor(R.id.tvTodayClick, if (!config.textColor.disable) config.textColor.color else singleConfig.textColor.color)
 
         val intent = WoodenFishTappingAct

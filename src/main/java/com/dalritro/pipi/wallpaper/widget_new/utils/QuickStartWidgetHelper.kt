@@ -12,17 +12,17 @@ object QuickStartWidgetHelper {
 
     fun getDefaultBarAppList(): ArrayList<QuickStartAppBean> {
         val filterPackage = arrayListOf(
-            AppEnum.WEI_XIN.getAppPackage(),
-            AppEnum.ZHI_FU_BAO.getAppPackage(),
-            AppEnum.WANG_YI_YUN_YIN_YUE.getAppPackage(),
-            AppEnum.KUAI_SHOU.getAppPackage(),
-            AppEnum.DOU_YIN.getAppPackage(),
-            AppEnum.MEI_TUAN.getAppPackage(),
-            AppEnum.QQ.getAppPackage(),
-            AppEnum.WEI_BO.getAppPackage(),
-            AppEnum.QQ_YIN_YUE.getAppPackage(),
-            AppEnum.TAO_BAO.getAppPackage(),
-            AppEnum.E_LE_ME.getAppPackage()
+            AppEnum.WEI_XIN.appPackage,
+            AppEnum.ZHI_FU_BAO.appPackage,
+            AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,
+            AppEnum.KUAI_SHOU.appPackage,
+            AppEnum.DOU_YIN.appPackage,
+            AppEnum.MEI_TUAN.appPackage,
+            AppEnum.QQ.appPackage,
+            AppEnum.WEI_BO.appPackage,
+            AppEnum.QQ_YIN_YUE.appPackage,
+            AppEnum.TAO_BAO.appPackage,
+            AppEnum.E_LE_ME.appPackage
         )
         val result = AppEnum.values()
             .asSequence()
@@ -78,17 +78,17 @@ object QuickStartWidgetHelper {
 
     fun getDefaultBarWidgetList(): List<QuickStartApp4DbBean> {
         val filterPackage = arrayListOf(
-            AppEnum.WEI_XIN.getAppPackage(),
-            AppEnum.ZHI_FU_BAO.getAppPackage(),
-            AppEnum.WANG_YI_YUN_YIN_YUE.getAppPackage(),
-            AppEnum.KUAI_SHOU.getAppPackage(),
-            AppEnum.DOU_YIN.getAppPackage(),
-            AppEnum.MEI_TUAN.getAppPackage(),
-            AppEnum.QQ.getAppPackage(),
-            AppEnum.WEI_BO.getAppPackage(),
-            AppEnum.QQ_YIN_YUE.getAppPackage(),
-            AppEnum.TAO_BAO.getAppPackage(),
-            AppEnum.E_LE_ME.getAppPackage()
+            AppEnum.WEI_XIN.appPackage,
+            AppEnum.ZHI_FU_BAO.appPackage,
+            AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,
+            AppEnum.KUAI_SHOU.appPackage,
+            AppEnum.DOU_YIN.appPackage,
+            AppEnum.MEI_TUAN.appPackage,
+            AppEnum.QQ.appPackage,
+            AppEnum.WEI_BO.appPackage,
+            AppEnum.QQ_YIN_YUE.appPackage,
+            AppEnum.TAO_BAO.appPackage,
+            AppEnum.E_LE_ME.appPackage
         )
         val result = AppEnum.values().asSequence().filter {
             it.getAppPackage() in filterPackage

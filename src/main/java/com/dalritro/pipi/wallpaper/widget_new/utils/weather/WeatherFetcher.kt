@@ -32,12 +32,12 @@ class WeatherFetcher(private val context: Context) {
         }
     }
 
-    data class WeatherRequest(val location: LocationBean, val weatherQuery: WeatherQueryDto)
+    data class WeatherInfo(val locationBean: LocationBean, val weatherQuery: WeatherQueryDto)
 
     fun fetchWeather(
         location: LocationBean,
         @IntRange(from = 1, to = 15) days: Int = 1,
-        callback: Consumer<kotlin.Result<WeatherRequest>>
+        callback: Consumer<kotlin.Result<WeatherInfo>>
     ) {
         val bodyJSON = JSONObject()
 
@@ -68,7 +68,7 @@ class WeatherFetcher(private val context: Context) {
                     callback.accept(kotlin.Result.failure(IllegalStateException(StringDecoder.decrypt(""))))
                     return
                 }
-                val rs = WeatherRequest(location, data)
+                val rs = WeatherInfo(location, data)
                 callback.accept(kotlin.Result.success(rs))
             }
         })

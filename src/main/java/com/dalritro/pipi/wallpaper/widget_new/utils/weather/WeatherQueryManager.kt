@@ -23,7 +23,7 @@ class WeatherQueryManager private constructor() {
 
     private val activeIds = CopyOnWriteArraySet<Int>()
 
-    private val results = ConcurrentHashMap<Int, WeatherFetcher.WeatherRequest>()
+    private val results = ConcurrentHashMap<Int, WeatherFetcher.WeatherInfo>()
 
 companion object {
 
@@ -51,7 +51,7 @@ companion object {
          * @param requestId         请求ID，通过 enqueueRequest 传入
          * @param weatherRequest    天气请求对象
          */
-        fun onResult(requestId: Int, weatherRequest: WeatherFetcher.WeatherRequest)
+        fun onResult(requestId: Int, weatherRequest: WeatherFetcher.WeatherInfo)
     }
 
     /**
@@ -130,7 +130,7 @@ companion object {
      * @param requestId 请求Id
      * @return          返回天气结果
      */
-    fun getResult(requestId: Int): WeatherFetcher.WeatherRequest? {
+    fun getResult(requestId: Int): WeatherFetcher.WeatherInfo? {
         return this.results[requestId]
     }
 

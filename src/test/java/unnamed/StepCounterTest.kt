@@ -1,0 +1,24 @@
+package unnamed
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Today's steps of the step widgets: the sensor's running total less the total seen first today. */
+@RunWith(RobolectricTestRunner::class)
+class StepCounterTest {
+
+    @Test
+    fun countsFromTheFirstTotalOfTheDayAndSurvivesAReboot() {
+        StepCounter.onSensorTotal(1000)
+        assertEquals(0, StepCounter.getTodaySteps())
+        StepCounter.onSensorTotal(1250)
+        assertEquals(250, StepCounter.getStepCount())
+        // the sensor total restarts at 0 after a reboot: counting starts again from there
+        StepCounter.onSensorTotal(40)
+        assertEquals(0, StepCounter.todaySteps)
+        StepCounter.onSensorTotal(100)
+        assertEquals(60, StepCounter.getTodayStep())
+    }
+}
