@@ -52,6 +52,9 @@ abstract class BaseWidgetAdapter(
         onStart()
     }
 
+    /** The tap on the widget: opens its detail page (same as [getDetailPendingIntent]). */
+    fun createClickIntent(self: Context, widgetId: Int): PendingIntent = getDetailPendingIntent(self, widgetId)
+
     fun getDetailPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
         val pendingIntent =  PendingIntent.getActivity(
             context,

@@ -22,6 +22,12 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
     lateinit var rootView: View
 
     var scene: WidgetProviderScene? = null
+
+    /** The widget being configured (the subclasses' names for [repository]). */
+    val entity: ExecEntity
+        get() = repository
+    val execEntity: ExecEntity
+        get() = repository
     abstract fun getEditConfigs(): List<EditConfig>
     abstract fun findPositionByName(name: String): Int
 
@@ -59,7 +65,7 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
      * 小组件所绑定的数据
      */
     fun bindWidgetInfo(): ExecEntity {
-        repository.setConfigJson(getWidgetName())
+        repository.configJson = getWidgetName()
         return repository
     }
 

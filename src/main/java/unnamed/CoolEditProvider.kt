@@ -18,7 +18,7 @@ class CoolEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
         return config
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun setTextColor2(bean: ColorBean) {
         xPanelConfig.textColor = bean
         viewLogic.setTextColor(bean)
     }
@@ -57,7 +57,7 @@ class CoolEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
         return R.layout.layout_widget_xpanel_cool_22_1_preview
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor2(choose: BackgroundColorChoose) {
         xPanelConfig.backgroundColor = choose
         viewLogic.setBackgroundColor(choose)
     }

@@ -66,6 +66,9 @@ data class ExecEntity(
     override fun getExecVipFeatures(): Int = vipStatus
 
 
+    /** Same as [parseConfig]. */
+    fun <T> getCustomConfig(clazz: Class<T>): T? = parseConfig(clazz)
+
     fun <T> parseConfig(clazz: Class<T>): T? {
         return try {
             GsonUtils.fromJson(config, clazz)

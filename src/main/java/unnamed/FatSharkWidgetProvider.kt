@@ -22,21 +22,21 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
 
     private fun refreshWidget() {
         val context = context ?: return
-        val layoutId = when (getWidgetInfo().getCode()) {
+        val layoutId = when (widgetInfo.code) {
             WidgetType.XPanel_Fat_Shark_42.code -> R.layout.view_widget_xpanel_fat_shark_42_1
             WidgetType.XPanel_Fat_Shark_44.code -> R.layout.view_widget_xpanel_fat_shark_44_1
             else -> R.layout.view_widget_xpanel_fat_shark_22_1
         }
         val customView = LayoutInflater.from(context).inflate(layoutId, null)
-        val config = getWidgetInfo().parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(getWidgetInfo().getCode())
+        val config = widgetInfo.parseConfig(XPanelConfig::class.java)
+            ?: XPanelConfig.createDefault(widgetInfo.code)
         fatSharkLogic.collectTextViews(customView)
-        fatSharkLogic.updateAll(customView, getWidgetInfo())
-        fatSharkLogic.updateTextColors(config.getTextColor(), getWidgetInfo())
-        fatSharkLogic.updateBackground(customView, config.getBackgroundColor(), getWidgetInfo())
+        fatSharkLogic.updateAll(customView, widgetInfo)
+        fatSharkLogic.updateTextColors(config.getTextColor(), widgetInfo)
+        fatSharkLogic.updateBackground(customView, config.getBackgroundColor(), widgetInfo)
         fatSharkLogic.setIconLevel(customView, config.getAlpha())
         val remoteViews = createRemoteViews(
-            context, when (getWidgetInfo().getCode()) {
+            context, when (widgetInfo.code) {
                 WidgetType.XPanel_Fat_Shark_42.code -> R.layout.layout_widget_xpanel_fat_shark_42_1
                 WidgetType.XPanel_Fat_Shark_44.code -> R.layout.layout_widget_xpanel_fat_shark_44_1
                 else -> R.layout.layout_widget_xpanel_fat_shark_22_1
@@ -44,23 +44,23 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
         )
         remoteViews.setImageViewBitmap(
             R.id.rootLayout, WidgetHelper
-                .captureRoundedView(customView, getWidgetInfo())
+                .captureRoundedView(customView, widgetInfo)
         )
-        if (getWidgetInfo().getCode() != WidgetType.XPanel_Fat_Shark_22.code) {
+        if (widgetInfo.code != WidgetType.XPanel_Fat_Shark_22.code) {
             WidgetHelper.setClickIntent(
-                remoteViews, context, R.id.ivCellular, getWidgetId(),
+                remoteViews, context, R.id.ivCellular, widgetId,
                 WidgetHelper.getNewTaskLaunchIntent()
             )
             WidgetHelper.setClickIntent(
-                remoteViews, context, R.id.ivWifi, getWidgetId(),
+                remoteViews, context, R.id.ivWifi, widgetId,
                 WidgetHelper.newTaskIntent
             )
         }
         remoteViews.setOnClickPendingIntent(
-            R.id.thumbIv, createClickIntent(context, getWidgetId())
+            R.id.thumbIv, createClickIntent(context, widgetId)
         )
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,10 +18,10 @@ class GossipWidgetProvider(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidgetPr
     ) {
         val content = createRemoteViews(context, R.layout.layout_super_widget_gossip_46_1)
         WidgetHelper.setClickIntent(content, context, R.id.gossip_internet_tag,
-            getWidgetId() + 1000, WidgetHelper.getWidgetIntent())
+            widgetId + 1000, WidgetHelper.getWidgetIntent())
         val container = createRemoteViews(context, R.layout.layout_widget_anim_container_46)
         container.removeAllViews(R.id.flAnimationContainer)
         container.addView(R.id.flAnimationContainer, content)
-        manager.updateAppWidget(getWidgetId(), container)
+        manager.updateAppWidget(widgetId, container)
     }
 }

@@ -29,14 +29,14 @@ class MemorialDayWidget(appWidgetId: Int, widgetInfo: ExecEntity) :
      */
     private fun refreshWidget() {
         val ctx = context ?: return
-        val widgetConfig = mWidgetInfo.parseConfig(MemorialDayConfig::class.java)
-            ?: MemorialDayConfig.createDefault(mWidgetInfo.code)
-        val previewConfig = MemorialDayConfig.createDefault(mWidgetInfo.code)
+        val widgetConfig = widgetInfo.parseConfig(MemorialDayConfig::class.java)
+            ?: MemorialDayConfig.createDefault(widgetInfo.code)
+        val previewConfig = MemorialDayConfig.createDefault(widgetInfo.code)
         
-        val layoutView = if((mWidgetInfo.code == WidgetType.Memorial_Cute_Rabbit_22.code) || (mWidgetInfo.code == WidgetType.Memorial_Love_22.code)) {
+        val layoutView = if((widgetInfo.code == WidgetType.Memorial_Cute_Rabbit_22.code) || (widgetInfo.code == WidgetType.Memorial_Love_22.code)) {
             //22小部件
             LayoutInflater.from(ctx).inflate(R.layout.view_widget_memorial_day_custom_22_1,null)
-        } else if((mWidgetInfo.code == WidgetType.Memorial_Cute_Rabbit_42.code) || (mWidgetInfo.code == WidgetType.Memorial_Love_42.code) || (mWidgetInfo.code == WidgetType.Memorial_Birthday_42.code)){
+        } else if((widgetInfo.code == WidgetType.Memorial_Cute_Rabbit_42.code) || (widgetInfo.code == WidgetType.Memorial_Love_42.code) || (widgetInfo.code == WidgetType.Memorial_Birthday_42.code)){
             //42小部件
             LayoutInflater.from(ctx).inflate(R.layout.view_widget_memorial_day_custom_42_1,null)
         } else {
@@ -48,12 +48,12 @@ class MemorialDayWidget(appWidgetId: Int, widgetInfo: ExecEntity) :
         viewLogic.setupTextColor(layoutView, ctx, widgetConfig)
         viewLogic.setupDate(layoutView, ctx, widgetConfig)
 
-        val widgetBitmap = WidgetHelper.createWidgetBitmap(layoutView, mWidgetInfo)
+        val widgetBitmap = WidgetHelper.createWidgetBitmap(layoutView, widgetInfo)
         
-        val remoteViewsOld = if((mWidgetInfo.code == WidgetType.Memorial_Cute_Rabbit_22.code) || (mWidgetInfo.code == WidgetType.Memorial_Love_22.code)) {
+        val remoteViewsOld = if((widgetInfo.code == WidgetType.Memorial_Cute_Rabbit_22.code) || (widgetInfo.code == WidgetType.Memorial_Love_22.code)) {
             //22小部件
             createRemoteViews(ctx, R.layout.layout_widget_custom_remote_temple_22)
-        } else if((mWidgetInfo.code == WidgetType.Memorial_Cute_Rabbit_42.code) || (mWidgetInfo.code == WidgetType.Memorial_Love_42.code) || (mWidgetInfo.code == WidgetType.Memorial_Birthday_42.code)){
+        } else if((widgetInfo.code == WidgetType.Memorial_Cute_Rabbit_42.code) || (widgetInfo.code == WidgetType.Memorial_Love_42.code) || (widgetInfo.code == WidgetType.Memorial_Birthday_42.code)){
             //42小部件
              createRemoteViews(ctx, R.layout.layout_widget_custom_remote_temple_42)
         } else {

@@ -7,7 +7,7 @@ class RepeatingTimer2(private val listener: TickListener) {
     /** 间隔时间（毫秒）。 */
     private var intervalMs: Long = 1000L
 
-    interface TickListener {
+    fun interface TickListener {
 
         fun onTick()
     }

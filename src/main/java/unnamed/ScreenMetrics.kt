@@ -9,6 +9,8 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
  * 桌面组件尺寸工具函数集合，提供组件比例、像素尺寸、缩放比例和标签查询。
  */
 object ScreenMetrics {
+    private fun getDimenPixelSize(context: Context, id: Int): Int = context.getDimenPixelSize(id)
+
 
     fun ratioSize(widgetSizeTag: String): Size {
         return when (widgetSizeTag) {

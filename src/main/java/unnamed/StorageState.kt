@@ -28,7 +28,24 @@ data class StorageState(
 
         val availablePercentInt: Int
             get() = availablePercent.toInt()
+
+        // the names the widgets read these by: bytes, and the used share in percent
+        val total: Long get() = totalBytes
+        val totalSpace: Long get() = totalBytes
+        val availableSpace: Long get() = availableBytes
+        val used: Long get() = totalBytes - availableBytes
+        fun totalStorage(): Long = totalBytes
+        fun getUsage(): Int = usedPercentInt
+        fun getPage(): Int = usedPercentInt
+        val page: Int @JvmName("pageValue") get() = usedPercentInt
     }
+
+    // the names the widgets read these by
+    val internalStorageRef: StorageUsage get() = internalStorage
+    val externalStorageRef: StorageUsage get() = externalStorage
+    val isVisible: Boolean get() = visible
+    val isEnabled: Boolean get() = enabled
+    val isLocked: Boolean get() = locked
 
     fun updateVisible(visible: Boolean) {
         this.visible = visible

@@ -31,7 +31,7 @@ class SuperWidget(appWidgetId: Int, widgetInfo: ExecEntity) :
         val left = MyAppWidgetHelper.daysLeftInYear
         leftDayTxt.text = left.toString()
         val remoteViewsOld = createRemoteViews(context!!, R.layout.layout_super_widget_yangyangyang_46_1)
-        val widgetSize = WidgetHelper.getWidgetSizeFor(context!!, mWidgetInfo)
+        val widgetSize = WidgetHelper.getWidgetSizeFor(context!!, widgetInfo)
         val widgetBitmap = WidgetHelper.createViewBitmap(layoutView, widgetSize[0], widgetSize[1])
 
         remoteViewsOld.setImageViewBitmap(2131362758, widgetBitmap)

@@ -18,7 +18,7 @@ class WeatherWidgetBinder {
     /**
      * 绑定天气数据到视图上
      */
-    fun bindWeather(views: View, weatherInfo: WeatherFetcher.WeatherRequest) {
+    fun bindWeather(views: View, weatherInfo: WeatherFetcher.WeatherInfo) {
         val weatherQueryDTO: WeatherQueryDto = weatherInfo.weatherQuery
 
         val ivTodayWeather: ImageView = views.findViewById(R.id.ivTodayWeather)

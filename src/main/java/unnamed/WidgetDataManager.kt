@@ -56,27 +56,27 @@ class WidgetDataManager {
         }
     private val clientType = 109
 
-    fun registerPetListener(listener: WidgetView) {
+    fun bindPetListener(listener: WidgetView) {
         _petListener = listener
     }
 
-    fun registerWidgetCallback(callback: WidgetCallback) {
+    fun bindWidgetCallback(callback: WidgetCallback) {
         _widgetCallback = callback
     }
 
-    fun registerWallpaperCallback(callback: WidgetView2) {
+    fun bindWallpaperCallback(callback: WidgetView2) {
         _wallpaperCallback = callback
     }
 
-    fun registerAirpodsCallback(callback: AirpodsCallback) {
+    fun bindAirpodsCallback(callback: AirpodsCallback) {
         _airpodsCallback = callback
     }
 
-    fun registerWidgetListCallback(callback: CategoryView) {
+    fun bindWidgetListCallback(callback: CategoryView) {
         _widgetListCallback = callback
     }
 
-    fun registerStatusCallback(callback: WidgetInfoListener) {
+    fun bindStatusCallback(callback: WidgetInfoListener) {
         _statusCallback = callback
     }
 

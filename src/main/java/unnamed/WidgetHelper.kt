@@ -411,6 +411,12 @@ object WidgetHelper {
         return roundBitmapCorners(viewBitmap, cornerRadius, alpha)
     }
 
+    // the names the widget adapters call these by
+    fun createLayoutParams(context: Context, cat: ExecEntity): ViewGroup.LayoutParams = createLayoutParamsFor(context, cat)
+
+    fun loadBitmap(view: View, width: Int, height: Int, alpha: Int = 100): Bitmap =
+        createRoundedBitmap(view, width, height, alpha = alpha)
+
     fun captureViewBitmap(view: View, cat: ExecEntity): Bitmap {
         val context = view.context
         val size = getWidgetSizeFor(context, cat)

@@ -92,7 +92,7 @@ object WidgetViewFactory {
         }
     }
 
-    fun createEditProvider(h: WidgetInfo): BaseWidgetLogic? {
+    fun createEditProvider(h: WidgetInfo): BaseWidgetConfigPage? {
         val t = h.code
         return when {
             // 经典面板小组件

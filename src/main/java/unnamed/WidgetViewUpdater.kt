@@ -19,12 +19,12 @@ class WidgetViewUpdater {
         val pbRam = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvRam = view.findViewById<TextView>(R.id.tvStorage)
         val xPanelInfo = NewAppWidgetManager.getStorageState()
-        val cpuUse = xPanelInfo.getPage()
+        val cpuUse = xPanelInfo.page
         pbCpu.setProgress(cpuUse.toFloat())
         SpanUtils.with(tvCpu).append(cpuUse.toString()).setFontSize(12, true)
             .append(StringDecoder.decrypt("")).setFontSize(10, true).create()
-        val ramUse = 100.0f - xPanelInfo.getInternalStorageRef().getUsedBytes() * 100.0f /
-                xPanelInfo.getInternalStorageRef().getTotalBytes()
+        val ramUse = 100.0f - xPanelInfo.internalStorageRef.getUsedBytes() * 100.0f /
+                xPanelInfo.internalStorageRef.getTotalBytes()
         pbRam.setProgress(ramUse)
         SpanUtils.with(tvRam).append(ramUse.toInt().toString()).setFontSize(12, true)
             .append(StringDecoder.decrypt("")).setFontSize(10, true).create()

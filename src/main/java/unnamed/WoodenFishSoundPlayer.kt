@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.exoplayer2.ExoPlayer as SoundPlayer
+import com.google.android.exoplayer2.MediaItem as MediaEntry
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 

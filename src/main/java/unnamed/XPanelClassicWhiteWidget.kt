@@ -26,11 +26,11 @@ class XPanelClassicWhiteWidget(widgetInfo: ExecEntity) : BaseWidgetConfigPage(wi
     )
 
     override fun initViews(context: Context) {
-        logic.bind(getPreviewView(), getWidgetInfo())
+        logic.bind(getPreviewView(), widgetInfo)
         logic.refresh()
 
         //这里开始反显配置参数
-        getWidgetInfo().parseConfig(XPanelConfig::class.java).apply {
+        widgetInfo.parseConfig(XPanelConfig::class.java).apply {
             this?.let {
                 config = it
             }

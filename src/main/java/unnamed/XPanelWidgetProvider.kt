@@ -29,7 +29,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: StatusChangeEvent) {
-        if (getWidgetInfo().code == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
             for (s in event.getChanges()) {
                 when (s) {
                     StringDecoder.decrypt(""),
@@ -40,7 +40,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
                     StringDecoder.decrypt("") -> refreshWidgetView()
                 }
             }
-        } else if (getWidgetInfo().code == WidgetType.XPanel_Dial_AppleWatch.code) {
+        } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             for (s in event.getChanges()) {
                 if (s == StringDecoder.decrypt("") || s == StringDecoder.decrypt("")) {
                     refreshWidgetView()
@@ -53,9 +53,9 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
         val ctx = context ?: return
         val inflater = LayoutInflater.from(ctx)
 
-        val layoutId = if (getWidgetInfo().code == WidgetType.XPanel_Apple_Color_42.code) {
+        val layoutId = if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
             R.layout.view_widget_xpanel_color_42_1
-        } else if (getWidgetInfo().code == WidgetType.XPanel_Dial_AppleWatch.code) {
+        } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             R.layout.view_widget_xpanel_applewatch_22_1
         } else {
             R.layout.view_widget_xpanel_color_42_1
@@ -64,19 +64,19 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
         val view = inflater.inflate(layoutId, null)
         
         // 解析组件配置，没有配置时使用默认配置
-        val config = if (getWidgetInfo().code == WidgetType.XPanel_Apple_Color_42.code) {
-            getWidgetInfo().parseConfig(XPanelConfig::class.java) ?: XPanelConfig.create(getWidgetInfo().code)
+        val config = if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
+            widgetInfo.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.create(widgetInfo.code)
         } else {
-            getWidgetInfo().parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
+            widgetInfo.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         }
 
         // 使用 XPanelIOSStyleLogic 绘制视图
         logic.bindView(view)
-        logic.applyWidgetInfo(view, getWidgetInfo())
-        logic.applyBackground(view, config.backgroundColor, getWidgetInfo())
+        logic.applyWidgetInfo(view, widgetInfo)
+        logic.applyBackground(view, config.backgroundColor, widgetInfo)
         logic.applyAlpha(view, config.alpha)
-        logic.applyTextColor(view, config.textColor, getWidgetInfo())
-        if (getWidgetInfo().code == WidgetType.XPanel_Apple_Color_42.code) {
+        logic.applyTextColor(view, config.textColor, widgetInfo)
+        if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
             // 创建桌面组件的 RemoteViews
             val remoteViews = createRemoteViews(ctx,
                 R.layout.layout_widget_xpanel_color_42_1
@@ -85,7 +85,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
             // 将 View 转为 Bitmap 设置到 RemoteViews 上
             remoteViews.setImageViewBitmap(
                 R.id.compose_view,
-                WidgetHelper.createRoundedBitmap(view, getWidgetInfo())
+                WidgetHelper.createRoundedBitmap(view, widgetInfo)
             )
 
             // 为各个按钮设置点击事件
@@ -93,23 +93,23 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
                 remoteViews,
                 ctx,
                 R.id.click1,
-                getWidgetId(),
+                widgetId,
                 WidgetHelper.getComponentIntent()
             )
             WidgetHelper.setClickIntent(
                 remoteViews,
                 ctx,
                 R.id.click2,
-                getWidgetId(),
+                widgetId,
                 WidgetHelper.getSettingsIntent()
             )
             WidgetHelper.setClickIntent(
-                remoteViews, ctx, R.id.click3, getWidgetId(), WidgetHelper.getShortcutIntent(
+                remoteViews, ctx, R.id.click3, widgetId, WidgetHelper.getShortcutIntent(
                     AppEnum.WANG_YI_YUN_YIN_YUE.appPackage
                 )
             )
             WidgetHelper.setClickIntent(
-                remoteViews, ctx, R.id.click4, getWidgetId(), WidgetHelper.getShortcutIntent(
+                remoteViews, ctx, R.id.click4, widgetId, WidgetHelper.getShortcutIntent(
                     AppEnum.DOU_YIN.appPackage
                 )
             )
@@ -117,12 +117,12 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
             // 为整个组件添加点击事件
             remoteViews.setOnClickPendingIntent(
                 R.id.view_bg,
-                createClickIntent(ctx, getWidgetId())
+                createClickIntent(ctx, widgetId)
             )
 
-            AppWidgetManager.getInstance(ctx).updateAppWidget(getWidgetId(), remoteViews)
-        } else if (getWidgetInfo().code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            logic.applyConfig(view, config, getWidgetInfo())
+            AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, remoteViews)
+        } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
+            logic.applyConfig(view, config, widgetInfo)
 
             val remoteViews = createRemoteViews(ctx,
                 R.layout.layout_widget_xpanel_applewatch_22_1
@@ -130,7 +130,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
             
             remoteViews.setImageViewBitmap(
                 R.id.compose_view,
-                WidgetHelper.createRoundedBitmap(view, getWidgetInfo())
+                WidgetHelper.createRoundedBitmap(view, widgetInfo)
             )
 
             // Update text colors
@@ -142,9 +142,9 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
             // 为整个组件添加点击事件
             remoteViews.setOnClickPendingIntent(
                 R.id.view_bg,
-                createClickIntent(ctx, getWidgetId())
+                createClickIntent(ctx, widgetId)
             )
-            AppWidgetManager.getInstance(ctx).updateAppWidget(getWidgetId(), remoteViews)
+            AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, remoteViews)
         }
     }
 }

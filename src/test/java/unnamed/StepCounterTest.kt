@@ -4,9 +4,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Today's steps of the step widgets: the sensor's running total less the total seen first today. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class StepCounterTest {
 
     @Test

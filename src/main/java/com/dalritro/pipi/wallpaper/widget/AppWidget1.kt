@@ -25,11 +25,11 @@ class AppWidget1 : AppWidgetProvider() {
     }
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(1)
+        MyAppWidgetHelper.addWidgetId(1)
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.instance.removeWidgetId(1)
+        MyAppWidgetHelper.removeWidgetId(1)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
@@ -51,15 +51,15 @@ class AppWidget1 : AppWidgetProvider() {
             val chineseWeek = TimeUtils.getChineseWeek(now)
             views.setTextViewText(R.id.tvDate, dateStr)
 
-            views.setTextViewText(R.id.tvLunar, secondStr + " " + chineseWeek + " " + MyAppWidgetHelper.instance.getLunarDateText())
+            views.setTextViewText(R.id.tvLunar, secondStr + " " + chineseWeek + " " + MyAppWidgetHelper.getLunarDateText())
 
             // 电池
-            val batteryLevel = MyAppWidgetHelper.instance.getBatteryLevel()
+            val batteryLevel = MyAppWidgetHelper.getBatteryLevel()
             views.setTextViewText(R.id.tvBatteryNum, "$batteryLevel%")
             views.setProgressBar(R.id.pbCharge, 100, batteryLevel, false)
 
-            views.setTextViewText(R.id.tvStorageNum, "${MyAppWidgetHelper.instance.getFreeStorageSize()}")
-            views.setProgressBar(R.id.pbStorage, 100,MyAppWidgetHelper.instance.getStorageUsedPercent(), false)
+            views.setTextViewText(R.id.tvStorageNum, "${MyAppWidgetHelper.getFreeStorageSize()}")
+            views.setProgressBar(R.id.pbStorage, 100,MyAppWidgetHelper.getStorageUsedPercent(), false)
 
             bindClick(context, views)
 

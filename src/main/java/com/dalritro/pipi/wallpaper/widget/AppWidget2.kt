@@ -75,7 +75,7 @@ class AppWidget2 : AppWidgetProvider() {
 
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(2)
+        MyAppWidgetHelper.addWidgetId(2)
 
     }
 
@@ -96,7 +96,7 @@ class AppWidget2 : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(2)
+        MyAppWidgetHelper.removeWidgetId(2)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -60,7 +60,7 @@ class AppWidget3 : AppWidgetProvider() {
 
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(3)
+        MyAppWidgetHelper.addWidgetId(3)
 
     }
 
@@ -81,7 +81,7 @@ class AppWidget3 : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(3)
+        MyAppWidgetHelper.removeWidgetId(3)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -76,7 +76,7 @@ class AppWidget4 : AppWidgetProvider() {
 
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(4)
+        MyAppWidgetHelper.addWidgetId(4)
 
     }
 
@@ -97,7 +97,7 @@ class AppWidget4 : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(4)
+        MyAppWidgetHelper.removeWidgetId(4)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -60,7 +60,7 @@ class AppWidget5 : AppWidgetProvider() {
 
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(5)
+        MyAppWidgetHelper.addWidgetId(5)
 
     }
 
@@ -81,7 +81,7 @@ class AppWidget5 : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(5)
+        MyAppWidgetHelper.removeWidgetId(5)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

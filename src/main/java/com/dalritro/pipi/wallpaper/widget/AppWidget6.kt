@@ -15,12 +15,12 @@ import unnamed.StringDecoder
 
 class AppWidget6 : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(6)
+        MyAppWidgetHelper.addWidgetId(6)
     }
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(6)
+        MyAppWidgetHelper.removeWidgetId(6)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

@@ -15,12 +15,12 @@ import unnamed.StringDecoder
 
 class AppWidget7 : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(7)
+        MyAppWidgetHelper.addWidgetId(7)
     }
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(7)
+        MyAppWidgetHelper.removeWidgetId(7)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
@@ -63,7 +63,7 @@ class AppWidget7 : AppWidgetProvider() {
             views.setTextViewText(R.id.tvAppWeightWeek, weekText)
 
             // 农历
-            val calendarText = MyAppWidgetHelper.instance.getLunarDateText()
+            val calendarText = MyAppWidgetHelper.getLunarDateText()
             views.setTextViewText(R.id.tvAppWeightCalendar, calendarText)
 
             bindClickIntent(context, views)
@@ -81,7 +81,7 @@ class AppWidget7 : AppWidgetProvider() {
          * @param views RemoteViews
          */
         private fun bindClickIntent(context: Context?, views: RemoteViews) {
-            MyAppWidgetHelper.instance.setPendingIntentClick(context, 7, StringDecoder.decrypt(""), 10007, views, R.id.llItem)
+            MyAppWidgetHelper.setPendingIntentClick(context, 7, StringDecoder.decrypt(""), 10007, views, R.id.llItem)
         }
     }
 }

@@ -15,12 +15,12 @@ import unnamed.StringDecoder
 class AppWidget8 : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(8)
+        MyAppWidgetHelper.addWidgetId(8)
     }
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(8)
+        MyAppWidgetHelper.removeWidgetId(8)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
@@ -55,7 +55,7 @@ class AppWidget8 : AppWidgetProvider() {
             val dateText = format.format(nowTime)
 
             // 设置日期
-            views.setTextViewText(R.id.tvDay, MyAppWidgetHelper.instance.getDaysLeftInYear().toString())
+            views.setTextViewText(R.id.tvDay, MyAppWidgetHelper.getDaysLeftInYear().toString())
             views.setTextViewText(R.id.tvDate, dateText)
 
             bindClickIntent(context, views)
@@ -73,7 +73,7 @@ class AppWidget8 : AppWidgetProvider() {
          * @param views RemoteViews
          */
         private fun bindClickIntent(context: Context?, views: RemoteViews) {
-            MyAppWidgetHelper.instance.setPendingIntentClick(context, 8, StringDecoder.decrypt(""), 10008, views, R.id.llItem)
+            MyAppWidgetHelper.setPendingIntentClick(context, 8, StringDecoder.decrypt(""), 10008, views, R.id.llItem)
         }
     }
 }

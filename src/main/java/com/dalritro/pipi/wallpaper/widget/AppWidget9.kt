@@ -12,12 +12,12 @@ import unnamed.StringDecoder
 
 class AppWidget9 : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(9)
+        MyAppWidgetHelper.addWidgetId(9)
     }
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.instance.removeWidgetId(9)
+        MyAppWidgetHelper.removeWidgetId(9)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

@@ -116,6 +116,10 @@ object MyAppWidgetHelper {
         return "${StringDecoder.decode("")}${LunarCalendar.lunarMonthName(lunarMonth, false)}${LunarCalendar.lunarDayName(lunarDay)}"
     }
 
+    /** Same as [getDaysLeftInYear]. */
+    val daysLeftInYear: Int
+        @JvmName("daysLeftInYearValue") get() = getDaysLeftInYear()
+
     fun getDaysLeftInYear(): Int {
         val cal = Calendar.getInstance()
         cal.timeZone = TimeZone.getTimeZone(StringDecoder.decode(""))

@@ -185,7 +185,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     if (up is QuickStartGridProvider) {
                         up.applyGridChanges()
                     }
-                    val entity = up.buildEditedEntity()
+                    val entity = up.bindWidgetInfo()
                     presenter.preloadWidget(entity)
                     // 刷新配置面板
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).refreshConfig()
@@ -196,7 +196,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     if (up is QuickStartGridProvider) {
                         up.applyGridChanges()
                     }
-                    val entity = up.buildEditedEntity()
+                    val entity = up.bindWidgetInfo()
                     presenter.prepareWidget(entity, 0)
                     // 刷新配置面板
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).refreshConfig()
@@ -204,7 +204,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             }
             1 -> {
                 if (mode == MODE_CONFIG) {
-                    val entity = up.buildEditedEntity()
+                    val entity = up.bindWidgetInfo()
                     if (up is QuickStartBarEditProvider) {
                         up.applyBarChanges()
                     }
@@ -447,7 +447,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         archimedesList.forEach {
             WidgetViewFactory.createEditProvider(it.toMyAppWidgetPo())
                 ?.let { bean ->
-                    bean.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                    bean.scene = WidgetProviderScene.WIDGET_DETAIL
                     widgetList.add(bean)
                 }
         }
@@ -464,7 +464,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         if (mode == MODE_PIN) {
             widgetList.clear()
             WidgetViewFactory.createEditProvider(h)?.let { bean ->
-                bean.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                bean.scene = WidgetProviderScene.WIDGET_DETAIL
                 widgetList.add(bean)
             }
 

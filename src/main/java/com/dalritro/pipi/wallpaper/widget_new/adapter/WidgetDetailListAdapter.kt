@@ -57,7 +57,7 @@ class WidgetDetailListAdapter :
     }
 
     private fun getItemWidth(item: BaseWidgetConfigPage): Int {
-        return when (item.getWidgetInfo().getCategory()) {
+        return when (item.entity.categoryName) {
             StringDecoder.decode("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
             }
@@ -75,7 +75,7 @@ class WidgetDetailListAdapter :
     }
 
     override fun 想转畅畅畅(position: Int): Int {
-        return when (data[position].getWidgetInfo().getCategory()) {
+        return when (data[position].entity.categoryName) {
             StringDecoder.decode("") -> {
                 R.layout.item_widget_detail_list_42
             }
@@ -98,7 +98,7 @@ class WidgetDetailListAdapter :
         item.createView(context, wscaleLayout)
         item.updateView(context)
         val view = item.getView()
-        wscaleLayout.setCategory(item.getWidgetInfo().getCategory())
+        wscaleLayout.setCategory(item.entity.categoryName)
         wscaleLayout.removeAllViews()
         // 先从原父布局中移除，避免重复添加
         if (view.parent is ViewGroup) {

@@ -15,6 +15,9 @@ class AirConditionerConfig(
         alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha){
         companion object {
+        // the other names the widget code calls this factory by
+        fun defaultConfig(code: String) = forCode(code)
+
                 /**
                  * 工厂方法，为指定的controlCode创建创意配置
                  */

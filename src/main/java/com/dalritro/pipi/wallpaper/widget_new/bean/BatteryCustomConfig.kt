@@ -23,6 +23,9 @@ data class BatteryCustomConfig(
 ) {
 
     companion object {
+        // the other names the widget code calls this factory by
+        fun defaultConfig(code: String) = forCode(code)
+
         /**
          * 工厂方法，为指定的controlCode创建电池配置
          */

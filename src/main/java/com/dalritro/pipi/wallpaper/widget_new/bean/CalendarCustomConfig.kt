@@ -19,6 +19,10 @@ data class CalendarCustomConfig constructor(
 ) {
 
     companion object CalendarConfigCompanion {
+        // the other names the widget code calls this factory by
+        fun createDefault(code: String) = forWidgetCode(code)
+        fun fromCode(code: String) = forWidgetCode(code)
+
         fun forWidgetCode(code: String): CalendarCustomConfig {
             return when (code) {
                 WidgetType.Calendar_Regular_1.code -> {

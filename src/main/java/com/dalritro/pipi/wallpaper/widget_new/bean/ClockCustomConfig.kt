@@ -27,6 +27,9 @@ open class ClockCustomConfig constructor(
 ) {
 
     companion object ClockConfigCompanion {
+        // the other names the widget code calls this factory by
+        fun createDefault(code: String) = forWidgetCode(code)
+
         fun forWidgetCode(code: String): ClockCustomConfig {
             return when (code) {
                 WidgetType.Clock_Simple_22.code,

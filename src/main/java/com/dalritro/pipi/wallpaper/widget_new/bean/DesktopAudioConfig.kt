@@ -32,6 +32,9 @@ class DesktopAudioConfig(
 
 ) {
     companion object DesktopAudioConfigFactory {
+        // the other names the widget code calls this factory by
+        fun createDefault(code: String) = createForCode(code)
+
         fun createForCode(code: String): DesktopAudioConfig {
             return if (code == WidgetType.Creativity_DesktopAudio_42.code) {
                 DesktopAudioConfig(

@@ -24,6 +24,10 @@ class MemorialDayConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // the other names the widget code calls this factory by
+        fun createDefault(code: String) = ofWidgetCode(code)
+        fun fromCode(code: String) = ofWidgetCode(code)
+
         fun ofWidgetCode(code: String) = when (code) {
             // 萌宠兔 2*2
             WidgetType.Memorial_Cute_Rabbit_22.code -> {

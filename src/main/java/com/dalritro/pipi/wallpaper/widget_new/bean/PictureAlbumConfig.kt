@@ -37,6 +37,10 @@ class PictureAlbumConfig(
 ) {
 
     companion object {
+        // the other names the widget code calls this factory by
+        fun fromCode(code: String) = createForCode(code)
+        fun parseConfig(code: String) = createForCode(code)
+
         /**
          * 根据小组件类型创建默认的数据
          */

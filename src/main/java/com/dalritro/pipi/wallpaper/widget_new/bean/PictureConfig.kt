@@ -27,6 +27,9 @@ class PictureConfig(
 
 
     companion object {
+        // the other names the widget code calls this factory by
+        fun defaultConfig(code: String) = createForCode(code)
+
 
         fun createForCode(code: String): PictureConfig {
             return if (code == WidgetType.Picture_Carousel_Normal_22.code

@@ -24,6 +24,9 @@ data class QuickStartCustomConfig(
 
     ) {
         companion object {
+        // the other names the widget code calls this factory by
+        fun fromCode(code: String) = createForWidgetType(code)
+
             fun createForWidgetType(widgetType: String): QuickStartCustomConfig {
                 return when (widgetType) {
                     WidgetType.Quick_Start_Alipay_22.code,

@@ -26,6 +26,9 @@ class WoodenFishConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        // the other names the widget code calls this factory by
+        fun createDefault(code: String) = forWidgetCode(code)
+
         fun forWidgetCode(widgetCode: String) : WoodenFishConfig{
             return if (
                 widgetCode == WidgetType.Creativity_WoodenFish2_22.code ||

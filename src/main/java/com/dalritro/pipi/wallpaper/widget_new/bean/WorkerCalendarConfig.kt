@@ -14,6 +14,9 @@ data class WorkerCalendarConfig(
     var textColor: ColorBean,
 ) {
     companion object Factory {
+        // the other name the widget code calls this factory by
+        fun defaultConfig() = createDefault()
+
 
         fun createDefault(): WorkerCalendarConfig {
             return WorkerCalendarConfig(

@@ -21,6 +21,12 @@ open class XPanelConfig(
     var alpha: Int = 100,
 ) {
     companion object Factory {
+        // the other names the widget code calls this factory by
+        fun createDefault(code: String) = fromWidgetCode(code)
+        fun forCode(code: String) = fromWidgetCode(code)
+        fun fromCode(code: String) = fromWidgetCode(code)
+        fun getDefaultConfig(code: String) = fromWidgetCode(code)
+
         /**
          * 根据类型，创建默认的数据
          */

@@ -20,6 +20,9 @@ class XPanelSimpleWeatherConfig(
 {
 
     companion object Factory {
+        // the other name the widget code calls this factory by
+        fun createDefault(code: String) = fromWidgetCode(code)
+
         fun fromWidgetCode(
             widgetCode: String
         ): XPanelSimpleWeatherConfig {

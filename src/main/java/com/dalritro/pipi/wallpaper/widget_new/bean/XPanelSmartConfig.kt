@@ -24,6 +24,9 @@ class XPanelSmartConfig(
     var alpha: Int = 100,
 ) {
     companion object Factory {
+        // the other name the widget code calls this factory by
+        fun defaultConfig() = createDefault()
+
         /**
          * 创建默认的数据
          */

@@ -43,16 +43,16 @@ class DesktopAudioAdapter(
         execEntity: ExecEntity,
     ) {
         val widgetCustomView = LayoutInflater.from(context).inflate(
-            if (widgetInfo.getCode() == WidgetType.Creativity_DesktopAudio_42.code)
+            if (widgetInfo.code == WidgetType.Creativity_DesktopAudio_42.code)
                 R.layout.view_widget_desktop_audio_42_1
             else
                 R.layout.view_widget_desktop_audio_22_1, null
         )
         var config = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
         if (config == null) {
-            config = DesktopAudioConfig.createDefault(widgetInfo.getCode())
+            config = DesktopAudioConfig.createDefault(widgetInfo.code)
         }
-        val defConfig = DesktopAudioConfig.createDefault(widgetInfo.getCode())
+        val defConfig = DesktopAudioConfig.createDefault(widgetInfo.code)
         viewLogic.updateAvatar(widgetCustomView, config)
         viewLogic.updateBackground(widgetCustomView, context, config, defConfig)
         viewLogic.updateTextColors(widgetCustomView, context, config)
@@ -60,7 +60,7 @@ class DesktopAudioAdapter(
 
         val widgetTempleViews = createRemoteViews(
             context,
-            if (widgetInfo.getCode() == WidgetType.Creativity_DesktopAudio_42.code)
+            if (widgetInfo.code == WidgetType.Creativity_DesktopAudio_42.code)
                 R.layout.layout_widget_custom_remote_temple_42
             else
                 R.layout.layout_widget_custom_remote_temple_22
@@ -94,7 +94,7 @@ class DesktopAudioAdapter(
             if (intent.getIntExtra(StringDecoder.decrypt(""), -1) == widgetId) {
                 var config = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
                 if (config == null) {
-                    config = DesktopAudioConfig.createDefault(widgetInfo.getCode())
+                    config = DesktopAudioConfig.createDefault(widgetInfo.code)
                 }
                 val voice = config.desktopAudio.voice.localVoicePath
                 if (voice.isNotEmpty()) {

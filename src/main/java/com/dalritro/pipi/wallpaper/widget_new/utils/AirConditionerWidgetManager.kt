@@ -140,6 +140,9 @@ class AirConditionerWidgetManager private constructor() {
         val INSTANCE: AirConditionerWidgetManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AirConditionerWidgetManager()
         }
+
+        /** Same as [INSTANCE]. */
+        fun getLazyInstance(): AirConditionerWidgetManager = INSTANCE
         private val STATE_PREF_KEY = StringDecoder.decrypt("")
     }
 }

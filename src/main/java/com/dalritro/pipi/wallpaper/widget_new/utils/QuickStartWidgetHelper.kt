@@ -56,7 +56,7 @@ object QuickStartWidgetHelper {
     }
 
     fun getWidgetType(entity: ExecEntity): Int {
-        val categoryType = when (entity.getCategoryName()) {
+        val categoryType = when (entity.categoryName) {
             StringDecoder.decrypt("") -> 7
             StringDecoder.decrypt("") -> 2
             StringDecoder.decrypt("") -> 4
@@ -66,7 +66,7 @@ object QuickStartWidgetHelper {
         return categoryType
     }
     fun getWidgetHeight(context: Context, entity: ExecEntity, coverType: Int, paddingTop: Int = 0, paddingBottom: Int = 0): Int {
-        val tabCategoryName = entity.getCategoryName()
+        val tabCategoryName = entity.categoryName
         val heightValue = if (StringDecoder.decrypt("") == tabCategoryName || StringDecoder.decrypt("") == tabCategoryName) {
             context.getDimenPixelSize(R.dimen.pipi_dp_305) / coverType
         } else {

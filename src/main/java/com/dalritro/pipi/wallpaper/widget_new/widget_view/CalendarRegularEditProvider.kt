@@ -46,11 +46,11 @@ class CalendarRegularEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
         }
     }
 
-    override fun getEditConfigs(): List<BaseWidgetConfigPage.EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         return listOf(
-            BaseWidgetConfigPage.EditConfig.BackgroundColor(config.backgroundColor),
-            BaseWidgetConfigPage.EditConfig.Alpha(config.alpha),
-            BaseWidgetConfigPage.EditConfig.TextColor(config.textColor)
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
         )
     }
 

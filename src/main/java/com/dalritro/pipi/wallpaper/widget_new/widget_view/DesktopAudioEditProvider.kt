@@ -19,7 +19,7 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
     // Saved config of this widget, or the default one for its code when none was saved
     private val config: DesktopAudioConfig by lazy {
         entity.parseConfig(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.createDefault(entity.getCode())
+            ?: DesktopAudioConfig.createDefault(entity.code)
     }
     private val viewLogic = DesktopAudioViewLogic()
 
@@ -37,7 +37,7 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
 
     override fun setBackgroundColor2(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultConfig = DesktopAudioConfig.createDefault(entity.getCode())
+        val defaultConfig = DesktopAudioConfig.createDefault(entity.code)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 
@@ -55,7 +55,7 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
     }
 
     override fun initViews(context: Context) {
-        val defaultConfig = DesktopAudioConfig.createDefault(entity.getCode())
+        val defaultConfig = DesktopAudioConfig.createDefault(entity.code)
         viewLogic.updateAvatar(rootView, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)
         viewLogic.updateTextColors(rootView, context, config)
@@ -92,7 +92,7 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
                 content = content,
                 wallpaperAppNew = WidgetDetailAct.getUnlockState()?.weakAct?.get()
                     ?.let { it.getActCode() } ?: "",
-                wallpaperCodeNew = entity.getCode()
+                wallpaperCodeNew = entity.code
             )
         )
     }

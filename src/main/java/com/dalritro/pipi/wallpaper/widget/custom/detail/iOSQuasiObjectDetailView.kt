@@ -27,7 +27,7 @@ class iOSQuasiObjectDetailView @JvmOverloads constructor(
         val holder = StepViewHolder()
         addLayout(R.layout.view_super_widget_ios_quaiobject_46_1)
         addLayout(R.layout.layout_super_widget_ios_quaiobject_46_1)
-        holder.bind(this)
+        holder.bindView(this)
     }
 
     // 按id获取子View：先查缓存，未命中时通过findViewById查找并缓存

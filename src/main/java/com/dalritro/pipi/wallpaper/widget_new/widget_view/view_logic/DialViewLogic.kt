@@ -82,7 +82,7 @@ class DialViewLogic {
                 val pbStorage = remoteView.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = remoteView.findViewById<TextView>(R.id.tvStorage)
                 val storageData = NewAppWidgetManager.getStorageState()
-                pbPage.progress = storageData.page
+                pbPage.progress = storageData.page.toFloat()
                 SpanUtils.with(tvPage)
                     .append(storageData.page.toString())
                     .setFontSize(10, true)

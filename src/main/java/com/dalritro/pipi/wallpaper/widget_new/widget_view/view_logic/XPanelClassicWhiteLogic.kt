@@ -171,7 +171,7 @@ class XPanelClassicWhiteLogic(private var info: ExecEntity) {
         val rootView = rootView ?: return
 
         val shSpeed = rootView.findViewById<SimpleHorizontalProgressBar>(R.id.shSpeed)
-        shSpeed.progress = state.page
+        shSpeed.progress = state.page.toFloat()
 
         val tvSpeed = rootView.findViewById<TextView>(R.id.tvSpeed)
         tvSpeed.text = StringDecoder.decrypt("") + state.page + "%"
