@@ -54,13 +54,22 @@ data class ExecEntity(
     @Ignore
     constructor() : this(0)
 
-    override val execId: String
-        get() = code
-    override val execVipFeatures: Int
-        get() = vipStatus
+    // names under which the generated ItemDaoImpl and the widget code read these columns
+    var rowIdAlt: Int get() = id; set(value) { id = value }
+    var execName: String get() = name; set(value) { name = value }
+    var categoryName: String get() = category; set(value) { category = value }
+    var configJson: String get() = config; set(value) { config = value }
+    var vipFeatures: Int get() = vipStatus; set(value) { vipStatus = value }
+    var execStatus: Int get() = status; set(value) { status = value }
+
+    override fun getExecId(): String = code
+    override fun getExecVipFeatures(): Int = vipStatus
 
 
-    fun <T> getExecJsonConfig(clazz: Class<T>): T? {
+    /** Same as [parseConfig]. */
+    fun <T> getCustomConfig(clazz: Class<T>): T? = parseConfig(clazz)
+
+    fun <T> parseConfig(clazz: Class<T>): T? {
         return try {
             GsonUtils.fromJson(config, clazz)
         } catch (e: Exception) {

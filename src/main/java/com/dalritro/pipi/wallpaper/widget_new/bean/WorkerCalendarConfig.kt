@@ -14,10 +14,13 @@ data class WorkerCalendarConfig(
     var textColor: ColorBean,
 ) {
     companion object Factory {
+        // the other name the widget code calls this factory by
+        fun defaultConfig() = createDefault()
+
 
         fun createDefault(): WorkerCalendarConfig {
             return WorkerCalendarConfig(
-                textColor = ColorBean(Color.BLACK, preset = true),
+                textColor = ColorBean(Color.BLACK, disable = true),
             )
         }
     }
