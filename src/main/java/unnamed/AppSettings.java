@@ -6,6 +6,8 @@ import java.util.ArrayList;
 
 public class AppSettings {
     public static SettingsObject settings = new SettingsObject();
+    /** Broadcast action: the tilt listener of SensorsForeground is ready. */
+    public static final String separator = "com.dalritro.pipi.wallpaper.action.SENSORS_READY";
     public static ArrayList sourceGroup = null;
     public static boolean enable = true;
     public static boolean cacheable = false;
