@@ -88,4 +88,23 @@ object MagicMakeManager {
             throw NullPointerException(StringDecoder.decrypt(""))
         }
     }
+
+    /** Bumped when the running wallpaper must reload its pictures. */
+    @Volatile
+    var refreshCount = 0
+        private set
+
+    /** The particle (element) picture of the magic wallpaper. */
+    fun backgroundPath(showType: ShowType): String = getRemoteUrl(showType)
+
+    /** The full-screen picture of the magic wallpaper. */
+    fun foregroundPath(showType: ShowType): String = getLocalUrl(showType)
+
+    fun isServiceRunning(context: Context): Boolean = isMagicWallpaperActive(context)
+
+    /** Keeps the new pictures and asks the running wallpaper to show them. */
+    fun refreshWallpaper() {
+        saveToPreferences()
+        refreshCount++
+    }
 }

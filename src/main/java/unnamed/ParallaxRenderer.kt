@@ -37,7 +37,7 @@ class ParallaxRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
         elements.forEach {
             sceneRenderer.prepareItem(it)
             effectRenderer?.updatePosition(it)
-            backgroundRenderer?.drawItem(mvpMatrix, it.getItemId())
+            backgroundRenderer?.drawItem(mvpMatrix, it.itemId)
             effectRenderer?.drawTexture(backgroundRenderer!!)
             effectRenderer?.draw()
 

@@ -111,7 +111,7 @@ class ParticleRenderer(
             particleCanvas.addItem(positionedItem)
             particleDrawer?.updatePosition(positionedItem)
 
-            particleShader?.drawItem(mvpMatrix, positionedItem.getItemId())
+            particleShader?.drawItem(mvpMatrix, positionedItem.itemId)
             particleDrawer?.drawTexture(particleShader!!)
             particleDrawer?.draw()
         }

@@ -1,0 +1,9 @@
+precision mediump float;
+uniform sampler2D u_TextureUnit;
+uniform float u_Alpha;
+uniform float u_Progress;
+varying vec2 v_TextureCoordinates;
+void main() {
+    vec4 color = texture2D(u_TextureUnit, v_TextureCoordinates);
+    gl_FragColor = color * u_Alpha;
+}
