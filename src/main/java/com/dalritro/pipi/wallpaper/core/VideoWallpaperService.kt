@@ -424,5 +424,28 @@ class VideoWallpaperService : WallpaperService() {
         fun getMode(): WallpaperMode {
             return currentMode
         }
+
+        /** 设置单张视频壁纸前 */
+        fun prepare() = setSingleMode()
+
+        /** 壁纸服务已在使用时，让它播放新设的壁纸 */
+        fun setToWallpaper(context: Context) = startUnchecked(context)
+
+        /** 多壁纸：壁纸服务已在使用时，切到多壁纸轮换 */
+        fun startLiveWallpaper(context: Context) {
+            setMulticlassMode()
+            startUnchecked(context)
+        }
+
+        fun playVideo(context: Context) = startIfActive(context)
+
+        fun stopVideo(context: Context) {
+            if (!isLiveWallpaperActive(context)) {
+                return
+            }
+            val intent = Intent(context, VideoWallpaperService::class.java)
+            intent.putExtra(EXTRA_COMMAND, COMMAND_MUTE)
+            context.startService(intent)
+        }
     }
 }

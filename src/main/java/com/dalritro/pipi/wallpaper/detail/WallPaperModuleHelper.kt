@@ -58,6 +58,7 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AdCallback
+import unnamed.ApiCallbacks
 import unnamed.AdContainer
 import unnamed.AdEvent
 import unnamed.AdSwitchManager
@@ -912,5 +913,172 @@ object WallPaperModuleHelper {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), execId)
         EventTracker().reportInfo(json) { callback?.onResult(it) }
+    }
+
+    //==========================================================
+    //   The same operations under the names their callers use
+    //==========================================================
+
+    /** 壁纸文件路径（下载、设置、保存到相册共用） */
+    fun getLocalPath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    fun getWallPaperFilePath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    fun getWallpaperFilePath(context: Context?, bean: WallPaperBean): String =
+        wallpaperFilePath(context ?: MainApplication.currentApp!!, bean)
+
+    fun getWallPaperPath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    fun getWallpaperPath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    fun getLocalFilePath(context: Context?, bean: WallPaperBean): String =
+        wallpaperFilePath(context ?: MainApplication.currentApp!!, bean)
+
+    fun getFilePath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    fun getVideoFilePath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    fun getDecoratePath(context: Context, bean: WallPaperBean): String = wallpaperFilePath(context, bean)
+
+    /** 多壁纸预览用的临时文件 */
+    fun getTempWallpaperPath(context: Context, bean: WallPaperBean): String = cacheFilePath(context, bean)
+
+    fun getVideoPath(context: Context, bean: VideoCommunityBean): String = videoCommunityFilePath(context, bean)
+
+    /** 壁纸文件目录 */
+    fun getWallPaperDir(context: Context): String = wallpaperFilesDir(context)
+
+    fun getWallpaperDir(): String = wallpaperFilesDir(MainApplication.currentApp!!) + File.separator
+
+    fun getWallpaperDirectory(): String = getWallpaperDir()
+
+    /** 3D 壁纸图层的缓存目录（GravityImageDownloader 下载到这里，主题从这里读） */
+    fun getCachePath(): String = cacheDirSeparatorA()
+
+    fun getLocalConfigJson(): String = getCachePath()
+
+    fun getFilesPath(): String = getCachePath()
+
+    /** 落地壁纸的资源目录 */
+    fun getResourceDir(): String = cacheDirSeparatorB()
+
+    /** 落地壁纸元素图片目录 */
+    fun getElementDir(): String = cacheDirSeparatorE()
+
+    /** 魔法壁纸预览图目录 */
+    fun getMagicPreviewDir(): String = cacheDirSeparatorF()
+
+    val cacheDir: String
+        get() = cacheSubDir(MainApplication.currentApp!!) + File.separator
+
+    /** 魔法壁纸的本地图片（前景）与下载的元素图片（背景）目录 */
+    fun getLocalBasePath(): String = nestedCacheDir(MainApplication.currentApp!!) + File.separator
+
+    fun getRemoteBasePath(): String = cacheDirSeparatorD(MainApplication.currentApp!!) + File.separator
+
+    /** 设为静态壁纸：先选择桌面/锁屏/同时 */
+    fun setStaticWallpaper(activity: Activity, bean: WallPaperBean) = showSetupStaticWallpaperDialog(activity, bean)
+
+    @RequiresApi(24)
+    fun setStaticWallpaper(context: Context, filePath: String, type: SetupStaticWallpaperDialog.StaticWallpaperType): Boolean =
+        setWallpaperStatic(context, filePath, type)
+
+    /** 设为视频动态壁纸 */
+    fun setLocalWallpaper(data: WallPaperBean, activity: Activity, requestCode: Int, isMotivationalDialog: Boolean = false) =
+        playVideoWallpaper(data, activity, requestCode, isMotivationalDialog)
+
+    fun setLiveWallpaper(data: WallPaperBean, activity: Activity, requestCode: Int) =
+        applyVideoWallpaper(data, activity, requestCode)
+
+    /** 设置成功：计数、上报并弹出设置成功 */
+    fun showSetSuccess(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
+        handleSetSuccess(activity, scene, ol, tag)
+
+    fun reportSetSuccess(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
+        handleSetSuccess(activity, scene, ol, tag)
+
+    fun launchSetResult(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
+        handleSetSuccess(activity, scene, ol, tag)
+
+    /** 壁纸行为上报（4：点击进入详情） */
+    fun reportWallpaperView(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun reportWallpaperClick(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun reportWallpaperAction(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun reportWallpaper(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun reportStatistics(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun reportClick(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun reportAction(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun recordWallpaperClick(entrance: Int, wallpaperId: Int) = reportSetEvent(entrance, wallpaperId)
+    fun recordWallpaperAction(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun recordAction(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun openWallPaperDetail(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun openDetail(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun showDetail(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+    fun launch(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
+
+    /** 点赞（type 0）或收藏（type 1）一张壁纸，unmark 取消 */
+    fun markWallpaper(type: Int, wallpaperId: Int) = postMark(type, wallpaperId, 1)
+
+    fun unmarkWallpaper(type: Int, wallpaperId: Int) = postMark(type, wallpaperId, 0)
+
+    private fun postMark(type: Int, wallpaperId: Int, status: Int) {
+        val json = JSONObject()
+        json.put("type", type)
+        json.put("wallpaperId", wallpaperId)
+        json.put("status", status)
+        EventTracker().post(json, object : ApiCallbacks.JsonResponseListener {
+            override fun onSuccess(root: JSONObject?) {}
+            override fun onFailure(response: JSONObject?) {}
+        })
+    }
+
+    /** 视频壁纸的声音 */
+    private const val KEY_VOICE_OPEN = "wallpaper_voice_open"
+
+    fun isVoiceEnabled(): Boolean = SPUtils.getInstance().getBoolean(KEY_VOICE_OPEN, false)
+    fun setVoiceEnabled(enabled: Boolean) = SPUtils.getInstance().put(KEY_VOICE_OPEN, enabled)
+    fun setWallpaperVoiceOpen(open: Boolean) = setVoiceEnabled(open)
+    fun getWallpaperVoiceOpen(): Boolean = isVoiceEnabled()
+    fun setSoundOn(on: Boolean) = setVoiceEnabled(on)
+    fun setMute(mute: Boolean) = setVoiceEnabled(!mute)
+    fun isSilent(): Boolean = !isVoiceEnabled()
+    fun isMute(): Boolean = !isVoiceEnabled()
+    fun isMuted(): Boolean = !isVoiceEnabled()
+
+    /** 视频壁纸服务当前要播放的壁纸（applyVideoWallpaper 记下的那张） */
+    fun getCurrentWallPaper(): WallPaperBean? = readSavedWallpaper()
+
+    /** 本应用的视频壁纸是否正在使用 */
+    fun isLiveWallpaperSet(context: Context): Boolean = isVideoWallpaperActive(context)
+
+    /** 某类壁纸设置过的次数 */
+    fun countByType(type: WallpaperEnumType): Int = getTypeCount(type)
+
+    fun getWallpaperCount(type: WallpaperEnumType): Int = getTypeCount(type)
+
+    /** 剩余的免费设置次数 */
+    fun getFreeSetCount(): Int = getStoredCount()
+
+    /** 详情页的会话：设置结果只交给发起设置的那个详情页 */
+    private var sessionId: String = ""
+
+    fun bindSession(id: String) {
+        sessionId = id
+    }
+
+    fun currentSession(): String = sessionId
+
+    /** 设置被打断（如看广告）后，回到详情页时再试一次 */
+    private var setPending = false
+
+    fun isSetPending(): Boolean = setPending
+
+    fun setSetPending(pending: Boolean) {
+        setPending = pending
+    }
+
+    fun resetDetailState() {
+        setPending = false
+        isMotivationalDialog = false
     }
 }

@@ -29,7 +29,7 @@ import unnamed.VipRouter
 /**
  * 落地页面项目页面
  */
-class LandingItemFragment : BaseFragment(), LandingItemView {
+open class LandingItemFragment : BaseFragment(), LandingItemView {
     /**
      * 落地页面 Presenter
      */

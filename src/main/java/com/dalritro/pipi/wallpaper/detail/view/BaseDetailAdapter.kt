@@ -188,7 +188,7 @@ abstract class BaseDetailAdapter(
     private fun setWallpaperByMode(holder: BaseViewHolder, bean: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.mode) {
+                when (VideoWallpaperService.getMode()) {
                     WallpaperMode.SINGLE -> applyWallpaper(bean)
                     WallpaperMode.MULTICLASS -> {
                         DialogBuilder.Builder(context)

@@ -16,18 +16,18 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
     }
 
      override fun onListLoaded(
-        list: ArrayList<LandingBean>,
+        list: ArrayList<LandingBean?>,
     ) {
         Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
         val landBeans = ArrayList<LandingBean>()
-        list.forEach {
+        list.filterNotNull().forEach {
             it.apply {
                 it.elementGroup = currentBean!!.elementGroup
             }
             landBeans.add(it)
         }
         Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
-        super.onListLoaded(landBeans)
+        super.onListLoaded(ArrayList<LandingBean?>(landBeans))
     }
 
     override fun onBeanChanged(bean: LandingBean) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** "My set 3D wallpapers" list. */
+interface GravityListView : GravityView

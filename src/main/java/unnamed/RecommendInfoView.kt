@@ -1,0 +1,4 @@
+package unnamed
+
+/** The home tab's daily-recommend header; HomePresenter only keeps it. */
+interface RecommendInfoView

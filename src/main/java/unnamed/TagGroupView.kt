@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+
+/** A screen that shows tag groups. */
+interface TagGroupView {
+    fun setTagGroups(list: ArrayList<TagGroupBean>)
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import android.view.View
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+/** A wallpaper list fed by HomePresenter.showRecommend/showError; screens name the two their way. */
+interface WallPaperListView {
+    fun showRecommend(list: ArrayList<WallPaperBean>) {
+        onWallPapersLoaded(list)
+        onDataLoaded(list)
+        updateList(list)
+        onLoadResult(0)
+    }
+
+    fun showError() {
+        onLoadError(-1)
+        onLoadResult(-1)
+    }
+
+    fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>) {}
+    fun onDataLoaded(wallPaperList: ArrayList<WallPaperBean>) {}
+    fun updateList(list: ArrayList<WallPaperBean>) {}
+    fun onLoadError(code: Int) {}
+    fun onLoadResult(ret: Int) {}
+    fun registerEventBus() {}
+    fun clearViewCache() {}
+    fun findCachedView(id: Int): View? = null
+}
