@@ -60,6 +60,8 @@ public class DownloadTask2 {
     public DownloadTask2 setListener(DownloadListener listener) { return listener(listener); }
     public DownloadTask2 addHeader(String name, String value) { headers.put(name, value); return this; }
     public DownloadTask2 setAutoRetryTimes(int times) { this.autoRetryTimes = times; return this; }
+    /** Downloads again even when the file is already there (the download always replaces the file). */
+    public DownloadTask2 setForceReDownload(boolean force) { return this; }
     DownloadTask2 setProgressCallbacks(boolean on) { this.progressCallbacks = on; return this; }
     DownloadTask2 setHandle(DownloadHandle handle) { this.handle = handle; return this; }
 

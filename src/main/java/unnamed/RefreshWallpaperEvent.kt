@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the image live wallpaper changed its picture. */
+class RefreshWallpaperEvent
