@@ -65,7 +65,7 @@ class DetailVideoController {
             playerViewRef = WeakReference(videoView)
 
             videoView.player = player
-            val mediaItem = ue.玩畅畅想畅转畅畅想转(uri)
+            val mediaItem = MediaItem.fromUri(uri)
             player?.玩畅畅畅玩畅转畅畅(mediaItem)
         }
         catch (e: Exception){
@@ -84,25 +84,25 @@ class DetailVideoController {
         player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE) // 单个视频循环播放
             it.想转玩玩玩转转玩转(object : Player.Listener {
-                override fun 想畅玩玩想想(mediaItem: ue?, reason: Int) {
-                    super.想畅玩玩想想(mediaItem, reason)
+                override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+                    super.onMediaItemTransition(mediaItem, reason)
                     Tag.log(StringDecoder.decode(""))
                 }
 
-                override fun 玩想想想玩玩想想(size: we0) {
-                    super.玩想想想玩玩想想(size)
+                override fun onVideoSizeChanged(size: we0) {
+                    super.onVideoSizeChanged(size)
                     Tag.log(
-                        StringDecoder.decode("") + size.转畅玩玩想想玩畅 + StringDecoder.decode("") + size.玩想想玩畅转
+                        StringDecoder.decode("") + size.height + StringDecoder.decode("") + size.width
                     )
                 }
 
-                override fun 转想玩转转想玩想(error: PlaybackException) {
-                    super.转想玩转转想玩想(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     Tag.log(StringDecoder.decode("") + error.errorCodeName)
                 }
 
-                override fun 转玩畅转玩玩玩玩(state: Int) {
-                    super.转玩畅转玩玩玩玩(state)
+                override fun onPlaybackStateChanged(state: Int) {
+                    super.onPlaybackStateChanged(state)
                     when (state) {
                         Player.STATE_READY -> {
                             Tag.log(StringDecoder.decode(""))

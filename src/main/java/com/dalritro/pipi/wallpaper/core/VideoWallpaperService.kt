@@ -26,6 +26,7 @@ import unnamed.ChangeResult
 import unnamed.StringDecoder
 import unnamed.je
 import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 
 class VideoWallpaperService : WallpaperService() {
     private var engine: VideoEngine? = null
@@ -99,14 +100,14 @@ class VideoWallpaperService : WallpaperService() {
         private fun configurePlayer() {
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
 
-            player?.想转玩玩玩转转玩转(object : Player.想畅畅畅转 {
-                override fun 想畅玩玩想想(mediaItem: ue?, reason: Int) {
-                    super.想畅玩玩想想(mediaItem, reason)
+            player?.想转玩玩玩转转玩转(object : Player.Listener {
+                override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+                    super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
                 }
 
-                override fun 转想玩转转想玩想(error: PlaybackException) {
-                    super.转想玩转转想玩想(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + error.errorCodeName)
                     player?.stop()
                     currentBean?.let { bean ->
@@ -124,8 +125,8 @@ class VideoWallpaperService : WallpaperService() {
                     }
                 }
 
-                override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                    super.转玩畅转玩玩玩玩(playbackState)
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    super.onPlaybackStateChanged(playbackState)
                     when (playbackState) {
                         Player.STATE_IDLE -> {
                             Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
@@ -225,7 +226,7 @@ class VideoWallpaperService : WallpaperService() {
             }
             player?.let { player ->
                 Handler(player.玩转想畅转畅想转畅()).post {
-                    val mediaItem = ue.想畅畅畅转(path)
+                    val mediaItem = MediaItem.fromUri(path)
                     player.玩畅畅畅玩畅转畅畅(mediaItem)
                     player.想畅畅畅转(2)
                     player.畅转转想转畅想玩想畅(if (WallPaperModuleHelper.isSilent()) 0f else 1f)

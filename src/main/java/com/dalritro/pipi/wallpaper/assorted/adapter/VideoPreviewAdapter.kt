@@ -13,6 +13,7 @@ import unnamed.AppPreferences
 import unnamed.ImageLoader3
 import unnamed.je
 import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 import unnamed.we0
 
 class VideoPreviewAdapter(val activity: Activity)
@@ -28,8 +29,8 @@ class VideoPreviewAdapter(val activity: Activity)
                 转玩转转畅玩想畅(true)
                 畅转转想转畅想玩想畅(0f)
                 想转玩玩玩转转玩转(object : Player.Listener {
-                    override fun 玩想想想玩玩想想(videoSize: we0) {
-                        super.玩想想想玩玩想想(videoSize)
+                    override fun onVideoSizeChanged(videoSize: we0) {
+                        super.onVideoSizeChanged(videoSize)
                         // 屏幕显示区域宽高
                         recyclerView?.findViewHolderForLayoutPosition(playPosition)?.let { vh ->
                             val h = vh.itemView.surfaceView.measuredHeight.toFloat()
@@ -38,14 +39,14 @@ class VideoPreviewAdapter(val activity: Activity)
                                 vh.itemView.surfaceView,
                                 w,
                                 h,
-                                videoSize.玩想想玩畅转,
-                                videoSize.转畅玩玩想想玩畅
+                                videoSize.width,
+                                videoSize.height
                             )
                         }
                     }
 
-                    override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                        super.转玩畅转玩玩玩玩(playbackState)
+                    override fun onPlaybackStateChanged(playbackState: Int) {
+                        super.onPlaybackStateChanged(playbackState)
                         if (Player.STATE_READY == playbackState) {
                             exoPlayer?.play()
                         }
@@ -63,10 +64,10 @@ class VideoPreviewAdapter(val activity: Activity)
             }
         }
         playPosition = position
-        val mediaItem = ue.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c()
-            .转转想玩畅转(data[position].videoUrl)
-            .转畅玩想想(position.toString())
-            .想想想想畅转转玩玩转()
+        val mediaItem = MediaItem.Builder()
+            .setUri(data[position].videoUrl)
+            .setMediaId(position.toString())
+            .build()
         exoPlayer.畅转玩想转畅转想玩玩(vh.itemView.surfaceView)
         exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
         exoPlayer.prepare()

@@ -18,6 +18,7 @@ import unnamed.StringDecoder
 import unnamed.WallPaperList
 import unnamed.je
 import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 
 internal class MultiWallpaperDetailAct : BaseActivity() {
     var wallpaperBean: WallPaperBean? = null
@@ -82,7 +83,7 @@ internal class MultiWallpaperDetailAct : BaseActivity() {
 
     private fun playVideo(bean: WallPaperBean) {
         bean.videoUrl?.let {
-            val mediaItem = ue.想畅畅畅转(it)
+            val mediaItem = MediaItem.fromUri(it)
 
             exoPlayer.apply {
                 玩畅畅畅玩畅转畅畅(mediaItem)

@@ -64,6 +64,7 @@ import unnamed.WallpaperItem
 import unnamed.PageTagUtils
 import unnamed.je
 import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 import unnamed.we0
 
 class MulticlassWallpaperAct : BaseActivity() {
@@ -199,7 +200,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         exoPlayer.畅转玩想转畅转想玩玩(nv.holder.itemView.findViewById<TextureView>(R.id.playerView))
 
         getWallpaperUri(nv.wallpaper)?.let { uri ->
-            exoPlayer.玩畅畅畅玩畅转畅畅(ue.玩畅畅想畅转畅畅想转(uri))
+            exoPlayer.玩畅畅畅玩畅转畅畅(MediaItem.fromUri(uri))
             exoPlayer.prepare()
             exoPlayer.play()
         }
@@ -602,8 +603,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         })
 
         exoPlayer.addListener(object : Player.Listener {
-            override fun 想畅玩玩想想(ue1: ue?, i: Int) {
-                super.想畅玩玩想想(ue1, i)
+            override fun onMediaItemTransition(ue1: ue?, i: Int) {
+                super.onMediaItemTransition(ue1, i)
                 Tag.log(StringDecoder.decode(""))
             }
 
@@ -612,8 +613,8 @@ class MulticlassWallpaperAct : BaseActivity() {
                 Tag.log(StringDecoder.decode("") + e.errorCodeName)
             }
 
-            override fun 转玩畅转玩玩玩玩(i: Int) {
-                super.转玩畅转玩玩玩玩(i)
+            override fun onPlaybackStateChanged(i: Int) {
+                super.onPlaybackStateChanged(i)
 
                 when (i) {
                     Player.STATE_READY -> {
@@ -627,16 +628,16 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
 
-            override fun 玩想想想玩玩想想(we: we0) {
-                super.玩想想想玩玩想想(we)
+            override fun onVideoSizeChanged(we: we0) {
+                super.onVideoSizeChanged(we)
                 currentItem?.holder?.itemView?.findViewById<TextureView>(R.id.playerView)
                     ?.let {
                         applyVideoTransform(
                             it,
                             it.measuredWidth.toFloat(),
                             it.measuredHeight.toFloat(),
-                            we.玩想想玩畅转.toFloat(),
-                            we.转畅玩玩想想玩畅.toFloat()
+                            we.width.toFloat(),
+                            we.height.toFloat()
                         )
                     }
             }

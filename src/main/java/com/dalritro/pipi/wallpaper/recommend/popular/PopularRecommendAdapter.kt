@@ -18,6 +18,7 @@ import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.je
 import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * 类型：class
@@ -34,8 +35,8 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(畅转畅转想想转玩转()).想想想想畅转转玩玩转()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.想转玩玩玩转转玩转(object : Player.Listener {
-            override fun 转玩畅转玩玩玩玩(state: Int) {
-                super.转玩畅转玩玩玩玩(state)
+            override fun onPlaybackStateChanged(state: Int) {
+                super.onPlaybackStateChanged(state)
                 when (state) {
                     Player.STATE_BUFFERING -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
                     Player.STATE_ENDED -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
@@ -53,18 +54,18 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
                 }
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.DEFAULT.log(StringDecoder.decrypt("") + error.errorCodeName)
             }
 
-            override fun 想畅玩玩想想(mediaItem: ue?, reason: Int) {
-                super.想畅玩玩想想(mediaItem, reason)
+            override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.DEFAULT.log(StringDecoder.decrypt(""))
             }
         })
         Tag.DEFAULT.log(StringDecoder.decrypt("") + video.videoUrl!!)
-        val mediaItem: ue = ue.想畅畅畅转(video.videoUrl!!)
+        val mediaItem: ue = MediaItem.fromUri(video.videoUrl!!)
         player?.玩畅畅畅玩畅转畅畅(mediaItem)
         player?.想畅畅畅转(2)
         val isMute = WallPaperModuleHelper.isMute()
