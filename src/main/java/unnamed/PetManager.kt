@@ -82,7 +82,7 @@ object PetManager {
 
     fun hasPet(bean: PetBean): Boolean {
         getPetList().forEach {
-            if (it.getPetBean().id == bean.id) {
+            if (it.petBean.id == bean.id) {
                 return true
             }
         }
@@ -203,7 +203,7 @@ object PetManager {
         }
         val list = ArrayList<PetBean>()
         petList.forEach {
-            list.add(it.getPetBean())
+            list.add(it.petBean)
         }
         val json = GsonUtils.toJson(list)
         SPUtils.getInstance().put(petListKey, json)

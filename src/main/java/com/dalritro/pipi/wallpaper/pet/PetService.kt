@@ -61,18 +61,18 @@ class PetService : Service() {
         }
 
         fun startAll() {
-            pets.forEach { it.start() }
+            pets.forEach { it.addToWindow() }
         }
 
         fun stopAll() {
-            pets.forEach { it.stop() }
+            pets.forEach { it.removeFromWindow() }
         }
 
         fun removePet(petBean: PetBean) {
             var petView: PetView4Float? = null
             pets.forEach {
-                if (it.getPetBean().id == petBean.id) {
-                    it.stop()
+                if (it.petBean.id == petBean.id) {
+                    it.removeFromWindow()
                     petView = it
                 }
             }
@@ -91,7 +91,7 @@ class PetService : Service() {
             startAll()
             PetDownloadTask(petBean, object : PayCallback<PetBean, PetBean> {
                 override fun onSuccess(result: PetBean) {
-                    PetView4Float(this@PetService, petBean).start().run {
+                    PetView4Float(this@PetService, petBean).addToWindow().run {
                         pets.add(this)
                         PetManager.savePets(pets)
                         EventBus.getDefault().post(PetChangedEvent())

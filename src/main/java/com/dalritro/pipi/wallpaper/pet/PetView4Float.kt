@@ -59,9 +59,8 @@ class PetView4Float(context: Context, petBean: PetBean) : PetView{
      * */
     private var animController = PetAnimController(this)
 
-    override fun getLottieView() : LottieAnimationView{
-        return rootView.findViewById(R.id.lottiePet)
-    }
+    override val lottieView: LottieAnimationView
+        get() = rootView.findViewById(R.id.lottiePet)
 
     init {
         setupTouchListener()
@@ -158,31 +157,25 @@ class PetView4Float(context: Context, petBean: PetBean) : PetView{
         return params
     }
 
-    override fun getCurX(): Int {
-        return wmParams.x
-    }
+    override val curX: Int
+        get() = wmParams.x
 
-    override fun getCurY(): Int {
-       return wmParams.y
-    }
+    override val curY: Int
+        get() = wmParams.y
 
-    override fun getPetHeight(): Int {
-        return wmParams.height
-    }
+    override val petHeight: Int
+        get() = wmParams.height
 
-    override fun getPetWidth(): Int {
-        return wmParams.width
-    }
+    override val petWidth: Int
+        get() = wmParams.width
 
-    override fun getBorderWidth(): Int {
-        return ScreenUtils.getScreenWidth()
-    }
+    override val borderWidth: Int
+        get() = ScreenUtils.getScreenWidth()
 
-    override fun getBorderHeight(): Int {
-        return ScreenUtils.getScreenHeight()
-    }
+    override val borderHeight: Int
+        get() = ScreenUtils.getScreenHeight()
 
-    override fun getAnimPath(lottie: PetAnimLottie): String {
+    override fun getAnimFileName(lottie: PetAnimLottie): String {
         return PetManager.getPetCacheDir(petBean) + PetManager.getAnimFileName(lottie)
     }
 
