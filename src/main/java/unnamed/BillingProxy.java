@@ -126,4 +126,52 @@ public final class BillingProxy extends BaseBillingService implements InnerBuySe
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1742550010264L) System.out.println(dt + "ms)");
     }
+
+    // The inner-buy calls, handed to InnerBuyManager like the others.
+
+    @Override
+    public void setUserId(String userId) {
+        delegate.setUserId(userId);
+    }
+
+    @Override
+    public void loadOrderList(String orderId, ResultCallback<JSONArray> success, ErrorCallback error) {
+        delegate.loadOrderList(orderId, success, error);
+    }
+
+    @Override
+    public void bindInviteCode(String inviteCode, ResultCallback<String> success, ErrorCallback error) {
+        delegate.bindInviteCode(inviteCode, success, error);
+    }
+
+    @Override
+    public void createOrder(FunctionInnerBuy.PayRequest req, ResultCallback<FunctionInnerBuy.PayResult> success, ErrorCallback error) {
+        delegate.createOrder(req, success, error);
+    }
+
+    @Override
+    public void startPay(Activity activity, int payType, FunctionInnerBuy.PayRequest req,
+                         ResultCallback<FunctionInnerBuy.PayResult> success, ErrorCallback error) {
+        delegate.startPay(activity, payType, req, success, error);
+    }
+
+    @Override
+    public void checkStatus(ResultCallback<InnerBuyStatus> callback) {
+        delegate.checkStatus(callback);
+    }
+
+    @Override
+    public void loadRecords(ResultCallback<JSONArray> success, ErrorCallback error) {
+        delegate.loadRecords(success, error);
+    }
+
+    @Override
+    public void loadAllOrders(ResultCallback<JSONArray> success, ErrorCallback error) {
+        delegate.loadAllOrders(success, error);
+    }
+
+    @Override
+    public void purchase(FunctionInnerBuy.PayRequest req, ResultCallback<FunctionInnerBuy.PayResult> success, ErrorCallback error) {
+        delegate.purchase(req, success, error);
+    }
 }

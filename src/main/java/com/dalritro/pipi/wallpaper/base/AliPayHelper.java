@@ -105,6 +105,10 @@ public class AliPayHelper {
 
     public void setOnCloseListener(@Nullable Function0<Unit> callback) { backCallback = callback; }
 
+    public void setOnFinishCallback(@Nullable Function0<Unit> callback) { backCallback = callback; }
+
+    public void bindEventHelper(@Nullable EventHelper eventHelper) { this.eventHelper = eventHelper; }
+
     public void release() {
         if (lifecycleCallbacks != null && context instanceof Activity) {
             ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.main.give.bean
+
+import androidx.annotation.Keep
+
+/** The new-user gift task as the server reports it; taskStatus 2 is "done". */
+@Keep
+data class NewUserGiftBean(var taskStatus: Int = 0)
