@@ -10,7 +10,6 @@ import androidx.annotation.IdRes
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.dalritro.pipi.wallpaper.textlock.R
-import unnamed.ResultCallback5
 import unnamed.StringDecoder
 
 /**
@@ -18,7 +17,7 @@ import unnamed.StringDecoder
  *
  * @property callBack ResultCallback5<String,Unit>
  */
-class EditText4LockDialog(context: Context, var callBack: ResultCallback5<String,Unit>) : BottomPopupView(context) {
+class EditText4LockDialog(context: Context, var callBack: (String) -> Unit) : BottomPopupView(context) {
 
     public override fun getImplLayoutId(): Int {
         return R.layout.dialog_edittext_for_lock

@@ -5,10 +5,9 @@ import android.util.Log
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import unnamed.AesCipher
-import unnamed.ResultCallback5
 import unnamed.StringDecoder
 
-typealias  LockCallback = ResultCallback5<LockViewState, Unit>
+typealias  LockCallback = (LockViewState) -> Unit
 
 /**
  * 九宫格密码设置与验证逻辑

@@ -76,22 +76,22 @@ open class TextLockerView : ViewGroup {
     val normalStateColor: Int =
       style.getColor(
         R.styleable.PatternLockerView_plv_color,
-        DisplayStyle.normalColor
+        DisplayStyle.colorC
       )
 
     val hitCellColor: Int = style.getColor(
       R.styleable.PatternLockerView_plv_hitColor,
-      DisplayStyle.hitColor
+      DisplayStyle.colorB
     )
 
     val errorColor: Int = style.getColor(
       R.styleable.PatternLockerView_plv_errorColor,
-      DisplayStyle.errorColor
+      DisplayStyle.colorC2
     )
 
     val fillColor: Int = style.getColor(
       R.styleable.PatternLockerView_plv_fillColor,
-      DisplayStyle.fillColor
+      DisplayStyle.colorD
     )
 
     val lineWidth: Float =
