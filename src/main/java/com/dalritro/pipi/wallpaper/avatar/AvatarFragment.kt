@@ -146,7 +146,7 @@ class AvatarFragment : BaseFragment(), HomeView {
                     ""
                 )
 
-            switchState.setPosition(if (requireView().findViewById<TextView>(R.id.tvSwitch).isSelected) 1 else 0)
+            switchState.position = if (requireView().findViewById<TextView>(R.id.tvSwitch).isSelected) 1 else 0
 
             AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
                 StringDecoder.decrypt(""),
