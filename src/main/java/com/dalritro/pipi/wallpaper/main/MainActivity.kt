@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), MainView {
                 currentTabIndex= tab.position
                 val tabBean = tab.customView?.tag as FragmentState
                 tabBean.fragment?.let {
-                    (it as? BaseFragment<*,*>)?.onVisible()
+                    (it as? BaseFragment)?.onVisible()
                     notifyFragmentVisible(it)
                 }
                 selectedTabTitle = tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.text.toString()
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(), MainView {
         initDone = true
         adManage = MainActivityAdManage(this)
         tabHelper = TabListProvider()
-        tabHelper?.attach(this)
+        tabHelper?.setListener(this)
         collectFragments()
         EventBus.getDefault().register(this)
     }
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity(), MainView {
     private val popHelper: MainPopHelper
         get() = popHelperLazy.value
 
-    private val tabBeanList = lazy { createTabBeanList() }
+    private val tabBeanList = lazy { MainTabs.getTabs() }
 
     val fragmentList: MutableList<Fragment> = mutableListOf()
 
@@ -361,7 +361,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun notifyFragmentVisible(fragment: Fragment) {
-        (fragment as? BaseFragment<*, *>)?.onPageShow()
+        (fragment as? BaseFragment)?.onPageShow()
     }
 
     private fun collectFragments() {

@@ -72,7 +72,7 @@ internal class MainPopHelper(var activity: MainActivity) {
 
     private fun showGuideDialog() {
         if (activity.isHomeVisible() &&
-            activity.getFragmentList().get(0) is MainFragment
+            activity.fragmentList[0] is MainFragment
         ){
             //跳转到首页
             activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
@@ -219,7 +219,7 @@ internal class MainPopHelper(var activity: MainActivity) {
         }
 
         try {
-            if (activity.getFragmentList().get(0) is MainFragment &&
+            if (activity.fragmentList[0] is MainFragment &&
                 !AppConfigManager.isLoggedIn() &&
                 AppConfigManager.getLaunchCount() == 2 &&
                 AppConfigManager.matchesOtherChannel(316)

@@ -63,8 +63,8 @@ class HomeFragment : BaseFragment(), HomeView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         presenter = HomePresenter(this)
         pagerAdapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments)
@@ -83,8 +83,8 @@ class HomeFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
         vpHome.adapter = pagerAdapter
         vpHome.offscreenPageLimit = 2
         tabMediator = TabLayoutMediator(tbHome, vpHome) { tab, position ->
@@ -110,8 +110,8 @@ class HomeFragment : BaseFragment(), HomeView {
         presenter.loadCategoryList(mode)
     }
 
-    override fun setupTabListeners() {
-        super.setupTabListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         categoryPopLayout?.setOnSelectListener(object : CategorySelectListener {
             override fun onCategorySelected(position: Int) {
                 tbHome.selectTab(tbHome.getTabAt(position))
@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment(), HomeView {
                     it.findViewById<ImageView>(R.id.imgTabItem).visibility = View.VISIBLE
                 }
                 tabPosition = tab.position
-                refreshCurrentPage()
+                refreshPage()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -153,7 +153,7 @@ class HomeFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun showNetError(code: Int) {
+    fun showNetError(code: Int) {
         val mode = when (mode) {
             0 -> StringDecoder.decode("")
             1 -> StringDecoder.decode("")
@@ -195,12 +195,11 @@ class HomeFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun refreshCurrentPage() {
+    override fun refreshPage() {
         currentFragment?.refreshPage()
     }
 
-    override fun refreshTabState() {
-        super.refreshTabState()
+    fun refreshTabState() {
         if (MainFragment.currentTabIndex == 0 && isDefaultMode) {
             AnalyticsHelper.track2(StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),

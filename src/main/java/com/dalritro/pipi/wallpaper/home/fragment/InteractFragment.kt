@@ -116,12 +116,12 @@ class InteractFragment : BaseFragment(), HomeView {
 
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_fragment_interact
     }
 
-    override fun setupViewPager(){
-        super.setupViewPager()
+    override fun initView() {
+        super.initView()
         requireView().findViewById<ViewPager2>(R.id.vpHome).adapter = adapter
         requireView().findViewById<ViewPager2>(R.id.vpHome).offscreenPageLimit = 2
         tabLayoutMediator =
@@ -131,7 +131,7 @@ class InteractFragment : BaseFragment(), HomeView {
             ) { tab, position -> configureTab(tab,position) }
     }
 
-    override fun loadCategories() {
+    override fun loadData() {
         presenter.loadCategoryList(10)
 
     }
@@ -176,7 +176,7 @@ class InteractFragment : BaseFragment(), HomeView {
         super.onDestroy()
     }
 
-    override fun reportCategoryTab() {
+    fun reportCategoryTab() {
         if (MainActivity.getCurrentTabIndex() != 1) return
         val currentTab = getCurrentTab()
         if (currentTab >= categories.size || (categories).size == 0) return
@@ -195,7 +195,7 @@ class InteractFragment : BaseFragment(), HomeView {
     /**
      * 发送事件通知碎片
      */
-    override fun notifySelectedFragment() {
+    fun notifySelectedFragment() {
         try {
             val currentTab = getCurrentTab()
             if (currentTab >= fragments.size)return
@@ -225,7 +225,7 @@ class InteractFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun reportPageSelected(position: Int) {
+    fun reportPageSelected(position: Int) {
         AnalyticsHelper.track2(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(

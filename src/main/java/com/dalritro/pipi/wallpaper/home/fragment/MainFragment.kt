@@ -42,8 +42,8 @@ class MainFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    override fun setupFragments() {
-        super.setupFragments()
+    override fun initData() {
+        super.initData()
         fragments.apply {
             add(com.dalritro.pipi.wallpaper.home.fragment.HomeFragment().updateMode(0))
             add(com.dalritro.pipi.wallpaper.home.fragment.HomeFragment().updateMode(1))
@@ -55,13 +55,13 @@ class MainFragment : BaseFragment() {
         getCurrentFragment()?.onVisible()
     }
 
-    override fun refreshCurrentTab() {
-        if(MainActivity.currentTab != 0) return
-        getCurrentFragment()?.refreshCurrentTab()
+    override fun refreshPage() {
+        if(MainActivity.currentTabIndex != 0) return
+        getCurrentFragment()?.refreshPage()
     }
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
         vpHome.adapter = viewPagerAdapter
         vpHome.offscreenPageLimit = 2
         tabLayoutMediator = TabLayoutMediator(tbHome, vpHome) { tab, position ->
@@ -106,7 +106,7 @@ class MainFragment : BaseFragment() {
                     findViewById<TextView>(R.id.tvTabItem).textSize = 22f
                 }
                 onVisible()
-                refreshCurrentTab()
+                refreshPage()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -145,7 +145,7 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.layout_fragment_main
+    override fun getLayoutId() = R.layout.layout_fragment_main
 
     private fun getCurrentFragment(): BaseFragment? {
         return try {

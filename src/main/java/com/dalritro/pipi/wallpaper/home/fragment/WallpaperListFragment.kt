@@ -89,8 +89,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
     val searchGuideDialog: SearchGuideDialog? by lazy { context?.let { SearchGuideDialog(it) } }
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_home_tab
+    override fun getLayoutId(): Int = R.layout.layout_fragment_home_tab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -510,13 +509,13 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         startActivity(Intent(requireContext(), VideoCommunityListAct::class.java))
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad();
+    override fun loadData() {
+        super.loadData();
         refreshData()
     }
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun onPageShow() {
+        super.onPageShow()
         try {
             listTabAdapter.notifyDataSetChanged();
         } catch (e: Exception) {
@@ -638,8 +637,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun initAdapterListeners() {
-        super.initAdapterListeners()
+    override fun initListener() {
+        super.initListener()
         listTabAdapter.setOnItemClickListener { adapter, view, position -> handleItemClick(adapter,view,position) }
         listTabAdapter.loadMoreModule.setOnLoadMoreListener {
             requestHomeData()
