@@ -135,16 +135,13 @@ class MineFragment : BaseFragment(), ViewCacheContract {
         super.onDestroyView()
     }
 
-    override fun onTabSelected(position: Int) {
-    }
-
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onVisible() {
+        super.onVisible()
         AppConfigManager.requestPermissions();
     }
 
-    override fun refreshAd() {
-        super.refreshAd()
+    override fun onResume() {
+        super.onResume()
         AdManager.cachedAdConfig.run {
             requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility =
                 if (this != null && customerSwitch == 1) View.VISIBLE else View.GONE
