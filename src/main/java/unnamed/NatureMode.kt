@@ -1,7 +1,7 @@
 package unnamed
 
-/** The "nature" skins of the app run under an app mode of their own; the default app has none. */
+/** The "nature" skins of the app run under an app mode of their own; the default (primary) app has none. */
 object NatureMode {
     @JvmStatic
-    fun isEnabled(): Boolean = AppConfig.getAppMode().isNotEmpty()
+    fun isEnabled(): Boolean = !AppConfig.isPrimaryMode()
 }
