@@ -112,7 +112,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         })
     }
 
-    override fun loadTabCounts() {
+    override fun loadData() {
         if (author == null || author?.name == null) {
             return
         }

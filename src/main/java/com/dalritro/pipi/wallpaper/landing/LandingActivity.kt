@@ -10,7 +10,7 @@ class LandingActivity : BaseActivity() {
         return R.layout.activity_landing
     }
 
-    override fun setupContent() {
+    override fun setupViews() {
         findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decrypt("")
         supportFragmentManager.beginTransaction()
             .add(R.id.landingContainer, LandingWallpaperFragment()).commit()

@@ -27,8 +27,8 @@ class HasSetHistoryActivity : BaseActivity() {
         initialTab = intent.getIntExtra(StringDecoder.decode(""), 0)
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decode("")
         fragments.add(HasSetWallpaperFragment().withPageNum(0))
         fragments.add(HasSetWallpaperFragment().withPageNum(1))
@@ -55,10 +55,6 @@ class HasSetHistoryActivity : BaseActivity() {
         tabLayoutMediator.attach()
 
         findViewById<ViewPager2>(R.id.vpHasSet).post { findViewById<ViewPager2>(R.id.vpHasSet).setCurrentItem(initialTab, false) }
-    }
-
-    override fun onResumeExtra() {
-        super.onResumeExtra()
     }
 
     override fun initListeners() {

@@ -157,7 +157,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
         clearViewCache()
     }
 
-    override val layoutId: Int get() = R.layout.layout_fragment_home_nature
+    override fun getLayoutId(): Int = R.layout.layout_fragment_home_nature
 
     override fun clearViewCache() {
         viewCache.clear()

@@ -47,7 +47,7 @@ class NatureMagicFragment : BaseFragment() {
         clearViewCache()
     }
 
-    override val layoutId: Int get() = R.layout.layout_fragment_magic_nature
+    override fun getLayoutId(): Int = R.layout.layout_fragment_magic_nature
 
     override fun clearViewCache() {
         viewCache.clear()

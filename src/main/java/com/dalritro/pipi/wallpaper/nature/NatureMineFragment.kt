@@ -39,8 +39,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
 
     var pagerAdapter: ViewPagerFragmentAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_mine_nature
+    override fun getLayoutId(): Int = R.layout.layout_fragment_mine_nature
 
     override fun onStartFragment() {
         super.onStartFragment()

@@ -7,8 +7,7 @@ import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import unnamed.StringDecoder
 
 class NatureThemeFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_nature
+    override fun getLayoutId(): Int = R.layout.fragment_theme_nature
 
     override fun onStartFragment() {
         super.onStartFragment()

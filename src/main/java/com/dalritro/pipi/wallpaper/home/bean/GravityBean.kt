@@ -26,7 +26,8 @@ class GravityBean(var type: Int = 0): BaseBean() ,ItemTypeProvider {
     var vipFeatures = 0
         private set
 
-    override fun getItemType() = type
+    override val itemType: Int
+        get() = type
 
     override fun getExecId(): String {
         return id.toString()

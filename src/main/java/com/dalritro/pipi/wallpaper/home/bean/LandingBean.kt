@@ -25,7 +25,8 @@ class LandingBean(var type: Int = 0): BaseBean() ,ItemTypeProvider {
     // 是否是VIP专享
     var vipFeatures = 0
 
-    override fun getItemType() = type
+    override val itemType: Int
+        get() = type
 
     override fun getExecId(): String {
         return id.toString()

@@ -69,9 +69,8 @@ public open class WallPaperBean(
         return author
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     var startPlayTime: Long = 0
     var make = false

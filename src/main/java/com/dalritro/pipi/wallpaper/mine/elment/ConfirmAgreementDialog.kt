@@ -45,7 +45,7 @@ class ConfirmAgreementDialog(
     var viewCache: MutableMap< Int , View> = mutableMapOf()
 
     // Cache-based view lookup
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
             view = this.findViewById(viewId)

@@ -59,7 +59,7 @@ class AgeDialog(
         EventTracker().updateAge(jsonObject, this@AgeDialog) //上传数据
     }
 
-    override fun onSubmitSuccess(response: JSONObject?) {
+    override fun onSuccess(response: JSONObject?) {
         listener?.onResult(age)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()
@@ -68,7 +68,7 @@ class AgeDialog(
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_age
     }
-    override fun onSubmitFailed(response: JSONObject?) {
+    override fun onFailure(response: JSONObject?) {
         listener?.onResult(null)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()

@@ -95,7 +95,7 @@ class GenderDialog(
         EventTracker().updateGender(jsonObject, this@GenderDialog)//上传数据
     }
 
-    override fun onSubmitSuccess(response: JSONObject?) {
+    override fun onSuccess(response: JSONObject?) {
         AppConfigManager.refresh()
         if (doGender == 1) {
             listener?.onResult(StringDecoder.decode(""))
@@ -105,7 +105,7 @@ class GenderDialog(
 
         dismiss()
     }
-    override fun onSubmitFailed(response: JSONObject?) {
+    override fun onFailure(response: JSONObject?) {
         doGender = 3
         listener?.onResult(null)
         dismiss()

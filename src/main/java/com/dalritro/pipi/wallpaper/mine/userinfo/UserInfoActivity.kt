@@ -76,8 +76,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findCachedView(R.id.userInfoAgeInclude)!!.findViewById<TextView>(R.id.info).text = StringDecoder.decrypt("")
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_user_info_activity
+    override fun getLayoutId(): Int = R.layout.layout_user_info_activity
 
     override fun initData() {
         super.initData()

@@ -31,7 +31,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
     private var presenter = HomePresenter()
     private val emptyMessage get() = StringDecoder.decrypt("")
 
-    override val layoutId get() = R.layout.activity_popular_recommend
+    override fun getLayoutId(): Int = R.layout.activity_popular_recommend
 
     override fun onDestroy() {
         super.onDestroy()
