@@ -50,7 +50,7 @@ class MainApplication : Application() {
         NetConfigHelper.init(this)
 
         SensorsAnalytics.init(this)
-        MainActivityAdManage.skipAd()
+        MainActivityAdManage.setSkipAd(false)
         PushManager.disablePush(this)
         val instance = StartupManager
         instance.startSession()
@@ -78,7 +78,7 @@ class MainApplication : Application() {
         registerPolicyCallback()
         initARouter()
 
-        if (instance.isPrivacyAccepted) {
+        if (instance.isPrivacyAccepted()) {
             NewAppWidgetManager.refresh(getApplicationContext())
         }
         initRefreshLayouts()
@@ -87,23 +87,21 @@ class MainApplication : Application() {
 
     private fun registerPolicyCallback() {
         if (AppConfig.isDebug()) {
-            DebugConfigManager.config = object : DebugConfigManager.DebugChecker {
-                override fun isDebug(): Boolean {
-                    return StartupManager.isPrivacyAccepted
-                }
+            DebugConfigManager.setChecker(object : DebugConfigManager.DebugChecker {
+                override val isDebug: Boolean
+                    get() = StartupManager.isPrivacyAccepted()
 
-                override fun isNotDebug(): Boolean {
-                    return StartupManager.loggedIn
-                }
+                override val isNotDebug: Boolean
+                    get() = StartupManager.getLoggedIn()
 
-            }
+            })
         }
     }
 
     private fun setHeadersProvider() {
         HeaderConfig.setHeaderBuilder(object : HeaderConfig.HeaderBuilder {
             override fun getHeaders(): JSONObject? {
-                if (!StartupManager.isPrivacyAccepted) {
+                if (!StartupManager.isPrivacyAccepted()) {
                     return null
                 }
                 return AppConfigManager.buildReportJson()
@@ -140,27 +138,27 @@ class MainApplication : Application() {
     }
 
     private fun initCrashConfig() {
-        WidgetDisplayState.setEnabled(false)
-        WidgetDisplayState.setHintText(MainActivity::class.java.canonicalName ?: StringDecoder.decrypt(""))
-        WidgetDisplayState.setDayText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setProgressValue(164)
-        WidgetDisplayState.setPayCode(StringDecoder.decrypt(""))
-        WidgetDisplayState.setNoteText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setCountText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setInfoText("")
-        WidgetDisplayState.setTipText("")
-        WidgetDisplayState.setCaptionText("")
-        WidgetDisplayState.setStatusText("")
-        WidgetDisplayState.setFooterText("")
-        WidgetDisplayState.setAmountText("")
-        WidgetDisplayState.setDateLabel(StringDecoder.decrypt(""))
-        WidgetDisplayState.setTimeText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setDetailText("")
-        WidgetDisplayState.setTitleText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setBarText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setSubtitle(StringDecoder.decrypt(""))
-        WidgetDisplayState.setValueText(StringDecoder.decrypt(""))
-        WidgetDisplayState.setRowLabel(StringDecoder.decrypt(""))
+        WidgetDisplayState.enabled = false
+        WidgetDisplayState.hintText = MainActivity::class.java.canonicalName ?: StringDecoder.decrypt("")
+        WidgetDisplayState.dayText = StringDecoder.decrypt("")
+        WidgetDisplayState.progressValue = 164
+        WidgetDisplayState.payCode = StringDecoder.decrypt("")
+        WidgetDisplayState.noteText = StringDecoder.decrypt("")
+        WidgetDisplayState.countText = StringDecoder.decrypt("")
+        WidgetDisplayState.infoText = ""
+        WidgetDisplayState.tipText = ""
+        WidgetDisplayState.captionText = ""
+        WidgetDisplayState.statusText = ""
+        WidgetDisplayState.footerText = ""
+        WidgetDisplayState.amountText = ""
+        WidgetDisplayState.dateLabel = StringDecoder.decrypt("")
+        WidgetDisplayState.timeText = StringDecoder.decrypt("")
+        WidgetDisplayState.detailText = ""
+        WidgetDisplayState.titleText = StringDecoder.decrypt("")
+        WidgetDisplayState.barText = StringDecoder.decrypt("")
+        WidgetDisplayState.subtitle = StringDecoder.decrypt("")
+        WidgetDisplayState.valueText = StringDecoder.decrypt("")
+        WidgetDisplayState.rowLabel = StringDecoder.decrypt("")
     }
 
     override fun onCreate() {
