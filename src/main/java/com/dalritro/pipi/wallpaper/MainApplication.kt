@@ -99,7 +99,7 @@ class MainApplication : Application() {
     }
 
     private fun setHeadersProvider() {
-        HeaderConfig.setHeaderBuilder(object : HeaderConfig.HeaderBuilder {
+        HeaderConfig.configure(object : HeaderConfig.HeaderBuilder {
             override fun getHeaders(): JSONObject? {
                 if (!StartupManager.isPrivacyAccepted()) {
                     return null
