@@ -224,6 +224,9 @@ class MainActivity : BaseActivity(), MainView {
         initNatureRingtoneButton()
     }
 
+    /** The main screen is in front and shows its first (home) tab. */
+    fun isHomeVisible(): Boolean = started && currentTabIndex == 0
+
     fun selectMainTabLater() {
         findViewById<TabLayout>(R.id.tabLayout).post {
             selectMainFragmentTab(this)

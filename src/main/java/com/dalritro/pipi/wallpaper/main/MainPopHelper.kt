@@ -142,7 +142,7 @@ internal class MainPopHelper(var activity: MainActivity) {
         )
         if (pageVisible && startupDone &&
             !AppConfigManager.hasAnyVip() &&
-            !NewUserGiftManage.hasPendingGift()
+            !NewUserGiftManage.canShowGiftPrompt()
         ) {
             InterstitialAdHolder.showAd(activity, object : AdListener4 {
                 override fun onAdStateChanged(status: AdStateEnum) {
