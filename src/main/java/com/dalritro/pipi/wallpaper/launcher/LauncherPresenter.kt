@@ -50,7 +50,7 @@ import unnamed.PageIntentHelper
 import unnamed.PopupCounter
 import unnamed.PushIntentHandler
 import unnamed.PushManager
-import unnamed.ResultCallback
+import unnamed.Callback3
 import unnamed.SensorsAnalytics
 import unnamed.SimpleAdListener
 import unnamed.StartupManager
@@ -196,7 +196,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
     }
 
     private fun loadAbCode() {
-        AbTestManager.fetchCodes(object : ResultCallback<Int> {
+        AbTestManager.fetchCodes(object : Callback3<Int> {
             override fun call(i: Int) {
                 postMessage(LaunchMessage.REQUEST_MAIN_TAB)
             }
@@ -212,7 +212,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
         PushManager.initialize(mActivity.applicationContext)
         PushIntentHandler.handleIntent(mActivity.intent)
         MainTabs.setPendingTabClass(mActivity.intent.getStringExtra(StringDecoder.decrypt("")) ?: "")
-        StartupManager.reinitialize(object : ResultCallback<Int> {
+        StartupManager.reinitialize(object : Callback3<Int> {
             override fun call(i: Int) {
                 runAfterPermission(InitAfterPermission(this@LauncherPresenter))
             }
