@@ -6,6 +6,7 @@ package unnamed
 fun String?.containsText(other: String?): Boolean = this != null && other != null && this.contains(other)
 
 /** True when [text] contains [other]. */
+@JvmName("containsTextOf")
 fun containsText(text: String?, other: String?): Boolean = text.containsText(other)
 
 /** Equality of two texts, ignoring case when [ignoreCase]. */
