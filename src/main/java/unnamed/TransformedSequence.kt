@@ -1,0 +1,16 @@
+package unnamed
+
+/** The sequence a [TransformedSequence] reads from (kotlin's Sequence). */
+typealias SourceSequence<T> = Sequence<T>
+
+/** A sequence giving each value of [source] passed through [transformer] (as kotlin's map does). */
+class TransformedSequence<T, R>(
+    private val source: Sequence<T>,
+    private val transformer: ResultCallback5<T, R>,
+) : Sequence<R> {
+    override fun iterator(): Iterator<R> = object : Iterator<R> {
+        private val iterator = source.iterator()
+        override fun hasNext(): Boolean = iterator.hasNext()
+        override fun next(): R = transformer.invoke(iterator.next())
+    }
+}
