@@ -12,17 +12,17 @@ object QuickStartWidgetHelper {
 
     fun getDefaultBarAppList(): ArrayList<QuickStartAppBean> {
         val filterPackage = arrayListOf(
-            AppEnum.WEI_XIN.getAppPackage(),
-            AppEnum.ZHI_FU_BAO.getAppPackage(),
-            AppEnum.WANG_YI_YUN_YIN_YUE.getAppPackage(),
-            AppEnum.KUAI_SHOU.getAppPackage(),
-            AppEnum.DOU_YIN.getAppPackage(),
-            AppEnum.MEI_TUAN.getAppPackage(),
-            AppEnum.QQ.getAppPackage(),
-            AppEnum.WEI_BO.getAppPackage(),
-            AppEnum.QQ_YIN_YUE.getAppPackage(),
-            AppEnum.TAO_BAO.getAppPackage(),
-            AppEnum.E_LE_ME.getAppPackage()
+            AppEnum.WEI_XIN.appPackage,
+            AppEnum.ZHI_FU_BAO.appPackage,
+            AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,
+            AppEnum.KUAI_SHOU.appPackage,
+            AppEnum.DOU_YIN.appPackage,
+            AppEnum.MEI_TUAN.appPackage,
+            AppEnum.QQ.appPackage,
+            AppEnum.WEI_BO.appPackage,
+            AppEnum.QQ_YIN_YUE.appPackage,
+            AppEnum.TAO_BAO.appPackage,
+            AppEnum.E_LE_ME.appPackage
         )
         val result = AppEnum.values()
             .asSequence()
@@ -56,7 +56,7 @@ object QuickStartWidgetHelper {
     }
 
     fun getWidgetType(entity: ExecEntity): Int {
-        val categoryType = when (entity.getCategoryName()) {
+        val categoryType = when (entity.categoryName) {
             StringDecoder.decrypt("") -> 7
             StringDecoder.decrypt("") -> 2
             StringDecoder.decrypt("") -> 4
@@ -66,7 +66,7 @@ object QuickStartWidgetHelper {
         return categoryType
     }
     fun getWidgetHeight(context: Context, entity: ExecEntity, coverType: Int, paddingTop: Int = 0, paddingBottom: Int = 0): Int {
-        val tabCategoryName = entity.getCategoryName()
+        val tabCategoryName = entity.categoryName
         val heightValue = if (StringDecoder.decrypt("") == tabCategoryName || StringDecoder.decrypt("") == tabCategoryName) {
             context.getDimenPixelSize(R.dimen.pipi_dp_305) / coverType
         } else {
@@ -78,17 +78,17 @@ object QuickStartWidgetHelper {
 
     fun getDefaultBarWidgetList(): List<QuickStartApp4DbBean> {
         val filterPackage = arrayListOf(
-            AppEnum.WEI_XIN.getAppPackage(),
-            AppEnum.ZHI_FU_BAO.getAppPackage(),
-            AppEnum.WANG_YI_YUN_YIN_YUE.getAppPackage(),
-            AppEnum.KUAI_SHOU.getAppPackage(),
-            AppEnum.DOU_YIN.getAppPackage(),
-            AppEnum.MEI_TUAN.getAppPackage(),
-            AppEnum.QQ.getAppPackage(),
-            AppEnum.WEI_BO.getAppPackage(),
-            AppEnum.QQ_YIN_YUE.getAppPackage(),
-            AppEnum.TAO_BAO.getAppPackage(),
-            AppEnum.E_LE_ME.getAppPackage()
+            AppEnum.WEI_XIN.appPackage,
+            AppEnum.ZHI_FU_BAO.appPackage,
+            AppEnum.WANG_YI_YUN_YIN_YUE.appPackage,
+            AppEnum.KUAI_SHOU.appPackage,
+            AppEnum.DOU_YIN.appPackage,
+            AppEnum.MEI_TUAN.appPackage,
+            AppEnum.QQ.appPackage,
+            AppEnum.WEI_BO.appPackage,
+            AppEnum.QQ_YIN_YUE.appPackage,
+            AppEnum.TAO_BAO.appPackage,
+            AppEnum.E_LE_ME.appPackage
         )
         val result = AppEnum.values().asSequence().filter {
             it.getAppPackage() in filterPackage
