@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /** The SDK's configuration service (got from ModuleRegistry): app ids, channel, environment, device, switches. */
-public interface ConfigService {
+public interface ConfigService extends AdModule {
     void init(Application application);
 
     Application getApplication();

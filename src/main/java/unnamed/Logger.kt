@@ -1,10 +1,7 @@
 package unnamed
 
-import android.util.Log
-
 /**
- * The app's logger: writes to logcat in debug builds (the same condition under which MainApplication
- * turns on [LogUtils]), under the names the callers use.
+ * The app's logger: [LogUtils] (turned on by LogUtils.setEnabled in debug builds) under the names the callers use.
  */
 object Logger {
 
@@ -12,40 +9,30 @@ object Logger {
     @JvmField
     val instance: Logger = this
 
-    private fun enabled(): Boolean = AppConfig.isDebug()
+    @JvmStatic
+    fun log(tag: String?, msg: String?) = LogUtils.logDebug(tag, msg)
 
     @JvmStatic
-    fun log(tag: String?, msg: String?) = logDebug(tag, msg)
+    fun d(tag: String?, msg: String?) = LogUtils.logDebug(tag, msg)
 
     @JvmStatic
-    fun d(tag: String?, msg: String?) = logDebug(tag, msg)
+    fun logDebug(tag: String?, msg: String?) = LogUtils.logDebug(tag, msg)
 
     @JvmStatic
-    fun logDebug(tag: String?, msg: String?) {
-        if (enabled() && msg != null) Log.d(tag ?: "", msg)
-    }
+    fun logInfo(tag: String?, msg: String?) = LogUtils.logInfo(tag, msg)
 
     @JvmStatic
-    fun logInfo(tag: String?, msg: String?) {
-        if (enabled() && msg != null) Log.i(tag ?: "", msg)
-    }
+    fun logWarn(tag: String?, msg: String?) = LogUtils.logWarn(tag, msg)
 
     @JvmStatic
-    fun logWarn(tag: String?, msg: String?) {
-        if (enabled() && msg != null) Log.w(tag ?: "", msg)
-    }
+    fun logWarnProbe(tag: String?, msg: String?) = LogUtils.logWarnProbe(tag, msg)
 
     @JvmStatic
-    fun logWarnProbe(tag: String?, msg: String?) = logWarn(tag, msg)
+    fun logExceptionMessage(tag: String?, msg: String?) = LogUtils.logExceptionMessage(tag, msg)
 
-    @JvmStatic
-    fun logExceptionMessage(tag: String?, msg: String?) {
-        if (enabled() && msg != null) Log.e(tag ?: "", msg)
-    }
+    fun debug(tag: String?, msg: String?) = LogUtils.logDebug(tag, msg)
 
-    fun debug(tag: String?, msg: String?) = logDebug(tag, msg)
+    fun warn(tag: String?, msg: String?) = LogUtils.logWarn(tag, msg)
 
-    fun warn(tag: String?, msg: String?) = logWarn(tag, msg)
-
-    fun error(tag: String?, msg: String?) = logExceptionMessage(tag, msg)
+    fun error(tag: String?, msg: String?) = LogUtils.logExceptionMessage(tag, msg)
 }
