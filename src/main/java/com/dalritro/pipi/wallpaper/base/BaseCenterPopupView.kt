@@ -23,7 +23,13 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
     override fun onShow() {
         super.onShow()
         onShown()
+        trackShow()
         trackShowEvent()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        onDismissCleanup()
     }
 
     /** the popup's views, once its content exists */
@@ -38,7 +44,11 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
 
     /** each time it shows */
     open fun onShown() {}
+    open fun trackShow() {}
     open fun trackShowEvent() {}
+
+    /** each time it closes */
+    open fun onDismissCleanup() {}
 
     open fun findCachedView(id: Int): View? {
         cachedViews[id]?.let { return it }

@@ -29,7 +29,7 @@ class GuideSetChargeAnimDialog(
             dismiss()
         }
         contentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-            AnalyticsHelper.track(
+            AnalyticsHelper.track2(
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),
@@ -47,7 +47,7 @@ class GuideSetChargeAnimDialog(
 
     override fun onShow() {
         super.onShow()
-        AnalyticsHelper.track(
+        AnalyticsHelper.track2(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(
                 StringDecoder.decode(""),
@@ -61,7 +61,7 @@ class GuideSetChargeAnimDialog(
     override fun onDismiss() {
         super.onDismiss()
         if (closeState != 1) {
-            AnalyticsHelper.track(
+            AnalyticsHelper.track2(
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),

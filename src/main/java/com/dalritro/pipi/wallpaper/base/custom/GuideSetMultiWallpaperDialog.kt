@@ -52,7 +52,7 @@ class GuideSetMultiWallpaperDialog(
         super.onShow()
         /// 标记已展示
         markShown()
-        AnalyticsHelper.track(
+        AnalyticsHelper.track2(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(
                 StringDecoder.decode(""),
