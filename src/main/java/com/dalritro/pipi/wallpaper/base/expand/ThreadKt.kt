@@ -67,7 +67,8 @@ private val downloadExecutors = lazy {
                 isDaemon = true
                 name = "SampleThread-download"
             }
-        })
+        },
+    )
 }
 
 
