@@ -33,9 +33,19 @@ public abstract class BaseAdLoader extends AdLoader {
     public int competitorPrice;
     public AdLoader fallbackLoader;
 
-    public abstract void notifyWin();
-    public abstract void notifyLoss();
-    public abstract void notifyNoBid();
+    // 竞价结果通知：广告源以 sendWinNotice / sendLossNotice 实现
+    public void notifyWin() {
+        sendWinNotice();
+    }
+    public void notifyLoss() {
+        sendLossNotice();
+    }
+    public void notifyNoBid() {
+    }
+    public void sendWinNotice() {
+    }
+    public void sendLossNotice() {
+    }
 
     public BaseAdLoader(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener4 adListener, AdContainer adContainer, String s) {
         super(context, adWrapper, positionConfigItem, adListener, adContainer, s);

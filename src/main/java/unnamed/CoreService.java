@@ -85,7 +85,7 @@ public class CoreService {
         }
     }
 
-    private void deliverResult(AdConfig3 data) {
+    private void deliverResult(AdResponse data) {
         long start = System.currentTimeMillis();
         pendingUpdate = false;
         if (pendingRequests != null) {
@@ -168,7 +168,7 @@ public class CoreService {
                 long errStart = System.currentTimeMillis();
                 Logger.logExceptionMessage(StringDecoder.decrypt(""), StringDecoder.decrypt("") + error.getMessage());
                 reportEvent(StringDecoder.decrypt(""), error.getMessage());
-                AdConfig3 data = new AdConfig3();
+                AdResponse data = new AdResponse();
                 data.status = 500;
                 deliverPendingResult(data);
                 loadingConfig = false;
@@ -426,7 +426,7 @@ public class CoreService {
             public void onSuccess(JSONObject json) {
                 long deviceStart = System.currentTimeMillis();
                 Logger.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + json);
-                AdConfig3 info = ConfigParser.parseAdConfig(json);
+                AdResponse info = ConfigParser.parseAdConfig(json);
                 info.status = 200;
                 String id = info.userId;
                 boolean enabled = info.enabled;
@@ -463,7 +463,7 @@ public class CoreService {
                     loading = false;
                     triggerRequest();
                 } else {
-                    AdConfig3 data = new AdConfig3();
+                    AdResponse data = new AdResponse();
                     data.status = 500;
                     deliverPendingResult(data);
                     loading = false;
@@ -482,7 +482,7 @@ public class CoreService {
 
     private int delayMinutes;
 
-    private void requestAndDispatch(AdConfig3 data) {
+    private void requestAndDispatch(AdResponse data) {
         long start = System.currentTimeMillis();
         loadAndNotify(data);
         long end = System.currentTimeMillis();
@@ -494,7 +494,7 @@ public class CoreService {
     public void requestConfig(PolicyCheckCallback callback) {
         long start = System.currentTimeMillis();
         if (!TextUtils.isEmpty(userId)) {
-            AdConfig3 config = new AdConfig3();
+            AdResponse config = new AdResponse();
             config.status = 200;
             config.userId = userId;
             config.enabled = enabled;
@@ -508,7 +508,7 @@ public class CoreService {
             return;
         }
         if (!AdStats.isNetworkConnected(AppContext.getApplication().getApplicationContext())) {
-            AdConfig3 config = new AdConfig3();
+            AdResponse config = new AdResponse();
             config.status = -1;
             callback.onResult(config);
             long end = System.currentTimeMillis();
@@ -535,7 +535,7 @@ public class CoreService {
         return result;
     }
 
-    private void loadAndNotify(AdConfig3 config) {
+    private void loadAndNotify(AdResponse config) {
         long start = System.currentTimeMillis();
         if (AppContext.getConfig().getProvider() != null) {
             AppContext.getConfig().getProvider().loadConfig(config, new BoolCallback.ResultListener() {
@@ -569,7 +569,7 @@ public class CoreService {
         }
     }
 
-    private void dispatchResult(AdConfig3 config, Boolean accepted) {
+    private void dispatchResult(AdResponse config, Boolean accepted) {
         long start = System.currentTimeMillis();
         dispatchFinalResult(config, accepted);
         long end = System.currentTimeMillis();
@@ -578,7 +578,7 @@ public class CoreService {
         }
     }
 
-    private void dispatchFinalResult(AdConfig3 config, Boolean accepted) {
+    private void dispatchFinalResult(AdResponse config, Boolean accepted) {
         long start = System.currentTimeMillis();
         saveConfigState(config.userId, config.enabled, config.version, config.cacheEnabled, false, accepted);
         ConfigStore.setLongValue(config.timestamp);
@@ -839,7 +839,7 @@ public class CoreService {
         }
     }
 
-    private void deliverPendingResult(AdConfig3 result) {
+    private void deliverPendingResult(AdResponse result) {
         long start = System.currentTimeMillis();
         deliverResult(result);
         long end = System.currentTimeMillis();
@@ -1070,7 +1070,7 @@ public class CoreService {
             refreshIfNeeded();
         } else {
             foreground = true;
-            AdConfig3 data = new AdConfig3();
+            AdResponse data = new AdResponse();
             data.status = -2;
             deliverResult(data);
             AdResponse config = new AdResponse();

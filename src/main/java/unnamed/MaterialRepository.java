@@ -174,7 +174,7 @@ public class MaterialRepository {
         Iterator<Map.Entry<String, MaterialInfo>> it = materialInfos.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, MaterialInfo> entry = it.next();
-            int etime = entry.getValue().insertDayInYear;
+            long etime = entry.getValue().insertDayInYear;
             if (etime != day) {
                 it.remove();
             }

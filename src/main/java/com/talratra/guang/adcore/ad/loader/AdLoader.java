@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
+import unnamed.AdBidInfo;
 import unnamed.AdContainer;
 import unnamed.AdController2;
 import unnamed.AdListener4;
@@ -33,7 +34,7 @@ public abstract class AdLoader {
     public final String positionId;
     public String debugTag;
     public String logTag;
-    public final Statistics statistics = new Statistics();
+    public final AdBidInfo statistics = new AdBidInfo();
 
     protected AdController2 controller;
     protected AdLoaderChain chain;
@@ -63,6 +64,14 @@ public abstract class AdLoader {
     protected String sessionId;
     protected String errorMsg;
     protected long createTime = SystemClock.uptimeMillis();
+    /** 竞价方式：0 不竞价，1 客户端竞价（SDK 内），2 服务端竞价 */
+    protected int bidType;
+    protected int order;
+    protected int subTier;
+    protected boolean preloaded;
+    protected AdLoader winner;
+    protected AdLoader runnerUp;
+    protected PositionConfigBean positionConfigBean;
 
     public AdLoader(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfig,
                     AdListener4 adListener, AdContainer adContainer, String positionId) {
@@ -76,6 +85,7 @@ public abstract class AdLoader {
             this.priority = positionConfig.getPriorityS();
             this.ecpm = positionConfig.getEcpmPrice();
             this.sortPrice = this.ecpm;
+            this.bidType = positionConfig.getAdType();
         }
         this.debugTag = TAG + "_" + positionId;
         this.logTag = debugTag;
@@ -83,13 +93,41 @@ public abstract class AdLoader {
 
     // ---------------- 由各广告源实现 ----------------
 
+    // 各广告源以不同的名字实现同一步骤：请求广告为 loadAd / reportFailure / requestAd 之一，
+    // 展示为 showAd / show / showOnActivity 之一；未实现的名字转到下一个名字。
+
     /** 向 SDK 请求广告；结果通过 onLoadSucceeded / onLoadFailed 返回 */
-    protected abstract void requestAd();
+    public void loadAd() {
+        reportFailure();
+    }
+
+    public void reportFailure() {
+        requestAd();
+    }
+
+    public void requestAd() {
+    }
 
     /** 展示已加载的广告 */
-    protected abstract void show(Activity activity);
+    public void showAd(Activity activity) {
+        show(activity);
+    }
 
-    public abstract AdSourceType getAdSourceType();
+    public void show(Activity activity) {
+        showOnActivity(activity);
+    }
+
+    public void showOnActivity(Activity activity) {
+    }
+
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.OTHER;
+    }
+
+    /** SDK 的广告对象（上报用），由广告源提供 */
+    public Object getAdInfo() throws Throwable {
+        return null;
+    }
 
     // ---------------- 加载 ----------------
 
@@ -107,7 +145,7 @@ public abstract class AdLoader {
         }
         loadStarted = true;
         statistics.setLoadTime(SystemClock.uptimeMillis());
-        requestAd();
+        loadAd();
     }
 
     /** 子类在 SDK 加载成功时调用 */
@@ -131,6 +169,11 @@ public abstract class AdLoader {
         if (adListener != null) {
             adListener.onAdFailed(msg);
         }
+    }
+
+    /** 子类在 SDK 加载失败（无错误信息）时调用 */
+    protected void onLoadFailed() {
+        onLoadFailed(null);
     }
 
     public boolean isReady() {
@@ -164,7 +207,23 @@ public abstract class AdLoader {
         }
         used = true;
         shown = true;
-        show(activity);
+        showAd(activity);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public boolean isExposed() {
+        return shown;
+    }
+
+    public void markConsumed() {
+        used = true;
     }
 
     public boolean isUsed() {
@@ -182,7 +241,36 @@ public abstract class AdLoader {
     // ---------------- 竞价 ----------------
 
     public boolean isBidding() {
-        return mPositionConfig != null && mPositionConfig.getAdType() == 1;
+        return bidType != 0;
+    }
+
+    public boolean isClientBidding() {
+        return bidType == 1;
+    }
+
+    public boolean isServerBidding() {
+        return bidType == 2;
+    }
+
+    public void setWinner(AdLoader winner) {
+        this.winner = winner;
+    }
+
+    public void setRunnerUp(AdLoader runnerUp) {
+        this.runnerUp = runnerUp;
+    }
+
+    public void setBidPrice(double price) {
+        updateEcpm(price);
+    }
+
+    /** 广告源回报的价格（分，文本）与价格等级 */
+    public void updateEcpm(String price, String level) {
+        try {
+            updateEcpm(Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException e) {
+            // 没有价格时保留配置的价格
+        }
     }
 
     public boolean isBiddingAd() {
@@ -299,6 +387,133 @@ public abstract class AdLoader {
         return sessionId;
     }
 
+    /** 加载器所属的广告位（用作请求该广告位的 id） */
+    public String getLoaderId() {
+        return positionId;
+    }
+
+    public String getAdPositionId() {
+        return positionId;
+    }
+
+    public String getSlotName() {
+        return positionId;
+    }
+
+    public String getVAdPositionId() {
+        return positionConfigBean != null ? positionConfigBean.getVAdPosId() : null;
+    }
+
+    public void setPositionConfig(PositionConfigBean positionConfigBean) {
+        this.positionConfigBean = positionConfigBean;
+    }
+
+    public String getPlatformName() {
+        return getSourceName();
+    }
+
+    public String getSdkType() {
+        return getSourceName();
+    }
+
+    public String getSourceKey() {
+        return getSourceName();
+    }
+
+    public String getPlacementId() {
+        return getSourceId();
+    }
+
+    public String getSlotId() {
+        return getSourceId();
+    }
+
+    public String getCodeId() {
+        return getSourceId();
+    }
+
+    /** 同一广告位内唯一：广告位 + 广告源 id */
+    public String getKey() {
+        return positionId + "_" + getSourceId();
+    }
+
+    public String getUniqueKey() {
+        return getKey();
+    }
+
+    public String getName() {
+        return getLoaderName();
+    }
+
+    public String getLogName() {
+        return getLoaderName();
+    }
+
+    public String getDescription() {
+        return getLoaderName() + "(" + ecpm + ")";
+    }
+
+    public double getPrice() {
+        return ecpm;
+    }
+
+    public double getBidEcpm() {
+        return ecpm;
+    }
+
+    public double getBiddingPrice() {
+        return ecpm;
+    }
+
+    public double getScore() {
+        return ecpm;
+    }
+
+    /** 瀑布流排序：层级（优先级）、子层级、层内顺序 */
+    public int getTier() {
+        return priority;
+    }
+
+    public int getLevel() {
+        return priority;
+    }
+
+    public int getSubTier() {
+        return subTier;
+    }
+
+    public int getSubPriority() {
+        return subTier;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setIndex(int index) {
+        this.order = index;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getTimestamp() {
+        return createTime;
+    }
+
+    public void setAvailable(boolean available) {
+        this.enabled = available;
+    }
+
+    public void setLoaderChain(AdLoaderChain chain) {
+        setChain(chain);
+    }
+
     public String getLoaderName() {
         return getSourceName() + "_" + getSourceId();
     }
@@ -331,7 +546,7 @@ public abstract class AdLoader {
         this.chain = chain;
     }
 
-    public Statistics getStatistics() {
+    public AdBidInfo getStatistics() {
         return statistics;
     }
 
@@ -361,6 +576,30 @@ public abstract class AdLoader {
         stateFlags |= flag;
     }
 
+    public void markCached() {
+        cached = true;
+    }
+
+    public void removeFromCache() {
+        cached = false;
+    }
+
+    public boolean isFromCache() {
+        return cached;
+    }
+
+    public boolean isPreloaded() {
+        return preloaded;
+    }
+
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
+    }
+
+    public int getAvailableCount() {
+        return isReady() ? 1 : 0;
+    }
+
     public boolean isCached() {
         return cached;
     }
@@ -376,37 +615,6 @@ public abstract class AdLoader {
 
     public int getExpireMinutes() {
         return 30;
-    }
-
-    /** 加载各阶段的时间点 */
-    public static class Statistics {
-        private long loadTime;
-        private long finishTime;
-        private long bidTime;
-
-        public long getLoadTime() {
-            return loadTime;
-        }
-
-        public void setLoadTime(long loadTime) {
-            this.loadTime = loadTime;
-        }
-
-        public long getFinishTime() {
-            return finishTime;
-        }
-
-        public void setFinishTime(long finishTime) {
-            this.finishTime = finishTime;
-        }
-
-        public long getBidTime() {
-            return bidTime;
-        }
-
-        public void setBidTime(long bidTime) {
-            this.bidTime = bidTime;
-        }
     }
 
     /** 把只实现 AdListener4 的监听器当作 AdListener6 使用 */
