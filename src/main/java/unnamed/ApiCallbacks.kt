@@ -15,9 +15,17 @@ import org.json.JSONObject
  */
 class ApiCallbacks(private val builder: NetRequestBuilder) : Response.Listener<JSONObject>, Response.ErrorListener {
 
-    /** Answer of a JSON request. Only [onSuccess] must be written; the error hooks reach each other in turn. */
+    /**
+     * Answer of a JSON request. The callers override one hook of each pair: onSuccess or onSubmitSuccess for an
+     * answer; onError, onFailure, onFailed or onSubmitFailed for a failure (each hands on to the next).
+     */
     interface JsonResponseListener {
-        fun onSuccess(json: JSONObject?)
+        fun onSuccess(json: JSONObject?) {
+            onSubmitSuccess(json)
+        }
+
+        fun onSubmitSuccess(json: JSONObject?) {
+        }
 
         fun onError(json: JSONObject?) {
             onFailure(json)
@@ -28,6 +36,10 @@ class ApiCallbacks(private val builder: NetRequestBuilder) : Response.Listener<J
         }
 
         fun onFailed(json: JSONObject?) {
+            onSubmitFailed(json)
+        }
+
+        fun onSubmitFailed(json: JSONObject?) {
         }
     }
 

@@ -64,6 +64,14 @@ public class EventTrackerServerTest {
         public void onFailed(JSONObject json) {
         }
 
+        @Override
+        public void onSubmitSuccess(JSONObject json) {
+        }
+
+        @Override
+        public void onSubmitFailed(JSONObject json) {
+        }
+
         boolean done() {
             return success.get() != null || error.get() != null;
         }
