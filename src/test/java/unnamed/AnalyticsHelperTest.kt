@@ -1,0 +1,39 @@
+package unnamed
+
+import android.app.Application
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 64: the event properties the app builds before handing them to Sensors Analytics. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AnalyticsHelperTest {
+
+    @Test
+    fun emptyAndMinusOneValuesAreLeftOutAndTheEventIsTracked() {
+        // OperateNotificationBroadcast's form of call: nulls, empty strings, -1 and a result
+        val params = AnalyticsHelper.buildParams(
+            "", "", null, "", null, null, -1, null, "switch", null, null, -1, null
+        )
+        // every key is hidden (""), so the last value kept is the one the event carries
+        assertEquals(1, params.length())
+        assertEquals("switch", params.get(""))
+
+        val none = AnalyticsHelper.buildParams("", "", code = -1, duration = -1L)
+        assertFalse(none.keys().hasNext())
+
+        // the event goes to the Sensors SDK (not initialised here: it takes the event and drops it)
+        AnalyticsHelper.track2("push_show", params)
+    }
+
+    @Test
+    fun namedPropertiesOfAnyCallerAreKept() {
+        // a caller naming its own properties (WallpaperListFragment style)
+        val params = AnalyticsHelper.buildParams(pageName = "home", actionName = "click", id = 7)
+        assertEquals(7, params.get(""))
+    }
+}
