@@ -33,7 +33,7 @@ class AnalyticsHelperTest {
     @Test
     fun namedPropertiesOfAnyCallerAreKept() {
         // a caller naming its own properties (WallpaperListFragment style)
-        val params = AnalyticsHelper.buildParams(pageName = "home", actionName = "click", id = 7)
-        assertEquals(7, params.get(""))
+        assertEquals("home", AnalyticsHelper.buildParams(pageName = "home").get(""))
+        assertEquals(7, AnalyticsHelper.buildParams("", "", id = 7).get(""))
     }
 }
