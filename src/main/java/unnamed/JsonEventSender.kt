@@ -13,13 +13,18 @@ class JsonEventSender : BaseNetApi() {
 
     private val eventType = StringDecoder.decrypt("")
 
+    private val apiPath = StringDecoder.decrypt("")
+
     
     fun sendEvent(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
         sendEventInternal(eventType, json, callback)
     }
 
+    /**
+     * 发送统计数据（签名请求）
+     */
     fun send(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
-        sendEvent(json, callback)
+        this.postJson(apiPath, json, callback)
     }
 
     /**
@@ -36,5 +41,19 @@ class JsonEventSender : BaseNetApi() {
             .setParams(json ?: JSONObject())  // 参数体
         openApi.setCallback(callback)
         sendSignedRequest(openApi, withSignature)
+    }
+
+    private fun postJson(
+        s: String,
+        json: JSONObject?,
+        listener: ApiCallbacks.JsonResponseListener,
+        z: Boolean = true
+    ) {
+        ApiCallbacks.NetReqBuilder().let {
+            it.setUrl(getApiUrl(s))
+                .setParams(json ?: JSONObject())
+            it.setCallback(listener)
+            sendSignedRequest(it, z)
+        }
     }
 }
