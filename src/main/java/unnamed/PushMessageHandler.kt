@@ -50,7 +50,7 @@ object PushMessageHandler {
                     )
                 )
 
-                PushNotificationCustomManager.showCustomNotification(context, url)
+                PushNotificationCustomManager.onMessage(context, url)
             }
 
             2 -> {
