@@ -40,7 +40,8 @@ import javax.imageio.ImageIO;
  * <li>any other path (the app hides its routes, so most requests arrive as "/"): from the body. A body with a
  * number is a page request: the wallpapers of that page (0-based), filtered by any category id or name, tag or
  * word the body also names; a body with only words filters the same way; an empty body asks for the app's
- * configuration: the user, tab and A/B sections merged into one object.</li>
+ * configuration: the user, tab and A/B sections merged into one object; a body holding a list of numbers asks
+ * for the A/B experiments with those ids.</li>
  * </ul>
  * Every JSON answer is {"success":true,"code":0,"msg":"ok","data":X,"":X}: "data" for drake Net's converter, ""
  * for the callers whose key is hidden. A body that is not JSON gets 400. Each request is logged ({@link #requests()}).
@@ -167,6 +168,11 @@ public final class ApiServer {
                     requestJson = paramsBody;
                 }
             }
+            List<Object> ids = idList(requestJson);
+            if (ids != null) {
+                sendJson(ex, 200, envelope(true, 0, "ok", experiments(ids)));
+                return;
+            }
             Map<String, Object> q = params(query);
             q.remove("rd");
             List<Object> values = new ArrayList<>();
@@ -249,6 +255,34 @@ public final class ApiServer {
         int p = page == null || page < 0 ? 0 : page;
         List<Object> out = new ArrayList<>();
         for (int i = p * size; i < source.size() && i < (p + 1) * size; i++) out.add(source.get(i));
+        return out;
+    }
+
+    /** A body holding a list of numbers asks for the A/B experiments with those ids. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> idList(Object body) {
+        if (!(body instanceof Map)) return null;
+        for (Object v : ((Map<String, Object>) body).values()) {
+            if (v instanceof List && !((List<Object>) v).isEmpty()) {
+                for (Object x : (List<Object>) v) if (!(x instanceof Number)) return null;
+                return (List<Object>) v;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> experiments(List<Object> ids) {
+        List<Object> out = new ArrayList<>();
+        Object ab = data.get("ab");
+        Object all = ab instanceof Map ? ((Map<String, Object>) ab).get("experiments") : null;
+        if (!(all instanceof List)) return out;
+        for (Object e : (List<Object>) all) {
+            Object id = ((Map<String, Object>) e).get("experimentId");
+            for (Object want : ids) {
+                if (id instanceof Number && ((Number) id).longValue() == ((Number) want).longValue()) out.add(e);
+            }
+        }
         return out;
     }
 

@@ -10,6 +10,8 @@ object Tag {
     private val extraTag: String = StringDecoder.decrypt("")
     private val msgTag: String = StringDecoder.decrypt("")
     private val reservedTag: String = StringDecoder.decrypt("")
+    val TAG: String = defaultTag
+    fun logDebug(msg: String) = log(msg)
     fun logMsg(msg: String, toastShow: Boolean = false) {
         log(msg, msgTag, toastShow)
     }
