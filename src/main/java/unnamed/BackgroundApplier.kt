@@ -8,6 +8,11 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 
 object BackgroundApplier {
 
+    /** Same as [applyBackground]. */
+    fun applyBG(context: Context, view: ImageView?, choose: BackgroundColorChoose, onFallback: () -> Unit) =
+        applyBackground(context, view, choose, onFallback)
+
+
     fun applyBackground(
         context: Context, view: ImageView?, choose: BackgroundColorChoose,
         onFallback: () -> Unit

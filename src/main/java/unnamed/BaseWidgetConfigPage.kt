@@ -28,6 +28,8 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
         get() = repository
     val execEntity: ExecEntity
         get() = repository
+    val widgetInfo: ExecEntity
+        get() = repository
     abstract fun getEditConfigs(): List<EditConfig>
     abstract fun findPositionByName(name: String): Int
 
@@ -107,6 +109,10 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
     fun getWidgetView(): View {
         return rootView
     }
+
+    /** The widget's view in the detail page (same as [rootView]). */
+    val previewView: View
+        get() = rootView
 
     open fun getWidgetSize(): Size {
         return ScreenMetrics.getSizeByCategory(repository.categoryName)

@@ -44,8 +44,8 @@ class CoolEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
         if (config != null) {
             xPanelConfig = config
         }
-        setTextColor(xPanelConfig.textColor)
-        setBackgroundColor(xPanelConfig.backgroundColor)
+        setTextColor2(xPanelConfig.textColor)
+        setBackgroundColor2(xPanelConfig.backgroundColor)
     }
 
     override fun findPositionByName(name: String): Int {

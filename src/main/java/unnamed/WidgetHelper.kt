@@ -51,6 +51,38 @@ import java.util.Calendar
 import java.util.regex.Pattern
 
 object WidgetHelper {
+    // the property names the widgets read these by
+    val browserIntent: Intent?
+        @JvmName("browserIntentValue") get() = getBrowserIntent()
+    val componentIntent: Intent
+        @JvmName("componentIntentValue") get() = getComponentIntent()
+    val daysLeftInMonth: Int
+        @JvmName("daysLeftInMonthValue") get() = getDaysLeftInMonth()
+    val fallbackIntent: Intent?
+        @JvmName("fallbackIntentValue") get() = getFallbackIntent()
+    val galleryIntent: Intent?
+        @JvmName("galleryIntentValue") get() = getGalleryIntent()
+    val homeLauncherIntent: Intent?
+        @JvmName("homeLauncherIntentValue") get() = getHomeLauncherIntent()
+    val monthProgress: Float
+        @JvmName("monthProgressValue") get() = getMonthProgress()
+    val settingsIntent: Intent
+        @JvmName("settingsIntentValue") get() = getSettingsIntent()
+    val shareIntent: Intent
+        @JvmName("shareIntentValue") get() = getShareIntent()
+    val viewIntent: Intent
+        @JvmName("viewIntentValue") get() = getViewIntent()
+    val webIntent: Intent
+        @JvmName("webIntentValue") get() = getWebIntent()
+    val weekdayName: String
+        @JvmName("weekdayNameValue") get() = getWeekdayName()
+    val widgetIntent: Intent
+        @JvmName("widgetIntentValue") get() = getWidgetIntent()
+    val instance: WidgetHelper
+        get() = this
+    val daysLeftInYear: Int
+        get() = com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper.getDaysLeftInYear()
+
 
     interface ListCallback {
         fun onResult(list: List<String>)

@@ -25,18 +25,18 @@ class XPanelCoolWidgetProvider(widgetId: Int, widgetInfo: ExecEntity) : BaseWidg
             val remoteViews1 = createRemoteViews(context, R.layout.layout_widget_xpanel_cool_44_1)
             val w = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
             val h = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-            remoteViews1.setImageViewBitmap(R.id.ivScreenView, WidgetHelper.createThumbnail(view, w, h))
+            remoteViews1.setImageViewBitmap(R.id.ivScreenView, WidgetHelper.createViewBitmap(view, w, h))
             remoteViews1
         } else if (widgetInfo.code == WidgetType.XPanel_Cool_42.code) {
             val remoteViews1 = createRemoteViews(context, R.layout.layout_widget_xpanel_cool_42_1)
             val h = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
             val w = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
-            remoteViews1.setImageViewBitmap(R.id.ivScreenView, WidgetHelper.createThumbnail(view, w, h))
+            remoteViews1.setImageViewBitmap(R.id.ivScreenView, WidgetHelper.createViewBitmap(view, w, h))
             remoteViews1
         } else {
             val remoteViews1 = createRemoteViews(context, R.layout.layout_widget_xpanel_cool_22_1)
             val wh = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-            remoteViews1.setImageViewBitmap(R.id.ivScreenView, WidgetHelper.createThumbnail(view, wh, wh))
+            remoteViews1.setImageViewBitmap(R.id.ivScreenView, WidgetHelper.createViewBitmap(view, wh, wh))
             remoteViews1
         }
 

@@ -85,7 +85,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
             // 将 View 转为 Bitmap 设置到 RemoteViews 上
             remoteViews.setImageViewBitmap(
                 R.id.compose_view,
-                WidgetHelper.createRoundedBitmap(view, widgetInfo)
+                WidgetHelper.captureRoundedView(view, widgetInfo)
             )
 
             // 为各个按钮设置点击事件
@@ -130,7 +130,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
             
             remoteViews.setImageViewBitmap(
                 R.id.compose_view,
-                WidgetHelper.createRoundedBitmap(view, widgetInfo)
+                WidgetHelper.captureRoundedView(view, widgetInfo)
             )
 
             // Update text colors

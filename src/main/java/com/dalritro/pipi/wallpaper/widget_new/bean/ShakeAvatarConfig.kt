@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import unnamed.StringDecoder
 
 @Keep
-class ShakeAvatarConfig(var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(StringDecoder.decrypt(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)),
+class ShakeAvatarConfig(var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(StringDecoder.decrypt(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)),
                         backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_crativity_shake_avatar_1),
                         alpha: Int = 100)
     : CreativityConfig(backgroundColor, alpha) {

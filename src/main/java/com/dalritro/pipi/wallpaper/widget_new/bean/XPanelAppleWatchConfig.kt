@@ -10,7 +10,7 @@ import unnamed.StringDecoder
 @Keep
 class XPanelAppleWatchConfig(
     // 头像
-    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(path = StringDecoder.decrypt(""), CustomAvatarBean(type = -1)),
+    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(title = StringDecoder.decrypt(""), CustomAvatarBean(itemType = -1)),
     textColor: ColorBean = ColorBean.create(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
     // 透明度

@@ -23,6 +23,7 @@ open class XPanelConfig(
     companion object Factory {
         // the other names the widget code calls this factory by
         fun createDefault(code: String) = fromWidgetCode(code)
+        fun create(code: String) = fromWidgetCode(code)
         fun forCode(code: String) = fromWidgetCode(code)
         fun fromCode(code: String) = fromWidgetCode(code)
         fun getDefaultConfig(code: String) = fromWidgetCode(code)

@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 @Keep
 class XPanelSmartConfig(
     // 头像
-    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(path = StringDecoder.decrypt(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)),
+    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(title = StringDecoder.decrypt(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)),
     var text: EditConfig.CustomText = EditConfig.CustomText(content = StringDecoder.decrypt(""), place = StringDecoder.decrypt(""), 15),
     // 字体颜色
     var textColor: ColorBean = ColorBean.create(Color.parseColor(StringDecoder.decrypt(""))),

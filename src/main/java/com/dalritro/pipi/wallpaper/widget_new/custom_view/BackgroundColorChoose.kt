@@ -39,5 +39,6 @@ class BackgroundColorChoose(var index: Int, override val itemType: Int = -1) : I
         fun ofResource(resId: Int) = fromResId(resId)
         fun fromRes(resId: Int) = fromResId(resId)
         fun fromGradientColor(color: String) = fromColor(color)
+        fun fromImageRes(resId: Int) = fromResId(resId)
     }
 }
