@@ -115,7 +115,7 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
         get() = rootView
 
     open fun getWidgetSize(): Size {
-        return ScreenMetrics.getSizeByCategory(repository.categoryName)
+        return ScreenMetrics.ratioSize(repository.categoryName)
     }
 
     /**

@@ -8,6 +8,30 @@ import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import java.util.Calendar
 
 object SystemInfo {
+    // the property names the widgets read these by
+    val year: String
+        @JvmName("yearValue") get() = getYear()
+    val month: String
+        @JvmName("monthValue") get() = getMonth()
+    val dayOfMonth: String
+        @JvmName("dayOfMonthValue") get() = getDayOfMonth()
+    val dayOfYear: String
+        @JvmName("dayOfYearValue") get() = getDayOfYear()
+    val weekOfYear: String
+        @JvmName("weekOfYearValue") get() = getWeekOfYear()
+    val weekdayName: String
+        @JvmName("weekdayNameValue") get() = getWeekdayName()
+    val widgetLabelText: String
+        @JvmName("widgetLabelTextValue") get() = getWidgetLabelText()
+    val hourString: String
+        @JvmName("hourStringValue") get() = getHourString()
+    val minuteString: String
+        @JvmName("minuteStringValue") get() = getMinuteString()
+    val secondString: String
+        @JvmName("secondStringValue") get() = getSecondString()
+    val batteryLevelText: String
+        @JvmName("batteryLevelTextValue") get() = getBatteryLevelText()
+
 
     private var calendar: Calendar = Calendar.getInstance()
 

@@ -128,6 +128,24 @@ class WidgetDataManager {
     }
 
     /**
+     * The unlock flow under the names the widget pages call it by: the widget ([widget] or the listed widget
+     * under one of its names) and the add type under one of its names ([type], [addType], [requestCode]).
+     */
+    fun startAdFlow(
+        activity: Activity,
+        widget: ExecEntity? = null,
+        widgetInfoBean: WidgetInfoBean? = null,
+        widgetInfo: WidgetInfoBean? = null,
+        bean: WidgetInfoBean? = null,
+        type: Int = -1,
+        addType: Int = -1,
+        requestCode: Int = -1,
+    ) = showWidgetFlow(
+        activity, widget, widgetInfoBean ?: widgetInfo ?: bean,
+        listOf(type, addType, requestCode).firstOrNull { it >= 0 } ?: 0
+    )
+
+    /**
      * 显示小组件流程（根据VIP状态决定是否需要看广告或跳转VIP页面）
      */
     fun showWidgetFlow(

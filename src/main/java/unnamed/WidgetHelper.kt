@@ -457,7 +457,7 @@ object WidgetHelper {
     }
 
     fun getWidgetSize(context: Context, sizeId: String): IntArray =
-        ScreenMetrics.getWidgetSize(context, sizeId)
+        ScreenMetrics.pixelSizes(context, sizeId)
 
     fun createLayoutParamsFromSize(
         context: Context,

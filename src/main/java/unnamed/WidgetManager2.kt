@@ -49,11 +49,11 @@ object WidgetManager2 {
     private fun refreshByInterval(timeStep: Int) {
         viewsById.forEach { (_, views) ->
             if (views != null && views.getPreviewHeight() != 0 && timeStep % views.getPreviewHeight() == 0) {
-                if (views.isAutoRefresh) {
+                if (views.isAutoRefresh()) {
                     addWidgetWithId(
                         MainApplication.currentApp,
-                        views.widgetBean.appWidgetId,
-                        views.widgetBean
+                        views.getWidgetBean().appWidgetId,
+                        views.getWidgetBean()
                     )
                 } else {
                     views.release()

@@ -69,7 +69,7 @@ class AppWidget1 : AppWidgetProvider() {
         }
 
         private fun bindClick(context: Context, views: RemoteViews?) {
-            MyAppWidgetHelper.instance
+            MyAppWidgetHelper
                 .setPendingIntentClick(context, 1, StringDecoder.decode(""), 10001, views, R.id.constraintlayoutRoot)
         }
 

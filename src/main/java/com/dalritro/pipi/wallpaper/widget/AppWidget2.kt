@@ -19,7 +19,7 @@ class AppWidget2 : AppWidgetProvider() {
     companion object {
         val label: String = StringDecoder.decrypt("")
         private fun setClickIntent(context: Context, remoteViews: RemoteViews) {
-            val widgetOrderHelper = MyAppWidgetHelper.instance
+            val widgetOrderHelper = MyAppWidgetHelper
             widgetOrderHelper.setPendingIntentClick(context, 2, StringDecoder.decrypt(""),
                 10002, remoteViews, R.id.llRoot)
         }
@@ -37,7 +37,7 @@ class AppWidget2 : AppWidgetProvider() {
             remoteViews.setTextViewText(R.id.tvDateWeek, "$dateStr $week")
 
             //电池
-            val widgetOrderHelper = MyAppWidgetHelper.instance
+            val widgetOrderHelper = MyAppWidgetHelper
             val batteryLevel = widgetOrderHelper.getBatteryLevel()
             remoteViews.setTextViewText(R.id.tvElectricity2, StringDecoder.decrypt("") + batteryLevel+"%")
             remoteViews.setProgressBar(R.id.pbCharge, 100, batteryLevel, false)

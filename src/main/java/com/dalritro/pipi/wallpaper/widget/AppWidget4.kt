@@ -20,7 +20,7 @@ class AppWidget4 : AppWidgetProvider() {
         val label: String = StringDecoder.decrypt("")
 
         private fun setClickIntent(context: Context, remoteViews: RemoteViews) {
-            val widgetOrderHelper = MyAppWidgetHelper.instance
+            val widgetOrderHelper = MyAppWidgetHelper
             widgetOrderHelper.setPendingIntentClick(context, 4, StringDecoder.decrypt(""),
                 10004, remoteViews, R.id.llRoot)
         }
@@ -38,7 +38,7 @@ class AppWidget4 : AppWidgetProvider() {
             remoteViews.setTextViewText(R.id.tvDateWeek, "$dateStr $week")
 
             //电池
-            val widgetOrderHelper = MyAppWidgetHelper.instance
+            val widgetOrderHelper = MyAppWidgetHelper
             val batteryLevel = widgetOrderHelper.getBatteryLevel()
             remoteViews.setTextViewText(R.id.tvElectricity2, StringDecoder.decrypt("") + batteryLevel+"%")
             remoteViews.setProgressBar(R.id.pbCharge, 100, batteryLevel, false)

@@ -18,7 +18,7 @@ class AppWidget5 : AppWidgetProvider() {
     companion object {
         val label: String = StringDecoder.decrypt("")
         private fun setClickIntent(context: Context, remoteViews: RemoteViews) {
-            val widgetOrderHelper = MyAppWidgetHelper.instance
+            val widgetOrderHelper = MyAppWidgetHelper
             widgetOrderHelper.setPendingIntentClick(context, 5, StringDecoder.decrypt(""),
                 10005, remoteViews, R.id.llRoot)
         }
@@ -32,7 +32,7 @@ class AppWidget5 : AppWidgetProvider() {
             val dateStr = dateFormat.format(date)
             val week = TimeUtils.getChineseWeek(date)
             //黄历
-            val widgetOrderHelper = MyAppWidgetHelper.instance
+            val widgetOrderHelper = MyAppWidgetHelper
             val lunarDateText =widgetOrderHelper.getLunarDateText()
 
             remoteViews.setTextViewText(R.id.tvTime, time)

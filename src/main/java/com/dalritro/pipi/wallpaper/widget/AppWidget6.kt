@@ -78,7 +78,7 @@ class AppWidget6 : AppWidgetProvider() {
          * @param views RemoteViews
          */
         private fun bindClickIntent(context: Context?, views: RemoteViews) {
-            val myAppWidgetHelper = MyAppWidgetHelper.instance
+            val myAppWidgetHelper = MyAppWidgetHelper
             val requestCode = 10006
             val linearLayoutId = R.id.llItem
             myAppWidgetHelper.setPendingIntentClick(context, 6, StringDecoder.decrypt(""), requestCode, views, linearLayoutId)

@@ -190,7 +190,7 @@ object MyAppWidgetHelper {
     }
     fun updateWidgetById(context: Context, widgetId: Int) {
         when (widgetId) {
-            1 -> AppWidget1.updateWidget(context)
+            1 -> AppWidget1.updateWidgets(context)
             2 -> AppWidget2.updateWidget(context)
             3 -> AppWidget3.updateWidget(context)
             4 -> AppWidget4.updateWidget(context)

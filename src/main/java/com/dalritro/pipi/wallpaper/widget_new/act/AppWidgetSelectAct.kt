@@ -74,7 +74,7 @@ class AppWidgetSelectAct: BaseActivity() {
         widgetId = selectedWidgetId
         val pageTitle = intent.getStringExtra(EXTRA_TITLE) ?: decrypt("")
 
-        findViewById<TextView>(R.id.tvTitle).text = ScreenMetrics.convert(pageTitle)
+        findViewById<TextView>(R.id.tvTitle).text = ScreenMetrics.labelFor(pageTitle)
 
         val beginTransaction = supportFragmentManager.beginTransaction()
         currentFragment?.let { beginTransaction.remove(it) }

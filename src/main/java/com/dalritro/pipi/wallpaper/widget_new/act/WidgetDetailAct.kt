@@ -105,8 +105,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             })
         }
     }
-    override val layoutResId: Int
-        get() = R.layout.activity_widget_detail_new
+    override fun getLayoutId(): Int = R.layout.activity_widget_detail_new
     
     private var isFromShortcut = false
     private var indexAdapter: IndexAdapter? = null
@@ -290,7 +289,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         if (idx == -1) return
                         if (currentIndex == idx) return
                         indexAdapter?.selectIndex(idx)
-                        val currentWidgetData = (listAdapter.getData()[idx] as BaseWidgetConfigPage)
+                        val currentWidgetData = (listAdapter.data[idx] as BaseWidgetConfigPage)
                         onWidgetSelected(currentWidgetData)
                         findViewById<TextView>(R.id.tvTitle).text = currentWidgetData.entity.execName
                         val subtitle = currentWidgetData.getSubtitle()
@@ -390,9 +389,9 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setBackgroundResource(if (shouldHideButton) R.drawable.bg_common_button_c24 else R.drawable.bg_black_c24)
 
         if (mode == MODE_PIN) {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringDecoder.decrypt("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringDecoder.decrypt(""))
         } else {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringDecoder.decrypt("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringDecoder.decrypt(""))
         }
     }
 
@@ -411,7 +410,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent == null) return
-        listAdapter.setData(ArrayList())
+        listAdapter.setList(ArrayList())
         readIntentExtras(intent)
         handleIntentAction(intent)
     }
@@ -452,7 +451,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 }
         }
 
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList).post {
             scrollToSelectedWidget(this)
@@ -468,7 +467,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 widgetList.add(bean)
             }
 
-            listAdapter.setData(widgetList)
+            listAdapter.setList(widgetList)
             indexAdapter = IndexAdapter.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post {
                 scrollListToStart(this)

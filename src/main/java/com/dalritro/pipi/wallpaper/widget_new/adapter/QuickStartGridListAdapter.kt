@@ -29,19 +29,19 @@ class QuickStartGridListAdapter(context: Context, widgetInfo: ExecEntity) :
     init {
         this.hostContext = context
         this.widgetInfo = widgetInfo
-        widgetSize = QuickStartWidgetHelper.instance.getWidgetType(widgetInfo)
+        widgetSize = QuickStartWidgetHelper.getWidgetType(widgetInfo)
     }
 
 
     private fun loadIcon(view: ImageView, app: QuickStartAppBean) {
         if (!TextUtils.isEmpty(app.fileUrl)) {
-            WidgetHelper.instance.loadImageInto(app.fileUrl, view)
+            WidgetHelper.loadImageInto(app.fileUrl, view)
         } else if (app.bitmap != null) {
             view.setImageBitmap(app.bitmap)
         } else if (app.resId != 0) {
             view.setImageResource(app.resId)
         } else {
-            val loadIcon: Bitmap? = WidgetHelper.instance.loadAppIcon(context, app)
+            val loadIcon: Bitmap? = WidgetHelper.loadAppIcon(context, app)
             if (loadIcon != null) {
                 view.setImageBitmap(loadIcon)
             }
@@ -49,7 +49,7 @@ class QuickStartGridListAdapter(context: Context, widgetInfo: ExecEntity) :
     }
 
     override fun convert(holder: BaseViewHolder, bean: QuickStartAppBean) {
-        val widgetHeight = QuickStartWidgetHelper.instance.getWidgetHeight(hostContext, widgetInfo, widgetSize)
+        val widgetHeight = QuickStartWidgetHelper.getWidgetHeight(hostContext, widgetInfo, widgetSize)
         val layoutParams = holder.itemView.findViewById<RelativeLayout>(R.id.rlRootView).layoutParams
             ?: throw NullPointerException(StringDecoder.decrypt(""))
         val layoutParams2 = layoutParams as RelativeLayout.LayoutParams

@@ -28,7 +28,7 @@ class WidgetScaleLayout @JvmOverloads constructor(
 
     private val widgetSize: IntArray
         get() {
-            return forcedSize ?: ScreenMetrics.getWidgetSize(context, category)
+            return forcedSize ?: ScreenMetrics.pixelSizes(context, category)
         }
 
     private var category = StringDecoder.decode("")

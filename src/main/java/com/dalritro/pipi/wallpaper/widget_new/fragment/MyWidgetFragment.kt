@@ -143,7 +143,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
                                 tikDaysPosition = StringDecoder.decrypt(""),
                                 tikDaysErrorType = StringDecoder.decrypt(""),
                                 defaultNetworkConnKey = StringDecoder.decrypt(""),
-                                realTypeUripartStrP4 = ScreenMetrics.resolveCategory(widgetCode),
+                                realTypeUripartStrP4 = ScreenMetrics.tagFor(widgetCode),
                                 defaultScreenDaysCode = execEntity.code
                         )
                 )
@@ -296,7 +296,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
                                 tikDaysPosition = StringDecoder.decrypt(""),
                                 tikDaysErrorType = StringDecoder.decrypt(""),
                                 defaultNetworkConnKey = StringDecoder.decrypt(""),
-                                realTypeUripartStrP4 = ScreenMetrics.resolveCategory(widgetCode)
+                                realTypeUripartStrP4 = ScreenMetrics.tagFor(widgetCode)
                         )
                 )
             }
@@ -320,7 +320,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
                                         tikDaysPosition = StringDecoder.decrypt(""),
                                         tikDaysErrorType = StringDecoder.decrypt(""),
                                         defaultNetworkConnKey = StringDecoder.decrypt(""),
-                                        realTypeUripartStrP4 = ScreenMetrics.resolveCategory(widgetCode),
+                                        realTypeUripartStrP4 = ScreenMetrics.tagFor(widgetCode),
                                         defaultScreenDaysCode = execEntity.code
                                 )
                         )
@@ -347,7 +347,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CategoryParam) {
-        if (ScreenMetrics.isCategoryMatch(event, widgetCode)) {
+        if (ScreenMetrics.matchesCategory(event, widgetCode)) {
             loadWidgets()
         }
     }
