@@ -12,7 +12,7 @@ class OesTextureRenderer(
     val context: Context,
 ) : GlRenderer() {
     private var uniformLocation = 0
-    var matrix2: FloatArray = originalMatrix.copyOf(16)
+    var matrix2: FloatArray = getOriginalMatrix().copyOf(16)
 
     override fun onSizeChanged(width: Int, height: Int) {
     }
@@ -23,15 +23,15 @@ class OesTextureRenderer(
             RawResourceReader.readRawResource(context, R.raw.oes_base_fragment),
         )
         uniformLocation = GLES20.glGetUniformLocation(
-            programHandle,
+            getProgramHandle(),
             StringDecoder.decrypt(""),
         )
     }
 
     override fun activateTexture() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit)
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId)
-        GLES20.glUniform1i(samplerHandle, textureUnit)
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + getTextureUnit())
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, getTextureId())
+        GLES20.glUniform1i(getSamplerHandle(), getTextureUnit())
     }
 
     override fun uploadMatrix() {
