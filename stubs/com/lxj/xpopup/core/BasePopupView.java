@@ -3,10 +3,8 @@
 // the dialog and calls onShow(); dismiss() closes it and calls onDismiss(). No animations.
 package com.lxj.xpopup.core;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -61,15 +59,6 @@ public class BasePopupView extends FrameLayout {
     public View getPopupContentView() { return this; }
     public View getPopupImplView() { return popupImplView; }
 
-    public Activity getActivity() {
-        Context c = getContext();
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) return (Activity) c;
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
-    }
-
     /** inflates the implementation layout into this view (called once, before onCreate) */
     protected void initPopupContent() {
         int id = getImplLayoutId();
@@ -96,6 +85,7 @@ public class BasePopupView extends FrameLayout {
             initPopupContent();
             created = true;
             onCreate();
+            想玩玩转转想畅转();
         }
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         dialog = new Dialog(getContext());
@@ -125,6 +115,7 @@ public class BasePopupView extends FrameLayout {
         if (!showing) return;
         showing = false;
         doAfterDismiss();
+        转想转玩玩畅();
         Runnable r = dismissWithRunnable;
         dismissWithRunnable = null;
         if (r != null) r.run();
@@ -165,6 +156,12 @@ public class BasePopupView extends FrameLayout {
     }
 
     public Dialog getDialog() { return dialog; }
+
+    /** second creation hook, under its obfuscated name in the app: right after onCreate() */
+    protected void 想玩玩转转想畅转() { }
+
+    /** second dismissal hook, under its obfuscated name in the app: right after onDismiss() */
+    protected void 转想转玩玩畅() { }
 
     /** dismiss() under its obfuscated name in the app */
     public void 想想想想畅想() { dismiss(); }
