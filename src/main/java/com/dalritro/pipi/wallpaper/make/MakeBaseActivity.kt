@@ -137,9 +137,9 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallback {
         findCachedView(R.id.loadingView)!!.visibility = View.VISIBLE
         presenter.upload(
             OssUploader.generatePresignedUrl(
-                saveDir = getSaveDir(),
-                fileName = getFileName()+wallpaperParameters?.name,
-                context = this
+                contentType = wallpaperParameters?.mimeType ?: "",
+                context = this,
+                serverPath = getSaveDir() + getFileName() + wallpaperParameters?.name
             ), wallpaperParameters
         )
     }
