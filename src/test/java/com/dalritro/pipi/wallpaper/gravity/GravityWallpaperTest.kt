@@ -117,4 +117,16 @@ class GravityWallpaperTest {
         assertEquals(-0.2f, front[1], 1e-6f)
         assertEquals(-0.05f, renderer.offsetOf(0)[0], 1e-6f)
     }
+
+    @Test
+    fun themeFindsItsLayerPicturesByThemeIdAndLayer() {
+        val dir = java.io.File(app.cacheDir, "gravity").apply { mkdirs() }
+        java.io.File(dir, "42_0.png").writeBytes(byteArrayOf(1))
+        java.io.File(dir, "42_2").writeBytes(byteArrayOf(2))
+        java.io.File(dir, "4_1.png").writeBytes(byteArrayOf(3))
+        val theme = ThemesListObject(dir.path, null).apply { idx = 42 }
+        assertEquals("42_0.png", theme.getLayerFile(0).name)
+        assertTrue(!theme.getLayerFile(1).exists()) // "4_1.png" belongs to theme 4
+        assertEquals("42_2", theme.getLayerFile(2).name)
+    }
 }
