@@ -29,7 +29,7 @@ class ShortcutsTransitAct : Activity() {
     companion object {
         // Starts the activity named by the package and class extras of the intent
         private fun forwardIntent(intent: Intent?, act: ShortcutsTransitAct) {
-            val tag = Tag.First
+            val tag = Tag
             tag.log(StringDecoder.decrypt(""))
             val targetPackage = intent?.getStringExtra(StringDecoder.decrypt(""))
             val targetClass = intent?.getStringExtra(StringDecoder.decrypt(""))
