@@ -56,27 +56,27 @@ class WidgetDataManager {
         }
     private val clientType = 109
 
-    fun registerPetListener(listener: WidgetView) {
+    fun bindPetListener(listener: WidgetView) {
         _petListener = listener
     }
 
-    fun registerWidgetCallback(callback: WidgetCallback) {
+    fun bindWidgetCallback(callback: WidgetCallback) {
         _widgetCallback = callback
     }
 
-    fun registerWallpaperCallback(callback: WidgetView2) {
+    fun bindWallpaperCallback(callback: WidgetView2) {
         _wallpaperCallback = callback
     }
 
-    fun registerAirpodsCallback(callback: AirpodsCallback) {
+    fun bindAirpodsCallback(callback: AirpodsCallback) {
         _airpodsCallback = callback
     }
 
-    fun registerWidgetListCallback(callback: CategoryView) {
+    fun bindWidgetListCallback(callback: CategoryView) {
         _widgetListCallback = callback
     }
 
-    fun registerStatusCallback(callback: WidgetInfoListener) {
+    fun bindStatusCallback(callback: WidgetInfoListener) {
         _statusCallback = callback
     }
 
@@ -280,7 +280,7 @@ class WidgetDataManager {
             override fun doInBackground(): ExecEntity? {
                 val dbWidget = NewAppWidgetManager.getWidgetEntityByCode(widgetCode)
                         ?:return null
-                return dbWidget.toWidgetEntity()
+                return dbWidget
             }
 
             override fun onSuccess(result: ExecEntity?) {
@@ -306,7 +306,7 @@ class WidgetDataManager {
     fun openWidgetWithCode(widget: ExecEntity, widgetCode: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ExecEntity?>() {
             override fun doInBackground(): ExecEntity? {
-                return NewAppWidgetManager.getWidgetEntityByCode(widgetCode)?.toWidgetEntity()
+                return NewAppWidgetManager.getWidgetEntityByCode(widgetCode)
             }
 
             override fun onSuccess(result: ExecEntity?) {
@@ -353,7 +353,7 @@ class WidgetDataManager {
     fun fetchWidgetById(dbId: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ExecEntity?>() {
             override fun doInBackground(): ExecEntity {
-                var widgetInfo = AppWidgetDatabase.database().widgetDao().getById(dbId)
+                var widgetInfo = AppWidgetDatabase.database().execDao.getById(dbId)
                         ?:throw IllegalStateException("${StringDecoder.decrypt("")}$dbId")
                 return widgetInfo
             }
