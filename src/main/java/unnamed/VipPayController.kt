@@ -9,9 +9,11 @@ import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONObject
 
-class VipPayController(var mContext: Activity, var vipProductBean: VipProductBean) {
+class VipPayController(var activity: Activity, var vipProduct: VipProductBean) {
 
     var enabled = true
+    /** the first pay attempt of this page: a failure offers the detain / retry dialogs once */
+    var openVipState = true
     var resultListener: PayCallback<Int, Int>? = null
     var payType: PayType = PayType.NONE
     var selectedVipProduct: VipProductBean? = null

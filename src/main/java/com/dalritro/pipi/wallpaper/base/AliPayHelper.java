@@ -85,6 +85,8 @@ public class AliPayHelper {
     /** The signed product the user is paying for. */
     public void setVipProduct(VipProductBean product) { signProduct = product; }
 
+    public void bindProduct(VipProductBean product) { signProduct = product; }
+
     public void setProduct(VipProductBean product) { signProduct = product; }
 
     public void markSignProduct(VipProductBean product) { signProduct = product; }

@@ -191,7 +191,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
             finishRefresh()
             totalCount = 0
             adCounter = 0
-            adapter.玩畅玩玩畅畅玩想(markAdSlots(list))
+            adapter.setList(markAdSlots(list))
             if (list.size == 0) {
                 try {
                     val view = LayoutInflater.from(this)

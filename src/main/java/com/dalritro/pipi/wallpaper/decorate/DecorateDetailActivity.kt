@@ -184,7 +184,7 @@ class DecorateDetailActivity : BaseActivity() {
                 beanType = StringDecoder.decrypt("")
                 fromPage = StringDecoder.decrypt("")
             },
-            object : PayCallback<Int>() {
+            object : PayCallback<Int, Int> {
                 override fun onSuccess(payCode: Int) {
                     onPaySuccess(payCode)
                 }

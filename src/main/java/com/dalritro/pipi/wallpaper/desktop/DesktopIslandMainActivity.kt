@@ -230,7 +230,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
 
                 if (it.pet == IslandPetEnum.Null) {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.GONE
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).畅畅转想转玩想玩()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).cancelAnimation()
 
                 } else {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility =
@@ -239,7 +239,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
                         findViewById<LottieAnimationView>(R.id.islandPetLottie).setImageAssetsFolder(it.pet.lottieImageAssets)
                     }
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(it.pet.lottieFileName)
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).畅转玩想转畅转想玩玩()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
                 }
             }
         }

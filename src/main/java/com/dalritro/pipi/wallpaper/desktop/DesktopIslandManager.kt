@@ -89,7 +89,7 @@ object DesktopIslandManager {
 
     private fun onTypeClicked(context: Context, view: View) {
         val savedText = getSavedText()
-        DesktopIslandMainActivity.start(context, savedText)
+        DesktopIslandMainActivity.startWithCode(context, savedText)
     }
 
     /**

@@ -113,7 +113,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView4 {
         finishRefreshSafely()
         if (page == 1) {
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.withAds(walls) { item, adTag ->
+            adapter.setList(dataHelper.withAds(walls) { item, adTag ->
                 dataHelper.bindAd(item, adTag)
             })
         } else {

@@ -88,7 +88,7 @@ object TextLockManager
             return
         }
         if (isLockCooldownExpired()) {
-            getLockBinder()?.refreshLock()
+            getLockBinder()?.show()
         }
     }
 

@@ -110,7 +110,7 @@ class TextLockService : Service() {
                                 StringDecoder.decryptRaw("")
                             )
                         )
-                        TextLockManager.instance.finishUnLock()
+                        TextLockManager.recordCheckTime()
                         hide()
                     }
 
@@ -184,7 +184,7 @@ class TextLockService : Service() {
         }
 
         fun playWallpaper(context: Context) {
-            TextLockManager.instance.cachedWallPaper?.let {
+            TextLockManager.getCachedWallPaper()?.let {
                 val src = WallPaperModuleHelper.getWallPaperFilePath(context, it)
 
                 val file = File(src)
@@ -195,7 +195,7 @@ class TextLockService : Service() {
 
                     exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
                     exoPlayer.畅转转想转畅想玩想畅(
-                        if (TextLockManager.instance.isDismissFlagSet) {
+                        if (TextLockManager.isDismissFlagSet()) {
                             1f
                         } else {
                             0f

@@ -75,7 +75,7 @@ class MyPetAct : BaseActivity(), PetListView {
     override fun showPets(petList: ArrayList<PetBean>) {
         AppConfigManager.hideLoading()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(petList)
+        adapter.setList(petList)
     }
 
     override fun showNoNet(msg: Int) {

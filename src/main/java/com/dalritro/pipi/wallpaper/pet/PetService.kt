@@ -99,7 +99,7 @@ class PetService : Service() {
                     }
                 }
 
-                override fun onError(error: PetBean) {
+                override fun onFailure(error: PetBean) {
                     ToastUtils.showShort(StringDecoder.decrypt(""))
                 }
             }).start()

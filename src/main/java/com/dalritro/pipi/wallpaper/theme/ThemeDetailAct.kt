@@ -94,8 +94,8 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
             .dismissOnTouchOutside(false)
             .asCustom(ThemeDetailsHintDialog(this) {
                 guideEndAnimation.setVisibility(View.VISIBLE)
-                guideEndAnimation.想畅畅畅转(TutorialEndListener(this))
-                guideEndAnimation.畅转玩想转畅转想玩玩()
+                guideEndAnimation.addAnimatorListener(TutorialEndListener(this))
+                guideEndAnimation.playAnimation()
             })
             .show()
     }
@@ -139,7 +139,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
                             actionType = 9
                             beanType = StringDecoder.decrypt("")
                             fromPage = StringDecoder.decrypt("")
-                        }, object : PayCallback<Int> {
+                        }, object : PayCallback<Int, Int> {
                             override fun onSuccess(result: Int) {
                                 installThemeDelayed(300)
                             }

@@ -32,7 +32,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     override fun bindData() {
         super.bindData()
         themeBean?.apps?.let {
-            adapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
         }
     }
 

@@ -67,7 +67,7 @@ abstract class BaseVipProductAdapter(layoutId: Int) : BaseQuickAdapter<VipProduc
             }
         }
         selectedPosition = chooseDefaultProduct(list)
-        玩畅玩玩畅畅玩想(list)
+        setList(list)
         if (selectedPosition >= 0 && selectedPosition < data.size) {
             onSelected.invoke(data[selectedPosition])
         }

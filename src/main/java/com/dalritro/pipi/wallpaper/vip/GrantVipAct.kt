@@ -275,19 +275,19 @@ class GrantVipAct : BaseVipActivity() {
             aliPayHelper.setVipProduct(bean)
         }
         val payController = VipPayController(this, bean)
-        payController.setPayResultListener(object : PayCallback<Int> {
+        payController.resultListener = object : PayCallback<Int, Int> {
             override fun onSuccess(value: Int) {
                 dismissAndFinish(0)
             }
 
             override fun onFailure(value: Int) {}
-        })
+        }
         payController.payType = payType
         BaseVipActivity.eventHelper?.payMode = payType
         payController.eventHelper = BaseVipActivity.eventHelper
         payController.aliPayHelper = aliPayHelper
         payController.checkBox = findViewById<CheckBox>(R.id.cbAgree)
-        PayManager.pay(payController)
+        PayManager.startPay(payController)
     }
 
     private fun getSelectedPayType(): PayType {

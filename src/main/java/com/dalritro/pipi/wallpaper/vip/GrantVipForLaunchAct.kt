@@ -203,23 +203,22 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
         if (payManager.isSignProduct(bean)) {
             aliPayHelper.bindProduct(bean)
         }
-        payManager.pay(VipPayController(this, bean).apply {
-            setResultListener(object : PayCallback<Int> {
+        payManager.startPay(VipPayController(this, bean).apply {
+            resultListener = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     dismissAndFinish(0)
                 }
 
                 override fun onFailure(result: Int) {
                 }
-            })
-            setPayType(payType)
+            }
+            this.payType = payType
             val eventHelper = helperHolder.getEventHelperWithoutCode()
             eventHelper?.payMode = payType
-            setEventHelper(eventHelper)
-            setAliPayHelper(aliPayHelper)
-            setCheckBox(
+            this.eventHelper = eventHelper
+            this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
+            checkBox =
                 findViewById<VipProductView>(R.id.vipProductView).findViewById<CheckBox>(R.id.cbAgree)
-            )
         })
     }
 

@@ -93,7 +93,7 @@ class TextLockSelectAppDialog(
                 lockAppList.add(it)
             }
         } else {
-            TextLockManager.lockedApps?.forEach {
+            TextLockManager.getLockedApps()?.forEach {
                 lockAppList.add(it.packageName)
             }
         }

@@ -71,7 +71,7 @@ class IssuesPopLayout: RelativeLayout {
     }
 
     private fun setupListeners() {
-        issueAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        issueAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as IssuesEnum
             listener?.onIssueSelected(item)
         }
@@ -89,7 +89,7 @@ class IssuesPopLayout: RelativeLayout {
             IssuesEnum.issues_5,
             IssuesEnum.issues_6
         )
-        issueAdapter.玩畅玩玩畅畅玩想(issues)
+        issueAdapter.setList(issues)
     }
 
     fun setListener(listener: IssuesPopListener) {

@@ -113,7 +113,7 @@ class CustomizeQuickAppChooseDlalog(
 	}
 
 	private fun updateAdapterData() {
-		adapter.玩畅玩玩畅畅玩想(allApps)
+		adapter.setList(allApps)
 		adapter.notifyDataSetChanged()
 	}
 
@@ -148,7 +148,7 @@ class CustomizeQuickAppChooseDlalog(
 					}
 				})
 
-		adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> handleItemClick(adapter, view, position) }
+		adapter.setOnItemClickListener { adapter, view, position -> handleItemClick(adapter, view, position) }
 		findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { letter -> scrollToLetter(letter) }
 	}
 
@@ -236,7 +236,7 @@ class CustomizeQuickAppChooseDlalog(
 			)
 		}
 
-		adapter.玩畅玩玩畅畅玩想(filteredApps)
+		adapter.setList(filteredApps)
 		adapter.notifyDataSetChanged()
 	}
 
