@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The VIP module as AppCore hands it out (AppCore.getVipService). */
+public interface VipFunction {
+}
