@@ -34,7 +34,6 @@ public class AddPet4DoubleDialog(
 
     override fun onCreate() {
         super.onCreate()
-        initData()
         initListener()
     }
 
@@ -92,7 +91,7 @@ public class AddPet4DoubleDialog(
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         val mPetList : List<PetView4Float> = PetManager.getPetList()
 
         if(mPetList.size < 2) {

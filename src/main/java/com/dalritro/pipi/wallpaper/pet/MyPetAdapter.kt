@@ -16,7 +16,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
     private fun isPetInUse(bean: PetBean): Boolean {
         var isUse = false
         PetManager.getPetList().forEach {
-            if (it.pet.id == bean.id) {
+            if (it.petBean.id == bean.id) {
                 isUse = true
             }
         }

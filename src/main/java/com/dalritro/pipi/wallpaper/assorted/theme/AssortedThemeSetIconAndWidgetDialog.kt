@@ -39,7 +39,7 @@ class AssortedThemeSetIconAndWidgetDialog(context: AppCompatActivity, themeBean:
     override fun onPrepare() {
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decrypt("")}${StringDecoder.decrypt("")}")
         fragments.add(AssortedThemeSetIconItemFragment().apply {
-            this.setTheme(themeBean)
+            this.theme = themeBean
         })
         adapter.replaceFragments(fragments)
     }

@@ -59,7 +59,7 @@ class TextLockParameterView : RelativeLayout {
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 trackEvent(StringDecoder.decode(""))
                 if (isChecked) {
-                    TextLockManager.enableTextLockFlag()
+                    TextLockManager.markTextLockEnabled()
                 } else {
                     TextLockManager.disableTextLockFlag()
                 }
@@ -81,7 +81,7 @@ class TextLockParameterView : RelativeLayout {
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 trackEvent(StringDecoder.decode(""))
                 if (isChecked) {
-                    TextLockManager.enableDisableFlag()
+                    TextLockManager.markDismissFlag()
                 } else {
                     TextLockManager.disableTextLockEnabled()
                 }
