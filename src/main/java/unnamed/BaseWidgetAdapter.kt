@@ -41,12 +41,19 @@ abstract class BaseWidgetAdapter(
     /**
      * 启动组件逻辑
      */
+    /** The system id of the placed widget (the subclasses' name for [appWidgetId]). */
+    val widgetId: Int
+        get() = appWidgetId
+
     fun start() {
         if (isEventBus) {
             EventBus.getDefault().register(this)
         }
         onStart()
     }
+
+    /** The tap on the widget: opens its detail page (same as [getDetailPendingIntent]). */
+    fun createClickIntent(self: Context, widgetId: Int): PendingIntent = getDetailPendingIntent(self, widgetId)
 
     fun getDetailPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
         val pendingIntent =  PendingIntent.getActivity(
@@ -103,12 +110,12 @@ abstract class BaseWidgetAdapter(
         widgetInfo: WidgetInfo
     ) {
         this.widgetInfo = widgetInfo
-        onUpdate(context, appWidgetManager, widgetEntity, widgetInfo)
+        render(context, appWidgetManager, widgetEntity, widgetInfo)
     }
     /**
      * 子类实现此方法以刷新组件内容。
      */
-    abstract fun onUpdate(
+    abstract fun render(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetEntity: WidgetEntity,
@@ -118,7 +125,7 @@ abstract class BaseWidgetAdapter(
     /**
      *  工厂 / 注册表，根据 code 取得适配器
      */
-    companion object {
+    companion object WidgetAdapterFactory {
 
         /**
          * 返回对应绘制逻辑

@@ -40,13 +40,13 @@ public class GlobalConfigService extends AdSourceBase {
                 .setOperationCount((int) PersistentAdState.getInstance().getRequestCount())
                 .setSupportGroupPackages(AppCore.getConfig().getSupportGroupPackages());
         
-        if (AdControllerHelper.INSTANCE.isAvailable()) {
-            Map<String, String> adInfoMap = AdControllerHelper.INSTANCE.getAdInfoMap();
+        if (AdController2.AdControllerHelper.isAvailable()) {
+            Map<String, String> adInfoMap = AdController2.AdControllerHelper.getAdInfoMap();
             requestBuilder.putAllCustomTagMap(adInfoMap);
         }
         
         GlobalConfigBeanPb.Resp defaultResponse = GlobalConfigBeanPb.Resp.getDefaultInstance();
-        GlobalConfigBeanPb.Req request = requestBuilder.build_3();
+        GlobalConfigBeanPb.Req request = requestBuilder.build();
         
         ProtoRequest2 protoRequest =
                 (ProtoRequest2) ProtoRequest2.create(AppCore.getApplication(), defaultResponse)
@@ -106,9 +106,9 @@ public class GlobalConfigService extends AdSourceBase {
             jsonObject.put(StringDecoder.decrypt(""), AppCore.getConfig().getSupportGroupPackages());
             jsonObject.put(StringDecoder.decrypt(""), PersistentAdState.getInstance().getRequestCount());
 
-            boolean adAvailable = AdControllerHelper.INSTANCE.isAvailable();
+            boolean adAvailable = AdController2.AdControllerHelper.isAvailable();
             if (adAvailable) {
-                AdControllerHelper.INSTANCE.applyConfig(jsonObject);
+                AdController2.AdControllerHelper.applyConfig(jsonObject);
             }
         } catch (JSONException e) {}
 
