@@ -23,7 +23,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     }
 
     override fun loadData() {
-        homePresenter.loadAuthorWallpapers(page, authorName, 0)
+        homePresenter.loadWallPaperByKeyword(page, authorName, 0)
     }
 
     override fun onDestroyView() {

@@ -48,6 +48,7 @@ import unnamed.UserInfoView
 import unnamed.WallPaperListView
 import unnamed.WallPaperListView3
 import unnamed.WallPaperListView4
+import unnamed.WallPaperCallback
 import unnamed.WallPaperView
 import unnamed.WidgetUpdater
 
@@ -815,6 +816,36 @@ class HomePresenter(
 
             override fun onError(json: JSONObject?) {
                 callback.onFailure()
+            }
+        })
+    }
+
+    /** A wallpaper list page that takes its results as a [WallPaperCallback] gets them through [wallPaperCallback]. */
+    fun setWallPaperCallback(callback: WallPaperCallback) {
+        wallPaperCallback = object : WallPaperView {
+            override fun showWallPapers(list: ArrayList<WallPaperBean>) = callback.onWallPaperLoaded(list)
+            override fun showError() = callback.onLoadFailed(-1)
+        }
+    }
+
+    /** Wallpapers found for a keyword (an author's name) of one wallpaper type (0 dynamic, 1 static), a page at a time. */
+    fun loadWallPaperByKeyword(page: Int, keyword: String, wallpaperType: Int, pageSize: Int = 10) {
+        val requestObject = JSONObject()
+        requestObject.put(StringDecoder.decrypt(""), keyword)
+        requestObject.put(StringDecoder.decrypt(""), wallpaperType)
+        requestObject.put(StringDecoder.decrypt(""), pageSize)
+        requestObject.put(StringDecoder.decrypt(""), page)
+        EventTracker().postWallPapers(requestObject, object : ApiCallbacks.JsonResponseListener {
+            override fun onSuccess(json: JSONObject?) {
+                val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
+                    json?.optString(StringDecoder.decrypt("")),
+                    GsonUtils.getListType(WallPaperBean::class.java)
+                )
+                wallPaperCallback?.showWallPapers(list ?: ArrayList())
+            }
+
+            override fun onError(json: JSONObject?) {
+                wallPaperCallback?.showError()
             }
         })
     }

@@ -95,7 +95,7 @@ class KeywordsActivity : BaseActivity(), WallPaperCallback {
     // 加载壁纸数据
     override fun loadWallpapers() {
         val id = keywordBean?.id ?: return
-        homePresenter.loadThemeWallPapers(id)
+        homePresenter.loadWallPaperPage(id)
     }
     val homePresenter by lazy {
         HomePresenter(this)

@@ -88,7 +88,7 @@ open class LandingItemFragment : BaseFragment(), LandingItemView {
      */
     override fun initData() {
         // Presenter 绑定数据视图
-        presenter.attachView(this)
+        presenter.setLandingListCallbackNonNull(this)
         // 设置加载更多视图
         adapter.loadMoreModule.loadMoreView = LoadMoreAdapter(requireContext(), getPageName())
         adapter.loadMoreModule.preLoadNumber = 2

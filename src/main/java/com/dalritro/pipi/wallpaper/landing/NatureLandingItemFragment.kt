@@ -69,7 +69,7 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
     }
 
     override fun initData() {
-        presenter.attachView(this)
+        presenter.setLandingListCallbackNonNull(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreAdapter(requireContext(), cacheKey)
         adapter.loadMoreModule.preLoadNumber = 2
     }

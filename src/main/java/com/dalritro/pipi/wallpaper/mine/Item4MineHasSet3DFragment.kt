@@ -45,7 +45,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadGravities(1, 3)
+        presenter.fetchGravities(1, 3)
     }
 
     override fun initView() {

@@ -48,7 +48,7 @@ class SuggestAct : BaseActivity(), ListPageView {
             if (TextUtils.isEmpty(input)) {
                 ToastUtils.showShort(StringDecoder.decrypt(""))
             } else {
-                presenter.sendSuggest(input)
+                presenter.postSuggest(input)
             }
         }
     }

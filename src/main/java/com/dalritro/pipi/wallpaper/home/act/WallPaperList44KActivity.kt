@@ -133,7 +133,7 @@ class WallPaperList44KActivity : BaseActivity() , WallPaperListView3{
             showLoading = false
         }
 
-        presenter.loadTopicList(pageIndex,pageSize,0)
+        presenter.loadThemeWallPapers(pageIndex, pageSize, 0)
     }
 
     override fun initData() {

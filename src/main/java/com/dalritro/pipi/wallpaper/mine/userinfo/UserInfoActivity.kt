@@ -81,7 +81,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     override fun initData() {
         super.initData()
         EventBus.getDefault().register(this)
-        presenter.setView(this)
+        presenter.setUserInfoCallbackNonNull(this)
         AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), actionType = StringDecoder.decrypt("")))
     }
 
