@@ -5,4 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 /** A page of category tabs fed by HomePresenter: it shows the categories the server sends. */
 interface HomeView : WidgetUpdater {
     fun showCategories(list: ArrayList<CategoryBean>)
+
+    /** the category pager moved to [position] */
+    fun onPageSelected(position: Int) {}
 }

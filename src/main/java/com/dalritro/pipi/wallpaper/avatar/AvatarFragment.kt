@@ -61,7 +61,7 @@ class AvatarFragment : BaseFragment(), HomeView {
             val currentFragment = viewPagerAdapter.createFragment(
                 requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem
             )
-            (currentFragment as? BaseFragment)?.reportPageExposure()
+            (currentFragment as? BaseFragment)?.onPageShow()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -80,19 +80,19 @@ class AvatarFragment : BaseFragment(), HomeView {
     }
 
 
-    override fun onInit() {
-        super.onInit()
+    override fun initData() {
+        super.initData()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 
 
-    override fun initPresenterData() {
-        super.initPresenterData()
+    override fun loadData() {
+        super.loadData()
         getHomePresenter().loadCategoryList(7)
     }
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
 
         requireView().findViewById<ViewPager2>(R.id.vpCategory).adapter = viewPagerAdapter
         requireView().findViewById<ViewPager2>(R.id.vpCategory).offscreenPageLimit = 3

@@ -75,8 +75,8 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
         adapter.setRadiusMode(count)
     }
 
-    override fun reportPageExposure() {
-        super.reportPageExposure()
+    override fun onPageShow() {
+        super.onPageShow()
         AnalyticsHelper.track2(
             StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
                 StringDecoder.decrypt(""), StringDecoder.decrypt(""), null, StringDecoder.decrypt(""), category?.name ?: ""
@@ -84,8 +84,7 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
         )
     }
 
-    override fun reloadFirstPage() {
-        super.reloadFirstPage()
+    override fun refreshPage() {
         page = 1
         fetchData()
     }
@@ -152,6 +151,6 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
     }
 
     private fun onRefresh(refreshLayout: bb1) {
-        reloadFirstPage()
+        refreshPage()
     }
 }

@@ -59,7 +59,7 @@ class NatureAvatarFragment : BaseFragment(), HomeView {
             if (vpCategory.currentItem >= viewPagerAdapter.itemCount) return
             viewPagerAdapter.createFragment(vpCategory.currentItem).let {
                 if (it is BaseFragment) {
-                    it.reportPageExposure()
+                    it.onPageShow()
                 }
             }
         }catch (e: Exception){
