@@ -40,7 +40,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
 
         gravityListAdapter = GravityWallpaperListAdapter()
         gravityListAdapter.loadMoreModule.loadMoreView = LoadMoreAdapter(requireContext(), getRequestTag())
-        gravityListAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        gravityListAdapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 

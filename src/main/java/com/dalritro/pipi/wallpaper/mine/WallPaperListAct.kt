@@ -53,7 +53,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
                 )
             )
         adapter.loadMoreModule
-            .setPreLoadNumber(pageSize)
+            .preLoadNumber = pageSize
 
         presenter = WallPaperApi(this)
         EventBus.getDefault().register(this)

@@ -123,8 +123,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         wallPaperListAdapter =
             WallPaperListAdapter(requireActivity(), wallPaperList, false, listType)
         wallPaperListAdapter.loadMoreModule
-            .setLoadMoreView(LoadMoreAdapter(requireContext(), this.toRequestKey(keyword)))
-        wallPaperListAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+            .loadMoreView = LoadMoreAdapter(requireContext(), this.toRequestKey(keyword))
+        wallPaperListAdapter.loadMoreModule.preLoadNumber = pageSize
 
         // 初始化presenter
         presenter = WallPaperApi(this)

@@ -92,8 +92,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
             setPrimaryAdTag(AdTag.AD_33024)
             setSecondaryAdTag(AdTag.AD_33016)
         }
-        adapter?.loadMoreModule?.setLoadMoreView(LoadMoreAdapter(requireContext(), StringDecoder.decode("")))
-        adapter?.loadMoreModule?.setPreLoadNumber(pageSize)
+        adapter?.loadMoreModule?.loadMoreView = LoadMoreAdapter(requireContext(), StringDecoder.decode(""))
+        adapter?.loadMoreModule?.preLoadNumber = pageSize
         // 注册事件;
         EventBus.getDefault().register(this)
     }

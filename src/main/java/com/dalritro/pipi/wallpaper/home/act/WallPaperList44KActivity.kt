@@ -168,17 +168,17 @@ class WallPaperList44KActivity : BaseActivity() , WallPaperListView3{
 
         for (i in wallPaperBeans.indices) {
             val wallPaperBean = wallPaperBeans[i]
-            if (wallPaperBean.id == event.getWallpaperId()) {
-                if (event.getIsClickCol()) {
+            if (wallPaperBean.id == event.wallpaperId) {
+                if (event.isClickCol) {
                     wallPaperBean.collectNum++
                     wallPaperBean.collectStatus = true
-                } else if (event.getIsClickLike()) {
+                } else if (event.isClickLike) {
                     wallPaperBean.likeNum++
                     wallPaperBean.likeStatus = true
-                } else if (event.isClickCancelCol()) {
+                } else if (event.isClickCancelCol) {
                     wallPaperBean.collectNum--
                     wallPaperBean.collectStatus= false
-                } else if (event.getIsClickCancelLike()) {
+                } else if (event.isClickCancelLike) {
                     wallPaperBean.likeNum--
                     wallPaperBean.likeStatus = false
                 }

@@ -204,8 +204,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         tagName = title ?: ""
 
         wallPaperAdapter = WallPaperListAdapter(this, wallPaperList, true, 2)
-        wallPaperAdapter.loadMoreModule.setLoadMoreView(LoadMoreAdapter(this, getFallbackTag()))
-        wallPaperAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        wallPaperAdapter.loadMoreModule.loadMoreView = LoadMoreAdapter(this, getFallbackTag())
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.setWallPaperCallback(this)
         EventBus.getDefault().register(this)

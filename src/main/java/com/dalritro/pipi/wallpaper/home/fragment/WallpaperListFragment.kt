@@ -139,7 +139,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         // 创建 Presenter
         homePresenter = HomePresenter(this)
 
-        rootView?.post { homeY = rootView?.height ?: 0 }
+        view?.post { homeY = view?.height ?: 0 }
 
     }
 
@@ -601,7 +601,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                 //最后一个完全可见的条目
                 val pos = gridLayoutManager.findLastCompletelyVisibleItemPosition()
                 //滚动到底且没有更多数据时埋点
-                if (pos == gridLayoutManager.getItemCount() - 1 && listTabAdapter.getLoadMoreModule()
+                if (pos == gridLayoutManager.getItemCount() - 1 && listTabAdapter.loadMoreModule
                         .loadMoreStatus == LoadMoreStatus.End
                 ) {
                     AnalyticsHelper.track2(
