@@ -69,19 +69,19 @@ class NewUserDoubleRewardDialog(activity: Activity) : BaseFullScreenPopupView(ac
 
     private fun onOnceMoreClicked() {
         reportEvent(StringDecoder.decrypt(""))
-        NewUserGiftManage.showRewardAd(mContext, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
+        NewUserGiftManage.showGiftAd(mContext, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             getViewById<View>(R.id.loadAdMasks), true) { dismiss() }
     }
 
     private fun onDoubleReceiveClicked() {
         reportEvent(StringDecoder.decrypt(""))
-        NewUserGiftManage.showRewardAd(mContext, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
+        NewUserGiftManage.showGiftAd(mContext, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             getViewById<View>(R.id.loadAdMasks)) { dismiss() }
     }
 
     override fun initData() {
-        if (NewUserGiftManage.remainingCount() != -1) {
-            getViewById<TextView>(R.id.vipHint)!!.text = StringDecoder.decrypt("") + NewUserGiftManage.remainingCount() + StringDecoder.decrypt("")
+        if (NewUserGiftManage.getRemainingNum() != -1) {
+            getViewById<TextView>(R.id.vipHint)!!.text = StringDecoder.decrypt("") + NewUserGiftManage.getRemainingNum() + StringDecoder.decrypt("")
         }
         initViewEvent()
         reportEvent("", StringDecoder.decrypt(""))

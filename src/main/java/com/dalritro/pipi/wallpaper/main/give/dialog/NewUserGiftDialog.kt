@@ -57,9 +57,9 @@ class NewUserGiftDialog(
     override fun dismiss() {
         reportEvent(StringDecoder.decrypt(""))
 
-        if (!NewUserGiftManage.isGiftClaimed()){
-            NewUserGiftManage.markDismissed()
-            NewUserGiftManage.resetState()
+        if (!NewUserGiftManage.isGiftShown()){
+            NewUserGiftManage.markGiftShown()
+            NewUserGiftManage.reset()
         }
 
         closeCallBack.invoke()
@@ -125,7 +125,7 @@ class NewUserGiftDialog(
         )
         val adPos =
             if (source == TriggerSource.FirstSetUpWallpaper) StringDecoder.decrypt("") else StringDecoder.decrypt("")
-        NewUserGiftManage.showRewardAd(
+        NewUserGiftManage.showGiftAd(
             mContext,
             adPos,
             StringDecoder.decrypt(""),
@@ -140,12 +140,12 @@ class NewUserGiftDialog(
 
     private fun grantReward(success: Boolean) {
         if (success) {
-            NewUserGiftManage.grantReward(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
         } else {
-            if (!NewUserGiftManage.isGiftClaimed()) {
-                NewUserGiftManage.grantReward(mContext, RewardType.firstReward)
+            if (!NewUserGiftManage.isGiftShown()) {
+                NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
             } else {
-                NewUserGiftManage.claimReward(mContext)
+                NewUserGiftManage.showDoubleRewardDialog(mContext)
             }
         }
     }

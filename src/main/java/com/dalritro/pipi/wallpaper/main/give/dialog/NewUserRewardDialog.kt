@@ -84,7 +84,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) :
     override fun grantRewardAndDismiss() {
         reportEvent(StringDecoder.decode(""))
         if (rewardType == RewardType.weekVip) {
-            NewUserGiftManage.markGiftClaimed()
+            NewUserGiftManage.markGiftShown()
             AnalyticsHelper.track2(
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(
