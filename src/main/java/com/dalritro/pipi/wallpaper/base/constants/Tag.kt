@@ -11,6 +11,7 @@ object Tag {
     private val msgTag: String = StringDecoder.decrypt("")
     private val reservedTag: String = StringDecoder.decrypt("")
     val TAG: String = defaultTag
+    val DOWNLOAD: Tag get() = this
     fun logDebug(msg: String) = log(msg)
     fun logMsg(msg: String, toastShow: Boolean = false) {
         log(msg, msgTag, toastShow)
