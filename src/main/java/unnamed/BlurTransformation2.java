@@ -25,7 +25,7 @@ public class BlurTransformation2 extends BaseTransformation3 {
     private int sampling;
 
     public BlurTransformation2(Context context) {
-        this(context, ImageLoader3.getInstance(context).getBitmapPool(), defaultRadius, defaultSampling);
+        this(context, new BitmapPool2(ImageLoader3.getInstance(context).getBitmapPool()), defaultRadius, defaultSampling);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class BlurTransformation2 extends BaseTransformation3 {
     }
 
     public BlurTransformation2(Context context, int radius) {
-        this(context, ImageLoader3.getInstance(context).getBitmapPool(), radius, defaultSampling);
+        this(context, new BitmapPool2(ImageLoader3.getInstance(context).getBitmapPool()), radius, defaultSampling);
     }
 
     public BlurTransformation2(Context context, int radius, int sampling) {
-        this(context, ImageLoader3.getInstance(context).getBitmapPool(), radius, sampling);
+        this(context, new BitmapPool2(ImageLoader3.getInstance(context).getBitmapPool()), radius, sampling);
     }
 
     public BlurTransformation2(Context context, BitmapPool2 pool, int radius) {

@@ -11,7 +11,7 @@ import java.security.MessageDigest
  */
 class RotateTransformation(private val rotationAngle: Float) : BaseTransformation3() {
     override fun transform(
-        pool: BitmapPool,
+        pool: BitmapPool2,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

@@ -11,7 +11,7 @@ import androidx.renderscript.RSRuntimeException;
 
 import java.security.MessageDigest;
 
-public class RsBlurTransformation extends BaseBitmapTransformation {
+public class RsBlurTransformation extends BitmapTransformation {
 
   private static final String ID = "jp.wasabeef.glide.transformations.SupportRSBlurTransformation.1";
   private static final int VERSION = 1;

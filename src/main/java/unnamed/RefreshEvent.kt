@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the lock screen posts it so the dynamic-wallpaper detail lists refresh. */
+class RefreshEvent
