@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the foreground-ad controller posts it so MainActivity refreshes. */
+class RefreshEvent2
