@@ -2179,7 +2179,7 @@ public class AdController2 {
         return b;
     }
 
-    public void setSourceConfig(AdItemListener sr) {
+    public void setSourceConfig(AdPoolItemHolder sr) {
         long l = System.currentTimeMillis();
         resetCounter();
         this.adShowManager = sr;

@@ -336,7 +336,7 @@ public abstract class AdLoaderChain {
         return n;
     }
 
-    public AdError createError(AdLoader adLoader, boolean b, boolean b2) {
+    public NamedCode createError(AdLoader adLoader, boolean b, boolean b2) {
         long i = System.currentTimeMillis();
         String decrypt;
         if (b) {
@@ -360,7 +360,7 @@ public abstract class AdLoaderChain {
             }
         }
 
-        AdError error = new AdError(errorCode, s);
+        NamedCode error = new NamedCode(errorCode, s);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -792,7 +792,7 @@ public abstract class AdLoaderChain {
         }
     }
 
-    public void notifyError(AdError error) {
+    public void notifyError(NamedCode error) {
         long i = System.currentTimeMillis();
         AdEventListener2 listener = this.listener;
         if (listener == null) {
@@ -1193,7 +1193,7 @@ public abstract class AdLoaderChain {
 
     public void reportError(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        AdError error = new AdError();
+        NamedCode error = new NamedCode();
         error.setCode(515);
         error.setName(EncodedStrings.decrypt(""));
         notifyError(error);
