@@ -103,7 +103,7 @@ class ThemeDownloadAct : BaseActivity() {
             themeBean = this@ThemeDownloadAct.themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
-            theme = this@ThemeDownloadAct.themeBean
+            themeBean = this@ThemeDownloadAct.themeBean
         })
 
         adapter.replaceFragments(fragments)

@@ -19,7 +19,7 @@ import unnamed.PhaseListener
 import unnamed.StringDecoder
 
 class ThemeDownloadDialog: BaseBottomPopupView, PhaseListener {
-    var context: AppCompatActivity
+    lateinit var context: AppCompatActivity
     var themeBean: ThemeBean
     var selPos: Int = 0
     private val fragments = ArrayList<Fragment>()
@@ -39,8 +39,8 @@ class ThemeDownloadDialog: BaseBottomPopupView, PhaseListener {
     }
 
     // Runs the setup phases in order: data, views, listeners, release
-    override fun onPopupCreate() {
-        super.onPopupCreate()
+    override fun onCreate() {
+        super.onCreate()
         onPrepare()
         onStart()
         onStop()

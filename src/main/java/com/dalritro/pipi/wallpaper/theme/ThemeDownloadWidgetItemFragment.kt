@@ -13,7 +13,7 @@ import unnamed.UrlHolder
 
 class ThemeDownloadWidgetItemFragment : BaseFragment() {
 
-    private var themeBean: ThemeBean? = null
+    var themeBean: ThemeBean? = null
 
     private val adapter = ThemeDownloadWidgetAdapter()
 
