@@ -50,11 +50,11 @@ class EditAppNameDialog(
     }
     
     private fun handleCloseClick() {
-        dismissDialog()
+        dismiss()
     }
     
     private fun handleCancelClick() {
-        dismissDialog()
+        dismiss()
     }
     
     private fun saveAppName() {
@@ -69,7 +69,7 @@ class EditAppNameDialog(
             AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")))
             
             callback.onAppNameChanged(layoutPosition, newAppName)
-            dismissDialog()
+            dismiss()
         } else {
             ToastUtils.showShort(StringDecoder.decrypt(""))
         }
