@@ -64,7 +64,7 @@ object AppConfigManager {
 
     fun isSlideAdEnabled(): Boolean {
         val info = loadUserInfo()
-        return (info?.isPopAdForSlideHomeList() ?: 0) == 1
+        return (info?.isPopAdForSlideHomeList ?: 0) == 1
     }
 
     fun isPersonal(): Boolean = bodyType == MainBodyType.PERSONAL
@@ -76,7 +76,7 @@ object AppConfigManager {
 
     fun isFirstDayUser(): Boolean {
         val info = loadUserInfo()
-        return info != null && info.getFirstDay()
+        return info != null && info.firstDay
     }
 
     fun isIaa(): Boolean = appMode == AppMode.IAA
@@ -85,7 +85,7 @@ object AppConfigManager {
 
     fun isQqWxSkinAB(): Boolean {
         val info = loadUserInfo()
-        val flag = info?.getQqWxSkinAB() ?: 1
+        val flag = info?.qqWxSkinAB ?: 1
         return flag == 1
     }
 
@@ -98,12 +98,12 @@ object AppConfigManager {
         StringDecoder.decrypt("") == GroupingConfigCache.getAbValue(channel)
 
     fun isVerifiedUser(): Boolean =
-        StartupManager.instance.getLoggedIn() && AppConfig.getFlavor() == StringDecoder.decrypt("")
+        StartupManager.getLoggedIn() && AppConfig.getFlavor() == StringDecoder.decrypt("")
 
     fun isVerifiedUserAlt(): Boolean =
-        StartupManager.instance.getLoggedIn() && AppConfig.getFlavor() == StringDecoder.decrypt("")
+        StartupManager.getLoggedIn() && AppConfig.getFlavor() == StringDecoder.decrypt("")
 
-    fun isLoggedIn(): Boolean = StartupManager.instance.getLoggedIn()
+    fun isLoggedIn(): Boolean = StartupManager.getLoggedIn()
 
     fun hasVipTypeOne(): Boolean = hasVipType(1)
 
@@ -226,9 +226,9 @@ object AppConfigManager {
 
     fun getInsertTagBean(): HomeInsertTagBean? = insertTag
 
-    fun getSex(): Int = loadUserInfo()?.getSex() ?: 0
+    fun getSex(): Int = loadUserInfo()?.sex ?: 0
 
-    fun getFirstDayFlag(): Int = if (loadUserInfo()?.getFirstDay() == true) 1 else 0
+    fun getFirstDayFlag(): Int = if (loadUserInfo()?.firstDay == true) 1 else 0
 
     fun getLaunchCount(): Int =
         SPUtils.getInstance().getInt(StringDecoder.decrypt(""), 0)
@@ -243,18 +243,18 @@ object AppConfigManager {
                     response.optString(StringDecoder.decrypt("")),
                     DeviceInfo::class.java
                 )
-                val userInfo = deviceInfo?.getUserInfo()
+                val userInfo = deviceInfo?.userInfo
                 if (userInfo == null) return
-                userInfo.setVipDoc(deviceInfo?.getVipDoc() ?: "")
-                userInfo.setPopVipWindows(deviceInfo?.getPopVipWindows() ?: 0)
-                userInfo.setQqWxSkinAB(deviceInfo?.getQqWxSkinAB() ?: 1)
-                userInfo.setFirstStartAdPositionAB(deviceInfo?.getFirstStartAdPositionAB() ?: 0)
-                userInfo.setPopAdForSlideHomeList(deviceInfo?.isPopAdForSlideHomeList() ?: 0)
-                ClickTracker.setShowFlag(deviceInfo?.getTaskAB())
+                userInfo.vipDoc = deviceInfo?.vipDoc ?: ""
+                userInfo.popVipWindows = deviceInfo?.popVipWindows ?: 0
+                userInfo.qqWxSkinAB = deviceInfo?.qqWxSkinAB ?: 1
+                userInfo.firstStartAdPositionAB = deviceInfo?.firstStartAdPositionAB ?: 0
+                userInfo.isPopAdForSlideHomeList = deviceInfo?.isPopAdForSlideHomeList ?: 0
+                ClickTracker.setShowFlag(deviceInfo?.taskAB)
                 saveUserInfo(userInfo)
                 val eventState = UserVipState()
-                eventState.setUserInfo(userInfo)
-                eventState.setVipInfo(deviceInfo?.getVipDoc() ?: "")
+                eventState.devicesUserInfo = userInfo
+                eventState.vipInfo = deviceInfo?.vipDoc ?: ""
                 EventBus.getDefault().post(eventState)
                 callback?.onResult(1)
             }
@@ -303,17 +303,17 @@ object AppConfigManager {
             put(StringDecoder.decrypt(""), info.getModel())
             put(StringDecoder.decrypt(""), info.getModel())
             put(StringDecoder.decrypt(""), info.getBrand())
-            put(StringDecoder.decrypt(""), info.getOsVersion())
+            put(StringDecoder.decrypt(""), info.osVersion)
             put(StringDecoder.decrypt(""), appInfo.getChannelId())
             put(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
             put(StringDecoder.decrypt(""), config.getAppVariant())
             put(StringDecoder.decrypt(""), config.getFlavor())
             put(StringDecoder.decrypt(""), config.getFlavor())
             put(StringDecoder.decrypt(""), info.getBrand())
-            put(StringDecoder.decrypt(""), info.getScreenWidth())
+            put(StringDecoder.decrypt(""), info.screenWidth)
             put(StringDecoder.decrypt(""), info.getScreenHeight())
             put(StringDecoder.decrypt(""), info.getDensity())
-            put(StringDecoder.decrypt(""), StartupManager.instance.getLoggedIn())
+            put(StringDecoder.decrypt(""), StartupManager.getLoggedIn())
         }
     }
 
@@ -349,17 +349,17 @@ object AppConfigManager {
 
     private fun resolveAppStyle(): AppStyle {
         val tab = tabConfig
-        if (tab != null && !tab.getNaturalStatus()) return AppStyle.NO_NATURAL_MODE
+        if (tab != null && !tab.naturalStatus) return AppStyle.NO_NATURAL_MODE
         return AppStyle.NATURAL_MODE
     }
 
     private val vipCheckEnabled = true
 
     private fun isAppStyleControlled(): Boolean =
-        tabConfig == null || tabConfig!!.getControlAppStyle()
+        tabConfig == null || tabConfig!!.controlAppStyle
 
     private fun hasVipType(targetType: Int): Boolean {
-        val list = loadUserInfo()?.getWallpaperVipDto()?.getWallpaperVipList()
+        val list = loadUserInfo()?.wallpaperVipDto?.getWallpaperVipList()
         return list?.any { it.getVipType() == targetType } ?: false
     }
 

@@ -36,4 +36,7 @@ object AppVersionInfo {
     @JvmStatic
     fun getBuildType(): String =
         if ((AppConfig.getAppContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) "debug" else "release"
+
+    @JvmStatic
+    fun getChannelId(): String = AppConfig.getChannelId()
 }

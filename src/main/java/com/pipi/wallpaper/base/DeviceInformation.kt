@@ -76,4 +76,13 @@ object DeviceInformation {
             else -> "NONE"
         }
     }
+
+    @JvmStatic
+    fun getDensity(): Float = context.resources.displayMetrics.density
+
+    /** Device id, model, brand and system version as one JSON string (sent encrypted). */
+    @JvmStatic
+    fun getDeviceInfo(): String = org.json.JSONObject()
+        .put("deviceId", getDeviceId()).put("model", getModel())
+        .put("brand", getBrand()).put("osVersion", getSystemVersion()).toString()
 }

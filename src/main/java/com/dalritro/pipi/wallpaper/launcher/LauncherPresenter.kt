@@ -104,7 +104,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
     private fun fetchUserInfoAndLoad() {
         AppConfigManager.fetchUserInfo(object : AppConfigManager.ProgressCallback {
             override fun onResult(i: Int) {
-                Tag.log(Tag.LOG_TAG, StringDecoder.decrypt("") + i)
+                Tag.log(StringDecoder.decrypt("") + i, Tag.LOG_TAG)
                 NewbieWallpaperManager.loadMaterial(MaterialLoadCallback(this@LauncherPresenter))
             }
         })
@@ -137,12 +137,12 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
     fun loadAppConfig() {
         EventTracker().fetchAdConfig(object : ApiCallbacks.JsonResponseListener {
             override fun onError(json: JSONObject?) {
-                Tag.log(Tag.LOG_TAG, StringDecoder.decrypt("") + json)
+                Tag.log(StringDecoder.decrypt("") + json, Tag.LOG_TAG)
                 postMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
 
             override fun onSuccess(json: JSONObject?) {
-                Tag.log(Tag.LOG_TAG, StringDecoder.decrypt("") + json)
+                Tag.log(StringDecoder.decrypt("") + json, Tag.LOG_TAG)
                 val config = if (json != null) {
                     json.optString(StringDecoder.decrypt(""))
                         .let { jsonStr -> GsonUtils.fromJson(jsonStr, InnerAdConfigBean::class.java) }
@@ -160,7 +160,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
     private fun loadMainTab() {
         EventTracker().fetchMainTab(object : ApiCallbacks.JsonResponseListener {
             override fun onError(json: JSONObject?) {
-                Tag.log(Tag.LOG_TAG, StringDecoder.decrypt(""))
+                Tag.log(StringDecoder.decrypt(""), Tag.LOG_TAG)
                 postMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
 
@@ -170,8 +170,8 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
                         .let { jsonStr -> GsonUtils.fromJson(jsonStr, MainTabBean::class.java) }
                 } else null
 
-                Tag.log(Tag.LOG_TAG, StringDecoder.decrypt(""))
-                AppConfigManager.setTabConfig(mainTabBean)
+                Tag.log(StringDecoder.decrypt(""), Tag.LOG_TAG)
+                AppConfigManager.tabConfig = mainTabBean
                 postMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
         })
@@ -189,7 +189,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
                     json.optString(StringDecoder.decrypt(""))
                         .let { jsonStr -> GsonUtils.fromJson(jsonStr, VideoRingtoneConfig::class.java) }
                 } else null
-                ringtoneConfig?.let { AppConfigManager.setRingtoneConfig(it) }
+                ringtoneConfig?.let { AppConfigManager.ringtoneConfig = it }
                 postMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
         })
@@ -219,7 +219,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
         })
         GroupingConfigCache.load(object : GroupLoadCallback {
             override fun onResult(i: Int, s: String?) {
-                Tag.log(Tag.LOG_TAG, StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s)
+                Tag.log(StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s, Tag.LOG_TAG)
             }
         })
         PiPiABManager.postAB(PiPiABEnum.All)

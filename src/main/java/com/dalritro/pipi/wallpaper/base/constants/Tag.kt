@@ -11,6 +11,7 @@ object Tag {
     private val msgTag: String = StringDecoder.decrypt("")
     private val reservedTag: String = StringDecoder.decrypt("")
     val TAG: String = defaultTag
+    val LOG_TAG: String = defaultTag
     fun logDebug(msg: String) = log(msg)
     fun logMsg(msg: String, toastShow: Boolean = false) {
         log(msg, msgTag, toastShow)
@@ -24,6 +25,21 @@ object Tag {
                 ToastUtils.showShort(msg)
             }
         }
+    }
+
+    fun reportTag(msg: String) = log(msg, reservedTag)
+    fun logTag(msg: String) = log(msg, reservedTag)
+    fun info(msg: String) = log(msg)
+    fun logI(msg: String) = log(msg)
+    fun logInfo(msg: String) = log(msg)
+    fun logD(msg: String) = log(msg)
+    fun print(msg: String) = log(msg)
+    fun e(msg: String) = logError(msg)
+    fun logSimple(tag: String, msg: String) = log(msg, tag)
+    fun debug(tag: String, msg: String) = log(msg, tag)
+
+    fun logError(msg: String, tag: String = defaultTag) {
+        if (AppConfig.isDebug()) Log.e(tag, msg)
     }
 
     fun logExtra(msg: String, tag: String = extraTag, toastShow: Boolean = false) {
