@@ -20,7 +20,7 @@ class NatureThemeFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        childFragmentManager.beginTransaction().replace(R.id.flContainer, ThemeItemFragment().apply { setTabBean(ThemeTabBean().apply {
+        childFragmentManager.beginTransaction().replace(R.id.flContainer, ThemeItemFragment().apply { tabBean = (ThemeTabBean().apply {
             code = StringDecoder.decode("")
         }
         ) }

@@ -137,7 +137,7 @@ class MyAppWidgetAct : BaseActivity() {
         findViewById<ViewPager2>(R.id.myWidgetPager)?.post { resetPagerPosition(this) }
     }
 
-    override val layoutId: Int get() = R.layout.activity_my_app_widget_new
+    override fun getLayoutId(): Int = R.layout.activity_my_app_widget_new
 
     override fun initPresenter() {
         adapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments)
