@@ -254,12 +254,12 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.setProduct(bean)
         }
         val controller = VipPayController(this@FingerTipVipActivity, bean)
-        controller.resultListener = object : PayCallback {
-            override fun onSuccess(o: Any?) {
+        controller.resultListener = object : PayCallback<Int, Int> {
+            override fun onSuccess(o: Int) {
                 handleSuccess((o as Number).toInt())
             }
 
-            override fun onFailure(o: Any?) {
+            override fun onFailure(o: Int) {
                 handleFailure((o as Number).toInt())
             }
 
@@ -275,7 +275,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         eventHelper?.setPayMode(controller.payType)
         controller.eventHelper = eventHelper
         controller.aliPayHelper = aliPayHelper
-        PayManager.pay(controller)
+        PayManager.startPay(controller)
     }
 
     private fun setupStatusBar() {

@@ -221,7 +221,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             this@NatureGrantVipAct.aliPayHelper.markSignProduct(product)
         }
         VipPayController(this@NatureGrantVipAct, product).apply {
-            resultListener = object : PayCallback<Int> {
+            resultListener = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     this@NatureGrantVipAct.dismissAndFinish(0)
                 }
@@ -234,7 +234,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             helper?.setPayMode(payType)
             eventHelper = helper
             aliPayHelper = this@NatureGrantVipAct.aliPayHelper
-        }.let { PayManager.pay(it) }
+        }.let { PayManager.startPay(it) }
     }
 
     private fun currentPayType(): PayType {

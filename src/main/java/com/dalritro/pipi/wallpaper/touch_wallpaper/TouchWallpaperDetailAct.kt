@@ -230,7 +230,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
                     setupWithBean(this@TouchWallpaperDetailAct, bean)
                 }
 
-                override fun onFailed(bean: TouchWallpaperBean) {
+                override fun onFailure(bean: TouchWallpaperBean) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }).start()
@@ -366,7 +366,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
             actionType = 13
         }, object : PayCallback<Int, Int> {
             override fun onSuccess(i: Int) = onAdRewarded(this@TouchWallpaperDetailAct)
-            override fun onFailed(i: Int) {
+            override fun onFailure(i: Int) {
                 if (currentBean?.execVipFeatures != 1) {
                     startRewardAd(this@TouchWallpaperDetailAct, currentBean!!)
                 }

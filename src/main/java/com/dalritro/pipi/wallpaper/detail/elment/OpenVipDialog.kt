@@ -169,23 +169,23 @@ class OpenVipDialog(
                 aliPayHelper.setProduct(product)
             }
             val controller = VipPayController(mContext, product)
-            controller.setResultListener(object : PayCallback<Int, Int> {
+            controller.resultListener = object : PayCallback<Int, Int> {
                 override fun onSuccess(o: Int) {
                     closeState = 2
                     dismiss()
                 }
 
-                override fun onFailed(o: Int) {
+                override fun onFailure(o: Int) {
                     closeState = 3
                     dismiss()
                 }
-            })
-            controller.setPayType(getPayType())
+            }
+            controller.payType = getPayType()
             eventHelper?.payScene = PayScene.PAY_DIALOG
-            eventHelper?.payMode = controller.getPayType()
-            controller.setEventHelper(eventHelper)
-            controller.setAliPayHelper(aliPayHelper)
-            PayManager.pay(controller)
+            eventHelper?.payMode = controller.payType
+            controller.eventHelper = eventHelper
+            controller.aliPayHelper = aliPayHelper
+            PayManager.startPay(controller)
         }
     }
 

@@ -170,12 +170,12 @@ abstract class BaseDetailAdapter(
                         ""
                     }
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         setWallpaperByMode(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int) {
                         showCollectAd(holder, bean, again)
                     }
                 }
@@ -250,12 +250,12 @@ abstract class BaseDetailAdapter(
                         StringDecoder.decode("")
                     } else ""
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         checkOverlayThenCharge(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int) {
                         showRewardAdThenCharge(holder, bean)
                     }
                 }
@@ -319,12 +319,12 @@ abstract class BaseDetailAdapter(
                         StringDecoder.decode("")
                     } else ""
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         requestStoragePermission(holder, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int) {
                         showLiveAdThenSet(holder, bean)
                     }
                 }

@@ -204,7 +204,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     beanType = StringDecoder.decode("")
                     fromPage = StringDecoder.decode("")
                 },
-                object : PayCallback {
+                object : PayCallback<Any, Any> {
                     override fun onSuccess(any: Any) {
                         val state: Int = any as Int
                         onPaySuccess(state)
