@@ -12,7 +12,10 @@ import java.util.Random
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class WallpaperRenderer2(val context: Context) : GLSurfaceView.Renderer {
+/** Shows the pictures of [showType]; reloads them when MagicMakeManager refreshes. */
+open class WallpaperRenderer2(val context: Context, private val showType: ShowType = ShowType.preview) : GLSurfaceView.Renderer {
+
+    private var loadedRefresh = MagicMakeManager.refreshCount
 
     private val projectionMatrix = FloatArray(16)
     private val modelMatrix = FloatArray(16)
@@ -81,6 +84,11 @@ class WallpaperRenderer2(val context: Context) : GLSurfaceView.Renderer {
 
     override fun onDrawFrame(gl: GL10?) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        if (loadedRefresh != MagicMakeManager.refreshCount) {
+            loadedRefresh = MagicMakeManager.refreshCount
+            loadForegroundTexture()
+            loadBackgroundTexture()
+        }
 
         drawObjects()
         updateParticles()
@@ -121,11 +129,11 @@ class WallpaperRenderer2(val context: Context) : GLSurfaceView.Renderer {
     }
 
     fun loadBackgroundTexture() {
-        backgroundTexture = TextureLoader.loadTextureFromFile(MagicMakeManager.backgroundPath(ShowType.preview))
+        backgroundTexture = TextureLoader.loadTextureFromFile(MagicMakeManager.backgroundPath(showType))
     }
 
     fun loadForegroundTexture() {
-        foregroundTexture = TextureLoader.loadTextureFromFile(MagicMakeManager.foregroundPath(ShowType.preview))
+        foregroundTexture = TextureLoader.loadTextureFromFile(MagicMakeManager.foregroundPath(showType))
     }
 
     fun setTouchPosition(x: Float, y: Float) {
@@ -140,4 +148,8 @@ class WallpaperRenderer2(val context: Context) : GLSurfaceView.Renderer {
         touched = false
     }
 
+
+    fun onTouch(x: Float, y: Float) = setTouchPosition(x, y)
+
+    fun onTouchUp() = clearTouch()
 }
