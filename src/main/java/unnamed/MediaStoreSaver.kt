@@ -38,7 +38,7 @@ object MediaStoreSaver {
                 e.printStackTrace()
             }
         } else {
-            val imgUrl: String = wallPaperBean.downloadUrl
+            val imgUrl: String = wallPaperBean.downloadUrl.orEmpty()
 
             //启动异步下载任务
             DownloadManager2.getInstance().url(imgUrl).path(pathString)
@@ -91,9 +91,9 @@ object MediaStoreSaver {
         val downloadPath = WallPaperModuleHelper.getWallPaperDir(context!!)
         val listImgBean = wallPaperBean.imageGroup
         val imgUrl: String = if (null != listImgBean && listImgBean.size > 0) {
-            listImgBean[0]!!.img_url
+            listImgBean[0]!!.img_url.orEmpty()
         } else {
-            wallPaperBean.wallpaperImg
+            wallPaperBean.wallpaperImg.orEmpty()
         }
 
         val downloadFilePath = (downloadPath

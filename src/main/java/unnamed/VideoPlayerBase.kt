@@ -29,4 +29,24 @@ abstract class VideoPlayerBase {
     open fun canSeekBackward(): Boolean = false
     open fun getCurrentPosition(): Long = 0L
     open fun getDuration(): Long = 0L
+    open fun destroy() {}
+    open fun isPaused(): Boolean = false
+
+    /** Prepared flag kept by the player's own callbacks. */
+    private var preparedState = false
+    fun setPreparedState(prepared: Boolean) { preparedState = prepared }
+    fun isPreparedState(): Boolean = preparedState
+    fun isPlayingState(): Boolean = preparedState && isPlaying2()
+    fun isVideoLoaded(): Boolean = preparedState
+
+    /** The video the player opens. */
+    private var dataSource: String? = null
+    open fun setDataSource(path: String?) { dataSource = path }
+    fun getDataSource(): String? = dataSource
+
+    /** Told the video's size once the player knows it. */
+    interface VideoSizeListener { fun onVideoSizeChanged(width: Int, height: Int) }
+    private var videoSizeListener: VideoSizeListener? = null
+    fun setVideoSizeListener(listener: VideoSizeListener?) { videoSizeListener = listener }
+    fun getVideoSizeListener(): VideoSizeListener? = videoSizeListener
 }

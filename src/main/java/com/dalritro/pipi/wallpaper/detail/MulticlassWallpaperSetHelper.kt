@@ -61,7 +61,7 @@ object MulticlassWallpaperSetHelper {
         val resultArr: java.util.ArrayList<WallPaperBean> = before?.wallPapers ?: java.util.ArrayList()
         if (resultArr.size >= 10) {
             // Handling reach configuration count max
-            MulticlassWallpaperAct.launchWithBean(activity, wallPaperBean)
+            MulticlassWallpaperAct.startWithBean(activity, wallPaperBean)
             return
         }
         resultArr.add(wallPaperBean)

@@ -44,10 +44,10 @@ class GravityActivity : BaseActivity(), GravityView {
         if (page == 1) {
             this.beanList.clear()
             this.beanList.addAll(list)
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             this.beanList.addAll(list)
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -77,7 +77,7 @@ class GravityActivity : BaseActivity(), GravityView {
     override fun getLayoutId(): Int = R.layout.activity_gravity
 
     override fun initListeners() {
-        adapter.畅转转转畅想想畅畅畅(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
         findViewById<SmartRefreshLayout>(R.id.refresh4D).let {
             it.setRefreshHeader(ClassicsHeader(this))
             it.setOnRefreshListener { _ ->

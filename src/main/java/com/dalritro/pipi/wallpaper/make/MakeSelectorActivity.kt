@@ -33,11 +33,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     if (type == MakeType.imageType()) {
       for (m in medias) {
         val parameters = MakeWallpaperParameters()
-        parameters.setId(m.`想转畅畅畅`().toString())
-        parameters.setPath(m.`畅玩想玩玩想玩`())
-        parameters.setName(buildFileName(m.`想转畅畅畅`(), m.`畅转畅想畅玩转想转`()))
-        parameters.setSize(m.`玩玩想玩转转`())
-        parameters.setMimeType(m.`畅转畅想畅玩转想转`())
+        parameters.setId(m.id.toString())
+        parameters.setPath(m.path)
+        parameters.setName(buildFileName(m.id, m.mimeType))
+        parameters.setSize(m.size)
+        parameters.setMimeType(m.mimeType)
         val pipeIntent = Intent(this@MakeSelectorActivity, target)
         pipeIntent.putExtra(
           StringDecoder.decrypt("")
@@ -48,11 +48,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     } else if (type == MakeType.videoType()) {
       for (m in medias) {
         val parameters = MakeWallpaperParameters()
-        parameters.setId(m.`想转畅畅畅`().toString())
-        parameters.setPath(m.`畅玩想玩玩想玩`())
-        parameters.setName(buildFileName(m.`想转畅畅畅`(), m.`畅转畅想畅玩转想转`()))
-        parameters.setSize(m.`玩玩想玩转转`())
-        parameters.setMimeType(m.`畅转畅想畅玩转想转`())
+        parameters.setId(m.id.toString())
+        parameters.setPath(m.path)
+        parameters.setName(buildFileName(m.id, m.mimeType))
+        parameters.setSize(m.size)
+        parameters.setMimeType(m.mimeType)
         val pipeIntent = Intent(this@MakeSelectorActivity, target)
         pipeIntent.putExtra(
           StringDecoder.decrypt("")

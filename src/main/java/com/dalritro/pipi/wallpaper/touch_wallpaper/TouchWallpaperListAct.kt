@@ -48,15 +48,15 @@ class TouchWallpaperListAct : BaseActivity {
     fun onDataLoaded(wallpapers: ArrayList<TouchWallpaperBean>) {
         hideRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
         } else {
-            adapter.畅畅玩想想畅玩转(wallpapers)
+            adapter.addData(wallpapers)
         }
         if (wallpapers.isEmpty()) {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
@@ -66,7 +66,7 @@ class TouchWallpaperListAct : BaseActivity {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -92,8 +92,8 @@ class TouchWallpaperListAct : BaseActivity {
             page = 1
             loadData()
         }
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter, _, position ->
-            val wallpaper = quickAdapter.转畅玩畅转转畅玩().get(position) as TouchWallpaperBean
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
+            val wallpaper = quickAdapter.data.get(position) as TouchWallpaperBean
             AnalyticsHelper.track2(
                 StringDecoder.decode(""), AnalyticsHelper.buildParams(
                     P1 = StringDecoder.decode(""), P2 = StringDecoder.decode(""),
@@ -109,7 +109,7 @@ class TouchWallpaperListAct : BaseActivity {
                 pageTag = PageTag.TOUCH_WALLPAPER_LIST
             )
         }
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
     override fun onStart() {
@@ -136,8 +136,8 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     override fun setupLoadMore() {
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(LoadMoreAdapter(this, pageTitle))
-        adapter.转想想畅畅畅玩().转想想畅畅(2)
+        adapter.loadMoreModule.loadMoreView = LoadMoreAdapter(this, pageTitle)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun getLayoutId(): Int {

@@ -55,7 +55,7 @@ class VideoCommunityListAct : BaseActivity() {
         rcvList.layoutManager = GridLayoutManager(this, 2)
         rcvList.adapter = adapter
 
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             postData()
         }
     }
@@ -90,7 +90,7 @@ class VideoCommunityListAct : BaseActivity() {
                 }
             }
         })
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val dataList = ArrayList(adapter.data)
             if (position < dataList.size) {
                 val bean = dataList[position]
@@ -151,19 +151,19 @@ class VideoCommunityListAct : BaseActivity() {
     private fun handleData(dataList: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             srlVideoCommunity?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(dataList)
+            adapter.setList(dataList)
             rcvList?.postDelayed({
                 listDataHelper.reportVisibleItems()
             }, 100)
         } else {
-            adapter.畅畅玩想想畅玩转(dataList)
+            adapter.addData(dataList)
         }
 
         if (dataList.size >= pageSize) {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 

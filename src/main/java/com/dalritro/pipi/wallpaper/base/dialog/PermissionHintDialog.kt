@@ -21,6 +21,8 @@ class PermissionHintDialog(
             instance = null
         }
 
+        fun dismiss() = dismissInstance()
+
         fun show(
             context: Context,
             s: String

@@ -57,6 +57,8 @@ class DetailActivity : BaseActivity() {
     /** 打开详情页时带来的类型数组（1 表示高价场景） */
     fun getTypeArray(): IntArray? = presenter.typeArray
 
+    fun getSceneTypes(): IntArray? = presenter.typeArray
+
     companion object {
         private var aliveCount = 0
 

@@ -482,7 +482,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             adapter = autoModeAdapter
         }
 
-        autoModeAdapter.玩畅玩玩畅畅玩想(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
+        autoModeAdapter.setList(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
         cbVoice.setCheck(!WallPaperModuleHelper.isVoiceEnabled())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
 
@@ -697,7 +697,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        multiclassAdapter.玩畅玩玩畅畅玩想(wallpaperList)
+        multiclassAdapter.setList(wallpaperList)
     }
 
     override fun onStart() {

@@ -100,6 +100,30 @@ abstract class BaseDetailAdapter(
 
     open fun onPageScrolled(position: Int) {}
 
+    /** The detail page's guide dialog confirmed: set this wallpaper as the set button does. */
+    fun applyWallpaper(holder: BaseViewHolder, bean: WallPaperBean) = setWallpaper(holder, bean)
+
+    /** The detail page's guide dialog declined: nothing is set; the page stays as it is. */
+    open fun cancelApply(holder: BaseViewHolder, bean: WallPaperBean) {}
+
+    /** A wallpaper's state changed elsewhere (like, collect): redraw its page. */
+    fun refreshBean(bean: WallPaperBean) {
+        val index = data.indexOfFirst { it.id == bean.id }
+        if (index >= 0) {
+            data[index] = bean
+            notifyItemChanged(index + headerLayoutCount)
+        }
+    }
+
+    /** The context the detail pages load their pictures with: the detail activity. */
+    fun getDetailContext(): Context = activity
+
+    val adapterContext: Context
+        get() = activity
+
+    /** The detail page goes away. */
+    open fun onDetach() {}
+
     open fun onAttachedHook() {}
 
     open fun setAdapterMode(mode: AdapterMode) {
@@ -366,7 +390,7 @@ abstract class BaseDetailAdapter(
                     }
                     tagList.layoutManager = flexboxLayoutManager
                     tagList.adapter = adapter
-                    adapter.玩畅玩玩畅畅玩想(categoryIdList)
+                    adapter.setList(categoryIdList)
                 }
             } catch (e: Exception) {
                 // malformed tag data leaves the list hidden
@@ -477,7 +501,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlassWallpaper(bean: WallPaperBean) {
-        MulticlassWallpaperAct.launchWithBean(activity, bean)
+        MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 
     fun loadImage(context: Context, view: ImageView, url: String?) {
@@ -638,7 +662,7 @@ abstract class BaseDetailAdapter(
         override fun onDenied() {}
     }
 
-    private fun setWallpaperCharge(bean: WallPaperBean) {
+    fun setWallpaperCharge(bean: WallPaperBean) {
         val filePath = WallPaperModuleHelper.getLocalPath(activity, bean)
         if (File(filePath).exists()) {
             ChargeManager.setWallpaper(activity, bean)
@@ -844,7 +868,7 @@ abstract class BaseDetailAdapter(
         return text
     }
 
-    private fun showRewardAdThenCharge(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun showRewardAdThenCharge(holder: BaseViewHolder, bean: WallPaperBean) {
         WallPaperModuleHelper.handleEvent(
             activity,
             EventHelper().apply {
@@ -903,7 +927,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun hideDownloadProgress() {
+    fun hideDownloadProgress() {
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress).visibility = View.GONE
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress).text = ""
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress).findViewById<TextView>(R.id.tvDownLoadProgressHint).text = ""

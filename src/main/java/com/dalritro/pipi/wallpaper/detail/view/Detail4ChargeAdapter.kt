@@ -33,14 +33,14 @@ class Detail4ChargeAdapter constructor(activity: AppCompatActivity, kv: DetailVi
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
                     isPlaying = true
-                    ImageLoader3.withActivity(getActivity()).pauseRequests()
+                    ImageLoader3.withActivity(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }
             RecyclerView.SCROLL_STATE_IDLE -> {
                 try {
                     if (isPlaying) {
-                        ImageLoader3.withActivity(getActivity()).resumeRequests()
+                        ImageLoader3.withActivity(activity).resumeRequests()
                     }
                     isPlaying = false
                 } catch (e: Exception) {
@@ -60,8 +60,8 @@ class Detail4ChargeAdapter constructor(activity: AppCompatActivity, kv: DetailVi
     /**
      * 绑定当前页面的数据。
      */
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
-        Tag.log(Tag.DEFAULT, "${StringDecoder.decode("")}${holder.hashCode()}")
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        Tag.log("${StringDecoder.decode("")}${holder.hashCode()}", Tag.TAG)
         bindVideoItem(holder, item)
         bindClickListeners(holder, item)
         dataSource.holders.put(holder.layoutPosition, WallpaperItem(holder, item))
@@ -81,7 +81,7 @@ class Detail4ChargeAdapter constructor(activity: AppCompatActivity, kv: DetailVi
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.imgAuthor.setOnClickListener {
             item.author?.let { author ->
-                AuthorUserInfoActivity.start(getActivity(), author)
+                AuthorUserInfoActivity.start(activity, author)
             }
         }
 

@@ -325,7 +325,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, from: String?, ds: Deta
                     source = StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.start(
+            MulticlassWallpaperAct.startWithBean(
                 adapter.activity,
                 bean
             )
@@ -383,7 +383,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, from: String?, ds: Deta
             bean: WallPaperBean,
             it: View
         ) {
-            adapter.decorateWallpaper(helper, bean)
+            adapter.openDecorateDetail(helper, bean)
         }
     }
 }

@@ -59,10 +59,10 @@ class Detail4DynamicMakeAdapter(
 
     private fun setClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<ConstraintLayout>(R.id.clDecorate).setOnClickListener {
-            showDecorate(holder, bean)
+            openDecorateDetail(holder, bean)
         }
         holder.itemView.findViewById<ConstraintLayout>(R.id.clCharge).setOnClickListener {
-            showCharge(holder, bean)
+            showRewardAdThenCharge(holder, bean)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
             setWallpaper(holder, bean)

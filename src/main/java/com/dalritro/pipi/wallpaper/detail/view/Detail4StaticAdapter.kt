@@ -86,7 +86,7 @@ class Detail4StaticAdapter(
 
         holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.GONE
 
-        loadImage(context = context, imageView = holder.itemView.findViewById(R.id.imgAuthor), item.author?.headUrl)
+        loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), item.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), item.collectStatus)
         setCountLabel(holder.itemView.findViewById(R.id.tvCollect), item.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringDecoder.decrypt("") + item.designer

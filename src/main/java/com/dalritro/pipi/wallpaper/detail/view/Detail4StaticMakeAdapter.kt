@@ -44,7 +44,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, path: String?, contr
             if (!DebouncingUtils.isValid(it, 1000L)) {
                 return@setOnClickListener
             }
-            callShowRewardAdThenCharge(holder, bean)
+            showRewardAdThenCharge(holder, bean)
         }
 
         //点击的 空白 显示 或者隐藏 按钮

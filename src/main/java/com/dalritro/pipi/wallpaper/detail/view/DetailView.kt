@@ -115,8 +115,8 @@ class DetailView : DetailViewContract {
 
     private fun initRecycler() {
 
-        cache.setContext(activity)
-        cache.setSource(PageTagUtils.getPageTag(activity).info)
+        cache.context = activity
+        cache.source = PageTagUtils.getPageTag(activity).info
 
         var datas = ArrayList<WallPaperBean>()
         val wallPaperListState = presenter?.wallpaperListState
@@ -129,7 +129,7 @@ class DetailView : DetailViewContract {
         datas.addAll(dataList?: ArrayList())
 
         adapter = createAdapter()
-        cache.setAdapter(adapter)
+        cache.adapter = adapter
 
         val orientation = LinearLayoutManager(activity, OrientationHelper.VERTICAL, false)
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager = orientation
@@ -138,7 +138,7 @@ class DetailView : DetailViewContract {
         val pagerSnapHelper: SnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
 
-        adapter.setData(datas)
+        adapter.setList(datas)
 
         currentPosition = position?:0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
@@ -161,7 +161,7 @@ class DetailView : DetailViewContract {
             WallPaperModuleHelper.countByType(WallpaperEnumType.VideoWallpaper) > 0 &&
             WallPaperModuleHelper.getFreeSetCount() > 0
         ) {
-            if (!GuideSetMultiWallpaperDialog.isShown && !AppConfigManager.isLoggedIn()) {
+            if (!GuideSetMultiWallpaperDialog.isShown() && !AppConfigManager.isLoggedIn()) {
                 GuideSetMultiWallpaperDialog.show(activity) { updateCurrentBean() }
             }
         }
@@ -233,7 +233,7 @@ class DetailView : DetailViewContract {
     }
 
     private fun setupScrollListener() {
-        var datas = adapter.getData()
+        var datas = adapter.data
         if (datas.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -259,8 +259,8 @@ class DetailView : DetailViewContract {
                             )
                             postScrollToCurrent()
                             // Stat: swipe
-                            if (itemPos >= 0 && itemPos < adapter.getData().size) {
-                                val bean = adapter.getData()[itemPos]
+                            if (itemPos >= 0 && itemPos < adapter.data.size) {
+                                val bean = adapter.data[itemPos]
                                 WallPaperModuleHelper.reportWallpaperView(behavior = 4, wallpaperId = bean.id)
                             }
 
@@ -297,7 +297,7 @@ class DetailView : DetailViewContract {
         val bean: WallPaperBean? = try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (pos >= 0 && pos < adapter.getData().size) adapter.getData()[pos] as WallPaperBean else null
+            if (pos >= 0 && pos < adapter.data.size) adapter.data[pos] as WallPaperBean else null
         } catch (e: Exception) { null }
 
         val pageTag = PageTagUtils.getPageTag(activity)
@@ -345,9 +345,9 @@ class DetailView : DetailViewContract {
         presenter?.reload()
         adapter.onDetach()
 
-        cache.setContext(activity)
-        cache.setSource(PageTagUtils.getPageTag(activity).info)
-        cache.getHolders().clear()
+        cache.context = activity
+        cache.source = PageTagUtils.getPageTag(activity).info
+        cache.holders.clear()
 
         var datas = ArrayList<WallPaperBean>()
         val wallPaperListState = presenter?.wallpaperListState
@@ -361,9 +361,9 @@ class DetailView : DetailViewContract {
 
         adapter = createAdapter()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
-        cache.setAdapter(adapter)
+        cache.adapter = adapter
 
-        adapter.setData(datas)
+        adapter.setList(datas)
 
         currentPosition = position?:0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
@@ -429,7 +429,7 @@ class DetailView : DetailViewContract {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperClickState) {
-        val entrySet = cache.getHolders()
+        val entrySet = cache.holders
         var key: Int? = null
 
         for (cacheWall in entrySet) {
@@ -437,19 +437,19 @@ class DetailView : DetailViewContract {
             val dataBean = nv.wallpaper
             if (dataBean.id == event.wallpaperId) {
                 key = cacheWall.key
-                if (event.isClickCol()){
+                if (event.isClickCol){
                     dataBean.collectNum += 1
                     dataBean.setCollectStatus(true)
                     ToastUtils.showShort(StringDecoder.decrypt(""))
-                } else if (event.isClickLike()) {
+                } else if (event.isClickLike) {
                     dataBean.likeNum += 1
                     dataBean.setLikeStatus(true)
                     ToastUtils.showShort(StringDecoder.decrypt(""))
-                } else if (event.isClickCancelCol()) {
+                } else if (event.isClickCancelCol) {
                     dataBean.collectNum -= 1
                     dataBean.setCollectStatus(false)
                     ToastUtils.showShort(StringDecoder.decrypt(""))
-                } else if (event.isClickCancelLike()) {
+                } else if (event.isClickCancelLike) {
                     dataBean.likeNum -= 1
                     dataBean.setLikeStatus(false)
                     ToastUtils.showShort(StringDecoder.decrypt(""))
@@ -467,11 +467,11 @@ class DetailView : DetailViewContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChangeResult) {
         if (!isCurrentActivityAllowed()) return
-        if (event.isChangeSuccessful()) {
+        if (event.isChangeSuccessful) {
             val currentWallBean = try {
                 val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
                 val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-                if (pos in 0 until adapter.getData().size) adapter.getData()[pos] as WallPaperBean else null
+                if (pos in 0 until adapter.data.size) adapter.data[pos] as WallPaperBean else null
             } catch (_: Exception) { null }
 
             Tag.log(StringDecoder.decrypt("") + (currentWallBean?.toString()))
@@ -505,8 +505,8 @@ class DetailView : DetailViewContract {
             val position = event.position
             val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (pos in 0 until adapter.getData().size) {
-                val otherBean = adapter.getData()[pos]
+            if (pos in 0 until adapter.data.size) {
+                val otherBean = adapter.data[pos]
                 if (wallPaper.id == otherBean.id) {
                     Tag.log(StringDecoder.decrypt("") + wallPaper.designer)
                     cache.schedulePlay(position)
@@ -531,7 +531,7 @@ class DetailView : DetailViewContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: IntBox2) {
         if (!isCurrentActivityAllowed()) return
-        val id = when (event.current) {
+        val id = when (event.tag) {
             1 -> StringDecoder.decrypt("")
             2 -> AdTag.AD_22017.adCode
             else -> StringDecoder.decrypt("")
@@ -593,8 +593,8 @@ class DetailView : DetailViewContract {
      * 展示归因引导弹窗，首个条目尚未就绪时延迟 500ms 重试
      */
     fun showAttributionDialog(index: Int = 0) {
-        if (cache.getHolders().size > 0) {
-            val item = cache.getHolders()[0]
+        if (cache.holders.size > 0) {
+            val item = cache.holders[0]
             if (item != null) {
                 val holder = item.holder
                 val wallpaper = item.wallpaper
@@ -639,8 +639,8 @@ class DetailView : DetailViewContract {
         try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (pos >= 0 && pos < adapter.getData().size) {
-                val bean = adapter.getData()[pos]
+            if (pos >= 0 && pos < adapter.data.size) {
+                val bean = adapter.data[pos]
                 if (adapter.mode == AdapterMode.COMMON) {
                     AnalyticsHelper.track2(
                         StringDecoder.decrypt(""),
@@ -687,7 +687,7 @@ class DetailView : DetailViewContract {
     private fun bindCurrentItem() {
         val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-        val nv = cache.getHolders()[pos]
+        val nv = cache.holders[pos]
         val holder = nv?.holder
         val wallpaper = nv?.wallpaper
         if (holder != null && wallpaper != null) {
@@ -735,6 +735,6 @@ class DetailView : DetailViewContract {
     private fun updateCurrentBean() {
         val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-        cache.getHolders()[pos]?.wallpaper?.let { wallpaper -> adapter.refreshBean(wallpaper) }
+        cache.holders[pos]?.wallpaper?.let { wallpaper -> adapter.refreshBean(wallpaper) }
     }
 }

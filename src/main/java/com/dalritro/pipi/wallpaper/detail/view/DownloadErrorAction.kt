@@ -9,6 +9,6 @@ class DownloadErrorAction(
 ) : () -> Unit {
     override fun invoke() {
         ToastUtils.showShort(StringDecoder.decrypt(""))
-        adapter.callHideDownloadProgress()
+        adapter.hideDownloadProgress()
     }
 }

@@ -15,6 +15,6 @@ class PermissionCallback(
     }
 
     override fun onGranted() {
-        adapter.callChargeSet(bean)
+        adapter.setWallpaperCharge(bean)
     }
 }

@@ -48,7 +48,7 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
 
     val adapter: Adapter by lazy {
         Adapter().apply {
-            玩畅玩玩畅畅玩想(dataList)
+            setList(dataList)
         }
     }
 
@@ -65,11 +65,11 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
             MakeType.imageType() -> {
                 list.forEach {
                     val data = MakeWallpaperParameters()
-                    data.setId(it.想转畅畅畅().toString())
-                    data.setPath(it.畅玩想玩玩想玩())
-                    data.setName(buildFileName(it.想转畅畅畅(), it.畅转畅想畅玩转想转()))
-                    data.setSize(it.玩玩想玩转转())
-                    data.setMimeType(it.畅转畅想畅玩转想转())
+                    data.setId(it.id.toString())
+                    data.setPath(it.path)
+                    data.setName(buildFileName(it.id, it.mimeType))
+                    data.setSize(it.size)
+                    data.setMimeType(it.mimeType)
                     Intent(activity, startClass).run {
                         putExtra(StringDecoder.decrypt(""), data)
                         activity.startActivity(this)
@@ -80,11 +80,11 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
             MakeType.videoType() -> {
                 list.forEach {
                     val data = MakeWallpaperParameters()
-                    data.setId(it.想转畅畅畅().toString())
-                    data.setPath(it.畅玩想玩玩想玩())
-                    data.setName(buildFileName(it.想转畅畅畅(), it.畅转畅想畅玩转想转()))
-                    data.setSize(it.玩玩想玩转转())
-                    data.setMimeType(it.畅转畅想畅玩转想转())
+                    data.setId(it.id.toString())
+                    data.setPath(it.path)
+                    data.setName(buildFileName(it.id, it.mimeType))
+                    data.setSize(it.size)
+                    data.setMimeType(it.mimeType)
                     Intent(activity, startClass).run {
                         putExtra(StringDecoder.decrypt(""), data)
                         activity.startActivity(this)
@@ -115,7 +115,7 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@MakeWallpaperDialog.adapter
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 val data = adapter.data.get(position)
                 requestPermission(data)

@@ -47,7 +47,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),WallPaperListView{
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter, view, position ->
+        adapter.setOnItemClickListener { quickAdapter, view, position ->
             openDetail(quickAdapter.data as ArrayList<WallPaperBean>, position)
         }
         srlWallPaperList.setOnRefreshListener {
@@ -96,7 +96,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),WallPaperListView{
             if(wallPapers.size==0){
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(wallPapers)
+            adapter.setList(wallPapers)
         }else
             adapter.addData(wallPapers)
 

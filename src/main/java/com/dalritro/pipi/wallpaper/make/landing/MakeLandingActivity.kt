@@ -189,7 +189,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         this.landingBean = landingBean
         landingBean.setUserMake(true)
         elementGroupAdapter.setSelectedPosition(0)
-        elementGroupAdapter.玩畅玩玩畅畅玩想(this.landingBean!!.elementGroup)
+        elementGroupAdapter.setList(this.landingBean!!.elementGroup)
         findCachedView(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementGroupAdapter
         AppConfigManager.userAccount()
         val firstGroup = this.landingBean?.elementGroup!![0]

@@ -248,7 +248,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun startCrop(media: LocalMedia) {
         viewModel.trackPageEvent(StringDecoder.decrypt(""), "", StringDecoder.decrypt(""))
-        val src = Uri.parse(media.玩转畅转想想玩畅转())
+        val src = Uri.parse(media.path)
         val destFile = File(cacheDir, StringDecoder.decrypt("") + System.currentTimeMillis() + StringDecoder.decrypt(""))
 
         ImageCropper.of(src, Uri.fromFile(destFile))

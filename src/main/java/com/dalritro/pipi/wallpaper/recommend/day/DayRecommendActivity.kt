@@ -98,7 +98,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
                         it[0].type = 1
                     }
                 }
-                timeAdapter.玩畅玩玩畅畅玩想(bean.list)
+                timeAdapter.setList(bean.list)
             } else {
                 timeAdapter.addData(bean.list!!)
             }

@@ -67,7 +67,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
 
         val adapter = RecommendDetailedAdapter()
         recyclerView.adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(item.wallpaperList)
+        adapter.setList(item.wallpaperList)
         adapter.setOnItemClickListener { adapter, view, position ->
             AnalyticsHelper.track(
                 StringDecoder.decrypt(""),

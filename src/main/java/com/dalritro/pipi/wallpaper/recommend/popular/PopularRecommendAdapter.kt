@@ -32,7 +32,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     private val logTag: String = StringDecoder.decrypt("")
 
     private fun setupPlayer(holder: BaseViewHolder, video: WallPaperBean) {
-        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(畅转畅转想想转玩转()).想想想想畅转转玩玩转()
+        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.想转玩玩玩转转玩转(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
@@ -86,7 +86,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
     override fun convert(holder: BaseViewHolder, video: WallPaperBean) {
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text = video.likeNumStr + StringDecoder.decrypt("")
-        ImageLoader3.with(畅转畅转想想转玩转()).load(video.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
+        ImageLoader3.with(context).load(video.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
         setupPlayer(holder, video)
         Tag.DEFAULT.log(StringDecoder.decrypt("") + holder.itemId)
     }

@@ -41,11 +41,9 @@ data class QRCodeWpBean(
         parcel.readInt()
     )
 
-    override val execId: String
-        get() = id.toString()
+    override fun getExecId(): String = id.toString()
 
-    override val execVipFeatures: Int
-        get() = 1
+    override fun getExecVipFeatures(): Int = 1
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
