@@ -46,6 +46,14 @@ public class AdContainer {
         this.viewGroup = viewGroup;
     }
 
+    public ViewGroup getRootView() {
+        return viewGroup;
+    }
+
+    public void setRootView(ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+    }
+
     public void setContainer(ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AdListener implements AdCallback3 {
+public class AdListener extends AdListener3 implements AdCallback3 {
     @Override
     public void onAdLoaded() {
         {

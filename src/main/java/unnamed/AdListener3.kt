@@ -3,7 +3,7 @@ package unnamed
 /**
  * AdPresenter 的应用侧回调。AdPresenter 通知 onAdLoaded / onAdFailed / onAdShown / onAdShowFailed /
  * onAdClosed / onAdFinished；各页面以不同的名字接收同一事件，默认实现把主回调转给这些别名：
- * 关闭 → onAdDismissed，失败 → onAdLoadFailed → onAdFailedToLoad，展示 → onAdShowed → onAdShow → onAdOpened，
+ * 关闭 → onAdDismissed → onAdClose，点击 → onAdClick，失败 → onAdLoadFailed → onAdFailedToLoad，展示 → onAdShowed → onAdShow → onAdOpened，
  * 加载 → onAdReady，激励完成(onAdFinished) → onAdRewarded → onAdReward → onReward → onRewardComplete。
  */
 open class AdListener3 {
@@ -42,13 +42,21 @@ open class AdListener3 {
 
     open fun onAdShowFailed(presenter: AdPresenter) {}
 
-    open fun onAdClicked(presenter: AdPresenter) {}
+    open fun onAdClicked(presenter: AdPresenter) {
+        onAdClick(presenter)
+    }
+
+    open fun onAdClick(presenter: AdPresenter) {}
 
     open fun onAdClosed(presenter: AdPresenter) {
         onAdDismissed(presenter)
     }
 
-    open fun onAdDismissed(presenter: AdPresenter) {}
+    open fun onAdDismissed(presenter: AdPresenter) {
+        onAdClose(presenter)
+    }
+
+    open fun onAdClose(presenter: AdPresenter) {}
 
     open fun onAdSkipped(presenter: AdPresenter) {}
 

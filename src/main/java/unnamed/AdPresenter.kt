@@ -48,7 +48,7 @@ class AdPresenter private constructor(
                     return false
                 }
 
-                if (PopupManager.hasPopups()) {
+                if (PopupManager.isNotEmpty) {
                     Tag.log(adDesc + StringDecoder.decode("") + adId + StringDecoder.decode(""), tag)
                     return false
                 }
@@ -177,6 +177,36 @@ class AdPresenter private constructor(
 
         fun withListener(listener: AdListener3): Builder {
             this.listener = listener
+            return this
+        }
+
+        /** 页面侧回调（AdCallback）：展示成功/失败、出错、点击、激励完成、关闭。 */
+        fun withListener(callback: AdCallback): Builder {
+            this.listener = object : AdListener3() {
+                override fun onAdShown(presenter: AdPresenter) {
+                    callback.onShowSuccess()
+                }
+
+                override fun onAdShowFailed(presenter: AdPresenter) {
+                    callback.onShowFailed()
+                }
+
+                override fun onAdFailed(presenter: AdPresenter) {
+                    callback.onError()
+                }
+
+                override fun onAdClicked(presenter: AdPresenter) {
+                    callback.onClicked()
+                }
+
+                override fun onAdFinished(presenter: AdPresenter) {
+                    callback.onRewarded()
+                }
+
+                override fun onAdClosed(presenter: AdPresenter) {
+                    callback.onDismiss()
+                }
+            }
             return this
         }
 

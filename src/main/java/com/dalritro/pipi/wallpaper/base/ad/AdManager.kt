@@ -48,7 +48,14 @@ object AdManager {
         get() = refreshIntervalMillis
     const val REFRESH_WHAT = 4096
     var adCallback: AdPresenter? = null
+    @JvmField
     var cachedAdConfig: InnerAdConfigBean? = null
+
+    fun getCachedAdConfig(): InnerAdConfigBean? = cachedAdConfig
+
+    fun setCachedAdConfig(config: InnerAdConfigBean?) {
+        cachedAdConfig = config
+    }
     var refreshIntervalMillis = 3600* 1000L //刷新一次广告信息
 
     @Keep
