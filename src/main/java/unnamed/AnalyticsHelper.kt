@@ -372,8 +372,12 @@ object AnalyticsHelper {
         widgetSize: Any? = null,
         wordCode: Any? = null,
         wordSt: Any? = null,
-        wp_number: Any? = null
-    ): JSONObject = collect(name, type, action, page, source, reason, code, extra1, extra2, extra3, extra4, duration, extra5, EventKey, Module_Button, actionName, activityEnter, beanType, behavior, button, category, categoryName, categoryType, childBusinessName, clickName, clickType, click_id, content, contentId, contentType, ctimes, d, detail, dialogHint, diyData, dynamicTitle, e, element, else3, errorMessage, event, eventAction, eventInvoke, eventName, eventType, execId, extra, extraParam1, extraParam2, fromPage, functionKey, function_id, gender, id_two, imageId, info, itemType, itnm, key, key10, key31, label, lockTaskStep, mdnm, mode, model, module, objectContent, objectId, objectState, operation, orderId, pageId, pageInfo, pageTag, page_id, page_template, placeId, popupType, position, recordSource, scene, searchString, status, stype, tag, target, tdEvent, themeId, toggleName, type_two, unlockWay, value, vipFromCode, wallId, wallType, wallpaperId, wallpaperName, wc, wcolorTs, widgetCategory, widgetCode, widgetId, widgetName, widgetSelectStyle, widgetSelectType, widgetSize, wordCode, wordSt, wp_number)
+        wp_number: Any? = null,
+        funcDesc: Any? = null,
+        actionId: Any? = null,
+        extraInfo: Any? = null,
+        extras: Any? = null
+    ): JSONObject = collect(name, type, action, page, source, reason, code, extra1, extra2, extra3, extra4, duration, extra5, EventKey, Module_Button, actionName, activityEnter, beanType, behavior, button, category, categoryName, categoryType, childBusinessName, clickName, clickType, click_id, content, contentId, contentType, ctimes, d, detail, dialogHint, diyData, dynamicTitle, e, element, else3, errorMessage, event, eventAction, eventInvoke, eventName, eventType, execId, extra, extraParam1, extraParam2, fromPage, functionKey, function_id, gender, id_two, imageId, info, itemType, itnm, key, key10, key31, label, lockTaskStep, mdnm, mode, model, module, objectContent, objectId, objectState, operation, orderId, pageId, pageInfo, pageTag, page_id, page_template, placeId, popupType, position, recordSource, scene, searchString, status, stype, tag, target, tdEvent, themeId, toggleName, type_two, unlockWay, value, vipFromCode, wallId, wallType, wallpaperId, wallpaperName, wc, wcolorTs, widgetCategory, widgetCode, widgetId, widgetName, widgetSelectStyle, widgetSelectType, widgetSize, wordCode, wordSt, wp_number, funcDesc, actionId, extraInfo, extras)
 
     @JvmStatic
     fun buildEventParams(
@@ -458,8 +462,24 @@ object AnalyticsHelper {
         return params
     }
 
+    // The callers name the event and its properties in several ways (eventId, eventName, organCode/contentPublic, ...).
     @JvmStatic
-    fun track2(event: String, params: JSONObject) {
+    @JvmOverloads
+    fun track2(
+        event: String? = null,
+        params: JSONObject? = null,
+        eventId: String? = null,
+        eventName: String? = null,
+        name: String? = null,
+        organCode: String? = null,
+        contentPublic: JSONObject? = null,
+        eventCode: String? = null,
+        details: JSONObject? = null,
+        entName: String? = null,
+        body: JSONObject? = null
+    ) {
+        val event = event ?: eventId ?: eventName ?: name ?: organCode ?: eventCode ?: entName ?: ""
+        val params = params ?: contentPublic ?: details ?: body ?: JSONObject()
         Tag.log(StringDecoder.decrypt("") + event + StringDecoder.decrypt("") + params, StringDecoder.decrypt(""))
         SensorsDataAPI.sharedInstance().track(event, params)
     }

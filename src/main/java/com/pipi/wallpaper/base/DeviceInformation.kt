@@ -52,8 +52,12 @@ object DeviceInformation {
     fun getBrand(): String = Build.BRAND ?: ""
 
     @JvmStatic
+    @get:JvmName("screenWidthPixels")
     val screenWidth: Int
         get() = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenWidth(): Int = screenWidth
 
     @JvmStatic
     fun getScreenHeight(): Int = context.resources.displayMetrics.heightPixels
