@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * number is a page request: the wallpapers of that page (0-based), filtered by any category id or name, tag or
  * word the body also names; a body with only words filters the same way; an empty body asks for the app's
  * configuration: the user, tab and A/B sections merged into one object; a body holding a list of numbers asks
- * for the A/B experiments with those ids.</li>
+ * for the A/B experiments with those ids. A body in Base64 (the Volley requests encode theirs) is read as the JSON
+ * it encodes.</li>
  * </ul>
  * Every JSON answer is {"success":true,"code":0,"msg":"ok","data":X,"":X}: "data" for drake Net's converter, ""
  * for the callers whose key is hidden. A body that is not JSON gets 400. Each request is logged ({@link #requests()}).
@@ -161,6 +162,9 @@ public final class ApiServer {
                     requestJson = new Json(trimmed).value();
                 } catch (RuntimeException e) {
                     Map<String, Object> paramsBody = formBody(trimmed);
+                    if (paramsBody == null) {
+                        paramsBody = base64Body(trimmed);
+                    }
                     if (paramsBody == null) {
                         sendJson(ex, 400, envelope(false, 400, "request body is not JSON", null));
                         return;
@@ -413,6 +417,18 @@ public final class ApiServer {
     private static Map<String, Object> formBody(String body) {
         if (!body.contains("=") || body.startsWith("{") || body.startsWith("[")) return null;
         return params(body);
+    }
+
+    /** The Volley requests send their JSON Base64-encoded (Convert.encode). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> base64Body(String body) {
+        try {
+            String text = new String(java.util.Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8).trim();
+            Object v = new Json(text).value();
+            return v instanceof Map ? (Map<String, Object>) v : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

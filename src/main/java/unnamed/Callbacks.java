@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 
 /**
  * The request layer's callbacks: Volley's {@link Response} listeners under the names this layer uses,
- * and its success()/error() results.
+ * and its success()/error() results (a parsed answer or a failure, handed to Volley as a Response).
  */
 public class Callbacks<T> {
 
@@ -38,11 +38,22 @@ public class Callbacks<T> {
         }
     }
 
-    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
-        return Response.success(result, cacheEntry);
+    /** The Volley result this parse stands for. */
+    private final Response<T> response;
+
+    private Callbacks(Response<T> response) {
+        this.response = response;
     }
 
-    public static <T> Response<T> error(VolleyError error) {
-        return Response.error(error);
+    public Response<T> toResponse() {
+        return response;
+    }
+
+    public static <T> Callbacks<T> success(T result, Cache.Entry cacheEntry) {
+        return new Callbacks<>(Response.success(result, cacheEntry));
+    }
+
+    public static <T> Callbacks<T> error(VolleyError error) {
+        return new Callbacks<>(Response.<T>error(error));
     }
 }

@@ -4,8 +4,9 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-/** Volley's HttpHeaderParser under the names the request layer uses: the cache entry of an answer. */
+/** The cache entry of a raw answer, read from its headers (Volley's {@link HttpHeaderParser}). */
 public final class PayloadHelper {
+
     private PayloadHelper() {
     }
 

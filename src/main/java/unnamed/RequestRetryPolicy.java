@@ -1,8 +1,24 @@
 package unnamed;
 
-/** Volley's DefaultRetryPolicy (timeout ms, retries, backoff) under the name its callers use. */
-public class RequestRetryPolicy extends com.android.volley.DefaultRetryPolicy {
-    public RequestRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
-        super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
+import com.android.volley.DefaultRetryPolicy;
+
+/** Timeout, retries and backoff of a request (Volley's {@link DefaultRetryPolicy}). */
+public class RequestRetryPolicy extends DefaultRetryPolicy {
+
+    private final int timeoutMillis;
+    private final float backoffFactor;
+
+    public RequestRetryPolicy(int timeoutMillis, int maxRetries, float backoffFactor) {
+        super(timeoutMillis, maxRetries, backoffFactor);
+        this.timeoutMillis = timeoutMillis;
+        this.backoffFactor = backoffFactor;
+    }
+
+    public int getTimeoutMillis() {
+        return timeoutMillis;
+    }
+
+    public float getBackoffFactor() {
+        return backoffFactor;
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
-/** Volley's DefaultRetryPolicy (timeout ms, retries, backoff) under the name its callers use. */
-public class RetryPolicy extends com.android.volley.DefaultRetryPolicy {
-    public RetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
-        super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
+/** The retry policy under the name most callers give it (timeout ms, retries, backoff). */
+public class RetryPolicy extends RequestRetryPolicy {
+
+    public RetryPolicy(int timeoutMillis, int maxRetries, float backoffFactor) {
+        super(timeoutMillis, maxRetries, backoffFactor);
     }
 }
