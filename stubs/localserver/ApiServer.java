@@ -161,9 +161,9 @@ public final class ApiServer {
                 try {
                     requestJson = new Json(trimmed).value();
                 } catch (RuntimeException e) {
-                    Map<String, Object> paramsBody = formBody(trimmed);
+                    Map<String, Object> paramsBody = base64Body(trimmed);
                     if (paramsBody == null) {
-                        paramsBody = base64Body(trimmed);
+                        paramsBody = formBody(trimmed);
                     }
                     if (paramsBody == null) {
                         sendJson(ex, 400, envelope(false, 400, "request body is not JSON", null));
