@@ -17,7 +17,9 @@ interface DownloadCallback<T> {
     fun onFailure() {
         onFailed()
         onDownloadFailed()
+        onError()
     }
+    fun onError() {}
 
     fun onFailed() {}
 

@@ -25,10 +25,10 @@ object LandingWallpaperFlow {
             WallPaperModuleHelper.runWithAdAndBeanType(
                 activity,
                 EventHelper().apply {
-                    setBean(bean)
-                    setActionType(8)
-                    setBeanType(StringDecoder.decrypt(""))
-                    setFromPage(StringDecoder.decrypt(""))
+                    this.bean = bean
+                    actionType = 8
+                    beanType = StringDecoder.decrypt("")
+                    fromPage = StringDecoder.decrypt("")
                 },
                 object : AdCallback {
                     override fun onAdReady() {
@@ -57,9 +57,9 @@ object LandingWallpaperFlow {
         WallPaperModuleHelper.runWithAd(
             activity,
             EventHelper().apply {
-                setBean(bean)
-                setActionType(8)
-                setFromPage(StringDecoder.decrypt(""))
+                this.bean = bean
+                actionType = 8
+                fromPage = StringDecoder.decrypt("")
             },
             object : AdCallback {
                 override fun onAdReady() {

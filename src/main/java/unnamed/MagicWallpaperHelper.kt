@@ -40,9 +40,9 @@ object MagicWallpaperHelper {
         WallPaperModuleHelper.showRewardAdDialog(
             activity,
             EventHelper().apply {
-                setBean(bean)
-                setActionType(6)
-                setFromPage(StringDecoder.decrypt(""))
+                this.bean = bean
+                actionType = 6
+                fromPage = StringDecoder.decrypt("")
             },
             object : AdCallback {
                 override fun onWatchAd() {
@@ -101,10 +101,10 @@ object MagicWallpaperHelper {
             WallPaperModuleHelper.showUnlockDialog(
                 activity,
                 EventHelper().apply {
-                    setBean(bean)
-                    setActionType(6)
-                    setBeanType(StringDecoder.decrypt(""))
-                    setFromPage(StringDecoder.decrypt(""))
+                    this.bean = bean
+                    actionType = 6
+                    beanType = StringDecoder.decrypt("")
+                    fromPage = StringDecoder.decrypt("")
                 },
                 object : AdCallback {
                     override fun onWatchAd() {

@@ -45,7 +45,7 @@ public class ThemeSetup
             {
                 JSONObject themeJson = new JSONObject(themeJsonStr);
                 JSONObject renderJson = new JSONObject(renderJsonStr);
-                createThemePairFromPath(WallPaperModuleHelper.instance.getFilesPath(), themeJson, renderJson);
+                createThemePairFromPath(WallPaperModuleHelper.INSTANCE.getFilesPath(), themeJson, renderJson);
             }
         } catch (JSONException e)
         {

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AssortedWallpaperChange
-import unnamed.EventTracker.buildParams
-import unnamed.EventTracker.track2
+import unnamed.AnalyticsHelper.buildParams
+import unnamed.AnalyticsHelper.track2
 import unnamed.ExecBean
 import unnamed.StringDecoder.decrypt
 import unnamed.TutorialHelper.showAssorted
@@ -128,9 +128,9 @@ class AssortedWallpaperActivity : BaseActivity() {
                         videoAdapter.data[center] as AssortedWallpaperBean
                     )
                     updateSetupText(videoAdapter.data[center] as AssortedWallpaperBean)
-                    indexAdapter.selectedPosition = center
+                    indexAdapter.setSelectedPosition(center)
                     indexAdapter.notifyDataSetChanged()
-                    videoAdapter.playVideo(center)
+                    videoAdapter.playVideoAt(center)
                 }
             }
         })

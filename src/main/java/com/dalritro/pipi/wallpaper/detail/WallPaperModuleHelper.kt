@@ -64,6 +64,7 @@ import unnamed.AdEvent
 import unnamed.AdSwitchManager
 import unnamed.AnalyticsHelper
 import unnamed.DialogHelper
+import unnamed.EventCallback
 import unnamed.EventTracker
 import unnamed.ExecItem
 import unnamed.ExecutionCallback
@@ -1081,4 +1082,157 @@ object WallPaperModuleHelper {
         setPending = false
         isMotivationalDialog = false
     }
+
+    //==========================================================
+    //   Ad / pay gates under the names the screens call them by
+    //==========================================================
+
+    /** The pay gate of a set/download/collect: VIP, single pay or the ad path ([checkVipOrAd]). */
+    fun checkPay(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) = checkVipOrAd(activity, helper, ik)
+
+    fun startPay(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) = checkVipOrAd(activity, helper, ik)
+
+    fun requestAccess(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) = checkVipOrAd(activity, helper, ik)
+
+    fun showVipUnlockDialog(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) =
+        checkVipOrOpenVip(activity, helper, ik)
+
+    /**
+     * The ad gate: the "support the author" dialog offers the rewarded video (or VIP); when the user takes the
+     * video, [gz] hears onPlayAd and the caller shows its ad.
+     */
+    fun showRewardAd(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showAd(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showWithEvent(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showRewardUnlockDialog(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showRewardAdDialog(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showUnlockDialog(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showAdBeforeSet(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun showAdGate(context: Activity, eventHelper: EventHelper, adCallback: AdCallback) =
+        showSupportAuthorDialog(context, eventHelper, adCallback)
+
+    fun requestRewardAd(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun runWithAd(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun runWithAdAndBeanType(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    fun openModule(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
+
+    /** The ad gate for callers that only want to hear when the user takes the ad. */
+    fun handleEvent(activity: Activity, helper: EventHelper, callback: EventCallback) =
+        showSupportAuthorDialog(activity, helper, object : AdCallback {
+            override fun onPlayAd() {
+                callback.onEvent()
+            }
+        })
+
+    fun showVerifyAd(activity: Activity, helper: EventHelper, ol: () -> Unit) =
+        showSupportAuthorDialog(activity, helper, object : AdCallback {
+            override fun onPlayAd() {
+                ol.invoke()
+            }
+        })
+
+    //==========================================================
+    //   After a set: the success follow-ups under the callers' names
+    //==========================================================
+
+    fun applyWallpaper(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
+        handleSetSuccess(activity, scene, ol, tag)
+
+    fun applyWallpaper(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, pageName: String) =
+        handleSetSuccess(activity, scene, ol, PageTag.values().firstOrNull { it.des == pageName } ?: PageTag.UNKNOWN)
+
+    /** The live wallpaper of [data] (already downloaded) goes to the wallpaper picker. */
+    fun applyWallpaper(activity: Activity, data: WallPaperBean?, requestCode: Int, motivational: Boolean?) {
+        data ?: return
+        playVideoWallpaper(data, activity, requestCode, motivational ?: false)
+    }
+
+    fun applyDecorate(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag, zl: (Int) -> Unit) =
+        handleSetSuccess(activity, scene, ol, tag, zl)
+
+    fun startSetWallpaper(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag) =
+        handleSetSuccess(activity, scene, ol, tag)
+
+    //==========================================================
+    //   Free chances (new-user gift, rewards): while any is left the ad gates stay closed
+    //==========================================================
+
+    fun hasUnlockChance(): Boolean = getStoredCount() > 0
+
+    fun isLiveWallpaperEnabled(): Boolean = hasUnlockChance()
+
+    fun isWallpaperSet(): Boolean = hasUnlockChance()
+
+    fun isUnlockedAll(): Boolean = hasUnlockChance()
+
+    fun isNewUserMode(): Boolean = hasUnlockChance()
+
+    fun isSupported(): Boolean = hasUnlockChance()
+
+    fun grantWallpaperReward(count: Int) = recordPlayCount(count)
+
+    /** After a paid download the used chance goes. */
+    fun refreshAfterDownload() {
+        if (getStoredCount() > 0) recordPlayCount(-1)
+    }
+
+    fun queryWallpaperState(type: WallpaperEnumType): Int = getTypeCount(type)
+
+    /** The detail page's preview: the system's own preview of the wallpaper (live picker or the image chooser). */
+    fun showPreview(activity: Activity, bean: WallPaperBean, wallpaperType: Int) {
+        if (wallpaperType == 0) {
+            playVideoWallpaper(bean, activity, 1)
+        } else {
+            launchWallpaperChooser(activity, wallpaperFilePath(activity, bean))
+        }
+    }
+
+    //==========================================================
+    //   DIY, local files
+    //==========================================================
+
+    /** Whether the DIY video went to the wallpaper (our live wallpaper is the system's). */
+    fun checkSaved(context: Context): Boolean = isVideoWallpaperActive(context)
+
+    fun isLoggedIn(context: Context): Boolean = isVideoWallpaperActive(context)
+
+    fun requestSave(activity: Activity, fileName: String, requestCode: Int) = applyLocalWallpaper(activity, fileName, requestCode)
+
+    fun saveImage(activity: Activity, path: String?) = setMakeWallpaper(activity, path)
+
+    fun openLocalWallpaper(activity: Activity, path: String): Boolean = setDesktopWallpaper(activity, path)
+
+    //==========================================================
+    //   The dialogs on screen (closed from the VIP pages)
+    //==========================================================
+
+    fun setCurrentDialog(ref: WeakReference<out BasePopupView>?) {
+        @Suppress("UNCHECKED_CAST")
+        popupReference = ref as WeakReference<BasePopupView>?
+    }
+
+    fun setSupportAuthorDialogRef(ref: WeakReference<out BasePopupView>?) = setCurrentDialog(ref)
+
+    fun getPopupReference(): WeakReference<BasePopupView>? = popupReference
+
+    fun getPopupViewReference(): WeakReference<BasePopupView>? = popupReference
+
+    /** The wallpaper preview open over the detail page. */
+    private var imgPreviewRef: WeakReference<BasePopupView>? = null
+
+    fun getImgPreviewActivityRef(): WeakReference<BasePopupView>? = imgPreviewRef
+
+    fun onDownloadSuccessHintShow() = StatsTracker.track()
+
+    fun onDecorateSuccessDialogShown() = StatsTracker.track()
 }

@@ -53,7 +53,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
     /**
      * 绑定点击事件
      */
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<TextView>(R.id.tvFloat).setOnClickListener(::onFloatClick)
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener(::onAccessibleClick)
         findViewById<TextView>(R.id.tvCourse).setOnClickListener(::openCourse)

@@ -64,7 +64,7 @@ internal class MultiWallpaperDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvAdd).setOnClickListener {
             AnalyticsHelper.track(StringDecoder.decode(""), AnalyticsHelper.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), contentId = wallpaperBean?.id?.toString() ?: "", contentType = MulticlassWallpaperListAct.getPostTypeName(postType)))
             wallpaperBean?.let { bean ->
-                if (!MulticlassWallpaperAct.canSetWallpaper(1)) return@setOnClickListener
+                if (!MulticlassWallpaperAct.checkCount(1)) return@setOnClickListener
                 EventBus.getDefault().post(WallPaperList(arrayListOf(bean)))
                 AppConfigManager.showDialog(StringDecoder.decode(""), activity = this)
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -114,7 +114,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         fun startWithBean(context: Context, bean: WallPaperBean?, tag: PageTag = PageTag.UNKNOWN) {
-            val list = MulticlassWallpaperSetHelper.getSavedWallpaperSet()?.wallpapers
+            val list = MulticlassWallpaperSetHelper.getSavedWallpaperSet()?.wallPapers
             var wallpaper = bean
             if ((list ?: ArrayList<WallPaperBean>()).size >= 10) {
                 ToastUtils.showShort(StringDecoder.decode(""))
@@ -149,7 +149,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showAdBeforeSet(
             this,
             EventHelper().apply {
-                setBean(PetDetailAct.getCurrentPet())
+                bean = PetDetailAct.getCurrentPet()
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                 fromPage = StringDecoder.decode("")
             },
@@ -257,7 +257,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private fun loadInitialData() {
         wallpaperList.clear()
 
-        MulticlassWallpaperSetHelper.getSavedWallpaperSet()?.wallpapers?.let {
+        MulticlassWallpaperSetHelper.getSavedWallpaperSet()?.wallPapers?.let {
             wallpaperList.addAll(it)
         }
 
@@ -346,10 +346,10 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         Tag.log(StringDecoder.decode(""))
 
-        MulticlassWallpaperSetHelper.saveAndNotify(
+        MulticlassWallpaperSetHelper.setMulticlassWallpaper(
             this, WallPaperHolder().apply {
                 index = selectedPosition
-                wallpapers = list
+                wallPapers = list
             }
         )
     }
@@ -410,7 +410,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun onBackPressed() {
         if (hasChanged) {
-            MakeSure4UseMulticlassWallpaperDialog.showDialog(
+            MakeSure4UseMulticlassWallpaperDialog.show(
                 this,
                 { super.onBackPressed() },
                 { trySetWallpaper() }
@@ -730,7 +730,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(fn: ChangeResult) {
-        if (!fn.changeSuccessful) return
+        if (!fn.isChangeSuccessful) return
 
         showSetResult()
     }

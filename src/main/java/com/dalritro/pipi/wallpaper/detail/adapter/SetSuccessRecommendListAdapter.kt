@@ -30,7 +30,7 @@ class SetSuccessRecommendListAdapter(var mode: String) :
             else->StringDecoder.decrypt("")
         }
         if (detailBean is WallPaperBean) {
-            ImageLoader3.with(context).load(detailBean.getReSizeImg()).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+            ImageLoader3.with(context).load(detailBean.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         } else if (detailBean is ThemeBean) {
             ImageLoader3.with(context).load(detailBean.getCoverImg()).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -24,7 +24,7 @@ class MakeSureAgree4PayDialog constructor(
         AdManager.getCachedAdConfig()?.alipayRemainTime ?: 3
 
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         tvCancel.setOnClickListener {
             AnalyticsHelper.track2(
                 name = StringDecoder.decode(""),

@@ -109,11 +109,11 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
             val imgCover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
-            ImageLoader3.with(context).load(bean.getReSizeImg()).into(imgCover)
+            ImageLoader3.with(context).load(bean.reSizeImg).into(imgCover)
             val add = holder.itemView.findViewById<TextView>(R.id.tvAdd)
             add.setOnClickListener {
                 AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(View_Name = StringDecoder.decrypt(""), Module_Name = StringDecoder.decrypt(""), Module_Button = StringDecoder.decrypt(""), Module_Position = StringDecoder.decrypt(""), Resource_ID = bean.id.toString()))
-                if (MulticlassWallpaperAct.checkState(1)) {
+                if (MulticlassWallpaperAct.checkCount(1)) {
                     AppConfigManager.markPromptShown(StringDecoder.decrypt(""))
                     EventBus.getDefault().post(WallPaperList(arrayListOf(bean)))
                     Handler(Looper.getMainLooper()).postDelayed({

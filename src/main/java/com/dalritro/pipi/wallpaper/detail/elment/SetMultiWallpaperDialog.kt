@@ -153,9 +153,4 @@ class SetMultiWallpaperDialog(context: Context, var callBack:(voice:Boolean,mode
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    // Finds a view once and keeps it for later lookups
-    fun <T : View> getViewById(@IdRes id: Int): T {
-        @Suppress("UNCHECKED_CAST")
-        return (viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }) as T
-    }
 }

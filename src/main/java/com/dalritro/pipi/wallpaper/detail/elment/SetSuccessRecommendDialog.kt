@@ -130,8 +130,8 @@ class SetSuccessRecommendDialog(
     }
 
     private fun loadTabs() {
-        tabRepository.requestRecommendTabs(getOptionType()) { tabs ->
-            tabs ?: return@requestRecommendTabs
+        tabRepository.fetchRecommendTabs(getOptionType()) { tabs ->
+            tabs ?: return@fetchRecommendTabs
             addTabs(tabs)
         }
     }
@@ -158,7 +158,7 @@ class SetSuccessRecommendDialog(
                 tabTitles.add(tabBean.tabName!!)
                 val fragment = SetSuccessRecommendItemFragment().apply {
                     setTabCode(tabBean.tabCode!!)
-                    setBean(this@SetSuccessRecommendDialog.bean)
+                    bean = this@SetSuccessRecommendDialog.bean
                     setScene(this@SetSuccessRecommendDialog.setSuccessScene)
                     setClickCallback(object : SetSuccessRecommendClickCallback {
                         override fun onRecommendClick(baseBean: BaseBean, scene: String) {

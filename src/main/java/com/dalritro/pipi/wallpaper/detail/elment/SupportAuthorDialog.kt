@@ -105,7 +105,7 @@ class SupportAuthorDialog constructor(
                 scene = getSceneByActionType(),
                 objectState = getObjectState(),
                 objectName = DetailPresenter.getCurrentCategory()?.name ?: "",
-                pageMode = PageTagUtils.getPageTag(mContext).info,
+                pageMode = PageTagUtils.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )
@@ -126,7 +126,7 @@ class SupportAuthorDialog constructor(
                     scene = getSceneByActionType(),
                     objectState = getObjectState(),
                     objectName = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    pageMode = PageTagUtils.getPageTag(mContext).info,
+                    pageMode = PageTagUtils.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 )
             )
@@ -166,7 +166,7 @@ class SupportAuthorDialog constructor(
                     scene = getSceneByActionType(),
                     objectState = getObjectState(),
                     objectName = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    pageMode = PageTagUtils.getPageTag(mContext).info,
+                    pageMode = PageTagUtils.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 )
             )
@@ -185,7 +185,7 @@ class SupportAuthorDialog constructor(
                     scene = getSceneByActionType(),
                     objectState = getObjectState(),
                     objectName = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    pageMode = PageTagUtils.getPageTag(mContext).info,
+                    pageMode = PageTagUtils.getPageTag(mContext as? Activity).info,
                     orderId = getOrderId()
                 )
             )

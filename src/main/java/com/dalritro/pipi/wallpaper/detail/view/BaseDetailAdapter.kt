@@ -209,7 +209,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun setWallpaperByMode(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun setWallpaperByMode(holder: BaseViewHolder, bean: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
                 when (VideoWallpaperService.getMode()) {
@@ -631,7 +631,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun checkOverlayThenCharge(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun checkOverlayThenCharge(holder: BaseViewHolder, bean: WallPaperBean) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 setWallpaperCharge(bean)

@@ -439,19 +439,19 @@ class DetailView : DetailViewContract {
                 key = cacheWall.key
                 if (event.isClickCol){
                     dataBean.collectNum += 1
-                    dataBean.setCollectStatus(true)
+                    dataBean.collectStatus = true
                     ToastUtils.showShort(StringDecoder.decrypt(""))
                 } else if (event.isClickLike) {
                     dataBean.likeNum += 1
-                    dataBean.setLikeStatus(true)
+                    dataBean.likeStatus = true
                     ToastUtils.showShort(StringDecoder.decrypt(""))
                 } else if (event.isClickCancelCol) {
                     dataBean.collectNum -= 1
-                    dataBean.setCollectStatus(false)
+                    dataBean.collectStatus = false
                     ToastUtils.showShort(StringDecoder.decrypt(""))
                 } else if (event.isClickCancelLike) {
                     dataBean.likeNum -= 1
-                    dataBean.setLikeStatus(false)
+                    dataBean.likeStatus = false
                     ToastUtils.showShort(StringDecoder.decrypt(""))
                 }
                 break

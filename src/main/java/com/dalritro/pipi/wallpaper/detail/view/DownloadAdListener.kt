@@ -31,7 +31,7 @@ class DownloadAdListener(
                 }
             )
         )
-        adapter.callSetWallpaper(holder, bean)
+        adapter.setWallpaper(holder, bean)
     }
 
     override fun onAdFailed(presenter: AdPresenter) {
@@ -40,7 +40,7 @@ class DownloadAdListener(
 
     override fun onAdDismissed(presenter: AdPresenter) {
         AppConfigManager.resetTabConfig()
-        adapter.callSetWallpaper(holder, bean)
+        adapter.setWallpaper(holder, bean)
     }
 
     override fun onAdLoaded(presenter: AdPresenter) {

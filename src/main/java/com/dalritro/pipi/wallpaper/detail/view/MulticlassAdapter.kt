@@ -49,4 +49,23 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
         clickCallback = callback
     }
 
+    /** The close button's listener, as the page sets it. */
+    var callback: Callback3<Int>?
+        get() = clickCallback
+        set(value) {
+            clickCallback = value
+        }
+
+    /** The pages bound so far, in list order. */
+    val holderList: List<WallpaperItem?>
+        get() = (0 until data.size).map { holderMap[it] }
+
+    /** The wallpaper of the set the page is showing. */
+    var currentIndex = 0
+        private set
+
+    fun setCurrentIndex(index: Int) {
+        currentIndex = index
+    }
+
 }

@@ -38,7 +38,7 @@ class SetByModeAdListener(
                 pageInfo = PageTagUtils.getPageTag(adapter.activity).info
             )
         )
-        adapter.callSetByMode(holder, bean)
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdFailed(presenter: AdPresenter) {
@@ -47,7 +47,7 @@ class SetByModeAdListener(
 
     override fun onAdDismissed(presenter: AdPresenter) {
         AppConfigManager.resetTabConfig()
-        adapter.callSetByMode(holder, bean)
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdLoaded(presenter: AdPresenter) {

@@ -34,7 +34,7 @@ class WallpaperOverlayAdListener(
                 }
             )
         )
-        adapter.callSetWallpaperOverlay(holder, bean)
+        adapter.checkOverlayThenCharge(holder, bean)
     }
 
     override fun onAdFailed(presenter: AdPresenter) {
@@ -43,7 +43,7 @@ class WallpaperOverlayAdListener(
 
     override fun onAdDismissed(presenter: AdPresenter) {
         AppConfigManager.resetTabConfig()
-        adapter.callSetWallpaperOverlay(holder, bean)
+        adapter.checkOverlayThenCharge(holder, bean)
     }
 
     override fun onAdLoaded(presenter: AdPresenter) {
