@@ -7,6 +7,5 @@ interface GravityListCallback : GravityView {
     override fun showGravities(list: ArrayList<GravityBean>) = onDataLoaded(list)
     override fun showError() = onLoadFailed(-1)
     fun onLoadFailed(errorCode: Int) {}
-    fun onFragmentResume() {}
     fun setupScrollListener() {}
 }

@@ -24,8 +24,5 @@ interface MagicHomeContract {
     fun onLoadError(code: Int) {}
     fun onDataError(errorCode: Int) {}
     fun onLoadFailed(errorCode: Int) {}
-    fun onFragmentResume() {}
-    fun initAdapterListener() {}
-    fun initAdapterListeners() {}
     fun initViewListener() {}
 }

@@ -24,5 +24,4 @@ interface WallPaperListView {
     fun onLoadResult(ret: Int) {}
     fun registerEventBus() {}
     fun clearViewCache() {}
-    fun findCachedView(id: Int): View? = null
 }

@@ -386,7 +386,7 @@ object WallPaperModuleHelper {
             if (AdSwitchManager.isIap()) {
                 // 弹窗次数不足一次时先弹出VIP弹窗
                 if (PopCounter.getPopCount(StringDecoder.decode("")) < 1) {
-                    helper.detain4DetailVip = false
+                    helper.isDetain4DetailVip = false
                     showOpenVip(activity, helper) {
                         ik.onNeedPay(0)
                     }

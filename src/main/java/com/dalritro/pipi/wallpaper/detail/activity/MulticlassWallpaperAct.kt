@@ -334,12 +334,12 @@ class MulticlassWallpaperAct : BaseActivity() {
             return
         }
 
-        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked)
+        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isCheck())
 
         MulticlassWallpaperSetHelper.apply {
-            setAutoSetEnabled(cbAutoMode.isChecked)
+            setAutoSetEnabled(cbAutoMode.isCheck())
 
-            if (cbAutoMode.isChecked) {
+            if (cbAutoMode.isCheck()) {
                 setAutoMode(autoModeAdapter.getSelectedMode())
             }
         }
@@ -486,7 +486,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         cbVoice.setCheck(!WallPaperModuleHelper.isVoiceEnabled())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
 
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isCheck())
 
         (wallpaperList.size - 2)
             .coerceAtLeast(0)
@@ -655,7 +655,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         cbVoice.setOnClickListener {
             hasChanged = true
 
-            val checked = !cbVoice.isChecked
+            val checked = !cbVoice.isCheck()
             AnalyticsHelper.track(
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(
@@ -678,7 +678,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             } catch (_: Exception) {
             }
 
-            val checked = !cbAutoMode.isChecked
+            val checked = !cbAutoMode.isCheck()
             AnalyticsHelper.track(
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(
@@ -691,7 +691,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 )
             )
             cbAutoMode.setCheck(checked)
-            setMultiModeListVisible(cbAutoMode.isChecked)
+            setMultiModeListVisible(cbAutoMode.isCheck())
         }
     }
 

@@ -61,11 +61,10 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
         get() = (0 until data.size).map { holderMap[it] }
 
     /** The wallpaper of the set the page is showing. */
-    var currentIndex = 0
-        private set
+    private var shownIndex = 0
 
     fun setCurrentIndex(index: Int) {
-        currentIndex = index
+        shownIndex = index
     }
 
 }

@@ -30,7 +30,7 @@ class MakeHistoryMagicFragment :MagicItemFragment(),MakeMagicCallback{
             it.elementGroup =  magicBean!!.elementGroup
             newList.add(it)
         }
-        super.onLoadSuccess(newList)
+        super<MagicItemFragment>.onLoadSuccess(newList)
     }
 
     override fun loadData() {

@@ -32,6 +32,9 @@ import unnamed.ParticleRenderer
 
 class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
+    // Both BaseActivity and LandingItemView offer loadPage(); the page loads as an activity does.
+    override fun loadPage() = super<MakeBaseActivity>.loadPage()
+
     private val pathPrefix: String = WallPaperModuleHelper.getWallpaperDir()
     private var homePresenter: HomePresenter = HomePresenter(this)
     private var landingBean: LandingBean? = null
