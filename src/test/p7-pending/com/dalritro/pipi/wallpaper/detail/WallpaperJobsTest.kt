@@ -1,0 +1,126 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Activity
+import android.app.Application
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import localserver.ApiServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URL
+
+/**
+ * Jobs 8, 11 and 12 and the rule for where wallpapers land (waits in src/test/p7-pending until
+ * WallPaperModuleHelper, DetailActivity and VideoWallpaperService compile; then it moves to src/test/java).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WallpaperJobsTest {
+
+    private lateinit var server: ApiServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = ApiServer.start(0)
+        System.setProperty("pipi.api.baseUrl", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("pipi.api.baseUrl")
+        server.stop()
+    }
+
+    private fun serverWallpapers(): ArrayList<WallPaperBean> {
+        val body = URL(server.baseUrl() + "wallpapers").readText()
+        val data = JSONObject(body).getJSONArray("data").toString()
+        return GsonUtils.fromJson(data, GsonUtils.getListType(WallPaperBean::class.java))
+    }
+
+    private fun picture(name: String): File {
+        val file = File(app.cacheDir, name)
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Job 8: a list's wallpaper opens in the detail screen, one page per wallpaper of the list. */
+    @Test
+    fun wallpaperOfTheListOpensInTheDetailScreen() {
+        val list = serverWallpapers()
+        assertTrue(list.isNotEmpty())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        DetailPresenter.launch(from, unnamed.WallpaperListState(list, 1))
+
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, intent.component?.className)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val pages = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        assertEquals(list.size, pages.adapter?.itemCount)
+    }
+
+    /** Job 11: the picture goes to the system's wallpaper (WallpaperManager's shadow holds it). */
+    @Test
+    fun staticWallpaperIsSetThroughWallpaperManager() {
+        val file = picture("static.png")
+
+        val set = WallPaperModuleHelper.setWallpaperStatic(
+            app, file.path, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP
+        )
+
+        assertTrue(set)
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    /** Job 12: a downloaded video wallpaper goes to the live-wallpaper picker naming our service. */
+    @Test
+    fun videoWallpaperHandsItsServiceToThePicker() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val video = File(app.cacheDir, "101.mp4").apply { writeBytes(ByteArray(16)) }
+        val bean = WallPaperBean().apply { id = 101; localPathBean = LocalPathBean(video.path) }
+
+        WallPaperModuleHelper.applyVideoWallpaper(bean, activity, 7)
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(7, started.requestCode)
+        // The action and the extra's key are hidden strings (""), so only the service it names can be checked.
+        val service = started.intent.extras!!.keySet().mapNotNull { started.intent.getParcelableExtra<ComponentName>(it) }
+        assertEquals(ComponentName(activity, VideoWallpaperService::class.java), service.single())
+    }
+
+    /** Rule: a wallpaper is kept in the app's files under its id; a DIY one under the id it was made with. */
+    @Test
+    fun wallpaperFilesAreNamedByTheirIds() {
+        val dir = app.getExternalFilesDir("")!!.absolutePath
+        val plain = WallPaperBean().apply { id = 205 }
+        val made = WallPaperBean().apply { id = 206; userMakeWallpaper = true; userMakeWallpaperId = "diy-9" }
+
+        assertTrue(WallPaperModuleHelper.wallpaperFilePath(app, plain).startsWith("$dir${File.separator}205"))
+        assertEquals("$dir${File.separator}diy-9", WallPaperModuleHelper.wallpaperFilePath(app, made))
+        assertEquals("$dir${File.separator}205.jpg", WallPaperModuleHelper.wallpaperFilePathWithExt(app, plain, "jpg"))
+    }
+}
