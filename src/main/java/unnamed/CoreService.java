@@ -126,8 +126,8 @@ public class CoreService {
                     if (!TextUtils.isEmpty(id)) {
                         config.enabled = true;
                     }
-                    if (AppContext.getConfig().getProvider() != null) {
-                        AppContext.getConfig().getProvider().loadConfig(config, new BoolCallback.ResultListener() {
+                    if (AppContext.getConfig().getBoolCallback() != null) {
+                        AppContext.getConfig().getBoolCallback().loadConfig(config, new BoolCallback.ResultListener() {
                             @Override
                             public void onResult(boolean data) {
                                 long taskStart = System.currentTimeMillis();
@@ -341,8 +341,8 @@ public class CoreService {
                         if (!TextUtils.isEmpty(id)) {
                             cachedConfig.enabled = true;
                         }
-                        if (AppContext.getConfig().getProvider() != null) {
-                            AppContext.getConfig().getProvider().loadConfig(cachedConfig, new BoolCallback.ResultListener() {
+                        if (AppContext.getConfig().getBoolCallback() != null) {
+                            AppContext.getConfig().getBoolCallback().loadConfig(cachedConfig, new BoolCallback.ResultListener() {
                                 @Override
                                 public void onResult(boolean data) {
                                     long taskStart = System.currentTimeMillis();
@@ -537,8 +537,8 @@ public class CoreService {
 
     private void loadAndNotify(AdResponse config) {
         long start = System.currentTimeMillis();
-        if (AppContext.getConfig().getProvider() != null) {
-            AppContext.getConfig().getProvider().loadConfig(config, new BoolCallback.ResultListener() {
+        if (AppContext.getConfig().getBoolCallback() != null) {
+            AppContext.getConfig().getBoolCallback().loadConfig(config, new BoolCallback.ResultListener() {
                 @Override
                 public void onResult(boolean data) {
                     long taskStart = System.currentTimeMillis();
@@ -1006,6 +1006,11 @@ public class CoreService {
         if (end - start > 1742550003122L) {
             System.out.println(end - start + "");
         }
+    }
+
+    /** Ends the current session: the next check refreshes the configuration again (see markSessionStart). */
+    public void resetSession() {
+        sessionValid = false;
     }
 
     public void markSessionStart() {
