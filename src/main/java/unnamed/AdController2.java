@@ -173,6 +173,37 @@ public class AdController2 {
         }
     }
 
+    public static String getSdkTag(AdController2 controller) {
+        return controller.logTag;
+    }
+
+    public static String getTag(AdController2 controller) {
+        return controller.logTag;
+    }
+
+    /** The position type name that setRequestIdStatic stored (the cache registry's key). */
+    public static String getPositionName(AdController2 controller) {
+        return controller.requestId;
+    }
+
+    public static long getLoadStartTime(AdController2 controller) {
+        return controller.loadStartTime;
+    }
+
+    /** The requested virtual position id (vAdPosId), kept as slotId like everywhere else in this class. */
+    public static String setRequestId(AdController2 controller, String id) {
+        controller.slotId = id;
+        return id;
+    }
+
+    public static void setCancelled(AdController2 controller, boolean cancelled) {
+        controller.cancelled.set(cancelled);
+    }
+
+    public static AdPositionManager getCacheManager(AdController2 controller) {
+        return controller.adCacheManager;
+    }
+
     public static String setRequestIdStatic(AdController2 controller, String id) {
         long s = System.currentTimeMillis();
         String re = controller.requestId = id;
@@ -563,7 +594,7 @@ public class AdController2 {
                 slotId = bean.getVAdPosId(); // 获取并设置广告位ID
                 adPositionType = bean.getAdPositionType(); // 设置广告类型
                 adPositionTypeName = bean.getAdPositionTypeName(); // 获取并设置广告类型名
-                AdLoader loader = findCachedLoader(bean, false); // 尝试从缓存中获取广告加载器
+                AdLoader loader = fetchAdLoader(this, bean, false); // 尝试从缓存中获取广告加载器
                 if (loader != null && !shouldReplace(bean, loader)) { // 如果广告加载器不为空且不需要替换
                     showLoadedAd(bean, loader, eventId); // 使用已加载的广告
                     if (!AdConfig3.isCodeOne(bidStrategyType)) { // 如果广告加载模式不为1
@@ -603,7 +634,7 @@ public class AdController2 {
         }
         if (hasFlag128() && bean != null) { // 如果标志位128被设置
             slotId = bean.getVAdPosId(); // 获取并设置广告位ID
-            AdLoader loader = findCachedLoader(bean, true); // 尝试从缓存中获取广告加载器
+            AdLoader loader = fetchAdLoader(this, bean, true); // 尝试从缓存中获取广告加载器
             if (loader != null && !shouldReplace(bean, loader)) { // 如果广告加载器不为空且不需要替换
                 LogUtils.logDebug(logTag, positionKey + " " + slotId + StringDecoder.decrypt("")); // 记录从缓存获取广告日志
                 adCacheManager.attachBean(bean); // 绑定广告位置配置项
@@ -1351,11 +1382,11 @@ public class AdController2 {
         缓存命中精度计数项.setLabel(广告接口.getSourceTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
-        this.debugLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getSourceName());
-        this.debugLog(StringDecoder.decrypt("") + 广告接口.getAdSourceType());
-        this.debugLog(StringDecoder.decrypt("") + 广告接口.getCodeId());
-        this.debugLog(StringDecoder.decrypt(""));
-        this.debugLog(StringDecoder.decrypt("") + 广告接口.getLoadInfo());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getSourceName());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSourceType());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getCodeId());
+        this.appendLog(StringDecoder.decrypt(""));
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getLoadInfo());
 
         this.adCacheManager.recordBean(位置配置项);
 
@@ -1414,7 +1445,7 @@ public class AdController2 {
 
     public static void dispatchAdError(AdController2 controller, NamedCode 拿到了广告接口) {
         long start = System.currentTimeMillis();
-        controller.handleAdError(拿到了广告接口);
+        controller.notifyAdError(拿到了广告接口);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1552,7 +1583,7 @@ public class AdController2 {
             AdController2 controller, String 转转玩玩畅想转打点标记,
             PositionConfigBean 广告位配置项, Runnable 可运行任务) {
         long start = System.currentTimeMillis();
-        controller.请求广告(转转玩玩畅想转打点标记, 广告位配置项, 可运行任务);
+        controller.requestAd(转转玩玩畅想转打点标记, 广告位配置项, 可运行任务);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1610,13 +1641,13 @@ public class AdController2 {
                                   long timeoutMs,
                                   long 高eCPMPageId) {
         long start = System.currentTimeMillis();
-        resetState();
+        resetCounter();
         addStateFlag(64);
         this.highEcpmItem = highEcpmPositionConfig;
         上次请求时间 = timeoutMs;
         请求开始时间 = 高eCPMPageId;
 
-        请求广告();
+        requestAd();
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003035L) System.out.println(elapsed + "");
@@ -1771,8 +1802,8 @@ public class AdController2 {
     public void reset() {
         long start = System.currentTimeMillis();
         cancelTimeout();
-        clearFlag(0x00000100);
-        clearFlag(0x00000002);
+        clearStateFlag(0x00000100);
+        clearStateFlag(0x00000002);
         notifyReset();
         long end = System.currentTimeMillis();
         if((end - start) > 1742550003035L)
@@ -3068,7 +3099,7 @@ public class AdController2 {
                     notifyAdFailed();
                 });
             } else {
-                AdController2.recordEvent(controller, adPosId);
+                controller.recordLoadAttempt(adPosId);
                 LogUtils.logDebug(AdController2.getSdkTag(controller), StringDecoder.decrypt("") + AdController2.getSlotId(controller));
                 AdController2.setCancelled(controller, false);
                 AdController2.getResult(controller).onRelease();
