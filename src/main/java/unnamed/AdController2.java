@@ -3275,7 +3275,7 @@ public class AdController2 {
 
             if (positionConfig.isAutoStrategy()||positionConfig.isBidStrategy()) {
                 LogUtils.logInfo(ReportHelper2.defaultText, controller.getLogTag()+StringDecoder.decrypt(""));
-                ConfigManager.getSharedInstance().setLocalOnly();
+                AdConfigManager2.getSharedInstance().setLocalOnly();
             }
             if (controller.hasFlag1()) {
                 if(!TextUtils.isEmpty(AdController2.getPositionName(controller))) {
@@ -3329,7 +3329,7 @@ public class AdController2 {
             }
             AdController2.getRecordStore(controller).reportLoaded(positionConfig);
             int sourceKey = positionConfig.getAdPositionType();
-            int priority = ConfigManager.getSharedInstance().getSourceInfo(sourceKey).priority;
+            int priority = AdConfigManager2.getSharedInstance().getSourceInfo(sourceKey).priority;
             Record data=controller.getEntry(adPosId);
             long prevStartTime=data.getTimestamp();
             if (positionConfig.isEmpty() && !TextUtils.isEmpty(positionConfig.getStgId())) {

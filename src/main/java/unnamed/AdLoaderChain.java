@@ -37,6 +37,8 @@ public abstract class AdLoaderChain {
     public long timeout;
     public StringBuffer logBuffer;
     public String logPrefix;
+    /** Whether the chain's log lines are also written to the log file (LogUtils.logInfoToFile). */
+    public boolean logToFile;
     public String logTag;
     public AdLoaderChain parent;
     public boolean initialized;
@@ -72,7 +74,7 @@ public abstract class AdLoaderChain {
         paused = false;
         logTag = adContext.getSlotTag() + EncodedStrings.decrypt("");
         loaderList = new ArrayList<>();
-        enableCache = SharedAdConfig.getSharedInstance().shouldUseLocal();
+        enableCache = AdConfigManager2.getSharedInstance().shouldUseLocal();
         logBuffer = new StringBuffer();
         allowParallel = adPoolConfig.getAllowParallel();
         autoStart = adPoolConfig.getAutoStart();
@@ -877,7 +879,7 @@ public abstract class AdLoaderChain {
                     }
                     if (adInfo == null) {
                         AdLog.logWarn(this.logTag, this.logPrefix + EncodedStrings.decrypt("") + this.groupId + EncodedStrings.decrypt("") + s3 + EncodedStrings.decrypt("") + adInfo2 + EncodedStrings.decrypt(""));
-                        SharedAdConfig.getSharedInstance().markReported(parent.getAdPlatform());
+                        AdConfigManager2.getSharedInstance().markReported(parent.getAdPlatform());
                     } else {
                         adInfo.maxDistance = maxScore;
                         adInfo.minDistance = d;

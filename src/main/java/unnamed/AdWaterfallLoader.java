@@ -5,13 +5,17 @@ import android.app.Activity;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class AdWaterfallLoader extends unnamed.AdLoaderChain {
+    private boolean loading;
+    private AdLoader currentLoader;
+    private AdLoader lastLoader;
+
 
     public AdWaterfallLoader(unnamed.CacheRecord tl) {
         super(tl);
 
         String hasFlag8 = unnamed.StringDecoder.decrypt("");
         String decrypt;
-        if (adController.hasFlag8()) {
+        if (adContext.hasFlag8()) {
             decrypt = unnamed.StringDecoder.decrypt("");
         } else {
             decrypt = hasFlag8;
@@ -41,8 +45,8 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
                     + loader.getPlatformName() + unnamed.StringDecoder.decrypt("")
                     + loader.getPositionId() + unnamed.StringDecoder.decrypt("")
-                    + loader.getPositionId(), logLevel);
-            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("") + s, logLevel);
+                    + loader.getPositionId(), logToFile);
+            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("") + s, logToFile);
             unnamed.TaskExecutor2.execute(() -> {
                 notifyAdLoaded();
             });
@@ -63,7 +67,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         currentLoader = loader;
         lastLoader = loader;
         if (loader.getLoadCallback() == null || !(loader.getLoadCallback() instanceof unnamed.AdWaterfallLoader)) {
-            logBuilder.append(unnamed.StringDecoder.decrypt(""));
+            logBuffer.append(unnamed.StringDecoder.decrypt(""));
             removeWithLog(loader, false);
             currentLoader = loader;
             lastLoader = loader;
@@ -109,7 +113,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
 
     private void notifyAdLoaded() {
         long start = System.currentTimeMillis();
-        unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logLevel);
+        unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         unnamed.AdListener6 adListener6 = listener;
         if (adListener6 != null) {
             adListener6.onAdLoaded();
@@ -134,7 +138,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         long start = System.currentTimeMillis();
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
                 + loader.getPlatformName() + unnamed.StringDecoder.decrypt("")
-                + loader.getPositionId() + unnamed.StringDecoder.decrypt(""), logLevel);
+                + loader.getPositionId() + unnamed.StringDecoder.decrypt(""), logToFile);
         dispatchLoad(loader);
         long d = System.currentTimeMillis() - start;
         if (d > 1742550002926L) {
@@ -174,7 +178,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
                 + loader.getPlatformName() + unnamed.StringDecoder.decrypt("")
-                + loader.getPositionId() + unnamed.StringDecoder.decrypt(""), logLevel);
+                + loader.getPositionId() + unnamed.StringDecoder.decrypt(""), logToFile);
         dispatchLoad(loader);
         long d2 = System.currentTimeMillis() - start;
         if (d2 > 1742550002926L) {
@@ -211,8 +215,8 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
         // Replace the unusable loader with the next one and check again
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
-                + next.getPositionId(), logLevel);
-        logBuilder.append(unnamed.StringDecoder.decrypt(""));
+                + next.getPositionId(), logToFile);
+        logBuffer.append(unnamed.StringDecoder.decrypt(""));
         removeAndReport(loader);
         insertLoader(next);
         boolean isReadyToShow = isReadyToShow();
@@ -258,7 +262,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             return null;
         }
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
-                + nextLoader.getPositionId(), logLevel);
+                + nextLoader.getPositionId(), logToFile);
         insertLoader(nextLoader);
 
         AdLoader first = obtainFirstLoader();
@@ -272,9 +276,9 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
     @Override
     public void showAd(Activity activity, int i) {
         long start = System.currentTimeMillis();
-        unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logLevel);
+        unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         if (!loading) {
-            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logLevel);
+            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
             notifyError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
             long d = System.currentTimeMillis() - start;
             if (d > 1742550002926L) {
@@ -285,7 +289,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         AdLoader loader = obtainFirstLoader();
         if (loader == null) {
             if (getAdContext() == null || !getAdContext().isFlagSet() || listener == null) {
-                unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logLevel);
+                unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
                 notifyError(new unnamed.NamedCode(509, unnamed.StringDecoder.decrypt("")));
                 long d2 = System.currentTimeMillis() - start;
                 if (d2 > 1742550002926L) {
@@ -301,7 +305,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             return;
         }
         loader.setLoadCallback(this);
-        unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logLevel);
+        unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         boolean z = loader.isExpired();
         boolean z2 = unnamed.LoaderEntry.isActive(loader);
         if (!z && !z2 && unnamed.AdCacheManager3.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
@@ -311,7 +315,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         if (z || z2) {
             unnamed.NamedCode vr = createError(loader, z, z2);
             unnamed.LogUtils.logInfoToFile(logTag, logPrefix + vr.getMessage() + unnamed.StringDecoder.decrypt("")
-                    + loader.getPositionId(), logLevel);
+                    + loader.getPositionId(), logToFile);
             removeAndReport(loader);
             AdLoader pollLoader = pollLoader(loader.isBidding(), true);
             if (pollLoader == loader) {
@@ -319,13 +323,13 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             }
             if (pollLoader != null) {
                 unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
-                        + pollLoader.getPositionId(), logLevel);
-                logBuilder.append(unnamed.StringDecoder.decrypt(""));
+                        + pollLoader.getPositionId(), logToFile);
+                logBuffer.append(unnamed.StringDecoder.decrypt(""));
                 removeWithLog(loader, false);
                 insertLoader(pollLoader);
                 showAd(activity, i);
             } else {
-                unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logLevel);
+                unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
                 String str = vr.getCode() + unnamed.StringDecoder.decrypt("") + vr.getMessage();
                 loader.reportShowFailed(getAdContext(), str);
                 notifyError(vr);
@@ -366,7 +370,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                 showLoader = loader;
             } else {
-                logBuilder.append(unnamed.StringDecoder.decrypt(""));
+                logBuffer.append(unnamed.StringDecoder.decrypt(""));
                 removeAndReport(loader);
                 insertLoader(showLoader);
                 if (!loader.isFromCache()) {
@@ -409,7 +413,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                     loader.removeFromCache();
                 }
 
-                logBuilder.append(unnamed.StringDecoder.decrypt(""));
+                logBuffer.append(unnamed.StringDecoder.decrypt(""));
                 removeAndReport(loader);
                 insertLoader(showLoader);
                 if (!loader.isFromCache()) {
@@ -426,12 +430,12 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         + loader.getDescription() + unnamed.StringDecoder.decrypt(""));
             }
 
-            if (adController != null && !adController.shouldReplace(null, showLoader)) {
+            if (adContext != null && !adContext.shouldReplace(null, showLoader)) {
                 unnamed.AdShower.showAdWithBackup(showLoader, loader, backupLoader);
             }
         }
 
-        if (adController != null && !adController.shouldReplace(null, showLoader)) {
+        if (adContext != null && !adContext.shouldReplace(null, showLoader)) {
             AdLoader loader2 = showLoader.duplicate(context, getAdContext(), adSource, slotId, listener);
             loader2.setLoadCallback(this);
             loader2.show(activity, i);

@@ -30,6 +30,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     private AdLoader preloadingLoader;
     public boolean noBidResult;
     public boolean consumed = false;
+    private boolean cacheReady;
 
     public AdLoaderChain activeSource;
     private boolean isFinished = false; // 下一轮加载已开始
@@ -42,11 +43,11 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 AdLoader loader = (AdLoader) msg.obj;
                 getLoaderStates(AdWaterfallManager.this).put(loader, true);
                 LogUtils.logInfoToFile(AdWaterfallManager.this.logTag,
-                        AdWaterfallManager.this.LOG_PREFIX + StringDecoder.decode("")
+                        AdWaterfallManager.this.logPrefix + StringDecoder.decode("")
                         + loader.getSource().getSourceType()
                         + StringDecoder.decode("") + loader.getSourceId()
                         + StringDecoder.decode(""),
-                        AdWaterfallManager.this.LOG_TO_FILE);
+                        AdWaterfallManager.this.logToFile);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002894L) {
@@ -103,7 +104,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     private void preloadLoader(AdLoader loader) {
         long start = System.currentTimeMillis();
         isPreloading = true;
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         myConditionMet(loader);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -253,8 +254,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             if (adLoaderBase != null) {
                 adSourceId = adLoaderBase.getSourceId();
             }
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + adSourceId
-                    + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + adSourceId
+                    + StringDecoder.decode(""), logToFile);
             listener.onAdLoaded();
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -265,7 +266,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
 
     private void checkAndLoad() {
         long start = System.currentTimeMillis();
-        LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+        LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         boolean canUseBid = false;
         if (bidMode || allLoadersSettled()) {
             canUseBid = true;
@@ -287,11 +288,11 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (noCurrentAd || missingBidResult || noHigherLoader) {
             needLoader = true;
         }
-        LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + canUseBid
+        LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + canUseBid
                 + StringDecoder.decode("") + needLoader);
         if (canUseBid && needLoader) {
-            getController().startLoad(slotId);
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            getAdContext().startLoad(slotId);
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -308,7 +309,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             return;
         }
-        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         if (headLoader == null) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -337,7 +338,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         resetChain(false);
         activateLoader(maxEcpmAdLoader);
-        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         isFinished = true;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -348,9 +349,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     private void processShowQueueInternal() {
         long start = System.currentTimeMillis();
         if (isReady) {
-            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
-            if (getController() != null) {
-                getController().onLoadFinished(unitId);
+            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
+            if (getAdContext() != null) {
+                getAdContext().onLoadFinished(unitId);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -359,36 +360,36 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         if (!bidMode && !isChainValid()) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         AdLoader currentActiveLoader = findBestBidLoader();
         AdLoader pendingLoader = findPriorityLoader();
         if (pendingLoader == null) {
-            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         } else {
-            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("")
+            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("")
                     + pendingLoader.getSourceId() + StringDecoder.decode("")
                     + pendingLoader.getEcpm());
         }
         boolean hasRealEcpm = false;
         if (!bidEnabled) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             if (minPrice >= 0 && pendingLoader != null) {
                 double priceFromAd = pendingLoader.getEcpm();
                 if (priceFromAd >= minPrice) {
-                    LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("") + priceFromAd
+                    LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("") + priceFromAd
                             + StringDecoder.decode("") + minPrice + StringDecoder.decode(""));
                     hasRealEcpm = true;
                 }
             }
             if (!hasRealEcpm) {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -403,17 +404,17 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 passBidModeCheck = true;
             }
             if (passBidModeCheck) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                         + bestLoader.getBidEcpm() + StringDecoder.decode("")
-                        + currentActiveLoader.getEcpm() + StringDecoder.decode(""), LOG_TO_FILE);
+                        + currentActiveLoader.getEcpm() + StringDecoder.decode(""), logToFile);
             } else if (currentActiveLoader == null) {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             }
         }
         if (passBidModeCheck) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                     + bestLoader.getBidEcpm() + StringDecoder.decode("")
-                    + currentActiveLoader.getEcpm() + StringDecoder.decode(""), LOG_TO_FILE);
+                    + currentActiveLoader.getEcpm() + StringDecoder.decode(""), logToFile);
             cacheReady = true;
             AdLoaderChain adSourceParser = bestLoader.getChain();
             if (adSourceParser != null) {
@@ -428,7 +429,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             activateLoader(pendingLoader);
         } else {
             if (!allLoadersSettled() && !bidMode) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -436,25 +437,25 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 return;
             }
             if (pendingLoader != null) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 if (bidEnabled && noBidResult) {
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                     if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                         needsReshow = true;
                     }
                     activateLoader(pendingLoader);
                 } else {
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                             + pendingLoader.getEcpm() + StringDecoder.decode("")
-                            + bestLoader.getEcpm(), LOG_TO_FILE);
+                            + bestLoader.getEcpm(), logToFile);
                     if (pendingLoader.getEcpm() >= bestLoader.getEcpm()) {
-                        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                             needsReshow = true;
                         }
                         activateLoader(pendingLoader);
                     } else {
-                        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
                         AdLoader best = bestLoader;
                         if (best != null) {
@@ -515,14 +516,14 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         if (!bidMode && !isPreloading && !isChainValid()) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         AdLoader loader;
         if (isLoaded) {
             loader = null;
@@ -530,15 +531,15 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             loader = findBestBidLoader();
         }
         if (loader == null) {
-            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         } else {
-            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("")
+            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getSourceId() + StringDecoder.decode("") + loader.getEcpm());
         }
         AdLoader topLoader;
         boolean beatsActive;
         if (!bidEnabled) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             if (loader != null) {
                 AdLoaderChain source = activeSource;
                 if (source != null) {
@@ -548,21 +549,21 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     double ecpm = loader.getBidEcpm();
                     if (primary != null) {
                         double primaryEcpm = primary.getBidEcpm();
-                        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("")
+                        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("")
                                 + primary.getSourceId() + StringDecoder.decode("") + primaryEcpm);
                         if (!(ecpm >= primaryEcpm)) {
                             if (!primary.loadSuccess) {
                                 if (topLoader == null) {
-                                    LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                                    LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                                     primary = null;
                                     beatsActive = true;
                                 } else {
                                     double secondaryEcpm = topLoader.getBidEcpm();
-                                    LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("")
+                                    LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("")
                                             + topLoader.getSourceId() + StringDecoder.decode("")
                                             + secondaryEcpm);
                                     if (ecpm >= secondaryEcpm) {
-                                        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                                        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                                         primary = topLoader;
                                         beatsActive = true;
                                     } else {
@@ -575,16 +576,16 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                 beatsActive = false;
                             }
                         } else {
-                            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             beatsActive = true;
                         }
                         topLoader = primary;
                     } else if (topLoader != null) {
                         double secondaryEcpm = topLoader.getBidEcpm();
-                        LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("")
+                        LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("")
                                 + topLoader.getSourceId() + StringDecoder.decode("") + secondaryEcpm);
                         if (ecpm >= secondaryEcpm) {
-                            LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                            LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             beatsActive = true;
                         } else {
                             topLoader = null;
@@ -614,13 +615,13 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             topLoader = null;
         }
         if (loader != null) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             boolean canShow = !adContext.hasFloorPrice();
             boolean hasFloor = adContext.hasFloorPrice();
             Double floorPrice = adContext.getFloorPrice();
             if (hasFloor) {
                 if (floorPrice != null && loader.getEcpm() < floorPrice) {
-                    LogUtils.logError(logTag, LOG_PREFIX + StringDecoder.decode("")
+                    LogUtils.logError(logTag, logPrefix + StringDecoder.decode("")
                             + loader.sourceLabel + StringDecoder.decode("")
                             + adContext.getFloorPrice() + StringDecoder.decode(""));
                     resetLoaders(loader, loader, false);
@@ -632,18 +633,18 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         return;
                     }
                 } else {
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
-                            + adContext.getFloorPrice(), LOG_TO_FILE);
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
+                            + adContext.getFloorPrice(), logToFile);
                     canShow = true;
                 }
             }
             if (canShow) {
                 if (!beatsActive && (!bidEnabled || !noBidResult)) {
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                             + loader.getEcpm() + StringDecoder.decode("")
-                            + bestLoader.getEcpm(), LOG_TO_FILE);
+                            + bestLoader.getEcpm(), logToFile);
                     if (loader.getEcpm() >= bestLoader.getEcpm()) {
-                        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         AdLoader secondBest = findSecondBestLoader(loader);
                         AdLoader fallback = bestLoader;
                         loader.setRunnerUp(secondBest == null
@@ -653,13 +654,13 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         }
                         activateLoader(loader);
                     } else {
-                        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
                         if (adContext.hasFloorPrice()
                                 && adContext.getFloorPrice() != null
                                 && loader.getBidEcpm() >= adContext.getFloorPrice()) {
-                            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
-                                    + adContext.getFloorPrice(), LOG_TO_FILE);
+                            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
+                                    + adContext.getFloorPrice(), logToFile);
                             logBuffer.append(StringDecoder.decode(""));
                             removeLoader(loader, false);
                             loader.setRunnerUp(null);
@@ -672,7 +673,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                     ((PreloadAdLoader) loader).preload();
                                 }
                             } else if (loader.loadSuccess) {
-                                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                                 recordLoader(unitId, loader);
                                 detachLoader(loader);
                             }
@@ -689,10 +690,10 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     }
                 } else {
                     if (beatsActive) {
-                        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                     }
                     if (bidEnabled && noBidResult) {
-                        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                     }
                     AdLoader secondBest = findSecondBestLoader(loader);
                     loader.setRunnerUp(topLoader == null || !topLoader.loadFinished
@@ -714,18 +715,18 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         loadNextAdInternal();
         if (needsReshow) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             AdLoader showLoader = selectLoaderForShow();
             if (showLoader == null) {
                 if (!cacheReady) {
-                    LogUtils.logError(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                    LogUtils.logError(logTag, logPrefix + StringDecoder.decode(""));
                 }
             } else {
                 showLoader.markUsed();
             }
             if (showLoader instanceof PreloadAdLoader && showLoader.isBidding()
                     && showLoader.isClientBidding() && !showLoader.loadSuccess) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 waitingLoader = showLoader;
                 isReady = true;
                 uiHandler.postDelayed(() -> resetBidding(), timeout);
@@ -751,8 +752,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") + shown.getSourceId()
                 + StringDecoder.decode("") + shown.getEcpm()
                 + StringDecoder.decode("") : "";
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + shownInfo, LOG_TO_FILE);
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + shownInfo, logToFile);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         prepareShow(shown);
         AdLoader next = obtainFirstLoader();
         String nextInfo = next != null
@@ -760,7 +761,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") + next.getSourceId()
                 + StringDecoder.decode("") + next.getEcpm()
                 + StringDecoder.decode("") : "";
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + nextInfo, LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + nextInfo, logToFile);
         ThreadUtils.execute(() -> onAdReady());
         isReady = true;
         if (adContext != null) {
@@ -776,7 +777,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
 
     private boolean fallbackToBestLoader() {
         long start = System.currentTimeMillis();
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         if (noBidResult) {
             completeLoading();
             long elapsed = System.currentTimeMillis() - start;
@@ -785,7 +786,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             return true;
         }
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + loadState, LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loadState, logToFile);
         cacheReady = true;
         AdLoader best = bestLoader;
         if (best != null) {
@@ -807,7 +808,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         long start = System.currentTimeMillis();
         minPrice = updatePrice; // 更新最新阈值
         if (isReady) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + updatePrice
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                     + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -815,7 +816,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             return;
         } else if (bidMode) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + updatePrice
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                     + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -824,7 +825,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         if (!allLoadersSettled()) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + updatePrice
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                     + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -835,18 +836,18 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         AdLoader pendingLoader = findPriorityLoader();
         if (pendingLoader != null) {
             if (pendingLoader.getEcpm() >= updatePrice && updatePrice >= 0) {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + updatePrice
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                         + StringDecoder.decode("") + pendingLoader.getEcpm()
                         + StringDecoder.decode(""));
                 activateLoader(pendingLoader);
                 logLoaderInfo();
             } else {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + updatePrice
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                         + StringDecoder.decode("") + pendingLoader.getEcpm()
                         + StringDecoder.decode(""));
             }
         } else {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + updatePrice
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                     + StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -888,7 +889,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     private void resetBidding() {
         long start = System.currentTimeMillis();
         isPreloading = true;
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         myConditionMet(waitingLoader);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -912,8 +913,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") + loader.getSourceId()
                 + StringDecoder.decode("") + loader.getEcpm()
                 + StringDecoder.decode("") : "";
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + loggerSimpleName, LOG_TO_FILE);
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loggerSimpleName, logToFile);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         onStart();
         prepareShow(loader);
         AdLoader forthLoader = obtainFirstLoader();
@@ -922,7 +923,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") + forthLoader.getSourceId()
                 + StringDecoder.decode("") + forthLoader.getEcpm()
                 + StringDecoder.decode("") : "";
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + forthLoaderInfo, LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + forthLoaderInfo, logToFile);
         ThreadUtils.execute(() -> onShowComplete());
         isReady = true;
         if (adContext != null) {
@@ -930,8 +931,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         loader = obtainFirstLoader();
         String adLoaderName = loader != null ? loader.getSourceId() : empty;
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + adLoaderName
-                + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + adLoaderName
+                + StringDecoder.decode(""), logToFile);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
             System.out.println(elapsed + "");
@@ -952,7 +953,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
         }
         if (!isChainValid() && !bidMode) {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         } else {
             if (isActive) {
                 showNext();
@@ -1010,8 +1011,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (loader != null) {
             adLoggerSimpleName = loader.getSourceId();
         }
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + adLoggerSimpleName
-                + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + adLoggerSimpleName
+                + StringDecoder.decode(""), logToFile);
         markShown(loader);
         if (listener != null) {
             listener.onAdLoaded();
@@ -1047,7 +1048,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
         }
         if (异步行为保护 == 0 && LogUtils.isEnabled()) {
-            LogUtils.logDebugWithThrowable(logTag, LOG_PREFIX + StringDecoder.decode(""), new Throwable());
+            LogUtils.logDebugWithThrowable(logTag, logPrefix + StringDecoder.decode(""), new Throwable());
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -1080,8 +1081,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (loader != null) {
             adLoggerSimpleName = loader.getSourceId();
         }
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + adLoggerSimpleName
-                + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + adLoggerSimpleName
+                + StringDecoder.decode(""), logToFile);
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1096,7 +1097,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (adContext != null) {
             adContext.appendLog(StringDecoder.decode(""));
         }
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         if (listener != null) {
             listener.onAdFailed(StringDecoder.decode(""));
         }
@@ -1108,8 +1109,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
 
     private void onLoaderReady(AdLoader loader) {
         long start = System.currentTimeMillis();
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + loader.getSourceId()
-                + StringDecoder.decode(""), LOG_TO_FILE);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceId()
+                + StringDecoder.decode(""), logToFile);
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1132,7 +1133,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         PoolStatItem poolStatItem = (PoolStatItem) data;
         String label = poolStatItem.label;
         if (StringDecoder.decode("").equals(label)) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             if (isActive) {
                 showNext();
             } else {
@@ -1143,10 +1144,10 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             appendBidInfo(poolStatItem.config);
             onBidResult(poolStatItem.config);
         } else if (StringDecoder.decode("").equals(label)) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + poolStatItem.ratio);
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + poolStatItem.ratio);
             ThreadUtils.execute(() -> handleEvent(poolStatItem));
         } else if (StringDecoder.decode("").equals(label)) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             if (isActive) {
                 showNext();
             } else {
@@ -1219,7 +1220,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         } else if (bidResult != null) {
             if (!bidEnabled) {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -1227,7 +1228,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 return;
             }
             if (!bidResult.finished && !bidResult.isChainValid()) {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -1235,7 +1236,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 return;
             }
         } else if (!bidEnabled && !bidMode) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
                 System.out.println(elapsed + "");
@@ -1244,8 +1245,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         if (needsReshow) {
             if (isReady && obtainFirstLoader() != null) {
-                LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
-                getController().startLoad(slotId);
+                LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                getAdContext().startLoad(slotId);
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -1253,7 +1254,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 return;
             } else {
                 if (!isLoaded) {
-                    LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+                    LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1742550002896L) {
                         System.out.println(elapsed + "");
@@ -1263,15 +1264,15 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
         }
         if (!bidMode && !isChainValid()) {
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode(""));
-        getController().startLoad(slotId);
+        LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+        getAdContext().startLoad(slotId);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
             System.out.println(elapsed + "");
@@ -1322,10 +1323,10 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 if (loader.isClientBidding()) {
                     loader.getStatistics().setCacheTime(uptimeMillis);
                 }
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 AdStatReporter.report(loader.getStatistics(), 500, StringDecoder.decode(""));
             } else {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
             tryCompleteBid();
             long elapsed = System.currentTimeMillis() - start;
@@ -1359,7 +1360,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 && loader.isClientBidding() && !loader.loadSuccess && !loader.priceRejected) {
             loaderStates.put(loader, Boolean.FALSE);
             scheduleLoadTimeout(loader);
-            LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + loader.getLevel()
+            LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + loader.getLevel()
                     + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""));
             ((PreloadAdLoader) loader).preload();
             loader.showRecord.setShowTime(SystemClock.uptimeMillis());
@@ -1369,7 +1370,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             return;
         }
-        LogUtils.logDebug(logTag, LOG_PREFIX + StringDecoder.decode("") + loader.getLevel()
+        LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + loader.getLevel()
                 + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""));
         loadHandler.removeMessages(MSG_LOAD_READY, loader);
         loaderStates.remove(loader);
@@ -1385,9 +1386,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             AdLoader priorityLoader = findPriorityLoader();
             if (priorityLoader != null) {
                 priorityLoader.bindChain(this);
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                         + priorityLoader.getSourceId() + StringDecoder.decode("")
-                        + priorityLoader.getEcpm(), LOG_TO_FILE);
+                        + priorityLoader.getEcpm(), logToFile);
                 if (!isReady) {
                     logBuffer.append(StringDecoder.decode(""));
                     removeLoader(priorityLoader, false);
@@ -1398,13 +1399,13 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 uiHandler.removeCallbacksAndMessages(null);
                 if (priorityLoader != null) {
                     cacheReady = true;
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + priorityLoader.getSourceId()
+                    LogUtils.logInfoToFile(logTag, logPrefix + priorityLoader.getSourceId()
                             + StringDecoder.decode("") + priorityLoader.getSource().getSourceType()
-                            + StringDecoder.decode("") + priorityLoader.getChain(), LOG_TO_FILE);
+                            + StringDecoder.decode("") + priorityLoader.getChain(), logToFile);
                 }
                 showNext();
             } else {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -1424,7 +1425,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         if (isChainWithinLimit()) {
             uiHandler.removeCallbacksAndMessages(null);
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             loadStrategy.handleAllSettled();
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -1463,7 +1464,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         AdLoader waiting = waitingLoader;
         if (waiting != null && loader == waiting) {
             if (isPreloading) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 if (loader.isBidding() && loader.isClientBidding() && loader.loadSuccess) {
                     usedLoaders.add(loader);
                 }
@@ -1484,8 +1485,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                             + StringDecoder.decode("") + shown.getSourceId()
                             + StringDecoder.decode("") + shown.getEcpm()
                             + StringDecoder.decode("") : "";
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + shownInfo, LOG_TO_FILE);
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + shownInfo, logToFile);
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                     prepareShow(shown);
                     AdLoader next = obtainFirstLoader();
                     String nextInfo = next != null
@@ -1493,7 +1494,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                             + StringDecoder.decode("") + next.getSourceId()
                             + StringDecoder.decode("") + next.getEcpm()
                             + StringDecoder.decode("") : "";
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + nextInfo, LOG_TO_FILE);
+                    LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + nextInfo, logToFile);
                     ThreadUtils.execute(() -> notifyAdLoaded());
                     isReady = true;
                     if (adContext != null) {
@@ -1505,9 +1506,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     }
                     return;
                 }
-                LogUtils.logWarn(logTag, LOG_PREFIX + StringDecoder.decode("") + waitingLoader.getSourceId());
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
-                        + waitingLoader.getSourceId(), LOG_TO_FILE);
+                LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode("") + waitingLoader.getSourceId());
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
+                        + waitingLoader.getSourceId(), logToFile);
                 myConditionMet(waitingLoader);
             }
         }
@@ -1517,9 +1518,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 uiHandler.removeCallbacksAndMessages(null);
                 recordLoader(unitId, loader);
                 preloadingLoader = null;
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             } else {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002895L) {
@@ -1534,10 +1535,10 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 if (loader.isClientBidding()) {
                     loader.getStatistics().setCacheTime(uptimeMillis);
                 }
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 AdStatReporter.report(loader.getStatistics(), 500, StringDecoder.decode(""));
             } else {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
             if (bidEnabled) {
                 tryCompleteBid();
@@ -1554,7 +1555,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             AdLoader best = findBestBidLoader();
             if (best != null) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 logBuffer.append(StringDecoder.decode(""));
                 removeLoader(best, false);
                 activateLoader(best);
@@ -1563,12 +1564,12 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 uiHandler.removeCallbacksAndMessages(null);
                 if (best != null) {
                     cacheReady = true;
-                    LogUtils.logInfoToFile(logTag, LOG_PREFIX + best.getSourceId()
-                            + StringDecoder.decode("") + best.getSource().getSourceType(), LOG_TO_FILE);
+                    LogUtils.logInfoToFile(logTag, logPrefix + best.getSourceId()
+                            + StringDecoder.decode("") + best.getSource().getSourceType(), logToFile);
                 }
                 loadNextAd();
             } else {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002895L) {
@@ -1588,7 +1589,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         if (isChainExhausted()) {
             uiHandler.removeCallbacksAndMessages(null);
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             resetChain(true);
             onAllFailed();
         }
@@ -1601,9 +1602,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     @Override
     public void onLoaderFailed(AdLoader loader) {
         long start = System.currentTimeMillis();
-        LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + loader.getLayer()
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loader.getLayer()
                 + StringDecoder.decode("") + loader.getSourceId()
-                + StringDecoder.decode(""), LOG_TO_FILE);
+                + StringDecoder.decode(""), logToFile);
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getSourceId()).append(StringDecoder.decode(""))
                 .append(loader.getSessionId()).append(StringDecoder.decode(""));
@@ -1677,7 +1678,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
         }
         if (remaining == 0 && LogUtils.isEnabled()) {
-            LogUtils.logDebugWithThrowable(logTag, LOG_PREFIX + StringDecoder.decode(""), new Throwable());
+            LogUtils.logDebugWithThrowable(logTag, logPrefix + StringDecoder.decode(""), new Throwable());
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -1707,21 +1708,21 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         AdLoader loader = headLoader;
-        LogUtils.logWarn(logTag, new StringBuilder().append(LOG_PREFIX)
+        LogUtils.logWarn(logTag, new StringBuilder().append(logPrefix)
                 .append(StringDecoder.decode(""))
                 .append(StringDecoder.decode(isActive ? "" : "")).toString());
         for (; loader != null; loader = loader.getNext()) {
             String type = StringDecoder.decode(loader.isServerBidding() ? ""
                     : loader.isClientBidding() ? ""
                     : loader.isBidding() ? "" : "");
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getLayer() + StringDecoder.decode("")
                     + loader.getSourceId() + StringDecoder.decode("")
                     + loader.getSource().getSourceType()
                     + StringDecoder.decode("") + type
-                    + StringDecoder.decode(""), LOG_TO_FILE);
+                    + StringDecoder.decode(""), logToFile);
             loader.load();
-            getController().onLoaderStart(slotId);
+            getAdContext().onLoaderStart(slotId);
         }
         uiHandler.postDelayed(loadStrategy.getTimeoutTask(), timeout);
         new AdSession.Flusher(adContext).flush();
@@ -1749,7 +1750,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             loader = loader.getNext();
         }
         if (remaining == 0 && LogUtils.isEnabled()) {
-            LogUtils.logDebugWithThrowable(logTag, LOG_PREFIX + StringDecoder.decode(""), new Throwable());
+            LogUtils.logDebugWithThrowable(logTag, logPrefix + StringDecoder.decode(""), new Throwable());
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
@@ -1764,8 +1765,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         long start = System.currentTimeMillis();
         if (LogUtils.isEnabled()) {
             LogUtils.logInfoToFile(logTag, String.format(StringDecoder.decode(""),
-                    LOG_PREFIX, Integer.valueOf(loader.getLayer()), loader.sortPrice,
-                    loader.getSourceId(), loader.getSource().getSourceType()), LOG_TO_FILE);
+                    logPrefix, Integer.valueOf(loader.getLayer()), loader.sortPrice,
+                    loader.getSourceId(), loader.getSource().getSourceType()), logToFile);
         }
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getSourceId()).append(StringDecoder.decode(""))
@@ -1807,8 +1808,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             AdLoader picked = pickLoader(false);
             if (picked != null) {
-                LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("")
-                        + picked.getSourceId(), LOG_TO_FILE);
+                LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
+                        + picked.getSourceId(), logToFile);
                 activateLoader(picked);
                 AdLoader shown = obtainFirstLoader();
                 long elapsed = System.currentTimeMillis() - start;
@@ -1872,11 +1873,11 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         AdLoader loader = obtainFirstLoader();
         if (loader != null) {
             fallbackUsed = true;
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             ThreadUtils.execute(() -> onLoaderReady(loader));
         } else {
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode("") + loadState, LOG_TO_FILE);
-            LogUtils.logInfoToFile(logTag, LOG_PREFIX + StringDecoder.decode(""), LOG_TO_FILE);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loadState, logToFile);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             ThreadUtils.execute(() -> onAdError());
         }
         isReady = true;

@@ -108,7 +108,7 @@ public class LoaderEntry implements Comparable {
         long startTime = System.currentTimeMillis();
         boolean idle = isIdle(loader);
         int expire;
-        if (idle && AdSettingsManager.getSharedInstance().shouldUseLocal()) {
+        if (idle && AdConfigManager2.getSharedInstance().shouldUseLocal()) {
             expire = AdStrategyConfigLoader.loadAdStrategyConfig() != null ?
                     AdStrategyConfigLoader.loadAdStrategyConfig().expireMinutes : loader.getExpireMinutes();
         } else {

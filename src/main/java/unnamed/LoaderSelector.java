@@ -253,7 +253,7 @@ public class LoaderSelector {
         if (isUseUmCache) {
             Set<CacheEntry> umCache = CacheManager.getDefaultUm().getEntries(cSlotTag, true);
             if (umCache != null) {
-                boolean isConfigReady = ConfigManager.getSharedInstance().isInWhiteList(positionId);
+                boolean isConfigReady = AdConfigManager2.getSharedInstance().isInWhiteList(positionId);
                 if (isConfigReady) {
                     // 只保留广告位或虚拟广告位匹配的缓存
                     Iterator<CacheEntry> iterator = umCache.iterator();

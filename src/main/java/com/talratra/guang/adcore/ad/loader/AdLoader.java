@@ -362,6 +362,31 @@ public abstract class AdLoader {
         return adWrapper;
     }
 
+    /** The same as {@link #getAdSourceType()}, under the name the chains and selectors use. */
+    public AdSourceType getSourceType() {
+        return getAdSourceType();
+    }
+
+    public AdWrapper getAdSource() {
+        return getSource();
+    }
+
+    public PositionConfigBean.PositionConfigItem getAdConfig() {
+        return getPositionConfig();
+    }
+
+    public String getLoaderTag() {
+        return getLoaderName();
+    }
+
+    public String getSourceCode() {
+        return getCodeId();
+    }
+
+    public double getBidPrice() {
+        return getBiddingPrice();
+    }
+
     public AdWrapper getSource() {
         return adWrapper;
     }
