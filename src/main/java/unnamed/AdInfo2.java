@@ -28,11 +28,11 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 logPrefix + StringDecoder.decode("") + loader.getName()
                 + StringDecoder.decode("") + loader.getSourceName()
                 + StringDecoder.decode("") + loader.getSourceConfig().getLoadMode()
-                + StringDecoder.decode(""), saveToFile);
+                + StringDecoder.decode(""), logToFile);
         logBuffer.append(StringDecoder.decode("")).append(getFillMode())
                 .append(StringDecoder.decode(""));
         loader.load();
-        getChainManager().recordLoadAttempt(slotId);
+        getAdContext().recordLoadAttempt(slotId);
         AdLoader loaderNew = loader.getNextLoader();
         if (loaderNew != null && !aborted) {
             mainHandler.post(() -> dispatchLoad(loaderNew));
@@ -51,7 +51,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         LogUtils.logInfoToFile(logTag,
                 logPrefix + StringDecoder.decode("")
                 + headLoader.getSourceName() + StringDecoder.decode(""),
-                saveToFile);
+                logToFile);
         AdListener6 listener6 = adListener;
         if (listener6 != null) {
             listener6.onAdLoaded();
@@ -83,7 +83,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         String networkType = firstLoader != null ? firstLoader.getSourceName() : "";
         LogUtils.logInfoToFile(logTag,
                 logPrefix + StringDecoder.decode("") + networkType
-                + StringDecoder.decode(""), saveToFile);
+                + StringDecoder.decode(""), logToFile);
         markShown(firstLoader);
         AdListener6 listener6 = adListener;
         if (listener6 != null) {
@@ -123,7 +123,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         }
         LogUtils.logInfoToFile(logTag,
                 logPrefix + StringDecoder.decode(""),
-                saveToFile);
+                logToFile);
         AdListener6 listener6 = adListener;
         if (listener6 != null) {
             listener6.onAdFailed(StringDecoder.decode(""));
@@ -145,7 +145,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
 
     private void loadAds() {
         long startTime = System.currentTimeMillis();
-        loadStarted = true;
+        loaderStarted = true;
         loading = false;
         AdLoader loader = createLoader(unitId, 0);
         AdLoader loaderNew = adContext.getLoader();
@@ -153,13 +153,13 @@ public abstract class AdInfo2 extends AdLoaderChain {
             LogUtils.logInfoToFile(logTag,
                     logPrefix
                     + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             loader = loaderNew;
         }
         if (loader != null) {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode("")
-                    + loader.getSourceName(), saveToFile);
+                    + loader.getSourceName(), logToFile);
             insertLoader(loader);
             loading = true;
             markLoader(loader);
@@ -171,17 +171,17 @@ public abstract class AdInfo2 extends AdLoaderChain {
             LogUtils.logInfoToFile(logTag,
                     logPrefix
                     + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             if (parent == null) {
                 // 依次从下一级链的缓存中寻找可用的加载器
-                for (AdLoaderChain loaderHolder = getChainManager().getLoaderHolder(); loaderHolder != null; loaderHolder = loaderHolder.getParent()) {
+                for (AdLoaderChain loaderHolder = getAdContext().getLoaderHolder(); loaderHolder != null; loaderHolder = loaderHolder.getParent()) {
                     if (loaderHolder.loaderList.size() > 0) {
                         AdLoader best = selectBest(loaderHolder.loaderList);
                         if (best != null) {
                             LogUtils.logInfoToFile(logTag,
                                     logPrefix
                                     + StringDecoder.decode("")
-                                    + best.getSourceName(), saveToFile);
+                                    + best.getSourceName(), logToFile);
                             insertLoader(best);
                             loading = true;
                             loaderList.clear();
@@ -270,7 +270,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         if (isConfigEnabled()) {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             if (loader.loaded && !loader.isExpired()) {
                 removeAndReport(loader);
                 logEvent(unitId, loader);
@@ -293,7 +293,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         if (loader.loaded) {
             notifyLoaded(loader);
             statsReporter.recordLoaded();
-            if (loadStarted) {
+            if (loaderStarted) {
                 addToPending(loader);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
@@ -328,7 +328,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         + loader.getName() + StringDecoder.decode("")
                         + loader.getSourceName()
                         + StringDecoder.decode("")
-                        + loader.getSourceName(), saveToFile);
+                        + loader.getSourceName(), logToFile);
                 pendingLoader = loader;
                 markLoader(loader);
                 fromCache = true;
@@ -343,7 +343,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         + loader.getName() + StringDecoder.decode("")
                         + loader.getSourceName()
                         + StringDecoder.decode("")
-                        + loader.getSourceName(), saveToFile);
+                        + loader.getSourceName(), logToFile);
                 logBuffer.append(StringDecoder.decode(""));
                 removeAndReport(loader);
                 logEvent(unitId, loader);
@@ -359,17 +359,17 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 logPrefix + StringDecoder.decode("") + loader.getName()
                 + StringDecoder.decode("") + loader.getSourceName()
                 + StringDecoder.decode("")
-                + loader.getSourceName(), saveToFile);
+                + loader.getSourceName(), logToFile);
         LogUtils.logInfo(logTag,
                 logPrefix + StringDecoder.decode("")
                 + maxCount + StringDecoder.decode("")
                 + loader.getSourceName()
                 + StringDecoder.decode("")
                 + statsReporter.getShowCount());
-        if (loadStarted) {
+        if (loaderStarted) {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002899L) {
                 System.out.println(elapsed + "");
@@ -415,7 +415,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     + pendingLoader.getName() + StringDecoder.decode("")
                     + pendingLoader.getSourceName()
                     + StringDecoder.decode("")
-                    + pendingLoader.getSourceName(), saveToFile);
+                    + pendingLoader.getSourceName(), logToFile);
             insertLoader(pendingLoader);
             markLoader(pendingLoader);
             fromCache = true;
@@ -432,11 +432,11 @@ public abstract class AdInfo2 extends AdLoaderChain {
             loading = false;
             timingPlaceholder();
             detachHead(true);
-            if (!loadStarted) {
+            if (!loaderStarted) {
                 LogUtils.logInfoToFile(logTag,
                         logPrefix
                         + StringDecoder.decode(""),
-                        saveToFile);
+                        logToFile);
                 onDestroy();
             }
         }
@@ -463,13 +463,13 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 LogUtils.logInfoToFile(logTag,
                         logPrefix
                         + StringDecoder.decode(""),
-                        saveToFile);
+                        logToFile);
                 AppCore.post(() -> notifyLoaded2(nextLoader));
             } else {
                 LogUtils.logInfoToFile(logTag,
                         logPrefix
                         + StringDecoder.decode(""),
-                        saveToFile);
+                        logToFile);
                 AppCore.post(() -> handleFailure());
             }
             AdController2 controller = adContext;
@@ -498,12 +498,12 @@ public abstract class AdInfo2 extends AdLoaderChain {
         }
         if (allLoadersReady()) {
             if (parent == null) {
-                getChainManager().notifyReady(slotId);
+                getAdContext().notifyReady(slotId);
             }
         } else {
             if (isBiddingFinished() && !loading) {
                 if (parent == null) {
-                    getChainManager().notifyReady(slotId);
+                    getAdContext().notifyReady(slotId);
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
@@ -511,9 +511,9 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 }
                 return;
             }
-            if (loadStarted) {
+            if (loaderStarted) {
                 if (obtainFirstLoader() != null) {
-                    getChainManager().notifyReady(slotId);
+                    getAdContext().notifyReady(slotId);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550002899L) {
                         System.out.println(elapsed + "");
@@ -521,7 +521,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     return;
                 }
                 if (parent == null) {
-                    getChainManager().notifyReady(slotId);
+                    getAdContext().notifyReady(slotId);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550002899L) {
                         System.out.println(elapsed + "");
@@ -530,7 +530,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 }
             }
             if (isBiddingFinished()) {
-                getChainManager().notifyReady(slotId);
+                getAdContext().notifyReady(slotId);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
                     System.out.println(elapsed + "");
@@ -561,14 +561,14 @@ public abstract class AdInfo2 extends AdLoaderChain {
         LogUtils.logInfoToFile(logTag,
                 logPrefix + StringDecoder.decode("") + loader.getName()
                 + StringDecoder.decode("") + loader.getSourceName()
-                + StringDecoder.decode(""), saveToFile);
+                + StringDecoder.decode(""), logToFile);
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getStatusText()).append(StringDecoder.decode(""))
                 .append(StringDecoder.decode(""))
                 .append(loader.getSourceName()).append(StringDecoder.decode(""))
                 .append(loader.getEcpm()).append(StringDecoder.decode(""));
         handleLoaderResult(loader);
-        if (!loadStarted) {
+        if (!loaderStarted) {
             if (headLoader == null) {
                 if (hasObservers()) {
                     PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
@@ -608,7 +608,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 LogUtils.logInfoToFile(logTag,
                         logPrefix
                         + StringDecoder.decode("")
-                        + next.getSourceName(), saveToFile);
+                        + next.getSourceName(), logToFile);
                 loading = true;
                 insertLoader(next);
                 AdLoader result = pollNextLoader(isTop);
@@ -658,12 +658,12 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         + loader.getName() + StringDecoder.decode("")
                         + loader.getSourceName() + StringDecoder.decode("")
                         + loader.getSourceConfig().getLoadMode()
-                        + StringDecoder.decode(""), saveToFile);
+                        + StringDecoder.decode(""), logToFile);
                 logBuffer.append(StringDecoder.decode(""))
                         .append(getFillMode())
                         .append(StringDecoder.decode(""));
                 loader.load();
-                getChainManager().recordLoadAttempt(slotId);
+                getAdContext().recordLoadAttempt(slotId);
                 loaderNext = loader.getNextLoader();
                 if (loaderNext == null) {
                     bidPrice = loader.getBiddingPrice();
@@ -753,14 +753,14 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 logPrefix + StringDecoder.decode("") + loader.getName()
                 + StringDecoder.decode("") + loader.getSourceName()
                 + StringDecoder.decode("")
-                + loader.getBiddingPrice(), saveToFile);
+                + loader.getBiddingPrice(), logToFile);
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getStatusText()).append(StringDecoder.decode(""))
                 .append(StringDecoder.decode(""))
                 .append(loader.getSourceName()).append(StringDecoder.decode(""))
                 .append(loader.getEcpm()).append(StringDecoder.decode(""));
         handleLoaderResult(loader);
-        if (!loadStarted) {
+        if (!loaderStarted) {
             if (headLoader == null) {
                 if (hasObservers()) {
                     PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
@@ -840,7 +840,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             tryStart(firstLoader);
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             AppCore.post(() -> refreshLoader());
             AdController2 controller = adContext;
             if (controller != null) {
@@ -892,14 +892,14 @@ public abstract class AdInfo2 extends AdLoaderChain {
         if (parent != null) {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             logBuffer.setLength(0);
             parent.onRelease();
         } else {
             LogUtils.logInfoToFile(logTag,
                     logPrefix
                     + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
             requestAd();
             fromCache = true;
         }
@@ -917,7 +917,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     + loader.getName() + StringDecoder.decode("")
                     + loader.getSourceName()
                     + StringDecoder.decode("")
-                    + loader.getSourceName(), saveToFile);
+                    + loader.getSourceName(), logToFile);
             logBuffer.append(StringDecoder.decode(""));
             removeAndReport(loader);
             logEvent(unitId, loader);
@@ -931,7 +931,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         } else {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
-                    saveToFile);
+                    logToFile);
         }
         afterLoaderUpdate();
         long elapsed = System.currentTimeMillis() - startTime;

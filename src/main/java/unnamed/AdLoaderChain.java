@@ -39,6 +39,8 @@ public abstract class AdLoaderChain {
     public String logPrefix;
     /** Whether the chain's log lines are also written to the log file (LogUtils.logInfoToFile). */
     public boolean logToFile;
+    /** A load round of this chain is under way. */
+    public boolean loading;
     public String logTag;
     public AdLoaderChain parent;
     public boolean initialized;

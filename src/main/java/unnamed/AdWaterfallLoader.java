@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class AdWaterfallLoader extends unnamed.AdLoaderChain {
-    private boolean loading;
     private AdLoader currentLoader;
     private AdLoader lastLoader;
 
