@@ -132,7 +132,7 @@ public final class BiddingClient extends AdSourceBase {
         boolean customBiddingApiEnable = false;
         // 获取竞价开关
         if (AppCore.getSdkVersion() >= 30500) {
-            customBiddingApiEnable = AdConfigManager2.getSharedInstance().isFeatureEnabled(StringDecoder.decode(""));
+            customBiddingApiEnable = AdConfigManager2.getSharedInstance().isAllowedSource(StringDecoder.decode(""));
         } else {
             customBiddingApiEnable = AdConfigManager2.getSharedInstance().isEnabled();
         }

@@ -53,7 +53,7 @@ public final class GdtBiddingClient extends AdSourceBase {
                            BidCallback<GDTS2SBiddingBean.Resp> callback) {
         // 30500 及以上版本按指定配置项决定使用 JSON 还是 pb 请求
         if (AppCore.getSdkVersion() >= 30500) {
-            boolean jsonBidding = BiddingConfig.getSharedInstance().isBidAllowed(
+            boolean jsonBidding = AdConfigManager2.getSharedInstance().isAllowedSource(
                     StringDecoder.decrypt("")
             );
             if (jsonBidding) {
@@ -62,7 +62,7 @@ public final class GdtBiddingClient extends AdSourceBase {
                 requestBidProto(appId, posId, buyerId, sessionId2, callback);
             }
         } else {
-            boolean jsonBidding = BiddingConfig.getSharedInstance().isEnabled();
+            boolean jsonBidding = AdConfigManager2.getSharedInstance().isEnabled();
             if (jsonBidding) {
                 requestBidJson(appId, posId, buyerId, sessionId1, callback);
             } else {

@@ -131,7 +131,7 @@ public class InteractionAdView2 extends AbstractBannerView {
 
     @NonNull
     @Override
-    public View getCtaView() {
+    public TextView getCtaView() {
         long start = System.currentTimeMillis();
         TextView ctaView = bottomButton;
         long elapsed = System.currentTimeMillis() - start;

@@ -35,7 +35,7 @@ public class TtNativeAdAdapter extends CsjBidLoader {
         if (!TextUtils.isEmpty(bid)) {
             builder.withBid(bid);
         }
-        applyExtras(builder);
+        configureSlot(builder);
         return builder.build();
     }
 

@@ -2,8 +2,9 @@
 
 package com.baidu.mobads.sdk.api;
 
+import java.util.HashMap;
+
 public interface BiddingListener {
 
-    default void onBiddingResult(boolean result, String msg) {
-    }
+    void onBiddingResult(boolean result, String msg, HashMap<String, Object> data);
 }

@@ -74,10 +74,10 @@ public class ExpressInterstitialAd {
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "");
+        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 
     public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "");
+        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 }
