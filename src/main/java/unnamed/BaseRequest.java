@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
+import com.talratra.guang.convert.Convert;
+
 import org.json.JSONObject;
 
 /**
@@ -30,7 +32,7 @@ public abstract class BaseRequest<R, T> {
     protected final Object data;
     protected final Callbacks.SuccessListener<T> successListener;
     protected final Callbacks.SuccessListener<T> responseListener;
-    protected final Callbacks.ErrorListener errorListener;
+    protected final RequestCallbacks.ErrorListener errorListener;
     /** whether the answer comes encoded and must be decoded */
     protected final boolean convertResponse;
     protected int successCode;
@@ -50,7 +52,10 @@ public abstract class BaseRequest<R, T> {
         data = builder.data;
         successListener = builder.successListener;
         responseListener = builder.successListener;
-        errorListener = builder.errorListener;
+        errorListener = builder.errorListener == null ? null
+                : builder.errorListener instanceof RequestCallbacks.ErrorListener
+                ? (RequestCallbacks.ErrorListener) builder.errorListener
+                : builder.errorListener::onError;
         convertResponse = builder.convertResponse;
         successCode = builder.successCode;
         retryPolicy = builder.retryPolicy;
@@ -63,6 +68,12 @@ public abstract class BaseRequest<R, T> {
     /** The JSON parameters of the body. */
     public JSONObject jsonParams() {
         return params;
+    }
+
+    /** The body: the JSON text of the parameters, encoded when asked. */
+    public String buildBody(boolean encode) {
+        String json = params.toString();
+        return encode ? Convert.encode(json) : json;
     }
 
     /** Sends the request: its Volley request goes into the queue. */

@@ -6,5 +6,7 @@ class RequestCallbacks {
 
     interface SuccessListener<T> : Callbacks.SuccessListener<T>
 
-    interface ErrorListener : Callbacks.ErrorListener
+    interface ErrorListener : HttpCallbacks.ErrorListener
+
+    interface Callback2<T> : Callbacks.Callback2<T>
 }

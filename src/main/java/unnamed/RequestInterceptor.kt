@@ -1,0 +1,6 @@
+package unnamed
+
+/** Adds what every request of the app carries (its headers) before it is sent. */
+interface RequestInterceptor {
+    fun intercept(request: HttpRequest)
+}
