@@ -324,6 +324,24 @@ class EventTracker : BaseNetApi() {
         send(StringDecoder.decrypt(""), json, null)
     }
 
+    // The same reports with a callback that hears the request's result (the answer, or the error's JSON).
+    fun reportExposure(json: JSONObject?, callback: (JSONObject?) -> Unit) {
+        send(StringDecoder.decrypt(""), json, resultListener(callback))
+    }
+
+    fun reportInfo(json: JSONObject?, callback: (JSONObject?) -> Unit) {
+        send(StringDecoder.decrypt(""), json, resultListener(callback))
+    }
+
+    fun reportLaunch(json: JSONObject?, callback: (JSONObject?) -> Unit) {
+        send(StringDecoder.decrypt(""), json, resultListener(callback))
+    }
+
+    private fun resultListener(callback: (JSONObject?) -> Unit) = object : ApiCallbacks.JsonResponseListener {
+        override fun onSuccess(json: JSONObject?) = callback(json)
+        override fun onError(json: JSONObject?) = callback(json)
+    }
+
     fun postCategories(id: Int, listener: ApiCallbacks.JsonResponseListener) {
         send(StringDecoder.decrypt(""), JSONObject().put(StringDecoder.decrypt(""), id), listener)
     }

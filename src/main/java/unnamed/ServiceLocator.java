@@ -74,4 +74,9 @@ public class ServiceLocator {
             System.out.println(totalTime + "ms)");
         }
     }
+
+    /** A module of the registry (the services the SDK is configured with), under the name these callers use. */
+    public static <T extends AdModule> T getModule(Class<T> type) {
+        return ModuleRegistry.getModule(type);
+    }
 }

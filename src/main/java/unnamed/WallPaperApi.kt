@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 import org.json.JSONObject
 
-class WallPaperApi(var view: WidgetUpdater) {
+class WallPaperApi(var view: Any) {
 
     fun fetchWallPapers(page: Int, pageSize: Int, sort: Int = 0) {
         val params = JSONObject()
@@ -20,7 +20,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         val eventTracker = EventTracker()
         eventTracker.requestWallPapers(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
-                view.refresh()
+                (view as? WidgetUpdater)?.refresh()
             }
 
             override fun onSuccess(jsonO: JSONObject?) {
@@ -30,7 +30,7 @@ class WallPaperApi(var view: WidgetUpdater) {
                 }
 
                 // 刷新数据
-                (view as WallPaperListView).setWallPapers(wallPaperList!!)
+                (view as WallPaperListView).showRecommend(wallPaperList!!)
             }
         })
     }
@@ -44,7 +44,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         val eventTracker = EventTracker()
         eventTracker.requestGravities(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
-                view.refresh()
+                (view as? WidgetUpdater)?.refresh()
             }
 
             override fun onSuccess(jsonO: JSONObject?) {
@@ -54,7 +54,7 @@ class WallPaperApi(var view: WidgetUpdater) {
                 }
 
                 // 刷新数据
-                (view as GravityView).setGravities(gravityList!!)
+                (view as GravityView).showGravities(gravityList!!)
             }
         })
     }
@@ -77,7 +77,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         val eventTracker = EventTracker()
         eventTracker.requestWallPapersByCategory(params, actualSort, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
-                view.refresh()
+                (view as? WidgetUpdater)?.refresh()
             }
 
             override fun onSuccess(jsonO: JSONObject?) {
@@ -88,7 +88,7 @@ class WallPaperApi(var view: WidgetUpdater) {
 
                 // 刷新数据
                 if (view is WallPaperListView2) {
-                    (view as WallPaperListView2).setWallPapers(wallPaperList!!)
+                    (view as WallPaperListView2).showWallPapers(wallPaperList!!)
                 }
             }
         })
@@ -103,7 +103,7 @@ class WallPaperApi(var view: WidgetUpdater) {
         val eventTracker = EventTracker()
         eventTracker.requestTagGroups(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
-                view.refresh()
+                (view as? WidgetUpdater)?.refresh()
             }
 
             override fun onSuccess(jsonO: JSONObject?) {
@@ -114,7 +114,7 @@ class WallPaperApi(var view: WidgetUpdater) {
 
                 // 刷新数据
                 if (view is TagGroupView) {
-                    (view as TagGroupView).setTagGroups(tagGroupList)
+                    (view as TagGroupView).setTagGroups(tagGroupList ?: ArrayList())
                 }
             }
         })

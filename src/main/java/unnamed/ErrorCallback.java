@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears a failed purchase step. */
+public interface ErrorCallback {
+    void onError(PayError error);
+}
