@@ -39,13 +39,24 @@ class AvatarDownloader {
         listeners.add(listener)
     }
 
+    // the avatar lists call these under other names
+    fun registerListener(listener: PositionListener) = addListener(listener)
+
+    fun unregisterListener(listener: PositionListener) = removeListener(listener)
+
+    /** the avatar shape picked (0 = round, 1 = square): the position */
+    fun getRadiusMode(): Int = position
+
+    fun startDownload(activity: Activity, avatarBean: AvatarBean, helper: EventHelper) =
+        onAvatarSelected(activity, avatarBean, helper)
+
     private fun putDownloadFlag(avatarBean: AvatarBean) {
         AppPreferences.getPrefs().put(StringDecoder.decode("") + avatarBean.id, true)
     }
 
     private fun canShowAd(): Boolean {
-        return AdManager.shouldShowAd() && !AppConfigManager.hasVipTypeOne
-                && !AppConfigManager.hasVipTypeTwo && !AppConfigManager.hasVipTypeThree
+        return AdManager.shouldShowAd() && !AppConfigManager.hasVipTypeOne()
+                && !AppConfigManager.hasVipTypeTwo() && !AppConfigManager.hasVipTypeThree()
                 && (AppConfigManager.matchesChannel(288)|| !WallPaperModuleHelper.isUnlockedAll())
     }
 
@@ -59,7 +70,7 @@ class AvatarDownloader {
         MediaSaver.saveImage(activity, url, object : SaveCallback {
             override fun onSuccess() {
                 LoadingHelper.dismiss()
-                AvatarDownloadDialog.reset()
+                AvatarDownloadDialog.dismissCurrent()
                 WallPaperModuleHelper.refreshAfterDownload()
                 val successDialog = AvatarDownloadSuccessDialog(activity, helper)
                 DialogBuilder.Builder(activity).setContentView(successDialog).show()

@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.recommend.day.interact.DayRecommendHeadAdapter
@@ -24,8 +25,8 @@ class DayRecommendView(val context: Context,
         view.findViewById<TextView>(R.id.dayRecommendHome).setOnClickListener {
             DayRecommendActivity.start(context)
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
-            val list = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        adapter.setOnItemClickListener { adapter, _, position ->
+            val list = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.launch(
                 context,
                 WallpaperListState(list, position),
@@ -33,16 +34,21 @@ class DayRecommendView(val context: Context,
             )
             WallPaperModuleHelper.reportWallpaper(4, list[position].id)
         }
-        presenter.setView(this)
+        presenter.setRecommendCallbackNonNull(this)
         presenter.loadRecommend()
     }
 
-    override fun onPageChanged(pos: Int) {}
+    fun onPageChanged(pos: Int) {}
 
-    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
         view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).adapter = adapter
-        adapter.转转玩想玩转想(list)
+        adapter.setList(list)
+    }
+
+    /** the daily picks of HomePresenter.loadDayRecommendList: their wallpapers, day after day */
+    fun showDayRecommendList(bean: DayRecommendListBean) {
+        onWallPapersLoaded(ArrayList(bean.list.orEmpty().flatMap { it.wallpaperList.orEmpty() }))
     }
 }

@@ -7,5 +7,5 @@ interface GravityWallpaperView : GravityView {
     override fun showGravities(list: ArrayList<GravityBean>) = showGravityList(list)
     override fun showError() = showError(-1)
     fun showGravityList(list: ArrayList<GravityBean>) {}
-    fun showError(errorCode: Int) {}
+    override fun showError(errorCode: Int) {}
 }

@@ -8,4 +8,9 @@ interface HomeView : WidgetUpdater {
 
     /** the category pager moved to [position] */
     fun onPageSelected(position: Int) {}
+
+    /** the categories could not be loaded (HomePresenter's showError) */
+    fun onLoadError(code: Int) {}
+
+    override fun showError(errorCode: Int) = onLoadError(errorCode)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 
 /** A screen showing landing (parallax) wallpapers; the presenter calls showLandingItems/showError. */
-interface LandingItemView {
+interface LandingItemView : WidgetUpdater {
     fun showLandingItems(list: ArrayList<LandingBean>) {
         onListLoaded(ArrayList<LandingBean?>(list))
         onDataLoaded(list)
@@ -25,7 +25,4 @@ interface LandingItemView {
     fun showNoNetLayout(errorCode: Int) {}
     fun onReloadData() {}
     fun loadPage() {}
-    fun initEvents() {}
-    fun clearViewCache() {}
-    fun findCachedView(id: Int): View? = null
 }

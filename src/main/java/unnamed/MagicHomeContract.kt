@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 
 /** A screen showing magic wallpapers; the presenter calls showMagicList/showError. */
-interface MagicHomeContract {
+interface MagicHomeContract : WidgetUpdater {
     fun showMagicList(list: ArrayList<MagicBean>) {
         onLoadSuccess(list)
         onDataLoaded(list)
@@ -24,8 +24,5 @@ interface MagicHomeContract {
     fun onLoadError(code: Int) {}
     fun onDataError(errorCode: Int) {}
     fun onLoadFailed(errorCode: Int) {}
-    fun onFragmentResume() {}
-    fun initAdapterListener() {}
-    fun initAdapterListeners() {}
     fun initViewListener() {}
 }

@@ -16,6 +16,10 @@ object MediaLinkLauncher {
 
     var pendingLink: MediaLinkInfo? = null
 
+    /** some callers reach the launcher as a singleton's instance */
+    val instance: MediaLinkLauncher
+        get() = this
+
     fun open(activity: Activity, type: LinkType) {
         if (pendingLink != null) {
             dispatchLink(activity, type, pendingLink!!)

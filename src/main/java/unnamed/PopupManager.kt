@@ -34,6 +34,9 @@ object PopupManager {
         return popups.isNotEmpty()
     }
 
+    /** AdPresenter asks under this name */
+    fun hasPopups(): Boolean = isNotEmpty
+
     fun dismissAll() {
         popups.values.toList().forEach {
             if (it.玩玩转想()) it.想想想想畅想()

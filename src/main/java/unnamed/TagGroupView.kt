@@ -3,6 +3,6 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 
 /** A screen that shows tag groups. */
-interface TagGroupView {
-    fun setTagGroups(list: ArrayList<TagGroupBean>)
+interface TagGroupView : WidgetUpdater {
+    fun setTagGroups(list: ArrayList<TagGroupBean>?)
 }

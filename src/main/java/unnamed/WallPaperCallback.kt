@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /** A wallpaper list page (keywords, charge animations, author); screens name the result calls their way. */
-interface WallPaperCallback {
+interface WallPaperCallback : WidgetUpdater {
     fun onWallPaperLoaded(list: ArrayList<WallPaperBean>) {
         showWallpapers(list)
         onDataLoaded(list)

@@ -4,7 +4,13 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /** A wallpaper list fed by HomePresenter.showRecommend/showError; screens name the two their way. */
-interface WallPaperListView {
+interface WallPaperListView : WidgetUpdater {
+    /** WallPaperApi hands its list here */
+    fun setWallPapers(list: ArrayList<WallPaperBean>) = showRecommend(list)
+
+    /** WallPaperApi calls this when the request fails */
+    override fun refresh() = showError()
+
     fun showRecommend(list: ArrayList<WallPaperBean>) {
         onWallPapersLoaded(list)
         onDataLoaded(list)
@@ -23,6 +29,4 @@ interface WallPaperListView {
     fun onLoadError(code: Int) {}
     fun onLoadResult(ret: Int) {}
     fun registerEventBus() {}
-    fun clearViewCache() {}
-    fun findCachedView(id: Int): View? = null
 }

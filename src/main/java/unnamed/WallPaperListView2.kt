@@ -3,7 +3,13 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /** "My wallpapers" lists (collected, downloaded, set). */
-interface WallPaperListView2 {
+interface WallPaperListView2 : WidgetUpdater {
+    /** WallPaperApi hands its list here */
+    fun setWallPapers(list: ArrayList<WallPaperBean>) = showWallPapers(list)
+
+    /** WallPaperApi calls this when the request fails */
+    override fun refresh() = showError()
+
     fun showWallPapers(list: ArrayList<WallPaperBean>) = onDataLoaded(list)
     fun showError() {
         onLoadError(-1)

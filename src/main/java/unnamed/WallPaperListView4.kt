@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /** The text-lock wallpaper list; the presenter calls showWallPapers4/showError. */
-interface WallPaperListView4 {
+interface WallPaperListView4 : WidgetUpdater {
     fun showWallPapers4(list: ArrayList<WallPaperBean>) = performTextLockListData(list)
     fun showError() = onLoadError(-1)
     fun performTextLockListData(walls: ArrayList<WallPaperBean>) {}

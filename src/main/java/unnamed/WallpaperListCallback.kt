@@ -6,5 +6,4 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 interface WallpaperListCallback {
     fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {}
     fun onError(reqCode: Int) {}
-    fun initAdapterListeners() {}
 }

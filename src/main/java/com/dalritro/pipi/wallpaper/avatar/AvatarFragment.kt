@@ -119,8 +119,8 @@ class AvatarFragment : BaseFragment(), HomeView {
         val fragments = ArrayList<Fragment>()
         categories.forEach {
             val avatarCateListFragment = AvatarListFragment()
-            avatarCateListFragment.setCategory(it)
-            avatarCateListFragment.setAvatarCallback(switchState)
+            avatarCateListFragment.category = it
+            avatarCateListFragment.avatarCallback = switchState
             fragments.add(avatarCateListFragment)
         }
         viewPagerAdapter.replaceFragments(fragments).notifyDataSetChanged()
@@ -153,7 +153,7 @@ class AvatarFragment : BaseFragment(), HomeView {
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
-                action = if (requireView().findViewById<TextView>(R.id.tvSwitch).isSelected) StringDecoder.decrypt(
+                source = if (requireView().findViewById<TextView>(R.id.tvSwitch).isSelected) StringDecoder.decrypt(
                     ""
                 )
                 else StringDecoder.decrypt(

@@ -33,10 +33,9 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
 
     override fun convert(holder: BaseViewHolder, avatar: AvatarBean) {
         holder.itemView.findViewById<CardView>(R.id.cdAvatar).radius =
-            if (radiusMode == 0) getDimenPixelSize(
-                context,
+            (if (radiusMode == 0) context.getDimenPixelSize(
                 R.dimen.pipi_dp_12
-            ) else getDimenPixelSize(context, R.dimen.pipi_dp_178)
+            ) else context.getDimenPixelSize(R.dimen.pipi_dp_178)).toFloat()
         ImageLoader3.with(context).asBitmap()
             .load(avatar.previewImage ?: "")
             .placeholder(R.color.textGray)

@@ -131,11 +131,11 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
         adapter.setOnItemClickListener { adapter, view, position ->
             val avatarBean = adapter.getItem(position) as? AvatarBean ?: return@setOnItemClickListener
             val eventHelper = EventHelper().apply {
-                setBean(avatarBean)
-                setActionType(14)
-                setBeanType(StringDecoder.decrypt(""))
-                setFromPage(StringDecoder.decrypt(""))
-                setObjectId(category?.name ?: "")
+                bean = avatarBean
+                actionType = 14
+                beanType = StringDecoder.decrypt("")
+                fromPage = StringDecoder.decrypt("")
+                objectId = category?.name ?: ""
             }
             AvatarDownloadDialog.show(requireContext(), avatarBean, eventHelper, this.adapter.getRadiusMode()) {
                 avatarCallback?.let { callback ->

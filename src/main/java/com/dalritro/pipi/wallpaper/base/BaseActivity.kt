@@ -57,6 +57,13 @@ abstract class BaseActivity : AppCompatActivity() {
     /** whether the theme's title bar shows */
     open fun isTitleBarVisible(): Boolean = false
 
+    /** false: the page has no title bar even where [isTitleBarVisible] asks for one */
+    open fun hasToolbar(): Boolean = true
+
+    /** false: the page's content draws under the status bar (either of the two names) */
+    open fun shouldFitStatusBar(): Boolean = true
+    open fun isImmersiveEnabled(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityStack.add(this)
@@ -70,7 +77,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // the layout
         val layoutId = getLayoutId().takeIf { it != 0 } ?: getLayoutResId().takeIf { it != 0 } ?: getContentViewLayoutID()
         if (layoutId != 0) setContentView(layoutId)
-        supportActionBar?.let { if (isTitleBarVisible()) it.show() else it.hide() }
+        supportActionBar?.let { if (isTitleBarVisible() && hasToolbar()) it.show() else it.hide() }
+        // the page's content keeps clear of the status bar unless the page draws under it
+        if (shouldFitStatusBar() && isImmersiveEnabled()) {
+            findViewById<android.view.ViewGroup>(android.R.id.content)?.getChildAt(0)?.fitsSystemWindows = true
+        }
         BarUtils.setStatusBarLightMode(this, isStatusBarDark())
         // presenter and data
         initPresenter()
@@ -93,6 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // the listeners
         initListeners()
         initListener()
+        setupListeners()
         setListeners()
         bindListeners()
         bindClickListeners()
@@ -169,6 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // the listeners (after the views)
     open fun initListeners() {}
     open fun initListener() {}
+    open fun setupListeners() {}
     open fun setListeners() {}
     open fun bindListeners() {}
     open fun bindClickListeners() {}

@@ -36,6 +36,7 @@ abstract class BaseFragment : Fragment() {
         initPresenter()
         initPresenterAndAdapter()
         initData()
+        setupAdapter()
         // the views
         initView()
         initViews()
@@ -58,6 +59,7 @@ abstract class BaseFragment : Fragment() {
         setAdapterListeners()
         initAdapterListener()
         initAdapterListeners()
+        bindAdapterListeners()
         initEvent()
         initEvents()
         registerEvents()
@@ -110,11 +112,17 @@ abstract class BaseFragment : Fragment() {
         viewCache.clear()
     }
 
+    /** the fragments that keep views of their own clear them here */
+    open fun clearCachedViews() {}
+
     // presenter and data (first hooks once the view exists)
     open fun loadIntentParameters() {}
     open fun initPresenter() {}
     open fun initPresenterAndAdapter() {}
     open fun initData() {}
+
+    /** makes the list's adapter (before the views that show it) */
+    open fun setupAdapter() {}
 
     // the views
     open fun initView() {}
@@ -139,6 +147,7 @@ abstract class BaseFragment : Fragment() {
     open fun setAdapterListeners() {}
     open fun initAdapterListener() {}
     open fun initAdapterListeners() {}
+    open fun bindAdapterListeners() {}
     open fun initEvent() {}
     open fun initEvents() {}
     open fun registerEvents() {}
@@ -163,6 +172,8 @@ abstract class BaseFragment : Fragment() {
     open fun onVisible() {}
     open fun onPageShow() {}
     open fun onTabSelected(position: Int) {}
+    /** the host's tab switched to this fragment */
+    open fun onFragmentSelected() {}
     open fun refreshCurrentTab() {}
     open fun refreshAdapter() {}
     open fun refreshAd() {}

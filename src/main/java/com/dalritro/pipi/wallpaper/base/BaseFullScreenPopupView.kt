@@ -29,6 +29,7 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
 
     override fun onDismiss() {
         super.onDismiss()
+        onHide()
         onDismissCleanup()
     }
 
@@ -48,6 +49,7 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
     open fun trackShowEvent() {}
 
     /** each time it closes */
+    open fun onHide() {}
     open fun onDismissCleanup() {}
 
     open fun findCachedView(id: Int): View? {

@@ -14,7 +14,31 @@ abstract class BaseVipActivity : BaseActivity(), ViewCacheHost {
 
     companion object {
         var currentEventHelper: EventHelper? = null
+
+        /** the EventHelper of the VIP page being opened, as the pages and the router read it */
+        val eventHelper: EventHelper?
+            get() = currentEventHelper
+
+        /** where the router leaves the EventHelper for the VIP page it opens (the pages read it back) */
+        val helperHolder = HelperHolder()
     }
+
+    /** Holds [currentEventHelper] under the names its callers use. */
+    class HelperHolder {
+        fun setHelper(helper: EventHelper?) {
+            currentEventHelper = helper
+        }
+
+        fun setEventHelper(helper: EventHelper?) = setHelper(helper)
+
+        fun getInstance(): EventHelper? = currentEventHelper
+
+        fun getEventHelperWithoutCode(): EventHelper? = currentEventHelper
+    }
+
+    /** the EventHelper this page was opened with */
+    val eventHelperOrNull: EventHelper?
+        get() = currentEventHelper
 
     var viewCache: MutableMap<Int, View?> = mutableMapOf()
 

@@ -94,6 +94,7 @@ class ListDataHelper {
 
     fun bindAd(bean: Any?, type: ListAdType) = insert(bean, type)
     fun addItem(bean: Any?, type: ListAdType) = insert(bean, type)
+    fun addAd(bean: Any?, type: ListAdType) = insert(bean, type)
     fun addAdItem(bean: Any?, type: ListAdType) = insert(bean, type)
     fun recordAd(bean: Any?, type: ListAdType) = insert(bean, type)
     fun handleAdClick(bean: Any?, type: ListAdType) = insert(bean, type)

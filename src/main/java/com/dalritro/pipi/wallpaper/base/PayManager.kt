@@ -532,7 +532,7 @@ object PayManager {
                         StringDecoder.decrypt(""),
                         activityResult = StringDecoder.decrypt(""),
                         goodsName = product.showGoodsName ?: "",
-                        execId = eventHelper?.bean?.execId ?: "",
+                        execId = eventHelper?.bean?.getExecId() ?: "",
                         payMode = payType.code,
                         payScene = eventHelper?.payScene?.info ?: "",
                         fromPage = eventHelper?.fromPage ?: ""
@@ -605,7 +605,7 @@ object PayManager {
                         StringDecoder.decrypt(""),
                         activityResult = StringDecoder.decrypt(""),
                         goodsName = product.showGoodsName ?: "",
-                        execId = eventHelper?.bean?.execId ?: "",
+                        execId = eventHelper?.bean?.getExecId() ?: "",
                         payScene = eventHelper?.payScene?.info ?: "",
                         fromPage = eventHelper?.fromPage ?: ""
                     )

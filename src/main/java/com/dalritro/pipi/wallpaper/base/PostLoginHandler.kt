@@ -12,6 +12,6 @@ import unnamed.AppConfigManager
 class PostLoginHandler(looper: Looper) : Handler(looper) {
 
     override fun handleMessage(msg: Message) {
-        AppConfigManager.bodyType()
+        AppConfigManager.bodyType
     }
 }

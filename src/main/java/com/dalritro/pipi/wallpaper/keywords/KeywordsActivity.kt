@@ -77,8 +77,8 @@ class KeywordsActivity : BaseActivity(), WallPaperCallback {
             DetailPresenter.DetailLauncher.launch(
                 context = this,
                 state =  WallpaperListState(
-                    wallpapers = list,
-                    currentPosition = position
+                    list,
+                    position
                 ),
                 pageTag = PageTag.KEYWORDS_VIEW,
                 fromType = 0

@@ -29,7 +29,7 @@ import unnamed.VipRouter
 /**
  * 落地页面项目页面
  */
-open class LandingItemFragment : BaseFragment(), LandingItemView {
+open class LandingItemFragment() : BaseFragment(), LandingItemView {
     /**
      * 落地页面 Presenter
      */
@@ -111,12 +111,12 @@ open class LandingItemFragment : BaseFragment(), LandingItemView {
             }
             listDataHelper.reset()
             adapter.setList(
-                listDataHelper.buildList(landingList) { list, type ->
+                listDataHelper.buildList(landingList.filterNotNull()) { list, type ->
                     listDataHelper.bindAd(list, type)
                 }
             )
         } else {
-            adapter.addData(listDataHelper.buildList(landingList) { list, type ->
+            adapter.addData(listDataHelper.buildList(landingList.filterNotNull()) { list, type ->
                 listDataHelper.bindAd(list, type)
             })
         }

@@ -19,7 +19,7 @@ import unnamed.LoadMoreAdapter
 import unnamed.MagicHomeContract
 import unnamed.StringDecoder
 
-open class MagicItemFragment : BaseFragment(), MagicHomeContract {
+open class MagicItemFragment() : BaseFragment(), MagicHomeContract {
 
     constructor(categoryBean: CategoryBean) : this() {
         this.category = categoryBean

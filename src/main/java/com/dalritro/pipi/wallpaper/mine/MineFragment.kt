@@ -92,7 +92,7 @@ class MineFragment : BaseFragment(), ViewCacheContract {
             MediaLinkLauncher.open(requireActivity(), LinkType.KUAI_SHOU)
         }
         requireView().findViewById<ImageView>(R.id.imgMineDesk).setOnClickListener {
-            DeskAct.launcher.start(requireContext())
+            DeskAct.start(requireContext())
         }
     }
 
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), ViewCacheContract {
 
     override fun onVisible() {
         super.onVisible()
-        AppConfigManager.requestPermissions();
+        AppConfigManager.requestPermissions(requireActivity());
     }
 
     override fun onResume() {
@@ -170,7 +170,7 @@ class MineFragment : BaseFragment(), ViewCacheContract {
             Tag.log(StringDecoder.decrypt("") + dataJson)
             SPUtils.getInstance().put(StringDecoder.decrypt(""), dataJson)
         } else {
-            AppConfigManager.setUserAccount(null)
+            AppConfigManager.userAccount = null
             SPUtils.getInstance().remove(StringDecoder.decrypt(""))
             showDefaultUser()
             ToastUtils.showShort(StringDecoder.decrypt(""))

@@ -46,12 +46,11 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         pageTitle = translateTitle(source)
         adapter = WallPaperListAdapter(this, wallPapers, false)
         adapter.loadMoreModule
-            .setLoadMoreView(
+            .loadMoreView =
                 LoadMoreAdapter(
                     this,
                     resolveSourceType(source)
                 )
-            )
         adapter.loadMoreModule
             .preLoadNumber = pageSize
 

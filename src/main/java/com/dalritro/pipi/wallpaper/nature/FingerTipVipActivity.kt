@@ -120,7 +120,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                     sectorPosition = StringDecoder.decrypt(""),
                     gridPosition = StringDecoder.decrypt(""),
                     canKey = bean?.showGoodsName ?: "",
-                    eventId = BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                    eventId = BaseVipActivity.eventHelper?.bean?.getExecId() ?: "",
                     fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
@@ -197,7 +197,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             Tag.log(StringDecoder.decrypt("") + json)
             SPUtils.getInstance().put(StringDecoder.decrypt(""), json)
         } else {
-            AppConfigManager.setUserAccount(null)
+            AppConfigManager.userAccount = null
             SPUtils.getInstance().remove(StringDecoder.decrypt(""))
             resetUserInfo()
             ToastUtils.showShort(StringDecoder.decrypt(""))

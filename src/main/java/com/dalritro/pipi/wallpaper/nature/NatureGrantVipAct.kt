@@ -191,7 +191,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 product?.showGoodsName ?: "",
-                eventHelperOrNull?.bean?.execId ?: "",
+                eventHelperOrNull?.bean?.getExecId() ?: "",
                 fromPage = eventHelperOrNull?.fromPage ?: ""
             )
         )

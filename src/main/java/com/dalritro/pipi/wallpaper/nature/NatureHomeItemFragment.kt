@@ -114,7 +114,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     private fun addHeaderView() {
         if (AppConfig.getAppType() != StringDecoder.decrypt("")) return
-        if (category?.getName() != StringDecoder.decrypt("")) return
+        if (category?.name != StringDecoder.decrypt("")) return
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.nature_header_home_list, null)
         view.findViewById<RoundImageView>(R.id.imgHeader).setOnClickListener {
             requestPermissionAndMake()
@@ -185,7 +185,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     private fun loadTabData() {
         category?.let {
-            presenter.loadHomeItems(it.getId(), currentPage, pageSize, mediaType, category?.getName())
+            presenter.loadHomeItems(it.id, currentPage, pageSize, mediaType, category?.name)
         }
     }
 
@@ -195,7 +195,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
         val list = adapter.data as ArrayList<WallPaperBean>
         val bean = list[i]
-        when (bean.getType()) {
+        when (bean.type) {
             0, 1, 2 -> {
                 val wallpaperListState = buildPreviewData(list, i)
                 AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
@@ -203,12 +203,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     StringDecoder.decrypt(if (mediaType != 0) "" else ""),
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
-                    category?.getName() ?: ""))
+                    category?.name ?: ""))
                 DetailPresenter.launch(requireContext(), wallpaperListState, pageTag = PageTag.MAIN, category = category, mediaType = mediaType)
-                WallPaperModuleHelper.showDetail(4, list[i].getId())
+                WallPaperModuleHelper.showDetail(4, list[i].id)
             }
             6 -> {
-                val tagName = "${bean.getTagName()}"
+                val tagName = "${bean.tagName}"
                 val contentType = if (mediaType == 0) {
                     StringDecoder.decrypt("")
                 } else if (mediaType == 1) {
@@ -224,8 +224,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     tagName,
                     contentType = contentType))
                 val intent = Intent(requireContext(), WallPaperListByTagActivity::class.java)
-                intent.putExtra(StringDecoder.decrypt(""), bean.getId())
-                intent.putExtra(StringDecoder.decrypt(""), bean.getTagName())
+                intent.putExtra(StringDecoder.decrypt(""), bean.id)
+                intent.putExtra(StringDecoder.decrypt(""), bean.tagName)
                 startActivity(intent)
             }
         }
@@ -235,9 +235,9 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         val clickedItem = dataList[index]
         val wallpaperList = ArrayList<WallPaperBean>().apply {
             dataList.forEach {
-                if (it.getType() == 0
-                    || it.getType() == 1
-                    || it.getType() == 2
+                if (it.type == 0
+                    || it.type == 1
+                    || it.type == 2
                 ) {
                     add(it)
                 }
@@ -245,7 +245,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
         var position = 0
         wallpaperList.forEachIndexed { i, item ->
-            if (item.getId() == clickedItem.getId()) {
+            if (item.id == clickedItem.id) {
                 position = i
             }
         }
@@ -328,21 +328,21 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(event: WallpaperClickState) {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (it in list) {
-            if (it.getId() != event.wallpaperId) {
+            if (it.id != event.wallpaperId) {
                 continue
             }
             if (event.isClickCol) {
-                it.setCollectNum(it.getCollectNum() + 1)
-                it.setCollectStatus(true)
+                it.collectNum = it.collectNum + 1
+                it.collectStatus = true
             } else if (event.isClickLike) {
-                it.setLikeNum(it.getLikeNum() + 1)
-                it.setLikeStatus(true)
+                it.likeNum = it.likeNum + 1
+                it.likeStatus = true
             } else if (event.isClickCancelCol) {
-                it.setCollectNum(it.getCollectNum() - 1)
-                it.setCollectStatus(false)
+                it.collectNum = it.collectNum - 1
+                it.collectStatus = false
             } else if (event.isClickCancelLike) {
-                it.setLikeNum(it.getLikeNum() - 1)
-                it.setLikeStatus(false)
+                it.likeNum = it.likeNum - 1
+                it.likeStatus = false
             }
             Tag.log(StringDecoder.decrypt("") + it)
             break

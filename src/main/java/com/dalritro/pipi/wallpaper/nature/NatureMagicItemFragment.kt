@@ -49,12 +49,11 @@ class NatureMagicItemFragment : BaseFragment(), MagicHomeContract {
             category = it.getSerializable(ARG_CATEGORY) as CategoryBean?
         }
         presenter.setMagicCallbackNonNull(this)
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             unnamed.LoadMoreAdapter(
                 requireContext(),
                 getRequestTag()
             )
-        )
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

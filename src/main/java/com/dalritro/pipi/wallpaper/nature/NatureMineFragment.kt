@@ -101,7 +101,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
         if (!TextUtils.isEmpty(json)) {
             val userInfo = GsonUtils.fromJson(json, Settings2::class.java)
             Tag.log(StringDecoder.decode("") + userInfo)
-            AppConfigManager.setUserAccount(userInfo)
+            AppConfigManager.userAccount = userInfo
             applyUserInfo(userInfo)
         }
     }
@@ -130,7 +130,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
             Tag.log(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            AppConfigManager.setUserAccount(null)
+            AppConfigManager.userAccount = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             refreshUserHeader()
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -87,7 +87,6 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
 
     override fun initViews() {
         super.initViews()
-        setupRecyclerViews()
         findViewById<ViewPager2>(R.id.vpSearch).run {
             adapter = pagerAdapter
             offscreenPageLimit = 1
@@ -99,7 +98,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         tabMediator.attach()
     }
 
-    private fun setupRecyclerViews() {
+    override fun setupRecyclerViews() {
         // Guess Recycler: GridLayout with 2 columns
         val guessLayoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rcvGuessList).apply {
@@ -460,10 +459,6 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-    }
-
-    override fun onStateChanged(state: Int) {
-
     }
 
     override fun showSearchGuess(searchGuess: SearchGuessParentBean?) {

@@ -80,10 +80,10 @@ class AvatarDownloadDialog(
                     locationName = StringDecoder.decrypt(""),
                     hotValue = StringDecoder.decrypt(""),
                     buttonName = StringDecoder.decrypt(""),
-                    objectId = eventHelper.getObjectId(),
-                    objectName = eventHelper.getBean()?.execId ?: "",
+                    objectId = eventHelper.objectId,
+                    objectName = eventHelper.bean?.getExecId() ?: "",
                     freeMembers = StringDecoder.decrypt(
-                        if (eventHelper.getBean()?.execVipFeatures == 1) "" else ""
+                        if (eventHelper.bean?.getExecVipFeatures() == 1) "" else ""
                     )
                 )
             )
@@ -97,7 +97,7 @@ class AvatarDownloadDialog(
 
         findViewById<CardView>(R.id.cdAvatar).setRadius(dp12.toFloat())
         findViewById<AddWidgetButton>(R.id.btnDownload)
-            .setIcon(if (avatar.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
+            .setIcon(if (avatar.getExecVipFeatures() == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
 
 
         findViewById<AddWidgetButton>(R.id.btnDownload).setBackgroundResource(
@@ -120,10 +120,10 @@ class AvatarDownloadDialog(
                 locationId = StringDecoder.decrypt(""),
                 locationName = StringDecoder.decrypt(""),
                 buttonName = StringDecoder.decrypt(""),
-                objectId = eventHelper.getObjectId(),
-                objectName = eventHelper.getBean()?.execId ?: "",
+                objectId = eventHelper.objectId,
+                objectName = eventHelper.bean?.getExecId() ?: "",
                 freeMembers = StringDecoder.decrypt(
-                    if (eventHelper.getBean()?.execVipFeatures == 1) "" else ""
+                    if (eventHelper.bean?.getExecVipFeatures() == 1) "" else ""
                 )
             )
         )

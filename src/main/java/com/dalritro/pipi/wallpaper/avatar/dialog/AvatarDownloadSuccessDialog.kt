@@ -38,10 +38,10 @@ class AvatarDownloadSuccessDialog(context: Context, private val eventHelper: Eve
                 locationId = StringDecoder.decrypt(""),
                 locationName = StringDecoder.decrypt(""),
                 buttonName = StringDecoder.decrypt(""),
-                objectId = eventHelper.getObjectId(),
-                objectName = eventHelper.getBean()?.execId ?: "",
+                objectId = eventHelper.objectId,
+                objectName = eventHelper.bean?.getExecId() ?: "",
                 freeMembers = StringDecoder.decrypt(
-                    if (eventHelper.getBean()?.execVipFeatures == 1) "" else ""
+                    if (eventHelper.bean?.getExecVipFeatures() == 1) "" else ""
                 )
             )
         )

@@ -21,6 +21,9 @@ class PermissionHintDialog(
             instance = null
         }
 
+        /** the callers close the shown hint as PermissionHintDialog.dismiss() */
+        fun dismiss() = dismissInstance()
+
         fun show(
             context: Context,
             s: String

@@ -16,7 +16,7 @@ import unnamed.StringDecoder
  */
 class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myContext) {
 
-    var dialogCallBack: DialogCallback<String>? = null
+    var dialogCallBack: DialogCallback? = null
 
     /** 点击“去设置”时的回调 */
     interface DialogCallBack {
@@ -30,7 +30,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         return this
     }
 
-    fun withDialogCallBack(dialogCallBack: DialogCallback<String>?): RequestPermissionDialog {
+    fun withDialogCallBack(dialogCallBack: DialogCallback?): RequestPermissionDialog {
         this.dialogCallBack = dialogCallBack
         return this
     }

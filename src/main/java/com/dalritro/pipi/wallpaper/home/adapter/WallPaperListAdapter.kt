@@ -47,6 +47,12 @@ class WallPaperListAdapter @JvmOverloads constructor(
     private var adTagOne: AdTag? = null
     private var adTagTwo: AdTag? = null
 
+    /** the wallpapers shown (the guest list reads and sets them under these names) */
+    val dataList: List<WallPaperBean>
+        get() = data
+
+    fun setDataList(list: Collection<WallPaperBean>?) = setList(list)
+
     fun setAdapterMode(mode: AdapterMode) {
         this.mode = mode
         notifyDataSetChanged()

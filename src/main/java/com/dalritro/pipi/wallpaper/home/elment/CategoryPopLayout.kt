@@ -61,7 +61,10 @@ class CategoryPopLayout @JvmOverloads constructor(
     }
 
     var position = 0
-    var onSelectListener: CategorySelectListener? = null
+    private var onSelectListener: CategorySelectListener? = null
+    fun setOnSelectListener(selectListener: CategorySelectListener?) {
+        this.onSelectListener = selectListener
+    }
     fun setTabs(list: ArrayList<CategoryBean>) {
         categories.clear()
         categories.addAll(list)

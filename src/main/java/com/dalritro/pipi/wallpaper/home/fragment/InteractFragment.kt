@@ -258,7 +258,7 @@ class InteractFragment : BaseFragment(), HomeView {
      * 重新加载分类
      */
     private fun onNoNetRootClick() {
-        loadCategories()
+        loadData()
     }
 
 }

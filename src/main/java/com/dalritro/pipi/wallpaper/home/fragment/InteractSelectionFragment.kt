@@ -133,15 +133,13 @@ class InteractSelectionFragment() : BaseFragment() {
             }
             dataHelper.reset()
             adapter.setNewData(dataHelper.assignAdType(data) { b: BaseBean, type: ListDataHelper.ListAdType ->
-                b.setCoverAdType(
+                b.coverAdType =
                     type
-                )
             })
         } else {
             adapter.addData(dataHelper.assignAdType(data) { b: BaseBean, type: ListDataHelper.ListAdType ->
-                b.setCoverAdType(
+                b.coverAdType =
                     type
-                )
             })
         }
         if (data.size == 0) {

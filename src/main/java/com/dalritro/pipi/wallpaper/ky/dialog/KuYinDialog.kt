@@ -39,8 +39,8 @@ class KuYinDialog : BaseFullScreenPopupView {
     override fun onCreate() {
         super.onCreate()
         Tag.log(StringDecoder.decrypt("") + url)
-        findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
-        findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
+        findViewById<KuYinWebView<*>>(R.id.kyWb).loadUrl(url)
+        findViewById<KuYinWebView<*>>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
             setListener(object : KuYinJsListener {
                 override fun close() {
                     runInMainThread { closeDialog() }

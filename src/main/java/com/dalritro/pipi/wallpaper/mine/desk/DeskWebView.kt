@@ -108,7 +108,7 @@ class DeskWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
             }
 
-        (findViewCached(R.id.seahorseWebview) as WebView).addJavascriptInterface(JsBridge2().apply { this.setListener(callback) },
+        (findViewCached(R.id.seahorseWebview) as WebView).addJavascriptInterface(JsBridge2().apply { this.listener = callback },
             StringDecoder.decrypt(""))
         (findViewCached(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener {
             retryLoad(this, it)

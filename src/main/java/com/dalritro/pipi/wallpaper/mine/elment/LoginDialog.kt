@@ -142,7 +142,7 @@ class LoginDialog(context: Context, commonCallBack: Callback2? = null) : BaseCen
                                 Tag.log(StringDecoder.decrypt("") + w)
 
                                 //完成登录：存储账号信息
-                                AppConfigManager.setUserAccount(w)
+                                AppConfigManager.userAccount = w
                                 Toast.makeText(loginDialog.mContext, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show()
                                 //发送登录成功状态
                                 EventBus.getDefault().post(ToggleState(w,true))
@@ -178,6 +178,9 @@ class LoginDialog(context: Context, commonCallBack: Callback2? = null) : BaseCen
     private fun requestLogin() {
         requestLogin(this)
     }
+
+    /** closes the login pop-up */
+    fun closeDialog() = dismiss()
 
 
     interface LoginSuccessCallBack {

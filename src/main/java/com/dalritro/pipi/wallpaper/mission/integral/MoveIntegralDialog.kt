@@ -16,8 +16,7 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
 
     override fun onCreate() {
         super.onCreate()
-        //曝光埋点
-        trackShow()
+        //曝光埋点 (the base calls trackShow when the dialog shows)
         //点击
         bindClicks()
     }
@@ -38,7 +37,7 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
     /**
      * 弹窗曝光时调用
      */
-    private fun trackShow() {
+    override fun trackShow() {
         AnalyticsHelper.track2(
             StringDecoder.decrypt(""),
             AnalyticsHelper.buildParams(

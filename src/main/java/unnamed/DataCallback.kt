@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hands over one parsed value ([call]) once the request brought it. */
+fun interface DataCallback<T> {
+    fun call(data: T)
+}
