@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.recommend.day.interact.DayRecommendHeadAdapter
 import java.util.ArrayList
 
-class DayRecommendView(val context: Context,
+class DayRecommendHomeCard(val context: Context,
                        val view: View) : WallPaperListView {
     private var presenter = HomePresenter()
     private var adapter = DayRecommendHeadAdapter()

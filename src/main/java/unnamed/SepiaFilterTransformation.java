@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
-public class SepiaFilterTransformation extends GPUFilterTransformation {
+public class SepiaFilterTransformation extends GpuFilterTransformation {
 
     private static final int VERSION = 1;
     private static final String ID = "jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation." + VERSION;

@@ -900,6 +900,14 @@ class HomePresenter(
         recommendCallback = callback
     }
 
+    /** a screen hands itself over: it gets the results of each contract it implements */
+    fun attachView(screen: Any) {
+        if (screen is WidgetUpdater) view = screen
+        if (screen is DayRecommendView) dayRecommendCallback = screen
+        if (screen is MagicHomeContract) magicCallback = screen
+        if (screen is LandingItemView) landingListCallback = screen
+    }
+
     fun setDayRecommendCallbackNonNull(callback: DayRecommendView) {
         dayRecommendCallback = callback
     }

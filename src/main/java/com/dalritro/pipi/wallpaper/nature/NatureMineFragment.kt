@@ -85,7 +85,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            VipRouter.openVipPage(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+            VipRouter.openVipPage(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
         }
         clSwitch.setOnClickListener { view: View? ->
             startActivity(Intent(requireContext(), AppSwitchActivity::class.java))
@@ -123,7 +123,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(data: ToggleState) {
-        if (data.isEnabledFlag) {
+        if (data.isEnabledFlag()) {
             val userInfo = data.payloadCopy
             applyUserInfo(userInfo)
             val json = GsonUtils.toJson(userInfo)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An item a paid/unlock action runs on: the app's [ExecItem] under the name the assorted page uses. */
+typealias ExecBean = ExecItem

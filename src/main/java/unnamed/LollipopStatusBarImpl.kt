@@ -1,0 +1,4 @@
+package unnamed
+
+/** The status-bar helper for Android 5+ ([StatusBarUtils3]) under the name StatusBarUtils uses. */
+typealias LollipopStatusBarImpl = StatusBarUtils3
