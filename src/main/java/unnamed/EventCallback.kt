@@ -1,6 +1,6 @@
 package unnamed
 
-/** Told when the user takes the step an ad gate offers (the detail page then shows its rewarded ad). */
+/** Hears that an awaited event happened (an ad watched to its end, ...). */
 interface EventCallback {
     fun onEvent()
 }

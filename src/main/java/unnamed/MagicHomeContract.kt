@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 
 /** A screen showing magic wallpapers; the presenter calls showMagicList/showError. */
-interface MagicHomeContract {
+interface MagicHomeContract : WidgetUpdater {
     fun showMagicList(list: ArrayList<MagicBean>) {
         onLoadSuccess(list)
         onDataLoaded(list)

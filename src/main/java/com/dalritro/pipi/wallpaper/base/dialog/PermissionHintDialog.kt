@@ -21,6 +21,7 @@ class PermissionHintDialog(
             instance = null
         }
 
+        /** the callers close the shown hint as PermissionHintDialog.dismiss() */
         fun dismiss() = dismissInstance()
 
         fun show(
