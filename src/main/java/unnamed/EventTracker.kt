@@ -312,12 +312,6 @@ class EventTracker : BaseNetApi() {
         send(StringDecoder.decrypt(""), JSONObject(), listener)
     }
 
-    fun reportExposure(json: JSONObject?, onResult: (JSONObject?) -> Unit) = send(StringDecoder.decrypt(""), json, object : ApiCallbacks.JsonResponseListener { override fun onSuccess(json: JSONObject?) = onResult(json) })
-
-    fun reportInfo(json: JSONObject?, onResult: (JSONObject?) -> Unit) = send(StringDecoder.decrypt(""), json, object : ApiCallbacks.JsonResponseListener { override fun onSuccess(json: JSONObject?) = onResult(json) })
-
-    fun reportLaunch(json: JSONObject?, onResult: (JSONObject?) -> Unit) = send(StringDecoder.decrypt(""), json, object : ApiCallbacks.JsonResponseListener { override fun onSuccess(json: JSONObject?) = onResult(json) })
-
     fun reportExposure(json: JSONObject?) {
         send(StringDecoder.decrypt(""), json, null)
     }
