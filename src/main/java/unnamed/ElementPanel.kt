@@ -17,7 +17,7 @@ class ElementPanel(
 
     fun getSelectedElement(): ElementBean? {
         return try {
-            adapter.data[adapter.selectedPosition]
+            adapter.data[adapter.getSelectedPosition()]
         } catch (e: Exception) {
             null
         }
@@ -30,10 +30,10 @@ class ElementPanel(
         }
         adapter.setNewData(elements)
         adapter.setOnItemClickListener { quickAdapter, view, position ->
-            if(adapter.selectedPosition == position){
+            if(adapter.getSelectedPosition() == position){
                 return@setOnItemClickListener
             }
-            adapter.selectedPosition = position
+            adapter.setSelectedPosition(position)
             val material = quickAdapter.data[position] as ElementBean
             MagicMakeManager.selectMaterial(material.materialNo!!)
             glSurfaceView?.onPause()

@@ -28,24 +28,24 @@ class GravityImageDownloader(private val callback: GravityCallback) : DownloadLi
     }
 
     private fun collectImageTasks(bean: GravityBean) {
-        bean.getImageGroup()?.forEach { group ->
+        bean.imageGroup?.forEach { group ->
             val path = pathPrefix + group.getIndex() + StringDecoder.decrypt("")
-            addDownloadTask(tasks, path, group.getImgUrl()!!, bean.getId())
+            addDownloadTask(tasks, path, group.getImgUrl()!!, bean.id)
             if (!TextUtils.isEmpty(group.getMaskUrl())) {
                 val path = pathPrefix + group.getIndex() + StringDecoder.decrypt("")
-                addDownloadTask(tasks, path, group.getMaskUrl()!!, bean.getId())
+                addDownloadTask(tasks, path, group.getMaskUrl()!!, bean.id)
             }
         }
     }
 
     override fun onError(task: DownloadTask2?, e: Throwable?) {
-        callback.onError(bean!!.getId())
+        callback.onError(bean!!.id)
     }
 
     override fun onComplete(task: DownloadTask2?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onFinished(bean!!.getId())
+            callback.onFinished(bean!!.id)
         }
     }
 
@@ -56,10 +56,10 @@ class GravityImageDownloader(private val callback: GravityCallback) : DownloadLi
         }
         this.bean = bean
         val batch = DownloadBatch(this)
-        pathPrefix += "${bean.getId()}_"
+        pathPrefix += "${bean.id}_"
         collectImageTasks(bean)
         if (pendingCount <= 0) {
-            callback.onFinished(bean.getId())
+            callback.onFinished(bean.id)
             return
         }
         batch.clear()

@@ -992,6 +992,8 @@ object WallPaperModuleHelper {
         applyVideoWallpaper(data, activity, requestCode)
 
     /** 设置成功：计数、上报并弹出设置成功 */
+    fun showSetSuccess(activity: Activity, scene: SetSuccessScene, from: PageTag) = showSetSuccess(activity, scene, null, from)
+
     fun showSetSuccess(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
         handleSetSuccess(activity, scene, ol, tag)
 

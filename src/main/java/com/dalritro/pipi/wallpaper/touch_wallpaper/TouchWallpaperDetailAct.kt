@@ -42,7 +42,7 @@ import unnamed.UserVipState
  */
 class TouchWallpaperDetailAct: BaseActivity() {
 
-    companion object {
+    companion object LAUNCHER {
         @JvmField
         val EXTRA_BEAN_KEY: String = StringDecoder.decode("")
         @JvmField
@@ -68,7 +68,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
                     actionName = StringDecoder.decode(""),
                     adState = act.getAdState(),
                     id = bean.id,
-                    pageInfo = act.pageTag.info,
+                    pageInfo = act.getPageTag().info,
                     btnStatus = if (bean.execVipFeatures == 1) StringDecoder.decode("") else StringDecoder.decode(
                         ""
                     ),
@@ -92,7 +92,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
                     ),
                     actionName = StringDecoder.decode(""),
                     id = bean.id,
-                    pageInfo = act.pageTag.info,
+                    pageInfo = act.getPageTag().info,
                     btnStatus = if (bean.execVipFeatures == 1) StringDecoder.decode("") else StringDecoder.decode(
                         ""
                     ),
@@ -160,13 +160,13 @@ class TouchWallpaperDetailAct: BaseActivity() {
                     actionName = StringDecoder.decode(""),
                     adState = act.getAdState(),
                     id = act.currentBean?.id ?: "",
-                    pageInfo = act.pageTag.info,
+                    pageInfo = act.getPageTag().info,
                     btnStatus = if (act.currentBean != null && act.currentBean!!.execVipFeatures == 1) StringDecoder.decode(
                         ""
                     ) else StringDecoder.decode(""),
                 ),
             )
-            TouchWallpaperListAct.launch(act, PageTag.TOUCH_WALLPAPER_DETAIL)
+            TouchWallpaperListAct.start(act, PageTag.TOUCH_WALLPAPER_DETAIL)
             act.finish()
         }
 
@@ -272,7 +272,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
      * 未展示过引导时显示 lottie 图层，3.5 秒后自动消失；否则隐藏。
      */
     private fun showGuideAnimation() {
-        if (!TouchWallpaperHelper.isSpFlagSet()) {
+        if (!TouchWallpaperHelper.isSpFlagSet) {
             findViewById<View?>(R.id.lottieView)?.visibility = View.VISIBLE
             guideShowing = true
             SPUtils.getInstance().put(PREF_KEY_GUIDE_SHOWN, true)
@@ -377,7 +377,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
     private fun applyWallpaper() {
         val bean = currentBean ?: return
         TouchWallpaperHelper.applyWallpaper(this, bean) {
-            WallPaperModuleHelper.applyWallpaper(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
+            WallPaperModuleHelper.applyWallpaper(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
         }
     }
 
@@ -385,7 +385,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE) {
             if (TouchWallpaperHelper.isWallpaperServiceActive(this)) {
-                WallPaperModuleHelper.applyWallpaper(this, SetSuccessScene.TOUCH_WALLPAPER, currentBean, pageTag)
+                WallPaperModuleHelper.applyWallpaper(this, SetSuccessScene.TOUCH_WALLPAPER, currentBean, getPageTag())
             }
         }
     }
@@ -400,7 +400,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
                 actionName = StringDecoder.decode(""),
                 adState = getAdState(),
                 id = id,
-                pageInfo = pageTag.info,
+                pageInfo = getPageTag().info,
                 btnStatus = if (currentBean != null && currentBean!!.execVipFeatures == 1) StringDecoder.decode("") else StringDecoder.decode(
                     ""
                 ),

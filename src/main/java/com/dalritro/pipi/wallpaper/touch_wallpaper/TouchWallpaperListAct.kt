@@ -81,7 +81,7 @@ class TouchWallpaperListAct : BaseActivity {
                     AnalyticsHelper.track2(
                         StringDecoder.decode(""), AnalyticsHelper.buildParams(
                             P1 = StringDecoder.decode(""), P2 = StringDecoder.decode(""),
-                            P4 = StringDecoder.decode(""), P8 = getPageTag().getInfo()
+                            P4 = StringDecoder.decode(""), P8 = getPageTag().info
                         )
                     )
                 }
@@ -99,14 +99,14 @@ class TouchWallpaperListAct : BaseActivity {
                     P1 = StringDecoder.decode(""), P2 = StringDecoder.decode(""),
                     P3 = StringDecoder.decode(""), P4 = StringDecoder.decode(""),
                     P6 = wallpaper.id,
-                    P8 = getPageTag().getInfo(),
+                    P8 = getPageTag().info,
                     P9 = StringDecoder.decode(if (wallpaper.getExecVipFeatures() == 1) "" else "")
                 )
             )
             TouchWallpaperDetailAct.LAUNCHER.launch(
-                activity = this,
-                wallpaper = wallpaper,
-                pageTag = PageTag.TOUCH_WALLPAPER_LIST
+                this,
+                wallpaper,
+                tag = PageTag.TOUCH_WALLPAPER_LIST
             )
         }
         adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
@@ -117,7 +117,7 @@ class TouchWallpaperListAct : BaseActivity {
         AnalyticsHelper.track2(
             StringDecoder.decode(""), AnalyticsHelper.buildParams(
                 P1 = StringDecoder.decode(""), P2 = StringDecoder.decode(""),
-                P4 = StringDecoder.decode(""), P8 = getPageTag().getInfo()
+                P4 = StringDecoder.decode(""), P8 = getPageTag().info
             )
         )
     }

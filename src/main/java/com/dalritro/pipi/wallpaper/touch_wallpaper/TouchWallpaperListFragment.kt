@@ -129,7 +129,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                 e.printStackTrace()
             }
 
-            TouchWallpaperDetailAct.LAUNCHER.start(requireContext(), bean, pageTag = PageTag.TOUCH_WALLPAPER_TAB)
+            TouchWallpaperDetailAct.LAUNCHER.launch(requireContext(), bean, tag = PageTag.TOUCH_WALLPAPER_TAB)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {

@@ -72,7 +72,7 @@ class TransparentActivity: BaseActivity() {
                 StringDecoder.decrypt( ""),
                 StringDecoder.decrypt( ""),
                 extraParam2 = StringDecoder.decrypt( ""),
-                pageTag = getFromPage().info
+                pageTag = getPageTag().info
             )
         )
     }
@@ -104,7 +104,7 @@ class TransparentActivity: BaseActivity() {
                 StringDecoder.decrypt( ""),
                 extraParam1 = StringDecoder.decrypt( ""),
                 extraParam2 = StringDecoder.decrypt( ""),
-                pageTag = getFromPage().info
+                pageTag = getPageTag().info
             )
         )
 
@@ -123,7 +123,7 @@ class TransparentActivity: BaseActivity() {
             WallPaperModuleHelper.showSetSuccess(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = getFromPage()
+                from = getPageTag()
             )
             return
         }
@@ -163,7 +163,7 @@ class TransparentActivity: BaseActivity() {
             WallPaperModuleHelper.showSetSuccess(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = getFromPage()
+                from = getPageTag()
             )
         }
     }

@@ -22,7 +22,7 @@ import unnamed.LoadMoreAdapter
 import unnamed.StringDecoder
 
 class DayRecommendActivity : BaseActivity(), DayRecommendView {
-    private fun getPageTag(): String = StringDecoder.decrypt("")
+    private fun getPageTagName(): String = StringDecoder.decrypt("")
     private fun getEmptyText(): String = StringDecoder.decrypt("")
 
     private val timeAdapter = RecommendTimeAdapter()
@@ -72,7 +72,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         timeAdapter.loadMoreModule.loadMoreView =
             LoadMoreAdapter(
                 this@DayRecommendActivity,
-                getPageTag()
+                getPageTagName()
             )
         timeAdapter.loadMoreModule.preLoadNumber = 1
         timeAdapter.loadMoreModule.setOnLoadMoreListener {

@@ -38,11 +38,11 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
             override fun onPlaybackStateChanged(state: Int) {
                 super.onPlaybackStateChanged(state)
                 when (state) {
-                    Player.STATE_BUFFERING -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
-                    Player.STATE_ENDED -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
-                    Player.STATE_IDLE -> Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                    Player.STATE_BUFFERING -> Tag.log(StringDecoder.decrypt(""))
+                    Player.STATE_ENDED -> Tag.log(StringDecoder.decrypt(""))
+                    Player.STATE_IDLE -> Tag.log(StringDecoder.decrypt(""))
                     Player.STATE_READY -> {
-                        Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                        Tag.log(StringDecoder.decrypt(""))
                         // 视频在缓存好的时候开始播放，播放隐藏封面
                         holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).useController = false
                         holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).resizeMode = RESIZE_MODE_ZOOM
@@ -56,15 +56,15 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.DEFAULT.log(StringDecoder.decrypt("") + error.errorCodeName)
+                Tag.log(StringDecoder.decrypt("") + error.errorCodeName)
             }
 
             override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.DEFAULT.log(StringDecoder.decrypt(""))
+                Tag.log(StringDecoder.decrypt(""))
             }
         })
-        Tag.DEFAULT.log(StringDecoder.decrypt("") + video.videoUrl!!)
+        Tag.log(StringDecoder.decrypt("") + video.videoUrl!!)
         val mediaItem: ue = MediaItem.fromUri(video.videoUrl!!)
         player?.玩畅畅畅玩畅转畅畅(mediaItem)
         player?.想畅畅畅转(2)
@@ -88,6 +88,6 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text = video.likeNumStr + StringDecoder.decrypt("")
         ImageLoader3.with(context).load(video.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
         setupPlayer(holder, video)
-        Tag.DEFAULT.log(StringDecoder.decrypt("") + holder.itemId)
+        Tag.log(StringDecoder.decrypt("") + holder.itemId)
     }
 }
