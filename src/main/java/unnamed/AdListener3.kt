@@ -3,8 +3,8 @@ package unnamed
 /**
  * AdPresenter 的应用侧回调。AdPresenter 通知 onAdLoaded / onAdFailed / onAdShown / onAdShowFailed /
  * onAdClosed / onAdFinished；各页面以不同的名字接收同一事件，默认实现把主回调转给这些别名：
- * 关闭 → onAdDismissed → onAdClose，点击 → onAdClick，失败 → onAdLoadFailed → onAdFailedToLoad，展示 → onAdShowed → onAdShow → onAdOpened，
- * 加载 → onAdReady，激励完成(onAdFinished) → onAdRewarded → onAdReward → onReward → onRewardComplete。
+ * 关闭 → onAdDismissed → onAdClose，点击 → onAdClick，失败 → onAdLoadFailed → onAdFailedToLoad → onAdTimeout，展示失败 → onAdError，展示 → onAdShowed → onAdShow → onAdOpened → onAdImpression，
+ * 加载 → onAdReady，激励完成(onAdFinished) → onAdRewarded → onAdReward → onReward → onRewardComplete → onRewardEarned。
  */
 open class AdListener3 {
 
@@ -24,7 +24,11 @@ open class AdListener3 {
         onAdFailedToLoad(presenter)
     }
 
-    open fun onAdFailedToLoad(presenter: AdPresenter) {}
+    open fun onAdFailedToLoad(presenter: AdPresenter) {
+        onAdTimeout(presenter)
+    }
+
+    open fun onAdTimeout(presenter: AdPresenter) {}
 
     open fun onAdShown(presenter: AdPresenter) {
         onAdShowed(presenter)
@@ -38,9 +42,17 @@ open class AdListener3 {
         onAdOpened(presenter)
     }
 
-    open fun onAdOpened(presenter: AdPresenter) {}
+    open fun onAdOpened(presenter: AdPresenter) {
+        onAdImpression(presenter)
+    }
 
-    open fun onAdShowFailed(presenter: AdPresenter) {}
+    open fun onAdImpression(presenter: AdPresenter) {}
+
+    open fun onAdShowFailed(presenter: AdPresenter) {
+        onAdError(presenter)
+    }
+
+    open fun onAdError(presenter: AdPresenter) {}
 
     open fun onAdClicked(presenter: AdPresenter) {
         onAdClick(presenter)
@@ -78,5 +90,9 @@ open class AdListener3 {
         onRewardComplete(presenter)
     }
 
-    open fun onRewardComplete(presenter: AdPresenter) {}
+    open fun onRewardComplete(presenter: AdPresenter) {
+        onRewardEarned(presenter)
+    }
+
+    open fun onRewardEarned(presenter: AdPresenter) {}
 }

@@ -57,6 +57,11 @@ public abstract class AdWrapper {
     public abstract void initAd(Context ctx, AdConfig2 cfg);
     public abstract String getAdId();
 
+    /** The platform this source stands for (its id), as the loaders' logs name it. */
+    public String getSourceType() {
+        return getAdId();
+    }
+
     public String getAdKey() {
         long t0 = System.currentTimeMillis();
         String r = getAdId();

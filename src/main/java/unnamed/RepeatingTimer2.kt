@@ -5,7 +5,7 @@ class RepeatingTimer2(private val listener: TickListener) {
     private var running = false
 
     /** 间隔时间（毫秒）。 */
-    private var intervalMs: Long = 1000L
+    var intervalMs: Long = 1000L
 
     fun interface TickListener {
 
