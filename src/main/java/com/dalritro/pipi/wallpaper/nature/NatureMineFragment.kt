@@ -85,7 +85,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            VipRouter.openVipPage(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+            VipRouter.openVipPage(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
         }
         clSwitch.setOnClickListener { view: View? ->
             startActivity(Intent(requireContext(), AppSwitchActivity::class.java))
@@ -101,7 +101,7 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
         if (!TextUtils.isEmpty(json)) {
             val userInfo = GsonUtils.fromJson(json, Settings2::class.java)
             Tag.log(StringDecoder.decode("") + userInfo)
-            AppConfigManager.setUserAccount(userInfo)
+            AppConfigManager.userAccount = userInfo
             applyUserInfo(userInfo)
         }
     }
@@ -123,14 +123,14 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(data: ToggleState) {
-        if (data.isEnabledFlag) {
+        if (data.isEnabledFlag()) {
             val userInfo = data.payloadCopy
             applyUserInfo(userInfo)
             val json = GsonUtils.toJson(userInfo)
             Tag.log(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            AppConfigManager.setUserAccount(null)
+            AppConfigManager.userAccount = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             refreshUserHeader()
             ToastUtils.showShort(StringDecoder.decode(""))
