@@ -339,13 +339,13 @@ public class AdWaterfall extends AdWaterfallManager {
                     }
 
                     // 不需要替换时，带上备选加载器展示
-                    if (AdTrackUtils != null && !AdTrackUtils.shouldReplace(null, currentLoader)) {
+                    if (adContext != null && !adContext.shouldReplace(null, currentLoader)) {
                         AdShower.showAdWithBackup(currentLoader, bestLoader, currentLoader2);
                     }
                 }
 
                 // 不需要替换时复制并展示广告，否则上报
-                if (AdTrackUtils != null && !AdTrackUtils.shouldReplace(null, currentLoader)) {
+                if (adContext != null && !adContext.shouldReplace(null, currentLoader)) {
                     // 复制要展示的广告加载器
                     AdLoader sourceLoader = currentLoader.cloneLoader(appContext, getAdContext(), positionConfig, slotId, listener);
                     // 监听注册
