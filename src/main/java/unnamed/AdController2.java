@@ -173,6 +173,16 @@ public class AdController2 {
         }
     }
 
+    /** The controller's current loader chain (the one a retry releases and waits on). */
+    public static AdLoaderChain getResult(AdController2 controller) {
+        return controller.adChain;
+    }
+
+    /** The controller's cached loader. */
+    public static AdLoader getLoader(AdController2 controller) {
+        return controller.cachedLoader;
+    }
+
     public static String getSdkTag(AdController2 controller) {
         return controller.logTag;
     }
@@ -1825,7 +1835,7 @@ public class AdController2 {
     /** 获取统计耗时信息 */
     public long getElapsedTime(String adUnitId) {
         long start = System.currentTimeMillis();
-        long result = adCacheManager.getDurationOf(adUnitId);
+        long result = adCacheManager.getElapsedSince(adUnitId);
         long end = System.currentTimeMillis();
         if((end - start) > 1742550003036L)
             System.out.println((end - start)+"");
