@@ -17,6 +17,7 @@ public abstract class DownloadListener {
     public void onProgress(DownloadTask2 task, int soFarBytes, int totalBytes) {}
     public void onProgress(DownloadTask2 task, long soFarBytes, long totalBytes) {}
     public void onProgress(DownloadHandle handle, int current, int total) {}
+    public void onSpeedChanged(DownloadTask2 task, int soFarBytes, int totalBytes) {}
 
     // retry
     public void onRetry(DownloadTask2 task, int retryCount, int soFarBytes) {}
@@ -26,11 +27,13 @@ public abstract class DownloadListener {
     public void onComplete(DownloadTask2 task) {}
     public void onCompleted(DownloadTask2 task) {}
     public void onSuccess(DownloadHandle handle) {}
+    public void onSuccess(DownloadTask2 task) {}
 
     // failed
     public void onFailure(DownloadTask2 task, Throwable throwable) {}
     public void onError(DownloadTask2 task, Throwable throwable) {}
     public void onError(DownloadHandle handle, Throwable throwable) {}
+    public void onFailed(DownloadTask2 task, Throwable throwable) {}
     public void onWarn(DownloadTask2 task) {}
 
     // paused / cancelled
@@ -40,5 +43,6 @@ public abstract class DownloadListener {
     public void onResume(DownloadTask2 task, int soFarBytes, int totalBytes) {}
     public void onStop(DownloadTask2 task) {}
     public void onCancel(DownloadTask2 task) {}
+    public void onCancelled(DownloadTask2 task) {}
     public void onCancel(DownloadHandle handle) {}
 }

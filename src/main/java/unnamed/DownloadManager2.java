@@ -44,6 +44,7 @@ public class DownloadManager2 {
     public DownloadTask2 create(String url) { return createTask(url); }
 
     public DownloadTask2 url(String url) { return createTask(url); }
+    public DownloadTask2 load(String url) { return createTask(url); }
 
     public long getSoFarBytes(int id) {
         DownloadTask2 task = tasks.get(id);

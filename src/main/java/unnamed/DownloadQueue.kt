@@ -55,7 +55,7 @@ class DownloadQueue {
         DownloadManager2.getInstance()
             .load(url)
             .saveTo(savePath)
-            .withListener(object : DownloadListener {
+            .withListener(object : DownloadListener() {
                 override fun onSuccess(download: DownloadTask2?) {
                     log(StringDecoder.decode("") + url + ")")
                     startNext()

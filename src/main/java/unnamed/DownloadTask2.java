@@ -55,9 +55,11 @@ public class DownloadTask2 {
     public DownloadTask2 setSavePath(String path) { return setPath(path); }
     public DownloadTask2 setTargetPath(String path) { return setPath(path); }
     public DownloadTask2 setFilePath(String path) { return setPath(path); }
+    public DownloadTask2 saveTo(String path) { return setPath(path); }
     public DownloadTask2 setPriority(int priority) { this.priority = priority; return this; }
     public DownloadTask2 listener(DownloadListener listener) { this.listener = listener; return this; }
     public DownloadTask2 setListener(DownloadListener listener) { return listener(listener); }
+    public DownloadTask2 withListener(DownloadListener listener) { return listener(listener); }
     public DownloadTask2 addHeader(String name, String value) { headers.put(name, value); return this; }
     public DownloadTask2 setAutoRetryTimes(int times) { this.autoRetryTimes = times; return this; }
     /** Downloads again even when the file is already there (the download always replaces the file). */
@@ -122,6 +124,7 @@ public class DownloadTask2 {
                 l.onPaused(this);
                 l.onStop(this);
                 l.onCancel(this);
+                l.onCancelled(this);
                 if (handle != null) l.onCancel(handle);
             });
         } else if (error != null) {
@@ -131,6 +134,7 @@ public class DownloadTask2 {
                 if (l == null) return;
                 l.onFailure(this, e);
                 l.onError(this, e);
+                l.onFailed(this, e);
                 if (handle != null) l.onError(handle, e);
             });
         } else {
@@ -139,6 +143,7 @@ public class DownloadTask2 {
                 if (l == null) return;
                 l.onComplete(this);
                 l.onCompleted(this);
+                l.onSuccess(this);
                 if (handle != null) l.onSuccess(handle);
             });
         }
@@ -200,6 +205,7 @@ public class DownloadTask2 {
             if (l == null) return;
             l.onProgress(this, (int) so, (int) total);
             l.onProgress(this, so, total);
+            l.onSpeedChanged(this, (int) so, (int) total);
             if (handle != null) l.onProgress(handle, (int) so, (int) total);
         });
     }

@@ -29,11 +29,11 @@ class GravityImageDownloader(private val callback: GravityCallback) : DownloadLi
 
     private fun collectImageTasks(bean: GravityBean) {
         bean.imageGroup?.forEach { group ->
-            val path = pathPrefix + group.getIndex() + StringDecoder.decrypt("")
-            addDownloadTask(tasks, path, group.getImgUrl()!!, bean.id)
-            if (!TextUtils.isEmpty(group.getMaskUrl())) {
-                val path = pathPrefix + group.getIndex() + StringDecoder.decrypt("")
-                addDownloadTask(tasks, path, group.getMaskUrl()!!, bean.id)
+            val path = pathPrefix + group.index + StringDecoder.decrypt("")
+            addDownloadTask(tasks, path, group.imgUrl!!, bean.id)
+            if (!TextUtils.isEmpty(group.maskUrl)) {
+                val path = pathPrefix + group.index + StringDecoder.decrypt("")
+                addDownloadTask(tasks, path, group.maskUrl!!, bean.id)
             }
         }
     }

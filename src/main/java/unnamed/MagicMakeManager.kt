@@ -107,4 +107,16 @@ object MagicMakeManager {
         saveToPreferences()
         refreshCount++
     }
+
+    /** DIY: the user's picture ([localName]) with the chosen element material ([materialNo]). */
+    fun saveMaterial(localName: String, materialNo: Int) = setPaths(localName, materialNo.toString())
+
+    /** DIY: another element material picked for the preview. */
+    fun selectMaterial(materialNo: Int) = setRemotePath(materialNo.toString())
+
+    /** The made pictures become the ones the wallpaper service shows. */
+    fun register(context: Context) = saveToPreferences()
+
+    /** Our wallpaper is set: the running service reloads the new pictures. */
+    fun reset() = refreshWallpaper()
 }

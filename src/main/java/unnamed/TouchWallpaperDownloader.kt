@@ -54,7 +54,7 @@ class TouchWallpaperDownloader(var bean: TouchWallpaperBean, var callback: PayCa
      * 创建下载监听器
      */
     private fun createListener(): DownloadListener {
-        return object : DownloadListener {
+        return object : DownloadListener() {
             override fun onPending(
                 downloadTask: DownloadTask2?,
                 i: Int,

@@ -6,5 +6,7 @@ import java.io.Serializable
 /** One layer of a 3D gravity wallpaper; a non-empty maskUrl marks a masked layer. */
 @Keep
 class GravityGroup : Serializable {
+    var index: Int = 0
+    var imgUrl: String? = null
     var maskUrl: String? = null
 }

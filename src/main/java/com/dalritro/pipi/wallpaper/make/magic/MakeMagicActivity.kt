@@ -79,7 +79,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
     @SuppressLint("ClickableViewAccessibility")
     private fun setupGlView() {
         AppConfigManager.dismissLoading()
-        MagicMakeManager.saveMaterial(wallpaperParameters?.id.toString() + StringDecoder.decode(""), magicBean!!.elementGroup[0].materialNo!!)
+        MagicMakeManager.saveMaterial(getWallpaperParameters()?.id.toString() + StringDecoder.decode(""), magicBean!!.elementGroup[0].materialNo!!)
 
         this.glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
@@ -126,7 +126,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 300) {
-            if (MagicMakeManager.isWallpaperApplied(this)) {
+            if (MagicMakeManager.isMagicWallpaperActive(this)) {
                 MagicMakeManager.reset()
                 DialogBuilder.Builder(this).dismissOnTouchOutside(false)
                     .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, eventCategory()))
@@ -137,7 +137,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
 
     override fun loadIntentParameters() {
         super.loadIntentParameters()
-        backgroundBitmap = AppPreferences.loadBitmap(this, wallpaperParameters?.path)
+        backgroundBitmap = AppPreferences.loadBitmap(this, getWallpaperParameters()?.path)
         if (backgroundBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
@@ -154,7 +154,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
 
     override fun startDownload() {
         if (backgroundBitmap == null || magicBean == null) return
-        wallpaperParameters?.path = "$outputDirectory${wallpaperParameters?.id}${StringDecoder.decode("")}"
+        getWallpaperParameters()?.path = "$outputDirectory${getWallpaperParameters()?.id}${StringDecoder.decode("")}"
         super.startDownload()
     }
 
@@ -168,7 +168,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
         if (AppPreferences.saveBitmap(
                 bitmap,
                 outputDirectory,
-                wallpaperParameters?.id.toString() + StringDecoder.decode(""),
+                getWallpaperParameters()?.id.toString() + StringDecoder.decode(""),
             )
         ) {
             AppConfigManager.showLoading(StringDecoder.decode(""), 1)

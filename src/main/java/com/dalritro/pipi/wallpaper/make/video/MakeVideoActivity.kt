@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import kotlinx.android.synthetic.main.activity_make_video.*
 import unnamed.AppPreferences
 import unnamed.DialogHelper
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.MediaItem
 import unnamed.StringDecoder
 import java.io.File

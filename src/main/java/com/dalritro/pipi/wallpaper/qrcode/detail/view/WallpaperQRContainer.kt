@@ -94,15 +94,15 @@ class WallpaperQRContainer @JvmOverloads constructor(
     }
 
     private fun applyState(state: WallpaperQRContainerState) {
-        originalWidth = state.originalWidth
-        originalHeight = state.originalHeight
+        originalWidth = state.originalWallpaperWidth
+        originalHeight = state.originalWallpaperHeight
         cropOffsetX = state.cropOffsetX
         cropOffsetY = state.cropOffsetY
         cropScale = state.cropScale
         qrRect = state.qrRect
         qrRotation = state.qrRotation
         addOverlayLayout()
-        wallpaperLoaded = state.wallpaperLoaded
+        wallpaperLoaded = state.isWallpaperLoaded
         qrCodePath = state.qrCodePath
         wallpaperUrl = state.wallpaperUrl
 
@@ -271,7 +271,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
             val m = mapToScreen(rect)
             ImageLoader3.getLoader(context)
                 .load(path)
-                .applyOptions(ImageTransform().setSize(m.width().toInt(), m.height().toInt()))
+                .transform(ImageTransform().setSize(m.width().toInt(), m.height().toInt()))
                 .into(qrView)
         }
     }
@@ -282,7 +282,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         ImageLoader3.getLoader(context)
             .asBitmap()
             .load(url)
-            .intoTarget(object : ImageTarget<Bitmap>() {
+            .into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                     setWallpaperBitmap(resource)
                 }
@@ -290,6 +290,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     clearWallpaper()
                 }
+
+                override fun onLoadCleared(placeholder: Drawable?) {}
             })
     }
 
