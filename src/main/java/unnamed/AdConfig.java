@@ -31,6 +31,12 @@ public class AdConfig {
     /** 广告位类型的兜底广告池排除规则 */
     public List<PositionRule> positionRules;
     public AdStrategy adStrategy;
+    /** 应答状态（code 为 1 时有效） */
+    public ResponseStatus status;
+
+    public static class ResponseStatus {
+        public int code;
+    }
 
     /** 广告源总开关、跟踪与白名单 */
     public static class AdSourceConfigInfo {

@@ -385,8 +385,8 @@ public class AdConfigCache {
 	public static void saveAdStrategyConfig(AdConfig adStrategyConfig) {
 		long startTime = System.currentTimeMillis();
 		if (adStrategyConfig != null &&
-				adStrategyConfig.items != null &&
-				!adStrategyConfig.items.isEmpty()) {
+				adStrategyConfig.strategyItems != null &&
+				!adStrategyConfig.strategyItems.isEmpty()) {
 			try {
 				MMKV mmkv = MmkvHelper.getMmkv(mainStoreName);
 				String json = JSON.toJSONString(adStrategyConfig);

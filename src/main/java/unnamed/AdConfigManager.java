@@ -21,7 +21,7 @@ public class AdConfigManager implements AdConfigProvider {
         try {
             if (config != null && config.loaded) {
                 for (AdPositionConfig.AdPosition p : config.positions) {
-                    if (positionId == p.positionId) return p;
+                    if (positionId == p.type) return p;
                 }
             }
             return new AdPositionConfig.AdPosition();
@@ -54,7 +54,7 @@ public class AdConfigManager implements AdConfigProvider {
             }
             if (config != null && config.loaded) {
                 for (AdPositionConfig.AdPosition position : config.positions) {
-                    if (positionId == position.positionId) {
+                    if (positionId == position.type) {
                         return true;
                     }
                 }
@@ -102,11 +102,11 @@ public class AdConfigManager implements AdConfigProvider {
             }
             if (this.config != null && this.config.loaded) {
                 for (AdPositionConfig.AdPosition position : this.config.positions) {
-                    List<String> ids = position.sourceIds;
+                    List<String> ids = position.positionIds;
                     if (ids != null) {
                         for (String id : ids) {
                             if (id.equals(adId)) {
-                                return position.positionId;
+                                return position.type;
                             }
                         }
                     }

@@ -245,7 +245,7 @@ public class AdConfigManager2 {
             String encryptedConfig = config.encryptedConfig; // 获取加密配置
             requestId = config.requestId; // 设置请求ID
             if (!TextUtils.isEmpty(encryptedConfig)) {
-                AdConfigCache.saveEncryptedConfig(encryptedConfig); // 保存加密配置
+                AdConfigCache.saveSourceIdConfigUpdate(encryptedConfig); // 保存加密配置
                 AdSourceConfigManager.clearConfigs();
                 try {
                     AdLoaderManager2.getInstance().clearConfigs();

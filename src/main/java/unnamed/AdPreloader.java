@@ -232,7 +232,7 @@ public class AdPreloader {
         LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
 
         double thresholdEcpm = 500;
-        AdSettings.AdConfig adConfig = AdConfigManager2.getSharedInstance().getSettings();
+        AdConfig.AdGlobalConfig adConfig = AdConfigManager2.getSharedInstance().getSettings();
         if (adConfig != null) {
             thresholdEcpm = adConfig.threshold;
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + thresholdEcpm);

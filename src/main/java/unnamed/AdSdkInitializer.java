@@ -183,7 +183,7 @@ public class AdSdkInitializer extends AdWrapper {
         String adId = adConfig2.getAppId();
 
         if (TextUtils.isEmpty(adId)) {
-            final List<String> adIds = adConfig2.getAdIds(configName);
+            final List<String> adIds = adConfig2.getHeaderValues(configName);
             if (adIds != null && adIds.size() > 0) {
                 adId = adIds.get(0);
             }
@@ -202,7 +202,7 @@ public class AdSdkInitializer extends AdWrapper {
 
         final TTAdConfig.Builder configBuilder = new TTAdConfig.Builder()
                 .appId(adId)
-                .appName(adConfig2.getAppName())
+                .appName(adConfig2.getTitle())
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .debug(adConfig2.isDebug())

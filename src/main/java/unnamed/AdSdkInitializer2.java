@@ -43,7 +43,7 @@ public class AdSdkInitializer2 extends AdWrapper {
         PrefsStore store = new PrefsStore(activity, StringDecoder.decrypt(""));
         // 首次执行时记录标记并开启应用列表权限
         if (!store.hasFlag(prefKey, false)) {
-            store.setFlag(prefKey, true);
+            store.putBoolean(prefKey, true);
             MobadsPermissionSettings.setPermissionAppList(true);
         }
         long end = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class AdSdkInitializer2 extends AdWrapper {
     private void initBaiduSdk(Context context, AdConfig2 config) {
         long start = System.currentTimeMillis();
         new BDAdConfig.Builder()
-                .setAppName(config.getAppName())
+                .setAppName(config.getTitle())
                 .setAppsid(config.getAppId())
                 .build(context.getApplicationContext())
                 .init();

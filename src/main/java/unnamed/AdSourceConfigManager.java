@@ -83,7 +83,7 @@ public class AdSourceConfigManager {
             instance = new AdSourceConfigManager();
         }
 
-        instance.configs = AdConfigManager.loadAdSourceIdConfigs();
+        instance.configs = AdConfigCache.loadAdSourceIdConfigs();
 
         LogUtils.logDebug(TAG,StringDecoder.decrypt("")+instance.configs.toString());
         long l = System.currentTimeMillis() - currentTimeMillis;

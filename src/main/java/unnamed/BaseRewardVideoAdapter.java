@@ -42,7 +42,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     public BaseRewardVideoAdapter(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener6 listener,
                                   AdContainer cacheContainer, String sdkSource) {
         super(context, adWrapper, positionConfigItem, listener,cacheContainer, sdkSource);
-        biddingType = BidConfig.getSharedInstance().getBidType();
+        biddingType = AdConfigManager2.getSharedInstance().getBidType();
         getActivity();
     }
 

@@ -97,7 +97,7 @@ public class BidRecordCache {
             return;
         }
         BidRecordBean bidRecordBean = this.bidRecords.get(Integer.valueOf(posId));
-        if (bidRecordBean != null && LogUtils.isLogEnabled()) {
+        if (bidRecordBean != null && LogUtils.isEnabled()) {
             LogUtils.logVerbose(logTag, StringDecoder.decrypt("")
                     + JSON.toJSONString(bidRecordBean));
         }

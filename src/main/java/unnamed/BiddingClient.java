@@ -28,7 +28,7 @@ public final class BiddingClient extends AdSourceBase {
                 .setSignature(DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkChannel(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .setRetryCount(1)
                 .setSuccessListener(response -> {
-                    if (LogUtils.isDebug()) {
+                    if (LogUtils.isEnabled()) {
                         LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
                     }
                     callback.onSuccess(response);
@@ -79,7 +79,7 @@ public final class BiddingClient extends AdSourceBase {
                 .setRetryCount(1)
                 .setSuccessListener(response -> {
                     TaskExecutor.execute(() -> {
-                        if (LogUtils.isDebug()) {
+                        if (LogUtils.isEnabled()) {
                             LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
                         }
                         final CSJS2SBiddingBean.Resp.Builder builder = CSJS2SBiddingBean.Resp.newBuilder()

@@ -86,7 +86,7 @@ public class GdtSdkInitializer extends AdWrapper {
         final String tag = StringDecoder.decode("");
         appId = cfg.getAppId();
         if (TextUtils.isEmpty(appId)) {
-            List<String> ids = cfg.getIdsByKey(tag);
+            List<String> ids = cfg.getHeaderValues(tag);
             if (ids != null && ids.size() > 0) {
                 appId = ids.get(0);
             }

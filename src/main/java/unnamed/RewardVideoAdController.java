@@ -36,7 +36,7 @@ public class RewardVideoAdController extends CsjBidLoader {
         long timestamp = System.currentTimeMillis();
         TTAdNative adNativeLoader = createAdNative2();
 
-        adNativeLoader.loadRewardVideoAd(getCodeId(), new TTAdNative.RewardVideoAdListener() {
+        adNativeLoader.loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -865,7 +865,7 @@ public class RewardVideoAdController extends CsjBidLoader {
     @Override
     public String getPlacementId() {
         long timestamp = System.currentTimeMillis();
-        String result = TTAdSdk.getAdManager().getBiddingToken(getCodeId(), true, 7);
+        String result = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 7);
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001824L) {
             System.out.println(consumed + "");

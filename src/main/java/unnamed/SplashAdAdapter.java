@@ -102,7 +102,7 @@ public class SplashAdAdapter extends CsjBidLoader{
             if (!TextUtils.isEmpty(this.bidAdm)) {
                 imageAcceptedSize.withBid(this.bidAdm);
             }
-            configureBuilder(imageAcceptedSize);
+            configureSlot(imageAcceptedSize);
             adSlot = imageAcceptedSize.build();
         } else {
             adSlot = createDefaultSlot();

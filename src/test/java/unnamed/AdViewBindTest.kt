@@ -1,9 +1,7 @@
 package unnamed
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
+import com.baidu.mobads.sdk.api.NativeResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -14,48 +12,35 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 63 (feed/banner ads): a self-rendered ad view binds the ad (title, the SDK's ad view in the banner
- * area, the click area handed to the SDK) into the host; its close button closes the ad.
+ * Job 63 (feed/banner ads): a self-rendered Baidu feed ad (ImageAd over the SDK's NativeResponse) bound into a
+ * banner ad view is put into the host with its title; the SDK reports it shown, a tap on it clicked, and the
+ * view's close button closes it and takes it out of the host.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdViewBindTest {
 
-    private val events = mutableListOf<String>()
-
-    private val listener = object : AdListener6 {
-        override fun onAdClicked() { events += "clicked" }
-        override fun onAdClosed() { events += "closed" }
-    }
-
-    private inner class TestAd(adView: View) : AdRenderer<String>("ad", listener) {
-        init {
-            title = "Ad title"
-            setAdView(adView)
-        }
-
-        override fun onBindView(container: ViewGroup, clickView: View) {
-            clickView.setOnClickListener { adListener.onAdClicked() }
-        }
-    }
-
     @Test
-    fun bannerViewShowsTheAdAndCloses() {
+    fun feedAdInBannerViewIsShownClickedAndClosed() {
+        val events = mutableListOf<String>()
+        val listener = object : AdListener6 {
+            override fun onAdShown() { events += "shown" }
+            override fun onAdClicked() { events += "clicked" }
+            override fun onAdClosed() { events += "closed" }
+        }
         val context = RuntimeEnvironment.getApplication()
         val host = FrameLayout(context)
-        val sdkView = TextView(context).apply { text = "Ad" }
         val view = BannerAdView(context, host)
 
-        view.setNativeDate(TestAd(sdkView))
+        view.setNativeDate(ImageAd(NativeResponse(), listener))
 
         assertSame(view.rootView, host.getChildAt(0))
-        assertEquals("Ad title", view.titleView.text.toString())
-        assertSame(view.bannerContainer, sdkView.parent)
+        assertEquals("Ad", view.titleView.text.toString())
 
         view.rootView.performClick()
         view.closeView.performClick()
 
-        assertEquals(listOf("clicked", "closed"), events)
+        assertEquals(listOf("shown", "clicked", "closed"), events)
         assertNull(view.rootView.parent)
         assertEquals(0, host.childCount)
     }
