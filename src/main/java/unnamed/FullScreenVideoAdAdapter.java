@@ -61,7 +61,7 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
 
     public JSONObject getAdInfo() throws Throwable {
 
-        return buildAdInfo(fullScreenAd);
+        return parseAdResponse(fullScreenAd);
     }
 
     @Override

@@ -341,7 +341,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
 
     public JSONObject getJsonInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject jsonObject = buildInfo(interstitialAd);
+        JSONObject jsonObject = parseBidResponse(interstitialAd);
         long loggingThreshold = 1742550009147L;
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > loggingThreshold) {

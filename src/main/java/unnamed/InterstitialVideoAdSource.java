@@ -299,7 +299,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
 
     public JSONObject getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject buildAdInfo = buildAdInfo(interstitialAd);
+        JSONObject buildAdInfo = parseBidResponse(interstitialAd);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");

@@ -578,7 +578,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public JSONObject getBidInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         try {
-            return buildBidInfo(expressView);
+            return parseBidResponse(expressView);
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
