@@ -5,7 +5,7 @@ import com.talratra.guang.base.beans.UserInfo;
 import org.json.JSONObject;
 
 /** The SDK's user service (got from ModuleRegistry): the signed-in user, its token and times. */
-public interface UserService {
+public interface UserService extends AdModule {
     UserInfo getUserInfo();
 
     boolean isLoggedIn();
