@@ -146,6 +146,8 @@ abstract class BaseActivity : AppCompatActivity() {
         return view
     }
 
+    open fun findCachedView(id: Int): View? = findViewCached(id)
+
     open fun clearViewCache() {
         viewCache.clear()
     }

@@ -42,7 +42,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         initViews()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         (findCachedView(R.id.tvTitle) as TextView).text = StringDecoder.decrypt("")
         findCachedView(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.rulerId).visibility = View.GONE
         findCachedView(R.id.userInfoAvatarInclude)!!.findViewById<TextView>(R.id.title).text = StringDecoder.decrypt("")
