@@ -51,7 +51,7 @@ class AirConditionerWidget(
         val newRemoteViews = createRemoteViews(mContext, layout)
         newRemoteViews.setImageViewBitmap(
             R.id.iv_creativity_component,
-            WidgetHelper.createViewBitmap(creativityAirConditionerView, widgetInfo)
+            WidgetHelper.captureViewBitmap(creativityAirConditionerView, widgetInfo)
         )
         // 启动或者关闭空调的点击事件
         val intent = Intent(mContext, AppWidget22Provider::class.java).apply {

@@ -57,7 +57,7 @@ class AirConditionerWidget2(widgetId: Int, widgetInfo: ExecEntity) : BaseWidget(
         }
         val layoutID = R.layout.view_widget_creativity_air_conditioner_control_input
         val remoteViews = createRemoteViews(context, layoutID)
-        val bitmap = WidgetHelper.createWidgetBitmap(previewView, widgetInfo)
+        val bitmap = WidgetHelper.captureRoundedView(previewView, widgetInfo)
         val containerView = 2131361976
         remoteViews.setImageViewBitmap(containerView, bitmap)
         listOf(
@@ -75,7 +75,7 @@ class AirConditionerWidget2(widgetId: Int, widgetInfo: ExecEntity) : BaseWidget(
             val pendingIntent = PendingIntent.getBroadcast(context, viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             remoteViews.setOnClickPendingIntent(viewId, pendingIntent)
         }
-        val intentConfig = WidgetTransitAct.buildIntent(context, widgetId, widgetInfo)
+        val intentConfig = WidgetTransitAct.createIntent(context, widgetId, widgetInfo)
         val pendingIntentConfig = PendingIntent.getActivity(context, widgetId + 1000, intentConfig, PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews.setOnClickPendingIntent(R.id.ivConfig, pendingIntentConfig)
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)

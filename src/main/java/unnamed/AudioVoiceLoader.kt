@@ -27,10 +27,10 @@ class AudioVoiceLoader {
                 }
                 val voices = ArrayList<DesktopAudioBean>()
                 voices.addAll(dto?.voiceList ?: ArrayList())
-                val context = MainApplication.getCurrentApp().applicationContext
+                val context = MainApplication.currentApp.applicationContext
                 voices.forEach {
                     val voiceId = it.voiceId ?: return@forEach
-                    val filePath = FilePathHelper.getFilePath(context, voiceId)
+                    val filePath = FilePathHelper.getCacheFilePath(context, voiceId)
                     val tempPath = FilePathHelper.getTempFilePath(context, voiceId)
                     if (FileUtils.isFileExists(filePath)) it.localVoicePath = filePath
                     if (FileUtils.isFileExists(tempPath)) it.localIconPath = tempPath

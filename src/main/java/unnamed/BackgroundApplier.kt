@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Color
 import android.widget.ImageView
+import java.io.File
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 
@@ -39,4 +40,22 @@ object BackgroundApplier {
         }
     }
 
+    /** Told what background [applyBackground] put on the view: an image file, or a resource, with the colour. */
+    interface OnApplyBackgroundCallback {
+        fun updateBackground(asFile: File?, color: Int)
+        fun updateBackground(resId: Int, color: Int)
+    }
+
+    fun applyBackground(
+        context: Context, view: ImageView?, choose: BackgroundColorChoose,
+        callback: OnApplyBackgroundCallback
+    ) {
+        applyBackground(context, view, choose) {}
+        val color = if (choose.itemType == 0) Color.parseColor(choose.color) else Color.TRANSPARENT
+        when (choose.itemType) {
+            1 -> callback.updateBackground(choose.resId, color)
+            3 -> callback.updateBackground(choose.filePath?.takeIf { it.isNotEmpty() }?.let { File(it) }, color)
+            else -> callback.updateBackground(null as File?, color)
+        }
+    }
 }

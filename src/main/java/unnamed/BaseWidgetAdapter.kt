@@ -59,7 +59,7 @@ abstract class BaseWidgetAdapter(
         val pendingIntent =  PendingIntent.getActivity(
             context,
             appWidgetId + 1000,
-            WidgetDetailAct.launcher.newIntent(context, appWidgetId, widgetInfo), PendingIntent.FLAG_UPDATE_CURRENT
+            WidgetDetailAct.createIntent(context, appWidgetId, widgetInfo), PendingIntent.FLAG_UPDATE_CURRENT
         )
         return pendingIntent
     }

@@ -63,6 +63,11 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
     open fun onDetach() {
     }
 
+    /** The widget's view in the detail list shown or hidden: [onAttach] when visible, else [onDetach]. */
+    fun onWindowVisibilityChanged(visibility: Int) {
+        if (visibility == View.VISIBLE) onAttach() else onDetach()
+    }
+
     /**
      * 小组件所绑定的数据
      */
@@ -109,6 +114,11 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
     fun getWidgetView(): View {
         return rootView
     }
+
+    /** The other names the pages and adapters call [createView] and [getWidgetView] by. */
+    fun inflateView(context: Context, parent: ViewGroup): View = createView(context, parent)
+    fun getContentView(): View = getWidgetView()
+    fun getPreviewView(): View = getWidgetView()
 
     /** The widget's view in the detail page (same as [rootView]). */
     val previewView: View

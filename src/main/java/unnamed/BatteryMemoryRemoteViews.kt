@@ -15,12 +15,12 @@ class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseR
     }
 
     override fun release() {
-        val pendingIntent = createPendingIntent(refreshInterval, previewWidth)
+        val pendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.widgetBg, pendingIntent)
     }
 
     override fun buildContent() {
-        Tag.WIDGET.log(StringDecoder.decrypt("") + SystemInfo.getBatteryCapacity(context) + StringDecoder.decrypt("") + SystemInfo.getAvailableStoragePercent())
+        Tag.log(StringDecoder.decrypt("") + SystemInfo.getBatteryCapacity(context) + StringDecoder.decrypt("") + SystemInfo.getAvailableStoragePercent())
         val batteryCapacity = SystemInfo.getBatteryCapacity(context)
         val availableStoragePercent = SystemInfo.getAvailableStoragePercent()
         //进度按 0.7 缩放后再加上固定的起始偏移
@@ -39,7 +39,7 @@ class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseR
     }
 
     override fun getPreviewHeight(): Int {
-        return 10 *  BaseRemoteViews.unitSize()
+        return 10 *  BaseRemoteViews.minuteUnit
     }
 
     override fun getRefreshInterval(): Int {

@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 电池电量小窗组件的远程渲染与交互逻辑。
  */
-class BatteryRemoteWidget(mAppWidgetId: Int, execEntity: ExecEntity) :
-    BaseWidgetAdapter(mAppWidgetId, execEntity) {
+class BatteryRemoteWidget(appWidgetId: Int, execEntity: ExecEntity) :
+    BaseWidgetAdapter(appWidgetId, execEntity) {
 
     private val viewLogic = BatteryViewLogic(execEntity)
 
@@ -41,17 +41,17 @@ class BatteryRemoteWidget(mAppWidgetId: Int, execEntity: ExecEntity) :
         val view = viewLogic.getRootView() ?: return
         val context = view.context
         val remoteViews = createRemoteViews(context, layoutRes)
-        val bitmap = WidgetHelper.captureRoundedBitmap(view, widgetInfo)
+        val bitmap = WidgetHelper.captureRoundedView(view, widgetInfo)
         remoteViews.setImageViewBitmap(2131361976, bitmap)
-        val pendingIntent = createClickIntent(context, mAppWidgetId)
+        val pendingIntent = createClickIntent(context, appWidgetId)
         remoteViews.setOnClickPendingIntent(R.id.iv_widget_setting, pendingIntent)
         val manager = AppWidgetManager.getInstance(context)
-        manager.updateAppWidget(mAppWidgetId, remoteViews)
+        manager.updateAppWidget(appWidgetId, remoteViews)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: StatusChangeEvent) {
-        for (status in msg.tags) {
+        for (status in msg.changes) {
             if (StringDecoder.decode("") == status) {
                 viewLogic.refreshBattery()
             }

@@ -26,20 +26,17 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         return RemoteViews(context.packageName, R.layout.layout_widget_photo_22_1)
     }
 
-    override val refreshInterval: Int
-        get() = BaseRemoteViews.DAILY
+    override fun getPreviewHeight(): Int = BaseRemoteViews.dayUnit
 
-    override val previewHeight: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
-    override val previewWidth: Int
-        get() = 2
+    override fun getPreviewWidth(): Int = 2
 
 
 
-    override fun loadCover() {
-        loadCoverBitmap(widgetBean.coverUrl, R.id.ivBg)
-        val intent: PendingIntent = createPendingIntent(previewWidth, previewHeight)
+    override fun release() {
+        loadImage(widgetBean.coverUrl, R.id.ivBg)
+        val intent: PendingIntent = createPendingIntent(getPreviewWidth(), getRefreshInterval())
         remoteViews.setOnClickPendingIntent(R.id.ivBg, intent)
     }
 

@@ -12,9 +12,9 @@ class CalendarRemoteViews2(context: Context, widgetBean: WidgetBean) :
         return RemoteViews(context.packageName, R.layout.layout_widget_xuankuqipao_22_1)
     }
 
-    override fun refreshInterval() = BaseRemoteViews.defaultRefreshInterval()
+    override fun getPreviewHeight() = BaseRemoteViews.minuteUnit
 
-    override  fun updateContent() {
+    override fun buildContent() {
         val kv = CalendarData
         kv.refresh()
         //年/月
@@ -32,12 +32,12 @@ class CalendarRemoteViews2(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun release() {
-        checkBitmapSize(widgetBean.coverUrl, R.id.rlRoot)
+        loadImage(widgetBean.coverUrl, R.id.rlRoot)
 
-        getRemoteViews().setOnClickPendingIntent(R.id.rlRoot, createPendingIntent(spanX(), spanY()))
+        getRemoteViews().setOnClickPendingIntent(R.id.rlRoot, createPendingIntent(getPreviewWidth(), getRefreshInterval()))
     }
 
-    override fun spanY(): Int = 2
+    override fun getRefreshInterval(): Int = 2
 
-    override fun spanX(): Int = 2
+    override fun getPreviewWidth(): Int = 2
 }

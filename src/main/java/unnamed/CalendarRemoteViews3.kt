@@ -28,10 +28,10 @@ class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) :
 
     override fun getPreviewWidth(): Int = 2
 
-    override fun getPreviewHeight(): Int = BaseRemoteViews.getDefaultPreviewHeight()
+    override fun getPreviewHeight(): Int = BaseRemoteViews.minuteUnit
 
     override fun release() {
-        loadCoverBitmap(widgetBean.getCoverUrl(), R.id.root)
+        loadImage(widgetBean.getCoverUrl(), R.id.root)
         val pendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         getRemoteViews().setOnClickPendingIntent(R.id.root, pendingIntent)
     }

@@ -33,7 +33,7 @@ class ClassicEditProvider(entity: ExecEntity) : LookEditProvider<XPanelConfig>(e
     override fun alphaOf(config: XPanelConfig) = config.alpha
     override fun setAlphaOf(config: XPanelConfig, alpha: Int) { config.alpha = alpha }
 
-    private val logic = XPanelClassicWhiteLogic()
+    private val logic = XPanelClassicWhiteLogic(entity)
 
     override fun bindContent(context: Context) {
         logic.bind(rootView, repository)

@@ -20,17 +20,17 @@ class ClockRemoteViews(
     }
 
     override fun getPreviewHeight(): Int {
-        return defaultPreviewHeight()
+        return BaseRemoteViews.minuteUnit
     }
 
-    override fun override() {
+    override fun release() {
         applyTextColor(R.id.hms, widgetBean.textColor)
         applyTextColor(R.id.ymd, widgetBean.textColor)
         applyTextColor(R.id.week, widgetBean.textColor)
-        loadImageWithFallback(widgetBean.coverUrl, R.id.root_layout)
+        loadImage(widgetBean.coverUrl, R.id.root_layout)
         // 设置组件的点击事件
         val pendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
-        mRemoteViews.setOnClickPendingIntent(R.id.root_layout, pendingIntent)
+        remoteViews.setOnClickPendingIntent(R.id.root_layout, pendingIntent)
     }
 
     override fun getRefreshInterval(): Int {
@@ -40,13 +40,13 @@ class ClockRemoteViews(
     override fun buildContent() {
         SystemInfo.apply {
             refresh()
-            mRemoteViews.setTextViewText(
+            remoteViews.setTextViewText(
                 R.id.ymd, "$year/$month/$dayOfMonth"
             )
-            mRemoteViews.setTextViewText(
+            remoteViews.setTextViewText(
                 R.id.hms, "$hourString:$minuteString"
             )
-            mRemoteViews.setTextViewText(R.id.week, weekdayName)
+            remoteViews.setTextViewText(R.id.week, weekdayName)
         }
     }
 }

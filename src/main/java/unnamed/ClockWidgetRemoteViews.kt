@@ -17,7 +17,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.getMinuteUnit()
+        return BaseRemoteViews.minuteUnit
     }
 
     override fun createRemoteViews(): RemoteViews {
@@ -28,7 +28,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         applyTextColor(R.id.hms, widgetBean.getTextColor())
         applyTextColor(R.id.ymd, widgetBean.getTextColor())
         applyTextColor(R.id.week, widgetBean.getTextColor())
-        loadCover(widgetBean.getCoverUrl(), R.id.cover)
+        loadImage(widgetBean.getCoverUrl(), R.id.cover)
         val intent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.cover, intent)
     }

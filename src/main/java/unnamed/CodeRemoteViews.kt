@@ -31,7 +31,7 @@ class CodeRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
     }
 
     override fun release() {
-        loadCover(widgetBean.coverUrl, R.id.rv_container)
+        loadImage(widgetBean.coverUrl, R.id.rv_container)
         val intent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.rv_container, intent)
     }

@@ -27,7 +27,7 @@ class CodeRemoteViews2(context: Context, widgetBean: WidgetBean) :
         applyTextColor(R.id.week, widgetBean.textColor)
 
         // 设置背景
-        loadCoverImage(widgetBean.coverUrl, R.id.ic_cover)
+        loadImage(widgetBean.coverUrl, R.id.ic_cover)
 
 
         // 点击事件

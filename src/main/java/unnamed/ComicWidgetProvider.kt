@@ -26,11 +26,11 @@ class ComicWidgetProvider(widgetId: Int, widgetInfo: ExecEntity) : BaseWidgetAda
         remoteViews.setImageViewBitmap(R.id.iv_super_all, WidgetHelper.captureViewBitmap(adapterView, widgetInfo))
 
         // 设置应用图标点击跳转事件
-        WidgetHelper.bindClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, WidgetHelper.getSettingsIntent())
-        WidgetHelper.bindClickIntent(remoteViews, context, R.id.ivWechat, widgetId, WidgetHelper.getComponentIntent())
-        WidgetHelper.bindClickIntent(remoteViews, context, R.id.ivQQ, widgetId, WidgetHelper.getShortcutIntent(AppEnum.QQ.appPackage))
-        WidgetHelper.bindClickIntent(remoteViews, context, R.id.ivTel, widgetId, WidgetHelper.getBrowserIntent())
-        WidgetHelper.bindClickIntent(remoteViews, context, R.id.cv_image, widgetId + 1000, WidgetHelper.getWidgetIntent())
+        WidgetHelper.setClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, WidgetHelper.getSettingsIntent())
+        WidgetHelper.setClickIntent(remoteViews, context, R.id.ivWechat, widgetId, WidgetHelper.getComponentIntent())
+        WidgetHelper.setClickIntent(remoteViews, context, R.id.ivQQ, widgetId, WidgetHelper.getShortcutIntent(AppEnum.QQ.appPackage))
+        WidgetHelper.setClickIntent(remoteViews, context, R.id.ivTel, widgetId, WidgetHelper.getBrowserIntent())
+        WidgetHelper.setClickIntent(remoteViews, context, R.id.cv_image, widgetId + 1000, WidgetHelper.getWidgetIntent())
 
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }

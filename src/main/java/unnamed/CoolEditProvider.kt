@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolV
 
 class CoolEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
     private val viewLogic = XPanelCoolViewLogic(h)
-    private var xPanelConfig = XPanelConfig.fromConfig(h.code)
+    private var xPanelConfig = XPanelConfig.fromCode(h.code)
     override fun getWidgetName(): String {
         val config = GsonUtils.toJson(xPanelConfig)
         return config
@@ -40,7 +40,7 @@ class CoolEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
     override fun initViews(context: Context) {
         viewLogic.bind(this.previewView, widgetInfo)
         viewLogic.loadData()
-        val config = this.widgetInfo.parseConfig<XPanelConfig?>(XPanelConfig::class.java)
+        val config = this.widgetInfo.parseConfig(XPanelConfig::class.java)
         if (config != null) {
             xPanelConfig = config
         }

@@ -58,7 +58,7 @@ class CountdownRemoteViews(widgetId: Int, widgetInfo: WidgetInfo) :
             LayoutInflater.from(context).inflate(R.layout.view_super_widget_taikongren_46_1, null)
         SystemInfo.refresh()
         val currentDay = SystemInfo.dayOfMonth
-        val weekDateList = SystemInfo.weekDates
+        val weekDateList = SystemInfo.getWeekDates()
         for ((index, it) in weekDateList.withIndex()) {
             val resId = when (index) {
                 1 -> {
@@ -101,7 +101,7 @@ class CountdownRemoteViews(widgetId: Int, widgetInfo: WidgetInfo) :
                 constrainSet.applyTo(constraintLayout)
             }
         }
-        view.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.daysLeftInYear().toString() + ""
+        view.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getDaysLeftInYear().toString() + ""
         createRemoteViews(context, R.layout.layout_super_widget_taikongren_46_1).apply {
             val bitmapSize: IntArray = WidgetHelper.getWidgetSizeFor(context, widgetInfo)
             this.setImageViewBitmap(

@@ -51,7 +51,7 @@ class CountdownWidgetProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(q: StatusChangeEvent) {
-        val iterator: Iterator<String?> = q.getChanges().iterator()
+        val iterator: Iterator<String?> = q.changes.iterator()
         while (iterator.hasNext()) {
             when (iterator.next()) {
                 StringDecoder.decrypt(

@@ -28,6 +28,14 @@ object CourseDialogHelper {
     }
 
     /**
+     * 权限课程：有对应机型的课程时显示
+     */
+    fun showPermissionCourse(context: Context, cancel: Boolean = false) {
+        val type = getPermissionCourseType() ?: return
+        showCourseVideo(context, type, cancel)
+    }
+
+    /**
      * 显示课程
      */
     private fun showCourseVideo(context: Context, type: CourseType, cancel: Boolean) {

@@ -31,7 +31,7 @@ class CoverRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     }
 
-    override fun bindViews() {
+    override fun release() {
         loadImage(widgetBean.coverUrl, R.id.iv_main_img)
         val pendingIntent: PendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.iv_main_img, pendingIntent)

@@ -12,7 +12,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
     override fun buildContent() {
         SystemInfo.apply {
             refresh()
-            remoteViews.setTextViewText(R.id.ymd, "$year/$monthPadStart/$dayOfMonthPadStart")
+            remoteViews.setTextViewText(R.id.ymd, "$year/${month.padStart(2, '0')}/${dayOfMonth.padStart(2, '0')}")
             remoteViews.setTextViewText(R.id.hms, "$hourString:$minuteString")
             remoteViews.setTextViewText(R.id.week, weekdayName)
         }
@@ -30,7 +30,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.getDefaultHeight()
+        return BaseRemoteViews.minuteUnit
     }
 
     override fun getRefreshInterval(): Int {
@@ -41,7 +41,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
         applyTextColor(R.id.hms, widgetBean.textColor)
         applyTextColor(R.id.ymd, widgetBean.textColor)
         applyTextColor(R.id.week, widgetBean.textColor)
-        loadImageWithFallback(widgetBean.coverUrl, R.id.rLayout)
+        loadImage(widgetBean.coverUrl, R.id.rLayout)
         val pendingIntent = createPendingIntent(
             getRefreshInterval(),
             getPreviewWidth()

@@ -12,14 +12,11 @@ import java.util.Calendar
 
 class DateTimeRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val previewWidth: Int
-        get() = 4
+    override fun getPreviewWidth(): Int = 4
 
-    override val previewHeight: Int
-        get() = BaseRemoteViews.minuteUnit
+    override fun getPreviewHeight(): Int = BaseRemoteViews.minuteUnit
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_widget_katongdae_42_1)
@@ -49,7 +46,7 @@ class DateTimeRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemot
         remoteViews.setTextColor(R.id.sunday, Color.parseColor(StringDecryptor.decrypt("")))
 
         // 高亮今天
-        when (SystemInfo.dayOfWeek) {
+        when (SystemInfo.getDayOfWeek()) {
             Calendar.SUNDAY -> remoteViews.setTextColor(R.id.sunday, Color.parseColor(StringDecryptor.decrypt("")))
             Calendar.MONDAY -> remoteViews.setTextColor(R.id.monday, Color.parseColor(StringDecryptor.decrypt("")))
             Calendar.TUESDAY -> remoteViews.setTextColor(R.id.tuesday, Color.parseColor(StringDecryptor.decrypt("")))
@@ -61,7 +58,7 @@ class DateTimeRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemot
     }
 
     override fun release() {
-        createPendingIntent(refreshInterval, previewWidth).let {
+        createPendingIntent(getRefreshInterval(), getPreviewWidth()).let {
             remoteViews.setOnClickPendingIntent(R.id.iv_control, it)
         }
     }

@@ -27,14 +27,14 @@ class DateTimeWidgetViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         applyTextColor(R.id.ymd, widgetBean.textColor)
         applyTextColor(R.id.week, widgetBean.textColor)
         applyTextColor(R.id.yyyy, widgetBean.textColor)
-        loadCoverBitmap(widgetBean.coverUrl, R.id.ww_container)
+        loadImage(widgetBean.coverUrl, R.id.ww_container)
         val createPendingIntent = createPendingIntent(getPreviewHeight(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.ww_container, createPendingIntent)
     }
 
 
     override fun getRefreshInterval(): Int {
-        return BaseRemoteViews.defaultRefreshInterval()
+        return BaseRemoteViews.minuteUnit
     }
 
     override fun getPreviewHeight(): Int {

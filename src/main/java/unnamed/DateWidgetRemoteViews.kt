@@ -10,14 +10,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
  * 日期时间小组件
  */
 class DateWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
-    override val previewWidth: Int
-        get() = 4
+    override fun getPreviewWidth(): Int = 4
 
-    override val previewHeight: Int
-        get() = units.minuteUnit
+    override fun getPreviewHeight(): Int = BaseRemoteViews.minuteUnit
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_widget_katongtiantianquan_42_1)
@@ -32,7 +29,7 @@ class DateWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
     }
 
     override fun release() {
-        val clickPendingIntent = createPendingIntent(refreshInterval, previewWidth)
+        val clickPendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(2131362664, clickPendingIntent)
     }
 }

@@ -16,7 +16,7 @@ class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews
     }
 
     override fun getPreviewHeight(): Int {
-        return defaultPreviewHeight()
+        return BaseRemoteViews.minuteUnit
     }
 
     override fun createRemoteViews(): RemoteViews {

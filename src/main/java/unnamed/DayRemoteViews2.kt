@@ -8,13 +8,13 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayRemoteViews2(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
-    override fun refreshInterval() = BaseRemoteViews.defaultRefreshInterval()
+    override fun getPreviewHeight() = BaseRemoteViews.minuteUnit
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_229)
     }
 
-    override  fun updateContent() {
+    override fun buildContent() {
             val kv = CalendarData
             kv.refresh()
             getRemoteViews().setTextViewText(R.id.day, kv.getBatteryLevelText())
@@ -24,12 +24,12 @@ class DayRemoteViews2(context: Context, widgetBean: WidgetBean) :
         applyTextColor(R.id.day, widgetBean.textColor)
         applyTextColor(com.dalritro.pipi.wallpaper.utils.R.id.tv1, widgetBean.textColor)
         applyTextColor(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
-        checkBitmapSize(widgetBean.coverUrl, R.id.rlRoot)
+        loadImage(widgetBean.coverUrl, R.id.rlRoot)
 
-        getRemoteViews().setOnClickPendingIntent(R.id.rlRoot, createPendingIntent(spanX(), spanY()))
+        getRemoteViews().setOnClickPendingIntent(R.id.rlRoot, createPendingIntent(getPreviewWidth(), getRefreshInterval()))
     }
 
-    override fun spanY(): Int = 2
+    override fun getRefreshInterval(): Int = 2
 
-    override fun spanX(): Int = 2
+    override fun getPreviewWidth(): Int = 2
 }

@@ -24,7 +24,7 @@ class DayRemoteViews3 (context: Context, widgetBean: WidgetBean) : BaseRemoteVie
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.units.getDayUnit()
+        return BaseRemoteViews.dayUnit
     }
 
     override fun getRefreshInterval(): Int {

@@ -10,14 +10,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayRemoteViews4(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val previewWidth: Int
-        get() = 2
+    override fun getPreviewWidth(): Int = 2
 
-    override val previewHeight: Int
-        get() = BaseRemoteViews.dayUnit
+    override fun getPreviewHeight(): Int = BaseRemoteViews.dayUnit
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_2210)
@@ -40,8 +37,8 @@ class DayRemoteViews4(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         applyTextColor(utilsR.id.tv2, widgetBean.textColor)
 
         // 加载封面图
-        loadCover(widgetBean.coverUrl, R.id.iv_control)
-        createPendingIntent(refreshInterval, previewWidth).let {
+        loadImage(widgetBean.coverUrl, R.id.iv_control)
+        createPendingIntent(getRefreshInterval(), getPreviewWidth()).let {
             remoteViews.setOnClickPendingIntent(R.id.iv_control, it)
         }
     }

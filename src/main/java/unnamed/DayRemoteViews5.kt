@@ -14,12 +14,12 @@ class DayRemoteViews5(
 
     override fun getRefreshInterval(): Int = 2
 
-    override fun getPreviewHeight(): Int = defaultPreviewHeight()
+    override fun getPreviewHeight(): Int = BaseRemoteViews.minuteUnit
 
     override fun getPreviewWidth(): Int = 2
 
     override fun buildContent() {
-        val refresh = CalendarInfo
+        val refresh = SystemInfo
         refresh.refresh()
         remoteViews.setTextViewText(R.id.day, refresh.getBatteryLevelText())
     }
@@ -28,7 +28,7 @@ class DayRemoteViews5(
         applyTextColor(com.dalritro.pipi.wallpaper.utils.R.id.tv1, widgetBean.textColor)
         applyTextColor(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
         applyTextColor(R.id.day, widgetBean.textColor)
-        loadCoverUrl(widgetBean.coverUrl, R.id.im_cover)
+        loadImage(widgetBean.coverUrl, R.id.im_cover)
         val createPendingIntent: PendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.im_cover, createPendingIntent)
     }

@@ -7,14 +7,11 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
-    override val previewWidth: Int
-        get() = 2
+    override fun getPreviewWidth(): Int = 2
 
-    override val previewHeight: Int
-        get() = units.dayUnit
+    override fun getPreviewHeight(): Int = BaseRemoteViews.dayUnit
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_226)
@@ -30,7 +27,7 @@ class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemot
         applyTextColor(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
         applyTextColor(R.id.day, widgetBean.textColor)
         loadImage(widgetBean.coverUrl, 2131362664)
-        val clickPendingIntent = createPendingIntent(refreshInterval, previewWidth)
+        val clickPendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(2131362664, clickPendingIntent)
     }
 }

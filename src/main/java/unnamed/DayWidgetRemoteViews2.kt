@@ -28,12 +28,12 @@ class DayWidgetRemoteViews2(
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.getDayUnit()
+        return BaseRemoteViews.dayUnit
     }
 
     override fun release() {
         applyTextColor(R.id.day, widgetBean.textColor)
-        loadImageWithFallback(widgetBean.coverUrl, R.id.img)
+        loadImage(widgetBean.coverUrl, R.id.img)
 
         // 设置点击跳转事件
         val pendingIntent: PendingIntent = createPendingIntent(

@@ -14,7 +14,7 @@ internal class DayWidgetViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.getDayUnit()
+        return BaseRemoteViews.dayUnit
     }
 
     override fun getRefreshInterval(): Int {
@@ -25,7 +25,7 @@ internal class DayWidgetViews(context: Context, widgetBean: WidgetBean) :
         applyTextColor(R.id.day, widgetBean.textColor)
         applyTextColor(R.id.tv1, widgetBean.textColor)
         applyTextColor(R.id.tv2, widgetBean.textColor)
-        loadCover(widgetBean.coverUrl, R.id.clBg)
+        loadImage(widgetBean.coverUrl, R.id.clBg)
         val pi = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.clBg, pi)
     }

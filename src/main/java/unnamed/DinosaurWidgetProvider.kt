@@ -45,11 +45,11 @@ class DinosaurWidgetProvider(
             val rootView = LayoutInflater.from(context).inflate(layoutId, null)
             val widgetConfig = widgetInfo.parseConfig(XPanelConfig::class.java)
                 ?: XPanelConfig.getDefaultConfig(widgetInfo.code)
-            dinosaurLogic.collectTextViews(rootView)
-            dinosaurLogic.updateAll(rootView, widgetInfo)
+            dinosaurLogic.getTvList(rootView)
+            dinosaurLogic.setAllRefresh(rootView, widgetInfo)
             dinosaurLogic.updateTextColor(widgetConfig.textColor, widgetInfo)
             dinosaurLogic.updateBackgroundColor(rootView, widgetConfig.backgroundColor, widgetInfo)
-            dinosaurLogic.updateBackgroundAlpha(rootView, widgetConfig.alpha)
+            dinosaurLogic.shouldUpdateBackgroundAlpha(rootView, widgetConfig.alpha)
 
             val rv = createRemoteViews(
                 context, when (widgetInfo.code) {

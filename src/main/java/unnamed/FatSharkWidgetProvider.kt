@@ -32,9 +32,9 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
             ?: XPanelConfig.createDefault(widgetInfo.code)
         fatSharkLogic.collectTextViews(customView)
         fatSharkLogic.updateAll(customView, widgetInfo)
-        fatSharkLogic.updateTextColors(config.getTextColor(), widgetInfo)
-        fatSharkLogic.updateBackground(customView, config.getBackgroundColor(), widgetInfo)
-        fatSharkLogic.setIconLevel(customView, config.getAlpha())
+        fatSharkLogic.updateTextColor(config.textColor, widgetInfo)
+        fatSharkLogic.updateBackgroundColor(customView, config.backgroundColor, widgetInfo)
+        fatSharkLogic.setIconLevel(customView, config.alpha)
         val remoteViews = createRemoteViews(
             context, when (widgetInfo.code) {
                 WidgetType.XPanel_Fat_Shark_42.code -> R.layout.layout_widget_xpanel_fat_shark_42_1
@@ -53,7 +53,7 @@ class FatSharkWidgetProvider(id: Int, execEntity: ExecEntity) :
             )
             WidgetHelper.setClickIntent(
                 remoteViews, context, R.id.ivWifi, widgetId,
-                WidgetHelper.newTaskIntent
+                WidgetHelper.getNewTaskIntent()
             )
         }
         remoteViews.setOnClickPendingIntent(

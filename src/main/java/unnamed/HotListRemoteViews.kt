@@ -22,7 +22,7 @@ class HotListRemoteViews(context: Context, params: WidgetBean) : BaseRemoteViews
         return 4
     }
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.defaultHeight()
+        return BaseRemoteViews.minuteUnit
     }
     override fun getRefreshInterval(): Int {
         return 2

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
  * 图片类桌面小组件，按组件code显示对应图片
  */
 class ImageWidgetRemoteViews2(widgetId: Int, widgetInfo: WidgetInfo) :
-    BaseWidgetAdapter(widgetId, widgetInfo, needPager2 = false) {
+    BaseWidgetAdapter(widgetId, widgetInfo, isEventBus = false) {
 
 
     /**
@@ -63,7 +63,7 @@ class ImageWidgetRemoteViews2(widgetId: Int, widgetInfo: WidgetInfo) :
             createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22).also {
                 it.setImageViewBitmap(
                     R.id.iv_cover,
-                    WidgetHelper.captureRoundedViewBitmap(view, widgetInfo)
+                    WidgetHelper.captureRoundedView(view, widgetInfo)
                 )
                 it.setOnClickPendingIntent(
                     R.id.ll_root,

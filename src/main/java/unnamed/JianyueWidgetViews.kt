@@ -12,7 +12,7 @@ class JianyueWidgetViews(
 ) : BaseRemoteViews(context, widgetBean) {
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.defaultPreviewHeight()
+        return BaseRemoteViews.minuteUnit
     }
 
     override fun getPreviewWidth(): Int {
@@ -28,7 +28,7 @@ class JianyueWidgetViews(
     }
 
     override fun buildContent() {
-        val info = CalendarInfo
+        val info = SystemInfo
         info.refresh()
         remoteViews.setTextViewText(R.id.day, info.getBatteryLevelText())
     }
@@ -37,7 +37,7 @@ class JianyueWidgetViews(
         applyTextColor(dev.utils.R.id.text, widgetBean.textColor)
         applyTextColor(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
         applyTextColor(R.id.day, widgetBean.textColor)
-        applyCover(widgetBean.coverUrl, R.id.image)
+        loadImage(widgetBean.coverUrl, R.id.image)
         val pendingIntent =
             createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.image, pendingIntent)

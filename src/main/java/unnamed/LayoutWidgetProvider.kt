@@ -17,9 +17,9 @@ class LayoutWidgetProvider(widgetId: Int, entity: ExecEntity) : BaseWidgetAdapte
             else -> R.layout.new_widget_default_2_2
         }
         val remoteViews = createRemoteViews(context, layoutId)
-        val intent = AppWidgetSelectAct.buildIntent(context, widgetId, entity.categoryName)
+        val intent = AppWidgetSelectAct.createIntent(context, widgetId, entity.categoryName)
         val pi = PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews.setOnClickPendingIntent(R.id.layoutDefaultContainer, pi)
-        pushViews(context, remoteViews)
+        updateWidget(context, remoteViews)
     }
 }

@@ -42,13 +42,13 @@ class MemorialDayWidget(appWidgetId: Int, widgetInfo: ExecEntity) :
         } else {
             LayoutInflater.from(ctx).inflate(R.layout.view_widget_memorial_day_custom_22_1,null)
         }
-        viewLogic.setupBackground(layoutView, ctx, widgetConfig)
+        viewLogic.updateAlpha(layoutView, ctx, widgetConfig)
 
-        viewLogic.setupContent(layoutView, ctx, widgetConfig, previewConfig)
-        viewLogic.setupTextColor(layoutView, ctx, widgetConfig)
-        viewLogic.setupDate(layoutView, ctx, widgetConfig)
+        viewLogic.updateBackground(layoutView, ctx, widgetConfig, previewConfig)
+        viewLogic.updateTextColor(layoutView, ctx, widgetConfig)
+        viewLogic.updateInfo(layoutView, ctx, widgetConfig)
 
-        val widgetBitmap = WidgetHelper.createWidgetBitmap(layoutView, widgetInfo)
+        val widgetBitmap = WidgetHelper.captureRoundedView(layoutView, widgetInfo)
         
         val remoteViewsOld = if((widgetInfo.code == WidgetType.Memorial_Cute_Rabbit_22.code) || (widgetInfo.code == WidgetType.Memorial_Love_22.code)) {
             //22小部件

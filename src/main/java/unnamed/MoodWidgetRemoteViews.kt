@@ -22,7 +22,7 @@ class MoodWidgetRemoteViews(
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.getDayUnit()
+        return BaseRemoteViews.dayUnit
     }
 
     override fun buildContent() {}

@@ -15,14 +15,14 @@ class PhotoWallWidgetProvider(widgetId: Int, widgetInfo: ExecEntity) :
 
     private var context: Context? = null
 
-    private val ticker: RepeatingTimer.TickListener = object :
-        RepeatingTimer.TickListener {
+    private val ticker: RepeatingTimer2.TickListener = object :
+        RepeatingTimer2.TickListener {
         override fun onTick() {
             reRenderPhotos()
         }
 
     }
-    private val repeatingTimer = RepeatingTimer(ticker)
+    private val repeatingTimer = RepeatingTimer2(ticker)
 
     override fun render(context: Context,appWidgetManager: AppWidgetManager, appWidgetData: AppWidgetEntity, widgetInfo: ExecEntity) {
         repeatingTimer.stop()
@@ -51,7 +51,7 @@ class PhotoWallWidgetProvider(widgetId: Int, widgetInfo: ExecEntity) :
                 PictureConfig::class.java
             ) ?: PictureConfig.defaultConfig(widgetInfo.code)
 
-            repeatingTimer.intervalMs = pictureDetail.pollingInterval.interval
+            repeatingTimer.setInterval(pictureDetail.pollingInterval.interval)
 
             var idx = 0
 

@@ -29,8 +29,8 @@ class PictureCarouselAdapter(id: Int, info: ExecEntity) : BaseWidgetAdapter(id, 
             }, null)
         }
 
-        val config: PictureConfig =widgetInfo.parseConfig(PictureConfig::class.java) ?: PictureConfig.fromConfig(widgetInfo.code)
-        timer.setIntervalMs(config.pollingInterval.interval)
+        val config: PictureConfig =widgetInfo.parseConfig(PictureConfig::class.java) ?: PictureConfig.defaultConfig(widgetInfo.code)
+        timer.setInterval(config.pollingInterval.interval)
         val photoList = if (config.photos.photos.isNotEmpty()) {
             config.photos.photos[0].photos
         } else {

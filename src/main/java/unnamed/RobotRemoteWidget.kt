@@ -12,8 +12,8 @@ import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class RobotRemoteWidget(mAppWidgetId: Int, execEntity: ExecEntity) :
-    BaseWidgetAdapter(mAppWidgetId, execEntity) {
+class RobotRemoteWidget(appWidgetId: Int, execEntity: ExecEntity) :
+    BaseWidgetAdapter(appWidgetId, execEntity) {
 
     private var appContext: Context? = null
 
@@ -41,16 +41,16 @@ class RobotRemoteWidget(mAppWidgetId: Int, execEntity: ExecEntity) :
 
         // Click action
         val intent = helper.getWidgetIntent()
-        val pendingIntent = PendingIntent.getActivity(context, mAppWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews.setOnClickPendingIntent(R.id.iv_widget_setting, pendingIntent)
 
         val manager = AppWidgetManager.getInstance(context)
-        manager.updateAppWidget(mAppWidgetId, remoteViews)
+        manager.updateAppWidget(appWidgetId, remoteViews)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: StatusChangeEvent) {
-        for (status in msg.tags) {
+        for (status in msg.changes) {
             if (StringDecoder.decode("") == status || StringDecoder.decode("") == status) {
                 updateViews()
             }

@@ -35,11 +35,11 @@ class SimpleWeatherWidget(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(w
         val config = this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java)
             ?: XPanelSimpleWeatherConfig.createDefault(this.widgetInfo.code)
 
-        WeatherQueryManager.getInstance().enqueueRequest(widgetId, config.customArea.locationBean,config.customArea.dailyNum,queryCallback)
+        WeatherQueryManager.instance.enqueueRequest(widgetId, config.customArea.locationBean,config.customArea.dailyNum,queryCallback)
     }
 
     private val queryCallback = object : WeatherQueryManager.ResultCallback{
-        override fun onResult(i: Int, request: WeatherFetcher.WeatherRequest) {
+        override fun onResult(i: Int, request: WeatherFetcher.WeatherInfo) {
             if (this@SimpleWeatherWidget.widgetId != i) return
             updateWidget()
         }
@@ -67,7 +67,7 @@ class SimpleWeatherWidget(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(w
         weatherLogic.setImageLevel(view, config.alpha)
 
         //获取天气数据
-        val request = WeatherQueryManager.getInstance().getResult(widgetId)
+        val request = WeatherQueryManager.instance.getResult(widgetId)
         //绑定天气数据
         weatherLogic.bindWeather(view, widgetInfo, request)
 
@@ -78,7 +78,7 @@ class SimpleWeatherWidget(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(w
         })
 
         //图片
-        val bitmap = WidgetHelper.captureViewWithCorners(view, widgetInfo)
+        val bitmap = WidgetHelper.captureRoundedView(view, widgetInfo)
         remoteViews.setImageViewBitmap(R.id.imageView, bitmap)
 
         val color = if (config.textColor.disable) Color.WHITE else config.textColor.color

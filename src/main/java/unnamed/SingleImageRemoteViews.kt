@@ -21,14 +21,14 @@ class SingleImageRemoteViews constructor(context: Context, widgetBean: WidgetBea
     }
 
     override fun buildContent() {
-        loadImageWithFallback(
-            imageUrl = widgetBean.coverUrl,
+        loadImage(
+            url = widgetBean.coverUrl,
             viewId = R.id.iv_top_shadow
         )
         val clickPendingIntent: PendingIntent = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.iv_top_shadow, clickPendingIntent)
     }
 
-    override fun updateViews() {}
+    override fun release() {}
 
 }

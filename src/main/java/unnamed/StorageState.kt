@@ -85,7 +85,7 @@ data class StorageState(
 
         internalStorage = StorageUsage(totalSpace, availableSpace)
 
-        val ctx = MainApplication.getCurrentApp().applicationContext
+        val ctx = MainApplication.currentApp.applicationContext
         externalStorage = StorageUsage(
             totalBytes = DeviceMemory.getTotalMemory(ctx),
             availableBytes = DeviceMemory.getAvailableMemory(ctx)

@@ -25,7 +25,7 @@ class SuperSmartPurpleAdapter(
 
     private val resultCallback = object : WeatherQueryManager.ResultCallback {
 
-        override fun onResult(id: Int, result: WeatherFetcher.WeatherRequest) {
+        override fun onResult(id: Int, result: WeatherFetcher.WeatherInfo) {
             if (this@SuperSmartPurpleAdapter.widgetId != id) return
 
             updateWidgetViews()

@@ -16,7 +16,7 @@ object TimeWidgetUpdater {
         private set
 
     private fun updateAllWidgets() {
-        val context = MainApplication.getCurrentApp()
+        val context = MainApplication.currentApp
         val manager = AppWidgetManager.getInstance(context)
         val widgetIds = manager.getAppWidgetIds(ComponentName(context, AppWeekWidget::class.java))
         widgetIds?.forEach { widgetId ->

@@ -101,7 +101,7 @@ class WeatherWidgetBinder {
 
         views.findViewById<CircularProgressBar>(R.id.pbStorage).progress = functionState.internalStorageRef.page * 1.0f
         views.findViewById<TextView>(R.id.tvStorage).text = formatStorageUsage(
-            functionState.internalStorageRef.externalStorage,
+            functionState.internalStorageRef.used,
             functionState.internalStorageRef.totalStorage()
         )
 

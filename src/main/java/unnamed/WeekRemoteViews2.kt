@@ -36,7 +36,7 @@ class WeekRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteVie
     }
 
     override fun release() {
-        loadCoverImage(widgetBean.coverUrl, R.id.mainBox)
+        loadImage(widgetBean.coverUrl, R.id.mainBox)
         remoteViews.setOnClickPendingIntent(R.id.mainBox, createPendingIntent(getRefreshInterval(), getPreviewWidth()))
     }
 

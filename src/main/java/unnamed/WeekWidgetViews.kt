@@ -16,7 +16,7 @@ internal class WeekWidgetViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getPreviewHeight(): Int {
-        return BaseRemoteViews.getMinuteUnit()
+        return BaseRemoteViews.minuteUnit
     }
 
     override fun getRefreshInterval(): Int {
@@ -24,7 +24,7 @@ internal class WeekWidgetViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun release() {
-        loadCover(widgetBean.coverUrl, R.id.clBg)
+        loadImage(widgetBean.coverUrl, R.id.clBg)
         val pi = createPendingIntent(getRefreshInterval(), getPreviewWidth())
         remoteViews.setOnClickPendingIntent(R.id.clBg, pi)
     }

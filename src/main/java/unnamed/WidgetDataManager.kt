@@ -500,7 +500,7 @@ class WidgetDataManager {
 
                 basicList.getOrNull(0)?.widgetList?.forEach { w ->
                     val widgetCode = w.widgetCode ?: ""
-                    val con = islandPetEnumOf(widgetCode)
+                    val con = IslandPetEnum.values().firstOrNull { it.widgetCode == widgetCode } ?: IslandPetEnum.Null
                     val pet = IslandPetBean()
                     pet.pet = con
                     pet.widgetInfoBean = w

@@ -33,6 +33,9 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.engine.CropFileEngine
+import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -145,29 +148,41 @@ object WidgetHelper {
     fun openImagePicker(
         context: Context,
         mainButton: Int,
-        cardId: Float,
-        index: Float,
+        cardId: Number,
+        index: Number,
         callback: ListCallback
     ) {
         // 1 selects a single image, anything else allows multiple
         val maxSelectionNum = if (mainButton == 1) 1 else 2
 
-        iy0.想想想想畅转转玩玩转(context)
-            .玩玩玩畅转想想想转玩(MakeType.ofImage())
-            .想畅玩转想(mainButton)
-            .玩想想想玩玩想想(false)
-            .玩玩畅畅玩想玩(true)
-            .转转想玩(1024L * 20)
-            .玩玩转想玩想想畅转(maxSelectionNum)
-            .想畅想畅玩玩想想转畅(ImageLoaderImpl.getInstance())
-            .玩畅畅想想畅 { fragment, source, destination, dataSource, requestCode ->
-                startCrop(cardId, index, fragment, source, destination, dataSource, requestCode)
-            }
-            .转畅转畅玩玩玩想畅(object : OnResultCallback<LocalMedia> {
+        val loader = ImageLoaderImpl.getInstance()
+        PictureSelector.create(context)
+            .openGallery(MakeType.ofImage())
+            .setSelectionMode(mainButton)
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .setFilterMaxFileSize(1024L * 20)
+            .setMaxSelectNum(maxSelectionNum)
+            .setImageEngine(object : ImageEngine {
+                override fun loadImage(context: Context, url: String, imageView: ImageView) =
+                    loader.loadImage(context, url, imageView)
+                override fun loadImage(context: Context, imageView: ImageView, url: String, maxWidth: Int, maxHeight: Int) =
+                    loader.loadImageSized(context, imageView, url, maxWidth, maxHeight)
+                override fun loadAlbumCover(context: Context, url: String, imageView: ImageView) =
+                    loader.loadThumbnail(context, url, imageView)
+                override fun loadGridImage(context: Context, url: String, imageView: ImageView) =
+                    loader.loadThumbnail(context, url, imageView)
+                override fun pauseRequests(context: Context) = loader.pauseRequests(context)
+                override fun resumeRequests(context: Context) = loader.resumeRequests(context)
+            })
+            .setCropEngine(CropFileEngine { fragment, source, destination, dataSource, requestCode ->
+                startCrop(cardId.toFloat(), index.toFloat(), fragment, source, destination, dataSource, requestCode)
+            })
+            .forResult(object : OnResultCallback<LocalMedia> {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                     result ?: return
                     val paths = result
-                        .map { it.想想玩想畅想想想玩() }
+                        .map { it.availablePath ?: "" }
                         .filter { it.isNotEmpty() }
                     callback.onResult(paths)
                 }
@@ -316,7 +331,7 @@ object WidgetHelper {
         )
         val request = WXLaunchMiniProgram.Req()
         request.userName = StringDecoder.decrypt("")
-        request.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        request.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         wxApi.sendReq(request)
     }
 
@@ -413,7 +428,7 @@ object WidgetHelper {
             12 to StringDecoder.decrypt("")
         )[month] ?: ""
 
-    fun getViewBitmap(view: View): Bitmap = ViewCapture.capture(view)
+    fun getViewBitmap(view: View): Bitmap = createViewBitmap(view, view.width, view.height)
 
     fun createRoundedBitmap(
         view: View,
@@ -538,16 +553,16 @@ object WidgetHelper {
     fun setClickIntent(
         remoteViews: RemoteViews,
         context: Context,
-        viewId: Int,
-        requestCode: Int,
-        intent: Intent?
+        clickViewId: Int,
+        widgetId: Int,
+        pendingIntent: Intent?
     ) {
-        if (intent == null) {
+        if (pendingIntent == null) {
             return
         }
         remoteViews.setOnClickPendingIntent(
-            viewId,
-            PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            clickViewId,
+            PendingIntent.getActivity(context, widgetId, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         )
     }
 
@@ -582,7 +597,7 @@ object WidgetHelper {
         activity: Fragment?,
         source: Uri?,
         destination: Uri?,
-        dataSource: ArrayList<String?>?,
+        dataSource: ArrayList<String>?,
         requestCode: Int
     ) {
         if (activity == null || source == null || destination == null) {

@@ -153,7 +153,7 @@ object WidgetManager2 {
     }
 
 
-    fun startTimerRefresh(context: Context) {
+    fun initWidgets(context: Context) {
         loadWidgets(context)
     }
 

@@ -24,7 +24,7 @@ object WidgetUpdater2 {
     }
 
     private fun refreshAllWidgets() {
-        val app = MainApplication.getCurrentApp()
+        val app = MainApplication.currentApp
         val manager = AppWidgetManager.getInstance(app)
         val ids = manager.getAppWidgetIds(ComponentName(app, AppIconWidget::class.java))
         ids?.forEach { widgetId ->

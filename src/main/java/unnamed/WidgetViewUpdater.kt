@@ -23,8 +23,8 @@ class WidgetViewUpdater {
         pbCpu.setProgress(cpuUse.toFloat())
         SpanUtils.with(tvCpu).append(cpuUse.toString()).setFontSize(12, true)
             .append(StringDecoder.decrypt("")).setFontSize(10, true).create()
-        val ramUse = 100.0f - xPanelInfo.internalStorageRef.getUsedBytes() * 100.0f /
-                xPanelInfo.internalStorageRef.getTotalBytes()
+        val ramUse = 100.0f - xPanelInfo.internalStorageRef.used * 100.0f /
+                xPanelInfo.internalStorageRef.totalBytes
         pbRam.setProgress(ramUse)
         SpanUtils.with(tvRam).append(ramUse.toInt().toString()).setFontSize(12, true)
             .append(StringDecoder.decrypt("")).setFontSize(10, true).create()

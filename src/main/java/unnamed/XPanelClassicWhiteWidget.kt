@@ -70,6 +70,6 @@ class XPanelClassicWhiteWidget(widgetInfo: ExecEntity) : BaseWidgetConfigPage(wi
     override fun setRowCount(alpha: Int) {
         super.setRowCount(alpha)
         config.alpha = alpha
-        logic.setBackgroundAlpha(alpha)
+        logic.updateBackgroundAlpha(alpha)
     }
 }

@@ -50,7 +50,7 @@ class XPanelClassicWidget(widgetId: Int, exec: ExecEntity) : BaseWidgetAdapter(w
         logic.refresh()
         logic.updateTextColor(config.textColor)
         logic.updateBackgroundColor(config.backgroundColor)
-        logic.setBackgroundAlpha(config.alpha)
+        logic.updateBackgroundAlpha(config.alpha)
 
         refreshWidget()
     }
@@ -94,7 +94,7 @@ class XPanelClassicWidget(widgetId: Int, exec: ExecEntity) : BaseWidgetAdapter(w
                 rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_classic_white_22_1)
 
                 val size = ctx.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                val topBitmap: Bitmap = WidgetHelper.captureViewBitmap(
+                val topBitmap: Bitmap = WidgetHelper.createViewBitmap(
                     view,
                     size,
                     size

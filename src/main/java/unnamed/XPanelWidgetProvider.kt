@@ -30,7 +30,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: StatusChangeEvent) {
         if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
-            for (s in event.getChanges()) {
+            for (s in event.changes) {
                 when (s) {
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
@@ -41,7 +41,7 @@ class XPanelWidgetProvider(widgetId: Int, info: ExecEntity) : BaseWidgetAdapter(
                 }
             }
         } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            for (s in event.getChanges()) {
+            for (s in event.changes) {
                 if (s == StringDecoder.decrypt("") || s == StringDecoder.decrypt("")) {
                     refreshWidgetView()
                 }

@@ -129,7 +129,7 @@ class MainApplication : Application() {
     companion object {
         lateinit var instance: MainApplication
 
-        var currentApp: MainApplication? = null
+        lateinit var currentApp: MainApplication
     }
 
     override fun attachBaseContext(base: Context?) {

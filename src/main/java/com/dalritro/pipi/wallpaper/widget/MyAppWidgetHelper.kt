@@ -155,11 +155,11 @@ object MyAppWidgetHelper {
     }
 
     fun setPendingIntentClick(
-        context: Context,
+        context: Context?,
         widgetId: Int,
         clickTag: String,
         requestCode: Int,
-        rv: RemoteViews,
+        rv: RemoteViews?,
         viewId: Int
     ) {
         val intent = Intent(context, MyLauncherActivity::class.java).apply {
@@ -172,7 +172,7 @@ object MyAppWidgetHelper {
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        rv.setOnClickPendingIntent(viewId, pending)
+        rv?.setOnClickPendingIntent(viewId, pending)
 
     }
 

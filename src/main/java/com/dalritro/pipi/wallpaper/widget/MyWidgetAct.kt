@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View

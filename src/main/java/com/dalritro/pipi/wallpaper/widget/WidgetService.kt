@@ -34,7 +34,7 @@ class WidgetService() : Service() {
     }
 
     private fun startForegroundNotice() {
-        MyForegroundService.controller.start(this)
+        MyForegroundService.start(this)
     }
 
     override fun onBind(p0: Intent?): IBinder? {

@@ -17,8 +17,8 @@ class AirpodsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.getTimer(this)
-        val c = MainApplication.getCurrentApp()
+        MyForegroundService.start(this)
+        val c = MainApplication.currentApp
         val intentFilterWifi = IntentFilter()
         intentFilterWifi.addAction(
             decrypt("")
@@ -33,7 +33,7 @@ class AirpodsService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.getCurrentApp().unregisterReceiver(receiver)
+        MainApplication.currentApp.unregisterReceiver(receiver)
         Tag.log(decrypt(""))
     }
 

@@ -149,7 +149,7 @@ object NewAppWidgetManager {
     }
 
     fun requestPinWidget(context: Context, exec: ExecEntity): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getCurrentApp())
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.currentApp)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
             appWidgetManager.isRequestPinAppWidgetSupported) {
             val widgetClass = when (exec.categoryName) {

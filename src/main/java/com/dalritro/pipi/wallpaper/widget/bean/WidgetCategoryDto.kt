@@ -7,4 +7,6 @@ import androidx.annotation.Keep
 data class WidgetCategoryDto(
     val categoryCode: String? = null,
     val categoryName: String? = null,
+    // 1: the tab shown first
+    val checkStatus: Int? = null,
 )

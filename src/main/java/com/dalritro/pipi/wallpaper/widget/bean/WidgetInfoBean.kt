@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.ExecEntity
+import unnamed.ExecItem
 
 /**
  * A widget as the server lists it: code, name, pictures, size in cells ([wide] x [height]), VIP status
@@ -23,7 +24,11 @@ data class WidgetInfoBean(
     var isDesktopIsland: Boolean = false,
     var isAirpods: Boolean = false,
     var subWidgets: List<WidgetInfoBean>? = null,
-) : MultiItemEntity {
+) : MultiItemEntity, ExecItem {
+    override fun getExecId(): String = widgetCode ?: ""
+
+    override fun getExecVipFeatures(): Int = vipStatus
+
 
     override var itemType: Int = 0
 

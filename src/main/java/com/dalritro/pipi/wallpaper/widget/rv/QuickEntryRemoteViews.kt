@@ -48,6 +48,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         ImageLoader3.with(
             MainApplication.currentApp
         ).asBitmap().load(wallpaperUrl).into(object : ImageTarget<Bitmap>() {
+            override fun onLoadCleared(placeholder: Drawable?) {}
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     onDone()
                     updateWidget()
@@ -64,7 +65,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     }
 
-    override fun updateViews() {
+    override fun release() {
         //挂件的点击事件
         remoteViews.setOnClickPendingIntent(R.id.llSubject, PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1000, Intent(StringDecoder.decrypt("")).apply {
             `package` = context.packageName
@@ -92,7 +93,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
             putExtra(StringDecoder.decrypt(""), AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code)
             putExtra(StringDecoder.decrypt(""), widgetBean.appWidgetId)
         }, PendingIntent.FLAG_UPDATE_CURRENT))
-        val count = WidgetManager.getCount()
+        val count = WidgetManager.count
         if (count > 0) {
             remoteViews.setTextViewText(R.id.tvChangeCount, count.toString() + StringDecoder.decrypt(""))
         }
@@ -121,7 +122,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getPreviewHeight(): Int {
-        return units.dayUnit / 2
+        return BaseRemoteViews.dayUnit / 2
     }
 
     override fun getPreviewWidth(): Int {

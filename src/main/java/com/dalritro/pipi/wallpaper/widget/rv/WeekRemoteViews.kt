@@ -27,7 +27,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     }
 
-    override fun updateViews() {
+    override fun release() {
         val info = TimeWidgetUpdater.info
 
         fun setTextIfNotEmpty(viewId: Int, text: String?) {
@@ -55,6 +55,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
             ImageLoader3.with(
                 MainApplication.currentApp
             ).asBitmap().load(wallpaperUrl).into(object : ImageTarget<Bitmap>() {
+                override fun onLoadCleared(placeholder: Drawable?) {}
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     onDone()
                     updateWidget()

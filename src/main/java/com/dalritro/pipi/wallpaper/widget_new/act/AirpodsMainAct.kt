@@ -97,7 +97,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     override fun initViews() {
         super.initViews()
         val previewSize = getDimenPixelSize(R.dimen.pipi_dp_360)
-        findViewById<WidgetScaleLayout>(R.id.wsAirpodsContainer).forceWidgetSize = intArrayOf(previewSize, previewSize)
+        findViewById<WidgetScaleLayout>(R.id.wsAirpodsContainer).setForceWidgetSize(intArrayOf(previewSize, previewSize))
         loadConfig()
         findViewById<RecyclerView>(R.id.rvStyle).apply {
             layoutManager = LinearLayoutManager(this@AirpodsMainAct, LinearLayoutManager.HORIZONTAL, false)
@@ -126,8 +126,8 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun initEvent() {
+        super.initEvent()
         findViewById<ImageView>(R.id.close).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvPreview).setOnClickListener {
             reportEvent(StringDecoder.decrypt(""))
@@ -142,7 +142,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             reportEvent(StringDecoder.decrypt(""))
-            val selected = adapter.selectedItem ?: return@setOnClickListener
+            val selected = adapter.getSelectedItem() ?: return@setOnClickListener
             presenter.startAdFlow(this, widgetInfo = selected.widgetInfo, requestCode = 4)
         }
         findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
@@ -153,7 +153,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         adapter.setOnItemClickListener { _, _, position ->
             val selected = adapter.data[position]
             val widgetCode = selected.widgetInfo.widgetCode
-            val currentSelected = adapter.selectedItem
+            val currentSelected = adapter.getSelectedItem()
             val currentCode = currentSelected?.widgetInfo?.widgetCode
             if (widgetCode == currentCode) return@setOnItemClickListener
             val item = adapter.data[position].style
@@ -162,7 +162,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             reportEvent(StringDecoder.decrypt(""), content = item.recordName)
         }
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.TextChangeListener {
-            override fun onTextChanged(text: String) {
+            override fun onTextChanged2(text: String) {
                 updatePreviewText(text)
             }
         })
@@ -199,7 +199,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     private fun selectStyle(index: Int) {
         adapter.setSelectedPosition(index)
-        val style = adapter.selectedItem ?: return
+        val style = adapter.getSelectedItem() ?: return
         super.updateVipIcon(style.widgetInfo, findViewById(R.id.abSetting))
         findViewById<AirpodsView>(R.id.airpodsPreview).apply {
             setStyle(style.widgetInfo.widgetCode ?: "")
@@ -214,7 +214,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun updateHints() {
-        val selected = adapter.selectedItem ?: return
+        val selected = adapter.getSelectedItem() ?: return
         val widgetCode = selected.widgetInfo.widgetCode ?: ""
         widgetHint = if (pageTitle == StringDecoder.decrypt("")) {
             if (widgetCode != type) {
@@ -259,7 +259,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun saveConfig() {
-        val selected = adapter.selectedItem ?: return
+        val selected = adapter.getSelectedItem() ?: return
         val widgetCode = selected.widgetInfo.widgetCode ?: ""
         val customName = findViewById<CustomEditText>(R.id.etName).text?.toString() ?: ""
         val config = AirpodsConfig(widgetCode, customName)

@@ -82,15 +82,15 @@ class AppWidgetSelectAct: BaseActivity() {
         val fragment: BaseFragment = if (pageTitle == decrypt("")) {
             WidgetCategoryFragment()
                 .apply {
-                    setCategoryCode(decrypt(""))
-                    setSuperWidgetDetail(true)
-                    setSelectedIndex(selectedWidgetId)
+                    categoryCode = decrypt("")
+                    superWidgetDetail = true
+                    selectedIndex = selectedWidgetId
                 }
         } else {
             MyWidgetFragment()
                 .apply {
-                    setType(pageTitle)
-                    setWidgetId(selectedWidgetId)
+                    widgetCode = pageTitle
+                    currentIndex = selectedWidgetId
                     loadData()
                 }
         }
@@ -108,7 +108,7 @@ class AppWidgetSelectAct: BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(widgetId: WidgetId){
-        if (widgetId.widgetId == this.widgetId) {
+        if (widgetId.appWidgetId == this.widgetId) {
             startActivity(Intent(decrypt("")).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 addCategory(decrypt(""))

@@ -12,9 +12,12 @@ import unnamed.StringDecoder.decrypt
 
 abstract class BaseWidgetActivity: BaseActivity() {
 
-    private var pageTitle: String = ""
-    private var type = ""
-    private var subtitle: String = ""
+    @get:JvmName("pageTitleField") @set:JvmName("pageTitleField")
+    protected var pageTitle: String = ""
+    @get:JvmName("typeField") @set:JvmName("typeField")
+    protected var type = ""
+    @get:JvmName("subtitleField") @set:JvmName("subtitleField")
+    protected var subtitle: String = ""
 
     companion object {
         @JvmField

@@ -111,19 +111,19 @@ class MyAppWidgetAct : BaseActivity() {
         tabLayoutMediator.detach()
 
         fragments.add(MyWidgetFragment().apply {
-            categoryCode = StringDecoder.decrypt("")
+            widgetCode = StringDecoder.decrypt("")
         })
 
         fragments.add(MyWidgetFragment().apply {
-            categoryCode = StringDecoder.decrypt("")
+            widgetCode = StringDecoder.decrypt("")
         })
 
         fragments.add(MyWidgetFragment().apply {
-            categoryCode = StringDecoder.decrypt("")
+            widgetCode = StringDecoder.decrypt("")
         })
 
         fragments.add(MyWidgetFragment().apply {
-            categoryCode = StringDecoder.decrypt("")
+            widgetCode = StringDecoder.decrypt("")
         })
 
         fragments.add(WidgetCategoryFragment().apply {

@@ -115,14 +115,14 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetInfoListener {
     override fun getLayoutId() = R.layout.activity_super_widget_detail
 
     /** 注册 EventBus */
-    override fun registerEvents() {
-        super.registerEvents()
+    override fun registerCallbacks() {
+        super.registerCallbacks()
         EventBus.getDefault().register(this)
     }
 
     // ─── 初始化 ────────────────────────────────────────────────────
-    override fun onSetupViews() {
-        super.onSetupViews()
+    override fun setupViews() {
+        super.setupViews()
         AnalyticsHelper.track2(
             StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
                 eventType = StringDecoder.decrypt(""),
@@ -183,8 +183,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetInfoListener {
     }
 
     // ─── 数据加载 ──────────────────────────────────────────────────
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
         widgetPresenter.loadWidgetInfo(type)
     }
@@ -274,7 +274,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetInfoListener {
         }
         locationHelper.requestLocation(
             onSuccess = { loc -> applyLocation(loc) },
-            onFail = { err -> onLocationFailed(err) }
+            onError = { err -> onLocationFailed(err) }
         )
     }
 

@@ -238,7 +238,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             onBackPressed()
         }
         findViewById<TextView>(R.id.tvGuide).setOnClickListener {
-            CourseDialogHelper.showTipDialog(this@WidgetDetailAct)
+            CourseDialogHelper.showNewWidget(this@WidgetDetailAct)
         }
         ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abSaveToMyWidget), 800L) {
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
@@ -369,7 +369,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun handleLaunchIntent() {
-        super.handleLaunchIntent()
+        super<BaseActivity>.handleLaunchIntent()
         intent?.let { handleIntentAction(it) }
     }
 
@@ -436,7 +436,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun addWidgetByCode(widgetCode: String) {
-        AppConfigManager.showProgressBar(context = this)
+        AppConfigManager.showProgressBar(activity = this)
         presenter.requestWidgetDetail(widgetCode)
     }
 
@@ -477,7 +477,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun pinWidgetAt(widgetId: Int) {
-        AppConfigManager.showProgressBar(context = this)
+        AppConfigManager.showProgressBar(activity = this)
         presenter.fetchWidgetById(widgetId)
     }
 
@@ -542,9 +542,9 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     "",
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
-                    object : Callback3 {
-                        override fun call(o: Any?) {
-                            when (o as Int) {
+                    object : Callback3<Int> {
+                        override fun call(t: Int) {
+                            when (t) {
                                 0 -> {
                                     AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""),
                                         StringDecoder.decrypt(""), StringDecoder.decrypt(""),

@@ -30,7 +30,7 @@ class WidgetTransitAct : Activity() {
             // 启动目标Activity
             val actId = intent.getIntExtra(StringDecoder.decrypt(""), -1)
             val viewId = intent.getIntExtra(StringDecoder.decrypt(""), -1)
-            if (MainActivity.isMainAlive()) {
+            if (MainActivity.initDone) {
                 val launchIntent = Intent(this, WidgetDetailAct::class.java).apply {
                     putExtra(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
                     putExtra(StringDecoder.decrypt(""), actId)

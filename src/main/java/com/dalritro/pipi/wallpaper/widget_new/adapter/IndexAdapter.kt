@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.adapter
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -70,11 +70,11 @@ class WidgetDetailListAdapter :
         }
     }
 
-    override fun 想转想玩想玩玩玩转(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.转畅畅转转转(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return super.onCreateDefViewHolder(parent, viewType)
     }
 
-    override fun 想转畅畅畅(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         return when (data[position].entity.categoryName) {
             StringDecoder.decode("") -> {
                 R.layout.item_widget_detail_list_42
@@ -96,8 +96,8 @@ class WidgetDetailListAdapter :
         val wscaleLayout =
                 holder.itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
         item.createView(context, wscaleLayout)
-        item.updateView(context)
-        val view = item.getView()
+        item.initViews(context)
+        val view = item.getWidgetView()
         wscaleLayout.setCategory(item.entity.categoryName)
         wscaleLayout.removeAllViews()
         // 先从原父布局中移除，避免重复添加
@@ -105,9 +105,9 @@ class WidgetDetailListAdapter :
             (view.parent as ViewGroup).removeAllViews()
         }
         wscaleLayout.addView(view)
-        wscaleLayout.setOnWindowVisibilityChangedListener(object :
+        wscaleLayout.onWindowVisibilityChangedListener = (object :
             WidgetScaleLayout.OnWindowVisibilityChangedListener {
-            override fun onChanged(meaSize: Int) {
+            override fun onWindowVisibilityChanged(meaSize: Int) {
                 item.onWindowVisibilityChanged(meaSize)
             }
         })

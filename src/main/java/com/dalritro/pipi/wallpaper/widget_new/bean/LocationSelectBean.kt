@@ -15,9 +15,9 @@ data class LocationSelectBean(
     fun toLocationBean(source: Int) = LocationBean(
         latitude = lat?.toDoubleOrNull() ?: 0.0,
         longitude = lng?.toDoubleOrNull() ?: 0.0,
-        provinceArea = provCn,
-        cityArea = districtCn,
-        countryArea = nameCn,
-        targetCategory = source,
+        province = provCn,
+        city = districtCn,
+        district = nameCn,
+        source = source,
     )
 }

@@ -49,7 +49,7 @@ class PictureAlbumConfig(
             return if (code == WidgetType.Picture_Vertail_Album_44.code) {
                 val select = arrayListOf(
                     MultiPhotoListBean(
-                        maxPickNum = 4
+                        maxNum = 4
                     )
                 )
 
@@ -62,10 +62,10 @@ class PictureAlbumConfig(
 
                 val select = arrayListOf(
                     MultiPhotoListBean(
-                        maxPickNum = 10
+                        maxNum = 10
                     ),
                     MultiPhotoListBean(
-                        maxPickNum = 10
+                        maxNum = 10
                     )
                 )
 

@@ -24,7 +24,7 @@ data class QuickStartApp4DbBean constructor(
      * 文件存储路径
      */
     val path: String get() = FilePathHelper.getSubDirPath(
-                MainApplication.getInstance(),
+                MainApplication.instance,
                 appPackName.replace(
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt("")

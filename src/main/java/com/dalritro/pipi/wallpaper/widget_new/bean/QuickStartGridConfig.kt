@@ -17,13 +17,13 @@ data class QuickStartGridConfig(var textColor: ColorBean, var backgroundColor: B
         fun forWidgetType(widgetType: String): QuickStartGridConfig {
             return when (widgetType) {
                 WidgetType.Quick_Start_Grid_22.code -> QuickStartGridConfig(ColorBean.fromColor(0xFFFFFFFF.toInt()), BackgroundColorChoose.fromString(StringDecoder.decrypt("")), 100,
-                        IconColumnNumBean(2, 2, 4), EditConfig.IconCorner(), QuickStartWidgetHelper.defaultAppList())
+                        IconColumnNumBean(2, 2, 4), EditConfig.IconCorner(), QuickStartWidgetHelper.getDefaultBarWidgetList())
                 WidgetType.Quick_Start_Grid_42.code -> QuickStartGridConfig(ColorBean.fromColor(0xFFFFFFFF.toInt()), BackgroundColorChoose.fromString(StringDecoder.decrypt("")), 100,
-                        IconColumnNumBean(5, 4, 6), EditConfig.IconCorner(), QuickStartWidgetHelper.defaultAppList())
+                        IconColumnNumBean(5, 4, 6), EditConfig.IconCorner(), QuickStartWidgetHelper.getDefaultBarWidgetList())
                 WidgetType.Quick_Start_Grid_44.code -> QuickStartGridConfig(ColorBean.fromColor(0xFFFFFFFF.toInt()), BackgroundColorChoose.fromString(StringDecoder.decrypt("")), 100,
-                        IconColumnNumBean(5, 5, 5), EditConfig.IconCorner(), QuickStartWidgetHelper.defaultAppList())
+                        IconColumnNumBean(5, 5, 5), EditConfig.IconCorner(), QuickStartWidgetHelper.getDefaultBarWidgetList())
                 else -> QuickStartGridConfig(ColorBean.fromColor(0xFFFFFFFF.toInt()), BackgroundColorChoose.fromString(StringDecoder.decrypt("")), 100,
-                        IconColumnNumBean(), EditConfig.IconCorner(), QuickStartWidgetHelper.defaultAppList())
+                        IconColumnNumBean(), EditConfig.IconCorner(), QuickStartWidgetHelper.getDefaultBarWidgetList())
             }
         }
     }

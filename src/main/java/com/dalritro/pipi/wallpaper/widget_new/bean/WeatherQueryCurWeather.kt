@@ -17,7 +17,7 @@ data class WeatherQueryCurWeather (
      */
     val apparentTemperature: Int? = 0,
     /**
-     * 天气状况[$skyconDes]的Code码
+     * 天气状况[skyconDes]的Code码
      */
     val skycon: String? = "",
     /**

@@ -12,7 +12,7 @@ data class WeatherQueryDailyWeather (
      */
     val date: String? = "",
     /**
-     * 天气状况[$skyconDes]的Code码
+     * 天气状况[skyconDes]的Code码
      */
     val skycon: String? = "",
     /**

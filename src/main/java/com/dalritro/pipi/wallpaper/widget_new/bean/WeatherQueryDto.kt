@@ -10,5 +10,5 @@ data class WeatherQueryDto (
     // 实时天气
     val curWeather : WeatherQueryCurWeather? = null,
     // 每日天气
-    val dailyWeather : List<WeatherQueryDailyWeather?>? = listOf()
+    val dailyWeather : List<WeatherQueryDailyWeather>? = listOf()
 )

@@ -27,6 +27,9 @@ open class XPanelConfig(
         fun forCode(code: String) = fromWidgetCode(code)
         fun fromCode(code: String) = fromWidgetCode(code)
         fun getDefaultConfig(code: String) = fromWidgetCode(code)
+        fun findByCode(code: String) = fromWidgetCode(code)
+        fun defaultFor(code: String) = fromWidgetCode(code)
+        fun fromConfig(code: String) = fromWidgetCode(code)
 
         /**
          * 根据类型，创建默认的数据

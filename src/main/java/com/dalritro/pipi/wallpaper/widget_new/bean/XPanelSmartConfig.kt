@@ -15,7 +15,7 @@ import unnamed.StringDecoder
 class XPanelSmartConfig(
     // 头像
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(title = StringDecoder.decrypt(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)),
-    var text: EditConfig.CustomText = EditConfig.CustomText(content = StringDecoder.decrypt(""), place = StringDecoder.decrypt(""), 15),
+    var text: EditConfig.CustomText = EditConfig.CustomText(title = StringDecoder.decrypt(""), text = StringDecoder.decrypt(""), maximum = 15),
     // 字体颜色
     var textColor: ColorBean = ColorBean.create(Color.parseColor(StringDecoder.decrypt(""))),
     // 背景颜色

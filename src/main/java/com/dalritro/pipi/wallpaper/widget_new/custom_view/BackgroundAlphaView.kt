@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import kotlinx.android.synthetic.main.widget_detail_customization_background_transparent.*
+import kotlinx.android.synthetic.main.widget_detail_customization_background_transparent.view.*
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
 
@@ -62,8 +62,8 @@ class BackgroundAlphaView @JvmOverloads constructor(context: Context, attrs: Att
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         wcolorTs = (seekBar?.progress ?: 0),
-                        wordCode = (WidgetDetailAct.pendingUnlock?.weakAct?.get()?.getWordSt() ?: ""),
-                        wordSt = (WidgetDetailAct.pendingUnlock?.widgetCode ?: "")
+                        wordCode = (WidgetDetailAct.getPendingUnlock()?.weakAct?.get()?.getCurrentWidgetText() ?: ""),
+                        wordSt = (WidgetDetailAct.getPendingUnlock()?.currentWidgetCode ?: "")
                     )
                 )
             }

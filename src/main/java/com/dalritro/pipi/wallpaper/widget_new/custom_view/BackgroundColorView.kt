@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.畅转转转畅想想畅畅畅
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -25,7 +27,7 @@ import kotlinx.android.synthetic.main.item_widget_config_for_backgroud_color_lis
 import kotlinx.android.synthetic.main.item_widget_config_for_backgroud_color_list_type0.view.colorSelectlabel
 import kotlinx.android.synthetic.main.item_widget_config_for_backgroud_color_list_type3.view.imgPreView
 import kotlinx.android.synthetic.main.item_widget_config_for_backgroud_color_list_type3.view.tvColor
-import kotlinx.android.synthetic.main.widget_detail_customization_background_color.recyclerView
+import kotlinx.android.synthetic.main.widget_detail_customization_background_color.view.recyclerView
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
 import unnamed.WidgetHelper
@@ -225,8 +227,8 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs:Attr
                         StringDecoder.decode("")
                     }
                 },
-                extra2 = WidgetDetailAct.currentState()?.activityRef()?.get()?.trackSource() ?: "",
-                extra3 = WidgetDetailAct.currentState()?.trackTag() ?: ""
+                extra2 = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()?.getCurrentWidgetText() ?: "",
+                extra3 = WidgetDetailAct.getPendingUnlock()?.unlockWay ?: ""
             )
         )
     }

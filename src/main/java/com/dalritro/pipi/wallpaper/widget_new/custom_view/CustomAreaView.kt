@@ -44,12 +44,12 @@ class CustomAreaView @JvmOverloads constructor(
             val ctx = this.context
             val act = ctx as? Activity
             if (act == null) return@setOnClickListener
-            val pendingUnlock = WidgetDetailAct.getLauncher()
-            val pendingWayValue: String = pendingUnlock?.unlockWayValue.orEmpty()
+            val pendingUnlock = WidgetDetailAct.getPendingUnlock()
+            val pendingWayValue: String = pendingUnlock?.unlockWay.orEmpty()
             val pendingWidgetCode: String = pendingUnlock?.weakAct?.get()?.let {
-                it.getWidgetCodeFor()
+                it.getCurrentWidgetText()
             }.orEmpty()
-            val finalWidgetCode: String = pendingUnlock?.widgetCode.orEmpty()
+            val finalWidgetCode: String = pendingUnlock?.currentWidgetCode.orEmpty()
             // 上报点击埋点
             AnalyticsHelper.track2(
                 StringDecoder.decrypt(""),
@@ -96,7 +96,7 @@ class CustomAreaView @JvmOverloads constructor(
                 applyLocation(it)//default
             }
         }else {
-            selectDialog.setCurrentLocation(bean)//当前获取到的位置信息
+            selectDialog.updateCurrentLocation(bean)//当前获取到的位置信息
             this.customAreaWeather?.locationBean?.let {
                 if (it.source == 0)
                     applyLocation(bean)//自动
@@ -108,8 +108,8 @@ class CustomAreaView @JvmOverloads constructor(
 
     private fun requestLocation() {
         widgetDetailLocationHelper.requestLocation(
-            onLocation = { location -> setLocation(location) },
-            onFailure = {  code -> clearLocation(code) }
+            onSuccess = { location -> setLocation(location) },
+            onError = {  code -> clearLocation(code) }
         )
     }
 

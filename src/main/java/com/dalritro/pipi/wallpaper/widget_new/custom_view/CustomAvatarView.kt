@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Size

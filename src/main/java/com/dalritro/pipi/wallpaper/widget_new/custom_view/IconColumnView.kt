@@ -56,7 +56,7 @@ class IconColumnView @JvmOverloads constructor(
     }
 
     fun updateIconColumnNum(bean: IconColumnNumBean) {
-        Tag.log(Tag.DEFAULT, StringDecoder.decode("") + bean)
+        Tag.log(StringDecoder.decode("") + bean, Tag.TAG)
         iconColumnNum = bean
         curNum = bean.curNum
         (findCachedView(R.id.tvNum) as TextView).text = curNum.toString()

@@ -205,7 +205,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 ratio,
                 height,
                 object : WidgetHelper.ListCallback {
-                    override fun onResult(list: MutableList<String>) {
+                    override fun onResult(list: List<String>) {
                         val photos =
                             list.map { MultiPhotoBean(fileUrl = it) }.toMutableList()
                         itemAdapter.addData(photos)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -50,7 +51,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
             this.layoutManager = layoutManager
             adapter = this@SpecialEffectsSelectView.adapter
         }
-        adapter.玩畅玩玩畅畅玩想(DesktopAudioManager.defaultEffects.map {
+        adapter.玩畅玩玩畅畅玩想(DesktopAudioManager.getDefaultEffects().map {
             EditConfig.SpecialEffects(
                 it.effectName,
                 it.resId

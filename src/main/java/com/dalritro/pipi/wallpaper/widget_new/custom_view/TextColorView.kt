@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.畅转转转畅想想畅畅畅
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -81,8 +83,8 @@ class TextColorView @JvmOverloads constructor(
             val action = StringDecoder.decrypt("")
             val label = StringDecoder.decrypt("")
             val value = StringDecoder.decrypt("")
-            val target = WidgetDetailAct.getLauncher()?.getWeakAct()?.get()?.getTrackTarget().takeIf { !it.isNullOrEmpty() } ?: ""
-            val extras = WidgetDetailAct.getLauncher()?.getWidgetCode().takeIf { !it.isNullOrEmpty() } ?: ""
+            val target = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()?.getCurrentWidgetText().takeIf { !it.isNullOrEmpty() } ?: ""
+            val extras = WidgetDetailAct.getPendingUnlock()?.currentWidgetCode.takeIf { !it.isNullOrEmpty() } ?: ""
             
             analytics.track2(
                 event = eventName,

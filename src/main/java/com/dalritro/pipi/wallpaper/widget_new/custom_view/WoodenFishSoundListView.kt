@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.畅转转转畅想想畅畅畅
+import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet

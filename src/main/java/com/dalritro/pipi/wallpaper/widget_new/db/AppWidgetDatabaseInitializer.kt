@@ -9,7 +9,7 @@ import unnamed.StringDecoder
  */
 object AppWidgetDatabaseInitializer : () -> AppWidgetDatabase {
     override fun invoke(): AppWidgetDatabase = Room.databaseBuilder(
-        MainApplication.getCurrentApp(),
+        MainApplication.currentApp,
         AppWidgetDatabase::class.java,
         StringDecoder.decrypt("")
     )

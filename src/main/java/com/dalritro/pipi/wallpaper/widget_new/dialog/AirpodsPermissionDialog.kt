@@ -165,7 +165,7 @@ class AirpodsPermissionDialog(
             )
         )
     }
-    override fun bindListeners() {
+    override fun setListeners() {
         bindLifecycle()
         (findCachedView(R.id.close) as ImageView).setOnClickListener {
             dismiss()

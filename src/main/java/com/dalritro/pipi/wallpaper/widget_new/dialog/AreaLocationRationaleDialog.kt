@@ -29,8 +29,8 @@ class AreaLocationRationaleDialog(
     }
 
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun setListeners() {
+        super.setListeners()
         (findCachedView(R.id.ivClose) as ImageView).setOnClickListener {
             onCloseClick()
         }

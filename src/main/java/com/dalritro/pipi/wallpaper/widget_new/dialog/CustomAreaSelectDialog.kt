@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.MotionEvent
@@ -197,7 +198,7 @@ class CustomAreaSelectDialog(
         targetArea: String = StringDecoder.decode(""),
         rcmdWgtArea: String = ""
     ) {
-        val weakAct = WidgetDetailAct.pendingUnlock?.weakAct
+        val weakAct = WidgetDetailAct.getPendingUnlock()?.weakAct
         AnalyticsHelper.track2(
             eventCode = StringDecoder.decode(""),
             details = AnalyticsHelper.buildParams(
@@ -206,9 +207,9 @@ class CustomAreaSelectDialog(
                 clickArea = clickArea,
                 targetArea = targetArea,
                 rcmdWgtArea = rcmdWgtArea,
-                unlkType = WidgetDetailAct.pendingUnlock?.unlkTypeValue ?: "",
+                unlkType = WidgetDetailAct.getPendingUnlock()?.unlockWay ?: "",
                 ipWidgetName = weakAct?.get()?.getWidgetTitle() ?: "",
-                ipWidgetPageCode = WidgetDetailAct.pendingUnlock?.widgetCode ?: ""
+                ipWidgetPageCode = WidgetDetailAct.getPendingUnlock()?.currentWidgetCode ?: ""
             )
         )
     }

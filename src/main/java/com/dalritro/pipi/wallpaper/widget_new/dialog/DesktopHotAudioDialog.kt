@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
@@ -12,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView
-import kotlinx.android.synthetic.main.dialog_widget_desktop_hot_audio.*
+import kotlinx.android.synthetic.main.dialog_widget_desktop_hot_audio.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

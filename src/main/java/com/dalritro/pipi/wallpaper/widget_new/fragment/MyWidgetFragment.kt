@@ -91,12 +91,12 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
             rvWidget.visibility = View.VISIBLE
         }
 
-        adapter.setWidgets(list)
+        adapter.setList(list)
     }
 
     fun enterEditMode() {
         mode = MODE_CONFIG
-        adapter.setEditMode(true)
+        adapter.editMode = true
     }
 
     override fun loadWidgets() {
@@ -269,7 +269,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
                                 )
                         )
 
-                        if (MainActivity.isStarted) {
+                        if (MainActivity.initDone) {
                             Intent(requireContext(), MainActivity::class.java)
                                     .apply {
                                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -343,7 +343,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
         }
     }
 
-    override fun onPageSelected(position: Int) {}
+    fun onPageSelected(position: Int) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CategoryParam) {

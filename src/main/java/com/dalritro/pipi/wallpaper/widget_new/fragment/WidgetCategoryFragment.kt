@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.fragment
 
+import unnamed.玩畅玩玩畅畅玩想
 import androidx.recyclerview.widget.GridLayoutManager
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -133,8 +134,8 @@ class WidgetCategoryFragment : BaseFragment(), CategoryView {
         rvWidget.adapter = adapter
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun lazyLoad() {
+        super.lazyLoad()
         if (superWidgetPreview || superWidgetDetail) {
             if (categoryCode == StringDecoder.decode("")){
                 loadWidgets()
@@ -236,6 +237,9 @@ class WidgetCategoryFragment : BaseFragment(), CategoryView {
     /**
      * 描述：加载组件列表
      */
+    /** Reloads the list (the widget page calls it when a widget was saved). */
+    fun refreshData() = loadWidgets()
+
     private fun loadWidgets() {
         // 刷新列表时重置曝光统计
         exposureListener.clearExposedItems()

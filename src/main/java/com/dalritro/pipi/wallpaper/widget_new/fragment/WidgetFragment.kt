@@ -130,7 +130,7 @@ class WidgetFragment : BaseFragment(), CategoryView {
     }
 
     private fun showSaveSuccessDialog(source: WidgetSource) {
-        if (SaveWidgetSuccessAndGuideDialog.isShowing()) return
+        if (SaveWidgetSuccessAndGuideDialog.isGuideVisible) return
 
         AnalyticsHelper.track2(
             event = StringDecoder.decrypt(""), params = AnalyticsHelper.buildParams(
@@ -151,7 +151,7 @@ class WidgetFragment : BaseFragment(), CategoryView {
     override fun loadData() {
         super.loadData()
 
-        presenter.loadWidgets()
+        presenter.requestWidgetList()
     }
 
     override fun bindWidgetList(dto: WidgetListDto) {
@@ -165,8 +165,8 @@ class WidgetFragment : BaseFragment(), CategoryView {
 
             if (widgetInfo != null) {
                 val fragment = WidgetCategoryFragment().apply {
-                    setCategoryCode(category.categoryCode ?: "")
-                    setSourcePage(category.categoryName ?: "")
+                    categoryCode = category.categoryCode ?: ""
+                    sourcePage = category.categoryName ?: ""
                     setWidgetList(widgetInfo.widgetList ?: ArrayList())
                 }
 

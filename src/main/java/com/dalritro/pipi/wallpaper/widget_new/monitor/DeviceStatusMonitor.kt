@@ -81,15 +81,14 @@ class DeviceStatusMonitor {
 
         init {
             // Read max brightness value
-            MainApplication.getCurrentApp().applicationContext.run {
-                maxBrightness = resources.getInteger(
-                    resources.getIdentifier(
-                        StringDecoder.decrypt(""),
-                        StringDecoder.decrypt(""),
-                        StringDecoder.decrypt("")
-                    )
+            val app = MainApplication.currentApp.applicationContext
+            maxBrightness = app.resources.getInteger(
+                app.resources.getIdentifier(
+                    StringDecoder.decrypt(""),
+                    StringDecoder.decrypt(""),
+                    StringDecoder.decrypt("")
                 )
-            }
+            )
         }
 
         fun register(context: Context) {
@@ -111,7 +110,7 @@ class DeviceStatusMonitor {
         private fun readBrightnessPercent(): Int {
             return try {
                 val rawLight = Settings.System.getInt(
-                    MainApplication.getCurrentApp().contentResolver,
+                    MainApplication.currentApp.contentResolver,
                     StringDecoder.decrypt("")
                 )
                 return if (maxBrightness > 0) (rawLight.toFloat() / maxBrightness * 100).toInt() else rawLight
@@ -138,7 +137,7 @@ class DeviceStatusMonitor {
             context ?: return
             intent ?: return
             if (intent.action == StringDecoder.decrypt("")) {
-                val isUpdate = when (intent.getIntExtra(
+                val isUpdate = when (intent!!.getIntExtra(
                     StringDecoder.decrypt(""),
                     WifiManager.WIFI_STATE_DISABLED
                 )) {
@@ -164,7 +163,7 @@ class DeviceStatusMonitor {
 
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == StringDecoder.decrypt("")) {
-                val isUpdate = when (intent.getIntExtra(
+                val isUpdate = when (intent!!.getIntExtra(
                     StringDecoder.decrypt(""),
                     BluetoothAdapter.ERROR
                 )) {

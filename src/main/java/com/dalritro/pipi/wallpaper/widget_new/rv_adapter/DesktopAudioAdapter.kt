@@ -55,7 +55,7 @@ class DesktopAudioAdapter(
         val defConfig = DesktopAudioConfig.createDefault(widgetInfo.code)
         viewLogic.updateAvatar(widgetCustomView, config)
         viewLogic.updateBackground(widgetCustomView, context, config, defConfig)
-        viewLogic.updateTextColors(widgetCustomView, context, config)
+        viewLogic.updateTextColor(widgetCustomView, context, config)
         viewLogic.setAvatarAlpha(widgetCustomView, context, config)
 
         val widgetTempleViews = createRemoteViews(
@@ -99,7 +99,7 @@ class DesktopAudioAdapter(
                 val voice = config.desktopAudio.voice.localVoicePath
                 if (voice.isNotEmpty()) {
                     audioPlayer.play(context, voice, object : Player.Listener {
-                        override fun 转玩畅转玩玩玩玩(state: Int) {
+                        override fun onPlaybackStateChanged(state: Int) {
                             if (state == 4) {
                                 audioStarted = false
                             }

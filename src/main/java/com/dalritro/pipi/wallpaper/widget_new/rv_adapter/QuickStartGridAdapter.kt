@@ -204,11 +204,11 @@ class QuickStartGridAdapter(
 
         val adapter = QuickStartGridListAdapter(context, widgetInfo)
         recyclerView.adapter = adapter
-        adapter.setWidgetSize(columnNum)
-        adapter.setRadiusUnit(mRadiusUnit)
+        adapter.widgetSize = columnNum
+        adapter.radiusUnit = mRadiusUnit
 
         // 设置应用数据
-        adapter.setAppList(
+        adapter.setList(
             appBeanList,
         )
     }

@@ -1,6 +1,15 @@
 package com.dalritro.pipi.wallpaper.widget_new.utils
 
+import com.blankj.utilcode.util.Utils
+
 /** The avatar styles a widget offers; [resName] names the picture. */
 enum class CustomAvatarEnum(val resName: String) {
-    Default("custom_avatar_default"),
+    Default("custom_avatar_default");
+
+    /** The picture named [resName] (a mipmap, else a drawable); 0 when the app has none. */
+    val resId: Int
+        get() = Utils.getApp().let { app ->
+            app.resources.getIdentifier(resName, "mipmap", app.packageName).takeIf { it != 0 }
+                ?: app.resources.getIdentifier(resName, "drawable", app.packageName)
+        }
 }

@@ -9,7 +9,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     private val exposedItems = HashSet<T>()
 
     abstract fun getItemCount(): Int
-    abstract fun getExposureInfo(position: Int): Pair<Boolean, T>
+    abstract fun getExposureInfo(position: Int): Pair<Boolean, T?>
     abstract fun onItemExposed(position: Int, item: T)
     open fun onItemScanned(position: Int) {}
 

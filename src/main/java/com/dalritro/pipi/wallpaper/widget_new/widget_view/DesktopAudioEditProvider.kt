@@ -27,7 +27,7 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
 
     override fun setTextColor2(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColors(rootView, rootView.context, config)
+        viewLogic.updateTextColor(rootView, rootView.context, config)
     }
 
     override fun setRowCount(i: Int) {
@@ -58,7 +58,7 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
         val defaultConfig = DesktopAudioConfig.createDefault(entity.code)
         viewLogic.updateAvatar(rootView, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)
-        viewLogic.updateTextColors(rootView, context, config)
+        viewLogic.updateTextColor(rootView, context, config)
         viewLogic.setAvatarAlpha(rootView, context, config)
     }
 
@@ -90,8 +90,8 @@ class DesktopAudioEditProvider(entity: ExecEntity) : BaseWidgetConfigPage(entity
                 voice = voice,
                 style = style,
                 content = content,
-                wallpaperAppNew = WidgetDetailAct.getUnlockState()?.weakAct?.get()
-                    ?.let { it.getActCode() } ?: "",
+                wallpaperAppNew = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()
+                    ?.let { it.getCurrentWidgetText() } ?: "",
                 wallpaperCodeNew = entity.code
             )
         )

@@ -57,7 +57,7 @@ class MemorialEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
     override fun initViews(context: Context) {
         val code = MemorialDayConfig.fromCode(entity.code)
         // 初始化内容
-        viewLogic.updateContent(rootView, context, config)
+        viewLogic.updateInfo(rootView, context, config)
         
         // 初始化背景颜色
         viewLogic.updateBackground(rootView, context, config, code)
@@ -70,11 +70,11 @@ class MemorialEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
     }
     
     override fun onConfigChanged() {
-        viewLogic.updateContent(rootView, rootView.context, config)
+        viewLogic.updateInfo(rootView, rootView.context, config)
     }
     
     override fun showEditDialog() {
-        viewLogic.updateContent(rootView, rootView.context, config)
+        viewLogic.updateInfo(rootView, rootView.context, config)
     }
     
     override fun onAttach() {
@@ -85,7 +85,7 @@ class MemorialEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
             else -> StringDecoder.decrypt("")
         }
         val dayTpye = if (config.memorialSetting.cycleTime == 0){
-            if (viewLogic.getDaysDiff() > 0) StringDecoder.decrypt("")   else StringDecoder.decrypt("")
+            if (viewLogic.days > 0) StringDecoder.decrypt("")   else StringDecoder.decrypt("")
         } else ""
         AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
             StringDecoder.decrypt(""),
@@ -93,8 +93,8 @@ class MemorialEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
             StringDecoder.decrypt(""),
             memorialType,
             dayTpye,
-            widgetSource = WidgetDetailAct.launcher.getCurrentWidgetCode()?.weakAct?.get()?.resolveWidgetCode() ?: "",
-            source = entity.code
+            widgetSource = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()?.getCurrentWidgetText() ?: "",
+            extra1 = entity.code
         ))
     }
 

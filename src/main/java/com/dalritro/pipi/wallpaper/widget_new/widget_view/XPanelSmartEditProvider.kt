@@ -30,7 +30,7 @@ class XPanelSmartEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
         setBackgroundColor2(getConfig().backgroundColor)
         setRowCount(getConfig().alpha)
         val storageState = NewAppWidgetManager.getStorageState()
-        smartView?.battery = storageState.page
+        smartView?.setBattery(storageState.page)
     }
 
     override fun onAttach() {
@@ -54,10 +54,10 @@ class XPanelSmartEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),
                 widgetSelectType = widgetSelectType,
-                widgetCode = WidgetDetailAct.launcher.getUnlockState()?.weakAct?.get()
-                    ?.currentWidgetCode() ?: "",
+                widgetCode = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()
+                    ?.getCurrentWidgetText() ?: "",
                 widgetSelectStyle = widgetSelectStyle,
-                widgetCategory = info.code,
+                widgetCategory = widgetInfo.code,
             )
         )
     }
@@ -85,7 +85,7 @@ class XPanelSmartEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
 
     // Falls back to the default config when none can be parsed from the widget info
     private val configLazy: XPanelSmartConfig by lazy {
-        val c = this.info.parseConfig(XPanelSmartConfig::class.java)
+        val c = this.widgetInfo.parseConfig(XPanelSmartConfig::class.java)
 
         c ?: XPanelSmartConfig.defaultConfig()
     }
@@ -96,10 +96,10 @@ class XPanelSmartEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
 
     override fun onConfigChanged() {
         super.onConfigChanged()
-        smartView?.text = getConfig().text.text
+        smartView?.setText(getConfig().text.text)
     }
 
-    override fun buildAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
         // Two fixed entries (item types -1 and 0) come before the built-in avatars
         val bean1 = CustomAvatarBean(itemType = -1)
         val bean2 = CustomAvatarBean(itemType = 0)
@@ -116,9 +116,9 @@ class XPanelSmartEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
         getConfig().textColor = bean
         val defaultConfig = XPanelSmartConfig.defaultConfig()
         if (bean.disable) {
-            smartView?.textColor = defaultConfig.textColor.color
+            smartView?.setTextColor(defaultConfig.textColor.color)
         } else {
-            smartView?.textColor = bean.color
+            smartView?.setTextColor(bean.color)
         }
     }
 
@@ -132,14 +132,14 @@ class XPanelSmartEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
             vBg,
             getConfig().backgroundColor
         ) {
-            vBg.updateBackgroundColor(defaultConfig)
+            BackgroundApplier.applyBackground(rootView.context, vBg, defaultConfig.backgroundColor) {}
         }
     }
 
     override fun resetColors() {
         super.resetColors()
         val customAvatarBean = getConfig().avatar.customAvatarBean
-        smartView?.avatar = customAvatarBean
+        smartView?.setAvatar(customAvatarBean)
     }
 
     override fun getWidgetName(): String {

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
@@ -66,4 +67,10 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
     open fun getSpanCount(): Int {
         return 4
     }
+
+    /** The synthetic-view cache the detail views override: finds a child by id. */
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    /** Clears the synthetic-view cache. */
+    open fun clearCachedViews() {}
 }

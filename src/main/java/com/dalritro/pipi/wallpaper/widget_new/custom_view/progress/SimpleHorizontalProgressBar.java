@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,6 +15,7 @@ public class SimpleHorizontalProgressBar extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private float progress;
+    private Drawable progressBarDrawable;
 
     public SimpleHorizontalProgressBar(Context context) {
         this(context, null);
@@ -35,6 +37,21 @@ public class SimpleHorizontalProgressBar extends View {
         invalidate();
     }
 
+    /** Same as [setProgress(float)] for a whole percent. */
+    public void setProgress(int progress) {
+        setProgress((float) progress);
+    }
+
+    public Drawable getProgressBarDrawable() {
+        return progressBarDrawable;
+    }
+
+    /** A drawable that paints the filled part instead of the progress colour. */
+    public void setProgressBarDrawable(Drawable drawable) {
+        this.progressBarDrawable = drawable;
+        invalidate();
+    }
+
     public void setProgressColor(int color) {
         progressPaint.setColor(color);
         invalidate();
@@ -47,6 +64,11 @@ public class SimpleHorizontalProgressBar extends View {
         rect.set(0, 0, getWidth(), getHeight());
         canvas.drawRoundRect(rect, radius, radius, trackPaint);
         rect.set(0, 0, getWidth() * progress / 100f, getHeight());
-        canvas.drawRoundRect(rect, radius, radius, progressPaint);
+        if (progressBarDrawable != null) {
+            progressBarDrawable.setBounds(0, 0, (int) rect.right, getHeight());
+            progressBarDrawable.draw(canvas);
+        } else {
+            canvas.drawRoundRect(rect, radius, radius, progressPaint);
+        }
     }
 }

@@ -35,6 +35,11 @@ public class SimpleSectorProgressBar extends View {
         invalidate();
     }
 
+    /** Same as [setProgress(float)] for a whole percent. */
+    public void setProgress(int progress) {
+        setProgress((float) progress);
+    }
+
     public void setProgressColor(int color) {
         progressPaint.setColor(color);
         invalidate();

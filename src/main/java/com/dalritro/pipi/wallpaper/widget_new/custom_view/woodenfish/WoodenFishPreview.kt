@@ -28,11 +28,12 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import unnamed.BackgroundApplier
 import unnamed.StringDecoder
 import unnamed.TextColorApplier
+import unnamed.RepeatingTimer2
 import unnamed.WidgetPollingTimer
 import unnamed.WoodenFishSoundPlayer
 
 abstract class WoodenFishPreview : ConstraintLayout {
-    private val autoClicker = WidgetPollingTimer(object : WidgetPollingTimer.TickListener {
+    private val autoClicker = WidgetPollingTimer(object : RepeatingTimer2.TickListener {
         override fun onTick() {
             handleTap()
         }
@@ -57,8 +58,8 @@ abstract class WoodenFishPreview : ConstraintLayout {
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
 
         ivEnlarge.setOnClickListener {
-            val widgetCode = WidgetDetailAct.launcher.currentWidgetCode?.widgetCode ?: ""
-            WoodenFishTappingAct.launcher.start(
+            val widgetCode = WidgetDetailAct.getPendingUnlock()?.currentWidgetCode ?: ""
+            WoodenFishTappingAct.start(
                 context,
                 widgetCode,
                 currentSound.soundName,

@@ -217,7 +217,7 @@ companion object {
             return
         }
 
-        LocationFetcher(MainApplication.getCurrentApp()
+        LocationFetcher(MainApplication.currentApp
                 .applicationContext)
             .requestLocation { result ->
                 val newBean = result.getOrNull()
@@ -246,7 +246,7 @@ companion object {
             markInactive(requestId)
             return
         }
-        val weatherFetcher = WeatherFetcher(MainApplication.getCurrentApp().applicationContext)
+        val weatherFetcher = WeatherFetcher(MainApplication.currentApp.applicationContext)
 
         val bean = newBean ?: request.bean ?: run {
             Logger.log(logTag,  StringDecoder.decrypt("")+requestId+ StringDecoder.decrypt(""))

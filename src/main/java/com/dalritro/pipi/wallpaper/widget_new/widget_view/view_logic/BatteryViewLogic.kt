@@ -60,10 +60,10 @@ class BatteryViewLogic(private var widgetContext: ExecEntity) {
     fun applyTextColor(bean: ColorBean) {
         val tv = rootView?.findViewById<TextView>(R.id.tvPercent)
         val tvPre = rootView?.findViewById<TextView>(R.id.tvPre)
-        val widgetConfig = BatteryCustomConfig.byCode(widgetContext.code)
+        val widgetConfig = BatteryCustomConfig.forCode(widgetContext.code)
         if (tv != null) {
             TextColorApplier.applyColor(tv, bean) {
-                tv.updateTextColor(widgetConfig)
+                tv.setTextColor(widgetConfig.textColor.color)
             }
         }
         if (tvPre != null) {
@@ -102,7 +102,7 @@ class BatteryViewLogic(private var widgetContext: ExecEntity) {
                     ContextCompat.getDrawable(view.context, R.drawable.bg_widget_power_pill_progress1)
                 }
                 progressBar.progressBarDrawable = drawable
-                progressBar.progress = storageState.page
+                progressBar.progress = storageState.page.toFloat()
             }
 
             code == WidgetType.XPanel_Expression_21.code ||

@@ -137,9 +137,9 @@ class CalendarStudentViewLogic {
             else -> 6
         }
         val bgResId = context.resources.getIdentifier(
-            if (config.isBoy && widgetInfo.code == WidgetType.Calender_Student_42.code) {
+            if (config.isBoy() && widgetInfo.code == WidgetType.Calender_Student_42.code) {
                 StringDecoder.decrypt("") + dayIdx
-            } else if (config.isBoy && widgetInfo.code == WidgetType.Calender_Student_22.code) {
+            } else if (config.isBoy() && widgetInfo.code == WidgetType.Calender_Student_22.code) {
                 StringDecoder.decrypt("") + dayIdx
             } else if (widgetInfo.code ==WidgetType.Calender_Student_42.code) {
                 StringDecoder.decrypt("") + dayIdx

@@ -73,7 +73,7 @@ class DialViewLogic {
                 tvStorage.text = storageState.internalStorageRef.getUsage().toString()+"%"
                 tvStep.text = StepCounter.getStepCount().toString()
                 tvBrightness.text = storageState.count.toString()+"%"
-                pbMemory.progress = storageState.externalStorageRef.getPage()
+                pbMemory.progress = storageState.externalStorageRef.getPage().toFloat()
                 tvMemory.text = storageState.externalStorageRef.getUsage().toString()+"%"
             }
             else -> {
@@ -90,7 +90,7 @@ class DialViewLogic {
                     .setFontSize(8, true)
                     .create()
                 val progress = storageData.internalStorageRef.getPage()
-                pbStorage.progress = progress
+                pbStorage.progress = progress.toFloat()
                 SpanUtils.with(tvStorage)
                     .append(progress.toInt().toString())
                     .setFontSize(10, true)

@@ -185,7 +185,7 @@ class PictureScrollViewLogic {
             imageView.setImageResource(borderResId)
         }
 
-        views.setImageViewBitmap(R.id.ivBorder, WidgetHelper.createWidgetBitmap(root, entity))
+        views.setImageViewBitmap(R.id.ivBorder, WidgetHelper.captureRoundedView(root, entity))
     }
 
     /**

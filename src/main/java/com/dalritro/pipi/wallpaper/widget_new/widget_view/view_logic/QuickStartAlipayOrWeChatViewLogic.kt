@@ -142,7 +142,7 @@ class QuickStartAlipayOrWeChatViewLogic {
      */
     fun updateTextColor(rootView: View, textColor: ColorBean) {
         for (textView in textViews) {
-            TextColorApplier.applyColor(textView, textColor) { textView.setTextColor(it.color) }
+            TextColorApplier.applyColor(textView, textColor) { textView.setTextColor(textColor.color) }
         }
     }
 

@@ -75,7 +75,7 @@ class XPanelClassicWhiteLogic(private var info: ExecEntity) {
                 continue
             }
             
-            TextColorApplier.applyColor(textView, ct) { textView.setTextColor(getTextColor(it)) }
+            TextColorApplier.applyColor(textView, ct) { textView.setTextColor(getTextColor(ct)) }
         }
     }
 

@@ -125,7 +125,7 @@ class XPanelDinosaurLogic {
         val iv = contentView.findViewById<ImageView>(R.id.ivBackground) ?: return
         val xPanelConfig = XPanelConfig.forCode(widgetInfo.code)
         BackgroundApplier.applyBackground(context, iv, backgroundColorChoose) {
-            iv.setImageResource(xPanelConfig.backgroundRes)
+            iv.setImageResource(xPanelConfig.backgroundColor.resId)
         }
     }
 
@@ -136,7 +136,7 @@ class XPanelDinosaurLogic {
         val xPanelConfig = XPanelConfig.forCode(widgetInfo.code)
         mTvList.forEach { tv ->
             TextColorApplier.applyColor(tv, colorBean) {
-                tv.setTextColor(xPanelConfig.textColor)
+                tv.setTextColor(xPanelConfig.textColor.color)
             }
         }
     }

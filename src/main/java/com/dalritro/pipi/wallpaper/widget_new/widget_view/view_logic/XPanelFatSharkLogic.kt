@@ -18,7 +18,7 @@ import unnamed.StorageState
 import unnamed.StringDecoder
 import unnamed.TextColorApplier
 import unnamed.BackgroundApplier
-import unnamed.TextViewCollector
+import unnamed.WidgetHelper
 import unnamed.WidgetInfo
 
 class XPanelFatSharkLogic {
@@ -116,7 +116,7 @@ class XPanelFatSharkLogic {
         val backgroundView = view.findViewById<ImageView>(R.id.iv_bg) ?: return
         val groupCache = XPanelConfig.fromCode(appWidgetInfo.code)
         BackgroundApplier.applyBackground(context, backgroundView, colorAppleBean) {
-            backgroundView.setColorFilter(groupCache.backgroundColor.color)
+            backgroundView.setColorFilter(android.graphics.Color.parseColor(groupCache.backgroundColor.color))
         }
     }
 
@@ -141,7 +141,7 @@ class XPanelFatSharkLogic {
     fun collectTextViews(view: View) {
         textViews.clear()
         val list = ArrayList<TextView>()
-        TextViewCollector.collect(view, list)
+        WidgetHelper.collectTextViews(view, list)
         textViews.addAll(list)
     }
 

@@ -139,7 +139,7 @@ class XPanelSimpleWeatherLogic {
     }
 
     fun updateTextColor(viewColorBean: ColorBean, h: WidgetInfo) {
-        textViews.forEach { TextColorApplier.applyColor(it, viewColorBean) { color -> it.setTextColor(color) } }
+        textViews.forEach { TextColorApplier.applyColor(it, viewColorBean) { it.setTextColor(viewColorBean.color) } }
     }
 
     fun setImageLevel(view: View, bgAlpha: Int) {
