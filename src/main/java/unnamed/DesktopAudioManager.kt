@@ -138,7 +138,7 @@ object DesktopAudioManager {
                 applyEffectAnimationAlt(animationView, effect, composition)
             }
 
-        animationView.想畅畅畅转(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 wm.removeView(view)
@@ -155,7 +155,7 @@ object DesktopAudioManager {
         animationView.setImageAssetsFolder(StringDecoder.decrypt("") + effect.folderName + StringDecoder.decrypt(""))
         animationView.setComposition(composition)
         animationView.setProgress(0f)
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 
     /**
@@ -253,7 +253,7 @@ object DesktopAudioManager {
                 applyEffectAnimation(animationView, effect, composition)
             }
 
-        animationView.想畅畅畅转(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 specialEffectView.setVisibility(View.GONE)
@@ -268,6 +268,6 @@ object DesktopAudioManager {
         animationView.setImageAssetsFolder(StringDecoder.decrypt("") + effect.folderName + StringDecoder.decrypt(""))
         animationView.setComposition(composition)
         animationView.setProgress(0f)
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 }

@@ -26,7 +26,7 @@ class QuickStartWidget(id: Int, entity: ExecEntity) : BaseWidgetAdapter(id, enti
     ) {
         val childView = viewLogic.createView(context, exec)
         val customConfig = exec.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromCode(exec.code)
-        viewLogic.bindLayout(context, childView, execEntity)
+        viewLogic.bindLayout(context, childView, exec)
         viewLogic.updateTextColor(childView, customConfig.textColor)
         viewLogic.updateBackground(childView, customConfig.backgroundColor,  QuickStartCustomConfig.fromCode(exec.code).backgroundColor)
         viewLogic.updateBackgroundAlpha(childView, customConfig.alpha)
@@ -49,7 +49,7 @@ class QuickStartWidget(id: Int, entity: ExecEntity) : BaseWidgetAdapter(id, enti
                     R.id.click1, PendingIntent.getActivity(
                         context,
                         widgetId,
-                        WidgetHelper.getWeChatIntent(),
+                        WidgetHelper.getComponentIntent(),
                         134217728
                     )
                 )
@@ -109,7 +109,7 @@ class QuickStartWidget(id: Int, entity: ExecEntity) : BaseWidgetAdapter(id, enti
                     R.id.click1, PendingIntent.getActivity(
                         context,
                         widgetId,
-                        WidgetHelper.getWeChatIntent(),
+                        WidgetHelper.getComponentIntent(),
                         134217728
                     )
                 )
@@ -152,7 +152,7 @@ class QuickStartWidget(id: Int, entity: ExecEntity) : BaseWidgetAdapter(id, enti
                     R.id.img_bitmap, PendingIntent.getActivity(
                         context,
                         widgetId,
-                        WidgetHelper.getWeChatIntent(),
+                        WidgetHelper.getComponentIntent(),
                         134217728
                     )
                 )
@@ -161,7 +161,7 @@ class QuickStartWidget(id: Int, entity: ExecEntity) : BaseWidgetAdapter(id, enti
 
         val size = WidgetHelper.getWidgetSizeFor(context, exec)
         val bitmap = WidgetHelper.createRoundedBitmap(
-            sourceView = childView,
+            view = childView,
             width = size[0],
             height = size[1]
         )

@@ -17,16 +17,16 @@ object WidgetDetailRouter {
         fun openDetail(context: Context, widgetID: String, widgetTypeCode: String) {
                 when(widgetTypeCode){
                         StringDecoder.decode("") -> {
-                                AirpodsMainAct.start(context, widgetID)
+                                AirpodsMainAct.startForWidget(context, widgetID)
                         }
                         StringDecoder.decode("") -> {
-                                SuperWidgetDetailAct.start(context, widgetID)
+                                SuperWidgetDetailAct.startWithWidgetCode(context, widgetID)
                         }
                         StringDecoder.decode("") -> {
-                                DesktopIslandMainActivity.start(context, widgetID)
+                                DesktopIslandMainActivity.startWithCode(context, widgetID)
                         }
                         else -> {
-                                WidgetDetailAct.start(context, widgetID)
+                                WidgetDetailAct.startPinned(context, widgetID)
                         }
                 }
         }

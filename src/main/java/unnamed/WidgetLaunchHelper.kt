@@ -37,7 +37,7 @@ object WidgetLaunchHelper {
         } catch (e: Exception) {
         }
         val pageTag = bean?.targetPage_2 ?: PageTag.MAIN
-        if (pageTag == PageTag.MAIN && MainActivity.isMainActivityActive()) {
+        if (pageTag == PageTag.MAIN && MainActivity.initDone) {
             PushMessageHandler.refreshMainActivities()
         }
         val openIntent = PageIntentHelper.createIntent(activity, pageTag.id)

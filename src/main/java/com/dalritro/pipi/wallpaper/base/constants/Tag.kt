@@ -14,7 +14,6 @@ object Tag {
     val DOWNLOAD: Tag get() = this
     val LOG_TAG: String = defaultTag
     fun logDebug(msg: String) = log(msg)
-    fun startTimer(msg: String) = log(msg)
     fun logMsg(msg: String, toastShow: Boolean = false) {
         log(msg, msgTag, toastShow)
     }

@@ -145,7 +145,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             val selected = adapter.getSelectedItem() ?: return@setOnClickListener
             presenter.startAdFlow(this, widgetInfo = selected.widgetInfo, requestCode = 4)
         }
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = (object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
@@ -159,7 +159,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             val item = adapter.data[position].style
             findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(item.resName)
             selectStyle(position)
-            reportEvent(StringDecoder.decrypt(""), content = item.recordName)
+            reportEvent(StringDecoder.decrypt(""), content = item.resName)
         }
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.TextChangeListener {
             override fun onTextChanged2(text: String) {

@@ -161,7 +161,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
                     }
                 }
 
-                adapter.refreshData(filteredAppList)
+                adapter.setList(filteredAppList)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -195,7 +195,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
      */
     private fun refreshAdapter() {
         activity.runOnUiThread {
-            adapter.refreshData(allAppList)
+            adapter.setList(allAppList)
             adapter.notifyDataSetChanged()
         }
     }

@@ -208,7 +208,7 @@ class CustomAreaSelectDialog(
                 targetArea = targetArea,
                 rcmdWgtArea = rcmdWgtArea,
                 unlkType = WidgetDetailAct.getPendingUnlock()?.unlockWay ?: "",
-                ipWidgetName = weakAct?.get()?.getWidgetTitle() ?: "",
+                ipWidgetName = weakAct?.get()?.getCurrentWidgetText() ?: "",
                 ipWidgetPageCode = WidgetDetailAct.getPendingUnlock()?.currentWidgetCode ?: ""
             )
         )

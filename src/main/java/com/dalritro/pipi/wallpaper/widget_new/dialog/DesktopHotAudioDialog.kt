@@ -38,7 +38,7 @@ class DesktopHotAudioDialog(
     fun onMessageEvent(event: VoicePlaybackState) {
         val item = adapter.data.firstOrNull { it.bean.voiceId == event.voiceId } ?: return
         // 状态 3 开始播放，状态 4 停止播放
-        when (event.state) {
+        when (event.playbackState) {
             3 -> item.playing = true
             4 -> item.playing = false
         }
@@ -47,13 +47,13 @@ class DesktopHotAudioDialog(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent2(progressEvent: VoiceState) {
-        val item = adapter.data.firstOrNull { it.bean.voiceId == progressEvent.voiceIdValue } ?: return
-        if (progressEvent.isError) {
+        val item = adapter.data.firstOrNull { it.bean.voiceId == progressEvent.voiceId } ?: return
+        if (progressEvent.error) {
             item.downloading = false
             return
         }
-        item.downloading = progressEvent.progressValue < 100
-        item.downloadProgress = progressEvent.progressValue
+        item.downloading = progressEvent.progress < 100
+        item.downloadProgress = progressEvent.progress
         adapter.notifyDataSetChanged()
     }
 
@@ -67,7 +67,7 @@ class DesktopHotAudioDialog(
         super.onShow()
         AnalyticsHelper.track2(
             event = StringDecoder.decode(""),
-            params = AnalyticsHelper.buildParams(pageName = StringDecoder.decode(""), moduleName = StringDecoder.decode(""), sourceName = StringDecoder.decode(""), positionName = StringDecoder.decode(""), pageSource = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.let { it.resolveWidgetTitle() } ?: "", widgetCode = WidgetDetailAct.pendingUnlock?.widgetCode ?: "")
+            params = AnalyticsHelper.buildParams(pageName = StringDecoder.decode(""), moduleName = StringDecoder.decode(""), sourceName = StringDecoder.decode(""), positionName = StringDecoder.decode(""), pageSource = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()?.let { it.getCurrentWidgetText() } ?: "", widgetCode = WidgetDetailAct.getPendingUnlock()?.currentWidgetCode ?: "")
         )
         EventBus.getDefault().register(this)
     }

@@ -48,7 +48,7 @@ class SaveWidgetSuccessAndGuideDialog(
                 params = AnalyticsHelper.buildParams(pageName = StringDecoder.decode(""), moduleName = StringDecoder.decode(""), sourceName = StringDecoder.decode(""), positionName = StringDecoder.decode(""), pageSource = guideData.source, widgetCode = guideData.widgetCode)
             )
             // 弹出引导教程
-            CourseDialogHelper.showWidgetGuide(context)
+            CourseDialogHelper.showNewWidget(context)
         }
 
         findViewById<TextView>(R.id.tvCheck).setOnClickListener {

@@ -142,6 +142,6 @@ class AirpodsView @JvmOverloads constructor(
         animationView.setImageAssetsFolder(StringDecoder.decrypt("") + styleEnum.resName + StringDecoder.decrypt(""))
         animationView.setComposition(composition)
         animationView.progress = 0f
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 }
