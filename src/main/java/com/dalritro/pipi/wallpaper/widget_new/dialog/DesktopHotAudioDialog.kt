@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import unnamed.玩畅玩玩畅畅玩想
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
@@ -12,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView
-import kotlinx.android.synthetic.main.dialog_widget_desktop_hot_audio.*
+import kotlinx.android.synthetic.main.dialog_widget_desktop_hot_audio.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -37,7 +38,7 @@ class DesktopHotAudioDialog(
     fun onMessageEvent(event: VoicePlaybackState) {
         val item = adapter.data.firstOrNull { it.bean.voiceId == event.voiceId } ?: return
         // 状态 3 开始播放，状态 4 停止播放
-        when (event.state) {
+        when (event.playbackState) {
             3 -> item.playing = true
             4 -> item.playing = false
         }
@@ -46,13 +47,13 @@ class DesktopHotAudioDialog(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent2(progressEvent: VoiceState) {
-        val item = adapter.data.firstOrNull { it.bean.voiceId == progressEvent.voiceIdValue } ?: return
-        if (progressEvent.isError) {
+        val item = adapter.data.firstOrNull { it.bean.voiceId == progressEvent.voiceId } ?: return
+        if (progressEvent.error) {
             item.downloading = false
             return
         }
-        item.downloading = progressEvent.progressValue < 100
-        item.downloadProgress = progressEvent.progressValue
+        item.downloading = progressEvent.progress < 100
+        item.downloadProgress = progressEvent.progress
         adapter.notifyDataSetChanged()
     }
 
@@ -66,7 +67,7 @@ class DesktopHotAudioDialog(
         super.onShow()
         AnalyticsHelper.track2(
             event = StringDecoder.decode(""),
-            params = AnalyticsHelper.buildParams(pageName = StringDecoder.decode(""), moduleName = StringDecoder.decode(""), sourceName = StringDecoder.decode(""), positionName = StringDecoder.decode(""), pageSource = WidgetDetailAct.pendingUnlock?.weakAct?.get()?.let { it.resolveWidgetTitle() } ?: "", widgetCode = WidgetDetailAct.pendingUnlock?.widgetCode ?: "")
+            params = AnalyticsHelper.buildParams(pageName = StringDecoder.decode(""), moduleName = StringDecoder.decode(""), sourceName = StringDecoder.decode(""), positionName = StringDecoder.decode(""), pageSource = WidgetDetailAct.getPendingUnlock()?.weakAct?.get()?.let { it.getCurrentWidgetText() } ?: "", widgetCode = WidgetDetailAct.getPendingUnlock()?.currentWidgetCode ?: "")
         )
         EventBus.getDefault().register(this)
     }
