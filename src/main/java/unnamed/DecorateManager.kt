@@ -99,7 +99,7 @@ object DecorateManager {
             if (settingValue != null) {
                 colonSplitter.setString(settingValue)
                 while (colonSplitter.hasNext()) {
-                    if (colonSplitter.next().equalsText(service, true)) {
+                    if (colonSplitter.next().equals(service, true)) {
                         return true
                     }
                 }
@@ -133,11 +133,11 @@ object DecorateManager {
     fun requestPermission(context: Context, callback: Callback3<Int>) {
         pendingCallback = object : PermissionCallback {
             override fun onGranted() {
-                callback(0, null)
+                callback.call(0)
             }
 
             override fun onFailed() {
-                callback(-1, null)
+                callback.call(-1)
             }
         }
         context.startActivity(Intent(context, PermissionForDecorateViewActivity::class.java))

@@ -51,4 +51,14 @@ object FilePathHelper {
     fun getTempFilePath(context: Context, name: String): String {
         return "${getExternalFilesPath(context)}${File.separator}${StringDecoder.decrypt("")}${File.separator}${StringDecoder.decrypt("")}${name}${StringDecoder.decrypt("")}"
     }
+
+    /** where a theme's live wallpaper is kept: by theme id and wallpaper id */
+    fun getDynamicWallpaperPath(context: Context, themeId: String, wpId: String): String {
+        return "${getExternalFilesPath(context)}${File.separator}${StringDecoder.decrypt("")}${File.separator}${themeId}_${wpId}${StringDecoder.decrypt("")}"
+    }
+
+    /** where a theme's picture wallpaper is kept: by theme id and wallpaper id */
+    fun getStaticWallpaperPath(context: Context, themeId: String, wpId: String): String {
+        return "${getExternalFilesPath(context)}${File.separator}${StringDecoder.decrypt("")}${File.separator}${themeId}_${wpId}${StringDecoder.decrypt("")}"
+    }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.pet.PetBean
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class PetListPresenter {
@@ -68,6 +69,11 @@ class PetListPresenter {
     }
 
     companion object PetActions {
+        /** [pet] was opened on the desktop: the pet lists shown fetch their pets again */
+        fun fetchPetList(pet: PetBean) {
+            EventBus.getDefault().post(PetRefreshEvent())
+        }
+
         fun reportPet(bean: PetBean) {
             EventTracker().reportPet(JSONObject().apply {
                 put(StringDecoder.decrypt(""), bean.id)

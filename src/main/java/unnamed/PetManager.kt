@@ -34,6 +34,8 @@ object PetManager {
     var contextRef: WeakReference<Context>? = null
     var petVisible = false
 
+    fun isPetVisible(): Boolean = petVisible
+
     private val binder get() = binderRef?.get()
 
     private var serviceConnection = object : ServiceConnection {
@@ -77,7 +79,7 @@ object PetManager {
     }
 
     fun getPetList(): List<PetView4Float> {
-        return binder?.getPetViews() ?: mutableListOf()
+        return binder?.petList ?: mutableListOf()
     }
 
     fun hasPet(bean: PetBean): Boolean {
@@ -95,7 +97,7 @@ object PetManager {
     }
 
     fun updatePet(bean: PetBean) {
-        binder?.updatePet(bean)
+        binder?.removePet(bean)
     }
 
     fun replacePet(oldPet: PetBean, newPet: PetBean) {
@@ -111,9 +113,9 @@ object PetManager {
             //没有悬浮窗权限
             if (!PermissionUtils.isGrantedDrawOverlays()) {
 
-                val dialog = RequestFloatPermissionDialog(context, object : Callback3<Boolean> {
-                    override fun call(arg: Boolean?) {
-                        if (arg == true) {
+                val dialog = RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.Callback2 {
+                    override fun onConfirm() {
+                        run {
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
                                     AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
@@ -171,12 +173,12 @@ object PetManager {
 
     fun stopPets() {
         petVisible = false
-        binder?.stopPets()
+        binder?.stopAll()
     }
 
     fun resumePets() {
         petVisible = true
-        binder?.resumePets()
+        binder?.startAll()
     }
 
     fun loadPets() {
@@ -189,7 +191,7 @@ object PetManager {
             val pets = GsonUtils.fromJson<ArrayList<PetBean>>(s, GsonUtils.getListType(PetBean::class.java))
 
             if (pets != null && pets.size > 0) {
-                binder?.restorePets(pets)
+                binder?.run { loadPets(pets); startAll() }
                 EventBus.getDefault().postSticky(IntBox3())
             }
         } catch (e: Exception) {
@@ -227,5 +229,15 @@ object PetManager {
         val dialogWidth: Int = ConvertUtils.dp2px(130f)
         val dialogHeight: Int = ConvertUtils.dp2px(130f)
         val dialogMargin: Int = ConvertUtils.dp2px(50f)
+
+        // the names the pet views read the bounds under: a pet is petSize square, kept below the status bar
+        // and above the navigation bar (a pet in a page also keeps its own height clear of it)
+        val width: Int get() = petSize
+        val height: Int get() = petSize
+        val topMargin: Int = BarUtils.getStatusBarHeight()
+        val topLimit: Int get() = topMargin
+        val bottomMargin: Int get() = navBarHeight
+        val bottomInset: Int get() = navBarHeight
+        val extraBottom: Int get() = petSize
     }
 }

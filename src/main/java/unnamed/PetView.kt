@@ -21,6 +21,9 @@ interface PetView {
 
     fun onPageStateChanged(state: Int) {}
 
+    /** the page of the pet list now shown */
+    fun onPageChanged(currentPage: Int) {}
+
     val lottieView: LottieAnimationView? get() = null
     val curX: Int get() = 0
     val curY: Int get() = 0

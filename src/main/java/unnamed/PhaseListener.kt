@@ -14,4 +14,14 @@ interface PhaseListener {
 
     fun onStop()
     fun onRelease()
+
+    /** Runs a listener's phases in order (what the dialogs' execute() hands itself to). */
+    object LifecycleRunner {
+        fun runLifecycle(listener: PhaseListener) {
+            listener.onPrepare()
+            listener.onStart()
+            listener.onStop()
+            listener.onRelease()
+        }
+    }
 }

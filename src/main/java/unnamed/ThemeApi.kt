@@ -5,6 +5,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import org.json.JSONObject
+import unnamed.StringDecoder.decrypt
 
 class ThemeApi {
 

@@ -7,4 +7,7 @@ interface ThemeListListener {
     fun onThemeListLoaded(list: ArrayList<ThemeBean>)
 
     fun action() {}
+
+    /** the list's tab was selected */
+    fun onPageSelected(position: Int) {}
 }

@@ -7,4 +7,7 @@ interface ThemeListener {
     fun onThemeLoaded(it: ThemeBean)
 
     fun action() {}
+
+    /** the page asks again after a failure */
+    fun onRetry(i: Int) {}
 }

@@ -36,7 +36,7 @@ object VipRouter {
                 else -> NatureGrantVipAct.start(context)
             }
         } else {
-            GrantVipAct.start(context)
+            GrantVipAct.launch(context)
         }
     }
 }

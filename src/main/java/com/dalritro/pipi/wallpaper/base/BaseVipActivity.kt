@@ -14,6 +14,21 @@ abstract class BaseVipActivity : BaseActivity(), ViewCacheHost {
 
     companion object {
         var currentEventHelper: EventHelper? = null
+
+        /** the companion under the name the VIP pages and routes use: it holds the event helper of the page to open */
+        val helperHolder: Companion get() = this
+
+        fun setHelper(helper: EventHelper?) {
+            currentEventHelper = helper
+        }
+
+        fun setEventHelper(helper: EventHelper?) = setHelper(helper)
+
+        fun getEventHelperWithoutCode(): EventHelper? = currentEventHelper
+
+        fun getInstance(): EventHelper? = currentEventHelper
+
+        val eventHelper: EventHelper? get() = currentEventHelper
     }
 
     var viewCache: MutableMap<Int, View?> = mutableMapOf()

@@ -76,6 +76,13 @@ class MyForegroundService : Service() {
         val isRunning: Boolean
             get() = running
 
+        /** The overlay services (charge, island, text lock) keep the app in front through this foreground service. */
+        val controller: ServiceController get() = this
+
+        fun attach(service: Service) = start(service)
+
+        fun startForeground(service: Service) = start(service)
+
         fun start(context: Context) {
             if (isRunning) return
             val intent = Intent(context, MyForegroundService::class.java)

@@ -211,6 +211,14 @@ object PayManager {
         })
     }
 
+    /** the VIP products of the pay page (an empty list when the request fails) */
+    fun loadProducts(onResult: (ArrayList<VipProductBean>) -> Unit) {
+        getProductList({ onResult(ArrayList()) }, onResult)
+    }
+
+    /** the text of the pay agreement shown under the pay button */
+    fun getAgreeProxyText(): String = StringDecoder.decrypt("")
+
     /**
      * 按分组查询产品列表
      */
@@ -532,7 +540,7 @@ object PayManager {
                         StringDecoder.decrypt(""),
                         activityResult = StringDecoder.decrypt(""),
                         goodsName = product.showGoodsName ?: "",
-                        execId = eventHelper?.bean?.execId ?: "",
+                        execId = eventHelper?.bean?.getExecId() ?: "",
                         payMode = payType.code,
                         payScene = eventHelper?.payScene?.info ?: "",
                         fromPage = eventHelper?.fromPage ?: ""
@@ -605,7 +613,7 @@ object PayManager {
                         StringDecoder.decrypt(""),
                         activityResult = StringDecoder.decrypt(""),
                         goodsName = product.showGoodsName ?: "",
-                        execId = eventHelper?.bean?.execId ?: "",
+                        execId = eventHelper?.bean?.getExecId() ?: "",
                         payScene = eventHelper?.payScene?.info ?: "",
                         fromPage = eventHelper?.fromPage ?: ""
                     )

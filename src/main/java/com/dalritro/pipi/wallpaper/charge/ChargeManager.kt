@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.charge
 
+import com.google.android.exoplayer2.MediaItem
 import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
@@ -181,7 +182,7 @@ object ChargeManager {
         val videoFile = File(spath)
         if (videoFile.exists()) {
             val uri = Uri.fromFile(videoFile)
-            val mediaItem = ue.玩畅畅想畅转畅畅想转(uri)
+            val mediaItem = MediaItem.fromUri(uri)
             player?.玩畅畅畅玩畅转畅畅(mediaItem)
             player?.play()
         }
@@ -376,27 +377,27 @@ object ChargeManager {
         if (player != null) return
         player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player?.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
-            override fun 想畅玩玩想想(mediaItem: ue?, reason: Int) {
-                super.想畅玩玩想想(mediaItem, reason)
+        player?.想转玩玩玩转转玩转(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decrypt(""))
             }
 
-            override fun 玩想想想玩玩想想(videoSize: we0) {
-                super.玩想想想玩玩想想(videoSize)
+            override fun onVideoSizeChanged(videoSize: we0) {
+                super.onVideoSizeChanged(videoSize)
                 Tag.log(
-                    StringDecoder.decrypt("") + videoSize.转畅玩玩想想玩畅 +
-                        StringDecoder.decrypt("") + videoSize.玩想想玩畅转
+                    StringDecoder.decrypt("") + videoSize.width +
+                        StringDecoder.decrypt("") + videoSize.height
                 )
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.log(StringDecoder.decrypt("") + error.errorCodeName)
             }
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     Player.STATE_IDLE -> Tag.log(StringDecoder.decrypt(""))
                     Player.STATE_BUFFERING -> Tag.log(StringDecoder.decrypt(""))

@@ -42,7 +42,7 @@ class AppSwitchActivity : BaseActivity() {
     }
 
     private fun onChargeClick(view: View?) {
-        if (cbCharge.isChecked) {
+        if (cbCharge.isCheck()) {
             val dialog = HintDialog(this, 0) {
                 if (it == 1) {
                     cbCharge.setCheck(false)
@@ -78,7 +78,7 @@ class AppSwitchActivity : BaseActivity() {
     }
 
     private fun onQqClick(view: View?) {
-        if (cbQq.isChecked) {
+        if (cbQq.isCheck()) {
             val dialog = HintDialog(this, 2) {
                 if (it == 1) {
                     cbQq.setCheck(false)
@@ -95,7 +95,7 @@ class AppSwitchActivity : BaseActivity() {
     }
 
     private fun onWxClick(view: View?) {
-        if (cbWx.isChecked) {
+        if (cbWx.isCheck()) {
             val dialog = HintDialog(this, 1) {
                 if (it == 1) {
                     cbWx.setCheck(false)
@@ -126,7 +126,7 @@ class AppSwitchActivity : BaseActivity() {
         cbQq.setOnClickListener { onQqClick(it) }
 
         dragProgress.setProgressCallBack(object : DragProgressBar.ProgressCallback {
-            override fun onHintResult(progress: Int) {
+            override fun onProgress(progress: Int) {
                 this@AppSwitchActivity.progress = progress
                 val text = "$progress%"
                 runOnUiThread {
@@ -182,7 +182,7 @@ class AppSwitchActivity : BaseActivity() {
         cbWx.setCheck(DecorateManager.isDecorateEnabled())
         cbQq.setCheck(DecorateManager.isAutoChangeEnabled())
         progress = DecorateManager.getOpacityLevel()
-        dragProgress.progress = progress.toFloat() / 100
+        dragProgress.setProgress(progress.toFloat() / 100)
     }
 
     override fun onPause() {

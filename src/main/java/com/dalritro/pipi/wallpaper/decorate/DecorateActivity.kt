@@ -181,8 +181,8 @@ class DecorateActivity : BaseActivity(), DecorateView {
         return R.layout.activity_decorate
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         loadWallPages()
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import com.google.android.exoplayer2.MediaItem
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -37,7 +38,7 @@ import unnamed.AdListener
 import unnamed.AdPresenter
 import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
-import unnamed.Callback
+import unnamed.Callback3
 import unnamed.DecorateManager
 import unnamed.DownloadCallback
 import unnamed.PageTagUtils
@@ -92,8 +93,8 @@ class DecorateDetailActivity : BaseActivity() {
             finish()
         }
         findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object :
-            DragProgressBar.ProgressCallback() {
-            override fun onProgressChanged(progress: Int) {
+            DragProgressBar.ProgressCallback {
+            override fun onProgress(progress: Int) {
                 this@DecorateDetailActivity.progress = progress
                 val progressText = "$progress%"
                 // 在主线程更新 UI
@@ -283,7 +284,7 @@ class DecorateDetailActivity : BaseActivity() {
                 ) {
                     performSetDecorateView(bean)
                 } else {
-                    requestPermission(this@DecorateDetailActivity, object : Callback<Int>() {
+                    requestPermission(this@DecorateDetailActivity, object : Callback3<Int> {
                         override fun call(result: Int) {
                             if (result == 1) {
                                 performSetDecorateView(bean)
@@ -317,7 +318,7 @@ class DecorateDetailActivity : BaseActivity() {
             } else {
                 if (!bean.videoUrl.isNullOrEmpty()) Uri.parse(bean.videoUrl) else Uri.parse(bean.downloadUrl)
             }
-            val mediaItem = ue.玩畅畅想畅转畅畅想转(uri)
+            val mediaItem = MediaItem.fromUri(uri)
             player?.玩畅畅畅玩畅转畅畅(mediaItem)
         }
 
@@ -343,7 +344,7 @@ class DecorateDetailActivity : BaseActivity() {
             WallPaperModuleHelper.applyDecorate(
                 this,
                 SetSuccessScene.DECORATE_WALLPAPER,
-                bean, pageTag,
+                bean, getPageTag(),
                 { finish() },
             )
         } else {
@@ -383,7 +384,7 @@ class DecorateDetailActivity : BaseActivity() {
         DownloadHelper.startDownload(
             this,
             bean,
-            object : DownloadCallback<WallPaperBean>() {
+            object : DownloadCallback<WallPaperBean> {
                 override fun onProgress(progress: Int, max: Int) {
                     val formatProgress = formatProgress(progress, max)
                     findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(
@@ -401,7 +402,7 @@ class DecorateDetailActivity : BaseActivity() {
                             WallPaperModuleHelper.applyDecorate(
                                 this@DecorateDetailActivity,
                                 SetSuccessScene.DECORATE_WALLPAPER,
-                                bean, pageTag,
+                                bean, getPageTag(),
                                 { finish() },
                             )
                         }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import com.google.android.exoplayer2.MediaItem
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -153,7 +154,7 @@ class DecorateService : Service() {
                 val file = File(originalFile)
                 if (file.exists()) {
                     val uri = file.toUri()
-                    val mediaItem = ue.玩畅畅想畅转畅畅想转(uri)
+                    val mediaItem = MediaItem.fromUri(uri)
                     getPlayer().玩畅畅畅玩畅转畅畅(mediaItem)
                     getPlayer().play()
                 }

@@ -97,7 +97,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
     }
 
     override val defaultType: String
-        get() = DesktopIslandManager.savedText
+        get() = DesktopIslandManager.getSavedText()
 
     private lateinit var pet: IslandMainPet
     private var widgetTitle = ""
@@ -105,7 +105,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
     private var vipHint = ""
     var previewScale = 1f
     private val presenter by lazy { WidgetDataManager().also { it.bindPetListener(this) } }
-    override fun initPet() {
+    override fun initView() {
         pet = IslandMainPet(this, findViewById(R.id.petLayout))
         syncSwitches()
     }
@@ -125,7 +125,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
         //灵动岛大小,灵动岛左右,灵动岛上下
         findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(
             object : DragProgressBar.ProgressCallback {
-                override fun onProgressChanged(progress: Int) {
+                override fun onProgress(progress: Int) {
                     if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress), 1000)) {
                         pet.currentPet?.run {
                             saveIslandSetting(
@@ -144,7 +144,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
         )
         findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(
             object : DragProgressBar.ProgressCallback {
-                override fun onProgressChanged(progress: Int) {
+                override fun onProgress(progress: Int) {
                     if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress), 1000)) {
                         pet.currentPet?.run {
 
@@ -167,7 +167,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
         )
         findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(
             object : DragProgressBar.ProgressCallback {
-                override fun onProgressChanged(progress: Int) {
+                override fun onProgress(progress: Int) {
                     if (DebouncingUtils.isValid(
                             findViewById<DragProgressBar>(R.id.islandTopProgress),
                             1000
@@ -261,7 +261,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
         presenter.requestIslandPets()
     }
 
-    override fun onPetStateChanged(index: Int) {
+    override fun onError() {
         AppConfigManager.dismissProgressBar(this)
     }
 
@@ -275,15 +275,15 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
         )
     }
 
-    override fun onProgressChanged(index: Int) {
+    override fun onCode(index: Int) {
 
         when (index) {
             3 -> {
                 val island = pet.currentPet ?: return
                 //灵动岛大小,灵动岛左右,灵动岛上下
-                DesktopIslandManager.islandSize = findViewById<DragProgressBar>(R.id.islandSizeProgress).progress
-                DesktopIslandManager.islandOpacity = findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress
-                DesktopIslandManager.islandScale = findViewById<DragProgressBar>(R.id.islandTopProgress).progress
+                DesktopIslandManager.setIslandSize(findViewById<DragProgressBar>(R.id.islandSizeProgress).getProgress())
+                DesktopIslandManager.setIslandOpacity(findViewById<DragProgressBar>(R.id.islandMarginsProgress).getProgress())
+                DesktopIslandManager.setIslandScale(findViewById<DragProgressBar>(R.id.islandTopProgress).getProgress())
                 val property: MutableList<String> = mutableListOf()
                 if (findViewById<CheckBox>(R.id.islandWxSwitch).isChecked) {
                     DesktopIslandManager.dismissIsland()
@@ -305,14 +305,14 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
                 }
                 val islandView = findViewById<View>(R.id.islandPreview)
                 if (islandView != null) {
-                    DesktopIslandManager.islandBean =
+                    DesktopIslandManager.setIslandBean(
                         DesktopIsLandBean(
                             x = islandView.x,
                             y = islandView.y,
                             width = islandView.measuredWidth,
                             height = islandView.measuredHeight,
-                            pivotScale = previewScale
-                        )
+                            scale = previewScale
+                        ))
                 }
                 saveIslandSetting(StringDecoder.decrypt(""),StringDecoder.decrypt(""))
                 saveIslandSetting(StringDecoder.decrypt(""),StringDecoder.decrypt(""), property.joinToString(StringDecoder.decrypt("")))
@@ -324,7 +324,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
                         widgetCode,
                         vipHint
                     ) {
-                        DesktopIslandManager.savedText = island.widgetInfoBean?.widgetCode ?: ""
+                        DesktopIslandManager.setSavedText(island.widgetInfoBean?.widgetCode ?: "")
                         DesktopIslandManager.attachToActivity(this)
                         ToastUtils.showLong(StringDecoder.decrypt(""))
                         updateCloseIslandVisibility()
@@ -337,7 +337,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
     }
 
     private fun updateCloseIslandVisibility() {
-        val isEnabled = DesktopIslandManager.isIslandEnabled()
+        val isEnabled = DesktopIslandManager.isIslandEnabled
         findViewById<TextView>(R.id.tvCloseIsland).visibility =
             if (isEnabled) View.VISIBLE else View.GONE
     }
@@ -392,12 +392,12 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
     }
 
     private fun syncSwitches() {
-        findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.isIslandDismissed()
-        findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked = DesktopIslandManager.isSetupPending()
+        findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.getIsIslandDismissed()
+        findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked = DesktopIslandManager.isSetupPending
         findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = DesktopIslandManager.isChargeEnabled()
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgress(DesktopIslandManager.islandSize)
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgress(DesktopIslandManager.islandOpacity)
-        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgress(DesktopIslandManager.islandScale)
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgress(DesktopIslandManager.getIslandSize())
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgress(DesktopIslandManager.getIslandOpacity())
+        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgress(DesktopIslandManager.getIslandScale())
         updateCloseIslandVisibility()
     }
 

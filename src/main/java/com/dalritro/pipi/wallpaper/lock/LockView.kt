@@ -78,8 +78,8 @@ class LockView @JvmOverloads constructor(
         }
         imgTextLockGuide.setOnClickListener {
             AnalyticsHelper.track2(
-                eventName = StringDecoder.decrypt(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
@@ -91,8 +91,8 @@ class LockView @JvmOverloads constructor(
         }
         imgTextLockSet.setOnClickListener {
             AnalyticsHelper.track2(
-                eventName = StringDecoder.decrypt(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
@@ -105,8 +105,8 @@ class LockView @JvmOverloads constructor(
         }
         tvSet.setOnClickListener { _ ->
             AnalyticsHelper.track2(
-                eventName = StringDecoder.decrypt(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
@@ -140,8 +140,8 @@ class LockView @JvmOverloads constructor(
             when {
                 it == LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> { //第二次划线结束
                     AnalyticsHelper.track2(
-                        eventName = StringDecoder.decrypt(""),
-                        params = AnalyticsHelper.buildParams(
+                        StringDecoder.decrypt(""),
+                        AnalyticsHelper.buildParams(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
@@ -157,8 +157,8 @@ class LockView @JvmOverloads constructor(
                 }
                 it == LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> { //第一次划线结束
                     AnalyticsHelper.track2(
-                        eventName = StringDecoder.decrypt(""),
-                        params = AnalyticsHelper.buildParams(
+                        StringDecoder.decrypt(""),
+                        AnalyticsHelper.buildParams(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
@@ -170,8 +170,8 @@ class LockView @JvmOverloads constructor(
                 }
                 it == LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> { //第二次绘制出错
                     AnalyticsHelper.track2(
-                        eventName = StringDecoder.decrypt(""),
-                        params = AnalyticsHelper.buildParams(
+                        StringDecoder.decrypt(""),
+                        AnalyticsHelper.buildParams(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
@@ -186,8 +186,8 @@ class LockView @JvmOverloads constructor(
                 }
                 it == LockViewState.CLICK_TEXT_CELL -> { //点击了九宫格文本
                     AnalyticsHelper.track2(
-                        eventName = StringDecoder.decrypt(""),
-                        params = AnalyticsHelper.buildParams(
+                        StringDecoder.decrypt(""),
+                        AnalyticsHelper.buildParams(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
@@ -201,8 +201,8 @@ class LockView @JvmOverloads constructor(
         }
         tvAddApp.setOnClickListener {
             AnalyticsHelper.track2(
-                eventName = StringDecoder.decrypt(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
@@ -216,8 +216,8 @@ class LockView @JvmOverloads constructor(
 
         cbTextLockVoice.setOnCheckedChangeListener { buttonView, isChecked ->
             AnalyticsHelper.track2(
-                eventName = StringDecoder.decrypt(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""),
@@ -228,7 +228,7 @@ class LockView @JvmOverloads constructor(
             )
             val textLockManager = TextLockManager
             if (isChecked) {
-                textLockManager.enableDisableFlag()
+                textLockManager.markDismissFlag()
             } else {
                 textLockManager.disableTextLockEnabled()
             }
@@ -264,8 +264,8 @@ class LockView @JvmOverloads constructor(
             AdPresenter.Builder(AdTag.AD_44024).withForceShow().withListener(object : AdListener3() {
                 override fun onAdClosed(presenter: AdPresenter) {
                     AnalyticsHelper.track2(
-                        eventName = StringDecoder.decrypt(""),
-                        params = AnalyticsHelper.buildParams(
+                        StringDecoder.decrypt(""),
+                        AnalyticsHelper.buildParams(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
@@ -290,8 +290,8 @@ class LockView @JvmOverloads constructor(
                 override fun onAdShowed(presenter: AdPresenter) {
                     super.onAdShowed(presenter)
                     AnalyticsHelper.track2(
-                        eventName = StringDecoder.decrypt(""),
-                        params = AnalyticsHelper.buildParams(
+                        StringDecoder.decrypt(""),
+                        AnalyticsHelper.buildParams(
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             tag = StringDecoder.decrypt(""),
@@ -319,7 +319,7 @@ class LockView @JvmOverloads constructor(
 
     // 已设置过文字锁时直接设置，否则按划线进度推进流程
     private fun startSetFlow() {
-        if (TextLockManager.isTextLockSet()) {
+        if (TextLockManager.isTextLockEnabled()) {
             setTextLock()
             return
         }
@@ -406,7 +406,7 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun refreshAppList() {
-        val list = TextLockManager.getLockedAppList()
+        val list = TextLockManager.getLockedApps()
         if (list == null) {
             return
         }

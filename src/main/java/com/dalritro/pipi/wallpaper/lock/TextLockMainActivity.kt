@@ -139,7 +139,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView4 {
         }
     }
 
-    override fun initAdapter() {
+    override fun initView() {
         adapter = WallPaperListAdapter(this, wallPapers, type = 0)
         adapter.setTopAdTag(AdTag.AD_33030)
         adapter.setBottomAdTag(AdTag.AD_33031)

@@ -243,6 +243,9 @@ object TextLockManager
 
     fun getSavedWallPaperJson(): String = AppPreferences.prefs.getString(savedWallPaperJsonKey, "")!!
 
+    /** the answer saved with the secret-protection question by [savePreferences] */
+    val savedAnswer: String get() = AppPreferences.prefs.getString(pageTagKey, "")!!
+
     fun getCachedWallPaper(): WallPaperBean? {
         var wallPaperBean = cachedWallPaper
         if (wallPaperBean == null) {
@@ -283,10 +286,8 @@ object TextLockManager
     private fun checkPermissionThen(activity: Activity, callback: (Int) -> Unit) {
         if (!canDrawOverlays() || !isAccessibilityServiceEnabled(activity)) {
             val dialog = Permission4TextLockDialog(activity,
-                object : Callback3<Int> {
-                    override fun onCallback(code: Int) {
+                { code ->
                         callback(code)
-                    }
                 }
             )
             DialogBuilder.Builder(activity).setDialog(dialog).show()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import com.google.android.exoplayer2.MediaItem
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -191,7 +192,7 @@ class TextLockService : Service() {
                 if (file.exists()) {
                     val uri = Uri.fromFile(file)
 
-                    val mediaItem = ue.玩畅畅想畅转畅畅想转(uri)
+                    val mediaItem = MediaItem.fromUri(uri)
 
                     exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
                     exoPlayer.畅转转想转畅想玩想畅(

@@ -28,7 +28,7 @@ class AddPet4SingleDialog(
         bindClickListeners()
     }
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onCloseClick(this)
         }
@@ -44,7 +44,7 @@ class AddPet4SingleDialog(
     private fun loadPet1() {
         val petList = PetManager.getPetList()
         if (petList.size == 1) {
-            pet1 = petList[0].pet
+            pet1 = petList[0].petBean
         }
     }
 

@@ -105,7 +105,7 @@ class MyPetAct : BaseActivity(), PetListView {
                     "${bean.wallpaperName}"
                 )
             )
-            PetManager.showAddPet(act, bean)
+            PetManager.addPet(act, bean)
         }
 
         private fun onNoNetClick(act: MyPetAct) {

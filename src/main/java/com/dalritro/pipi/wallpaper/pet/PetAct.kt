@@ -53,8 +53,8 @@ class PetAct : BaseActivity(), PetView {
         getPetPresenter().fetchPetPage(currentPage, pageSize)
     }
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun registerCallbacks() {
+        super.registerCallbacks()
         EventBus.getDefault().register(this)
         petListAdapter.loadMoreModule.setOnLoadMoreListener { refreshPetsCallback() }
     }
@@ -177,13 +177,13 @@ class PetAct : BaseActivity(), PetView {
         findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
-        val petList = PetManager.petList
+        val petList = PetManager.getPetList()
 
         when (petList.size) {
             1 -> {
                 findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
                 val pet = petList[0]
-                loadPetAnimation(findViewById(R.id.imgSinglePet), pet.bean)
+                loadPetAnimation(findViewById(R.id.imgSinglePet), pet.petBean)
             }
 
             2 -> {
@@ -191,10 +191,10 @@ class PetAct : BaseActivity(), PetView {
                 findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
                 // 设置第一只宠物
                 val pet1 = petList[0]
-                loadPetAnimation(findViewById(R.id.imgDoublePet1), pet1.bean)
+                loadPetAnimation(findViewById(R.id.imgDoublePet1), pet1.petBean)
                 // 设置第二只宠物
                 val pet2 = petList[1]
-                loadPetAnimation(findViewById(R.id.imgDoublePet2), pet2.bean)
+                loadPetAnimation(findViewById(R.id.imgDoublePet2), pet2.petBean)
             }
         }
         if (petList.size == 0) {
@@ -212,7 +212,7 @@ class PetAct : BaseActivity(), PetView {
      * @param imgOpenPet 点击控件
      */
     private fun onOpenPetClick(imgOpenPet: View) {
-        if (PetManager.petList.isNotEmpty()) {
+        if (PetManager.getPetList().isNotEmpty()) {
             AnalyticsHelper.track(
                 StringDecoder.decrypt(""),
                 AnalyticsHelper.buildParams(

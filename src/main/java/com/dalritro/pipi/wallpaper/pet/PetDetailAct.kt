@@ -273,7 +273,7 @@ class PetDetailAct : BaseActivity() {
 
     private fun showPetView(bean: PetBean) {
         petView.visibility = View.VISIBLE
-        petView.setPetBean(bean)
+        petView.setPet(bean)
     }
 
     override fun getLayoutId(): Int {

@@ -46,14 +46,14 @@ class PetFragment : BaseFragment(), PetView {
         return R.layout.fragment_pet
     }
 
-    override fun initRecycler() {
-        super.initRecycler()
+    override fun initRecyclerView() {
+        super.initRecyclerView()
         requireView().findViewById<RecyclerView>(R.id.petList).layoutManager = GridLayoutManager(requireContext(), 3)
         requireView().findViewById<RecyclerView>(R.id.petList).adapter = adapter
     }
 
-    override fun initClicks() {
-        super.initClicks()
+    override fun initListeners() {
+        super.initListeners()
         val fragment = this
         requireView().findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener { 
             onOpenPetClick(fragment, it)
@@ -71,13 +71,13 @@ class PetFragment : BaseFragment(), PetView {
         }
     }
 
-    override fun onResumeLoad() {
-        super.onResumeLoad()
+    override fun lazyLoad() {
+        super.lazyLoad()
         presenter.fetchPetPage(page, pageSize)
     }
 
-    override fun onStartLoad() {
-        super.onStartLoad()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
         adapter.loadMoreModule.setOnLoadMoreListener {
             val fragment = this
@@ -107,15 +107,15 @@ class PetFragment : BaseFragment(), PetView {
             1 -> {
                 requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
                 val bean1 = beans[0]
-                playPetAnimation(requireView().findViewById(R.id.imgSinglePet), bean1.bean)
+                playPetAnimation(requireView().findViewById(R.id.imgSinglePet), bean1.petBean)
             }
             2 -> {
                 requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.VISIBLE
                 requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
                 val bean1 = beans[0]
-                playPetAnimation(requireView().findViewById(R.id.imgDoublePet1), bean1.bean)
+                playPetAnimation(requireView().findViewById(R.id.imgDoublePet1), bean1.petBean)
                 val bean2 = beans[1]
-                playPetAnimation(requireView().findViewById(R.id.imgDoublePet2), bean2.bean)
+                playPetAnimation(requireView().findViewById(R.id.imgDoublePet2), bean2.petBean)
             }
         }
         if (beans.size == 0) {
@@ -169,7 +169,7 @@ class PetFragment : BaseFragment(), PetView {
     }
 
     private fun loadFirstPage(fragment: PetFragment) {
-        fragment.onResumeLoad()
+        fragment.lazyLoad()
     }
 
     private fun onPetItemClick(fragment: PetFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -102,7 +102,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
 
     override fun getLayoutId(): Int = R.layout.activity_theme_detail
 
-    override fun hasTitleBar(): Boolean = false
+    override fun isTitleBarVisible(): Boolean = false
 
     override fun setListeners() {
         super.setListeners()
@@ -463,7 +463,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
     }
 
     private fun updateHeader(it: ThemeWallpaperBean) {
-        headerView?.updateWallpaper(it)
+        headerView?.showWallpaper(it)
     }
 
     private fun showRewardAd() {
@@ -573,7 +573,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(it: ChangeResult) {
-        if (it.changeSuccessful) {
+        if (it.isChangeSuccessful) {
             ToastUtils.showShort(StringDecoder.decrypt(""))
             reportPageView()
             dismissSetDialog()

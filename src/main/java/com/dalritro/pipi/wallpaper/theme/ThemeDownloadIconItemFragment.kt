@@ -103,7 +103,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                         return
                     }
 
-                    val download = ThemeDownloadHelper(ThemeDownloadHelper.createDownloadItems(requireContext(),selected, themeBean!!), object : Callback3<Int> {
+                    val download = ThemeDownloadHelper(ThemeDownloadHelper.buildDownloadsFromApps(requireContext(),selected, themeBean!!), object : Callback3<Int> {
                         override fun call(result: Int) {
                             AnalyticsHelper.track2(
                                 StringDecoder.decode(""),

@@ -41,7 +41,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
 
         }
 
-        adapter.setItems(arr)
+        adapter.setList(arr)
     }
 
     override fun initRecyclerView() {
@@ -78,7 +78,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 getTheme()?.let { theme ->
                     context?.let { ctx ->
                         val dlHelper = ThemeDownloadHelper(
-                            ThemeDownloadHelper.buildDownloadItems(ctx, theme),
+                            ThemeDownloadHelper.buildDownloadsFromTheme(ctx, theme),
                             object : Callback3<Int> {
                                 override fun call(p: Int) {
                                     AnalyticsHelper.track(

@@ -46,7 +46,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListListener {
     fun showThemeHint() {
         if(adapter.data.size > 0 && DailyFlagStore.isPromptPending()){
             val themeBean = adapter.data[0]
-            DialogBuilder.Builder(activity)
+            DialogBuilder.Builder(requireActivity())
                 .setCancelable(false)
                 .setView(ThemeListHintDialog(requireContext(), themeBean)).show()
         }
@@ -67,7 +67,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListListener {
         if (page == 1) {
             finishRefresh()
             listDataHelper.reset()
-            val dataList = listDataHelper.buildList(list){ listDataHelper.createItem(it) }
+            val dataList = listDataHelper.buildList(list){ item, adType -> listDataHelper.insert(item, adType) }
             adapter.setList(dataList)
 
             if (dataList.size == 0 && context != null) {
@@ -79,7 +79,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListListener {
                 adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.addData(listDataHelper.buildList(list){ listDataHelper.createItem(it) })
+            adapter.addData(listDataHelper.buildList(list){ item, adType -> listDataHelper.insert(item, adType) })
         }
 
         if (list.size >= pageSize) {
@@ -104,8 +104,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListListener {
         rcvThemeList.adapter = adapter
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun initEvent() {
+        super.initEvent()
         srlTheme.setOnRefreshListener {
             refreshData()
         }
@@ -128,8 +128,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListListener {
         })
     }
 
-    override fun initAdapterEvent() {
-        super.initAdapterEvent()
+    override fun initAdapterListener() {
+        super.initAdapterListener()
         adapter.setOnItemClickListener { _, _, position ->
             val entity: ThemeBean = adapter.data[position]
             AnalyticsHelper.track2(

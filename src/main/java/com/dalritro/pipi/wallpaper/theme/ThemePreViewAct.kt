@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_theme_pre_view.*
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
 import unnamed.MediaItem
 import unnamed.StringDecoder
@@ -93,7 +93,7 @@ class ThemePreViewAct : BaseActivity() {
      * 本地主题通过uri加载，否则通过url加载
      */
     private fun loadBackground(bean: ThemeWallpaperBean) {
-        if (bean.isCustom()) {
+        if (bean.isCustom) {
             ImageLoader.with(this)
                 .load(Uri.parse(bean.wpUrl))
                 .into(imgThemeBg)

@@ -54,8 +54,8 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, call
     override fun onStop() {
         (findCachedView(R.id.close) as ImageView).setOnClickListener {
             AnalyticsHelper.track2(
-                eventId = StringDecoder.decode(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decode(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -67,8 +67,8 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, call
         }
         (findCachedView(R.id.tvSetWallpaper) as TextView).setOnClickListener {
             AnalyticsHelper.track2(
-                eventId = StringDecoder.decode(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decode(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -81,8 +81,8 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, call
         }
         (findCachedView(R.id.tvSetIcon) as TextView).setOnClickListener {
             AnalyticsHelper.track2(
-                eventId = StringDecoder.decode(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decode(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -92,14 +92,14 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, call
             )
             DialogBuilder.Builder(mContext)
                 .draggable(true)
-                .setContent(ThemeSetIconAndWidgetDialog(mContext, themeBean))
+                .setContent(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean))
                 .show()
 
         }
         (findCachedView(R.id.tvSetWidget) as TextView).setOnClickListener {
             AnalyticsHelper.track2(
-                eventId = StringDecoder.decode(""),
-                params = AnalyticsHelper.buildParams(
+                StringDecoder.decode(""),
+                AnalyticsHelper.buildParams(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -109,7 +109,7 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, call
             )
             DialogBuilder.Builder(mContext)
                 .draggable(true)
-                .setContent(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
+                .setContent(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1))
                 .show()
         }
     }
@@ -117,8 +117,8 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, call
     override fun onShow() {
         super.onShow()
         AnalyticsHelper.track2(
-            eventId = StringDecoder.decode(""),
-            params = AnalyticsHelper.buildParams(
+            StringDecoder.decode(""),
+            AnalyticsHelper.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 type_two = StringDecoder.decode(""),

@@ -82,7 +82,7 @@ class ThemeSetIconAndWidgetDialog(
 
     override fun onCreate() {
         super.onCreate()
-        loadData()
+        onPrepare()
         onStart()
         onStop()
         onRelease()
@@ -93,7 +93,7 @@ class ThemeSetIconAndWidgetDialog(
         trackTab(selPos)
     }
 
-    override fun loadData() {
+    override fun onPrepare() {
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         tabTitles.add("${themeBean.widgets?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         fragments.add(ThemeSetIconItemFragment().apply {

@@ -11,6 +11,9 @@ abstract class BaseVipProductAdapter(layoutId: Int) : BaseQuickAdapter<VipProduc
 
     var selectedPosition = 0
 
+    /** the products listed */
+    val products: MutableList<VipProductBean> get() = data
+
     private fun findFirstFreeProduct(products: ArrayList<VipProductBean>): Int {
         for (i in products.indices) {
             if (PayManager.isSignProduct(products[i])) return i

@@ -162,5 +162,5 @@ object FreeVipHelper {
         return type == 0 || type == 1 || type == 2 || type == 5
     }
 
-    fun isBeanUnlocked(bean: BaseBean): Boolean = isUnlocked(bean.execId, bean.beanType.code)
+    fun isBeanUnlocked(bean: BaseBean): Boolean = isUnlocked(bean.getExecId(), bean.beanType.code)
 }

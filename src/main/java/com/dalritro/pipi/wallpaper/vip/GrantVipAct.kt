@@ -100,7 +100,7 @@ class GrantVipAct : BaseVipActivity() {
                 eventIds = StringDecoder.decrypt(""),
                 eventNames = StringDecoder.decrypt(""),
                 actionType = StringDecoder.decrypt(""),
-                execId = BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                execId = BaseVipActivity.eventHelper?.bean?.getExecId() ?: "",
                 fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
@@ -210,7 +210,7 @@ class GrantVipAct : BaseVipActivity() {
                 moduleName = StringDecoder.decrypt(""),
                 actionType = StringDecoder.decrypt(""),
                 redirectUrl = selectedProduct?.showGoodsName ?: "",
-                execId = BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                execId = BaseVipActivity.eventHelper?.bean?.getExecId() ?: "",
                 payMode = act.payTypeHelper.getPayType().code,
                 fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
             )
@@ -266,7 +266,7 @@ class GrantVipAct : BaseVipActivity() {
                 moduleName = StringDecoder.decrypt(""),
                 actionType = StringDecoder.decrypt(""),
                 redirectUrl = bean.showGoodsName ?: "",
-                execId = BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                execId = BaseVipActivity.eventHelper?.bean?.getExecId() ?: "",
                 payMode = payType.code,
                 fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
             )

@@ -51,8 +51,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
 
     override fun getLayoutId(): Int = R.layout.activity_vip_for_launch
 
-    override fun initVipView() {
-        super.initVipView()
+    override fun initView() {
+        super.initView()
         findViewById<VipProductView>(R.id.vipProductView).setScene(VipProductView.Scene.LAUNCH_VIP)
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.layout_dialog_gain_new_people_vip.*
+import kotlinx.android.synthetic.main.layout_dialog_gain_new_people_vip.view.*
 import unnamed.AnalyticsHelper
 import unnamed.NewPeopleVipHelper
 import unnamed.StringDecoder
@@ -38,7 +38,7 @@ class GainNewBoyVipDialog(
             operation = StringDecoder.decrypt("")
         ))
 
-        val bean = NewPeopleVipHelper.getCachedVipBean()
+        val bean = NewPeopleVipHelper.cachedVipBean
         val title = bean?.freeVipCompleteDoc
         tvVipName.text = if (TextUtils.isEmpty(title)) StringDecoder.decrypt("") else title
 

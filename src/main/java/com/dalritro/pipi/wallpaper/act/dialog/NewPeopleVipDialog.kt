@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.act.NewPeopleVipBean
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.layout_dialog_new_people_vip.*
+import kotlinx.android.synthetic.main.layout_dialog_new_people_vip.view.*
 import unnamed.AnalyticsHelper
 import unnamed.NewPeopleVipHelper
 import unnamed.StringDecoder

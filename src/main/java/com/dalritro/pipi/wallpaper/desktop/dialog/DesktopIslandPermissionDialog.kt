@@ -155,13 +155,13 @@ class DesktopIslandPermissionDialog(
 
     override fun onShow() {
         showTips("", StringDecoder.decrypt(""))
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         bindClicks()
     }
 
     override fun onDismiss() {
         showTipsForStatus()
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

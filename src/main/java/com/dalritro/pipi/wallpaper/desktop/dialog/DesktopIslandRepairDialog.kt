@@ -80,12 +80,12 @@ class DesktopIslandRepairDialog(
     override fun onCreate() {
         trackStatus()
         // 注册生命周期监听
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         setupClickListeners()
     }
 
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

@@ -159,8 +159,8 @@ class Permission4TextLockDialog(
         findViewById<TextView>(R.id.tvFloatPermission).setOnClickListener {
             if (!isFloatPermissionGranted()) {
                 AnalyticsHelper.track2(
-                    event = StringDecoder.decrypt(""),
-                    body = AnalyticsHelper.buildParams(
+                    StringDecoder.decrypt(""),
+                    AnalyticsHelper.buildParams(
                         key = StringDecoder.decrypt(""),
                         type = StringDecoder.decrypt(""),
                         position = StringDecoder.decrypt(""),
@@ -182,8 +182,8 @@ class Permission4TextLockDialog(
         findViewById<TextView>(R.id.tvAdPermission).setOnClickListener {
             if (!DecorateManager.isAccessibilityEnabled(mContext)) {
                 AnalyticsHelper.track2(
-                    event = StringDecoder.decrypt(""),
-                    body = AnalyticsHelper.buildParams(
+                    StringDecoder.decrypt(""),
+                    AnalyticsHelper.buildParams(
                         key = StringDecoder.decrypt(""),
                         type = StringDecoder.decrypt(""),
                         position = StringDecoder.decrypt(""),
@@ -207,8 +207,8 @@ class Permission4TextLockDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsHelper.track2(
-            event = StringDecoder.decrypt(""),
-            body = AnalyticsHelper.buildParams(
+            StringDecoder.decrypt(""),
+            AnalyticsHelper.buildParams(
                 key = StringDecoder.decrypt(""),
                 type = StringDecoder.decrypt(""),
                 status = StringDecoder.decrypt("")
@@ -231,8 +231,8 @@ class Permission4TextLockDialog(
             else -> StringDecoder.decrypt("")
         }
         AnalyticsHelper.track2(
-            event = StringDecoder.decrypt(""),
-            body = AnalyticsHelper.buildParams(
+            StringDecoder.decrypt(""),
+            AnalyticsHelper.buildParams(
                 key = StringDecoder.decrypt(""),
                 type = StringDecoder.decrypt(""),
                 position = StringDecoder.decrypt(""),

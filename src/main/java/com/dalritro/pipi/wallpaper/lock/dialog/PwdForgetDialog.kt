@@ -31,7 +31,7 @@ class PwdForgetDialog(
     private fun setupProtectionListener() {
         findViewById<TextLockSecretProtectionView>(R.id.pwdProtectView)
             .setSecretProtectionListener(object : TextLockSecretProtectionView.SecretProtectionListener {
-                override fun onIssueSelected() {
+                override fun onVerified() {
                     setCallback.invoke(1)
                     this@PwdForgetDialog.dismiss()
                 }
@@ -42,7 +42,7 @@ class PwdForgetDialog(
             })
     }
 
-    override fun isCancelable(): Boolean = false
+    init { popupInfo.isDismissOnBackPressed = false; popupInfo.isDismissOnTouchOutside = false }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_pwd_forget
 }

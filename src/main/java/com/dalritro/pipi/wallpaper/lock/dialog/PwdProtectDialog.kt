@@ -13,7 +13,7 @@ class PwdProtectDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_pwd_protect
 
-    override fun isHandleBackPress(): Boolean = false
+    init { popupInfo.isDismissOnBackPressed = false }
 
     private val viewCache = mutableMapOf<Int, View>()
 
@@ -24,7 +24,7 @@ class PwdProtectDialog(
                 dismiss()
             }
 
-            override fun onIssueSelected() {
+            override fun onVerified() {
                 setCallback.invoke(1)
                 dismiss()
             }

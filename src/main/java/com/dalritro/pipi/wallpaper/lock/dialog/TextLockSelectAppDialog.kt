@@ -89,7 +89,7 @@ class TextLockSelectAppDialog(
     private fun markSelected(list: List<AppInfoBean>) {
         val lockAppList = arrayListOf<String>()
         if (PageTag.LOCK_SETTING_PARAMETER == pageTag) {
-            TextLockManager.lockedAppList.forEach {
+            TextLockManager.getLockedAppList().forEach {
                 lockAppList.add(it)
             }
         } else {
@@ -109,7 +109,7 @@ class TextLockSelectAppDialog(
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         (findCachedView(R.id.appListRecyclerView) as RecyclerView).layoutManager =
             GridLayoutManager(mContext.applicationContext, 4)
         (findCachedView(R.id.appListRecyclerView) as RecyclerView).adapter = adapter

@@ -245,7 +245,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             ToastUtils.showLong(StringDecoder.decrypt(""))
         } else {
             showDialog(viewId = StringDecoder.decrypt(""), content = StringDecoder.decrypt(""))
-            if (currentIssue.key == TextLockManager.savedWallPaperJson && answer == TextLockManager.savedAnswer) {
+            if (currentIssue.key == TextLockManager.getSavedWallPaperJson() && answer == TextLockManager.savedAnswer) {
                 listener?.onVerified()
             } else {
                 ToastUtils.showLong(StringDecoder.decrypt(""))

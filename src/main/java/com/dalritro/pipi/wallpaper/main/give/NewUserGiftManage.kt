@@ -104,7 +104,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun showNewUserGiftDialog(activity: Activity, source: TriggerSource, ol: () -> Unit = {}) {
-        val dialog = NewUserGiftDialog(activity = activity, triggerSource = source) {
+        val dialog = NewUserGiftDialog(activity = activity, source = source) {
             ol()
         }
         DialogBuilder.Builder(activity).setCancelable(false).setDialog(dialog).show()

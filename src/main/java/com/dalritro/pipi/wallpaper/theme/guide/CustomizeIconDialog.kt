@@ -14,7 +14,7 @@ import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
 
 class CustomizeIconDialog : BaseBottomPopupView {
-    var mContext: Context
+    lateinit var mContext: Context
     var listener: (Boolean) -> Unit
 
     constructor(context: Context, listener: (Boolean) -> Unit) : super(context) {

@@ -27,7 +27,7 @@ class ThemeListHintDialog(mContext: Context, val item: ThemeBean) : BaseFullScre
         bindData()
         bindEvents()
 
-        DailyFlagStore.instance.clearPrompt()
+        DailyFlagStore.clearPrompt()
     }
 
     private fun bindData() {
@@ -68,7 +68,7 @@ class ThemeListHintDialog(mContext: Context, val item: ThemeBean) : BaseFullScre
             trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
             
             val intent = Intent(mContext, ThemeDetailAct::class.java).apply {
-                putExtra(ThemeDetailAct.themeIdExtra, item.id.toString())
+                putExtra(ThemeDetailAct.fromPageKey, item.id.toString())
             }
             mContext.startActivity(intent)
             dismiss()

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.AdapterExtension
 import unnamed.BaseViewDelegate
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader3
 import unnamed.MediaItem
 import unnamed.VideoSize
@@ -111,7 +111,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.VISIBLE
             val imgUrl = item.wpUrl
 
-            if (item.isCustom()) {
+            if (item.isCustom) {
                 ImageLoader3.with(activity).load(Uri.parse(imgUrl)).into(rootView.findViewById<ImageView>(R.id.imgStatic))
             } else {
                 ImageLoader3.with(activity).load(imgUrl).into(rootView.findViewById<ImageView>(R.id.imgStatic))

@@ -20,6 +20,10 @@ data class VipProductBean(
     var type: Int = 0,
     var signType: Int = 0,
     var freeDay: Int = 0,
+    /** unit of [freeDay]: 2 hours, 3 minutes, else days */
+    var freeDayType: Int = 0,
+    /** the subscription rule text, a format taking the start and end of the free period */
+    var commodityAttention: String? = "",
     var commodityProperty: String? = "",
     var discountAmount: DiscountAmount? = null,
     var discountList: ArrayList<Discount>? = null,

@@ -45,7 +45,7 @@ class Detain4GetFreeChanceDialog(
         var record: FreeVipHelper.RecordBean?
         val bean = eventHelper?.bean
         if (bean != null) {
-            record = FreeVipHelper.getRecord(bean.execId, 1)
+            record = FreeVipHelper.getRecord(bean.getExecId(), 1)
             curPercent = record?.playVideoCount ?: 0
             updateUi()
         }
@@ -136,7 +136,7 @@ class Detain4GetFreeChanceDialog(
     private fun reportCurPercent(playVideoCount: Int) {
         val bean = eventHelper?.bean
         if (bean != null) {
-            FreeVipHelper.updatePlayCount(bean.execId, playVideoCount)
+            FreeVipHelper.updatePlayCount(bean.getExecId(), playVideoCount)
         }
     }
 

@@ -85,7 +85,7 @@ class SinglePayConfirmDialog(
                     StringDecoder.decode(""),
                     popName = StringDecoder.decode(""),
                     contentType = getBeanTypeStr(this),
-                    contentId = this.execId,
+                    contentId = this.getExecId(),
                     payType = getPayTypeStr()
                 )
             )
@@ -116,7 +116,7 @@ class SinglePayConfirmDialog(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         getBeanTypeStr(this),
-                        this.execId,
+                        this.getExecId(),
                         payType = getPayTypeStr()
                     )
                 )
@@ -146,7 +146,7 @@ class SinglePayConfirmDialog(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             getBeanTypeStr(this),
-                            this.execId,
+                            this.getExecId(),
                             payType = getPayTypeStr()
                         )
                     )
@@ -165,12 +165,12 @@ class SinglePayConfirmDialog(
                         }
                     }
                 vipPayController.payType = payType
-                eventHelper.setPayMode(vipPayController.payType)
-                eventHelper.setPayScene(PayScene.SINGLE_PAY)
-                vipPayController.setEventHelper(eventHelper)
+                eventHelper.payMode = vipPayController.payType
+                eventHelper.payScene = PayScene.SINGLE_PAY
+                vipPayController.eventHelper = eventHelper
 
                 vipPayController.extraData = getExtra()
-                PayManager.pay(vipPayController)
+                PayManager.startPay(vipPayController)
             } ?: run {
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
@@ -225,7 +225,7 @@ class SinglePayConfirmDialog(
     private fun markFreeVipUnlocked() {
         var bean = eventHelper.bean
         if (bean != null && bean is BaseBean) {
-            FreeVipHelper.markUnlocked(bean.execId, bean.beanType)
+            FreeVipHelper.markUnlocked(bean.getExecId(), bean.beanType)
         }
     }
 
@@ -239,10 +239,10 @@ class SinglePayConfirmDialog(
             return ""
         }
 
-        val execId = bean.execId
+        val execId = bean.getExecId()
         val beanType = bean.beanType
         if (!TextUtils.isEmpty(execId) && beanType != BeanType.NONE) {
-            return VipPayController.buildExtra(beanType, execId)
+            return VipPayController.buildJsonPayload(beanType, execId)
         }
         return ""
     }

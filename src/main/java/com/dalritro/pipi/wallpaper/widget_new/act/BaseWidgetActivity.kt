@@ -12,9 +12,9 @@ import unnamed.StringDecoder.decrypt
 
 abstract class BaseWidgetActivity: BaseActivity() {
 
-    private var pageTitle: String = ""
-    private var type = ""
-    private var subtitle: String = ""
+    protected var pageTitle: String = ""
+    protected var type = ""
+    protected var subtitle: String = ""
 
     companion object {
         @JvmField
@@ -44,7 +44,7 @@ abstract class BaseWidgetActivity: BaseActivity() {
         parseIntent(intent)
     }
 
-    open fun getDefaultType(): String = ""
+    open val defaultType: String get() = ""
 
 
     override fun initData() {
@@ -53,34 +53,10 @@ abstract class BaseWidgetActivity: BaseActivity() {
         parseIntent(intent)
     }
 
-    fun getType(): String {
-        return type
-    }
-
-    fun setType(type: String) {
-        this.type = type
-    }
-
-    fun getPageTitle(): String {
-        return pageTitle
-    }
-
-    fun setPageTitle(pageTitle: String) {
-        this.pageTitle = pageTitle
-    }
-
     fun parseIntent(intent: Intent) {
-        type = intent.getStringExtra(EXTRA_TYPE) ?: getDefaultType()
+        type = intent.getStringExtra(EXTRA_TYPE) ?: defaultType
         pageTitle = intent.getStringExtra(EXTRA_TITLE) ?: ""
         subtitle = intent.getStringExtra(EXTRA_SUBTITLE) ?: ""
-    }
-
-    fun getSubtitle(): String {
-        return subtitle
-    }
-
-    fun setSubtitle(subtitle: String){
-        this.subtitle = subtitle
     }
 
     /**

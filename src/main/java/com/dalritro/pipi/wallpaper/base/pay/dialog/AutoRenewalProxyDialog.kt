@@ -24,20 +24,20 @@ class AutoRenewalProxyDialog(
     override fun onCreate() {
         super.onCreate()
         // 加载WebView内容
-        findViewById<SmartWebView>(R.id.webView).loadUrl(AppConfigManager.buildDeviceTag())
+        findViewById<SmartWebView<*>>(R.id.webView).loadUrl(AppConfigManager.buildDeviceTag())
 
         // 关闭按钮
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            val event = payArg.eventHelper?.getEventName() ?: ""
-            val payMethodType = payArg.eventHelper?.getActivityType() ?: ""
+            val event = payArg.eventHelper?.eventName ?: ""
+            val payMethodType = payArg.eventHelper?.activityType ?: ""
             AnalyticsHelper.track2(
-                organCode = event,
-                contentPublic = AnalyticsHelper.buildParams(
+                event,
+                AnalyticsHelper.buildParams(
                     activityType = payMethodType,
                     positionDesc = StringDecoder.decrypt(""),
                     classifyName = StringDecoder.decrypt(""),
                     searchJust = StringDecoder.decrypt(""),
-                    query = payArg.vipProduct.getShowGoodsName() ?: ""
+                    query = payArg.vipProduct.showGoodsName ?: ""
                 )
             )
             callback.call(0)
@@ -46,16 +46,16 @@ class AutoRenewalProxyDialog(
 
         findViewById<TextView>(R.id.btnAgree).setOnClickListener {
             //续费同意
-            val event = payArg.eventHelper?.getEventName() ?: ""
-            val payMethodType = payArg.eventHelper?.getActivityType() ?: ""
+            val event = payArg.eventHelper?.eventName ?: ""
+            val payMethodType = payArg.eventHelper?.activityType ?: ""
             AnalyticsHelper.track2(
-                organCode = event,
-                contentPublic = AnalyticsHelper.buildParams(
+                event,
+                AnalyticsHelper.buildParams(
                     activityType = payMethodType,
                     positionDesc = StringDecoder.decrypt(""),
                     classifyName = StringDecoder.decrypt(""),
                     searchJust = StringDecoder.decrypt(""),
-                    query = payArg.vipProduct.getShowGoodsName() ?: ""
+                    query = payArg.vipProduct.showGoodsName ?: ""
                 )
             )
             callback.call(1)
@@ -69,19 +69,19 @@ class AutoRenewalProxyDialog(
         super.onShow()
         EventReporter5.reportEvent(
             AppConfig.getAppId(),
-            payArg.vipProduct.getShowGoodsId(),
+            payArg.vipProduct.showGoodsId,
             StringDecoder.decrypt(""),
             StringDecoder.decrypt("")
         )
-        val event = payArg.eventHelper?.getEventName() ?: ""
-        val payMethodType = payArg.eventHelper?.getActivityType() ?: ""
+        val event = payArg.eventHelper?.eventName ?: ""
+        val payMethodType = payArg.eventHelper?.activityType ?: ""
         AnalyticsHelper.track2(
-            organCode = event,
-            contentPublic = AnalyticsHelper.buildParams(
+            event,
+            AnalyticsHelper.buildParams(
                 activityType = payMethodType,
                 positionDesc = StringDecoder.decrypt(""),
                 searchJust = StringDecoder.decrypt(""),
-                query = payArg.vipProduct.getShowGoodsName() ?: ""
+                query = payArg.vipProduct.showGoodsName ?: ""
             )
         )
     }

@@ -28,8 +28,8 @@ class OpenAutoRenewalDialog(
         // 关闭按钮
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsHelper.track2(
-                organCode = StringDecoder.decrypt(""),
-                contentPublic = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     activityType = StringDecoder.decrypt(""),
                     positionDesc = StringDecoder.decrypt(""),
                     classifyName = StringDecoder.decrypt(""),
@@ -41,13 +41,13 @@ class OpenAutoRenewalDialog(
 
         findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             AnalyticsHelper.track2(
-                organCode = StringDecoder.decrypt(""),
-                contentPublic = AnalyticsHelper.buildParams(
+                StringDecoder.decrypt(""),
+                AnalyticsHelper.buildParams(
                     activityType = StringDecoder.decrypt(""),
                     positionDesc = StringDecoder.decrypt(""),
                     classifyName = StringDecoder.decrypt(""),
                     searchJust = StringDecoder.decrypt(""),
-                    query = payArg.vipProduct.getShowGoodsName() ?: ""
+                    query = payArg.vipProduct.showGoodsName ?: ""
                 )
             )
             if (!DebouncingUtils.isValid(findViewById(R.id.tvOpen), 1000)) {
@@ -62,12 +62,12 @@ class OpenAutoRenewalDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsHelper.track2(
-            organCode = StringDecoder.decrypt(""),
-            contentPublic = AnalyticsHelper.buildParams(
+            StringDecoder.decrypt(""),
+            AnalyticsHelper.buildParams(
                 activityType = StringDecoder.decrypt(""),
                 positionDesc = StringDecoder.decrypt(""),
                 searchJust = StringDecoder.decrypt(""),
-                query = payArg.vipProduct.getShowGoodsName() ?: ""
+                query = payArg.vipProduct.showGoodsName ?: ""
             )
         )
     }
@@ -78,14 +78,14 @@ class OpenAutoRenewalDialog(
     private fun fillPriceInfo() {
         val orderBean = payArg.selectedVipProduct
         if (orderBean != null) {
-            if (orderBean.getFreeDay() > 0) {
-                val textFree = orderBean.getFreeDay().toString() + StringDecoder.decrypt("")
+            if (orderBean.freeDay > 0) {
+                val textFree = orderBean.freeDay.toString() + StringDecoder.decrypt("")
                 findViewById<TextView>(R.id.tvVipInfo).setText(textFree)
             }
         }
-        val price = payArg.vipProduct.getFreeDay()
+        val price = payArg.vipProduct.freeDay
 
-        SpanUtils.with(findViewById(R.id.tvInfo))
+        SpanUtils.with(findViewById<TextView>(R.id.tvInfo))
             .append(StringDecoder.decrypt(""))
             .setForegroundColor(Color.parseColor(StringDecoder.decrypt("")))
             .append(price.toString() + StringDecoder.decrypt(""))

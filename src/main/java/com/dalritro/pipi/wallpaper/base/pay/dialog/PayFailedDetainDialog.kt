@@ -91,7 +91,7 @@ class PayFailedDetainDialog(
     }
 
     override fun onShow() {
-        super.afterShow()
+        super.onShow()
         AnalyticsHelper.track(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(

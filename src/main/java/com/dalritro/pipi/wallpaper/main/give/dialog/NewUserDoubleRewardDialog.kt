@@ -69,13 +69,13 @@ class NewUserDoubleRewardDialog(activity: Activity) : BaseFullScreenPopupView(ac
 
     private fun onOnceMoreClicked() {
         reportEvent(StringDecoder.decrypt(""))
-        NewUserGiftManage.showGiftAd(mContext, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
+        NewUserGiftManage.showGiftAd(mContext as Activity, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             getViewById<View>(R.id.loadAdMasks), true) { dismiss() }
     }
 
     private fun onDoubleReceiveClicked() {
         reportEvent(StringDecoder.decrypt(""))
-        NewUserGiftManage.showGiftAd(mContext, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
+        NewUserGiftManage.showGiftAd(mContext as Activity, StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             getViewById<View>(R.id.loadAdMasks)) { dismiss() }
     }
 

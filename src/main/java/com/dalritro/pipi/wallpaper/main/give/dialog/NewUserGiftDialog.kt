@@ -75,7 +75,7 @@ class NewUserGiftDialog(
         scheduleCloseButton()
     }
 
-    fun bindClickListeners() {
+    override fun bindClickListeners() {
         getViewById<ImageView>(R.id.close)!!.setOnClickListener {
             onCloseClicked()
         }
@@ -126,7 +126,7 @@ class NewUserGiftDialog(
         val adPos =
             if (source == TriggerSource.FirstSetUpWallpaper) StringDecoder.decrypt("") else StringDecoder.decrypt("")
         NewUserGiftManage.showGiftAd(
-            mContext,
+            mContext as Activity,
             adPos,
             StringDecoder.decrypt(""),
             getViewById<View>(R.id.loadAdMasks),
@@ -140,12 +140,12 @@ class NewUserGiftDialog(
 
     private fun grantReward(success: Boolean) {
         if (success) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
         } else {
             if (!NewUserGiftManage.isGiftShown()) {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.firstReward)
             } else {
-                NewUserGiftManage.showDoubleRewardDialog(mContext)
+                NewUserGiftManage.showDoubleRewardDialog(mContext as Activity)
             }
         }
     }

@@ -42,7 +42,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) :
         )
     }
 
-    override fun bindContent() {
+    override fun initViews() {
         reportEvent("", StringDecoder.decode(""))
         when (rewardType) {
             RewardType.firstReward -> bindNoContent()
@@ -81,7 +81,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) :
         }
     }
 
-    override fun grantRewardAndDismiss() {
+    fun grantRewardAndDismiss() {
         reportEvent(StringDecoder.decode(""))
         if (rewardType == RewardType.weekVip) {
             NewUserGiftManage.markGiftShown()
@@ -97,7 +97,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) :
         } else {
             WallPaperModuleHelper.grantWallpaperReward(rewardCount)
         }
-        super.grantRewardAndDismiss()
+        dismiss()
     }
 
     /**

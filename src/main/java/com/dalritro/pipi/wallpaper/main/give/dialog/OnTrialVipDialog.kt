@@ -33,8 +33,8 @@ class OnTrialVipDialog(context: Context, closeCall: (Int) -> Unit) :
         return ScreenUtils.getScreenWidth()
     }
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun initViews() {
+        super.initViews()
 
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startPulse()
         var lastPayTypeName = PayManager.getLastPayTypeName()
@@ -65,8 +65,8 @@ class OnTrialVipDialog(context: Context, closeCall: (Int) -> Unit) :
         }
     }
 
-    override fun reportShow() {
-        super.reportShow()
+    override fun trackShow() {
+        super.trackShow()
         AnalyticsHelper.track2(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(
@@ -76,14 +76,14 @@ class OnTrialVipDialog(context: Context, closeCall: (Int) -> Unit) :
         )
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismissCleanup() {
+        super.onDismissCleanup()
         EventBus.getDefault().unregister(this)
         closeCall.invoke(closeState)
     }
 
-    override fun registerBus() {
-        super.registerBus()
+    override fun setListeners() {
+        super.setListeners()
         EventBus.getDefault().register(this)
     }
 

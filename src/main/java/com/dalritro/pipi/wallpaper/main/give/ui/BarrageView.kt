@@ -96,7 +96,7 @@ class BarrageView: FrameLayout {
         ImageLoader3.with(context).load(icon).transform(
             ImageTransform().build()).into(avatarImg)
         var userName = userInfos[pos].userName
-        if (userName.length > 5){
+        if (userName != null && userName.length > 5){
             userName = userName.substring(0, 5)
         }
         barrageView.findViewById<TextView>(R.id.userName).text = userName + StringDecoder.decode("")

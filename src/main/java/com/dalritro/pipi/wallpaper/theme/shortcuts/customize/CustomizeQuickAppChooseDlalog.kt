@@ -42,8 +42,8 @@ class CustomizeQuickAppChooseDlalog(
 		return R.layout.dialog_customize_quick_choose_app
 	}
 
-	override fun onPopupCreate() {
-		super.onPopupCreate()
+	override fun onCreate() {
+		super.onCreate()
 		AnalyticsHelper.trackEvent(
 				StringDecoder.decode(""),
 				AnalyticsHelper.buildParams(
@@ -99,16 +99,16 @@ class CustomizeQuickAppChooseDlalog(
 			}
 		})
 		if (allApps.size >= 2) {
-			for (i in 0..<allApps.size - 1) {
+			for (i in 0 until allApps.size - 1) {
 				if (i == 0) {
-					allApps[i].isFirstPingYin = true
+					allApps[i].firstPingYin = true
 				}
 				if (allApps[i].pingYin != allApps[i + 1].pingYin) {
-					allApps[i + 1].isFirstPingYin = true
+					allApps[i + 1].firstPingYin = true
 				}
 			}
 		} else if (allApps.size == 1) {
-			allApps[0].isFirstPingYin = true
+			allApps[0].firstPingYin = true
 		}
 	}
 
@@ -192,7 +192,7 @@ class CustomizeQuickAppChooseDlalog(
 				)
 		)
 
-		dismissPopup()
+		dismiss()
 	}
 
 	/** 搜索框内容改变时在主线程过滤应用列表 */
@@ -256,7 +256,7 @@ class CustomizeQuickAppChooseDlalog(
 							selectedBean.appName.toString()
 					)
 			)
-			dismissPopup()
+			dismiss()
 			listener.onAppSelected(layoutPosition, selectedBean)
 		}
 	}

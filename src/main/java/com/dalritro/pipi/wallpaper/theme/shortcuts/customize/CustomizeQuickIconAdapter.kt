@@ -106,7 +106,7 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickCallback) :
                             override fun onResult(result: ArrayList<LocalMedia>?) {
                                 val bean = getItem(position)
                                 bean.themeAppIcon = BitmapUtils.loadScaledBitmap(
-                                    result!![0].想想玩想畅想想想玩(),
+                                    result!![0].availablePath,
                                     ConvertUtils.dp2px(16f)
                                 )
                                 callback.onItemUpdated(position, bean)
@@ -145,7 +145,7 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickCallback) :
                     )
 
                     // 选择原始应用
-                    DialogBuilder.Builder(activity)
+                    DialogBuilder.Builder(activity!!)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(true)
                         .setCancelOnBackPressed(false)
@@ -177,7 +177,7 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickCallback) :
                 return@setOnClickListener
             }
             // 修改应用名称(主题内)
-            DialogBuilder.Builder(activity)
+            DialogBuilder.Builder(activity!!)
                 .setCancelable(false)
                 .setDialog(
                     EditAppNameDialog(
