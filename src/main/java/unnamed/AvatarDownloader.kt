@@ -89,7 +89,7 @@ class AvatarDownloader {
         helper: EventHelper,
     ) {
         AppConfigManager.requestAdPrompt(activity = activity)
-        val listener: AdPresenter = AdPresenter.Builder(AdTag.AD_44037).withForceShow().withListener(object : AdListener3 {
+        val listener: AdPresenter = AdPresenter.Builder(AdTag.AD_44037).withForceShow().withListener(object : AdListener3() {
             override fun onAdReward(presenter: AdPresenter) {
                 putDownloadFlag(avatarBean)
                 downloadAvatar(activity, avatarBean, helper)
@@ -102,7 +102,7 @@ class AvatarDownloader {
                 AppConfigManager.refreshAccount()
             }
 
-            override fun onAdError(presenter: AdPresenter) {
+            override fun onAdFailed(presenter: AdPresenter) {
                 AppConfigManager.refreshAccount()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
@@ -112,12 +112,12 @@ class AvatarDownloader {
 
     fun onAvatarSelected(activity: Activity, avatarBean: AvatarBean, helper: EventHelper) {
         if (canShowAd() && !isDownloaded(avatarBean)) {
-            WallPaperModuleHelper.payForAvatar(activity, helper, object : PayCallback<Int> {
+            WallPaperModuleHelper.payForAvatar(activity, helper, object : PayCallback<Int, Int> {
                 override fun onSuccess(p: Int) {
                     downloadAvatar(activity, avatarBean, helper)
                 }
 
-                override fun onFail(p: Int) {
+                override fun onFailure(p: Int) {
                     checkAdThenDownload(activity, avatarBean, helper)
                 }
             })

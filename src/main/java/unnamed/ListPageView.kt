@@ -6,7 +6,10 @@ package unnamed
  */
 interface ListPageView : WidgetUpdater {
     /** The request (e.g. a suggestion) went through. */
-    fun onSubmitSuccess() {}
+    fun onSubmitSuccess() = onConcernToggled()
+
+    /** The follow (concern) request of a topic page went through. */
+    fun onConcernToggled() {}
 
     /** The request ended with [code]. */
     fun onRequestFinished(code: Int) {}

@@ -768,6 +768,25 @@ class HomePresenter(
         })
     }
 
+    /** follows (1) or unfollows (2) the topic [tagId]; the page is told through ListPageView as for a suggestion */
+    fun followTag(tagId: Int, concernType: Int) {
+        val params = JSONObject().apply {
+            put(StringDecoder.decrypt(""), tagId)
+            put(StringDecoder.decrypt(""), concernType)
+        }
+        EventTracker().postJson(params, object : ApiCallbacks.JsonResponseListener {
+            override fun onSuccess(json: JSONObject?) {
+                if (view is ListPageView) {
+                    runOnMain { (view as ListPageView).refresh() }
+                }
+            }
+
+            override fun onError(json: JSONObject?) {
+                view?.showError()
+            }
+        })
+    }
+
     fun postSuggest(authorSearch: String, wayIndexInt: Int = 0) {
         val useParams = JSONObject().apply {
             put(StringDecoder.decrypt(""),  authorSearch)

@@ -17,7 +17,7 @@ class ParsedBeansCallback(
             val result = presenter.parseBaseBeans(json)
             callback.invoke(result)
         } catch (error: Exception) {
-            Tag.log(message = error.message.toString())
+            Tag.log(error.message.toString())
             onFailureAction.invoke()
         }
     }

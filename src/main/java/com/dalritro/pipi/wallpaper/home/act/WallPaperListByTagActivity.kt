@@ -363,7 +363,7 @@ class WallPaperListByTagActivity : BaseActivity(),
                 WallpaperListState(wallPapers, i),
                 fromPage = PageTag.SUBJECT_DETAIL_LIST,
             )
-            val wallPaperId: Long = wallPapers[i].id
+            val wallPaperId: Int = wallPapers[i].id
             WallPaperModuleHelper.openDetail(4, wallPaperId)
         }
 

@@ -40,7 +40,7 @@ class KuYinDialog : BaseFullScreenPopupView {
         super.onCreate()
         Tag.log(StringDecoder.decrypt("") + url)
         findViewById<KuYinWebView<*>>(R.id.kyWb).loadUrl(url)
-        findViewById<KuYinWebView<*>>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
+        findViewById<KuYinWebView<*>>(R.id.kyWb).addJsInterface<Any>(KuYinJsInject().apply {
             setListener(object : KuYinJsListener {
                 override fun close() {
                     runInMainThread { closeDialog() }
