@@ -54,8 +54,8 @@ object MediaSaver {
 
             override fun onDownloadSuccess(file: String) {
                 val b = when (type) {
-                    MediaTyeInfo.IMAGE -> MediaSaver2.saveImage(context = context, filePath = file)
-                    MediaTyeInfo.VIDEO -> MediaSaver2.saveVideoFile(context = context, filePath = file)
+                    MediaTyeInfo.IMAGE -> MediaSaver2.saveImage(context, file)
+                    MediaTyeInfo.VIDEO -> MediaSaver2.saveVideo(context, file)
                 }
                 if (b) {
                     callback.onSuccess()

@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import unnamed.je
-import unnamed.ue
 
 /**
  * 描述：观看完整课程弹窗
@@ -22,7 +21,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
         player.apply {
             setRepeatMode(1)
             转玩转转畅玩想畅(true)
-            玩畅畅畅玩畅转畅畅(ue.想畅畅畅转(this@CourseVideoDialog.type.url))
+            玩畅畅畅玩畅转畅畅(com.google.android.exoplayer2.MediaItem.fromUri(this@CourseVideoDialog.type.url))
             畅转转想转畅想玩想畅(1f)
             prepare()
         }

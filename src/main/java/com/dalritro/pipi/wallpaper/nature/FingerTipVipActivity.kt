@@ -190,7 +190,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ToggleState) {
-        if (event.isEnabledFlag) {
+        if (event.isEnabledFlag()) {
             val userInfo = event.payloadCopy
             showUserInfo(userInfo?.profile)
             val json = GsonUtils.toJson(userInfo)
@@ -212,7 +212,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun initData() {
         EventBus.getDefault().register(this)
-        AppConfigManager.bodyType()
+        AppConfigManager.bodyType
         PayManager.queryProducts {
             if (it.size == 0) {
                 return@queryProducts

@@ -253,8 +253,8 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ToggleState) {
-        if (event.isEnabledFlag) {
-            updateUserInfo(event.getPayloadCopy())
+        if (event.isEnabledFlag()) {
+            updateUserInfo(event.payloadCopy)
         }
     }
 

@@ -55,7 +55,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
             }
         })
 
-        gravityAdapter.loadMoreModule.loadMoreAdapter = LoadMoreAdapter(
+        gravityAdapter.loadMoreModule.loadMoreView = LoadMoreAdapter(
             context?.applicationContext!!, getCacheKey())
         gravityAdapter.loadMoreModule.preLoadNumber = 3
         gravityAdapter.loadMoreModule.setOnLoadMoreListener {

@@ -21,8 +21,8 @@ import java.io.File
 import unnamed.AnalyticsHelper
 import unnamed.Callback3
 import unnamed.DetailVideoController
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
 class PreView4CouplingDialog(

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.DownloadTask
@@ -12,7 +13,6 @@ import unnamed.DownloadQueue
 import unnamed.PlayerHolderProvider
 import unnamed.VideoItem
 import unnamed.je
-import unnamed.ue
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -52,10 +52,34 @@ abstract class BasePlayListAdapter<T> constructor(layoutResId: Int) : BaseQuickA
     }
 
     override fun convert(holder: BaseViewHolder, t: T) {
-        playerHolders[holder.layoutPosition] = createPlayerHolder(holder, t)
+        bindItemData(holder, t)
     }
 
-    abstract fun createPlayerHolder(holder: BaseViewHolder, t: T) : VideoItem
+    /** binds an item: keeps its player holder by position (the lists add their own views) */
+    open fun bindItemData(holder: BaseViewHolder, item: T) {
+        playerHolders[holder.layoutPosition] = createPlayerHolder(holder, item)
+    }
+
+    open fun createPlayerHolder(holder: BaseViewHolder, t: T) : VideoItem = createItemWrapper(holder, t)
+
+    /** the player holder of an item (its view, video url and local file) */
+    abstract fun createItemWrapper(holder: BaseViewHolder, item: T): VideoItem
+
+    /** the player holders by position */
+    fun getPlayItemMap(): HashMap<Int?, VideoItem?> = playerHolders
+
+    /** the position of the item being played (the lists give their first completely visible item) */
+    open fun getFirstCompletelyVisiblePosition(): Int = 0
+
+    fun getCurrentPosition(): Int = getFirstCompletelyVisiblePosition()
+
+    /** the items next to the played one show their covers again */
+    open fun updateAdjacentCovers() {}
+
+    fun stopOtherPlayers() = updateAdjacentCovers()
+
+    /** the played item's first frame is on screen (PlayerListener) */
+    open fun onItemPlayStart() {}
 
     fun playCurrentItem() {
         player.pause()
@@ -86,7 +110,7 @@ abstract class BasePlayListAdapter<T> constructor(layoutResId: Int) : BaseQuickA
         playerViewRef = WeakReference(surfaceView)
         surfaceView.player = player
         val mediaItem =
-            ue.玩畅畅想畅转畅畅想转(uri)
+            MediaItem.fromUri(uri)
         player.玩畅畅畅玩畅转畅畅(mediaItem)
     }
 

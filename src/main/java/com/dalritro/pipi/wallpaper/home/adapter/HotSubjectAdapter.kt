@@ -75,7 +75,7 @@ class HotSubjectAdapter(var activity: Activity) :
                     )
                 )
                 var listState: WallpaperListState? = buildDetailData(data, position)
-                DetailPresenter.launch(context, state = listState, pageTag = PageTag.SUBJECT)
+                listState?.let { DetailPresenter.launch(context, it, pageTag = PageTag.SUBJECT) }
             } else if (data[position].itemType == 4) {
                 //更多item统计
                 AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), bean.name.toString()))

@@ -24,11 +24,11 @@ class GravityBean(var type: Int = 0): BaseBean() ,ItemTypeProvider {
     var mb : Boolean = false
     // 是否是VIP专享
     var vipFeatures = 0
+        private set
     var collectNum: Int = 0
     var collectStatus: Boolean = false
     var likeNum: Int = 0
     var likeStatus: Boolean = false
-        private set
 
     override val itemType: Int
         get() = type

@@ -133,13 +133,13 @@ class InteractSelectionFragment() : BaseFragment() {
             }
             dataHelper.reset()
             adapter.setNewData(dataHelper.assignAdType(data) { b: BaseBean, type: ListDataHelper.ListAdType ->
-                b.coverAdType =
-                    type
+                b.apply { coverAdType =
+                    type }
             })
         } else {
             adapter.addData(dataHelper.assignAdType(data) { b: BaseBean, type: ListDataHelper.ListAdType ->
-                b.coverAdType =
-                    type
+                b.apply { coverAdType =
+                    type }
             })
         }
         if (data.size == 0) {
