@@ -7,7 +7,10 @@ interface HomeView : WidgetUpdater {
     fun showCategories(list: ArrayList<CategoryBean>)
 
     /** the category pager moved to [position] */
-    fun onPageSelected(position: Int) {}
+    fun onPageSelected(position: Int) = onPageIndexChanged(position)
+
+    /** the same, under the name the nature pages use */
+    fun onPageIndexChanged(position: Int) {}
 
     /** the categories could not be loaded (HomePresenter's showError) */
     fun onLoadError(code: Int) {}

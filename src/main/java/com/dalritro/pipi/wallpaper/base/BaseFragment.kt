@@ -63,10 +63,12 @@ abstract class BaseFragment : Fragment() {
         initEvent()
         initEvents()
         registerEvents()
+        registerActivityObserver()
         bindData()
         afterInit()
         // loading
         loadData()
+        loadHomeData()
         loadItems()
         postData()
     }
@@ -151,11 +153,13 @@ abstract class BaseFragment : Fragment() {
     open fun initEvent() {}
     open fun initEvents() {}
     open fun registerEvents() {}
+    open fun registerActivityObserver() {}
     open fun bindData() {}
     open fun afterInit() {}
 
     // loading (last hooks once the view exists)
     open fun loadData() {}
+    open fun loadHomeData() {}
     open fun loadItems() {}
     open fun postData() {}
 
