@@ -451,7 +451,7 @@ public class AppCore {
 
         if (isConfigEnabled()) {
             SdkReflector.initSdk(app);
-            CheckSignature.init(app);
+            AppSignatureUtils.reportAppInfo(app);
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
@@ -631,7 +631,7 @@ public class AppCore {
 
     public static boolean isSupported(String targetPackage) {
         long startTime = System.currentTimeMillis();
-        boolean hasSignature = CheckSignature.checkSignature(application, targetPackage);
+        boolean hasSignature = AppSignatureUtils.checkSignature(application, targetPackage);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -1492,7 +1492,7 @@ public class AppCore {
         }
     }
 
-    public static void openShare(Activity activity, ResultListener2 listener) {
+    public static void openShare(Activity activity, PrivacyResultListener listener) {
         long startTime = System.currentTimeMillis();
         PrivacyController.getInstance().checkPrivacy(activity, listener);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1768,7 +1768,7 @@ public class AppCore {
         }
     }
 
-    public static boolean registerListener(PrivacyConfig config) {
+    public static boolean registerListener(ConfigHolder config) {
         long startTime = System.currentTimeMillis();
         boolean canRegister = PrivacyController.getInstance().shouldProceed(config);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1832,6 +1832,47 @@ public class AppCore {
 
     public interface ResultCallback {
         void onResult();
+    }
+
+    /** Hears the session check of {@link #withRetry}: code 200 with the login state, or -1. */
+    public interface ConfigInfoListener {
+        void onResult(ConfigInfo result);
+    }
+
+    /**
+     * Checks the session with the user service (StartupManager): loads the user, tries again up to
+     * {@code retries} times on an error, and answers the login state and token (code 200) or -1.
+     */
+    public static void withRetry(int retries, ConfigInfoListener listener) {
+        UserService service = ServiceLocator.getModule(UserService.class);
+        if (service == null) {
+            ConfigInfo failed = new ConfigInfo();
+            failed.code = -1;
+            listener.onResult(failed);
+            return;
+        }
+        service.loadUserInfo(new Callbacks.SuccessListener<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo response) {
+                ConfigInfo result = new ConfigInfo();
+                result.code = 200;
+                result.loggedIn = service.isLoggedIn();
+                result.token = service.getToken();
+                result.expire = service.getLastLoginTime();
+                listener.onResult(result);
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onError(VolleyError error) {
+                if (retries > 0) {
+                    withRetry(retries - 1, listener);
+                } else {
+                    ConfigInfo failed = new ConfigInfo();
+                    failed.code = -1;
+                    listener.onResult(failed);
+                }
+            }
+        });
     }
 
 

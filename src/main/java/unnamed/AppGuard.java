@@ -30,7 +30,7 @@ public class AppGuard {
     private boolean noticeShown = false;
 
     private Activity pendingActivity;
-    private ResultListener2 callback;
+    private PrivacyResultListener callback;
 
     private boolean blocked;
     private boolean queueable;
@@ -267,7 +267,7 @@ public class AppGuard {
                 System.out.println(j + "");
             }
         }
-    public void attach(Activity activity, ResultListener2 callback) {
+    public void attach(Activity activity, PrivacyResultListener callback) {
         long currentTimeMillis = System.currentTimeMillis();
 
         if (appUnusable) {

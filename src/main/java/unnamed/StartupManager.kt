@@ -143,19 +143,19 @@ object StartupManager {
      * 初始化并创建偏好设置存储
      */
     fun startSession(){
-        AppCore.configure(AppConfig.application, true)
+        AppCore.setupAdsPlaceholder(AppConfig.application, true)
         AppCore.initialize(AppConfig.application,buildDefaultConfig())
         preferenceStore = PrefsStore(AppConfig.appContext, StringDecoder.decrypt(""))
     }
 
     fun reinitialize(callback: Callback3<Int>? = null){
-        AppCore.configure(AppConfig.application, false)
+        AppCore.setupAdsPlaceholder(AppConfig.application, false)
         AppCore.initializeFull(AppConfig.application,buildDefaultConfig())
         initializeServices(callback)
     }
 
     fun syncSession(){
-        AppCore.configure(AppConfig.application, false)
+        AppCore.setupAdsPlaceholder(AppConfig.application, false)
         AppCore.initializeFull(AppConfig.application,buildDefaultConfig())
     }
 

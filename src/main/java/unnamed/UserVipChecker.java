@@ -24,8 +24,12 @@ public class UserVipChecker {
         FunctionInnerBuy module = AppCore.getInnerBuyFunction();
         if (module == null) {
             paidUntil = 0L;
+            if (callback != null) callback.onComplete();
             return;
         }
-        module.checkStatus(status -> paidUntil = status == null ? 0L : status.getExpireTime());
+        module.checkStatus(status -> {
+            paidUntil = status == null ? 0L : status.getExpireTime();
+            if (callback != null) callback.onComplete();
+        });
     }
 }

@@ -281,7 +281,7 @@ class MainActivity : BaseActivity(), MainView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(position: Position) {
         try {
-            var viewPager2 = position.value
+            var viewPager2 = position.pos
             findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(viewPager2, false)
 
         }catch (e : Exception){
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity(), MainView {
         if (deskDismissed) return
         if (AppConfigManager.isLoggedIn()) return
         if (AdManager.getCachedAdConfig()?.customerSwitch == 1) {
-            vipState.userInfo?.let {
+            vipState.devicesUserInfo?.let {
                 if (it.vip == 0) {
                     findViewById<ConstraintLayout>(R.id.clDesk).visibility = View.VISIBLE
                     findViewById<ConstraintLayout>(R.id.clDeskVip).visibility = View.GONE
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity(), MainView {
 
     private fun initNatureRingtoneButton() {
         if (ChannelWhitelist.getChannelId() != StringDecoder.decode("") && ChannelWhitelist.getChannelId() != StringDecoder.decode("")) return
-        if (AppConfigManager.getRingtoneConfig().natureEnable == 0) return
+        if (AppConfigManager.ringtoneConfig.natureEnable == 0) return
         findViewById<ImageView>(R.id.iv_btn_nature_video_ringtone).apply {
             visibility = View.VISIBLE
             setOnClickListener { view ->

@@ -84,10 +84,10 @@ internal class MainPopHelper(var activity: MainActivity) {
 
     private fun showKuYinDialog() {
         Tag.log(StringDecoder.decrypt("") +
-                AppConfigManager.isFirstDayUser + StringDecoder.decrypt("") +
+                AppConfigManager.isFirstDayUser() + StringDecoder.decrypt("") +
                 FlagPrefs.isFlagSet()
         )
-        if (!AppConfigManager.isFirstDayUser &&
+        if (!AppConfigManager.isFirstDayUser() &&
             !FlagPrefs.isFlagSet()
         ) {
             val builder = DialogHelper.Builder(activity)
@@ -164,7 +164,7 @@ internal class MainPopHelper(var activity: MainActivity) {
             .queryVipInfo(object : ApiCallbacks.JsonResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     AppConfigManager.dismissProgressBar(activity)
-                    AppConfigManager.refreshUserInfo()
+                    AppConfigManager.fetchUserInfo()
                     val vipBean: KyVipBean? = response?.let {
                         return@let GsonUtils.fromJson(
                             it.optString(StringDecoder.decrypt("")),

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Lifecycle callbacks AppCore registers when device-info reporting is on: counts the started activities
+ * and logs each time the app comes to the front or goes to the back.
+ */
+public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    private static final String TAG = "ActivityCallbacks";
+
+    private int started;
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (started++ == 0) {
+            LogUtils.logInfo(TAG, "foreground: " + activity.getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (started > 0 && --started == 0) {
+            LogUtils.logInfo(TAG, "background: " + activity.getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears a state change of one type registered with AppCore.registerStateListener (DataSyncManager). */
+public interface StateListener {
+    void onResult(int type, boolean success);
+}
