@@ -1,13 +1,10 @@
 package unnamed
 
-import com.blankj.utilcode.util.SPUtils
-
-/** Counts the starts at which the launch pop-ups (widget pop) were offered; kept across starts. */
+/** Counts today's showings of the launch popup (kept by [PopCounter] under the popup's key). */
 object PopupCounter {
-    private const val KEY = "launch_popup_count"
 
+    @JvmStatic
     fun increment() {
-        val prefs = SPUtils.getInstance()
-        prefs.put(KEY, prefs.getInt(KEY, 0) + 1)
+        PopCounter.incrementPopCount(StringDecoder.decode(""))
     }
 }
