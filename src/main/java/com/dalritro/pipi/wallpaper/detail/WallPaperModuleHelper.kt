@@ -1107,6 +1107,13 @@ object WallPaperModuleHelper {
 
     fun showAd(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
 
+    /** The 3D gravity page's form: the pay gate answering with the state as Any. */
+    fun showRewardAd(activity: Activity, helper: EventHelper, ik: PayCallback<Any, Any>) =
+        checkVipOrAd(activity, helper, object : PayCallback<Int, Int> {
+            override fun onSuccess(result: Int) = ik.onSuccess(result)
+            override fun onFailure(error: Int) = ik.onFailure(error)
+        })
+
     fun showWithEvent(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
 
     fun showRewardUnlockDialog(activity: Activity, helper: EventHelper, gz: AdCallback) = showSupportAuthorDialog(activity, helper, gz)
