@@ -173,8 +173,8 @@ class AssortedWallpaperActivity : BaseActivity() {
         list += chargeBean
         list += decoBean
 
-        videoAdapter.setData(list)
-        indexAdapter.setData(list)
+        videoAdapter.setList(list)
+        indexAdapter.setList(list)
 
         manager.bindViewOnUi(setup, swipeRightGroup, themeBean)
         manager.resumeTheme()
