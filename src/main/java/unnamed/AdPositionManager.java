@@ -29,7 +29,7 @@ public class AdPositionManager {
 
     private void prepareState(int event, String requestKey) {
         long __t = System.currentTimeMillis();
-        var config = AppCore.getConfig();
+        AdConfig2 config = AppCore.getConfig();
         if (config != null && AppCore.isInitReady()) {
             config.setReportEnabled(true);
             if (event == MODE_ACTIVE) {
@@ -63,9 +63,9 @@ public class AdPositionManager {
         long __t = System.currentTimeMillis();
         boolean shouldUnlock = true;
         if (statusInfo.getResultCode() == 500) {
-            var entryKey = statusInfo.getEntryKey();
+            String entryKey = statusInfo.getEntryKey();
             if (!TextUtils.isEmpty(entryKey)) {
-                var entry = controller.getEntry(entryKey);
+                Record entry = controller.getEntry(entryKey);
                 if (!entry.isVisible()) {
                     entry.setLocked(true);
                     shouldUnlock = false;
@@ -147,8 +147,8 @@ public class AdPositionManager {
                         result = node.getFillMode();
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     } else {
-                        var loader = node.getAdLoader();
-                        var code = (loader != null) ? loader.getLoaderCode() : -2;
+                        AdLoader loader = node.getAdLoader();
+                        int code = (loader != null) ? loader.getLoaderCode() : -2;
                         result = code;
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     }
@@ -204,7 +204,7 @@ public class AdPositionManager {
     private AdLoaderChain resolveChainHead(AdLoaderChain controller) {
         long __t = System.currentTimeMillis();
         if (controller.getFillMode() == 0 && controller instanceof AdWaterfallManager) {
-            var container = (AdWaterfallManager) controller;
+            AdWaterfallManager container = (AdWaterfallManager) controller;
             controller = container.getActiveSourceOf();
         }
 
@@ -349,7 +349,7 @@ public class AdPositionManager {
 
     public AdStatusInfo getStatusInfo() {
         long __t = System.currentTimeMillis();
-        var info = statusInfo;
+        AdStatusInfo info = statusInfo;
 
         long __t2 = System.currentTimeMillis();
         long __elapsed = __t2 - __t;
@@ -391,7 +391,7 @@ public class AdPositionManager {
 
     public String getPositionKey() {
         long __t = System.currentTimeMillis();
-        var key = statusInfo.getRequestKey();
+        String key = statusInfo.getRequestKey();
 
         long __t2 = System.currentTimeMillis();
         long __elapsed = __t2 - __t;
@@ -446,8 +446,8 @@ public class AdPositionManager {
 
     public void loadRequestInternal(AdController2 controller) {
         long __t = System.currentTimeMillis();
-        var loader = controller.getAdLoader();
-        var container = controller.getCallback();
+        AdLoader loader = controller.getAdLoader();
+        AdContainer container = controller.getCallback();
         String slotId = (controller.getLoaderHolder() != null)
             ? controller.getLoaderHolder().getSlotId() : "";
         String key = extractKey(container);
@@ -473,8 +473,8 @@ public class AdPositionManager {
                             StringDecoder.decrypt("")
                                     + fillDelta + StringDecoder.decrypt("") + initDelta);
 
-                    var entry = controller.getEntry(slotId);
-                    var profile = entry.getProfile();
+                    Record entry = controller.getEntry(slotId);
+                    AdBidInfo profile = entry.getProfile();
 
                     if (profile == null || TextUtils.isEmpty(profile.getLongLabel())) {
                         if (statusInfo.getMode() == MODE_ACTIVE) {
@@ -494,7 +494,7 @@ public class AdPositionManager {
 
                     statusInfo.setLoaderAttached(false);
 
-                    var timeoutChecker = new AdController2.AdControllerHelper(controller);
+                    AdController2.AdControllerHelper timeoutChecker = new AdController2.AdControllerHelper(controller);
                     if (timeoutChecker.isTimedOut()) {
                         if (loader != null) {
                             statusInfo.setLoaderAttached(true);
@@ -591,7 +591,7 @@ public class AdPositionManager {
 
     public void applyRegion(RegionLookup.RegionEntry result) {
         long __t = System.currentTimeMillis();
-        var group = (result != null) ? result.key : null;
+        String group = (result != null) ? result.key : null;
         if (TextUtils.isEmpty(group)) {
 
             long __t2 = System.currentTimeMillis();
@@ -737,7 +737,7 @@ public class AdPositionManager {
         statusInfo.setCrowdId(resp.getCrowdId());
         statusInfo.setExtraKey(requestId);
 
-        var currentConfig = (resp.getAdConfig() != null && resp.getAdConfig().size() > 0)
+        PositionConfigBean.PositionConfigItem currentConfig = (resp.getAdConfig() != null && resp.getAdConfig().size() > 0)
             ? resp.getAdConfig().get(resp.getAdConfig().size() - 1) : null;
         int priority = (currentConfig != null) ? currentConfig.getPriorityS() : 0;
         statusInfo.setPriority(priority);

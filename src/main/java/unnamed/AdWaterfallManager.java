@@ -337,7 +337,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             loader = loader.getNext();
         }
         resetChain(false);
-        activateLoader(maxEcpmAdLoader);
+        insertLoader(maxEcpmAdLoader);
         LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         isFinished = true;
         long elapsed = System.currentTimeMillis() - start;
@@ -421,12 +421,12 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 logBuffer.append(StringDecoder.decode(""));
                 adSourceParser.removeLoader(bestLoader, false);
             }
-            activateLoader(bestLoader);
+            insertLoader(bestLoader);
         } else if (hasRealEcpm) {
             if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                 needsReshow = true;
             }
-            activateLoader(pendingLoader);
+            insertLoader(pendingLoader);
         } else {
             if (!allLoadersSettled() && !bidMode) {
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
@@ -443,7 +443,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                         needsReshow = true;
                     }
-                    activateLoader(pendingLoader);
+                    insertLoader(pendingLoader);
                 } else {
                     LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                             + pendingLoader.getEcpm() + StringDecoder.decode("")
@@ -453,7 +453,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                             needsReshow = true;
                         }
-                        activateLoader(pendingLoader);
+                        insertLoader(pendingLoader);
                     } else {
                         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
@@ -465,7 +465,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                 adSourceParser.removeLoader(bestLoader, false);
                             }
                         }
-                        activateLoader(bestLoader);
+                        insertLoader(bestLoader);
                     }
                 }
             } else if (fallbackToBestLoader()) {
@@ -652,7 +652,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         if (loader.isBidding() && loader.isClientBidding()) {
                             needsReshow = true;
                         }
-                        activateLoader(loader);
+                        insertLoader(loader);
                     } else {
                         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
@@ -686,7 +686,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                 adSourceParser.removeLoader(bestLoader, false);
                             }
                         }
-                        activateLoader(bestLoader);
+                        insertLoader(bestLoader);
                     }
                 } else {
                     if (beatsActive) {
@@ -703,7 +703,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     if (loader.isBidding() && loader.isClientBidding()) {
                         needsReshow = true;
                     }
-                    activateLoader(loader);
+                    insertLoader(loader);
                 }
             }
         } else if (fallbackToBestLoader()) {
@@ -796,7 +796,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 adSourceParser.removeLoader(bestLoader, false);
             }
         }
-        activateLoader(bestLoader);
+        insertLoader(bestLoader);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
             System.out.println(elapsed + "");
@@ -839,7 +839,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                         + StringDecoder.decode("") + pendingLoader.getEcpm()
                         + StringDecoder.decode(""));
-                activateLoader(pendingLoader);
+                insertLoader(pendingLoader);
                 logLoaderInfo();
             } else {
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
@@ -989,7 +989,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 logBuffer.append(StringDecoder.decode(""));
                 adSourceParser.removeLoader(bestLoader, false);
             }
-            activateLoader(bestLoader);
+            insertLoader(bestLoader);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
@@ -1392,7 +1392,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 if (!isReady) {
                     logBuffer.append(StringDecoder.decode(""));
                     removeLoader(priorityLoader, false);
-                    activateLoader(priorityLoader);
+                    insertLoader(priorityLoader);
                 }
             }
             if (allLoadersSettled()) {
@@ -1558,7 +1558,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 logBuffer.append(StringDecoder.decode(""));
                 removeLoader(best, false);
-                activateLoader(best);
+                insertLoader(best);
             }
             if (isChainValid()) {
                 uiHandler.removeCallbacksAndMessages(null);
@@ -1810,7 +1810,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             if (picked != null) {
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                         + picked.getSourceId(), logToFile);
-                activateLoader(picked);
+                insertLoader(picked);
                 AdLoader shown = obtainFirstLoader();
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002895L) {

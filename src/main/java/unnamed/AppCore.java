@@ -1213,6 +1213,10 @@ public class AppCore {
         return appConfig;
     }
 
+    public static AdConfig2 getConfig() {
+        return getAppConfig();
+    }
+
     public static void setNotification(boolean enable) {
         long startTime = System.currentTimeMillis();
         if (appConfig == null) {

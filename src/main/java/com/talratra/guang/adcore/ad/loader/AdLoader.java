@@ -61,6 +61,7 @@ public abstract class AdLoader {
     protected int bidStatus;
     protected int competitorStatus;
     protected int stateFlags;
+    protected int status;
     protected String sessionId;
     protected String errorMsg;
     protected long createTime = SystemClock.uptimeMillis();
@@ -631,6 +632,64 @@ public abstract class AdLoader {
 
     public void setCached(boolean cached) {
         this.cached = cached;
+    }
+
+    /** 加载器状态码：0 为未展示的可用状态（AdLoaderChain.markShown 只对它回报展示） */
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean hasStateFlag(int flag) {
+        return hasFlag(flag);
+    }
+
+    public void setStateFlag(int flag) {
+        addFlag(flag);
+    }
+
+    public void setPosition(int position) {
+        setIndex(position);
+    }
+
+    public int getLayer() {
+        return getTier();
+    }
+
+    public boolean isAvailable() {
+        return enabled;
+    }
+
+    public AdController2 getAdController() {
+        return controller;
+    }
+
+    public boolean isInvalid() {
+        return !valid;
+    }
+
+    public boolean isInUse() {
+        return used;
+    }
+
+    public boolean isCacheExpired() {
+        return isExpired();
+    }
+
+    public void startLoad() {
+        load();
+    }
+
+    public void onShown() {
+        shown = true;
+    }
+
+    /** 放弃这次加载：结果不再使用 */
+    public void cancel() {
+        valid = false;
     }
 
     public boolean isExpired() {
