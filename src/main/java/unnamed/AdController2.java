@@ -502,7 +502,7 @@ public class AdController2 {
             reportBean.setAdPlacementId(adPlacementId);
         }
 
-        ReportHelper2.reportFull(reportBean, getStatusInfo(), 701, StringDecoder.decrypt(""));
+        ReportHelper2.reportFull(reportBean, getAdSettings(), 701, StringDecoder.decrypt(""));
         long e = System.currentTimeMillis();
         long all = e - s;
         if (all > 1742550003036L){
@@ -598,7 +598,7 @@ public class AdController2 {
                     return; // 返回
                 }
             }
-            String containerSlotId = getAdContainer() != null ? getAdContainer().getSlotId() : null; // 获取广告容器中的ID
+            String containerSlotId = getCallback() != null ? getCallback().getSlotId() : null; // 获取广告容器中的ID
             adCacheManager.bindSlot(containerSlotId); // 绑定该ID
             if (bean != null) { // 如果bean不为空
                 slotId = bean.getVAdPosId(); // 获取并设置广告位ID
@@ -923,7 +923,7 @@ public class AdController2 {
                 adCacheManager.bindPosition(this, positionKey, adPlacementId);
                 hasLoadedAd = true;
                 cachedLoader = loader;
-                String tag = adChain != null ? adChain.getTag() : getLogTag2();
+                String tag = adChain != null ? adChain.logTag : getLogTag2();
                 AdStat.recordSource(positionKey, tag);
 
                 if (loader.getSource() != null
@@ -1400,7 +1400,7 @@ public class AdController2 {
 
         this.adCacheManager.recordBean(位置配置项);
 
-        this.adChain.start();
+        this.adChain.onStart();
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003036L) System.out.println(elapsed + "");
@@ -2706,6 +2706,11 @@ public class AdController2 {
             System.out.println(elapsed + "");
         }
         return result;
+    }
+
+    /** 高价广告位给出了竞价底价（bidLimitEcpm） */
+    public boolean hasFloorPrice() {
+        return getBidLimitEcpm() != null;
     }
 
     public Double getBidLimitEcpm() {

@@ -372,6 +372,15 @@ public abstract class AdLoaderChain {
         return error;
     }
 
+    public boolean containsLoader(AdLoader adLoader) {
+        for (AdLoader next = headLoader; next != null; next = next.getNext()) {
+            if (next == adLoader) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isLoaderValid(AdLoader adLoader) {
         long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;

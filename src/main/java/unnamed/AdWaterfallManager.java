@@ -618,12 +618,12 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             boolean canShow = !adContext.hasFloorPrice();
             boolean hasFloor = adContext.hasFloorPrice();
-            Double floorPrice = adContext.getFloorPrice();
+            Double floorPrice = adContext.getBidLimitEcpm();
             if (hasFloor) {
                 if (floorPrice != null && loader.getEcpm() < floorPrice) {
                     LogUtils.logError(logTag, logPrefix + StringDecoder.decode("")
                             + loader.sourceLabel + StringDecoder.decode("")
-                            + adContext.getFloorPrice() + StringDecoder.decode(""));
+                            + adContext.getBidLimitEcpm() + StringDecoder.decode(""));
                     resetLoaders(loader, loader, false);
                     if (fallbackToBestLoader()) {
                         long elapsed = System.currentTimeMillis() - start;
@@ -634,7 +634,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     }
                 } else {
                     LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
-                            + adContext.getFloorPrice(), logToFile);
+                            + adContext.getBidLimitEcpm(), logToFile);
                     canShow = true;
                 }
             }
@@ -657,10 +657,10 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
                         if (adContext.hasFloorPrice()
-                                && adContext.getFloorPrice() != null
-                                && loader.getBidEcpm() >= adContext.getFloorPrice()) {
+                                && adContext.getBidLimitEcpm() != null
+                                && loader.getBidEcpm() >= adContext.getBidLimitEcpm()) {
                             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
-                                    + adContext.getFloorPrice(), logToFile);
+                                    + adContext.getBidLimitEcpm(), logToFile);
                             logBuffer.append(StringDecoder.decode(""));
                             removeLoader(loader, false);
                             loader.setRunnerUp(null);
@@ -1336,7 +1336,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         if (adContext.hasFloorPrice() && loader.isBidding()) {
-            Double floorPrice = adContext.getFloorPrice();
+            Double floorPrice = adContext.getBidLimitEcpm();
             double ecpm = loader.getEcpm();
             if (ecpm < floorPrice) {
                 loader.loadFinished = true;
