@@ -52,7 +52,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 logPrefix + StringDecoder.decode("")
                 + headLoader.getSourceName() + StringDecoder.decode(""),
                 logToFile);
-        AdListener6 listener6 = adListener;
+        AdListener6 listener6 = listener;
         if (listener6 != null) {
             listener6.onAdLoaded();
         }
@@ -85,7 +85,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 logPrefix + StringDecoder.decode("") + networkType
                 + StringDecoder.decode(""), logToFile);
         markShown(firstLoader);
-        AdListener6 listener6 = adListener;
+        AdListener6 listener6 = listener;
         if (listener6 != null) {
             listener6.onAdLoaded();
         }
@@ -124,7 +124,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         LogUtils.logInfoToFile(logTag,
                 logPrefix + StringDecoder.decode(""),
                 logToFile);
-        AdListener6 listener6 = adListener;
+        AdListener6 listener6 = listener;
         if (listener6 != null) {
             listener6.onAdFailed(StringDecoder.decode(""));
         }

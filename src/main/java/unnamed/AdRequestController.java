@@ -10,9 +10,9 @@ public class AdRequestController implements AdLoadStrategy {
     private final String logTag;
     private final String unitKey;
     private final AtomicBoolean started;
-    private final AdLoadManager adManager;
+    private final AdWaterfallManager adManager;
 
-    public AdRequestController(AdLoadManager adManager) {
+    public AdRequestController(AdWaterfallManager adManager) {
         this.adManager = adManager;
         this.started = new AtomicBoolean(false);
         this.logTag = adManager.logTag;

@@ -57,6 +57,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     };
     private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
     public boolean bidMode;
+    /** 加载控制器已启动本轮（AdRequestController / AdLoadController2 首次 onStart/onCancel 时置位） */
+    public boolean isActive;
     public boolean isReady;
 
     public AdWaterfallManager(CacheRecord config) {
