@@ -2184,6 +2184,12 @@ public class AdController2 {
         return b;
     }
 
+    /** 当前要展示的加载器的广告源 id（没有时为空串） */
+    public String getSourceId() {
+        AdLoader loader = getAdLoader();
+        return loader != null && loader.getSourceId() != null ? loader.getSourceId() : "";
+    }
+
     public AdLoader getAdLoader() {
         long l = System.currentTimeMillis();
         AdLoaderChain chain = adChain;

@@ -252,7 +252,7 @@ public class AdPositionManager {
 
     public void markStart(AdController2 controller, String tagA, String tagB) {
         long __t = System.currentTimeMillis();
-        if (!AppCore.getConfig().isDebugEnabled()) {
+        if (!AppCore.getConfig().isDebug()) {
 
             long __t2 = System.currentTimeMillis();
             long __elapsed = __t2 - __t;
@@ -298,7 +298,7 @@ public class AdPositionManager {
             }
             return;
         }
-        if (statusInfo.getRequestKey() == null || !AppCore.getConfig().isDebugEnabled()) {
+        if (statusInfo.getRequestKey() == null || !AppCore.getConfig().isDebug()) {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
         } else {
             if (loader != null) {
@@ -543,7 +543,7 @@ public class AdPositionManager {
 
     public void onLoaderReady(AdController2 controller, AdLoader loader) {
         long __t = System.currentTimeMillis();
-        if (statusInfo.getRequestKey() == null || !AppCore.getConfig().isDebugEnabled()) {
+        if (statusInfo.getRequestKey() == null || !AppCore.getConfig().isDebug()) {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
         } else {
             if (loader != null) {
@@ -702,7 +702,7 @@ public class AdPositionManager {
         if (!TextUtils.isEmpty(requestKey)) {
             statusInfo.setRequestKey(requestKey);
         }
-        if (!AppCore.getConfig().isDebugEnabled()) {
+        if (!AppCore.getConfig().isDebug()) {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
 
             long __t2 = System.currentTimeMillis();

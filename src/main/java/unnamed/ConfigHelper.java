@@ -24,8 +24,8 @@ public class ConfigHelper {
         long startTime = System.currentTimeMillis();
         List<AdDelegate> adDelegates = new ArrayList<>();
         // 从 AppCore.getConfig() 获取配置
-        if (AppCore.getConfig().getAdDelegates() != null) {
-            adDelegates.addAll(AppCore.getConfig().getAdDelegates());
+        if (AppCore.getConfig().getDelegates() != null) {
+            adDelegates.addAll(AppCore.getConfig().getDelegates());
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003081L) {
@@ -43,10 +43,10 @@ public class ConfigHelper {
     public static AdDelegate findConfig(String adId) {
         long startTime = System.currentTimeMillis();
         if (!TextUtils.isEmpty(adId) && AppCore.getConfig() != null &&
-                AppCore.getConfig().getAdDelegates() != null) {
+                AppCore.getConfig().getDelegates() != null) {
 
             // 从事件信息记录配置中查找
-            for (AdDelegate adDelegate : AppCore.getConfig().getAdDelegates()) {
+            for (AdDelegate adDelegate : AppCore.getConfig().getDelegates()) {
                 if (adId.equals(adDelegate.getKey())) {
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550003081L) {

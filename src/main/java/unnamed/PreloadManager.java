@@ -113,34 +113,34 @@ public class PreloadManager {
         String platform = chain.getAdPlatform();
         String adUnitId = chain.unitId;
         if (check) {
-            LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+            LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
 
             PositionConfigBean configBean = AdConfigCache.getPositionConfig(platform);
             if (configBean != null) {
                 if (configBean.isCacheEmptyAutoPush()) {
-                    LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+                    LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
                     if (!chain.isChainValid()) {
-                        LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+                        LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
                         return;
                     }
                 } else {
-                    LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+                    LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
                     return;
                 }
             } else {
-                LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+                LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
             }
         } else {
-            LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+            LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
         }
         if (isLoading(adUnitId)) {
-            LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logKey + StringDecoder.decrypt(""));
+            LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, chain.logPrefix + StringDecoder.decrypt(""));
             return;
         }
 
         markLoading(adUnitId);
 
-        LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, StringDecoder.decrypt("") + chain.logKey + StringDecoder.decrypt(""));
+        LogUtils.logInfo(StringDecoder.decrypt("") + adUnitId, StringDecoder.decrypt("") + chain.logPrefix + StringDecoder.decrypt(""));
         AdController2 contexts1 = chain.getAdContext();
         AdController2 contexts2 = AdController2.cloneManager(contexts1);
         contexts2.startLoad(new AdLoadCallback() {

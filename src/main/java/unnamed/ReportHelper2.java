@@ -97,7 +97,7 @@ public class ReportHelper2 {
     private static void addExtraInfo(JSONObject json, AdBidInfo bidInfo) {
         long ts = System.currentTimeMillis();
         if (bidInfo.getPayload() != null)
-            DeviceInfoUtils.copyJson(bidInfo.getPayload(), json);
+            DeviceInfoHelper.copyJson(bidInfo.getPayload(), json);
         
         long te = System.currentTimeMillis() - ts;
         if (te > 1742550003005L) {
@@ -1329,7 +1329,7 @@ public class ReportHelper2 {
                 json.put(StringDecoder.decrypt(""), wp.getPosId());
                 json.put(StringDecoder.decrypt(""), wp.getPriceAlt());
                 json.put(StringDecoder.decrypt(""),
-                        ConfigManager.getSharedInstance().getRequestId());
+                        AdConfigManager2.getSharedInstance().getRequestId());
                 json.put(StringDecoder.decrypt(""),
                         AppContext.getAccountInfo().getUserId());
             } catch (JSONException ex) {
@@ -1622,7 +1622,7 @@ public class ReportHelper2 {
             json.put(StringDecoder.decrypt(""), bidInfo.getDescription());
             json.put(StringDecoder.decrypt(""), bidInfo.getLogTag());
             json.put(StringDecoder.decrypt(""),
-                    ConfigManager.getSharedInstance().getRequestId());// 传递请求ID
+                    AdConfigManager2.getSharedInstance().getRequestId());// 传递请求ID
             json.put(StringDecoder.decrypt(""),
                     AppContext.getAccountInfo().getUserId());
             json.put(StringDecoder.decrypt(""),
@@ -1791,7 +1791,7 @@ public class ReportHelper2 {
         data.put(StringDecoder.decrypt(""),
                 timestamp.toString());
         
-        DeviceInfoUtils.copyJson(json, data);
+        DeviceInfoHelper.copyJson(json, data);
         
         // 网络类型
         data.put(StringDecoder.decrypt(""), netWork
@@ -1861,8 +1861,8 @@ public class ReportHelper2 {
         map.put(StringDecoder.decrypt(""),
                 release == null ? StringDecoder.decrypt("") :
                         release);
-        map.put(StringDecoder.decrypt(""), DeviceInfoUtils.getBrandName());
-        map.put(StringDecoder.decrypt(""), DeviceInfoUtils.getBrandName());
+        map.put(StringDecoder.decrypt(""), DeviceInfoHelper.getBrandName());
+        map.put(StringDecoder.decrypt(""), DeviceInfoHelper.getBrandName());
         map.put(StringDecoder.decrypt(""), Build.BRAND);
         String modelName = Build.MODEL;
         if (TextUtils.isEmpty(modelName)) {
@@ -1897,13 +1897,13 @@ public class ReportHelper2 {
                 hdef = point.y;
             }
             map.put(StringDecoder.decrypt(""),
-                    DeviceInfoUtils.pickIfNotZeroOrTwo(rotation, wdef, hdef));
+                    DeviceInfoHelper.pickIfNotZeroOrTwo(rotation, wdef, hdef));
             map.put(StringDecoder.decrypt(""),
-                    DeviceInfoUtils.pickIfZeroOrTwo(rotation, wdef, hdef));
+                    DeviceInfoHelper.pickIfZeroOrTwo(rotation, wdef, hdef));
             map.put(StringDecoder.decrypt(""),
-                    DeviceInfoUtils.pickIfNotZeroOrTwo(rotation, wdef, hdef));
+                    DeviceInfoHelper.pickIfNotZeroOrTwo(rotation, wdef, hdef));
             map.put(StringDecoder.decrypt(""),
-                    DeviceInfoUtils.pickIfZeroOrTwo(rotation, wdef, hdef));
+                    DeviceInfoHelper.pickIfZeroOrTwo(rotation, wdef, hdef));
             
         } catch (Exception ignored) {
             map.put(StringDecoder.decrypt(""), wdef);

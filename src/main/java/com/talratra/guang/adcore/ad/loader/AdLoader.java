@@ -586,6 +586,16 @@ public abstract class AdLoader {
         return config;
     }
 
+    /** 本广告源的统计信息（广告位、描述等），同 {@link #getStatistics()} */
+    public AdBidInfo getSourceInfo() {
+        return getStatistics();
+    }
+
+    /** 聚合类广告源里实际出广告的平台；普通广告源没有，返回 null */
+    public String getSubSourceName() {
+        return null;
+    }
+
     public boolean isHighPriority() {
         return highPriority;
     }
@@ -695,6 +705,11 @@ public abstract class AdLoader {
     public boolean isExpired() {
         int expireMinutes = getExpireMinutes();
         return expireMinutes > 0 && SystemClock.uptimeMillis() - createTime > expireMinutes * 60_000L;
+    }
+
+    /** 已过期或已释放，不能再展示 */
+    public boolean isStale() {
+        return isExpired() || isReleased();
     }
 
     public int getExpireMinutes() {
