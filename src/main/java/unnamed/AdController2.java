@@ -982,7 +982,7 @@ public class AdController2 {
         AdLoader preLoader = null;
         if (!hasPreloadDelegate && AdPositionPreloader.getInstance().isPositionAllowed(positionKey, positionConfig)) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-            preLoader = LoaderManager.getDefaultFactory().getPreloadedLoader(adSlot, false);
+            preLoader = LoaderManager.getDefaultFactory().acquireCachedLoader(adSlot, false);
             if (preLoader != null) {
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + preLoader.getAdPositionId());
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + preLoader.getEcpm());
@@ -1741,7 +1741,7 @@ public class AdController2 {
                 if (AdController2.this.isLoading() && 当前渠道数据 != null && !当前渠道数据.isUsed()
                         && !当前渠道数据.isReleased() && 当前渠道数据.getAdSourceType() != 0) {
                     if (AdController2.this.isCached()) {
-                        LoaderManager.getDefaultFactory().cacheLoader(AdController2.this.positionId, 当前渠道数据);
+                        LoaderManager.getDefaultFactory().putCachedLoader(AdController2.this.positionId, 当前渠道数据);
                     } else {
                         LoaderManager.getDefaultXm().storeLoader(AdController2.this.positionId, 当前渠道数据);
                     }
@@ -2529,7 +2529,7 @@ public class AdController2 {
         // 按标志位选择对应的实例进行登记
         AdLoaderSource adSource = getLoaderSource();
         if (isCached()) {
-            CacheManager.getDefaultFactory().registerSession(key, adSource);
+            LoaderManager.getDefaultFactory().addLoaderSource(key, adSource);
         } else if (hasFlag1024()) {
             CacheManager.getSecondaryFactory().registerSession(key, adSource);
         } else {
@@ -2676,7 +2676,7 @@ public class AdController2 {
         String flagsText = getFlagsText();
         List<AdLoader> loaders = new ArrayList<>();
         if (preload) {
-            loaders.add(LoaderManager.getDefaultFactory().createLoader(flagsLabel, flag2));
+            loaders.add(LoaderManager.getDefaultFactory().acquireCachedLoader(flagsLabel, flag2));
         }
         loaders.add(LoaderManager.getDefaultUm().createLoaderWithKey(flagsDump, getLogTag(), getSlotId(), flag2));
         loaders.add(LoaderManager.getDefaultXm().createLoader(currentPositionId, flag2));

@@ -184,7 +184,7 @@ public class AdWaterfall extends AdWaterfallManager {
             }
             if (adExpired || adActive) {
                 // 获取错误码，回调给调用处
-                AdErrorInfo error = createError(bestLoader, adExpired, adActive);
+                NamedCode error = createError(bestLoader, adExpired, adActive);
                 // 记录错误日志
                 LogUtils.logInfoToFile(logTag, logPrefix + error.getName() + StringDecoder.decode("") + bestLoader.getDescription(), logToFile);
                 // 如果存在下一个广告加载器
@@ -216,7 +216,7 @@ public class AdWaterfall extends AdWaterfallManager {
                     // 不存在下一个广告对象，无法展示，回调开发者展示失败
                     String message = error.getCode() + StringDecoder.decode("") + error.getName();
                     bestLoader.reportShowFailed(getAdContext(), message);
-                    notifyError(new AdErrorInfo(503, error.getName()));
+                    notifyError(new NamedCode(503, error.getName()));
                 }
                 long endTime = System.currentTimeMillis();
                 long deltaTime = endTime - startTime;
@@ -266,7 +266,7 @@ public class AdWaterfall extends AdWaterfallManager {
                                 realCandidateLoader.release();
                             }
                             if (listener != null) {
-                                listener.onAdShowFailed(new AdErrorInfo(-500, StringDecoder.decode("")));
+                                listener.onAdShowFailed(new NamedCode(-500, StringDecoder.decode("")));
                             }
                             long endTime = System.currentTimeMillis();
                             long deltaTime = endTime - startTime;
@@ -324,7 +324,7 @@ public class AdWaterfall extends AdWaterfallManager {
                                 bestLoader.release();
                             }
                             if (listener != null) {
-                                listener.onAdShowFailed(new AdErrorInfo(-500, StringDecoder.decode("")));
+                                listener.onAdShowFailed(new NamedCode(-500, StringDecoder.decode("")));
                             }
                             long endTime = System.currentTimeMillis();
                             long deltaTime = endTime - startTime;
@@ -364,7 +364,7 @@ public class AdWaterfall extends AdWaterfallManager {
             // 根据广告位配置选择错误码
             int code = getAdContext().isFallbackEnabled(slotId) ? 509 : 500;
             String message = code == 509 ? StringDecoder.decode("") : StringDecoder.decode("");
-            notifyError(new AdErrorInfo(code, message));
+            notifyError(new NamedCode(code, message));
         }
         long endTime = System.currentTimeMillis();
         long deltaTime = endTime - startTime;

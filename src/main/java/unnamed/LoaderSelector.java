@@ -50,7 +50,7 @@ public class LoaderSelector {
         AdLoader[] dmLoader;
         if (PreloadSwitch.getInstance().isPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            factoryLoader = CacheManager.getDefaultFactory().chooseLoaders(bSlotTag, loader, isPickFromFactory);
+            factoryLoader = LoaderManager.getDefaultFactory().acquireCachedLoaders(bSlotTag, loader, isPickFromFactory);
             if (factoryLoader != null && factoryLoader[0] != null) {
                 AdLoader adLoader = factoryLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -63,7 +63,7 @@ public class LoaderSelector {
         }
         if (ConfigManager.isFeatureEnabled()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            umLoader = CacheManager.getDefaultUm().chooseLoaders(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory);
+            umLoader = LoaderManager.getDefaultUm().chooseLoaders(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory);
             if (umLoader != null && umLoader[0] != null) {
                 AdLoader adLoader = umLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -77,7 +77,7 @@ public class LoaderSelector {
         }
         if (positionConfig != null && positionConfig.isEnableCache()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            cmLoader = CacheManager.getDefaultXm().chooseLoaders(bPositionId, loader, isPickFromFactory);
+            cmLoader = LoaderManager.getDefaultXm().chooseLoaders(bPositionId, loader, isPickFromFactory);
             if (cmLoader != null && cmLoader[0] != null) {
                 AdLoader adLoader = cmLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -91,7 +91,7 @@ public class LoaderSelector {
         }
         if (ConfigSwitch.getInstance().checkPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            dmLoader = CacheManager.getDefaultVm().chooseLoaders(dSlotTag, loader, isPickFromFactory);
+            dmLoader = LoaderManager.getDefaultVm().chooseLoaders(dSlotTag, loader, isPickFromFactory);
             if (dmLoader != null && dmLoader[0] != null) {
                 AdLoader adLoader = dmLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -239,26 +239,26 @@ public class LoaderSelector {
         }
         boolean isUseVmCache = ConfigSwitch.getInstance().checkPositionAllowed(positionId, positionConfig);
         if (isUseXmCache) {
-            Set<CacheEntry> xmCache = CacheManager.getDefaultXm().getEntries(cachePositionId, true);
+            Set<LoaderEntry> xmCache = LoaderManager.getDefaultXm().getEntries(cachePositionId, true);
             addItems(itemList, xmCache);
         }
         if (isUseFactoryCache) {
-            Set<CacheEntry> factoryCache = CacheManager.getDefaultFactory().getEntries(aSlotTag, true);
+            Set<LoaderEntry> factoryCache = LoaderManager.getDefaultFactory().getCachedLoaderSet(aSlotTag, true);
             addItems(itemList, factoryCache);
         }
         if (isUseVmCache) {
-            Set<CacheEntry> vmCache = CacheManager.getDefaultVm().getEntries(dSlotTag, true);
+            Set<LoaderEntry> vmCache = LoaderManager.getDefaultVm().getEntries(dSlotTag, true);
             addItems(itemList, vmCache);
         }
         if (isUseUmCache) {
-            Set<CacheEntry> umCache = CacheManager.getDefaultUm().getEntries(cSlotTag, true);
+            Set<LoaderEntry> umCache = LoaderManager.getDefaultUm().getEntries(cSlotTag, true);
             if (umCache != null) {
                 boolean isConfigReady = AdConfigManager2.getSharedInstance().isInWhiteList(positionId);
                 if (isConfigReady) {
                     // 只保留广告位或虚拟广告位匹配的缓存
-                    Iterator<CacheEntry> iterator = umCache.iterator();
+                    Iterator<LoaderEntry> iterator = umCache.iterator();
                     while (iterator.hasNext()) {
-                        CacheEntry entry = iterator.next();
+                        LoaderEntry entry = iterator.next();
                         AdLoader loader = entry.loader;
                         boolean isRight = (!TextUtils.isEmpty(loader.getPositionId())
                                 && loader.getPositionId().equals(positionId))
@@ -318,7 +318,7 @@ public class LoaderSelector {
         return priorityNumber;
     }
 
-    private static void addItems(List<AdItem> itemList, Set<CacheEntry> entrySet) {
+    private static void addItems(List<AdItem> itemList, Set<LoaderEntry> entrySet) {
         long start = System.currentTimeMillis();
 
         if (entrySet == null || entrySet.size() == 0) {
@@ -328,7 +328,7 @@ public class LoaderSelector {
             }
             return;
         }
-        for (CacheEntry entry : entrySet) {
+        for (LoaderEntry entry : entrySet) {
             itemList.add(new AdItem(entry.loader));
         }
         long duration = System.currentTimeMillis() - start;
@@ -385,7 +385,7 @@ public class LoaderSelector {
         AdLoader factoryLoader = null, xmLoader, umLoader, dmLoader;
         if (PreloadSwitch.getInstance().isPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            factoryLoader = CacheManager.getDefaultFactory().pickLoader(bSlotTag, loader, isPickFromFactory, true);
+            factoryLoader = LoaderManager.getDefaultFactory().selectCachedLoader(bSlotTag, loader, isPickFromFactory, true);
             if (factoryLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + factoryLoader.getSourceType());
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + factoryLoader.getEcpm());
@@ -397,7 +397,7 @@ public class LoaderSelector {
         }
         if (ConfigManager.isFeatureEnabled()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            umLoader = CacheManager.getDefaultUm()
+            umLoader = LoaderManager.getDefaultUm()
                     .pickLoader(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory, true);
             if (umLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + umLoader.getSourceType());
@@ -411,7 +411,7 @@ public class LoaderSelector {
         }
         if (positionConfig != null && positionConfig.isEnableCache()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            xmLoader = CacheManager.getDefaultXm().pickLoader(bPositionId, loader, isPickFromFactory, true);
+            xmLoader = LoaderManager.getDefaultXm().pickLoader(bPositionId, loader, isPickFromFactory, true);
             if (xmLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + xmLoader.getSourceType());
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + xmLoader.getEcpm());
@@ -424,7 +424,7 @@ public class LoaderSelector {
         }
         if (ConfigSwitch.getInstance().checkPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            dmLoader = CacheManager.getDefaultVm().pickLoader(dSlotTag, loader, isPickFromFactory);
+            dmLoader = LoaderManager.getDefaultVm().pickLoader(dSlotTag, loader, isPickFromFactory);
             if (dmLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + dmLoader.getSourceType());
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + dmLoader.getEcpm());
