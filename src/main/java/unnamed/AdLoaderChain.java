@@ -769,7 +769,7 @@ public abstract class AdLoaderChain {
                 if (adLoader != null) {
                     adLoader.setNext(null);
                 }
-                ErrorReporter.reportCodeMessage(1, logBuffer.toString());
+                ReportHelper2.reportCode(1, logBuffer.toString());
                 headLoader = null;
             } else {
                 set.add(headLoader);
@@ -1221,7 +1221,7 @@ public abstract class AdLoaderChain {
         PositionConfig positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
-        ErrorReporter.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
+        ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
 
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {
