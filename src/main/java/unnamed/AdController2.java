@@ -502,7 +502,7 @@ public class AdController2 {
             reportBean.setAdPlacementId(adPlacementId);
         }
 
-        ReportHelper2.reportFull(reportBean, getStatusInfo(), 701, StringDecoder.decrypt(""));
+        ReportHelper2.reportFull(reportBean, getAdSettings(), 701, StringDecoder.decrypt(""));
         long e = System.currentTimeMillis();
         long all = e - s;
         if (all > 1742550003036L){
@@ -598,7 +598,7 @@ public class AdController2 {
                     return; // 返回
                 }
             }
-            String containerSlotId = getAdContainer() != null ? getAdContainer().getSlotId() : null; // 获取广告容器中的ID
+            String containerSlotId = getCallback() != null ? getCallback().getSlotId() : null; // 获取广告容器中的ID
             adCacheManager.bindSlot(containerSlotId); // 绑定该ID
             if (bean != null) { // 如果bean不为空
                 slotId = bean.getVAdPosId(); // 获取并设置广告位ID
@@ -923,7 +923,7 @@ public class AdController2 {
                 adCacheManager.bindPosition(this, positionKey, adPlacementId);
                 hasLoadedAd = true;
                 cachedLoader = loader;
-                String tag = adChain != null ? adChain.getTag() : getLogTag2();
+                String tag = adChain != null ? adChain.logTag : getLogTag2();
                 AdStat.recordSource(positionKey, tag);
 
                 if (loader.getSource() != null
@@ -982,7 +982,7 @@ public class AdController2 {
         AdLoader preLoader = null;
         if (!hasPreloadDelegate && AdPositionPreloader.getInstance().isPositionAllowed(positionKey, positionConfig)) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-            preLoader = LoaderManager.getDefaultFactory().getPreloadedLoader(adSlot, false);
+            preLoader = LoaderManager.getDefaultFactory().acquireCachedLoader(adSlot, false);
             if (preLoader != null) {
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + preLoader.getAdPositionId());
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + preLoader.getEcpm());
@@ -1400,7 +1400,7 @@ public class AdController2 {
 
         this.adCacheManager.recordBean(位置配置项);
 
-        this.adChain.start();
+        this.adChain.onStart();
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003036L) System.out.println(elapsed + "");
@@ -1741,7 +1741,7 @@ public class AdController2 {
                 if (AdController2.this.isLoading() && 当前渠道数据 != null && !当前渠道数据.isUsed()
                         && !当前渠道数据.isReleased() && 当前渠道数据.getAdSourceType() != 0) {
                     if (AdController2.this.isCached()) {
-                        LoaderManager.getDefaultFactory().cacheLoader(AdController2.this.positionId, 当前渠道数据);
+                        LoaderManager.getDefaultFactory().putCachedLoader(AdController2.this.positionId, 当前渠道数据);
                     } else {
                         LoaderManager.getDefaultXm().storeLoader(AdController2.this.positionId, 当前渠道数据);
                     }
@@ -2184,6 +2184,12 @@ public class AdController2 {
         return b;
     }
 
+    /** 当前要展示的加载器的广告源 id（没有时为空串） */
+    public String getSourceId() {
+        AdLoader loader = getAdLoader();
+        return loader != null && loader.getSourceId() != null ? loader.getSourceId() : "";
+    }
+
     public AdLoader getAdLoader() {
         long l = System.currentTimeMillis();
         AdLoaderChain chain = adChain;
@@ -2523,7 +2529,7 @@ public class AdController2 {
         // 按标志位选择对应的实例进行登记
         AdLoaderSource adSource = getLoaderSource();
         if (isCached()) {
-            CacheManager.getDefaultFactory().registerSession(key, adSource);
+            LoaderManager.getDefaultFactory().addLoaderSource(key, adSource);
         } else if (hasFlag1024()) {
             CacheManager.getSecondaryFactory().registerSession(key, adSource);
         } else {
@@ -2670,7 +2676,7 @@ public class AdController2 {
         String flagsText = getFlagsText();
         List<AdLoader> loaders = new ArrayList<>();
         if (preload) {
-            loaders.add(LoaderManager.getDefaultFactory().createLoader(flagsLabel, flag2));
+            loaders.add(LoaderManager.getDefaultFactory().acquireCachedLoader(flagsLabel, flag2));
         }
         loaders.add(LoaderManager.getDefaultUm().createLoaderWithKey(flagsDump, getLogTag(), getSlotId(), flag2));
         loaders.add(LoaderManager.getDefaultXm().createLoader(currentPositionId, flag2));
@@ -2706,6 +2712,11 @@ public class AdController2 {
             System.out.println(elapsed + "");
         }
         return result;
+    }
+
+    /** 高价广告位给出了竞价底价（bidLimitEcpm） */
+    public boolean hasFloorPrice() {
+        return getBidLimitEcpm() != null;
     }
 
     public Double getBidLimitEcpm() {

@@ -57,6 +57,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     };
     private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
     public boolean bidMode;
+    /** 加载控制器已启动本轮（AdRequestController / AdLoadController2 首次 onStart/onCancel 时置位） */
+    public boolean isActive;
     public boolean isReady;
 
     public AdWaterfallManager(CacheRecord config) {
@@ -337,7 +339,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             loader = loader.getNext();
         }
         resetChain(false);
-        activateLoader(maxEcpmAdLoader);
+        insertLoader(maxEcpmAdLoader);
         LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         isFinished = true;
         long elapsed = System.currentTimeMillis() - start;
@@ -421,12 +423,12 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 logBuffer.append(StringDecoder.decode(""));
                 adSourceParser.removeLoader(bestLoader, false);
             }
-            activateLoader(bestLoader);
+            insertLoader(bestLoader);
         } else if (hasRealEcpm) {
             if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                 needsReshow = true;
             }
-            activateLoader(pendingLoader);
+            insertLoader(pendingLoader);
         } else {
             if (!allLoadersSettled() && !bidMode) {
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
@@ -443,7 +445,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                         needsReshow = true;
                     }
-                    activateLoader(pendingLoader);
+                    insertLoader(pendingLoader);
                 } else {
                     LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                             + pendingLoader.getEcpm() + StringDecoder.decode("")
@@ -453,7 +455,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         if (pendingLoader.isBidding() && pendingLoader.isClientBidding()) {
                             needsReshow = true;
                         }
-                        activateLoader(pendingLoader);
+                        insertLoader(pendingLoader);
                     } else {
                         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
@@ -465,7 +467,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                 adSourceParser.removeLoader(bestLoader, false);
                             }
                         }
-                        activateLoader(bestLoader);
+                        insertLoader(bestLoader);
                     }
                 }
             } else if (fallbackToBestLoader()) {
@@ -618,12 +620,12 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             boolean canShow = !adContext.hasFloorPrice();
             boolean hasFloor = adContext.hasFloorPrice();
-            Double floorPrice = adContext.getFloorPrice();
+            Double floorPrice = adContext.getBidLimitEcpm();
             if (hasFloor) {
                 if (floorPrice != null && loader.getEcpm() < floorPrice) {
                     LogUtils.logError(logTag, logPrefix + StringDecoder.decode("")
                             + loader.sourceLabel + StringDecoder.decode("")
-                            + adContext.getFloorPrice() + StringDecoder.decode(""));
+                            + adContext.getBidLimitEcpm() + StringDecoder.decode(""));
                     resetLoaders(loader, loader, false);
                     if (fallbackToBestLoader()) {
                         long elapsed = System.currentTimeMillis() - start;
@@ -634,7 +636,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     }
                 } else {
                     LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
-                            + adContext.getFloorPrice(), logToFile);
+                            + adContext.getBidLimitEcpm(), logToFile);
                     canShow = true;
                 }
             }
@@ -652,15 +654,15 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                         if (loader.isBidding() && loader.isClientBidding()) {
                             needsReshow = true;
                         }
-                        activateLoader(loader);
+                        insertLoader(loader);
                     } else {
                         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                         cacheReady = true;
                         if (adContext.hasFloorPrice()
-                                && adContext.getFloorPrice() != null
-                                && loader.getBidEcpm() >= adContext.getFloorPrice()) {
+                                && adContext.getBidLimitEcpm() != null
+                                && loader.getBidEcpm() >= adContext.getBidLimitEcpm()) {
                             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
-                                    + adContext.getFloorPrice(), logToFile);
+                                    + adContext.getBidLimitEcpm(), logToFile);
                             logBuffer.append(StringDecoder.decode(""));
                             removeLoader(loader, false);
                             loader.setRunnerUp(null);
@@ -686,7 +688,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                 adSourceParser.removeLoader(bestLoader, false);
                             }
                         }
-                        activateLoader(bestLoader);
+                        insertLoader(bestLoader);
                     }
                 } else {
                     if (beatsActive) {
@@ -703,7 +705,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     if (loader.isBidding() && loader.isClientBidding()) {
                         needsReshow = true;
                     }
-                    activateLoader(loader);
+                    insertLoader(loader);
                 }
             }
         } else if (fallbackToBestLoader()) {
@@ -796,7 +798,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 adSourceParser.removeLoader(bestLoader, false);
             }
         }
-        activateLoader(bestLoader);
+        insertLoader(bestLoader);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
             System.out.println(elapsed + "");
@@ -839,7 +841,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
                         + StringDecoder.decode("") + pendingLoader.getEcpm()
                         + StringDecoder.decode(""));
-                activateLoader(pendingLoader);
+                insertLoader(pendingLoader);
                 logLoaderInfo();
             } else {
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + updatePrice
@@ -989,7 +991,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 logBuffer.append(StringDecoder.decode(""));
                 adSourceParser.removeLoader(bestLoader, false);
             }
-            activateLoader(bestLoader);
+            insertLoader(bestLoader);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
@@ -1336,7 +1338,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         if (adContext.hasFloorPrice() && loader.isBidding()) {
-            Double floorPrice = adContext.getFloorPrice();
+            Double floorPrice = adContext.getBidLimitEcpm();
             double ecpm = loader.getEcpm();
             if (ecpm < floorPrice) {
                 loader.loadFinished = true;
@@ -1392,7 +1394,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 if (!isReady) {
                     logBuffer.append(StringDecoder.decode(""));
                     removeLoader(priorityLoader, false);
-                    activateLoader(priorityLoader);
+                    insertLoader(priorityLoader);
                 }
             }
             if (allLoadersSettled()) {
@@ -1558,7 +1560,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
                 logBuffer.append(StringDecoder.decode(""));
                 removeLoader(best, false);
-                activateLoader(best);
+                insertLoader(best);
             }
             if (isChainValid()) {
                 uiHandler.removeCallbacksAndMessages(null);
@@ -1810,7 +1812,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             if (picked != null) {
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                         + picked.getSourceId(), logToFile);
-                activateLoader(picked);
+                insertLoader(picked);
                 AdLoader shown = obtainFirstLoader();
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002895L) {

@@ -61,6 +61,7 @@ public abstract class AdLoader {
     protected int bidStatus;
     protected int competitorStatus;
     protected int stateFlags;
+    protected int status;
     protected String sessionId;
     protected String errorMsg;
     protected long createTime = SystemClock.uptimeMillis();
@@ -585,6 +586,16 @@ public abstract class AdLoader {
         return config;
     }
 
+    /** 本广告源的统计信息（广告位、描述等），同 {@link #getStatistics()} */
+    public AdBidInfo getSourceInfo() {
+        return getStatistics();
+    }
+
+    /** 聚合类广告源里实际出广告的平台；普通广告源没有，返回 null */
+    public String getSubSourceName() {
+        return null;
+    }
+
     public boolean isHighPriority() {
         return highPriority;
     }
@@ -633,9 +644,72 @@ public abstract class AdLoader {
         this.cached = cached;
     }
 
+    /** 加载器状态码：0 为未展示的可用状态（AdLoaderChain.markShown 只对它回报展示） */
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean hasStateFlag(int flag) {
+        return hasFlag(flag);
+    }
+
+    public void setStateFlag(int flag) {
+        addFlag(flag);
+    }
+
+    public void setPosition(int position) {
+        setIndex(position);
+    }
+
+    public int getLayer() {
+        return getTier();
+    }
+
+    public boolean isAvailable() {
+        return enabled;
+    }
+
+    public AdController2 getAdController() {
+        return controller;
+    }
+
+    public boolean isInvalid() {
+        return !valid;
+    }
+
+    public boolean isInUse() {
+        return used;
+    }
+
+    public boolean isCacheExpired() {
+        return isExpired();
+    }
+
+    public void startLoad() {
+        load();
+    }
+
+    public void onShown() {
+        shown = true;
+    }
+
+    /** 放弃这次加载：结果不再使用 */
+    public void cancel() {
+        valid = false;
+    }
+
     public boolean isExpired() {
         int expireMinutes = getExpireMinutes();
         return expireMinutes > 0 && SystemClock.uptimeMillis() - createTime > expireMinutes * 60_000L;
+    }
+
+    /** 已过期或已释放，不能再展示 */
+    public boolean isStale() {
+        return isExpired() || isReleased();
     }
 
     public int getExpireMinutes() {
