@@ -14,6 +14,7 @@ object Tag {
     val DOWNLOAD: Tag get() = this
     val LOG_TAG: String = defaultTag
     fun logDebug(msg: String) = log(msg)
+    fun logWithArgs(msg: String) = log(msg)
     fun logMsg(msg: String, toastShow: Boolean = false) {
         log(msg, msgTag, toastShow)
     }
@@ -29,6 +30,7 @@ object Tag {
     }
 
     fun reportTag(msg: String) = log(msg, reservedTag)
+    fun startTimer(msg: String) = log(msg)
     fun logTag(msg: String) = log(msg, reservedTag)
     fun info(msg: String) = log(msg)
     fun logI(msg: String) = log(msg)
