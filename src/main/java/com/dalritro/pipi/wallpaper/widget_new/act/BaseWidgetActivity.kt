@@ -12,8 +12,11 @@ import unnamed.StringDecoder.decrypt
 
 abstract class BaseWidgetActivity: BaseActivity() {
 
+    @get:JvmName("pageTitleField") @set:JvmName("pageTitleField")
     protected var pageTitle: String = ""
+    @get:JvmName("typeField") @set:JvmName("typeField")
     protected var type = ""
+    @get:JvmName("subtitleField") @set:JvmName("subtitleField")
     protected var subtitle: String = ""
 
     companion object {
@@ -44,7 +47,7 @@ abstract class BaseWidgetActivity: BaseActivity() {
         parseIntent(intent)
     }
 
-    open val defaultType: String get() = ""
+    open fun getDefaultType(): String = ""
 
 
     override fun initData() {
@@ -53,10 +56,34 @@ abstract class BaseWidgetActivity: BaseActivity() {
         parseIntent(intent)
     }
 
+    fun getType(): String {
+        return type
+    }
+
+    fun setType(type: String) {
+        this.type = type
+    }
+
+    fun getPageTitle(): String {
+        return pageTitle
+    }
+
+    fun setPageTitle(pageTitle: String) {
+        this.pageTitle = pageTitle
+    }
+
     fun parseIntent(intent: Intent) {
-        type = intent.getStringExtra(EXTRA_TYPE) ?: defaultType
+        type = intent.getStringExtra(EXTRA_TYPE) ?: getDefaultType()
         pageTitle = intent.getStringExtra(EXTRA_TITLE) ?: ""
         subtitle = intent.getStringExtra(EXTRA_SUBTITLE) ?: ""
+    }
+
+    fun getSubtitle(): String {
+        return subtitle
+    }
+
+    fun setSubtitle(subtitle: String){
+        this.subtitle = subtitle
     }
 
     /**
