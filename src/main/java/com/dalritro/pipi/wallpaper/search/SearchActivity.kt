@@ -275,7 +275,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
                 activity.startActivity(Intent(activity, TransparentActivity::class.java))
             } else if (type == 2) {
                 // 触屏的意思
-                TouchWallpaperListAct.LAUNCHER.launch(activity, PageTag.SEARCH)
+                TouchWallpaperListAct.LAUNCHER.start(activity, PageTag.SEARCH)
             }
         } else {
             val guessName = renderSearchGuessBean.guessName
