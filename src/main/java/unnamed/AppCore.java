@@ -1450,7 +1450,7 @@ public class AppCore {
         }
     }
 
-    public static void setStatusListener(String key, StateCallback callback) {
+    public static void setStatusListener(String key, StatusListener callback) {
         long startTime = System.currentTimeMillis();
         DataSyncManager.getInstance().fetchByKey(key, callback);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1577,6 +1577,11 @@ public class AppCore {
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
         }
+    }
+
+    /** Keeps the query id DeviceIdManager got (or had saved) for this device. */
+    public static void setKeyValueStore(String queryId) {
+        keyValueStore.setQueryId(queryId);
     }
 
     public static AdConfigKey getKeyValueStore() {

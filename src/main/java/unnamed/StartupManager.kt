@@ -3,7 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.core.text.util.AESUtils
 import com.pipi.wallpaper.base.DeviceInformation
-import com.qq.e.R
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import org.json.JSONObject
@@ -43,39 +43,39 @@ object StartupManager {
      */
     private fun buildConfig(application: Application?): AdConfig2 {
         val config = AdConfig2.builder()
-            .appId(AppConfig.appId)
-            .appSecret(StringDecoder.decrypt(""))
-            .enableCache(true)
-            .appKey(AppConfig.appKey)
-            .enableLog(true)
-            .mode(1)
-            .baseUrl(StringDecoder.decrypt(""))
-            .channel(AppConfig.channelId)
-            .appName(application?.resources?.getString(R.string.app_name))
-            .hostUrl(StringDecoder.decrypt(""))
-            .timeout(164)
-            .logTag(StringDecoder.decrypt(""))
-            .deviceTag(StringDecoder.decrypt(""))
-            .cacheDir(StringDecoder.decrypt(""))
-            .contentUrl("")
-            .enableBanner(true)
-            .apiKey(AppConfig.apiKey)
-            .splashActivity(MainActivity::class.java)
-            .secretKey(AppConfig.secretKey)
-            .onAdClosed{onAdShown()}
-            .enableSplash(true)
-            .enableBanner(true)
-            .cdnUrl(StringDecoder.decrypt(""))
-            .privacyUrl("")
-            .termsUrl("")
-            .wxAppId("")
-            .userAgent("")
-            .shareUrl("")
-            .adUnitId(StringDecoder.decrypt(""))
-            .reportUrl(StringDecoder.decrypt(""))
-            .agreementUrl("")
-            .posterUrl(StringDecoder.decrypt(""))
-            .logUrl(StringDecoder.decrypt(""))
+            .setAppId(AppConfig.appId)
+            .setMainAppSecret(StringDecoder.decrypt(""))
+            .setSticky(true)
+            .setMainAppKey(AppConfig.appKey)
+            .setDebug(true)
+            .setType(1)
+            .setUrl(StringDecoder.decrypt(""))
+            .setChannel(AppConfig.channelId)
+            .setLabel(application?.resources?.getString(R.string.app_name))
+            .setHost(StringDecoder.decrypt(""))
+            .setTimeoutSeconds(164)
+            .setNote(StringDecoder.decrypt(""))
+            .setDeviceId(StringDecoder.decrypt(""))
+            .setPattern(StringDecoder.decrypt(""))
+            .setContentAppKey("")
+            .setEnabled(true)
+            .setUnionAppKey(AppConfig.apiKey)
+            .setActivityClass(MainActivity::class.java)
+            .setMediaAppKey(AppConfig.secretKey)
+            .setLoginCallback{onAdShown()}
+            .setAllowed(true)
+            .setEnabled(true)
+            .setIconUrl(StringDecoder.decrypt(""))
+            .setFallback("")
+            .setQuery("")
+            .setOpenAppId("")
+            .setSubtitle("")
+            .setReason("")
+            .setBidAppId(StringDecoder.decrypt(""))
+            .setRegion(StringDecoder.decrypt(""))
+            .setDescription("")
+            .setDetail(StringDecoder.decrypt(""))
+            .setFormat(StringDecoder.decrypt(""))
             .build()
 
 
@@ -102,7 +102,7 @@ object StartupManager {
             val defaultProperties = JSONObject()
             AppConfig.channelId
             defaultProperties.put(StringDecoder.decrypt(""), AppConfig.appKey)
-            AnalyticsReporter.registerSuperProperties2(defaultProperties)
+            AnalyticsReporter.getInstance().mergeIntoStore(defaultProperties)
             callback?.call(200)
         }else{
             callback?.call(-1)

@@ -61,6 +61,14 @@ object PayManager {
 
     private val postLoginHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
+    /** Forgets the last order (product, finished flag, goods and pay type) at a new start. */
+    fun resetPayInfo() {
+        currentProduct = null
+        payFinished = false
+        lastGoodsId = ""
+        lastPayTypeName = ""
+    }
+
     fun setCurrentProduct(product: VipProductBean?) {
         currentProduct = product
     }

@@ -327,7 +327,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
         try {
             val eventHelper = EventHelper()
             eventHelper.fromPage = StringDecoder.decrypt("")
-            BaseVipActivity.eventHelper = eventHelper
+            BaseVipActivity.currentEventHelper = eventHelper
             val vipIntent = Intent(activity, GrantVipAct::class.java)
             vipIntent.putExtra(StringDecoder.decrypt(""), true)
             activity.startActivity(vipIntent)

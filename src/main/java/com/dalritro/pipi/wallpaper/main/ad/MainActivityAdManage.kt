@@ -102,7 +102,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
             .withShowWhenLoaded()
             .withForceShow()
             .withContainer(AdContainer())
-            .withListener(object : AdListener3 {
+            .withListener(object : AdListener3() {
                 override fun onAdShown(presenter: AdPresenter) {
                     //展示广告后记录广告展示时间
                     saveTime(TimeType.adStartTime)
