@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The app's listener of the device-id step of the SDK's start (AdConfig2.getResultListener, DeviceIdManager):
- * whether it succeeded and the query id it got (null when it could not start).
+ * 设备标识查询的结果（AdConfig2 中由应用设置，DeviceIdManager 在查询结束时通知）：是否成功与查到的标识。
  */
 public interface ResultListener {
-    void onResult(boolean success, String queryId);
+    void onResult(boolean success, String id);
 }

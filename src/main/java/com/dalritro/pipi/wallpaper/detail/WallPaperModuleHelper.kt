@@ -386,7 +386,7 @@ object WallPaperModuleHelper {
             if (AdSwitchManager.isIap()) {
                 // 弹窗次数不足一次时先弹出VIP弹窗
                 if (PopCounter.getPopCount(StringDecoder.decode("")) < 1) {
-                    helper.detain4DetailVip = false
+                    helper.isDetain4DetailVip = false
                     showOpenVip(activity, helper) {
                         ik.onNeedPay(0)
                     }
@@ -992,6 +992,8 @@ object WallPaperModuleHelper {
         applyVideoWallpaper(data, activity, requestCode)
 
     /** 设置成功：计数、上报并弹出设置成功 */
+    fun showSetSuccess(activity: Activity, scene: SetSuccessScene, from: PageTag) = showSetSuccess(activity, scene, null, from)
+
     fun showSetSuccess(activity: Activity, scene: SetSuccessScene, ol: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
         handleSetSuccess(activity, scene, ol, tag)
 
