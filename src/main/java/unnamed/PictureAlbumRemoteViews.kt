@@ -13,15 +13,15 @@ class PictureAlbumRemoteViews(widgetId: Int, info: ExecEntity) : BaseWidgetAdapt
     override fun render(context: Context, manager: AppWidgetManager, appWidget: AppWidgetEntity, info: ExecEntity) {
         val contentView = LayoutInflater.from(context).inflate(R.layout.layout_widget_custom_remote_temple_42, null)
         val config = info.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.fromCode(info.code)
-        scrollLogic.setup(contentView, info, config.backgroundColor)
-        scrollLogic.applyAlpha(contentView, config.alpha)
+        scrollLogic.updateBackgroundColor(contentView, info, config.backgroundColor)
+        scrollLogic.updateBackgroundAlpha(contentView, config.alpha)
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_picture_scroll_42_1)
         val bitmap = WidgetHelper.captureRoundedView(contentView, info)
         remoteViews.setImageViewBitmap(2131361976, bitmap)
         config.photos.photos.forEachIndexed { index, _ ->
-            scrollLogic.bindPhoto(remoteViews, context, config, index)
+            scrollLogic.updateRemotePhoto(remoteViews, context, config, index)
         }
-        scrollLogic.bindScroll(remoteViews, context, widgetInfo, config)
+        scrollLogic.updateRemoteBorder(remoteViews, context, widgetInfo, config)
         remoteViews.setOnClickPendingIntent(2131364037, createClickIntent(context, widgetId))
         val animationViews = createRemoteViews(context, R.layout.layout_widget_anim_container_42)
         animationViews.removeAllViews(R.id.flAnimationContainer)

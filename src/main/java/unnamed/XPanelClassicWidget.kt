@@ -136,11 +136,11 @@ class XPanelClassicWidget(widgetId: Int, exec: ExecEntity) : BaseWidgetAdapter(w
         val storage = NewAppWidgetManager.getStorageState()
         event.changes.forEach { type ->
             when (type) {
-                mh2.想想想想畅转转玩玩转("") -> logic.updatePage(storage)
-                mh2.想想想想畅转转玩玩转("") -> logic.updateLock(storage)
-                mh2.想想想想畅转转玩玩转("") -> logic.updateCount(storage)
-                mh2.想想想想畅转转玩玩转("") -> logic.updateInternalStorage(storage)
-                mh2.想想想想畅转转玩玩转("") -> logic.updateExternalStorage(storage)
+                mh2.想想想想畅转转玩玩转("") -> logic.updateStorage(storage)
+                mh2.想想想想畅转转玩玩转("") -> logic.updateBluetooth(storage)
+                mh2.想想想想畅转转玩玩转("") -> logic.updateBrightness(storage)
+                mh2.想想想想畅转转玩玩转("") -> logic.updateStorage(storage)
+                mh2.想想想想畅转转玩玩转("") -> logic.updateStorage(storage)
             }
         }
         refreshWidget()

@@ -34,7 +34,7 @@ class AddDynamicWidgetDialog(context: Context) : BaseCenterPopupView(context) {
                     StringDecoder.decode("")
                 )
             )
-            closeDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvAdd).setOnClickListener {
@@ -47,7 +47,7 @@ class AddDynamicWidgetDialog(context: Context) : BaseCenterPopupView(context) {
                     StringDecoder.decode("")
                 )
             )
-            closeDialog()
+            dismiss()
             Widget4DynamicWallpaperManager.addWidgetByApp(mContext)
         }
     }

@@ -41,7 +41,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
             }
             else -> {
                 val ivWallpaper = helper.getView<ImageView>(R.id.ivWallpaper)
-                ImageLoader3.with(畅转畅转想想转玩())
+                ImageLoader3.with(context)
                     .load(item.widgetThumbUrl ?: "")
                     .into(ivWallpaper)
                 val tvWallpaperName = helper.getView<TextView>(R.id.tvWallpaperName)

@@ -21,7 +21,7 @@ class SuperWidgetSetWidgetDialog(
     private val widgetInfo: WidgetInfoBean
 ) : BaseBottomPopupView(context), PhaseListener {
 
-    val adapter: WidgetListAdapter = WidgetListAdapter(dataBean = widgetInfo)
+    val adapter: WidgetListAdapter = WidgetListAdapter(widgetInfo = widgetInfo)
 
     fun getWidgetInfoBean(): WidgetInfoBean {
         return widgetInfo

@@ -30,7 +30,7 @@ class WidgetListAdapter(
     AdapterExtension {
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: StringDecoder.decrypt("")
-        item.previewUrl?.let {
+        item.coverUrl?.let {
             ImageLoader3.with(context)
                 .load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
