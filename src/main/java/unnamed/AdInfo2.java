@@ -392,7 +392,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
     }
 
     @Override
-    public void registerObserver(Observer observer) {
+    public void addObserver(Observer observer) {
         long startTime = System.currentTimeMillis();
         if (adObservable == null) {
             adObservable = new AdObservable();
