@@ -30,6 +30,7 @@ object Tag {
     }
 
     fun reportTag(msg: String) = log(msg, reservedTag)
+    fun startTimer(msg: String) = log(msg)
     fun logTag(msg: String) = log(msg, reservedTag)
     fun info(msg: String) = log(msg)
     fun logI(msg: String) = log(msg)
