@@ -2,11 +2,10 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 
 /**
  * Hears the privacy consent asked from guest mode (AppConfigManager.requestPermissions): once agreed and
- * through, the app starts again from the launcher, now in full mode.
+ * through, the app starts again from its launcher activity (MyLauncherActivity), now in full mode.
  */
 class PermissionCallback(private val activity: Activity) : PrivacyResultListener {
     private var agreed = false
@@ -17,10 +16,8 @@ class PermissionCallback(private val activity: Activity) : PrivacyResultListener
 
     override fun onComplete() {
         if (!agreed || activity.isFinishing) return
-        activity.startActivity(
-            Intent(activity, MyLauncherActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        )
+        val launch = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+        activity.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         activity.finish()
     }
 }
