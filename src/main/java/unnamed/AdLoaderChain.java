@@ -372,6 +372,15 @@ public abstract class AdLoaderChain {
         return error;
     }
 
+    public boolean containsLoader(AdLoader adLoader) {
+        for (AdLoader next = headLoader; next != null; next = next.getNext()) {
+            if (next == adLoader) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isLoaderValid(AdLoader adLoader) {
         long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;
@@ -760,7 +769,7 @@ public abstract class AdLoaderChain {
                 if (adLoader != null) {
                     adLoader.setNext(null);
                 }
-                ErrorReporter.reportCodeMessage(1, logBuffer.toString());
+                ReportHelper2.reportCode(1, logBuffer.toString());
                 headLoader = null;
             } else {
                 set.add(headLoader);
@@ -1212,7 +1221,7 @@ public abstract class AdLoaderChain {
         PositionConfig positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
-        ErrorReporter.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
+        ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
 
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {
