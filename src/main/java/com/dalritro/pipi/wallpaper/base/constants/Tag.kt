@@ -40,8 +40,6 @@ object Tag {
     fun e(msg: String) = logError(msg)
     fun logSimple(tag: String, msg: String) = log(msg, tag)
     fun debug(tag: String, msg: String) = log(msg, tag)
-    /** the foreground service logs its ticks under this name */
-    fun startTimer(msg: String) = log(msg)
 
     fun logError(msg: String, tag: String = defaultTag) {
         if (AppConfig.isDebug()) Log.e(tag, msg)
