@@ -237,10 +237,6 @@ public class AdBidInfo {
         this.positionKey = positionKey;
     }
 
-    public String getAdConfigId() {
-        return adConfigId;
-    }
-
     public void setAdConfigId(String adConfigId) {
         this.adConfigId = adConfigId;
     }
@@ -309,10 +305,6 @@ public class AdBidInfo {
         this.endpoint = endpoint;
     }
 
-    public String getPosIndex() {
-        return posIndex;
-    }
-
     public void setPosIndex(String posIndex) {
         this.posIndex = posIndex;
     }
@@ -325,16 +317,8 @@ public class AdBidInfo {
         this.sourceLabel = sourceLabel;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
-    }
-
-    public String getOwnerId() {
-        return ownerId;
     }
 
     public void setOwnerId(String ownerId) {
@@ -363,10 +347,6 @@ public class AdBidInfo {
 
     public void setSourceUrl(String sourceUrl) {
         this.sourceUrl = sourceUrl;
-    }
-
-    public int getRateLimit() {
-        return rateLimit;
     }
 
     public void setRateLimit(int rateLimit) {
@@ -425,20 +405,8 @@ public class AdBidInfo {
         return budget;
     }
 
-    public void setBudget(long budget) {
-        this.budget = budget;
-    }
-
-    public double getWinnerEcpm() {
-        return winnerEcpm;
-    }
-
     public void setWinnerEcpm(double winnerEcpm) {
         this.winnerEcpm = winnerEcpm;
-    }
-
-    public int getWinnerAdType() {
-        return winnerAdType;
     }
 
     public void setWinnerAdType(int winnerAdType) {
@@ -483,10 +451,6 @@ public class AdBidInfo {
 
     public void setPositionId(String positionId) {
         this.positionId = positionId;
-    }
-
-    public String getShowStatus() {
-        return showStatus;
     }
 
     public void setShowStatus(String showStatus) {
@@ -549,16 +513,8 @@ public class AdBidInfo {
         this.sourceName = sourceName;
     }
 
-    public int getAdHash() {
-        return adHash;
-    }
-
     public void setAdHash(int adHash) {
         this.adHash = adHash;
-    }
-
-    public long getFinishTime() {
-        return finishTime;
     }
 
     public void setFinishTime(long finishTime) {
@@ -567,10 +523,6 @@ public class AdBidInfo {
 
     public String getLoadDuration() {
         return loadDuration;
-    }
-
-    public void setLoadDuration(String loadDuration) {
-        this.loadDuration = loadDuration;
     }
 
     public String getBody() {
@@ -625,20 +577,8 @@ public class AdBidInfo {
         return rank2;
     }
 
-    public void setRank2(long rank2) {
-        this.rank2 = rank2;
-    }
-
-    public int getSortOrder() {
-        return sortOrder;
-    }
-
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
-    }
-
-    public String getCombinedKey() {
-        return combinedKey;
     }
 
     public void setCombinedKey(String combinedKey) {
@@ -649,60 +589,28 @@ public class AdBidInfo {
         return legacyValue;
     }
 
-    public void setLegacyValue(String legacyValue) {
-        this.legacyValue = legacyValue;
-    }
-
     public String getDisplayName2() {
         return displayName2;
-    }
-
-    public void setDisplayName2(String displayName2) {
-        this.displayName2 = displayName2;
     }
 
     public String getPath2() {
         return path2;
     }
 
-    public void setPath2(String path2) {
-        this.path2 = path2;
-    }
-
     public String getReferer() {
         return referer;
-    }
-
-    public void setReferer(String referer) {
-        this.referer = referer;
     }
 
     public String getSpeed() {
         return speed;
     }
 
-    public void setSpeed(String speed) {
-        this.speed = speed;
-    }
-
     public String getEffectiveSpeed() {
         return effectiveSpeed;
     }
 
-    public void setEffectiveSpeed(String effectiveSpeed) {
-        this.effectiveSpeed = effectiveSpeed;
-    }
-
     public boolean isActive2() {
         return active2;
-    }
-
-    public void setActive2(boolean active2) {
-        this.active2 = active2;
-    }
-
-    public int getPriority4() {
-        return priority4;
     }
 
     public void setPriority4(int priority4) {
@@ -715,10 +623,6 @@ public class AdBidInfo {
 
     public void setAdPosId(String adPosId) {
         this.adPosId = adPosId;
-    }
-
-    public long getStartTime2() {
-        return startTime2;
     }
 
     public void setStartTime2(long startTime2) {
@@ -749,10 +653,6 @@ public class AdBidInfo {
         this.level = level;
     }
 
-    public String getTag2() {
-        return tag2;
-    }
-
     public void setTag2(String tag2) {
         this.tag2 = tag2;
     }
@@ -763,10 +663,6 @@ public class AdBidInfo {
 
     public void setStateBinary(String stateBinary) {
         this.stateBinary = stateBinary;
-    }
-
-    public String getCaption() {
-        return caption;
     }
 
     public void setCaption(String caption) {
@@ -793,24 +689,12 @@ public class AdBidInfo {
         return errorText;
     }
 
-    public void setErrorText(String errorText) {
-        this.errorText = errorText;
-    }
-
     public String getCategory2() {
         return category2;
     }
 
-    public void setCategory2(String category2) {
-        this.category2 = category2;
-    }
-
     public String getHostName() {
         return hostName;
-    }
-
-    public void setHostName(String hostName) {
-        this.hostName = hostName;
     }
 
     public String getVersion() {
@@ -825,24 +709,12 @@ public class AdBidInfo {
         return alias;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
     public String getDescription4() {
         return description4;
     }
 
-    public void setDescription4(String description4) {
-        this.description4 = description4;
-    }
-
     public String getName2() {
         return name2;
-    }
-
-    public void setName2(String name2) {
-        this.name2 = name2;
     }
 
     public String getUrl() {
@@ -925,10 +797,6 @@ public class AdBidInfo {
         this.host = host;
     }
 
-    public String getCounts() {
-        return counts;
-    }
-
     public void setCounts(String counts) {
         this.counts = counts;
     }
@@ -961,10 +829,6 @@ public class AdBidInfo {
         return balance;
     }
 
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
     public String getElapsedTime() {
         return elapsedTime;
     }
@@ -975,10 +839,6 @@ public class AdBidInfo {
 
     public String getLoadInfo() {
         return loadInfo;
-    }
-
-    public void setLoadInfo(String loadInfo) {
-        this.loadInfo = loadInfo;
     }
 
     public String getLoadState() {
@@ -993,48 +853,24 @@ public class AdBidInfo {
         return remainingTime;
     }
 
-    public void setRemainingTime(String remainingTime) {
-        this.remainingTime = remainingTime;
-    }
-
     public String getPriceAlt() {
         return priceAlt;
-    }
-
-    public void setPriceAlt(String priceAlt) {
-        this.priceAlt = priceAlt;
     }
 
     public String getLoadMode() {
         return loadMode;
     }
 
-    public void setLoadMode(String loadMode) {
-        this.loadMode = loadMode;
-    }
-
     public String getElapsedMillis() {
         return elapsedMillis;
-    }
-
-    public void setElapsedMillis(String elapsedMillis) {
-        this.elapsedMillis = elapsedMillis;
     }
 
     public String getTagLineText() {
         return tagLineText;
     }
 
-    public void setTagLineText(String tagLineText) {
-        this.tagLineText = tagLineText;
-    }
-
     public String getElapsedSinceStart() {
         return elapsedSinceStart;
-    }
-
-    public void setElapsedSinceStart(String elapsedSinceStart) {
-        this.elapsedSinceStart = elapsedSinceStart;
     }
 
     public String getSlot() {
@@ -1057,16 +893,8 @@ public class AdBidInfo {
         return cutoffValue;
     }
 
-    public void setCutoffValue(String cutoffValue) {
-        this.cutoffValue = cutoffValue;
-    }
-
     public String getAvailable2() {
         return available2;
-    }
-
-    public void setAvailable2(String available2) {
-        this.available2 = available2;
     }
 
     public String getTimeText() {
@@ -1081,10 +909,6 @@ public class AdBidInfo {
         return timeText2;
     }
 
-    public void setTimeText2(String timeText2) {
-        this.timeText2 = timeText2;
-    }
-
     public String getHeight() {
         return height;
     }
@@ -1097,24 +921,12 @@ public class AdBidInfo {
         return rating;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
-    }
-
     public String getResultDetail() {
         return resultDetail;
     }
 
-    public void setResultDetail(String resultDetail) {
-        this.resultDetail = resultDetail;
-    }
-
     public long getDurationMillis() {
         return durationMillis;
-    }
-
-    public void setDurationMillis(long durationMillis) {
-        this.durationMillis = durationMillis;
     }
 
     public String getIconUrl() {
@@ -1129,120 +941,60 @@ public class AdBidInfo {
         return channelName2;
     }
 
-    public void setChannelName2(String channelName2) {
-        this.channelName2 = channelName2;
-    }
-
     public String getMinScore() {
         return minScore;
-    }
-
-    public void setMinScore(String minScore) {
-        this.minScore = minScore;
     }
 
     public String getExtraValue() {
         return extraValue;
     }
 
-    public void setExtraValue(String extraValue) {
-        this.extraValue = extraValue;
-    }
-
     public String getExtraValue2() {
         return extraValue2;
-    }
-
-    public void setExtraValue2(String extraValue2) {
-        this.extraValue2 = extraValue2;
     }
 
     public String getCachedPosition() {
         return cachedPosition;
     }
 
-    public void setCachedPosition(String cachedPosition) {
-        this.cachedPosition = cachedPosition;
-    }
-
     public String getTrackInfo() {
         return trackInfo;
-    }
-
-    public void setTrackInfo(String trackInfo) {
-        this.trackInfo = trackInfo;
     }
 
     public double getBidValue() {
         return bidValue;
     }
 
-    public void setBidValue(double bidValue) {
-        this.bidValue = bidValue;
-    }
-
     public boolean isReportable() {
         return reportable;
-    }
-
-    public void setReportable(boolean reportable) {
-        this.reportable = reportable;
     }
 
     public long getCostTime() {
         return costTime;
     }
 
-    public void setCostTime(long costTime) {
-        this.costTime = costTime;
-    }
-
     public long getCostTime2() {
         return costTime2;
-    }
-
-    public void setCostTime2(long costTime2) {
-        this.costTime2 = costTime2;
     }
 
     public String getCustomKey2() {
         return customKey2;
     }
 
-    public void setCustomKey2(String customKey2) {
-        this.customKey2 = customKey2;
-    }
-
     public String getFormat2() {
         return format2;
-    }
-
-    public void setFormat2(String format2) {
-        this.format2 = format2;
     }
 
     public String getSourceName2() {
         return sourceName2;
     }
 
-    public void setSourceName2(String sourceName2) {
-        this.sourceName2 = sourceName2;
-    }
-
     public String getSummary2() {
         return summary2;
     }
 
-    public void setSummary2(String summary2) {
-        this.summary2 = summary2;
-    }
-
     public String getCoverText() {
         return coverText;
-    }
-
-    public void setCoverText(String coverText) {
-        this.coverText = coverText;
     }
 
     public long getRequestTime() {
@@ -1257,24 +1009,12 @@ public class AdBidInfo {
         return source2;
     }
 
-    public void setSource2(String source2) {
-        this.source2 = source2;
-    }
-
     public String getSource3() {
         return source3;
     }
 
-    public void setSource3(String source3) {
-        this.source3 = source3;
-    }
-
     public String getDescription2() {
         return description2;
-    }
-
-    public void setDescription2(String description2) {
-        this.description2 = description2;
     }
 
     public String getCategoryName() {
@@ -1321,40 +1061,20 @@ public class AdBidInfo {
         return extraObject;
     }
 
-    public void setExtraObject(String extraObject) {
-        this.extraObject = extraObject;
-    }
-
     public String getRatio3() {
         return ratio3;
-    }
-
-    public void setRatio3(String ratio3) {
-        this.ratio3 = ratio3;
     }
 
     public String getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
-        this.cost = cost;
-    }
-
     public String getCostType() {
         return costType;
     }
 
-    public void setCostType(String costType) {
-        this.costType = costType;
-    }
-
     public String getTagText() {
         return tagText;
-    }
-
-    public void setTagText(String tagText) {
-        this.tagText = tagText;
     }
 
     public String getCategoryId() {
@@ -1367,10 +1087,6 @@ public class AdBidInfo {
 
     public String getPriceDetail3() {
         return priceDetail3;
-    }
-
-    public void setPriceDetail3(String priceDetail3) {
-        this.priceDetail3 = priceDetail3;
     }
 
     public String getGroupId() {
@@ -1393,32 +1109,16 @@ public class AdBidInfo {
         return targetId;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
-
     public String getTypeText() {
         return typeText;
-    }
-
-    public void setTypeText(String typeText) {
-        this.typeText = typeText;
     }
 
     public String getRefName() {
         return refName;
     }
 
-    public void setRefName(String refName) {
-        this.refName = refName;
-    }
-
     public String getRefId() {
         return refId;
-    }
-
-    public void setRefId(String refId) {
-        this.refId = refId;
     }
 
     public String getScore() {
@@ -1441,24 +1141,12 @@ public class AdBidInfo {
         return extraText;
     }
 
-    public void setExtraText(String extraText) {
-        this.extraText = extraText;
-    }
-
     public String getExtraText2() {
         return extraText2;
     }
 
-    public void setExtraText2(String extraText2) {
-        this.extraText2 = extraText2;
-    }
-
     public String getExtraResult() {
         return extraResult;
-    }
-
-    public void setExtraResult(String extraResult) {
-        this.extraResult = extraResult;
     }
 
     public String getPosId() {
@@ -1473,88 +1161,44 @@ public class AdBidInfo {
         return stage;
     }
 
-    public void setStage(int stage) {
-        this.stage = stage;
-    }
-
     public String getPriceAlt3() {
         return priceAlt3;
-    }
-
-    public void setPriceAlt3(String priceAlt3) {
-        this.priceAlt3 = priceAlt3;
     }
 
     public String getCustomPrice() {
         return customPrice;
     }
 
-    public void setCustomPrice(String customPrice) {
-        this.customPrice = customPrice;
-    }
-
     public int getPriceBoost() {
         return priceBoost;
-    }
-
-    public void setPriceBoost(int priceBoost) {
-        this.priceBoost = priceBoost;
     }
 
     public String getBoostValue() {
         return boostValue;
     }
 
-    public void setBoostValue(String boostValue) {
-        this.boostValue = boostValue;
-    }
-
     public String getBoostRate() {
         return boostRate;
-    }
-
-    public void setBoostRate(String boostRate) {
-        this.boostRate = boostRate;
     }
 
     public String getBoostRate2() {
         return boostRate2;
     }
 
-    public void setBoostRate2(String boostRate2) {
-        this.boostRate2 = boostRate2;
-    }
-
     public int getBoostRate3() {
         return boostRate3;
-    }
-
-    public void setBoostRate3(int boostRate3) {
-        this.boostRate3 = boostRate3;
     }
 
     public String getBoostRate4() {
         return boostRate4;
     }
 
-    public void setBoostRate4(String boostRate4) {
-        this.boostRate4 = boostRate4;
-    }
-
     public long getBoostRate5() {
         return boostRate5;
     }
 
-    public void setBoostRate5(long boostRate5) {
-        this.boostRate5 = boostRate5;
-    }
-
     public String getBoostRate6() {
         return boostRate6;
-    }
-
-    public void setBoostRate6(String boostRate6) {
-        this.boostRate6 = boostRate6;
     }
 
     public String getCoverUrl() {
@@ -1569,56 +1213,28 @@ public class AdBidInfo {
         return tagsList;
     }
 
-    public void setTagsList(List<String> tagsList) {
-        this.tagsList = tagsList;
-    }
-
     public List<String> getItemListAlt() {
         return itemListAlt;
-    }
-
-    public void setItemListAlt(List<String> itemListAlt) {
-        this.itemListAlt = itemListAlt;
     }
 
     public String getBoostText2() {
         return boostText2;
     }
 
-    public void setBoostText2(String boostText2) {
-        this.boostText2 = boostText2;
-    }
-
     public String getTitle3() {
         return title3;
-    }
-
-    public void setTitle3(String title3) {
-        this.title3 = title3;
     }
 
     public String getMetaAlt() {
         return metaAlt;
     }
 
-    public void setMetaAlt(String metaAlt) {
-        this.metaAlt = metaAlt;
-    }
-
     public String getRegionAlt() {
         return regionAlt;
     }
 
-    public void setRegionAlt(String regionAlt) {
-        this.regionAlt = regionAlt;
-    }
-
     public String getMarkerText() {
         return markerText;
-    }
-
-    public void setMarkerText(String markerText) {
-        this.markerText = markerText;
     }
 
     public long getRatio() {
@@ -1633,24 +1249,12 @@ public class AdBidInfo {
         return locationText;
     }
 
-    public void setLocationText(String locationText) {
-        this.locationText = locationText;
-    }
-
     public String getTrailerText() {
         return trailerText;
     }
 
-    public void setTrailerText(String trailerText) {
-        this.trailerText = trailerText;
-    }
-
     public String getCategoryText() {
         return categoryText;
-    }
-
-    public void setCategoryText(String categoryText) {
-        this.categoryText = categoryText;
     }
 
     public String getDetailText() {
@@ -1665,10 +1269,6 @@ public class AdBidInfo {
         return logTagText;
     }
 
-    public void setLogTagText(String logTagText) {
-        this.logTagText = logTagText;
-    }
-
     public String getPlatformName() {
         return platformName;
     }
@@ -1679,10 +1279,6 @@ public class AdBidInfo {
 
     public String getPlacementIdAlt() {
         return placementIdAlt;
-    }
-
-    public void setPlacementIdAlt(String placementIdAlt) {
-        this.placementIdAlt = placementIdAlt;
     }
 
     public String getAppKey() {
@@ -1713,10 +1309,6 @@ public class AdBidInfo {
         return featureOn;
     }
 
-    public void setFeatureOn(boolean featureOn) {
-        this.featureOn = featureOn;
-    }
-
     public String getChannelName() {
         return channelName;
     }
@@ -1727,10 +1319,6 @@ public class AdBidInfo {
 
     public String getSubtitleText() {
         return subtitleText;
-    }
-
-    public void setSubtitleText(String subtitleText) {
-        this.subtitleText = subtitleText;
     }
 
     public String getLabel() {
@@ -1765,26 +1353,14 @@ public class AdBidInfo {
         this.itemList = itemList;
     }
 
-    public long getBidTime() {
-        return bidTime;
-    }
-
     public void setBidTime(long bidTime) {
         this.bidTime = bidTime;
-    }
-
-    public long getLoadTime() {
-        return loadTime;
     }
 
     public void setLoadTime(long loadTime) {
         this.loadTime = loadTime;
     }
 
-
-    public String getCacheType() {
-        return cacheType;
-    }
 
     public void setCacheType(String cacheType) {
         this.cacheType = cacheType;
@@ -1830,10 +1406,6 @@ public class AdBidInfo {
         this.timeout = timeout;
     }
 
-    public String getWinnerSource() {
-        return winnerSource;
-    }
-
     public void setWinnerSource(String winnerSource) {
         this.winnerSource = winnerSource;
     }
@@ -1854,24 +1426,12 @@ public class AdBidInfo {
         return info;
     }
 
-    public String getWinnerSourceType() {
-        return winnerSourceType;
-    }
-
     public void setWinnerSourceType(String winnerSourceType) {
         this.winnerSourceType = winnerSourceType;
     }
 
-    public String getLegacyKey() {
-        return legacyKey;
-    }
-
     public void setLegacyKey(String legacyKey) {
         this.legacyKey = legacyKey;
-    }
-
-    public String getAliasText() {
-        return aliasText;
     }
 
     public void setAliasText(String aliasText) {
@@ -1900,10 +1460,6 @@ public class AdBidInfo {
 
     public void setThreshold(String threshold) {
         this.threshold = threshold;
-    }
-
-    public String getScale2() {
-        return scale2;
     }
 
     public void setScale2(String scale2) {

@@ -82,10 +82,6 @@ public class AdContainer {
         this.viewGroup = viewGroup;
     }
 
-    public ViewFactory getViewFactory() {
-        return viewFactory;
-    }
-
     public void setViewFactory(ViewFactory viewFactory) {
         this.viewFactory = viewFactory;
     }
@@ -95,19 +91,9 @@ public class AdContainer {
     }
 
     /** 由工厂创建自定义样式的广告视图，没有工厂或工厂不支持该样式时返回 null */
-    public AdView createAdView(int type, Context context, AdRenderer renderer) {
-        if (viewFactory == null || viewGroup == null) {
-            return null;
-        }
-        return viewFactory.create(type, context, viewGroup, renderer);
-    }
 
     public AdContainer getParentContainer() {
         return parentContainer;
-    }
-
-    public void setParentContainer(AdContainer parentContainer) {
-        this.parentContainer = parentContainer;
     }
 
     public String getContainerId() {
@@ -156,10 +142,6 @@ public class AdContainer {
 
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
-    }
-
-    public boolean isSingleRequest() {
-        return singleRequest;
     }
 
     public void setSingleRequest(boolean singleRequest) {

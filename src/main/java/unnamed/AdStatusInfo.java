@@ -68,14 +68,6 @@ public class AdStatusInfo {
         return entryKey;
     }
 
-    public void setEntryKey(String entryKey) {
-        this.entryKey = entryKey;
-    }
-
-    public String getExtraKey() {
-        return extraKey;
-    }
-
     public void setExtraKey(String extraKey) {
         this.extraKey = extraKey;
     }
@@ -120,24 +112,12 @@ public class AdStatusInfo {
         this.resultCode = resultCode;
     }
 
-    public int getFillStatus() {
-        return fillStatus;
-    }
-
     public void setFillStatus(int fillStatus) {
         this.fillStatus = fillStatus;
     }
 
-    public boolean isFilled() {
-        return filled;
-    }
-
     public void setFilled(boolean filled) {
         this.filled = filled;
-    }
-
-    public boolean isLoaderAttached() {
-        return loaderAttached;
     }
 
     public void setLoaderAttached(boolean loaderAttached) {
@@ -192,16 +172,8 @@ public class AdStatusInfo {
         this.sourceUrl = sourceUrl;
     }
 
-    public String getStrategyId() {
-        return strategyId;
-    }
-
     public void setStrategyId(String strategyId) {
         this.strategyId = strategyId;
-    }
-
-    public int getStrategyType() {
-        return strategyType;
     }
 
     public void setStrategyType(int strategyType) {
@@ -222,10 +194,6 @@ public class AdStatusInfo {
 
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
-    }
-
-    public int getPollInterval() {
-        return pollInterval;
     }
 
     public void setPollInterval(int pollInterval) {
@@ -268,10 +236,6 @@ public class AdStatusInfo {
         return timeCost;
     }
 
-    public void setTimeCost(long timeCost) {
-        this.timeCost = timeCost;
-    }
-
     public long getRequestTime() {
         return requestTime;
     }
@@ -290,10 +254,6 @@ public class AdStatusInfo {
 
     public AdLoader getFallbackLoaderRef() {
         return fallbackLoaderRef;
-    }
-
-    public void setFallbackLoaderRef(AdLoader fallbackLoaderRef) {
-        this.fallbackLoaderRef = fallbackLoaderRef;
     }
 
     public String getAdPosName() {

@@ -121,14 +121,6 @@ public abstract class BaseAdView implements TextViewProvider {
         setBannerRender(render);
     }
 
-    public BannerRender getBannerRender() {
-        return bannerRender;
-    }
-
-    public AdRenderer<?> getNativeData() {
-        return nativeData;
-    }
-
     @Override
     public void setVideoMuted(boolean mute) {
     }

@@ -152,10 +152,6 @@ public class PositionConfigBean {
         return adPoolName;
     }
 
-    public void setAdPoolName(String adPoolName) {
-        this.adPoolName = adPoolName;
-    }
-
     public String getAutoStrategyId() {
         return autoStrategyId;
     }
@@ -200,32 +196,16 @@ public class PositionConfigBean {
         return showLimit;
     }
 
-    public void setShowLimit(int showLimit) {
-        this.showLimit = showLimit;
-    }
-
     public String getLimitStg() {
         return limitStg;
-    }
-
-    public void setLimitStg(String limitStg) {
-        this.limitStg = limitStg;
     }
 
     public String getLimitAdId() {
         return limitAdId;
     }
 
-    public void setLimitAdId(String limitAdId) {
-        this.limitAdId = limitAdId;
-    }
-
     public String getLimitPlatform() {
         return limitPlatform;
-    }
-
-    public void setLimitPlatform(String limitPlatform) {
-        this.limitPlatform = limitPlatform;
     }
 
     public String getIp() {
@@ -272,10 +252,6 @@ public class PositionConfigBean {
         return usePreStg;
     }
 
-    public void setUsePreStg(boolean usePreStg) {
-        this.usePreStg = usePreStg;
-    }
-
     public boolean isLocalCacheConfig() {
         return localCacheConfig;
     }
@@ -288,24 +264,12 @@ public class PositionConfigBean {
         return cacheNotEmptyAutoBidding;
     }
 
-    public void setCacheNotEmptyAutoBidding(boolean cacheNotEmptyAutoBidding) {
-        this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding;
-    }
-
     public boolean isCacheEmptyAutoPush() {
         return cacheEmptyAutoPush;
     }
 
-    public void setCacheEmptyAutoPush(boolean cacheEmptyAutoPush) {
-        this.cacheEmptyAutoPush = cacheEmptyAutoPush;
-    }
-
     public boolean isAlgStrategy() {
         return algStrategy;
-    }
-
-    public void setAlgStrategy(boolean algStrategy) {
-        this.algStrategy = algStrategy;
     }
 
     public String getUseLocalStgReason() {
