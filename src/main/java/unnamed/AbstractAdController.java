@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.List;
 
 /** @noinspection unused*/
-public abstract class AbstractAdController extends AdLoaderChain {
+public abstract class AbstractAdController extends AdInfo2 {
     public static final String TAG = StringDecoder.decrypt("");
     public TaskScheduler scheduler;
     public String slotId2;
@@ -66,7 +66,7 @@ public abstract class AbstractAdController extends AdLoaderChain {
 
 
     @Override
-    public void stopLoading() {
+    public void onDestroy() {
         this.adManager.stop();
     }
 

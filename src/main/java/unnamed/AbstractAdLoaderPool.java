@@ -24,8 +24,8 @@ public abstract class AbstractAdLoaderPool implements AdChannel {
         final Iterator<AdLoader> iterator = loaders.iterator();
         while (iterator.hasNext()) {
             final AdLoader next;
-            if (!(next = iterator.next()).getLoaderSource()
-                    .equals(adLoader.getLoaderSource())
+            if (!(next = iterator.next()).getSourceKey()
+                    .equals(adLoader.getSourceKey())
                     || !next.getLoaderId()
                     .equals(adLoader.getLoaderId())) {
                 continue;

@@ -130,7 +130,7 @@ public class AdCacheManager2 {
         // 获取广告加载器所需的参数
         String groupId = String.valueOf(adLoader.getGroupId());
         String slotId = adLoader.getSourceInfo().getSlotId();
-        boolean strategy = adLoader.isPrimaryStrategy() || adLoader.isSecondaryStrategy();
+        boolean strategy = adLoader.isClientBidding() || adLoader.isServerBidding();
         // 获取广告槽位的配置数据
         Map<String, AdConfig.AdLoaderChain> map = loaderCache.get(groupId);
         if (map == null || map.size() == 0) {

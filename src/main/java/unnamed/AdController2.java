@@ -753,7 +753,7 @@ public class AdController2 {
         // 添加日志
         appendLog(StringDecoder.decrypt("") + loader.getSource().getCode());
         appendLog(StringDecoder.decrypt("") + loader.getSourceType());
-        appendLog(StringDecoder.decrypt("") + loader.getSourceAdId());
+        appendLog(StringDecoder.decrypt("") + loader.getSourceId());
         appendLog(StringDecoder.decrypt(""));
         appendLog(StringDecoder.decrypt("") + loader.getSourceName());
         adCacheManager.attachBean(bean); // 绑定广告位置配置项
@@ -1036,9 +1036,9 @@ public class AdController2 {
             if (!autoShow) {
                 cachedLoader.markUsed();
             }
-            if (cachedLoader.isFromPreload()) {
+            if (cachedLoader.isPreloaded()) {
                 positionId = adSlot;
-            } else if (cachedLoader.isFromBidding()) {
+            } else if (cachedLoader.isBidding()) {
                 positionId = placementId;
             } else {
                 positionId = realPositionId;
@@ -1389,14 +1389,14 @@ public class AdController2 {
         缓存命中精度计数项.setUrl(位置配置项.getStgId());
         缓存命中精度计数项.setVersion(位置配置项.getAdPositionType());
         缓存命中精度计数项.setSize(广告接口.getAdSourceType() == 0 ? 0 : 1);
-        缓存命中精度计数项.setLabel(广告接口.getSourceTag());
+        缓存命中精度计数项.setLabel(广告接口.getLoaderTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getSourceName());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSourceType());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getCodeId());
         this.appendLog(StringDecoder.decrypt(""));
-        this.appendLog(StringDecoder.decrypt("") + 广告接口.getLoadInfo());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getDescription());
 
         this.adCacheManager.recordBean(位置配置项);
 

@@ -17,6 +17,8 @@ public abstract class AdInfo2 extends AdLoaderChain {
     public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
     public double bidPrice = -1.0;
     public volatile boolean released = false;
+    /** 加载器已存入本链等待展示 */
+    public boolean stored;
 
     public AdInfo2(CacheRecord config) {
         super(config);
@@ -34,7 +36,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         loader.load();
         getAdContext().recordLoadAttempt(slotId);
         AdLoader loaderNew = loader.getNextLoader();
-        if (loaderNew != null && !aborted) {
+        if (loaderNew != null && !released) {
             mainHandler.post(() -> dispatchLoad(loaderNew));
         } else if (loaderNew == null) {
             // 链尾的加载器，记录其出价
@@ -70,7 +72,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 adContext.appendLog(StringDecoder.decode("")
                         + loader.getSourceConfig().getLoadMode());
                 adContext.appendLog(StringDecoder.decode("")
-                        + fillLimit);
+                        + maxCount);
                 adContext.appendLog(StringDecoder.decode("")
                         + loader.getEcpm());
                 adContext.appendLog(StringDecoder.decode("")
@@ -97,8 +99,8 @@ public abstract class AdInfo2 extends AdLoaderChain {
 
     private boolean isCountInRange() {
         long startTime = System.currentTimeMillis();
-        boolean result = statsReporter.getLoadCount() > 0
-                && statsReporter.getLoadCount() <= fillLimit;
+        boolean result = statsReporter.getState() > 0
+                && statsReporter.getState() <= maxCount;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550002899L) {
             System.out.println(elapsed + "");
@@ -166,7 +168,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             LogUtils.logDebug(logTag,
                     logPrefix
                     + StringDecoder.decode(""));
-            tryShowCachedAd();
+            tryStart();
         } else {
             LogUtils.logInfoToFile(logTag,
                     logPrefix
@@ -193,10 +195,10 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 LogUtils.logDebug(logTag,
                         logPrefix
                         + StringDecoder.decode(""));
-                tryShowCachedAd();
+                tryStart();
             }
         }
-        if (!loading || statsReporter.getShowCount() < maxCount) {
+        if (!loading || statsReporter.getState() < maxCount) {
             onDestroy();
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -207,21 +209,21 @@ public abstract class AdInfo2 extends AdLoaderChain {
 
     public void reportPriceResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (statsReporter.getShowCount() < maxCount && isBiddingFinished()) {
+        if (statsReporter.getState() < maxCount && isChainValid()) {
             LogUtils.logInfoProbe(logTag,
                     logPrefix + StringDecoder.decode("")
-                    + statsReporter.getShowCount()
+                    + statsReporter.getState()
                     + StringDecoder.decode("")
                     + maxCount + StringDecoder.decode(""));
             onDestroy();
-        } else if (isBiddingFinished() && maxCount > 1
-                && statsReporter.getShowCount() >= maxCount) {
+        } else if (isChainValid() && maxCount > 1
+                && statsReporter.getState() >= maxCount) {
             LogUtils.logInfoProbe(logTag,
                     logPrefix + StringDecoder.decode("")
-                    + statsReporter.getShowCount()
+                    + statsReporter.getState()
                     + StringDecoder.decode("")
                     + maxCount + StringDecoder.decode(""));
-        } else if (isBiddingFinished() && maxCount <= 1) {
+        } else if (isChainValid() && maxCount <= 1) {
             LogUtils.logInfo(logTag,
                     logPrefix
                     + StringDecoder.decode(""));
@@ -267,7 +269,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
 
     public void handleLoaderResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (isConfigEnabled()) {
+        if (AppCore.isConfigEnabled()) {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
                     logToFile);
@@ -306,7 +308,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         logPrefix + StringDecoder.decode("")
                         + maxCount
                         + StringDecoder.decode("")
-                        + statsReporter.getShowCount());
+                        + statsReporter.getState());
                 mainHandler2.removeCallbacksAndMessages(null);
                 loading = true;
                 removeAndReport(loader);
@@ -332,7 +334,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 pendingLoader = loader;
                 markLoader(loader);
                 fromCache = true;
-                statsReporter.setFillLimit(fillLimit);
+                statsReporter.setIndex(maxCount);
             } else {
                 AdLoader current = pendingLoader;
                 if (current == null || isHigherPriority(current, loader)) {
@@ -365,7 +367,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 + maxCount + StringDecoder.decode("")
                 + loader.getSourceName()
                 + StringDecoder.decode("")
-                + statsReporter.getShowCount());
+                + statsReporter.getState());
         if (loaderStarted) {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
@@ -419,7 +421,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             insertLoader(pendingLoader);
             markLoader(pendingLoader);
             fromCache = true;
-            statsReporter.setFillLimit(fillLimit);
+            statsReporter.setIndex(maxCount);
             reportPriceResult(loader);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002899L) {
@@ -440,7 +442,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 onDestroy();
             }
         }
-        afterLoaderUpdate();
+        updateLoaderQueue();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550002899L) {
             System.out.println(elapsed + "");
@@ -453,7 +455,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
             adObservable.notifyObservers(adItem);
         } else {
-            if (tryStart(null)) {
+            if (tryNextLoader(null)) {
                 loading = true;
             }
             AdLoader nextLoader = obtainFirstLoader();
@@ -485,7 +487,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
     }
 
     @Override
-    public void tryShowCachedAd() {
+    public void tryStart() {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
             PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
@@ -501,7 +503,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 getAdContext().notifyReady(slotId);
             }
         } else {
-            if (isBiddingFinished() && !loading) {
+            if (isChainValid() && !loading) {
                 if (parent == null) {
                     getAdContext().notifyReady(slotId);
                 }
@@ -529,7 +531,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     return;
                 }
             }
-            if (isBiddingFinished()) {
+            if (isChainValid()) {
                 getAdContext().notifyReady(slotId);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
@@ -546,8 +548,8 @@ public abstract class AdInfo2 extends AdLoaderChain {
 
     public boolean isAdReadyToReplace() {
         long startTime = System.currentTimeMillis();
-        boolean result = statsReporter.getLoadCount() > 0
-                && statsReporter.getLoadCount() != fillLimit;
+        boolean result = statsReporter.getState() > 0
+                && statsReporter.getState() != maxCount;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550002899L) {
             System.out.println(elapsed + "");
@@ -575,7 +577,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     adObservable.notifyObservers(adItem);
                 }
             } else {
-                tryShowCachedAd();
+                tryStart();
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -640,7 +642,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
     public void onRelease() {
         long startTime = System.currentTimeMillis();
         loaderList.clear();
-        if (isConfigEnabled()) {
+        if (AppCore.isConfigEnabled()) {
             onDestroy();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002899L) {
@@ -767,7 +769,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     adObservable.notifyObservers(adItem);
                 }
             } else {
-                tryShowCachedAd();
+                tryStart();
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -797,6 +799,16 @@ public abstract class AdInfo2 extends AdLoaderChain {
         return queue;
     }
 
+    /** 已加载的 loader 是否不必再等：链上仍在加载的广告源没有比它出价更高的 */
+    public boolean shouldPreempt(AdLoader loader) {
+        for (AdLoader other = headLoader; other != null; other = other.getNext()) {
+            if (other != loader && !other.loadFinished && isHigherPriority(other, loader)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean isHigherPriority(AdLoader loader, AdLoader other) {
         long startTime = System.currentTimeMillis();
         boolean result = loader.getEcpm() > other.getEcpm();
@@ -808,7 +820,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
     }
 
     @Override
-    public AdPairResult getQueue() {
+    public AdPairResult getResultPair() {
         long startTime = System.currentTimeMillis();
         AdPairResult queue = getLoaderQueue();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -827,7 +839,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         + StringDecoder.decode("")
                         + maxCount
                         + StringDecoder.decode("")
-                        + statsReporter.getShowCount());
+                        + statsReporter.getState());
             }
             PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
             adItem.source = this;
@@ -837,7 +849,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             if (firstLoader != null) {
                 firstLoader.markUsed();
             }
-            tryStart(firstLoader);
+            tryNextLoader(firstLoader);
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
                     logToFile);
@@ -933,7 +945,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     logPrefix + StringDecoder.decode(""),
                     logToFile);
         }
-        afterLoaderUpdate();
+        updateLoaderQueue();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550002899L) {
             System.out.println(elapsed + "");

@@ -26,8 +26,8 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
 
     public AdLoadController2(AdWaterfallManager manager) {
         this.session = manager;
-        this.tag = manager.sourceTag;
-        this.reporter = manager.adController;
+        this.tag = manager.logTag;
+        this.reporter = manager.adContext;
 
         reportRunning = new AtomicBoolean(false);
         timedOut = false;
@@ -35,7 +35,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
 
     @Override
     public boolean canContinueLoad() {
-        this.logTag = this.session.slotKey;
+        this.logTag = this.session.logTag;
 
         if (this.session.activeSource == null) {
             this.markLoading();
@@ -59,7 +59,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
 
     @Override
     public void checkLoaderReady() {
-        this.session.loaderStarted = this.session.getLoader() != null;
+        this.session.loaderStarted = this.session.obtainFirstLoader() != null;
         if (!this.session.loaderStarted) {
             this.session.detachHead(true);
         }
@@ -79,11 +79,11 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
             }
             this.session.loaderStarted = false;
             this.markLoading();
-            if (this.session.showPending) {
+            if (this.session.isActive) {
                 this.session.showNext();
             } else {
                 // 否则，加载广告
-                this.session.scheduleLoad();
+                this.session.loadNextAd();
             }
         }
     }
@@ -94,19 +94,19 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         }
 
         AdConfig3 config = AdConfig3.builder()
-                .setWeights(this.session.adWeights)
+                .setWeights(this.session.getAdWeights())
                 .setAdPlatform(this.session.adPlatform)
                 .setSlotId(this.session.slotId)
                 .setRatio(this.session.getRatioValue())
-                .setTitle(this.session.adController.getTitleValue())
-                .setEnabled(this.session.adController.getEnabledValue())
+                .setTitle(this.session.adContext.getTitleValue())
+                .setEnabled(this.session.adContext.getEnabledValue())
                 .setPriority(1)
                 .setResultMap(map)
                 .setListener(listener)
                 .build();
         this.lastSendTime = SystemClock.uptimeMillis();
 
-        AdConfigLoader.getInstance(this.session.appContext).preloadPosition(config);
+        AdConfigLoader.getInstance(this.session.context).preloadPosition(config);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         if (!this.reportRunning.compareAndSet(false, true)) return;
 
         final Map<String, Double> outcome = this.collectPrices();
-        new AdController2.AdControllerHelper(this.session.adController).startReport();
+        new AdController2.AdControllerHelper(this.session.adContext).startReport();
         this.session.loadHandler.postDelayed(this.timeoutTask, TIMEOUT_MS);
         this.sendBid(outcome, this);
     }
@@ -185,7 +185,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
             }
 
             String source = loader.getSource().getSourceType();
-            double price = (loader.isBiddingType() || loader.hasBidPrice)
+            double price = (loader.isBidding() || loader.hasBidPrice)
                     ? loader.getEcpm() : -1.0D;
 
             if (!outcome.containsKey(source)) {

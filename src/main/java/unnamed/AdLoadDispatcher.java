@@ -168,7 +168,7 @@ public class AdLoadDispatcher {
                         }
                     } else {
                         if (计费方式) {
-                            当前广告加载器.markAsCache();
+                            当前广告加载器.markCached();
                         }
 
                         广告加载器列表项.getLoaders(item).add(LoaderEntry.create(当前广告加载器));
@@ -295,7 +295,7 @@ public class AdLoadDispatcher {
             StringDecoder.decode("") +
             加载器.getPositionId() +
             StringDecoder.decode("") +
-            加载器.getAdPlatform() +
+            加载器.getPlatformName() +
             StringDecoder.decode("") +
             加载器.getAdSource().getPlatform() +
             StringDecoder.decode("") +
@@ -530,8 +530,8 @@ public class AdLoadDispatcher {
                 }
 
                 AdLoader 最新的加载器 = AdLoaderFactory2.createLoader(广告平台, context, 请求参数,
-                        adEventListener, 广告加载者.getLoadParams(),
-                        广告加载者.getAdWorker(), elapsed, 错误码,
+                        adEventListener, 广告加载者.getAdContainer(),
+                        广告加载者.getAdRequest(), elapsed, 错误码,
                         广告加载者.getController(), sourceType);
                 if (最新的加载器 == null) {
                     AdLoadDispatcher.记录流程(CODE_CREATE_LOADER, StringDecoder.decode(""), D, callback, true, 加载上行参数, response, start, step, config, SystemClock.uptimeMillis() - CURRENT_TIME, sbuilder);

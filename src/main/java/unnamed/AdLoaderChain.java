@@ -49,7 +49,7 @@ public abstract class AdLoaderChain {
     public boolean destroyed;
     @Nullable
     public final String groupId;
-    public AdPoolConfig.StatsReporter statsReporter;
+    public CacheRecord.Slot statsReporter;
     public boolean loaderStarted;
     public boolean allowParallel;
     public final Handler mainHandler;
@@ -60,28 +60,28 @@ public abstract class AdLoaderChain {
     public boolean extraFlag;
     public Map<String, RegionLookup.RegionEntry> resultMap;
 
-    public AdLoaderChain(AdPoolConfig adPoolConfig) {
-        adContext = adPoolConfig.getController();
-        slotId = adPoolConfig.getSlotId();
-        fillMode = adPoolConfig.getFillMode();
-        adPlatform = adPoolConfig.getPlatform();
-        sourceName = adPoolConfig.getSourceName();
+    public AdLoaderChain(CacheRecord adPoolConfig) {
+        adContext = adPoolConfig.getInfo();
+        slotId = adPoolConfig.getTitle();
+        fillMode = adPoolConfig.getVersion();
+        adPlatform = adPoolConfig.getName();
+        sourceName = adPoolConfig.getLabel();
         unitId = adContext.getPositionCode();
         listener = adPoolConfig.getListener();
-        adSource = adPoolConfig.getAdSource();
+        adSource = adPoolConfig.getConfig();
         context = adPoolConfig.getContext();
-        priority = adPoolConfig.getPriority();
-        statsReporter = adPoolConfig.getStatsReporter();
-        maxCount = adPoolConfig.getMaxCount();
+        priority = adPoolConfig.getSize();
+        statsReporter = adPoolConfig.getSession();
+        maxCount = adPoolConfig.getRank();
         paused = false;
         logTag = adContext.getSlotTag() + EncodedStrings.decrypt("");
         loaderList = new ArrayList<>();
         enableCache = AdConfigManager2.getSharedInstance().shouldUseLocal();
         logBuffer = new StringBuffer();
-        allowParallel = adPoolConfig.getAllowParallel();
-        autoStart = adPoolConfig.getAutoStart();
-        groupId = adPoolConfig.getGroupId();
-        retryCount = adPoolConfig.getRetryCount();
+        allowParallel = adPoolConfig.isVisible();
+        autoStart = adPoolConfig.isEnabled();
+        groupId = adPoolConfig.getUrl();
+        retryCount = adPoolConfig.getCount();
         released = false;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -532,14 +532,14 @@ public abstract class AdLoaderChain {
 
     public boolean tryLoad(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        String group = adLoader.adInfo.getGroup();
-        if (DebugSwitch.isConfigEnabled() && !TextUtils.isEmpty(AdRecordStore.groupId)) {
-            adLoader.adInfo.setGroup(AdRecordStore.groupId);
-            group = AdRecordStore.groupId;
+        String group = adLoader.statistics.getGroupId();
+        if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(AdPriceChecker.groupId)) {
+            adLoader.statistics.setGroupId(AdPriceChecker.groupId);
+            group = AdPriceChecker.groupId;
         }
         if (!TextUtils.isEmpty(group)) {
-            AdLog.logDebug(EncodedStrings.decrypt(""), EncodedStrings.decrypt("") + adLoader.getSourceTag() + EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt(""));
-            if (AdRecordStore.hasRecord(adLoader.getLoaderName(), group)) {
+            AdLog.logDebug(EncodedStrings.decrypt(""), EncodedStrings.decrypt("") + adLoader.getLoaderTag() + EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt(""));
+            if (AdPriceChecker.hasRecord(adLoader.getLoaderName(), group)) {
                 AdLog.logWarn(logTag, EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt("") + group + EncodedStrings.decrypt(""));
                 adLoader.setStateFlag(8);
                 adLoader.setPassed(true);
@@ -670,7 +670,7 @@ public abstract class AdLoaderChain {
         return b;
     }
 
-    public ResultPair getResultPair() {
+    public AdPairResult getResultPair() {
         long i = System.currentTimeMillis();
 
         long j = System.currentTimeMillis();
@@ -945,17 +945,26 @@ public abstract class AdLoaderChain {
         }
     }
 
-    public abstract void tryStart();
+    /** Chains that start from their own onStart() leave this hook as it is. */
+    public void tryStart() {
+    }
 
     public abstract void requestLoad(AdLoader adLoader);
 
     public abstract void onRelease();
 
-    public abstract boolean isLoadFinished();
+    public boolean isFinished() {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (!loader.loadFinished) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public abstract AdLoader pickLoader(boolean b);
 
-    public abstract void stopLoad();
+    public abstract void onDestroy();
 
     public int getFillMode() {
         long i = System.currentTimeMillis();

@@ -287,7 +287,7 @@ public class AdLoaderFactory2 {
 
         // 处理串行模式
         if (isBidMode) {
-            if (!loader.isSupportSerial()) {
+            if (loader.isBidding()) {
                 loader.setAvailable(false);
                 ReportHelper2.reportConditional(loader.getStatistics(), 508, StringDecoder.decode(""));
                 LogUtils.logExceptionMessage(null, result.errorMessage = StringDecoder.decode("") + adItem.getAdPlatform());
@@ -555,7 +555,7 @@ public class AdLoaderFactory2 {
             LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
 
             // 只处理支持竞价的广告源
-            if (loader.supportsBidding()) {
+            if (loader.isBidding()) {
                 // 创建竞价层级信息
                 CacheRecord gradeInfo = new CacheRecord();
 
@@ -588,7 +588,7 @@ public class AdLoaderFactory2 {
                     loader.getStatistics().setTimeout(adWaterfall.getChainHead());
                 } else {
                     // 处理串行广告配置
-                    if (loader.isSupportSerial()) {
+                    if (!loader.isBidding()) {
                         if (adBidding == null) {
                             adBidding = new AdBiddingLoader(gradeInfo);
                             adBidding.setTimeout(timeout);

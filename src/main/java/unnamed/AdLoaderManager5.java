@@ -468,7 +468,7 @@ public class AdLoaderManager5 {
                             .append(loader.getEcpm())
                             .append(StringDecoder.decrypt("")).append(loader.getPositionId())
                             .append(StringDecoder.decrypt("")).append(loader.getAdType())
-                            .append(StringDecoder.decrypt("")).append(loader.getLoadState())
+                            .append(StringDecoder.decrypt("")).append(loader.getStatusText())
                             .append(StringDecoder.decrypt("")).append(loader.getCacheTime())
                             .append(StringDecoder.decrypt("")).append(loader.getPriority())
                             .append(StringDecoder.decrypt("")).append(loader.getSessionId())

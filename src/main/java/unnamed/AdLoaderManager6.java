@@ -63,7 +63,7 @@ public class AdLoaderManager6 {
                 final LoaderEntry entry = loaders.get(positionId);
                 final AdLoader sourceLoader = entry != null ? entry.loader : null;
                 if (sourceLoader != null) {
-                    final String status = StringDecoder.decrypt(sourceLoader.isCached() ? "" : sourceLoader.isShowable() ? "" : "");
+                    final String status = StringDecoder.decrypt(sourceLoader.isCached() ? "" : sourceLoader.isReady() ? "" : "");
                     LogUtils.logDebug(logTag, new StringBuilder().append(StringDecoder.decrypt("")).append(status).append(StringDecoder.decrypt("")).append(positionId).append(StringDecoder.decrypt("")).append(sourceLoader.getAdType()).append(StringDecoder.decrypt("")).append(sourceLoader.getSourceName()).append(StringDecoder.decrypt("")).append(sourceLoader.getEcpm()).toString());
                 }
             }
@@ -301,7 +301,7 @@ public class AdLoaderManager6 {
                         final LoaderEntry target = loaders.remove(positionId);
                         if (target != null) {
                             final AdLoader sourceLoader = target.loader;
-                            final String status = StringDecoder.decrypt(sourceLoader.isCached() ? "" : sourceLoader.isShowable() ? "" : "");
+                            final String status = StringDecoder.decrypt(sourceLoader.isCached() ? "" : sourceLoader.isReady() ? "" : "");
                             LogUtils.logDebug(StringDecoder.decrypt(""), new StringBuilder().append(StringDecoder.decrypt("")).append(status).append(StringDecoder.decrypt("")).append(positionId).append(StringDecoder.decrypt("")).append(sourceLoader.getAdType()).append(StringDecoder.decrypt("")).append(sourceLoader.getSourceName()).append(StringDecoder.decrypt("")).append(sourceLoader.getEcpm()).append(StringDecoder.decrypt("")).toString());
                         }
                     }

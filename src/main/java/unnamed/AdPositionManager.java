@@ -148,7 +148,7 @@ public class AdPositionManager {
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     } else {
                         AdLoader loader = node.getAdLoader();
-                        int code = (loader != null) ? loader.getLoaderCode() : -2;
+                        int code = (loader != null) ? loader.getState() : -2;
                         result = code;
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     }

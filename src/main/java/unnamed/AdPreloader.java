@@ -66,8 +66,8 @@ public class AdPreloader {
                     }
 
                     // -99 matches any position type
-                    if (!abnormalParam.getAdPosTypes().contains(-99) && !abnormalParam.getAdPosTypes().contains(candidate.getAdPosType())) {
-                        LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + candidate.getAdPosType());
+                    if (!abnormalParam.getAdPosTypes().contains(-99) && !abnormalParam.getAdPosTypes().contains(candidate.getAdType())) {
+                        LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + candidate.getAdType());
                         continue;
                     }
 
@@ -76,12 +76,12 @@ public class AdPreloader {
                         continue;
                     }
 
-                    if (!abnormalParam.isIncludeBid() && (candidate.isBidding() || candidate.isBidOnly())) {
+                    if (!abnormalParam.isIncludeBid() && (candidate.isBidding() || candidate.isServerBidding())) {
                         LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt(""));
                         continue;
                     }
 
-                    String keyAlias = TextUtils.isEmpty(candidate.getAliasId()) ? candidate.getLoaderId() : candidate.getAliasId();
+                    String keyAlias = TextUtils.isEmpty(candidate.getVAdPositionId()) ? candidate.getLoaderId() : candidate.getVAdPositionId();
                     LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + keyAlias);
                     candidate.setPreloaded(true);
                     candidate.setPriority(2);

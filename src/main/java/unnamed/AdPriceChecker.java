@@ -39,7 +39,7 @@ public class AdPriceChecker {
                         String loaderSdkType = loader.getSdkType();
                         String loaderSlotId = loader.getAdSource().getSlotId();
                         // 检查广告加载器是否匹配当前条件
-                        if (positionId.equals(loader.getAdParams().getPositionId()) && sdkType.equals(loaderSdkType) && slotId.equals(loaderSlotId)) {
+                        if (positionId.equals(loader.getPositionId()) && sdkType.equals(loaderSdkType) && slotId.equals(loaderSlotId)) {
                             String loaderKey = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getAdId() : loader.getUniqueKey();
                             LogUtils.logWarn(logTag, StringDecoder.decrypt("") + tips + StringDecoder.decrypt("") + loaderKey +
                                     StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt("") + loaderSlotId);

@@ -16,7 +16,7 @@ public class AdRequestController implements AdLoadStrategy {
         this.adManager = adManager;
         this.started = new AtomicBoolean(false);
         this.logTag = adManager.logTag;
-        this.unitKey = adManager.unitKey;
+        this.unitKey = adManager.unitId;
     }
 
     // Highest price per source key; -1 when the loader has no usable price.
@@ -24,9 +24,9 @@ public class AdRequestController implements AdLoadStrategy {
         Map<String, Double> prices = new HashMap();
         for (AdLoader loader = this.adManager.headLoader; loader != null; loader = loader.getNext()) {
             if (loader.isBidding() || loader.isCached()) {
-                String src = loader.getConfig().getSourceKey();
+                String src = loader.getSourceKey();
                 double price;
-                if (loader.isBidSuccess() || loader.canShow) {
+                if (loader.isBidSuccess() || loader.canShow()) {
                     price = loader.getPrice();
                 } else {
                     price = -1.0;
@@ -67,8 +67,8 @@ public class AdRequestController implements AdLoadStrategy {
     }
 
     private void updateLoaderFlag(boolean flag) {
-        if (this.adManager.getActiveChain() != null) {
-            this.adManager.getActiveChain().setLoaderFlag(this.adManager.slotId, flag);
+        if (this.adManager.getActiveSourceOf() != null) {
+            this.adManager.getActiveSourceOf().setLoaderFlag(this.adManager.slotId, flag);
         }
 
     }
@@ -99,7 +99,7 @@ public class AdRequestController implements AdLoadStrategy {
             if (this.adManager.enableCache) {
                 this.adManager.showNext();
             } else {
-                this.adManager.scheduleLoad();
+                this.adManager.loadNextAd();
             }
         }
 

@@ -49,7 +49,7 @@ public class AdRevenueTracker implements AdCallback2 {
 
     @Override
     public void onAdLoaded(AdLoader loader, AdRevenueEvent event) {
-        trackRevenue(loader.getAdKey(), loader.getPosition(), event);
+        trackRevenue(loader.getSourceName(), loader.getEcpm(), event);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class AdShowHelper extends AdInfo2 {
             }
         }
         if (pollNextLoader != null) {
-            pollNextLoader.setSlot(adLoaderHorizontal);
+            pollNextLoader.setChain(adLoaderHorizontal);
             LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
             boolean isExpired = pollNextLoader.isExpired();
             boolean isActive = AdStateChecker.isActive(pollNextLoader);
-            if (!(isExpired || isActive || !AdPriceChecker.isAdEnabled(pollNextLoader.getPlatform().getName(), pollNextLoader.getPosition(), pollNextLoader.getPriority() == 0)) && adLoaderHorizontal.shouldDiscard(pollNextLoader)) {
+            if (!(isExpired || isActive || !AdPriceChecker.isAdEnabled(pollNextLoader.getPlatformName(), pollNextLoader.getAdType(), pollNextLoader.getPriority() == 0)) && adLoaderHorizontal.shouldDiscard(pollNextLoader)) {
                 isExpired = true;
             }
             if (isExpired || isActive) {
@@ -94,7 +94,7 @@ public class AdShowHelper extends AdInfo2 {
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getReportInfo(), 1);
+                    ReportHelper2.reportWithCode(pollNextLoader.getStatistics(), 1);
                     if (!pollNextLoader.isShown()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
@@ -134,13 +134,13 @@ public class AdShowHelper extends AdInfo2 {
                         adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
                     }
                     if (AdCacheManager2.isValid(pollNextLoader)) {
-                        ReportHelper2.reportWithIndex(pollNextLoader.getReportInfo(), 1);
+                        ReportHelper2.reportWithCode(pollNextLoader.getStatistics(), 1);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getReportInfo(), 1);
+                    ReportHelper2.reportWithCode(pollNextLoader.getStatistics(), 1);
                     if (!pollNextLoader.isShown()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
@@ -172,7 +172,7 @@ public class AdShowHelper extends AdInfo2 {
             }
             if (adLoaderHorizontal.getCacheManager() != null && !adLoaderHorizontal.getCacheManager().isLoaderAllowed(null, pollNextLoader)) {
                 AdLoader createLoader = pollNextLoader.createLoader(adLoaderHorizontal.adRequest, adLoaderHorizontal.getCacheManager(), adLoaderHorizontal.adParams, adLoaderHorizontal.slotKey, adLoaderHorizontal.resultListener);
-                createLoader.setSlot(adLoaderHorizontal);
+                createLoader.setChain(adLoaderHorizontal);
                 createLoader.show(activity, i);
             } else {
                 adLoaderHorizontal.reportError(pollNextLoader);

@@ -305,4 +305,15 @@ public class AdSourceConfig {
 
         int CODE_SUCCESS = 1;
     }
+
+    /** 加载方式：0 按瀑布流顺序加载，非 0 为竞价加载（同 AdLoader 的竞价方式） */
+    private int loadMode;
+
+    public int getLoadMode() {
+        return loadMode;
+    }
+
+    public void setLoadMode(int loadMode) {
+        this.loadMode = loadMode;
+    }
 }

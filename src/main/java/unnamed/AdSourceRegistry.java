@@ -142,7 +142,7 @@ public class AdSourceRegistry {
         if (adWrapper != null && !(adWrapper instanceof DefaultAdSourceConfig)) {
             Map<Integer, AdSourceType> config = sourceTypes.get(adLoader.getAdWrapper().getAdId());
             if (config != null) {
-                result = config.get(adLoader.getAdPosition());
+                result = config.get(adLoader.getAdType());
             }
         }
         AdSourceType finalResult = result != null ? result : AdSourceType.OTHER;

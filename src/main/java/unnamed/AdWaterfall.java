@@ -54,9 +54,9 @@ public class AdWaterfall extends AdWaterfallManager {
         // 旧广告管理
         if (oldLoader != null) {
             // 如果旧广告已经放到列表里，清理移除，并上报缓存
-            if (oldLoader.getWaterfall() != null) {
+            if (oldLoader.getChain() != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                oldLoader.getWaterfall().removeAndReport(oldLoader);
+                oldLoader.getChain().removeAndReport(oldLoader);
             }
             if (!oldLoader.isCached()) {
                 logEvent(unitId, oldLoader);
@@ -171,14 +171,14 @@ public class AdWaterfall extends AdWaterfallManager {
         AdLoader currentLoader = pollValidLoader();
 
         if (bestLoader != null) {
-            bestLoader.setCallback(this);
+            bestLoader.setChain(this);
             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
 
             // 判断顶部的广告是否过期或失效
             boolean adExpired = bestLoader.isExpired();
             boolean adActive = LoaderEntry.isActive(bestLoader);
             // 未过期且未失效时，按配置尝试重新加载
-            boolean reloadNeeded = !adExpired && !adActive && AdPriceChecker.isAdEnabled(bestLoader.getAdSource().getSourceId(), bestLoader.getAdType(), bestLoader.getLoadMode() == 0);
+            boolean reloadNeeded = !adExpired && !adActive && AdPriceChecker.isAdEnabled(bestLoader.getAdSource().getSourceId(), bestLoader.getAdType(), bestLoader.getPriceType() == 0);
             if (reloadNeeded && tryLoad(bestLoader)) {
                 adExpired = true;
             }
@@ -256,7 +256,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithIndex(realCandidateLoader.getReportKey(), 1);
+                            ReportHelper2.reportWithCode(realCandidateLoader.getStatistics(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!realCandidateLoader.isCached()) {
                                 logEvent(unitId, realCandidateLoader);
@@ -304,7 +304,7 @@ public class AdWaterfall extends AdWaterfallManager {
 
                         // 最优广告对象是已经准备好的缓存的情况下，额外上报一条展示
                         if (AdCacheManager2.isValid(bestLoader)) {
-                            ReportHelper2.reportWithIndex(bestLoader.getReportKey(), 1);
+                            ReportHelper2.reportWithCode(bestLoader.getStatistics(), 1);
                         }
 
                         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPriceInfo() + StringDecoder.decode("") + bestLoader.getPriceInfo() + StringDecoder.decode(""));
@@ -314,7 +314,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithIndex(bestLoader.getReportKey(), 1);
+                            ReportHelper2.reportWithCode(bestLoader.getStatistics(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!bestLoader.isCached()) {
                                 logEvent(unitId, bestLoader);
@@ -349,7 +349,7 @@ public class AdWaterfall extends AdWaterfallManager {
                     // 复制要展示的广告加载器
                     AdLoader sourceLoader = currentLoader.cloneLoader(appContext, getAdContext(), positionConfig, slotId, listener);
                     // 监听注册
-                    sourceLoader.setCallback(this);
+                    sourceLoader.setChain(this);
                     // 展示广告
                     sourceLoader.show(context, orientation);
                 } else {

@@ -33,7 +33,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             }
             return;
         }
-        if (loader.loadSucceeded) {
+        if (loader.loadSuccess) {
             loading = true;
             AdLoader first = obtainFirstLoader();
             String s = first != null
@@ -65,12 +65,12 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         long start = System.currentTimeMillis();
         currentLoader = loader;
         lastLoader = loader;
-        if (loader.getLoadCallback() == null || !(loader.getLoadCallback() instanceof unnamed.AdWaterfallLoader)) {
+        if (loader.getChain() == null || !(loader.getChain() instanceof unnamed.AdWaterfallLoader)) {
             logBuffer.append(unnamed.StringDecoder.decrypt(""));
             removeWithLog(loader, false);
             currentLoader = loader;
             lastLoader = loader;
-            loader.setLoadCallback(this);
+            loader.setChain(this);
         }
         long d = System.currentTimeMillis() - start;
         if (d > 1742550002926L) {
@@ -303,12 +303,12 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             }
             return;
         }
-        loader.setLoadCallback(this);
+        loader.setChain(this);
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         boolean z = loader.isExpired();
         boolean z2 = unnamed.LoaderEntry.isActive(loader);
-        if (!z && !z2 && unnamed.AdCacheManager3.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
-                loader.getSourceId(), loader.getPriceType() == 0) && tryLoad(loader)) {
+        if (!z && !z2 && unnamed.AdPriceChecker.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
+                loader.getAdType(), loader.getPriceType() == 0) && tryLoad(loader)) {
             z = true;
         }
         if (z || z2) {
@@ -436,7 +436,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
 
         if (adContext != null && !adContext.shouldReplace(null, showLoader)) {
             AdLoader loader2 = showLoader.duplicate(context, getAdContext(), adSource, slotId, listener);
-            loader2.setLoadCallback(this);
+            loader2.setChain(this);
             loader2.show(activity, i);
         } else {
             reportError(showLoader);

@@ -11,9 +11,11 @@ import androidx.annotation.NonNull;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 
 /**
  * 广告瀑布流：在广告源链表中挑选、缓存并展示广告
@@ -22,11 +24,11 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     public static final int NO_SLOT = -1;
     private static final int MAX_CHAIN = 25;
     public static final int MSG_LOAD_READY = 1;
-    private LoadStrategy loadStrategy;
+    private AdLoadStrategy loadStrategy;
     public boolean bidEnabled;
     private AdLoader waitingLoader;
     public AdLoader bestLoader;
-    public BidLoaderChain bidResult;
+    public AdInfo2 bidResult;
     private AdLoader preloadingLoader;
     public boolean noBidResult;
     public boolean consumed = false;
@@ -101,6 +103,50 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     }
 
     private double minPrice = -1; // 最新价格阈值，默认-1
+    /** 预加载期间已加载成功、留待展示的客户端竞价加载器（每轮加载开始时清空） */
+    private final Set<AdLoader> usedLoaders = new HashSet<>();
+    /** 加载策略同时加载多个广告源（AdRequestController / AdLoadController2） */
+    private boolean concurrentLoad;
+    /** 本轮展示用的是兜底（链头）加载器 */
+    private boolean fallbackUsed;
+
+    /** 结果上报任务已完成（AdLoadController2 置位） */
+    public boolean resultTaskDone;
+    /** 没有竞价结果时要求重试（AdRequestController 置位） */
+    public boolean retryRequested;
+    private int retryRounds;
+
+    /** 链上各广告源的权重（广告源 → 配置权重），随竞价请求发出 */
+    public Map<String, Double> getAdWeights() {
+        Map<String, Double> weights = new HashMap<>();
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            weights.put(loader.getSourceKey(), (double) loader.getWeight());
+        }
+        return weights;
+    }
+
+    /** 最新的价格阈值（竞价池回报），-1 表示还没有 */
+    public Double getRatioValue() {
+        return minPrice;
+    }
+
+    /** 还能再发起一轮加载（不超过配置的重试次数） */
+    public boolean checkChainLimit() {
+        return retryRounds++ < retryCount;
+    }
+
+    /** 不再等待该加载器的加载就绪消息 */
+    private void detachLoader(AdLoader loader) {
+        loadHandler.removeMessages(MSG_LOAD_READY, loader);
+        loaderStates.remove(loader);
+    }
+
+    /** 竞价结果到齐（链上加载器都已结束）时结束本轮加载 */
+    private void tryCompleteBid() {
+        if (allLoadersSettled()) {
+            completeLoading();
+        }
+    }
     private boolean isLoaded = false;
 
     private void preloadLoader(AdLoader loader) {
@@ -221,7 +267,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         long start = System.currentTimeMillis();
         if (loader != null) {
             logBuffer.append(StringDecoder.decode(""));
-            removeWithLogAndNotify(loader);
+            removeAndReport(loader);
         }
 
         isReady = false;
@@ -283,7 +329,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         boolean noHigherLoader = false;
         AdLoaderChain chain = bidResult;
-        if (chain != null && (chain.isChainValid() || bidResult.finished)) {
+        if (chain != null && (chain.isChainValid() || bidResult.fromCache)) {
             noHigherLoader = true;
         }
         boolean needLoader = false;
@@ -338,7 +384,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             loader = loader.getNext();
         }
-        resetChain(false);
+        detachHead(false);
         insertLoader(maxEcpmAdLoader);
         LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
         isFinished = true;
@@ -505,9 +551,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     return;
                 }
                 if (bestLoader.getChain() != null) {
-                    bestLoader.getChain().recordLoader(unitId, bestLoader);
-                    if (bestLoader.getSession() != null) {
-                        bestLoader.getSession().markFinished(unitId);
+                    bestLoader.getChain().logEvent(unitId, bestLoader);
+                    if (bestLoader.getController() != null) {
+                        bestLoader.getController().markFinished(unitId);
                     }
                 }
             }
@@ -545,9 +591,9 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             if (loader != null) {
                 AdLoaderChain source = activeSource;
                 if (source != null) {
-                    BestLoaders best = source.getBestLoaders();
+                    AdPairResult best = source.getResultPair();
                     AdLoader primary = best.primary;
-                    topLoader = best.secondary;
+                    topLoader = best.selected;
                     double ecpm = loader.getBidEcpm();
                     if (primary != null) {
                         double primaryEcpm = primary.getBidEcpm();
@@ -624,7 +670,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             if (hasFloor) {
                 if (floorPrice != null && loader.getEcpm() < floorPrice) {
                     LogUtils.logError(logTag, logPrefix + StringDecoder.decode("")
-                            + loader.sourceLabel + StringDecoder.decode("")
+                            + loader.getSourceName() + StringDecoder.decode("")
                             + adContext.getBidLimitEcpm() + StringDecoder.decode(""));
                     resetLoaders(loader, loader, false);
                     if (fallbackToBestLoader()) {
@@ -676,7 +722,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                                 }
                             } else if (loader.loadSuccess) {
                                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
-                                recordLoader(unitId, loader);
+                                logEvent(unitId, loader);
                                 detachLoader(loader);
                             }
                         }
@@ -733,7 +779,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 isReady = true;
                 uiHandler.postDelayed(() -> resetBidding(), timeout);
                 ((PreloadAdLoader) waitingLoader).preload();
-                waitingLoader.showRecord.setShowTime(SystemClock.uptimeMillis());
+                waitingLoader.getStatistics().setLoadTime(SystemClock.uptimeMillis());
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -756,7 +802,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 + StringDecoder.decode("") : "";
         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + shownInfo, logToFile);
         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
-        prepareShow(shown);
+        markShown(shown);
         AdLoader next = obtainFirstLoader();
         String nextInfo = next != null
                 ? StringDecoder.decode("") + next.getLevel()
@@ -788,7 +834,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             return true;
         }
-        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loadState, logToFile);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + isFinished, logToFile);
         cacheReady = true;
         AdLoader best = bestLoader;
         if (best != null) {
@@ -871,7 +917,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
     }
 
-    private void appendBidInfo(BidLoaderChain bidResult) {
+    private void appendBidInfo(AdInfo2 bidResult) {
         long start = System.currentTimeMillis();
         StringBuffer logData = null;
         if (bidResult != null) {
@@ -918,7 +964,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loggerSimpleName, logToFile);
         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
         onStart();
-        prepareShow(loader);
+        markShown(loader);
         AdLoader forthLoader = obtainFirstLoader();
         String forthLoaderInfo = forthLoader != null
                 ? StringDecoder.decode("") + forthLoader.getLevel()
@@ -941,7 +987,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
     }
 
-    private void onBidResult(BidLoaderChain bidResult) {
+    private void onBidResult(AdInfo2 bidResult) {
         long start = System.currentTimeMillis();
         this.bidResult = bidResult;
         this.bidEnabled = true;
@@ -981,7 +1027,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             }
             loader = loader.getNext();
         }
-        resetChain(false);
+        detachHead(false);
         cacheReady = cached;
         needsReshow = false;
         AdLoader best = bestLoader;
@@ -1229,7 +1275,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 }
                 return;
             }
-            if (!bidResult.finished && !bidResult.isChainValid()) {
+            if (!bidResult.fromCache && !bidResult.isChainValid()) {
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
@@ -1283,7 +1329,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
 
     public void handleActiveLoaderResult(AdLoader loader) {
         long start = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002895L) {
                 System.out.println(elapsed + "");
@@ -1304,8 +1350,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             if (settle) {
                 LogUtils.logError(logTag, logTag + StringDecoder.decode("") + loader.getSourceId());
                 logBuffer.append(StringDecoder.decode(""));
-                removeWithLogAndNotify(loader);
-                recordLoader(unitId, loader);
+                removeAndReport(loader);
+                logEvent(unitId, loader);
                 if (isReady) {
                     if (adContext != null) {
                         adContext.markFinished(unitId);
@@ -1326,7 +1372,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     loader.getStatistics().setCacheTime(uptimeMillis);
                 }
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
-                AdStatReporter.report(loader.getStatistics(), 500, StringDecoder.decode(""));
+                ReportHelper2.reportConditional(loader.getStatistics(), 500, StringDecoder.decode(""));
             } else {
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
@@ -1344,7 +1390,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 loader.loadFinished = true;
                 loader.loadSuccess = false;
                 loader.priceRejected = true;
-                LogUtils.logError(logTag, StringDecoder.decode("") + getChainName()
+                LogUtils.logError(logTag, StringDecoder.decode("") + logTag
                         + StringDecoder.decode("") + loader.getSourceId()
                         + StringDecoder.decode("") + ecpm
                         + StringDecoder.decode("") + floorPrice
@@ -1365,7 +1411,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + loader.getLevel()
                     + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""));
             ((PreloadAdLoader) loader).preload();
-            loader.showRecord.setShowTime(SystemClock.uptimeMillis());
+            loader.getStatistics().setLoadTime(SystemClock.uptimeMillis());
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
                 System.out.println(elapsed + "");
@@ -1381,13 +1427,13 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 detachLoader(loader);
                 logBuffer.append(StringDecoder.decode(""));
                 removeLoader(loader, false);
-                recordLoader(unitId, loader);
+                logEvent(unitId, loader);
                 logBuffer.append(StringDecoder.decode(""));
-                refillLoader(loader);
+                insertLoader(loader);
             }
             AdLoader priorityLoader = findPriorityLoader();
             if (priorityLoader != null) {
-                priorityLoader.bindChain(this);
+                priorityLoader.setChain(this);
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("")
                         + priorityLoader.getSourceId() + StringDecoder.decode("")
                         + priorityLoader.getEcpm(), logToFile);
@@ -1456,7 +1502,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
 
     public void handleLoaderResult(AdLoader loader) {
         long start = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002895L) {
                 System.out.println(elapsed + "");
@@ -1489,7 +1535,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                             + StringDecoder.decode("") : "";
                     LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + shownInfo, logToFile);
                     LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
-                    prepareShow(shown);
+                    markShown(shown);
                     AdLoader next = obtainFirstLoader();
                     String nextInfo = next != null
                             ? StringDecoder.decode("") + next.getLevel()
@@ -1518,7 +1564,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (preloading != null && loader == preloading) {
             if (loader.loadSuccess) {
                 uiHandler.removeCallbacksAndMessages(null);
-                recordLoader(unitId, loader);
+                logEvent(unitId, loader);
                 preloadingLoader = null;
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             } else {
@@ -1538,7 +1584,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     loader.getStatistics().setCacheTime(uptimeMillis);
                 }
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
-                AdStatReporter.report(loader.getStatistics(), 500, StringDecoder.decode(""));
+                ReportHelper2.reportConditional(loader.getStatistics(), 500, StringDecoder.decode(""));
             } else {
                 LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             }
@@ -1592,8 +1638,8 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (isChainExhausted()) {
             uiHandler.removeCallbacksAndMessages(null);
             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
-            resetChain(true);
-            onAllFailed();
+            detachHead(true);
+            onDestroy();
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
@@ -1602,7 +1648,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public void onLoaderFailed(AdLoader loader) {
+    public void requestLoad(AdLoader loader) {
         long start = System.currentTimeMillis();
         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loader.getLayer()
                 + StringDecoder.decode("") + loader.getSourceId()
@@ -1699,7 +1745,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public void startLoading() {
+    public void onRelease() {
         long start = System.currentTimeMillis();
         usedLoaders.clear();
         if (!loadStrategy.prepare()) {
@@ -1763,7 +1809,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onLoaderSuccess(AdLoader loader) {
+    public void onLoaderAttached(AdLoader loader) {
         long start = System.currentTimeMillis();
         if (LogUtils.isEnabled()) {
             LogUtils.logInfoToFile(logTag, String.format(StringDecoder.decode(""),
@@ -1789,7 +1835,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public AdLoader getCachedLoader(boolean allowPick) {
+    public AdLoader pickLoader(boolean allowPick) {
         long start = System.currentTimeMillis();
         if (cacheReady) {
             AdLoader head = headLoader;
@@ -1829,7 +1875,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     }
 
     @Override
-    public void onAllFailed() {
+    public void onDestroy() {
         long start = System.currentTimeMillis();
         loadStrategy.handleAllFailed();
         long elapsed = System.currentTimeMillis() - start;
@@ -1838,10 +1884,10 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
     }
 
-    public void setLoadStrategy(LoadStrategy strategy) {
+    public void setLoadStrategy(AdLoadStrategy strategy) {
         long start = System.currentTimeMillis();
         loadStrategy = strategy;
-        concurrentLoad = strategy instanceof BatchLoadStrategy || strategy instanceof ParallelLoadStrategy;
+        concurrentLoad = strategy instanceof AdRequestController || strategy instanceof AdLoadController2;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
             System.out.println(elapsed + "");
@@ -1871,14 +1917,14 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
     public void completeLoading() {
         long start = System.currentTimeMillis();
         onStart();
-        prepareShow(null);
+        markShown(null);
         AdLoader loader = obtainFirstLoader();
         if (loader != null) {
             fallbackUsed = true;
             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             ThreadUtils.execute(() -> onLoaderReady(loader));
         } else {
-            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + loadState, logToFile);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode("") + isFinished, logToFile);
             LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decode(""), logToFile);
             ThreadUtils.execute(() -> onAdError());
         }

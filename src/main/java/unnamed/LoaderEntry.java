@@ -89,8 +89,8 @@ public class LoaderEntry implements Comparable {
         long startTime = System.currentTimeMillis();
         String text = StringDecoder.decrypt("") + loader.getAdType() + StringDecoder.decrypt("") + loader.getStatus() + StringDecoder.decrypt("") + loader.getSubPriority()
                 + StringDecoder.decrypt("") + loader.getSourceName()
-                + StringDecoder.decrypt("") + loader.getConfig().getKey() + StringDecoder.decrypt("") + loader.getPriority()
-                + StringDecoder.decrypt("") + loader.getStateLabel() + '}' + StringDecoder.decrypt("")
+                + StringDecoder.decrypt("") + loader.getKey() + StringDecoder.decrypt("") + loader.getPriority()
+                + StringDecoder.decrypt("") + loader.getStatusText() + '}' + StringDecoder.decrypt("")
                 + (loader.getController() == null ? "" : loader.getController().getPositionId()) + StringDecoder.decrypt("");
 
         long cost = System.currentTimeMillis() - startTime;
@@ -225,7 +225,7 @@ public class LoaderEntry implements Comparable {
         }
         if ((loader.isBidding() && o1.loader.isBidding())
                 || (loader.isHighPriority() && o1.loader.isHighPriority())
-                || (loader.isSpecial() && o1.loader.isSpecial())) {
+                || (loader.isHighPriority() && o1.loader.isHighPriority())) {
             // 同类型内部同级比较
             if (loader.getPriority() > o1.loader.getPriority()) {
                 long cost = System.currentTimeMillis() - startTime;

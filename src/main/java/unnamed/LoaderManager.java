@@ -131,7 +131,7 @@ public abstract class LoaderManager {
                                 && compareLoader.getController().accepts(loderLloader);
                         boolean isSaveLoader = loderLloader.getParentController() != null
                                 && loderLloader.getParentController().accepts(loderLloader);
-                        if (!isCompareLoder && !isSaveLoader && loderLloader.getRetainCount() <= 0) {
+                        if (!isCompareLoder && !isSaveLoader && loderLloader.getAvailableCount() <= 0) {
 
                             boolean removed = loaders.remove(entry);
                             LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loderLloader.getSourceName() + StringDecoder.decrypt("") + loderLloader.getPositionId() + StringDecoder.decrypt("") + loderLloader.getPriority() + StringDecoder.decrypt("") + removed + StringDecoder.decrypt("") + Integer.toHexString(entry.hashCode()));
@@ -248,7 +248,7 @@ public abstract class LoaderManager {
         long startTime = System.currentTimeMillis();
 
         if (adType == 1) {
-            boolean ret = loader.isPrimaryStyle() || loader.isSecondaryStyle();
+            boolean ret = loader.isClientBidding() || loader.isServerBidding();
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
@@ -259,7 +259,7 @@ public abstract class LoaderManager {
             return ret;
         } else {
 
-            boolean ret = !loader.isPrimaryStyle() && !loader.isSecondaryStyle();
+            boolean ret = !loader.isClientBidding() && !loader.isServerBidding();
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;

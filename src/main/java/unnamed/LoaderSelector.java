@@ -295,8 +295,8 @@ public class LoaderSelector {
             return -1;
         }
 
-        boolean isCacheAd = loader.isCacheAd();
-        boolean isSspAd = loader.isSspAd();
+        boolean isCacheAd = loader.isFromCache();
+        boolean isSspAd = loader.isServerBidding();
         boolean isPreloaded = loader.isPreloaded();
         boolean isExposed = loader.isExposed();
         boolean isExposedOnly = isExposed && !isCacheAd && !isSspAd && !isPreloaded;

@@ -35,7 +35,7 @@ public class SplashAdController extends BaseAdController {
 				if (adLoader != null) {
 					LogUtils.logInfoToFile(logTag, cacheKey
 					+ StringDecoder.decode("")
-					+ adLoader.getLoaderInfo(), logToFile);
+					+ adLoader.getDescription(), logToFile);
 					logBuffer.append(StringDecoder.decode(""));
 					removeAndReport(loader);
 					insertLoader(adLoader);

@@ -217,7 +217,7 @@ public class UserInfoManager {
 
             if (!fromCache) {
                 ConfigStore.saveTimestamp(userInfo.getCurrentTimeStamp());
-                AdCacheManager3.initAsync();
+                AdPriceChecker.initAsync();
                 saveCtime(userInfo.getCtime());
                 saveUserInfoToCache(userInfo);
             }

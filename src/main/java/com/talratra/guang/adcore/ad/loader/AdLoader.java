@@ -15,6 +15,10 @@ import unnamed.AdListener6;
 import unnamed.AdLoaderChain;
 import unnamed.AdSourceConfig;
 import unnamed.AdWrapper;
+import unnamed.AdRequest;
+import unnamed.Catalog;
+import unnamed.RegionLookup;
+import unnamed.ReportHelper2;
 
 /**
  * 一个广告源的加载器：广告位 positionId 下某个平台（sourceName）的某个广告（sourceId）。
@@ -42,7 +46,8 @@ public abstract class AdLoader {
     protected AdLoader prev;
 
     public int priority;
-    public double sortPrice;
+    /** 排序用的价格；null 表示还没有价格 */
+    public Double sortPrice;
     protected double ecpm;
     public boolean enabled = true;
     public boolean valid = true;
@@ -583,6 +588,7 @@ public abstract class AdLoader {
         config.setPriority(priority);
         config.setPrice(ecpm);
         config.setSourceType(getAdSourceType());
+        config.setLoadMode(bidType);
         return config;
     }
 
@@ -714,6 +720,282 @@ public abstract class AdLoader {
 
     public int getExpireMinutes() {
         return 30;
+    }
+
+    // ---------------- 请求参数与场景 ----------------
+
+    protected AdRequest adRequest;
+    protected long loadTimeout;
+    protected String sceneId;
+    protected int adScene;
+    protected String loadTag;
+    protected boolean preloadMode;
+    protected boolean needRecordShowCount = true;
+    protected boolean requested;
+    protected boolean passed;
+    protected double floorPrice;
+    protected long loadedTime;
+    protected long cacheTime;
+    protected AdLoader innerLoader;
+    protected AdController2 pendingController;
+    protected RegionLookup.RegionEntry priceEntry;
+    protected Catalog.Measurement measurement;
+    /** 展示顺序的来源：0 未排序，1 已按价格排序，2 固定顺序，3 手动顺序 */
+    protected int orderMode;
+    /** 配置的权重（瀑布流日志与展示统计用） */
+    public int weight;
+    /** 在广告列表中的名次 */
+    public int rank;
+    /** 加载追踪：追踪标签与序号（AdLoadTracker 写入） */
+    public String trackerTag;
+    public int trackerSequence;
+    /** 服务端已回报价格 */
+    public boolean hasBidPrice;
+
+    public void setAdRequest(AdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    public AdRequest getAdRequest() {
+        return adRequest;
+    }
+
+    public void setLoadTimeout(long loadTimeout) {
+        this.loadTimeout = loadTimeout;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public void setAdScene(int adScene) {
+        this.adScene = adScene;
+    }
+
+    public String getLoadTag() {
+        return loadTag;
+    }
+
+    public void setLoadTag(String loadTag) {
+        this.loadTag = loadTag;
+    }
+
+    public boolean isPreloadMode() {
+        return preloadMode;
+    }
+
+    public void enablePreloadMode() {
+        preloadMode = true;
+    }
+
+    public void setNeedRecordShowCount(boolean needRecordShowCount) {
+        this.needRecordShowCount = needRecordShowCount;
+    }
+
+    public void setRequested(boolean requested) {
+        this.requested = requested;
+    }
+
+    /** 分组内已有记录，本次跳过 */
+    public void setPassed(boolean passed) {
+        this.passed = passed;
+    }
+
+    public void setFloorPrice(double floorPrice) {
+        this.floorPrice = floorPrice;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setPriceEntry(RegionLookup.RegionEntry priceEntry, Catalog.Measurement measurement) {
+        this.priceEntry = priceEntry;
+        this.measurement = measurement;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    // ---------------- 状态 ----------------
+
+    /** 加载状态码：0 未开始，1 加载中，2 成功，3 失败，4 已展示，5 已释放 */
+    public int getState() {
+        if (released) {
+            return 5;
+        }
+        if (shown) {
+            return 4;
+        }
+        if (loadSuccess) {
+            return 2;
+        }
+        if (failed) {
+            return 3;
+        }
+        return loadStarted ? 1 : 0;
+    }
+
+    /** 结束加载并记为给定状态（超时强制结束时用） */
+    public void setState(int state) {
+        status = state;
+    }
+
+    public void onLoadEnd() {
+        loadFinished = true;
+        if (!loadSuccess) {
+            failed = true;
+        }
+    }
+
+    /** 回调交给链之前的准备：记录结果时间 */
+    public void prepareLoad() {
+        if (loadSuccess) {
+            loadedTime = SystemClock.uptimeMillis();
+            cacheTime = System.currentTimeMillis();
+        }
+    }
+
+    public String getStatusText() {
+        switch (getState()) {
+            case 1: return "loading";
+            case 2: return "loaded";
+            case 3: return "failed";
+            case 4: return "shown";
+            case 5: return "released";
+            default: return "idle";
+        }
+    }
+
+    public long getLoadedTime() {
+        return loadedTime;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public boolean isRecycled() {
+        return released;
+    }
+
+    public boolean canShow() {
+        return isReady() && !isExpired();
+    }
+
+    public boolean isPending() {
+        return isLoading();
+    }
+
+    public boolean isBidSuccess() {
+        return bidStatus == 1;
+    }
+
+    public int getPriceType() {
+        return bidType;
+    }
+
+    public double getBasePrice() {
+        return floorPrice > 0 ? floorPrice : ecpm;
+    }
+
+    public String getPriceInfo() {
+        return getLoaderName() + ":" + ecpm + "/" + floorPrice;
+    }
+
+    public String getGroupId() {
+        return statistics.getGroupId();
+    }
+
+    public AdLoader getInnerLoader() {
+        return innerLoader != null ? innerLoader : this;
+    }
+
+    public AdController2 getPendingController() {
+        return pendingController;
+    }
+
+    /** 广告 SDK 的广告对象（取不到时为 null） */
+    public Object getAdObject() {
+        try {
+            return getAdInfo();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public boolean isVideoAd() {
+        AdSourceType type = getAdSourceType();
+        return type == AdSourceType.REWARD_VIDEO || type == AdSourceType.FULL_VIDEO;
+    }
+
+    public boolean isBannerAd() {
+        return getAdSourceType() == AdSourceType.BANNER;
+    }
+
+    public boolean isSplashAd() {
+        return getAdSourceType() == AdSourceType.SPLASH;
+    }
+
+    public void markSorted() {
+        orderMode = 1;
+    }
+
+    public void markFixedOrder() {
+        orderMode = 2;
+    }
+
+    public void markManualOrder() {
+        orderMode = 3;
+    }
+
+    /** 从本加载器起沿链找第一个可展示的加载器 */
+    public AdLoader getReadyLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isReady()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** 从本加载器起沿链找第一个取自缓存且可展示的加载器 */
+    public AdLoader findCachedLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isCached() && loader.isReady()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** 从本加载器起沿链找出价最高的可展示加载器 */
+    public AdLoader findBestCached() {
+        AdLoader best = null;
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isReady() && (best == null || loader.getEcpm() > best.getEcpm())) {
+                best = loader;
+            }
+        }
+        return best;
+    }
+
+    /** 展示失败：记下原因并上报 */
+    public void reportShowFailed(AdController2 controller, String message) {
+        errorMsg = message;
+        ReportHelper2.reportConditional(statistics, 503, message);
+    }
+
+    /** 竞价广告源加载成功、还没收到输赢通知 */
+    public boolean shouldNotifyWin() {
+        return isBidding() && loadSuccess && bidStatus == 0;
+    }
+
+    /** 加载结果作废（如低于底价）：按错误码上报 */
+    public void reportFailure(int code, String msg) {
+        errorMsg = msg;
+        ReportHelper2.reportConditional(statistics, code, msg);
     }
 
     /** 把只实现 AdListener4 的监听器当作 AdListener6 使用 */
