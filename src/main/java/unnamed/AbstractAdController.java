@@ -8,7 +8,7 @@ import java.util.List;
 /** @noinspection unused*/
 public abstract class AbstractAdController extends AdInfo2 {
     public static final String TAG = StringDecoder.decrypt("");
-    public TaskScheduler scheduler;
+    public AdListProducer scheduler;
     public String slotId2;
     public final AdLoaderManager3 adManager;
     public List<AdCandidate> pendingAds;
@@ -16,7 +16,7 @@ public abstract class AbstractAdController extends AdInfo2 {
 
     public AbstractAdController(CacheRecord record, PositionConfigBean config) {
         super(record);
-        this.ready = true;
+        this.initialized = true;
         this.adManager = new AdLoadScheduler(this);
     }
 
@@ -81,7 +81,7 @@ public abstract class AbstractAdController extends AdInfo2 {
 
 
     public void refreshAds() {
-        if (this.stopped) {
+        if (this.destroyed) {
             return;
         }
         this.loaderList.clear();
@@ -89,12 +89,12 @@ public abstract class AbstractAdController extends AdInfo2 {
             LogUtils.logDebug(this.logTag,
                     logPrefix + StringDecoder.decrypt("")
             );
-            this.onEmpty();
+            this.onDestroy();
             return;
         }
         this.logBuffer.append(this.slotId2).append(StringDecoder.decrypt(""));
         this.adManager.loadAll();
-        this.loadTracker.sequence = this.headLoader;
+        this.loaderQueue.selected = this.headLoader;
     }
 
 
@@ -111,11 +111,11 @@ public abstract class AbstractAdController extends AdInfo2 {
                 );
                 adLoader = adLoader.getNextLoader();
             }
-            if (this.lastLoader != null) {
+            if (this.pendingLoader != null) {
                 LogUtils.logInfo(this.getTag(),
                         logPrefix + StringDecoder.decrypt("") +
-                        this.lastLoader.getPositionId()
-                        + StringDecoder.decrypt("") + this.lastLoader.weight + StringDecoder.decrypt("") + this.lastLoader.getLoadStatus() + StringDecoder.decrypt("")
+                        this.pendingLoader.getPositionId()
+                        + StringDecoder.decrypt("") + this.pendingLoader.weight + StringDecoder.decrypt("") + this.pendingLoader.getStatusText() + StringDecoder.decrypt("")
                 );
             }
             LogUtils.logDebug(this.getTag(),
@@ -155,10 +155,10 @@ public abstract class AbstractAdController extends AdInfo2 {
             LogUtils.logWarn(this.logTag,
                      this.slotId2 + StringDecoder.decrypt(""));
             this.onCleanup();
-            this.onEmpty();
+            this.onDestroy();
             return;
         }
-        this.scheduler.execute(this::applyAds);
+        this.scheduler.loadAds(this::applyAds);
     }
 
 
@@ -182,7 +182,7 @@ public abstract class AbstractAdController extends AdInfo2 {
     public void resetAndLoad(){
         this.adManager.clearPending();
         this.adManager.init(this.logTag, this.logPrefix, this.getTag());
-        this.scheduler.clearPending(this.getTag(), this.logPrefix);
+        this.scheduler.setLogTags(this.getTag(), this.logPrefix);
     }
 
     @Override public void detachHead(boolean priceReport) {

@@ -913,7 +913,7 @@ public class AdController2 {
                     + StringDecoder.decrypt("") + adPlacementId);
 
             if (loader.needsCopy()) {
-                loader = loader.copy(activity, this, adConfig, adPlacementId, adCallback);
+                loader = loader.createLoader(activity, this, adConfig, adPlacementId, adCallback);
                 if (loader != null && adChain != null) {
                     loader.setLoaderChain(adChain);
                 }

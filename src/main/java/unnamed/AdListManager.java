@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /** 负责生产待播放的广告列表 */
-public class AdListManager implements TaskScheduler {
+public class AdListManager implements AdListProducer {
 
     public String tag;
     public String logPrefix;
@@ -39,12 +39,12 @@ public class AdListManager implements TaskScheduler {
      * @param callback 回调
      */
     @Override
-    public void loadAds(@MainThread ResultCallback3<List<AdCandidate>> callback) {
+    public void loadAds(@MainThread ResultCallback2<List<AdCandidate>> callback) {
         TaskExecutor2.runInBackground(() -> loadInBackground(callback));
     }
 
     /** 在后台线程生成广告列表 */
-    private void loadInBackground(ResultCallback3<List<AdCandidate>> callback) {
+    private void loadInBackground(ResultCallback2<List<AdCandidate>> callback) {
         // 1 生产广告源
         LogUtils.logDebug(tag, logPrefix
                 + StringDecoder.decode(""));
@@ -122,7 +122,7 @@ public class AdListManager implements TaskScheduler {
         List<AdCandidate> ads = new ArrayList<>();
         boolean hasBiddingAds = false;
         // 获取策略配置信息
-        AdSourceConfig.AdStrategyItem strategy =
+        AdConfig.AdStrategyItem strategy =
                 AdConfigManager2.getSharedInstance().getSourceInfo(adContext.getPriority());
 
         PlatformBlockChecker platformBlockChecker =
@@ -198,7 +198,7 @@ public class AdListManager implements TaskScheduler {
     }
 
     public AdLoaderFactory2.LoadResult requestAd(PositionConfigBean.PositionConfigItem item,
-            AdSourceConfig.AdStrategyItem strategy, AdLoaderFactory2.LoadRequest params,
+            AdConfig.AdStrategyItem strategy, AdLoaderFactory2.LoadRequest params,
             @Nullable ItemFilter itemFilter) {
         AdLoaderFactory2.LoadResult result =
                 AdLoaderFactory2.loadWithStrategy(params, item, strategy, itemFilter);

@@ -60,9 +60,9 @@ public class AdLoadController extends AdInfo2 {
     }
 
     @Override
-    public void notifyAdReady(AdLoader loader) {
+    public void notifyLoaded(AdLoader loader) {
         long funcStart = System.currentTimeMillis();
-        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decrypt(""), writeToFile);
+        LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decrypt(""), logToFile);
         if (adObservable == null) {
             logEvent(unitId, loader);
         } else {
@@ -71,7 +71,7 @@ public class AdLoadController extends AdInfo2 {
             logEvent(unitId, loader);
             insertLoader(loader);
         }
-        super.notifyAdReady(loader);
+        super.notifyLoaded(loader);
 
         long funcElapsed = System.currentTimeMillis() - funcStart;
         if (funcElapsed > 1742550002931L) {

@@ -194,12 +194,12 @@ public class AdLoadScheduler implements AdLoaderManager3 {
     private void startLoader(AdLoader loader) {
         // 开始
         LogUtils.logWarn(tag, logPrefix + StringDecoder.decrypt("") + loader.getLoaderName() + StringDecoder.decrypt(""));
-        loader.onLoadConfigured();
+        loader.setRequested(true);
 
         enqueueLoader(loader, false);
         dispatchNext(loader);
         LogUtils.logDebug(tag, logPrefix + StringDecoder.decrypt(""));
-        loaderQueue.tryShowCachedAd(loader);
+        loaderQueue.addLoader(loader);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class AdLoadScheduler implements AdLoaderManager3 {
     }
 
     public void finishIfQueueEmpty() {
-        if (loaderQueue.hasPendingLoaders()) {
+        if (!loaderQueue.isEmpty()) {
             LogUtils.logDebug(tag, logPrefix + StringDecoder.decrypt(""));
             loaderQueue.onStart();
 

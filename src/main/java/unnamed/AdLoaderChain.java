@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public abstract class AdLoaderChain {
     public String slotId;
     public final String unitId;
     public long timeout;
+    /** 加载器之间错开加载的延迟（毫秒），默认不延迟 */
+    public long loadDelay;
     public StringBuffer logBuffer;
     public String logPrefix;
     /** Whether the chain's log lines are also written to the log file (LogUtils.logInfoToFile). */
@@ -117,11 +120,11 @@ public abstract class AdLoaderChain {
         adLoader.loadStarted = true;
         this.onLoaderAttached(adLoader);
         if (this.reportEnabled) {
-            LoadReporter.getInstance().report(false, adLoader.getPositionConfig().getPositionId(),
-                    adLoader.getSessionId(), adLoader.getPositionConfig().getAdType(),
-                    adLoader.getLoaderName(), adLoader.getSourceId(),
-                    adLoader.getPositionConfig().getWeight(),
-                    adLoader.getPositionConfig().getBidType(), false, System.currentTimeMillis());
+            BidRecordCache.getInstance().recordBid(false, adLoader.getSessionId(),
+                    adLoader.getSessionId(), adLoader.getSourceName(),
+                    adLoader.getSourceId(), adLoader.getAdType(),
+                    adLoader.getEcpm(),
+                    adLoader.getPositionId(), false, System.currentTimeMillis());
         }
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {
@@ -259,12 +262,12 @@ public abstract class AdLoaderChain {
 
     public void postLoad(final AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 startLoader(adLoader);
             }
-        }, false);
+        });
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -584,12 +587,12 @@ public abstract class AdLoaderChain {
 
     public void postAttach(final AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadAndReport(adLoader);
             }
-        }, false);
+        });
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -906,11 +909,11 @@ public abstract class AdLoaderChain {
             }
             if (this.fillMode == 0) {
                 for (AdLoader adInfo3 = this.headLoader; adInfo3 != null; adInfo3 = adInfo3.getNext()) {
-                    RegionLookup.RegionEntry adInfo4 = hashMap.get(adInfo3.getSourceConfig().getSlotNameOf());
+                    RegionLookup.RegionEntry adInfo4 = hashMap.get(adInfo3.getSourceConfig().getSourceName());
                     if (adInfo4 == null) {
                         adInfo4 = RegionLookup.RegionEntry.create(this.groupId, maxScore, d, s);
                     }
-                    adInfo3.applyConfig(adInfo4, null);
+                    adInfo3.setPriceEntry(adInfo4, null);
                 }
             }
         }
@@ -1064,13 +1067,13 @@ public abstract class AdLoaderChain {
                 }
                 return false;
             } else {
-                AdLoader adLoader3 = LoaderPools.getSharedPool().findPreferred(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
+                AdLoader adLoader3 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
                 if (adLoader3 != null) {
                     if (adLoader3.getController() != adContext) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
 
                         if (adLoader == null) {
-                            AdLoader fallback = LoaderPools.getSharedPool().findFallback(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId());
+                            AdLoader fallback = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback != null) {
                                 AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1085,7 +1088,7 @@ public abstract class AdLoaderChain {
                         } else if (adLoader.getTier() < adLoader3.getTier()) {
 
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                            AdLoader fallback2 = LoaderPools.getSharedPool().findFallback(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId());
+                            AdLoader fallback2 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback2 != null) {
 
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1109,10 +1112,10 @@ public abstract class AdLoaderChain {
                     }
                 } else {
                     AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                    boolean checkPositionAllowed = PositionGate.getInstance().checkPositionAllowed(adContext.getLogTag(), PositionConfigs.getPositionConfig(adContext.getLogTag()));
+                    boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderPools.getKeyedPool().findByKey(adContext.getPlacement());
+                        AdLoader byKey = LoaderManager.getDefaultXm().getCachedLoader(adContext.getPlacement());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));
@@ -1227,7 +1230,7 @@ public abstract class AdLoaderChain {
 
             return;
         }
-        PositionConfig positionConfig = adLoader.getPositionConfig();
+        PositionConfigBean.PositionConfigItem positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
         ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));

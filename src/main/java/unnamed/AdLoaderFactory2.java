@@ -581,11 +581,11 @@ public class AdLoaderFactory2 {
                     if (adWaterfall == null) {
                         adWaterfall = new AdWaterfall(gradeInfo);
                         adWaterfall.setTimeout(timeout);
-                        adWaterfall.setStatsTracker(createStrategy(adWaterfall, autoStrategy, isAuctionConfig));
+                        adWaterfall.setLoadStrategy(createStrategy(adWaterfall, autoStrategy, isAuctionConfig));
                     }
 
                     adWaterfall.addLoader(loader);
-                    loader.getStatistics().setTimeout(adWaterfall.getChainHead());
+                    loader.getStatistics().setTimeout((int) adWaterfall.getTimeout());
                 } else {
                     // 处理串行广告配置
                     if (!loader.isBidding()) {

@@ -10,7 +10,7 @@ public class AdShowHelper extends AdInfo2 {
 
     public AdShowHelper(CacheRecord cacheRecord) {
         super(cacheRecord);
-        this.logPrefix = StringDecoder.decode("") + platformName + StringDecoder.decode("") + cacheRecord.getUrl() + StringDecoder.decode("") + slotLabel + StringDecoder.decode("");
+        this.logPrefix = StringDecoder.decode("") + adPlatform + StringDecoder.decode("") + cacheRecord.getUrl() + StringDecoder.decode("") + fillMode + StringDecoder.decode("");
     }
 
     public static void loadAndShowAd(AdInfo2 adLoaderHorizontal, Activity activity, int i) {
@@ -19,10 +19,10 @@ public class AdShowHelper extends AdInfo2 {
         AdLoader pollNextLoader = adLoaderHorizontal.pollNextLoader(true);
         AdLoader selectBestLoader = selectBestLoader(adLoaderHorizontal.loaderList);
         if (adLoaderHorizontal.loaderList.size() > 0) {
-            adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+            adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
         }
         if (pollNextLoader == null) {
-            AdLoader[] selectBestLoader2 = LoaderSelector.selectBestLoader(adLoaderHorizontal.platformName, adLoaderHorizontal.adConfig, null, true, false);
+            AdLoader[] selectBestLoader2 = LoaderSelector.selectLoaders(adLoaderHorizontal.adPlatform, adLoaderHorizontal.adContext, null, true, false);
             pollNextLoader = selectBestLoader2.length > 0 ? selectBestLoader2[0] : pollNextLoader;
             if (pollNextLoader != null) {
                 adLoaderHorizontal.loading = true;
@@ -35,19 +35,19 @@ public class AdShowHelper extends AdInfo2 {
             pollNextLoader.setChain(adLoaderHorizontal);
             LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
             boolean isExpired = pollNextLoader.isExpired();
-            boolean isActive = AdStateChecker.isActive(pollNextLoader);
-            if (!(isExpired || isActive || !AdPriceChecker.isAdEnabled(pollNextLoader.getPlatformName(), pollNextLoader.getAdType(), pollNextLoader.getPriority() == 0)) && adLoaderHorizontal.shouldDiscard(pollNextLoader)) {
+            boolean isActive = LoaderEntry.isActive(pollNextLoader);
+            if (!(isExpired || isActive || !AdPriceChecker.isAdEnabled(pollNextLoader.getPlatformName(), pollNextLoader.getAdType(), pollNextLoader.getPriority() == 0)) && adLoaderHorizontal.tryLoad(pollNextLoader)) {
                 isExpired = true;
             }
             if (isExpired || isActive) {
-                NamedCode buildError = adLoaderHorizontal.buildError(pollNextLoader, isExpired, isActive);
+                NamedCode buildError = adLoaderHorizontal.createError(pollNextLoader, isExpired, isActive);
                 LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + buildError.getName() + StringDecoder.decode("") + pollNextLoader.getLogName());
                 if (selectBestLoader != null) {
                     adLoaderHorizontal.loaderList.remove(selectBestLoader);
                     LogUtils.logInfoToFile(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + selectBestLoader.getLogName(), adLoaderHorizontal.logToFile);
                 } else {
                     adLoaderHorizontal.removeAndReport(pollNextLoader);
-                    selectBestLoader = adLoaderHorizontal.findLoader(pollNextLoader.getGroupId(), true);
+                    selectBestLoader = adLoaderHorizontal.pollLoader(pollNextLoader.isBidding(), true);
                     if (selectBestLoader == pollNextLoader) {
                         selectBestLoader = null;
                     }
@@ -64,8 +64,8 @@ public class AdShowHelper extends AdInfo2 {
                 } else {
                     LogUtils.logInfo(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
                     String code = buildError.getCode() + StringDecoder.decode("") + buildError.getName();
-                    pollNextLoader.reportFailure(adLoaderHorizontal.getCacheManager(), code);
-                    AdResultListener resultListener = adLoaderHorizontal.resultListener;
+                    pollNextLoader.reportShowFailed(adLoaderHorizontal.getAdContext(), code);
+                    AdEventListener2 resultListener = adLoaderHorizontal.listener;
                     if (resultListener != null) {
                         resultListener.onError(buildError);
                     }
@@ -79,33 +79,33 @@ public class AdShowHelper extends AdInfo2 {
             }
             LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + pollNextLoader.getLogName());
             boolean isLoaded = AdCacheManager2.isLoaded(pollNextLoader);
-            if (!adLoaderHorizontal.multiLoad) {
-                AdLoader findLoader = adLoaderHorizontal.findBetterLoader(pollNextLoader, isLoaded);
+            if (!adLoaderHorizontal.allowParallel) {
+                AdLoader findLoader = adLoaderHorizontal.findLoader(pollNextLoader, isLoaded);
                 if (findLoader != null) {
                     adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                     adLoaderHorizontal.removeAndReport(pollNextLoader);
                     adLoaderHorizontal.insertLoader(findLoader);
-                    if (!pollNextLoader.isShown()) {
+                    if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + findLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                     pollNextLoader = findLoader;
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithCode(pollNextLoader.getStatistics(), 1);
-                    if (!pollNextLoader.isShown()) {
+                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
                     } else {
                         LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                        pollNextLoader.display();
+                        pollNextLoader.removeFromCache();
                     }
                     adLoaderHorizontal.loading = false;
-                    AdResultListener resultListener2 = adLoaderHorizontal.resultListener;
+                    AdEventListener2 resultListener2 = adLoaderHorizontal.listener;
                     if (resultListener2 != null) {
                         resultListener2.onError(new NamedCode(-500, StringDecoder.decode("")));
                     }
@@ -123,35 +123,35 @@ public class AdShowHelper extends AdInfo2 {
                 AdLoader adLoader = findLoaders[0];
                 AdLoader adLoader2 = findLoaders[1];
                 if (adLoader != null) {
-                    if (pollNextLoader.isShown()) {
-                        pollNextLoader.display();
+                    if (pollNextLoader.isFromCache()) {
+                        pollNextLoader.removeFromCache();
                     }
                     adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                     adLoaderHorizontal.removeAndReport(pollNextLoader);
                     adLoaderHorizontal.insertLoader(adLoader);
-                    if (!pollNextLoader.isShown()) {
+                    if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
                     }
                     if (AdCacheManager2.isValid(pollNextLoader)) {
-                        ReportHelper2.reportWithCode(pollNextLoader.getStatistics(), 1);
+                        ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithCode(pollNextLoader.getStatistics(), 1);
-                    if (!pollNextLoader.isShown()) {
+                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
                     } else {
                         LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                        pollNextLoader.display();
+                        pollNextLoader.removeFromCache();
                     }
                     adLoaderHorizontal.loading = false;
-                    AdResultListener resultListener3 = adLoaderHorizontal.resultListener;
+                    AdEventListener2 resultListener3 = adLoaderHorizontal.listener;
                     if (resultListener3 != null) {
                         resultListener3.onError(new NamedCode(-500, StringDecoder.decode("")));
                     }
@@ -165,13 +165,13 @@ public class AdShowHelper extends AdInfo2 {
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
                     adLoader = pollNextLoader;
                 }
-                if (adLoaderHorizontal.getCacheManager() != null && !adLoaderHorizontal.getCacheManager().isLoaderAllowed(null, adLoader)) {
+                if (adLoaderHorizontal.getAdContext() != null && !adLoaderHorizontal.getAdContext().shouldReplace(null, adLoader)) {
                     AdShower.showAdWithBackup(adLoader, pollNextLoader, adLoader2);
                 }
                 pollNextLoader = adLoader;
             }
-            if (adLoaderHorizontal.getCacheManager() != null && !adLoaderHorizontal.getCacheManager().isLoaderAllowed(null, pollNextLoader)) {
-                AdLoader createLoader = pollNextLoader.createLoader(adLoaderHorizontal.adRequest, adLoaderHorizontal.getCacheManager(), adLoaderHorizontal.adParams, adLoaderHorizontal.slotKey, adLoaderHorizontal.resultListener);
+            if (adLoaderHorizontal.getAdContext() != null && !adLoaderHorizontal.getAdContext().shouldReplace(null, pollNextLoader)) {
+                AdLoader createLoader = pollNextLoader.createLoader(adLoaderHorizontal.context, adLoaderHorizontal.getAdContext(), adLoaderHorizontal.adSource, adLoaderHorizontal.slotId, adLoaderHorizontal.listener);
                 createLoader.setChain(adLoaderHorizontal);
                 createLoader.show(activity, i);
             } else {
@@ -185,14 +185,14 @@ public class AdShowHelper extends AdInfo2 {
             adLoaderHorizontal.loading = false;
             int i2;
             String str3;
-            if (adLoaderHorizontal.getCacheManager().isBlocked(adLoaderHorizontal.slotKey)) {
+            if (!adLoaderHorizontal.getAdContext().isFlagSet()) {
                 i2 = 509;
                 str3 = StringDecoder.decode("");
             } else {
                 i2 = 500;
                 str3 = StringDecoder.decode("");
             }
-            AdResultListener resultListener4 = adLoaderHorizontal.resultListener;
+            AdEventListener2 resultListener4 = adLoaderHorizontal.listener;
             if (resultListener4 != null) {
                 resultListener4.onError(new NamedCode(i2, str3));
             }
@@ -212,7 +212,7 @@ public class AdShowHelper extends AdInfo2 {
             } else {
                 if (adLoader.getPrice() == adLoader2.getPrice()) {
                     if (adLoader.getPriority() == adLoader2.getPriority()) {
-                        if (adLoader.getWlistener() < adLoader2.getWlistener()) {
+                        if (adLoader.getWeight() < adLoader2.getWeight()) {
                             adLoader = adLoader2;
                         }
                     } else if (adLoader.getPriority() < adLoader2.getPriority()) {
@@ -233,16 +233,16 @@ public class AdShowHelper extends AdInfo2 {
     @Override
     public boolean isReadyToShow() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader pollNextLoader = getTopLoader(true);
+        AdLoader pollNextLoader = pollNextLoader(true);
         if (pollNextLoader != null) {
-            if (!pollNextLoader.isShown() && !pollNextLoader.isPending() && !pollNextLoader.getGroupId()) {
+            if (!pollNextLoader.isFromCache() && !pollNextLoader.isPreloaded() && !pollNextLoader.isBidding()) {
                 long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
                 if (currentTimeMillis2 > 1742550002930L) {
                     System.out.println("" + currentTimeMillis2);
                 }
                 return true;
-            } else if (pollNextLoader.isExpired() || AdStateChecker.isActive(pollNextLoader)) {
-                AdLoader nextLoader = getLoaderByGroup(pollNextLoader.getGroupId());
+            } else if (pollNextLoader.isExpired() || LoaderEntry.isActive(pollNextLoader)) {
+                AdLoader nextLoader = nextLoader(pollNextLoader.isBidding());
                 if (nextLoader != null) {
                     LogUtils.logInfoToFile(this.logTag, this.logPrefix + StringDecoder.decode("") + nextLoader.getLogName(), this.logToFile);
                     this.logBuffer.append(StringDecoder.decode(""));

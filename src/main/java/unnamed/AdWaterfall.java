@@ -93,7 +93,7 @@ public class AdWaterfall extends AdWaterfallManager {
         }
 
         // 如果不是缓存方式加载，则直接返回true
-        if (!targetLoader.isCached() && !targetLoader.isPreloaded() && !targetLoader.isBackup()) {
+        if (!targetLoader.isCached() && !targetLoader.isPreloaded() && !targetLoader.isBidding()) {
             long endTime = System.currentTimeMillis();
             long deltaTime = endTime - startTime;
             if (deltaTime > 1742550002924L) {
@@ -105,7 +105,7 @@ public class AdWaterfall extends AdWaterfallManager {
         // 如果广告已过期或失效，则重新填充瀑布流
         if (targetLoader.isExpired() || LoaderEntry.isActive(targetLoader)) {
             // 查找替代的广告对象
-            AdLoader validLoader = findLoaderBySource(targetLoader.isBackup());
+            AdLoader validLoader = findLoaderBySource(targetLoader.isBidding());
             // 如果找到了合适的广告对象，重新填充瀑布流
             if (validLoader != null) {
                 // 记录重新填充日志
@@ -195,7 +195,7 @@ public class AdWaterfall extends AdWaterfallManager {
                     removeAndReport(bestLoader);
 
                     // 获取次优广告平台加载器
-                    currentLoader = findFallbackLoader(bestLoader.isBackup(), true);
+                    currentLoader = findFallbackLoader(bestLoader.isBidding(), true);
                     currentLoader = currentLoader != null && currentLoader != bestLoader ? currentLoader : null;
 
                     // 记录日志
@@ -233,7 +233,7 @@ public class AdWaterfall extends AdWaterfallManager {
 
                 AdLoader realCandidateLoader = bestLoader;
                 // 获取备选广告加载器
-                if (!auctionMode) {
+                if (!bidMode) {
                     if (compareLoaders(bestLoader, currentLoader) < 0) {
                         logBuffer.append(StringDecoder.decode(""));
                         removeAndReport(currentLoader);
@@ -256,7 +256,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithCode(realCandidateLoader.getStatistics(), 1);
+                            ReportHelper2.reportWithIndex(realCandidateLoader.getSessionId(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!realCandidateLoader.isCached()) {
                                 logEvent(unitId, realCandidateLoader);
@@ -266,7 +266,7 @@ public class AdWaterfall extends AdWaterfallManager {
                                 realCandidateLoader.release();
                             }
                             if (listener != null) {
-                                listener.onAdShowFailed(new NamedCode(-500, StringDecoder.decode("")));
+                                listener.onShowError(new NamedCode(-500, StringDecoder.decode("")));
                             }
                             long endTime = System.currentTimeMillis();
                             long deltaTime = endTime - startTime;
@@ -304,7 +304,7 @@ public class AdWaterfall extends AdWaterfallManager {
 
                         // 最优广告对象是已经准备好的缓存的情况下，额外上报一条展示
                         if (AdCacheManager2.isValid(bestLoader)) {
-                            ReportHelper2.reportWithCode(bestLoader.getStatistics(), 1);
+                            ReportHelper2.reportWithIndex(bestLoader.getSessionId(), 1);
                         }
 
                         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPriceInfo() + StringDecoder.decode("") + bestLoader.getPriceInfo() + StringDecoder.decode(""));
@@ -314,7 +314,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithCode(bestLoader.getStatistics(), 1);
+                            ReportHelper2.reportWithIndex(bestLoader.getSessionId(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!bestLoader.isCached()) {
                                 logEvent(unitId, bestLoader);
@@ -324,7 +324,7 @@ public class AdWaterfall extends AdWaterfallManager {
                                 bestLoader.release();
                             }
                             if (listener != null) {
-                                listener.onAdShowFailed(new NamedCode(-500, StringDecoder.decode("")));
+                                listener.onShowError(new NamedCode(-500, StringDecoder.decode("")));
                             }
                             long endTime = System.currentTimeMillis();
                             long deltaTime = endTime - startTime;
@@ -347,7 +347,7 @@ public class AdWaterfall extends AdWaterfallManager {
                 // 不需要替换时复制并展示广告，否则上报
                 if (adContext != null && !adContext.shouldReplace(null, currentLoader)) {
                     // 复制要展示的广告加载器
-                    AdLoader sourceLoader = currentLoader.cloneLoader(appContext, getAdContext(), positionConfig, slotId, listener);
+                    AdLoader sourceLoader = currentLoader.createLoader(context, getAdContext(), adSource, slotId, listener);
                     // 监听注册
                     sourceLoader.setChain(this);
                     // 展示广告

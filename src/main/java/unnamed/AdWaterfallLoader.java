@@ -313,7 +313,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
         if (z || z2) {
             unnamed.NamedCode vr = createError(loader, z, z2);
-            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + vr.getMessage() + unnamed.StringDecoder.decrypt("")
+            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + vr.getName() + unnamed.StringDecoder.decrypt("")
                     + loader.getPositionId(), logToFile);
             removeAndReport(loader);
             AdLoader pollLoader = pollLoader(loader.isBidding(), true);
@@ -329,7 +329,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 showAd(activity, i);
             } else {
                 unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
-                String str = vr.getCode() + unnamed.StringDecoder.decrypt("") + vr.getMessage();
+                String str = vr.getCode() + unnamed.StringDecoder.decrypt("") + vr.getName();
                 loader.reportShowFailed(getAdContext(), str);
                 notifyError(vr);
             }
@@ -344,7 +344,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         boolean isLoaded = unnamed.AdCacheManager2.isLoaded(loader);
         AdLoader showLoader;
 
-        if (!useMultiLoader) {
+        if (!allowParallel) {
             showLoader = findLoader(loader, isLoaded);
             if (showLoader == null) {
                 if (unnamed.AdCacheManager2.isValid(loader)) {
@@ -435,7 +435,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
 
         if (adContext != null && !adContext.shouldReplace(null, showLoader)) {
-            AdLoader loader2 = showLoader.duplicate(context, getAdContext(), adSource, slotId, listener);
+            AdLoader loader2 = showLoader.createLoader(context, getAdContext(), adSource, slotId, listener);
             loader2.setChain(this);
             loader2.show(activity, i);
         } else {

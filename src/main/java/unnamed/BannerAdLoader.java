@@ -21,7 +21,7 @@ public class BannerAdLoader extends AdLoader {
 
     private void hideAd() {
         long start = System.currentTimeMillis();
-        adView.getView().setVisibility(View.GONE);
+        adContainer.getViewGroup().setVisibility(View.GONE);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004454L) {
             System.out.println(elapsed + "");
@@ -41,7 +41,7 @@ public class BannerAdLoader extends AdLoader {
     @Override
     public void show(Activity activity) {
         long start = System.currentTimeMillis();
-        adView.getView().setVisibility(View.VISIBLE);
+        adContainer.getViewGroup().setVisibility(View.VISIBLE);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004454L) {
             System.out.println(elapsed + "");
@@ -51,8 +51,8 @@ public class BannerAdLoader extends AdLoader {
     @Override
     public void requestAd() {
         long start = System.currentTimeMillis();
-        reportError(-100,StringDecryptor.decrypt(""));
-        notifyLoadFailed();
+        reportFailure(-100,StringDecryptor.decrypt(""));
+        onLoadFailed();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004454L) {
             System.out.println(elapsed + "");

@@ -42,6 +42,21 @@ public abstract class BaseAdLoader extends AdLoader {
     }
     public void notifyNoBid() {
     }
+
+    /** 出价变了：记入统计 */
+    public void onEcpmUpdated() {
+        statistics.setEcpm(String.valueOf(getEcpm()));
+    }
+
+    /** 竞价信息到达：本广告源有了出价 */
+    public void onBidInfoReady() {
+        hasBidPrice = true;
+    }
+
+    /** 本次没有出价 */
+    public void markNoBid() {
+        hasBidPrice = false;
+    }
     public void sendWinNotice() {
     }
     public void sendLossNotice() {
@@ -184,7 +199,7 @@ public abstract class BaseAdLoader extends AdLoader {
             setBidStatus(8);
             setCompetitorStatus(4);
             competitorLoader = payload;
-            var bidOther = payload.getEcpm();
+            double bidOther = payload.getEcpm();
             competitorPrice = convertPrice(bidOther);
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + competitorLoader.getEcpm() + StringDecoder.decrypt("") + competitorPrice + StringDecoder.decrypt(""));
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSourceConfig().getSourceType() +

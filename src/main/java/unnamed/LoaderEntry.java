@@ -109,8 +109,8 @@ public class LoaderEntry implements Comparable {
         boolean idle = isIdle(loader);
         int expire;
         if (idle && AdConfigManager2.getSharedInstance().shouldUseLocal()) {
-            expire = AdStrategyConfigLoader.loadAdStrategyConfig() != null ?
-                    AdStrategyConfigLoader.loadAdStrategyConfig().expireMinutes : loader.getExpireMinutes();
+            expire = AdConfigCache.loadAdStrategyConfig() != null ?
+                    AdConfigCache.loadAdStrategyConfig().expireMinutes : loader.getExpireMinutes();
         } else {
             expire = loader.getExpireMinutes();
         }

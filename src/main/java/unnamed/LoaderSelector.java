@@ -153,7 +153,7 @@ public class LoaderSelector {
                             StringDecoder.decrypt("") +
                             cacheAdPrice);
 
-            if (isPickFromFactory && loader != null && AdStateChecker.isValid(loader)) {
+            if (isPickFromFactory && loader != null && loader.isReady()) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + cacheAdPrice);
             } else if (cacheAdPrice < minPrice) {
                 LogUtils.logDebug(reqSlotTag,
@@ -457,7 +457,7 @@ public class LoaderSelector {
                             StringDecoder.decrypt("") +
                             cacheAdPrice);
             // 比较价格
-            if (isPickFromFactory && loader != null && AdStateChecker.isValid(loader)) {
+            if (isPickFromFactory && loader != null && loader.isReady()) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + cacheAdPrice);
             } else if (cacheAdPrice < minPrice) {
                 LogUtils.logDebug(reqSlotTag,

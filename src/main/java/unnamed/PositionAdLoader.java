@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -13,6 +15,7 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
     private final boolean isFullScreenType;
     private AdController controller;
     private AdListener2 listener;
+    private AdRenderer<?> adRenderer;
 
     private final EcpmCallback innerCallback = new EcpmCallback() {
         @Override
@@ -83,10 +86,33 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
         }
     }
 
+    /** 全屏模板广告：铺在页面内容之上 */
+    private void showFullScreenAd(Activity activity) {
+        bindRenderer(activity.findViewById(android.R.id.content));
+    }
+
+    /** 非全屏模板广告：放进广告位的容器 */
+    private void showInlineAd(Activity activity) {
+        bindRenderer(adContainer != null ? adContainer.getViewGroup() : null);
+    }
+
+    private void bindRenderer(View parent) {
+        View adView = adRenderer.getAdView();
+        if (!(parent instanceof ViewGroup) || adView == null) {
+            return;
+        }
+        ViewGroup container = (ViewGroup) parent;
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
+        adRenderer.onBindView(container, adView);
+    }
+
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        controller.loadAd(adRequest);
+        controller.loadAd(listener);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003078L) {
             System.out.println(elapsed + "ms)");
@@ -110,7 +136,7 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
         final AdLoader loader = super.createLoader(context, controller, container, listener, eventListener);
         if (this.listener != null) {
             this.listener.setContainerView(container != null ? container.getContainerView() : null);
-            this.listener.bindEventListener((AdEventListener2) eventCallback);
+            this.listener.bindEventListener((AdEventListener2) eventListener);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003078L) {

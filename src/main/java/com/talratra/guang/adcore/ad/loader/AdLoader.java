@@ -10,6 +10,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 import unnamed.AdBidInfo;
 import unnamed.AdContainer;
 import unnamed.AdController2;
+import unnamed.AdEventListener2;
 import unnamed.AdListener4;
 import unnamed.AdListener6;
 import unnamed.AdLoaderChain;
@@ -33,8 +34,8 @@ public abstract class AdLoader {
     public final Context context;
     protected final AdWrapper adWrapper;
     protected final PositionConfigBean.PositionConfigItem mPositionConfig;
-    protected final AdListener6 adListener;
-    protected final AdContainer adContainer;
+    protected AdListener6 adListener;
+    protected AdContainer adContainer;
     public final String positionId;
     public String debugTag;
     public String logTag;
@@ -175,6 +176,11 @@ public abstract class AdLoader {
         if (adListener != null) {
             adListener.onAdFailed(msg);
         }
+    }
+
+    /** 加载失败（同 onLoadFailed，广告源以此名通知） */
+    public void notifyFailure(String msg) {
+        onLoadFailed(msg);
     }
 
     /** 子类在 SDK 加载失败（无错误信息）时调用 */
@@ -996,6 +1002,24 @@ public abstract class AdLoader {
     public void reportFailure(int code, String msg) {
         errorMsg = msg;
         ReportHelper2.reportConditional(statistics, code, msg);
+    }
+
+    /** 加载好的广告改由另一个广告位展示（取自缓存或预加载）时需要换绑 */
+    public boolean needsCopy() {
+        return isFromCache() || isPreloaded();
+    }
+
+    /** 把已加载的广告换绑到展示它的广告位：控制器、会话、容器与回调 */
+    public AdLoader createLoader(Context context, AdController2 controller, AdContainer container, String sessionId,
+                                 AdEventListener2 listener) {
+        setAdController(controller, sessionId);
+        if (container != null) {
+            this.adContainer = container;
+        }
+        if (listener != null) {
+            this.adListener = listener;
+        }
+        return this;
     }
 
     /** 把只实现 AdListener4 的监听器当作 AdListener6 使用 */
