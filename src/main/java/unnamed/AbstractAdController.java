@@ -27,14 +27,14 @@ public abstract class AbstractAdController extends AdInfo2 {
     }
 
     @Override public void reportPriceResult(AdLoader poolLoader){
-        if (statsReporter.getCount() < maxCount && this.isChainValid() ) {
+        if (statsReporter.getState() < maxCount && this.isChainValid() ) {
             LogUtils.logInfoProbe(this.logTag,
-                    logPrefix + StringDecoder.decrypt("") + this.statsReporter.getCount() + StringDecoder.decrypt("") + this.maxCount  + StringDecoder.decrypt("")
+                    logPrefix + StringDecoder.decrypt("") + this.statsReporter.getState() + StringDecoder.decrypt("") + this.maxCount  + StringDecoder.decrypt("")
             );
-            this.adManager.onLoadError(poolLoader, this.statsReporter.getCount());
-        } else if (this.isChainValid() && this.maxCount > 1 && this.statsReporter.getCount() >= this.maxCount) {
+            this.adManager.onLoadError(poolLoader, this.statsReporter.getState());
+        } else if (this.isChainValid() && this.maxCount > 1 && this.statsReporter.getState() >= this.maxCount) {
             LogUtils.logInfoProbe(this.logTag,
-                    logPrefix + StringDecoder.decrypt("") + this.statsReporter.getCount() + StringDecoder.decrypt("") + this.maxCount + StringDecoder.decrypt("")
+                    logPrefix + StringDecoder.decrypt("") + this.statsReporter.getState() + StringDecoder.decrypt("") + this.maxCount + StringDecoder.decrypt("")
             );
         } else if (this.isChainValid() && this.maxCount <= 1) {
             LogUtils.logInfo(this.logTag,

@@ -52,7 +52,7 @@ public abstract class AbstractAdLoaderPool implements AdChannel {
             }
             return false;
         }
-        TaskExecutor2.execute(adLoader::prepare);
+        TaskExecutor2.execute(adLoader::prepareLoad);
         lock.writeLock().lock();
         try {
             loaders.add(adLoader);

@@ -7,22 +7,24 @@ import java.util.Map;
 
 public abstract class AbstractAdPosition extends AbstractAdController {
     public RegionLookup.RegionEntry lastResult;
-    public final String cacheKey = StringDecoder.decrypt("") + tag;
+    public final String cacheKey = StringDecoder.decrypt("") + TAG;
+    /** 竞价事件数据已到、本广告位的价格已按它设好 */
+    private boolean loaded;
     public final PositionConfigBean positionConfig;
 
-    public AbstractAdPosition(AdConfig4 adConfig, PositionConfigBean config) {
+    public AbstractAdPosition(CacheRecord adConfig, PositionConfigBean config) {
         super(adConfig, config);
-        adSlotId = StringDecoder.decrypt("");
+        slotId2 = StringDecoder.decrypt("");
         this.positionConfig = config;
-        adManager.registerKey(adSlotId);
-        this.scheduler = new EcpmAdSelector(this, config, adConfig, getPoolInstance());
+        adManager.registerKey(slotId2);
+        this.scheduler = new EcpmAdSelector(this, config, adConfig, enableCache);
     }
 
     private void markLoaded(final Boolean result) {
         {
             long startTime = System.currentTimeMillis();
 
-            boolean available = RegionLookup.isAvailable(adType, positionId, getPositionKey());
+            boolean available = RegionLookup.isAvailable(retryCount, groupId, getPriority());
             applyFlag(available);
 
             applyBidPrices(createPlatformMap(), this);
@@ -57,8 +59,8 @@ public abstract class AbstractAdPosition extends AbstractAdController {
         {
             long startTime = System.currentTimeMillis();
 
-            if (getScheduler() != null) {
-                getScheduler().setSlotFlag(schedulerKey, flag);
+            if (getAdContext() != null) {
+                getAdContext().setLoaderFlag(slotId, flag);
             }
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -159,10 +161,10 @@ public abstract class AbstractAdPosition extends AbstractAdController {
         {
             long startTime = System.currentTimeMillis();
 
-            if (!hasPendingAd() && type == 1 && !loaded) {
+            if (pendingLoader == null && fillMode == 1 && !loaded) {
                 AdLogUtils.logDebug(logTag, logPrefix + StringDecoder.decrypt(""));
                 ResultCallback2<Boolean> resultCallback = (result) -> markLoaded(result);
-                AdEventRecord adEventData = AdConfigManager.getAdEventData();
+                Catalog adEventData = AdConfigCache.getAdEventData();
                 if (adEventData != null || AdExecutorProvider.getExecutor().isShutdown()) {
                     resultCallback.onResult(adEventData != null);
                 } else {
@@ -222,8 +224,8 @@ public abstract class AbstractAdPosition extends AbstractAdController {
         {
             long startTime = System.currentTimeMillis();
 
-            if (getScheduler() != null) {
-                getScheduler().reportCleanup(schedulerKey, lastResult);
+            if (getAdContext() != null) {
+                getAdContext().applyRequestParams(slotId, lastResult);
             }
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -241,7 +243,7 @@ public abstract class AbstractAdPosition extends AbstractAdController {
             long startTime = System.currentTimeMillis();
 
             if (tryLoad()) {
-                lastResult = RegionLookup.RegionEntry.create(positionId, 0.0, 0.0, StringDecoder.decrypt(""));
+                lastResult = RegionLookup.RegionEntry.create(groupId, 0.0, 0.0, StringDecoder.decrypt(""));
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002904L) {

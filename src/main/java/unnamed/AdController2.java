@@ -1027,9 +1027,9 @@ public class AdController2 {
 
         if (cachedLoader != null) {
             if (preLoader != null && cachedLoader != preLoader) {
-                preLoader.getBidInfo().setSelfPrice(preLoader.getEcpm());
+                preLoader.getStatistics().setSelfPrice(preLoader.getEcpm());
                 double richBidPrice = cachedLoader.getEcpm();
-                preLoader.getBidInfo().setWinPrice(richBidPrice);
+                preLoader.getStatistics().setWinPrice(richBidPrice);
             }
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + cachedLoader.getAdPositionId());
 
@@ -1915,7 +1915,7 @@ public class AdController2 {
             final long currentTime = SystemClock.uptimeMillis();
             // 检查最优广告加载
             if (cachedLoader != null &&
-                cachedLoader.getRequestKey().equals(id) &&
+                cachedLoader.getSessionId().equals(id) &&
                 ((activeLoader == null) || (activeLoader.getEcpm() <
                         cachedLoader.getEcpm()))) {
                 // 使用缓存加载器
@@ -1925,7 +1925,7 @@ public class AdController2 {
             }
             if (activeLoader != null) {
                 AdPositionConfig2 finalCacheInfo;
-                if (!activeLoader.isReused() || activeLoader.getRequestKey().equals(id)) {
+                if (!activeLoader.isFromCache() || activeLoader.getSessionId().equals(id)) {
                     finalCacheInfo = activeLoader.getPositionConfig();
                     finalCacheInfo.setShowSource(activeLoader.getAdSource());
                     if (isReady()) {
@@ -2415,7 +2415,7 @@ public class AdController2 {
      */
     public boolean shouldReplace(PositionConfigBean config, AdLoader loader) {
         long l = System.currentTimeMillis();
-        if (loader == null || !loader.hasBidInfo()) {
+        if (loader == null || !loader.hasBidPrice) {
             if (System.currentTimeMillis() - l > 1742550003036L) {
                 System.out.println(System.currentTimeMillis() - l + "");
             }

@@ -294,7 +294,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
         logBuffer.append(StringDecoder.decode(""));
         if (loader.loaded) {
             notifyLoaded(loader);
-            statsReporter.recordLoaded();
+            statsReporter.increment();
             if (loaderStarted) {
                 addToPending(loader);
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -842,7 +842,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         + statsReporter.getState());
             }
             PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
-            adItem.source = this;
+            adItem.config = this;
             adObservable.notifyObservers(adItem);
         } else {
             AdLoader firstLoader = obtainFirstLoader();

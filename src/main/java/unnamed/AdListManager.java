@@ -186,8 +186,8 @@ public class AdListManager implements AdListProducer {
         params.context = adContext.context;
         params.positionConfig = positionConfig;
         params.adRequest = adContext.adContext;
-        params.listener = adContext.statsReporter.getListener();
-        params.timeoutMillis = adContext.statsReporter.getTimeoutMillis();
+        params.listener = adContext.statsReporter.getOwner();
+        params.timeoutMillis = adContext.statsReporter.getTimestamp();
         return params;
     }
 

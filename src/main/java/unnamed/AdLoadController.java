@@ -60,7 +60,7 @@ public class AdLoadController extends AdInfo2 {
     }
 
     @Override
-    public void notifyLoaded(AdLoader loader) {
+    public void onLoaderAttached(AdLoader loader) {
         long funcStart = System.currentTimeMillis();
         LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decrypt(""), logToFile);
         if (adObservable == null) {
@@ -71,7 +71,7 @@ public class AdLoadController extends AdInfo2 {
             logEvent(unitId, loader);
             insertLoader(loader);
         }
-        super.notifyLoaded(loader);
+        super.onLoaderAttached(loader);
 
         long funcElapsed = System.currentTimeMillis() - funcStart;
         if (funcElapsed > 1742550002931L) {

@@ -241,7 +241,7 @@ public class AdLoadDispatcher {
 
                     AdLoader adLoader = loaderEntry.loader;
                     if (adLoader != null) {
-                        if (adOwner.equals(adLoader.getAdOwner())) {
+                        if (adOwner.equals(adLoader.getPositionId())) {
 
                             if (adLoader.isFinished()) {
                                 if (AppCore.isDebug()) {
@@ -264,7 +264,7 @@ public class AdLoadDispatcher {
 
                         String platform = adLoader.getAdSource() != null ? adLoader.getAdSource().getPlatform() : null;
 
-                        if (StringDecoder.decode("").equals(platform) && thirdEcpmName.equals(adLoader.getThirdEcpmName()) && !adLoader.isLoading()) {
+                        if (StringDecoder.decode("").equals(platform) && thirdEcpmName.equals(adLoader.getSourceId()) && !adLoader.isLoading()) {
                             if (AppCore.isDebug()) {
                                 LogUtils.log(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + prefix + StringDecoder.decode("") + loaderEntry.toString());
@@ -651,7 +651,7 @@ public class AdLoadDispatcher {
 
         boolean 提升优先级 = false;
         LoaderEntry 待提升的加载器 = null;
-        String 第三方生命线 = 加载器.getThirdEcpmName();
+        String 第三方生命线 = 加载器.getSourceId();
         for (Pair<String, Collection<SortedSet<LoaderEntry>>> collection : 广告加载器列表项列表) {
             if (collection == null) {
                 continue;
@@ -684,7 +684,7 @@ public class AdLoadDispatcher {
                         待提升的加载器 = 加载器项;
                         continue;
                     }
-                    if (第三方生命线.equals(广告加载器.getThirdEcpmName()) && 广告加载器.isLoading()) {
+                    if (第三方生命线.equals(广告加载器.getSourceId()) && 广告加载器.isLoading()) {
                         提升优先级 = true;
                     }
                 }

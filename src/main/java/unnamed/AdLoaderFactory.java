@@ -41,7 +41,7 @@ public class AdLoaderFactory {
                 }
 
                 // build ad and wire listener
-                Pair<AdController, AdListener2> pair = buildAdPair(ctx, delegate, config, loader.getAdListener(), container, cacheKey, loader.getEntryId());
+                Pair<AdController, AdListener2> pair = buildAdPair(ctx, delegate, config, loader.getAdListener(), container, cacheKey, loader.getSessionId());
                 AdController controller = pair.first;
                 AdListener2 adListener = pair.second;
 

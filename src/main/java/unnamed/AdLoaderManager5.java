@@ -227,10 +227,10 @@ public class AdLoaderManager5 {
         long t1 = System.currentTimeMillis();
         if (isRunning() && loader1 != null && loader1.getSource() != null) {
             String type1 = loader1.getSource().getSourceType();
-            if (StringDecoder.decrypt("").equals(type1) && !loader1.isPriceLocked()
+            if (StringDecoder.decrypt("").equals(type1) && loader1.isBidding()
                     && loader2 != null && loader2.getSource() != null) {
                 String type2 = loader2.getSource().getSourceType();
-                if (StringDecoder.decrypt("").equals(type2) && !loader2.isPriceLocked()) {
+                if (StringDecoder.decrypt("").equals(type2) && loader2.isBidding()) {
                     if (AppCore.isConfigEnabled()) {
                         LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
                     }
@@ -313,7 +313,7 @@ public class AdLoaderManager5 {
 
         if (controller != null) {
             if (controller.isCompareEnabled()) {
-                if (loader.needsPriceCompare()) {
+                if (loader.isBidding()) {
                     pickBestLoader(controller, loader);
                 } else {
                     logLoader(StringDecoder.decrypt(""), loader, "");
@@ -350,7 +350,7 @@ public class AdLoaderManager5 {
                 System.out.println(t2 + "");
             }
             return;
-        } else if (loader.isPriceLocked()) {
+        } else if (!loader.isBidding()) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             long t2 = System.currentTimeMillis() - t1;
             if (t2 > 1742550002957L) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
 import java.util.Set;
 
 /**
@@ -17,4 +19,10 @@ public interface AdLoaderSource {
     default Set<LoaderEntry> loadLoaders(String position) {
         return getLoaders(position);
     }
+
+    /** 取广告位 position（场景 scene）下可用的加载器交给请求方，mode 为取用方式 */
+    AdLoader createLoader(String position, String scene, int mode);
+
+    /** 把加载器 loader 登记到广告位 position 下 */
+    void syncLoader(String position, AdLoader loader);
 }

@@ -147,7 +147,7 @@ public class AdPositionManager {
                         result = node.getFillMode();
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     } else {
-                        AdLoader loader = node.getAdLoader();
+                        AdLoader loader = node.headLoader;
                         int code = (loader != null) ? loader.getState() : -2;
                         result = code;
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
@@ -302,8 +302,8 @@ public class AdPositionManager {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
         } else {
             if (loader != null) {
-                statusInfo.setEcpm(loader.getInfo().getPrice());
-                statusInfo.setFloorPrice(loader.getInfo().getFloorPrice());
+                statusInfo.setEcpm(loader.getEcpm());
+                statusInfo.setFloorPrice(loader.getFloorPrice());
             }
             statusInfo.setFilled(false);
             statusInfo.setErrorCode(error.getCode());
@@ -547,8 +547,8 @@ public class AdPositionManager {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
         } else {
             if (loader != null) {
-                statusInfo.setEcpm(loader.getInfo().getPrice());
-                statusInfo.setFloorPrice(loader.getInfo().getFloorPrice());
+                statusInfo.setEcpm(loader.getEcpm());
+                statusInfo.setFloorPrice(loader.getFloorPrice());
             }
             statusInfo.setFilled(true);
             statusInfo.setRetryCount(0);

@@ -68,7 +68,7 @@ public class AdRequestController implements AdLoadStrategy {
 
     private void updateLoaderFlag(boolean flag) {
         if (this.adManager.getActiveSourceOf() != null) {
-            this.adManager.getActiveSourceOf().setLoaderFlag(this.adManager.slotId, flag);
+            this.adManager.getActiveSourceOf().getAdContext().setLoaderFlag(this.adManager.slotId, flag);
         }
 
     }

@@ -18,7 +18,7 @@ public class AdShower {
             adLoaderBackup = adLoader;
         }
         if(adLoader.isReady()) {
-            adLoader.useCache(adLoaderBackup);
+            adLoader.setRunnerUp(adLoaderBackup);
             LogUtils.logInfo(TAG,StringDecoder.decrypt(""));
         } else {
             LogUtils.logInfo(TAG,StringDecoder.decrypt(""));
@@ -38,7 +38,7 @@ public class AdShower {
             adLoaderBackup1 = adLoaderBackup2;
         }
         if(adLoader.isReady()) {
-            adLoader.shareCache(adLoaderBackup1);
+            adLoader.setRunnerUp(adLoaderBackup1);
             LogUtils.logInfo(TAG,StringDecoder.decrypt("")
                 + adLoader.getSource().getSourceType()+StringDecoder.decrypt("")
                 + adLoader.getPositionId()+StringDecoder.decrypt("")

@@ -105,7 +105,7 @@ public class AdWaterfall extends AdWaterfallManager {
         // 如果广告已过期或失效，则重新填充瀑布流
         if (targetLoader.isExpired() || LoaderEntry.isActive(targetLoader)) {
             // 查找替代的广告对象
-            AdLoader validLoader = findLoaderBySource(targetLoader.isBidding());
+            AdLoader validLoader = nextLoader(targetLoader.isBidding());
             // 如果找到了合适的广告对象，重新填充瀑布流
             if (validLoader != null) {
                 // 记录重新填充日志
@@ -195,7 +195,7 @@ public class AdWaterfall extends AdWaterfallManager {
                     removeAndReport(bestLoader);
 
                     // 获取次优广告平台加载器
-                    currentLoader = findFallbackLoader(bestLoader.isBidding(), true);
+                    currentLoader = pollLoader(bestLoader.isBidding(), true);
                     currentLoader = currentLoader != null && currentLoader != bestLoader ? currentLoader : null;
 
                     // 记录日志

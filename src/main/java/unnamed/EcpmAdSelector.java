@@ -227,7 +227,7 @@ public class EcpmAdSelector extends AdListManager {
             startTime = System.currentTimeMillis();
         }
         super.logAds(candidates);
-        adContext.getStats().increment(adContext.countKey, candidates.size());
+        for (int i = 0; i < candidates.size(); i++) adContext.statsReporter.increment();
         if (isTimeDebug) {
             consume = System.currentTimeMillis() - startTime;
             if (consume > limitTime) {

@@ -77,7 +77,7 @@ public abstract class LoaderManager {
                 LoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
 
-                if (!loader.isTrimmable()) {
+                if (!loader.isCacheable()) {
                     newLoaderSet.add(entry);
                 } else {
                     if (entry.shouldRefresh()) {
@@ -129,8 +129,8 @@ public abstract class LoaderManager {
                         AdLoader loderLloader = entry.loader;
                         boolean isCompareLoder = compareLoader.getController() != null
                                 && compareLoader.getController().accepts(loderLloader);
-                        boolean isSaveLoader = loderLloader.getParentController() != null
-                                && loderLloader.getParentController().accepts(loderLloader);
+                        boolean isSaveLoader = loderLloader.getPendingController() != null
+                                && loderLloader.getPendingController().accepts(loderLloader);
                         if (!isCompareLoder && !isSaveLoader && loderLloader.getAvailableCount() <= 0) {
 
                             boolean removed = loaders.remove(entry);
@@ -1732,7 +1732,7 @@ public abstract class LoaderManager {
                 needDispatch = false;
             }
         }
-        AdLoader loaderPool = loader.getCacheCopy();
+        AdLoader loaderPool = loader.getInnerLoader();
 
         ConcurrentSkipListSet<LoaderEntry> loaders = null;
         if (loaderSets.containsKey(key)) {
@@ -1755,7 +1755,7 @@ public abstract class LoaderManager {
         if (needDispatch) {
             sortAndEvict(loaders,loader);
         }
-        assignPositions(loaders, (ac != null && ac.isPositionOffset() && loader.getPinnedLoader() != null) ? 1 : 0);
+        assignPositions(loaders, (ac != null && ac.isPositionOffset() && loader.isHighPriority()) ? 1 : 0);
         loaderSets.put(key, loaders);
 
         if (AppCore.isConfigEnabled()) {

@@ -83,15 +83,15 @@ public class PreloadManager {
                     return;
                 }
 
-                LogUtils.logInfo(StringDecoder.decrypt("") + positionId, StringDecoder.decrypt("") + adLoader.玩想想玩畅().玩畅畅想畅转畅畅想转() + StringDecoder.decrypt("") + adLoader.玩玩转想玩想想畅转() + StringDecoder.decrypt("") + adLoader.玩畅转想畅玩想());
+                LogUtils.logInfo(StringDecoder.decrypt("") + positionId, StringDecoder.decrypt("") + adLoader.getAdWrapper().getSourceType() + StringDecoder.decrypt("") + adLoader.getSourceId() + StringDecoder.decrypt("") + adLoader.getEcpm());
                 AdController2 copy = AdController2.cloneManager(contexts);
                 UserRecord record = new UserRecord();
-                record.setName(adLoader.玩玩转想玩想想畅转());
-                record.setLabel(adLoader.玩想想玩畅().玩畅畅想畅转畅畅想转());
-                record.setRate(adLoader.玩畅转想畅玩想());
-                record.setToken(adLoader.畅想转畅转畅转畅畅畅().转转畅转畅转玩玩畅());
-                record.setCreatedAt(adLoader.玩玩玩想畅玩畅转());
-                LogUtils.logDebug(TAG, StringDecoder.decrypt("") + adLoader.玩畅转想畅玩想());
+                record.setName(adLoader.getSourceId());
+                record.setLabel(adLoader.getAdWrapper().getSourceType());
+                record.setRate(adLoader.getEcpm());
+                record.setToken(adLoader.getSessionId());
+                record.setCreatedAt(adLoader.getCreateTime());
+                LogUtils.logDebug(TAG, StringDecoder.decrypt("") + adLoader.getEcpm());
                 copy.setListener(record);
             } else {
                 LogUtils.logDebug(TAG, StringDecoder.decrypt(""));

@@ -811,6 +811,10 @@ public abstract class AdLoader {
         this.floorPrice = floorPrice;
     }
 
+    public double getFloorPrice() {
+        return floorPrice;
+    }
+
     public void setPriority(int priority) {
         this.priority = priority;
     }
