@@ -3027,7 +3027,7 @@ public class AdController2 {
 
     public void syncLoader(String who, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        getLoaderSource().syncLoader(who, loader);
+        getLoaderSource().insertLoader(who, loader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");

@@ -20,9 +20,19 @@ public interface AdLoaderSource {
         return getLoaders(position);
     }
 
-    /** 取广告位 position（场景 scene）下可用的加载器交给请求方，mode 为取用方式 */
-    AdLoader createLoader(String position, String scene, int mode);
+    /** 取广告位 position（场景 scene）下可用的加载器交给请求方，mode 为取用方式；默认取第一个可展示的 */
+    default AdLoader createLoader(String position, String scene, int mode) {
+        Set<LoaderEntry> entries = getLoaders(position);
+        if (entries != null) {
+            for (LoaderEntry entry : entries) {
+                if (entry != null && entry.loader != null && entry.loader.isReady()) {
+                    return entry.loader;
+                }
+            }
+        }
+        return null;
+    }
 
     /** 把加载器 loader 登记到广告位 position 下 */
-    void syncLoader(String position, AdLoader loader);
+    void insertLoader(String position, AdLoader loader);
 }
