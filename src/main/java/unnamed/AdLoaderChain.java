@@ -629,13 +629,13 @@ public abstract class AdLoaderChain {
 
     public AdLoader[] findLoaders(AdLoader adLoader, boolean b) {
         long i = System.currentTimeMillis();
-        AdLoader[] selectLoaders = LoaderSelector.selectLoaders(this.adPlatform, this.adContext, adLoader, b, false);
+        AdLoader[] selectLoaderPair = LoaderSelector.selectLoaderPair(this.adPlatform, this.adContext, adLoader, b, false);
 
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
         }
-        return selectLoaders;
+        return selectLoaderPair;
     }
 
     public AdLoader obtainFirstLoader() {
@@ -1067,13 +1067,13 @@ public abstract class AdLoaderChain {
                 }
                 return false;
             } else {
-                AdLoader adLoader3 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
+                AdLoader adLoader3 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
                 if (adLoader3 != null) {
                     if (adLoader3.getController() != adContext) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
 
                         if (adLoader == null) {
-                            AdLoader fallback = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
+                            AdLoader fallback = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback != null) {
                                 AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1088,7 +1088,7 @@ public abstract class AdLoaderChain {
                         } else if (adLoader.getTier() < adLoader3.getTier()) {
 
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                            AdLoader fallback2 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
+                            AdLoader fallback2 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback2 != null) {
 
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1115,7 +1115,7 @@ public abstract class AdLoaderChain {
                     boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderManager.getDefaultXm().getCachedLoader(adContext.getPlacement());
+                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getPlacement());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));

@@ -22,7 +22,7 @@ public class AdShowHelper extends AdInfo2 {
             adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
         }
         if (pollNextLoader == null) {
-            AdLoader[] selectBestLoader2 = LoaderSelector.selectLoaders(adLoaderHorizontal.adPlatform, adLoaderHorizontal.adContext, null, true, false);
+            AdLoader[] selectBestLoader2 = LoaderSelector.selectLoaderPair(adLoaderHorizontal.adPlatform, adLoaderHorizontal.adContext, null, true, false);
             pollNextLoader = selectBestLoader2.length > 0 ? selectBestLoader2[0] : pollNextLoader;
             if (pollNextLoader != null) {
                 adLoaderHorizontal.loading = true;
@@ -94,7 +94,7 @@ public class AdShowHelper extends AdInfo2 {
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    ReportHelper2.reportWithCodeString(pollNextLoader.getStatistics(), 1);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
@@ -134,13 +134,13 @@ public class AdShowHelper extends AdInfo2 {
                         adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
                     }
                     if (AdCacheManager2.isValid(pollNextLoader)) {
-                        ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                        ReportHelper2.reportWithCodeString(pollNextLoader.getStatistics(), 1);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    ReportHelper2.reportWithCodeString(pollNextLoader.getStatistics(), 1);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);

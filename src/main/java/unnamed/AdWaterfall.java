@@ -153,7 +153,7 @@ public class AdWaterfall extends AdWaterfallManager {
         // 如果瀑布流中没有广告加载器，则重新选取
         if (bestLoader == null) {
             // 选取候选广告加载器
-            AdLoader[] candidateLoaders = LoaderSelector.selectBestLoader(adPlatform, AdTrackUtils, null, true, false);
+            AdLoader[] candidateLoaders = LoaderSelector.selectLoaderPair(adPlatform, adContext, null, true, false);
 
             if (candidateLoaders.length > 0) {
                 bestLoader = candidateLoaders[0];
@@ -178,7 +178,7 @@ public class AdWaterfall extends AdWaterfallManager {
             boolean adExpired = bestLoader.isExpired();
             boolean adActive = LoaderEntry.isActive(bestLoader);
             // 未过期且未失效时，按配置尝试重新加载
-            boolean reloadNeeded = !adExpired && !adActive && AdPriceChecker.isAdEnabled(bestLoader.getAdSource().getSourceId(), bestLoader.getAdType(), bestLoader.getPriceType() == 0);
+            boolean reloadNeeded = !adExpired && !adActive && AdPriceChecker.isAdEnabled(bestLoader.getPositionId(), bestLoader.getAdType(), bestLoader.getPriceType() == 0);
             if (reloadNeeded && tryLoad(bestLoader)) {
                 adExpired = true;
             }
@@ -256,7 +256,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithIndex(realCandidateLoader.getSessionId(), 1);
+                            ReportHelper2.reportWithCodeString(realCandidateLoader.getStatistics(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!realCandidateLoader.isCached()) {
                                 logEvent(unitId, realCandidateLoader);
@@ -304,7 +304,7 @@ public class AdWaterfall extends AdWaterfallManager {
 
                         // 最优广告对象是已经准备好的缓存的情况下，额外上报一条展示
                         if (AdCacheManager2.isValid(bestLoader)) {
-                            ReportHelper2.reportWithIndex(bestLoader.getSessionId(), 1);
+                            ReportHelper2.reportWithCodeString(bestLoader.getStatistics(), 1);
                         }
 
                         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPriceInfo() + StringDecoder.decode("") + bestLoader.getPriceInfo() + StringDecoder.decode(""));
@@ -314,7 +314,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithIndex(bestLoader.getSessionId(), 1);
+                            ReportHelper2.reportWithCodeString(bestLoader.getStatistics(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!bestLoader.isCached()) {
                                 logEvent(unitId, bestLoader);

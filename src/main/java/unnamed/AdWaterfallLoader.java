@@ -307,7 +307,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         boolean z = loader.isExpired();
         boolean z2 = unnamed.LoaderEntry.isActive(loader);
-        if (!z && !z2 && unnamed.AdPriceChecker.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
+        if (!z && !z2 && unnamed.AdPriceChecker.isAdEnabled(loader.getPositionConfig().getAdPositionID(),
                 loader.getAdType(), loader.getPriceType() == 0) && tryLoad(loader)) {
             z = true;
         }
@@ -354,7 +354,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -392,7 +392,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -421,7 +421,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 }
 
                 if (unnamed.AdCacheManager2.isValid(loader)) {
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                 }
 
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
