@@ -33,6 +33,7 @@ public interface AdLoaderSource {
         return null;
     }
 
-    /** 把加载器 loader 登记到广告位 position 下 */
-    void insertLoader(String position, AdLoader loader);
+    /** 把加载器 loader 登记到广告位 position 下；按广告位保存加载器的来源（缓存、池）覆盖它，其余来源不保存 */
+    default void insertLoader(String position, AdLoader loader) {
+    }
 }

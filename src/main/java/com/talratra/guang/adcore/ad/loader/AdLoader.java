@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 
+import org.json.JSONObject;
+
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
@@ -703,6 +705,21 @@ public abstract class AdLoader {
 
     public void startLoad() {
         load();
+    }
+
+    /** 记下这次加载的链路信息（请求参数与应答）；能加载时返回 true */
+    public boolean prepareLoad(JSONObject chainInfo) {
+        if (chainInfo != null) {
+            statistics.setPayload(chainInfo.toString());
+        }
+        return isLoadable();
+    }
+
+    /** 带着链路信息开始加载 */
+    public void startLoad(JSONObject chainInfo) {
+        if (prepareLoad(chainInfo)) {
+            load();
+        }
     }
 
     public void onShown() {
