@@ -14,4 +14,16 @@ public class AdItem {
         this.loader = loader;
         this.score = loader != null ? loader.getEcpm() : 0;
     }
+
+    /** The event the preloader hands its listeners: a source of a position finished loading (type 2 = loaded). */
+    public AdSourceConfig source;
+    public int type;
+    public int position;
+
+    public AdItem(AdSourceConfig source, int type, int position) {
+        this(null);
+        this.source = source;
+        this.type = type;
+        this.position = position;
+    }
 }

@@ -6,7 +6,7 @@ public class AdLoadTask implements AdCallback2 {
     private static final String TAG = StringDecoder.decrypt("");
 
     @Override
-    public int getLevel() {
+    public int getSourceType() {
         long startTime = System.currentTimeMillis();
         try {
                 return 6;
@@ -17,7 +17,7 @@ public class AdLoadTask implements AdCallback2 {
     }
 
     @Override
-    public void loadAd(AdLoader adLoader, AdCallback2.AdRevenueEvent event) {
+    public void onAdLoaded(AdLoader adLoader, AdCallback2.AdRevenueEvent event) {
         long startTime = System.currentTimeMillis();
         try {
                 if (adLoader == null) return;
@@ -43,7 +43,7 @@ public class AdLoadTask implements AdCallback2 {
     }
 
     @Override
-    public void release(AdCallback2.AdRevenueEvent event) {
+    public void recordEvent(AdCallback2.AdRevenueEvent event) {
         long startTime = System.currentTimeMillis();
         try {
         } finally {

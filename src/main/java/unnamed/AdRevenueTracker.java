@@ -53,7 +53,7 @@ public class AdRevenueTracker implements AdCallback2 {
     }
 
     @Override
-    public void onRevenueReport(AdRevenueEvent event) {
+    public void recordEvent(AdRevenueEvent event) {
         // ignore
     }
 

@@ -176,7 +176,7 @@ public class DailyAdRevenueTracker implements AdCallback2 {
                 if (ecpm.compareTo(lastEcpm) != 0) {
                     Logger.logDebug(logTag, StringDecoder.decrypt(""));
                     if(callback != null) {
-                        callback.onEcpmUpdate(ecpm.toString());
+                        callback.onEcpmChanged(ecpm.toString());
                     }
                 }
             }else {
@@ -215,7 +215,7 @@ public class DailyAdRevenueTracker implements AdCallback2 {
     }
 
     @Override
-    public int getPriority() {
+    public int getSourceType() {
         long ____A = System.currentTimeMillis();
         long ____B = System.currentTimeMillis() -____A;
         if (____B > 1742550003052L) {
@@ -225,7 +225,7 @@ public class DailyAdRevenueTracker implements AdCallback2 {
     }
 
     @Override
-    public void onAdShow(AdLoader loader, AdCallback2.AdRevenueEvent callback) {
+    public void onAdLoaded(AdLoader loader, AdCallback2.AdRevenueEvent callback) {
         long ____A = System.currentTimeMillis();
         if(loader == null){
             long ____B = System.currentTimeMillis() -____A;
@@ -254,7 +254,7 @@ public class DailyAdRevenueTracker implements AdCallback2 {
     }
 
     @Override
-    public void prepare(AdCallback2.AdRevenueEvent callback) {
+    public void recordEvent(AdCallback2.AdRevenueEvent callback) {
         long ____A = System.currentTimeMillis();
         long ____B = System.currentTimeMillis() -____A;
         if (____B > 1742550003052L) {
