@@ -220,6 +220,14 @@ public class AdBidInfo {
     private String threshold;
     private String scale2;
     private boolean active;
+    private String header;
+    private String showSource;
+    private long winnerLoadCost;
+    private double highEcpm;
+    private String highEcpmThreshold;
+    private String highEcpmPositionId;
+    private String highEcpmLevel;
+    private String statisticsSource;
 
     public String getContainerId() {
         return containerId;
@@ -1472,5 +1480,43 @@ public class AdBidInfo {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    public void setShowSource(String showSource) {
+        this.showSource = showSource;
+    }
+
+    public void setWinnerLoadCost(long winnerLoadCost) {
+        this.winnerLoadCost = winnerLoadCost;
+    }
+
+    /** The preloaded high-eCPM ad the position was served from (AdController2.setListener). */
+    public void setHighEcpm(double highEcpm) {
+        this.highEcpm = highEcpm;
+    }
+
+    public void setHighEcpmThreshold(String highEcpmThreshold) {
+        this.highEcpmThreshold = highEcpmThreshold;
+    }
+
+    public void setHighEcpmPositionId(String highEcpmPositionId) {
+        this.highEcpmPositionId = highEcpmPositionId;
+    }
+
+    public void setHighEcpmLevel(String highEcpmLevel) {
+        this.highEcpmLevel = highEcpmLevel;
+    }
+
+    public void setStatisticsSource(String statisticsSource) {
+        this.statisticsSource = statisticsSource;
+    }
+
+    /** The slot group's position: its count and offset. */
+    public void setCombinedKey(int count, int offset) {
+        setCombinedKey(count + "_" + offset);
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 按广告位缓存已加载的广告加载器（AdLoaderCache）。
  */
-public interface AdCache {
+public interface AdCache extends AdLoaderSource {
 
     int countCachedLoaders(String position, boolean excludeLimit);
 
@@ -45,6 +45,12 @@ public interface AdCache {
     Set<LoaderEntry> getCachedLoaderSet(String position, boolean strict);
 
     boolean hasCachedLoader(String position);
+
+    /** A cache is the loader source of the positions it holds. */
+    @Override
+    default Set<LoaderEntry> getLoaders(String position) {
+        return getCachedLoaders(position);
+    }
 
     default void insertLoader(String position, AdLoader loader) {
         putCachedLoader(position, loader);

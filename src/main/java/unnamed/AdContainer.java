@@ -144,6 +144,10 @@ public class AdContainer {
         this.cornerRadius = cornerRadius;
     }
 
+    public boolean isSingleRequest() {
+        return singleRequest;
+    }
+
     public void setSingleRequest(boolean singleRequest) {
         this.singleRequest = singleRequest;
     }

@@ -60,7 +60,7 @@ public class AdController2 {
     private long startTime;
     private boolean completed;
     public volatile boolean ready;
-    private AdLoaderChain currentSession;
+    private AdLoaderSource currentSession;
 
     private AdLoader currentLoader;
     private long loadStartTime;
@@ -233,7 +233,7 @@ public class AdController2 {
      */
     public static void handleLoadedAd(AdController2 controller, PositionConfigBean adPositionConfig, AdLoader item) {
         long s = System.currentTimeMillis();
-        controller.reportLoadResult(adPositionConfig, item);
+        controller.startLoaderChain(adPositionConfig, item);
         long e = System.currentTimeMillis();
         long all = e - s;
         if (all > 1742550003037L){
@@ -366,7 +366,7 @@ public class AdController2 {
 
     public static void triggerProcessNext(AdController2 controller) {
         long s = System.currentTimeMillis();
-        controller.processNext();
+        controller.postLoad();
         long e = System.currentTimeMillis();
         long all = e - s;
         if (all > 1742550003037L){
@@ -510,6 +510,18 @@ public class AdController2 {
         }
     }
 
+    /** The report beans keep eCPM, ad type and durations as text; 0 when the text holds no number. */
+    private static double parseNumber(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isReady(AdController2 controller) {
         long s = System.currentTimeMillis();
         boolean re = controller.debugEnabled;
@@ -562,7 +574,7 @@ public class AdController2 {
                 slotId = bean.getVAdPosId(); // 获取并设置广告位ID
                 adPositionType = bean.getAdPositionType(); // 设置广告类型
                 adPositionTypeName = bean.getAdPositionTypeName(); // 获取并设置广告类型名
-                adCacheManager.recordPosition(bean, eventId); // 记录加载请求
+                adCacheManager.applyBean(bean, eventId); // 记录加载请求
                 positionId = getPositionId(); // 设置位置信息
                 if (!TextUtils.isEmpty(slotId)) { // 如果广告位ID不为空
                     if (AdCacheRegistry.getInstance().takeCachedAd(this.slotId, this)) { // 尝试从缓存中获取广告
@@ -598,8 +610,8 @@ public class AdController2 {
                     return; // 返回
                 }
             }
-            String containerSlotId = getCallback() != null ? getCallback().getSlotId() : null; // 获取广告容器中的ID
-            adCacheManager.bindSlot(containerSlotId); // 绑定该ID
+            String containerSlotId = getCallback() != null ? getCallback().getContainerId() : null; // 获取广告容器中的ID
+            adCacheManager.onPositionStart(containerSlotId); // 绑定该ID
             if (bean != null) { // 如果bean不为空
                 slotId = bean.getVAdPosId(); // 获取并设置广告位ID
                 adPositionType = bean.getAdPositionType(); // 设置广告类型
@@ -614,7 +626,7 @@ public class AdController2 {
                                 .setTimeout(adPositionType)
                                 .setAppName(eventId)
                                 .setRatio(getEcpm())
-                                .setPriority(getStatusCode())
+                                .setPriority(getLoadState())
                                 .setRetryCount(bidStrategyType)
                                 .build(); // 构建广告配置对象
                         AdConfigLoader.getInstance(appContext).preloadPosition(config); // 预加载广告
@@ -633,7 +645,7 @@ public class AdController2 {
             adPositionTypeName = bean.getAdPositionTypeName(); // 获取并设置广告类型名
             positionId = getPositionId(); // 设置位置信息
             if (currentLoader != null) { // 如果广告加载器不为空
-                reportLoadResult(bean, currentLoader); // 上报加载结果
+                startLoaderChain(bean, currentLoader); // 上报加载结果
                 LogUtils.logVerbose(logTag, positionKey + " " + slotId + StringDecoder.decrypt("")); // 记录日志
             }
             long l = System.currentTimeMillis() - transitionTime; // 计算执行时间
@@ -647,7 +659,7 @@ public class AdController2 {
             AdLoader loader = fetchAdLoader(this, bean, true); // 尝试从缓存中获取广告加载器
             if (loader != null && !shouldReplace(bean, loader)) { // 如果广告加载器不为空且不需要替换
                 LogUtils.logDebug(logTag, positionKey + " " + slotId + StringDecoder.decrypt("")); // 记录从缓存获取广告日志
-                adCacheManager.attachBean(bean); // 绑定广告位置配置项
+                adCacheManager.applyEmptyConfig(bean); // 绑定广告位置配置项
                 if (adCallback != null) { // 如果回调不为空
                     adCallback.onAdLoaded(); // 执行加载完成回调
                 }
@@ -659,7 +671,7 @@ public class AdController2 {
             }
         }
         LogUtils.logVerbose(logTag, StringDecoder.decrypt("") + positionKey + StringDecoder.decrypt("")); // 记录日志
-        obtainRecord(eventId).setTimestamp(SystemClock.uptimeMillis()); // 记录请求时间
+        getEntry(eventId).setTimestamp(SystemClock.uptimeMillis()); // 记录请求时间
         adPositionType = bean != null ? bean.getAdPositionType() : 0; // 获取并设置广告类型
         AdConfig3 config = AdConfig3.builder()
                 .setTitle(adPositionKey)
@@ -667,10 +679,10 @@ public class AdController2 {
                 .setTimeout(adPositionType)
                 .setAppName(eventId)
                 .setRatio(getEcpm())
-                .setPriority(getStatusCode())
+                .setPriority(getLoadState())
                 .setRetryCount(bidStrategyType)
                 .setPayload(new AdLoadCallback(this, eventId)) // 设置加载回调
-                .setEnabled(adConfig != null && adConfig.isEnabled()) // 设置是否启用
+                .setEnabled(adConfig != null && adConfig.isSingleRequest()) // 设置是否启用
                 .build(); // 构建广告配置对象
         AdConfigLoader.getInstance(appContext).preloadPosition(config); // 提交加载请求
         long l = System.currentTimeMillis() - transitionTime; // 计算执行时间
@@ -727,12 +739,12 @@ public class AdController2 {
         record.setUrl(bean.getStgId());
         record.setVersion(bean.getAdPositionType()); // 设置广告类型
         record.setLabel(eventId);
-        record.setSize(loader.getSourceType() == 0 ? 0 : 1);
+        record.setSize(loader.getPriority() == 0 ? 0 : 1);
         // 处理加载器原来所属的控制对象
         AdController2 previous = loader.getController(); // 获取旧的广告控制对象
         if (previous != null) {
             previous.completed = true; // 标记旧的广告控制对象为已完成
-            if (previous.isInCooldown() || previous.isCached()) {
+            if (previous.isClosed() || previous.isCached()) {
                 if (previous.isCached()) {
                     loader.getStatistics().setModuleId(bean.getModuleId()); // 设置模块ID
                     loader.getStatistics().setModuleName(bean.getModuleName()); // 设置模块名称
@@ -756,7 +768,7 @@ public class AdController2 {
         appendLog(StringDecoder.decrypt("") + loader.getSourceAdId());
         appendLog(StringDecoder.decrypt(""));
         appendLog(StringDecoder.decrypt("") + loader.getSourceName());
-        adCacheManager.attachBean(bean); // 绑定广告位置配置项
+        adCacheManager.applyConfig(bean); // 绑定广告位置配置项
         adChain.onRelease();
         long l = System.currentTimeMillis() - transitionTime; // 计算执行时间
         if (l > 1742550003036L) {
@@ -767,10 +779,10 @@ public class AdController2 {
     /**
      * 填充状态信息。
      */
-    private void fillReportState(AdPositionConfig2 report, AdStatusInfo info) {
+    private void fillReportState(AdBidInfo report, AdStatusInfo info) {
         long transitionTime = System.currentTimeMillis(); // 记录开始时间
-        report.setHeader(info.getStatusText()); // 设置报告头部信息
-        if (isInCooldown()) {
+        report.setHeader(info.getRequestKey()); // 设置报告头部信息
+        if (isClosed()) {
             report.setRetryCount(3);
         } else if (isCached()) { // 如果已缓存
             report.setRetryCount(4);
@@ -839,11 +851,11 @@ public class AdController2 {
             return;
         }
 
-        adCacheManager.onRequestStart();
+        adCacheManager.reset();
 
         if (isCached()) {
             LogUtils.logDebug(logTag, StringDecoder.decrypt("") + positionKey);
-            TaskExecutor.getInstance().post(this::loadOnThread);
+            TaskExecutor.getInstance().post(this::postLoad);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1742550003035L) {
                 System.out.println(elapsed + "");
@@ -920,22 +932,22 @@ public class AdController2 {
             }
 
             if (loader != null) {
-                adCacheManager.bindPosition(this, positionKey, adPlacementId);
+                adCacheManager.markStart(this, positionKey, adPlacementId);
                 hasLoadedAd = true;
                 cachedLoader = loader;
                 String tag = adChain != null ? adChain.logTag : getLogTag2();
-                AdStat.recordSource(positionKey, tag);
+                ReportHelper2.reportTwoFields(positionKey, tag);
 
                 if (loader.getSource() != null
                         && StringDecoder.decrypt("").equals(loader.getSource().getSourceType())) {
-                    AdShower.attachBackup(loader, loader, arrayOfInnerAdLoader[1]);
+                    AdShower.showAdWithBackup(loader, loader, arrayOfInnerAdLoader[1]);
                 }
 
-                loader.show(activity, index, true);
+                loader.show(activity, index);
 
-                AdEntry entry = getEntry(tag);
+                Record entry = getEntry(tag);
                 if (entry != null && entry.isEnabled()) {
-                    failWithBean(positionConfig);
+                    new AdLoadCallback(this, tag).failWithBean(positionConfig);
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1742550003036L) {
@@ -950,7 +962,7 @@ public class AdController2 {
             NamedCode code = new NamedCode();
             code.setCode(701);
             code.setName(StringDecoder.decrypt(""));
-            adCallback.onAdShowFailed(code);
+            adCallback.onAdError(code);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1742550003036L) {
@@ -975,7 +987,7 @@ public class AdController2 {
         String placementId = getFlagsDump();
 
         boolean hasPreloadDelegate = false;
-        if (getCallback() != null && getCallback().hasPreloadDelegate()) {
+        if (getCallback() != null && getCallback().isPreload()) {
             hasPreloadDelegate = true;
         }
 
@@ -1123,7 +1135,7 @@ public class AdController2 {
         request.positionConfig = config;
         request.listener = adConfig2;
         request.timeoutMillis = elapsedSinceLoad;
-        Runnable r = () -> loadWithCallback(request, callback);
+        Runnable r = () -> loadChain(request, callback);
         if (AppCore.getConfig().useAsync()) {
             TaskExecutor.execute(r);
         } else {
@@ -1146,7 +1158,7 @@ public class AdController2 {
 
     private void postTask(NamedCode event) {
         long startTime = System.currentTimeMillis();
-        TaskExecutor2.execute(() -> notifyListeners(event));
+        TaskExecutor2.execute(() -> notifyAdError(event));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003035L) {
             System.out.println(elapsed + "");
@@ -1156,7 +1168,7 @@ public class AdController2 {
     private void showAdInActivity(Activity activity, int containerId) {
         long startTime = System.currentTimeMillis();
         if (!isLoading() && adChain != null) {
-            adCacheManager.recordShowStart(this, positionKey, adChain.getSlotId());
+            adCacheManager.markStart(this, positionKey, adChain.getSlotId());
             ReportHelper2.reportTwoFields(positionKey, adChain.getSlotId());
             adChain.showAd(activity, containerId);
         }
@@ -1168,7 +1180,7 @@ public class AdController2 {
 
     private void onAdLoaded2(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        adCacheManager.onAdLoaded(this);
+        adCacheManager.loadRequestInternal(this);
         if (cancelled.get()) {
             NamedCode event = new NamedCode(500, StringDecoder.decrypt(""));
             postTask(event);
@@ -1191,7 +1203,7 @@ public class AdController2 {
 
     private com.talratra.guang.adcore.ad.loader.AdLoader[] selectTopLoaders() {
         long startTime = System.currentTimeMillis();
-        com.talratra.guang.adcore.ad.loader.AdLoader[] loaders = LoaderSelector.selectBestLoader(positionKey, this, null, true, false);
+        com.talratra.guang.adcore.ad.loader.AdLoader[] loaders = LoaderSelector.selectLoaderPair(positionKey, this, null, true, false);
         if (loaders != null && loaders[0] != null) {
             AdLog.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loaders[0].getPlatformName() + StringDecoder.decrypt("") + loaders[0].getSlotName() + StringDecoder.decrypt("") + loaders[0].getSourceName() + StringDecoder.decrypt("") + loaders[0].getStatus() + StringDecoder.decrypt("") + loaders[0].getPriority() + StringDecoder.decrypt("") + loaders[0].getLoaderTag() + StringDecoder.decrypt("") + loaders[0].getCreateTime() + StringDecoder.decrypt("") + adPlacementId);
         }
@@ -1388,7 +1400,7 @@ public class AdController2 {
         缓存命中精度计数项.setConfig(this.adConfig);
         缓存命中精度计数项.setUrl(位置配置项.getStgId());
         缓存命中精度计数项.setVersion(位置配置项.getAdPositionType());
-        缓存命中精度计数项.setSize(广告接口.getAdSourceType() == 0 ? 0 : 1);
+        缓存命中精度计数项.setSize(广告接口.getPriority() == 0 ? 0 : 1);
         缓存命中精度计数项.setLabel(广告接口.getSourceTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
@@ -1398,7 +1410,7 @@ public class AdController2 {
         this.appendLog(StringDecoder.decrypt(""));
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getLoadInfo());
 
-        this.adCacheManager.recordBean(位置配置项);
+        this.adCacheManager.applyConfig(位置配置项);
 
         this.adChain.onStart();
 
@@ -1447,7 +1459,7 @@ public class AdController2 {
         long start = System.currentTimeMillis();
 
         AdLoaderFactory2.loadAds(request,
-                (拿到了广告接口) -> onChainLoaded(直接跳转到展示广告的任务, 拿到了广告接口));
+                (拿到了广告接口) -> setResultAndRun(拿到了广告接口, 直接跳转到展示广告的任务));
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
@@ -1481,7 +1493,7 @@ public class AdController2 {
 
     public static void postEvent(AdController2 controller, String 状态) {
         long start = System.currentTimeMillis();
-        controller.handleEvent(状态);
+        controller.reportChainState(状态);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1552,7 +1564,7 @@ public class AdController2 {
 
     public static void 如果没到广告加载(AdController2 controller) {
         long start = System.currentTimeMillis();
-        controller.resetLoadState();
+        controller.cancelPending();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1584,7 +1596,7 @@ public class AdController2 {
 
     private void notifyAdError(NamedCode error) {
         long start = System.currentTimeMillis();
-        adCacheManager.notifyAdError(this, getAdLoader(), error);
+        adCacheManager.onLoadError(this, getAdLoader(), error);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1688,7 +1700,7 @@ public class AdController2 {
                 long start = System.currentTimeMillis();
                 AdPositionManager manager = AdController2.getCacheManager(AdController2.this);
                 AdController2 controller = AdController2.this;
-                manager.onAdStart(controller, controller.getAdLoader());
+                manager.onLoaderReady(controller, controller.getAdLoader());
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550003031L) System.out.println(elapsed + "");
             }
@@ -1710,7 +1722,7 @@ public class AdController2 {
                 if (AdController2.this.hasFlag1()) {
                     EventReporter4.reportFailed(AdController2.getPositionKey(AdController2.this), err);
                 }
-                AdController2.释放勇气释放(AdController2.this);
+                AdController2.如果没到广告加载(AdController2.this);
                 if (StringDecoder.decrypt("").equals(err)) {
                     AdController2.this.isLoadFailed = true;
                 }
@@ -1723,7 +1735,7 @@ public class AdController2 {
             public void onAdLoaded() {
                 long start = System.currentTimeMillis();
                 AdLoader 当前渠道数据 = AdController2.this.getAdLoader();
-                加载器管理器3.检查广告请求(AdController2.this, 当前渠道数据);
+                AdLoaderManager5.tryLoad(AdController2.this, 当前渠道数据);
                 AdLog.logDebug(AdController2.getTag(AdController2.this), AdController2.this
                         + StringDecoder.decrypt("") + (当前渠道数据 != null ? 当前渠道数据.getSourceId() : -1));
                 if (AdController2.this.shouldReplace(null, 当前渠道数据)) {
@@ -1736,10 +1748,10 @@ public class AdController2 {
                     EventReporter4.reportLoaded(AdController2.getPositionKey(AdController2.this),
                             AdController2.this.getAdLoader());
                 }
-                AdController2.释放勇气释放(AdController2.this);
+                AdController2.如果没到广告加载(AdController2.this);
                 super.onAdLoaded();
                 if (AdController2.this.isLoading() && 当前渠道数据 != null && !当前渠道数据.isUsed()
-                        && !当前渠道数据.isReleased() && 当前渠道数据.getAdSourceType() != 0) {
+                        && !当前渠道数据.isReleased() && 当前渠道数据.getPriority() != 0) {
                     if (AdController2.this.isCached()) {
                         LoaderManager.getDefaultFactory().putCachedLoader(AdController2.this.positionId, 当前渠道数据);
                     } else {
@@ -1811,10 +1823,10 @@ public class AdController2 {
     /** 重置状态并清除相关标志位 */
     public void reset() {
         long start = System.currentTimeMillis();
-        cancelTimeout();
+        cancelPending();
         clearStateFlag(0x00000100);
         clearStateFlag(0x00000002);
-        notifyReset();
+        resetState2();
         long end = System.currentTimeMillis();
         if((end - start) > 1742550003035L)
             System.out.println((end - start)+"");
@@ -1900,11 +1912,11 @@ public class AdController2 {
         int refresh_time =record.getLimit();
         String uuid = record.getTitle();
         // 配置信息
-        AdPositionConfig2 adCacheInfo = record.getProfile();
+        AdBidInfo adCacheInfo = record.getProfile();
         final int errorCode = adCacheInfo.getErrorCode();
         final boolean hasAdLoader = adCacheInfo.isVisible();
         final String bid = adCacheInfo.getGroupName();
-        adCacheInfo.setHeader(adCacheManager.getPositionTag());
+        adCacheInfo.setHeader(adCacheManager.getPositionKey());
         boolean visible;
         if (!success) {
             // 获取当前活跃的广告加载器
@@ -1924,16 +1936,16 @@ public class AdController2 {
                         StringDecoder.decrypt("") + activeLoader.getAdSource());
             }
             if (activeLoader != null) {
-                AdPositionConfig2 finalCacheInfo;
+                AdBidInfo finalCacheInfo;
                 if (!activeLoader.isReused() || activeLoader.getRequestKey().equals(id)) {
-                    finalCacheInfo = activeLoader.getPositionConfig();
-                    finalCacheInfo.setShowSource(activeLoader.getAdSource());
+                    finalCacheInfo = activeLoader.getStatistics();
+                    finalCacheInfo.setShowSource(activeLoader.getSourceName());
                     if (isReady()) {
-                        finalCacheInfo.setWinnerSource(activeLoader.getAdSource());
+                        finalCacheInfo.setWinnerSource(activeLoader.getSourceName());
                         finalCacheInfo.setWinnerSourceType(activeLoader.getAdWrapper().getSourceType());
                         finalCacheInfo.setWinnerEcpm(activeLoader.getEcpm());
                         finalCacheInfo.setWinnerAdType(activeLoader.getPositionConfig().getAdType());
-                        finalCacheInfo.setWinnerLoadCost(activeLoader.getLoadedTime() - ecpmInfo.getStartTime());
+                        finalCacheInfo.setWinnerLoadCost(activeLoader.getLoadedTime() - ecpmInfo.getCreatedAt());
                     }
                 } else {
                     // 使用预存的缓存信息
@@ -1944,9 +1956,9 @@ public class AdController2 {
                     if (isReady()) {
                         finalCacheInfo.setWinnerSource(adCacheInfo.getAdSource());
                         finalCacheInfo.setWinnerSourceType(adCacheInfo.getSourceType());
-                        finalCacheInfo.setWinnerEcpm(adCacheInfo.getEcpm());
-                        finalCacheInfo.setWinnerAdType(adCacheInfo.getAdType());
-                        finalCacheInfo.setWinnerLoadCost(SystemClock.elapsedRealtime() - ecpmInfo.getStartTime());
+                        finalCacheInfo.setWinnerEcpm(parseNumber(adCacheInfo.getEcpm()));
+                        finalCacheInfo.setWinnerAdType((int) parseNumber(adCacheInfo.getAdType()));
+                        finalCacheInfo.setWinnerLoadCost(SystemClock.elapsedRealtime() - ecpmInfo.getCreatedAt());
                     }
                 }
                 // 记录选中的广告信息
@@ -1959,10 +1971,10 @@ public class AdController2 {
                 // 填充广告状态信息
                 if (isReady()) {
                     finalCacheInfo.setShowStatus(StringDecoder.decrypt(""));
-                    finalCacheInfo.setHighEcpm(ecpmInfo.getEcpm());
-                    finalCacheInfo.setHighEcpmThreshold(ecpmInfo.getThreshold());
-                    finalCacheInfo.setHighEcpmPositionId(ecpmInfo.getPositionId());
-                    finalCacheInfo.setHighEcpmLevel(ecpmInfo.getLevel());
+                    finalCacheInfo.setHighEcpm(ecpmInfo.getRate());
+                    finalCacheInfo.setHighEcpmThreshold(ecpmInfo.getName());
+                    finalCacheInfo.setHighEcpmPositionId(ecpmInfo.getToken());
+                    finalCacheInfo.setHighEcpmLevel(ecpmInfo.getLabel());
                 } else if (isBlocked()) {
                     finalCacheInfo.setShowStatus(StringDecoder.decrypt(""));
                 } else if (hasFlag1024()) {
@@ -1989,12 +2001,12 @@ public class AdController2 {
                 finalCacheInfo.setVisible(hasAdLoader);
                 finalCacheInfo.setGroupName(bid);
                 // 上报请求成功的耗时信息
-                long d = record.getStartTime();
+                long d = record.getTimestamp();
                 long duration = currentTime - d;
                 if (duration <= 0) {
                     duration = SystemClock.uptimeMillis() - d;
                 }
-                adCacheManager.recordDuration(duration);
+                adCacheManager.setTimeoutMillis(duration);
                 LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 LogUtils.logDebug(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("") + finalCacheInfo.getAdSource() + StringDecoder.decrypt("") + duration);
@@ -2005,14 +2017,14 @@ public class AdController2 {
                 // 解除锁定并移除对应链
                 if (record.isLocked()) {
                     record.setLocked(false);
-                    adCacheManager.removeChain(adChain);
+                    adCacheManager.onChainStart(adChain);
                 }
 
                 // 记录竞价结果
-                AdPositionConfig2 info = activeLoader.getPositionConfig();
-                BidRecordCache.getInstance().recordBid(true, info.getSourceName(), activeLoader.getAdType(),
-                        info.getPositionId(), activeLoader.getAdSource(), activeLoader.getPriority(),
-                        info.getAdId(), info.getSourceType(), false, System.currentTimeMillis());
+                AdBidInfo info = activeLoader.getStatistics();
+                BidRecordCache.getInstance().recordBid(true, info.getSourceName(), String.valueOf(activeLoader.getAdType()),
+                        info.getPositionId(), activeLoader.getAdSource().getAdKey(), activeLoader.getPriority(),
+                        activeLoader.getEcpm(), info.getSourceType(), false, System.currentTimeMillis());
             } else {
                 // 结束无效请求
                 // 填充上报数据
@@ -2037,7 +2049,7 @@ public class AdController2 {
                 adCacheInfo.setTitle(uuid);
                 adCacheInfo.setFinishTime(SystemClock.uptimeMillis());
                 ReportHelper2.reportTimings(adCacheInfo, requestTime, currentTime,
-                        adCacheInfo.getLoadDuration());
+                        (long) parseNumber(adCacheInfo.getLoadDuration()));
                 LogUtils.logDebug(StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""));
                 LogUtils.logDebug(StringDecoder.decrypt(""),
@@ -2045,13 +2057,13 @@ public class AdController2 {
                         + StringDecoder.decrypt("") + adCacheInfo.getLoadDuration());
                 LogUtils.logDebug(StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""));
-                adCacheManager.recordDuration(adCacheInfo.getLoadDuration());
+                adCacheManager.setTimeoutMillis((long) parseNumber(adCacheInfo.getLoadDuration()));
                 // 标记记录为已处理
                 record.setVisible(true);
                 // 解除锁定并移除对应链
                 if (record.isLocked()) {
                     record.setLocked(false);
-                    adCacheManager.removeChain(adChain);
+                    adCacheManager.onChainStart(adChain);
                 }
             }
             visible = true;
@@ -2060,10 +2072,10 @@ public class AdController2 {
                     positionKey, StringDecoder.decrypt(""));
             visible = false;
         }
-        postLoad2(positionId);
+        incrementRecord(positionId);
         // 标记请求完成
         if (visible) {
-            onLoadComplete(null);
+            showCachedAd(null);
         }
         long end = System.currentTimeMillis();
         if((end - start) > 1742550003036L)
@@ -2531,9 +2543,9 @@ public class AdController2 {
         if (isCached()) {
             LoaderManager.getDefaultFactory().addLoaderSource(key, adSource);
         } else if (hasFlag1024()) {
-            CacheManager.getSecondaryFactory().registerSession(key, adSource);
+            LoaderManager.getSecondaryFactory().addLoaderSource(key, adSource);
         } else {
-            CacheManager.getFallbackFactory().registerSession(key, adSource);
+            LoaderManager.getFallbackFactory().addLoaderSource(key, adSource);
         }
         if (System.currentTimeMillis() - l > 1742550003036L) {
             System.out.println(System.currentTimeMillis() - l + "");
@@ -2584,7 +2596,7 @@ public class AdController2 {
         return zj;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(UserRecord listener) {
         long l = System.currentTimeMillis();
         resetCounter();
         addStateFlag(4);
@@ -2776,7 +2788,7 @@ public class AdController2 {
         if (AppCore.isDebugMode()) {
             Toast.makeText(appContext, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
-        adCacheManager.syncEntry(adConfig != null ? adConfig.getPositionId() : null);
+        adCacheManager.setCurrentRequest(adConfig != null ? adConfig.getContainerId() : null);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");
@@ -2828,7 +2840,7 @@ public class AdController2 {
                 break;
             }
 
-            AdPositionConfig2 profile = getEntry(who).getProfile();
+            AdBidInfo profile = getEntry(who).getProfile();
             if (profile != null) {
                 profile.setBody(info.label);
                 profile.setSubtitle(info.name);
@@ -2837,7 +2849,7 @@ public class AdController2 {
                 profile.setFormat(info.key);
                 profile.setGroup(2);
                 if (profile.getRank2() > 0) {
-                    profile.setGroup(profile.getRank2());
+                    profile.setGroup((int) profile.getRank2());
                 } else {
                     profile.setGroup(2);
                 }
@@ -2946,8 +2958,8 @@ public class AdController2 {
     public void syncLoaderInfo(String who, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Record entry = getEntry(who);
-        AdPositionConfig2 loaderConfig = loader.getAdConfig();
-        AdPositionConfig2 profile = entry.getProfile();
+        AdBidInfo loaderConfig = loader.getStatistics();
+        AdBidInfo profile = entry.getProfile();
         if (profile != null) {
             profile.setLegacyKey(loaderConfig.getLegacyValue());
             profile.setAliasText(loaderConfig.getDisplayName2());
@@ -3090,7 +3102,7 @@ public class AdController2 {
             positionKey = adRequest.getPositionId();
         }
         this.adConfig = adContainer;
-        startLoad(adListener);
+        setAdListener(adListener);
         this.adConfig2 = adRequest;
         this.logTag = StringDecoder.decrypt("") + positionKey;
         this.cancelled = new AtomicBoolean(false);
@@ -3131,7 +3143,7 @@ public class AdController2 {
                 Objects.requireNonNull(adController);
                 handler.postDelayed(() -> {
                     long lambdaStartTime = System.currentTimeMillis();
-                    AdController2.resetLoad(adController);
+                    AdController2.triggerProcessNext(adController);
                     long lambdaElapsed = System.currentTimeMillis() - lambdaStartTime;
                     if (lambdaElapsed > 1742550003033L) {
                         System.out.println(lambdaElapsed + "");
@@ -3245,9 +3257,9 @@ public class AdController2 {
             pst.setTag2(desc);
             pst.setStateBinary(controller.getStateBinary());
             if (AdController2.getAdSettings(controller) != null) {
-                pst.setPayload(AdController2.getAdSettings(controller).getPayload());
+                pst.setPayload(AdController2.getAdSettings(controller).getAdId());
             }
-            PositionConfig2Reporter.reportDetailed(pst);
+            ReportHelper2.reportDetailed(pst);
             EventReporter.getInstance(AdController2.getAppContext(controller)).reportAdInfo(3, AdController2.getSlotId(controller), "", "", desc);
             final String msg = desc;
 
@@ -3286,7 +3298,7 @@ public class AdController2 {
 
             AdController2.setAdPositionType(controller,positionConfig.getAdPositionType());
             AdController2.setRequestIdStatic(controller,positionConfig.getAdPositionTypeName());
-            AdController2.getRecordStore(controller).reportRequest(positionConfig, adPosId);
+            AdController2.getRecordStore(controller).applyBean(positionConfig, adPosId);
             if(!controller.isCached()&&!controller.hasFlag1024()) {
                 controller.positionId = controller.getPositionId();
             }
@@ -3313,7 +3325,7 @@ public class AdController2 {
                 }
                 AdLoader cachedLoader = AdController2.fetchAdLoader(controller, positionConfig, false);
                 if (cachedLoader != null){
-                    AdController2.onAdLoaded3(controller, positionConfig, cachedLoader, adPosId);
+                    AdController2.dispatchLoadedAd(controller, positionConfig, cachedLoader, adPosId);
                     long endTimest=System.currentTimeMillis();
                     long cost=endTimest-startTimest;
                     if(cost>1742550003033L){
@@ -3336,7 +3348,7 @@ public class AdController2 {
                 AdLoader cachedLoader = AdController2.fetchAdLoader(controller, positionConfig, true);
                 if (cachedLoader != null) {
                     LogUtils.logDebug(AdController2.getSdkTag(controller), AdController2.getSlotId(controller) + " "+ AdController2.getPositionName(controller)+ StringDecoder.decrypt(""));
-                    AdController2.getRecordStore(controller).reportCached(positionConfig);
+                    AdController2.getRecordStore(controller).applyEmptyConfig(positionConfig);
                     if (AdController2.getAdStatistics(controller) != null) {
                         AdController2.getAdStatistics(controller).onAdLoaded();
                     }
@@ -3348,7 +3360,7 @@ public class AdController2 {
                     return;
                 }
             }
-            AdController2.getRecordStore(controller).reportLoaded(positionConfig);
+            AdController2.getRecordStore(controller).applyConfig(positionConfig);
             int sourceKey = positionConfig.getAdPositionType();
             int priority = AdConfigManager2.getSharedInstance().getSourceInfo(sourceKey).priority;
             Record data=controller.getEntry(adPosId);
@@ -3387,13 +3399,13 @@ public class AdController2 {
                 adLimitReport.setStateBinary(controller.getStateBinary());
 
                 if (AdController2.getAdSettings(controller) != null) {
-                    adLimitReport.setStatisticsSource(AdController2.getAdSettings(controller).getStatistics());
+                    adLimitReport.setStatisticsSource(AdController2.getAdSettings(controller).getStatsKey());
                 }
                 ReportHelper2.reportDetailed(adLimitReport);
                 LogUtils.logVerbose(AdController2.getSdkTag(controller),
                         AdController2.getSlotId(controller) + " "+ AdController2.getPositionName(controller) + StringDecoder.decrypt(""));
                 TaskExecutor2.post(() -> {
-                    controller.failWithBean(positionConfig);
+                    failWithBean(positionConfig);
                 });
                 long endTimest=System.currentTimeMillis();
                 long cost=endTimest-startTimest;
@@ -3430,7 +3442,7 @@ public class AdController2 {
             adLimitReport.setGroupName(positionConfig.getUseLocalStgReason());
             adLimitReport.setStateBinary(controller.getStateBinary());
             if (AdController2.getAdSettings(controller) != null) {
-                adLimitReport.setStatisticsSource(AdController2.getAdSettings(controller).getStatistics());
+                adLimitReport.setStatisticsSource(AdController2.getAdSettings(controller).getStatsKey());
             }
             adLimitReport.setWeight(controller.getEcpm());
             ReportHelper2.applyAdLimits(adLimitReport, positionConfig);
@@ -3469,7 +3481,7 @@ public class AdController2 {
             adLimitReport2.setCreatedAt(priority);
             adLimitReport2.setStateBinary(controller.getStateBinary());
             if (AdController2.getAdSettings(controller) != null) {
-                adLimitReport2.setStatisticsSource(AdController2.getAdSettings(controller).getStatistics());
+                adLimitReport2.setStatisticsSource(AdController2.getAdSettings(controller).getStatsKey());
             }
             ReportHelper2.reportDetailed(adLimitReport2);
             controller.appendLog(StringDecoder.decrypt("")+AdController2.getAdPositionKey(controller));
@@ -3480,7 +3492,7 @@ public class AdController2 {
             controller.appendLog(StringDecoder.decrypt("")+positionConfig.getStgId());
             LogUtils.logDebug(AdController2.getSdkTag(controller), StringDecoder.decrypt("")+ AdController2.getAdPositionKey(controller)+ StringDecoder.decrypt("") + AdController2.getSlotId(controller) + StringDecoder.decrypt(""));
             LogUtils.logDebug(AdController2.getSdkTag(controller), StringDecoder.decrypt("")+ AdController2.getAdPositionKey(controller) + StringDecoder.decrypt("")+AdController2.getSlotId(controller)+ StringDecoder.decrypt("") + positionConfig.getVAdPosId());
-            AdController2.loadAdInternal(controller, adPosId, positionConfig, () -> controller.scheduleRetry());
+            AdController2.requestAd(controller, adPosId, positionConfig, () -> scheduleRetry());
             long endTimest=System.currentTimeMillis();
             long cost=endTimest-startTimest;
             if(cost>1742550003033L){
@@ -3531,7 +3543,7 @@ public class AdController2 {
 
         public void release() {
             long traceStartTime = System.currentTimeMillis();
-            AdController2.getRecordStore(controller).clear();
+            AdController2.getRecordStore(controller).reset();
             long elapsed = System.currentTimeMillis() - traceStartTime;
             if (elapsed > 1742550003032L) {
                 System.out.println(elapsed + "");
@@ -3541,7 +3553,7 @@ public class AdController2 {
 
         public void updatePrice(double ecpm, String extInfo, String adPosId) {
             long traceStartTime = System.currentTimeMillis();
-            AdPositionConfig2 result = controller.getEntry(adPosId).getProfile();
+            AdBidInfo result = controller.getEntry(adPosId).getProfile();
             if (result != null) {
                 result.setWeight(ecpm);
                 result.setDuration(ecpm);
@@ -3567,7 +3579,7 @@ public class AdController2 {
 
         public boolean isTimedOut() {
             long traceStartTime = System.currentTimeMillis();
-            boolean r = AdController2.hasTimedOut(controller);
+            boolean r = AdController2.isReady(controller);
             long elapsed = System.currentTimeMillis() - traceStartTime;
             if (elapsed > 1742550003032L) {
                 System.out.println(elapsed + "");
@@ -3578,7 +3590,7 @@ public class AdController2 {
 
         public void bindListener(RegionLookup.RegionEntry provider) {
             long traceStartTime = System.currentTimeMillis();
-            AdController2.getRecordStore(controller).bind(provider);
+            AdController2.getRecordStore(controller).applyRegion(provider);
             long elapsed = System.currentTimeMillis() - traceStartTime;
             if (elapsed > 1742550003032L) {
                 System.out.println(elapsed + "");

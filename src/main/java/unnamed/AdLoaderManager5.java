@@ -312,14 +312,14 @@ public class AdLoaderManager5 {
         }
 
         if (controller != null) {
-            if (controller.isCompareEnabled()) {
+            if (controller.hasFloorPrice()) {
                 if (loader.needsPriceCompare()) {
                     pickBestLoader(controller, loader);
                 } else {
                     logLoader(StringDecoder.decrypt(""), loader, "");
                 }
             } else if (AppCore.isConfigEnabled()) {
-                LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + controller.isCompareEnabled());
+                LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + controller.hasFloorPrice());
             }
         }
 

@@ -287,7 +287,7 @@ public class AdPositionManager {
         }
     }
 
-    public void onLoadError(AdController2 controller, AdLoader loader, AdError2 error) {
+    public void onLoadError(AdController2 controller, AdLoader loader, NamedCode error) {
         long __t = System.currentTimeMillis();
         if (error != null && error.getCode() == 701) {
 
@@ -306,7 +306,7 @@ public class AdPositionManager {
                 statusInfo.setFloorPrice(loader.getInfo().getFloorPrice());
             }
             statusInfo.setFilled(false);
-            statusInfo.setErrorCode(error.getCode());
+            statusInfo.setResultCode(error.getCode());
             statusInfo.setErrorMsg(error.getName());
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
             handleRequestEnd(controller);
@@ -476,7 +476,7 @@ public class AdPositionManager {
                     Record entry = controller.getEntry(slotId);
                     AdBidInfo profile = entry.getProfile();
 
-                    if (profile == null || TextUtils.isEmpty(profile.getLongLabel())) {
+                    if (profile == null || TextUtils.isEmpty(profile.getBody())) {
                         if (statusInfo.getMode() == MODE_ACTIVE) {
                             statusInfo.setPrice(-1.0);
                             statusInfo.setLabel("");
@@ -485,10 +485,10 @@ public class AdPositionManager {
                             statusInfo.setPrice(0.0);
                         }
                     } else {
-                        statusInfo.setEcpm(profile.getSpeed());
+                        statusInfo.setEcpm(profile.getDuration());
                         statusInfo.setFloorPrice(profile.getWeight());
-                        statusInfo.setPrice(profile.getDuration2());
-                        statusInfo.setLabel(profile.getLongLabel());
+                        statusInfo.setPrice(profile.getDuration());
+                        statusInfo.setLabel(profile.getBody());
                         statusInfo.setSourceUrl(profile.getSourceUrl());
                     }
 

@@ -20,6 +20,7 @@ public class AdStatusInfo {
     private boolean filled;
     private boolean loaderAttached;
     private int chainCode;
+    private int chainResult;
     private double price;
     private double ecpm;
     private double floorPrice;
@@ -130,6 +131,14 @@ public class AdStatusInfo {
 
     public void setChainCode(int chainCode) {
         this.chainCode = chainCode;
+    }
+
+    public int getChainResult() {
+        return chainResult;
+    }
+
+    public void setChainResult(int chainResult) {
+        this.chainResult = chainResult;
     }
 
     public double getPrice() {

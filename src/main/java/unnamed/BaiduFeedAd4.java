@@ -40,7 +40,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (this.adContainer != null && this.adContainer.getAdView() != null) {
+        if (this.adContainer != null && this.adContainer.getContainerView() != null) {
             if (this.adRenderer != null) {
                 if (this.adRenderer instanceof NativeAdRenderer) {
                     ((NativeAdRenderer)this.adRenderer).attachActivity(activity);

@@ -8,19 +8,19 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 public class FeedAdSource extends BaseAdController {
     public FeedAdSource(CacheRecord cacheRecord, PositionConfigBean positionConfigBean) {
         super(cacheRecord, positionConfigBean);
-        sourceInfo = StringDecoder.decrypt("") + adPrefix + StringDecoder.decrypt("") + cacheRecord.getUrl() + StringDecoder.decrypt("") + adSuffix + StringDecoder.decrypt("");
+        logPrefix = StringDecoder.decrypt("") + adPlatform + StringDecoder.decrypt("") + cacheRecord.getUrl() + StringDecoder.decrypt("") + fillMode + StringDecoder.decrypt("");
     }
 
     @Override
-    public void load(AdLoader loader) {
+    public void addLoader(AdLoader loader) {
         long __startTime = System.currentTimeMillis();
         try {
             if (!loader.isLoaded()) {
-                LogUtils.logInfo(logTag, sourceInfo + loader + StringDecoder.decrypt(""));
+                LogUtils.logInfo(logTag, logPrefix + loader + StringDecoder.decrypt(""));
                 return;
             }
 
-            super.load(loader);
+            super.addLoader(loader);
         } finally {
             long __endTime = System.currentTimeMillis();
             if (__endTime - __startTime > 1742550002923L) {
@@ -30,7 +30,7 @@ public class FeedAdSource extends BaseAdController {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReadyToShow() {
         long __startTime = System.currentTimeMillis();
         try {
 
@@ -45,7 +45,7 @@ public class FeedAdSource extends BaseAdController {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean canShowDirectly() {
         long __startTime = System.currentTimeMillis();
         try {
 
@@ -60,19 +60,19 @@ public class FeedAdSource extends BaseAdController {
     }
 
     @Override
-    public void report(AdLoader loader) {
+    public void onLoaderAttached(AdLoader loader) {
         long __startTime = System.currentTimeMillis();
         try {
-            LogUtils.logInfoToFile(logTag, sourceInfo + StringDecoder.decrypt(""), writeToFile);
-            if (pendingRequest == null) {
-                handleFailure(failureMessage, loader);
+            LogUtils.logInfoToFile(logTag, logPrefix + StringDecoder.decrypt(""), logToFile);
+            if (adObservable == null) {
+                logEvent(unitId, loader);
             } else {
-                logBuilder.append(StringDecoder.decrypt(""));
-                updateState(loader, false);
-                handleFailure(failureMessage, loader);
-                finishReport(loader);
+                logBuffer.append(StringDecoder.decrypt(""));
+                removeWithLog(loader, false);
+                logEvent(unitId, loader);
+                insertLoader(loader);
             }
-            super.report(loader);
+            super.onLoaderAttached(loader);
         } finally {
             long __endTime = System.currentTimeMillis();
             if (__endTime - __startTime > 1742550002923L) {
@@ -82,7 +82,7 @@ public class FeedAdSource extends BaseAdController {
     }
 
     @Override
-    public void onShow(Activity activity, int loaderHashCode) {
+    public void showAd(Activity activity, int loaderHashCode) {
         long __startTime = System.currentTimeMillis();
         try {
         } finally {
@@ -94,7 +94,7 @@ public class FeedAdSource extends BaseAdController {
     }
 
     @Override
-    public boolean canShow(AdLoader adLoader) {
+    public boolean tryNextLoader(AdLoader adLoader) {
         long __startTime = System.currentTimeMillis();
         try {
 

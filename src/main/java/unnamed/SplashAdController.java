@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 public class SplashAdController extends BaseAdController {
 	public SplashAdController(CacheRecord item, PositionConfigBean configItem) {
 		super(item, configItem);
-		cacheKey = StringDecoder.decode("") + adPlatform
+		logPrefix = StringDecoder.decode("") + adPlatform
 		+ StringDecoder.decode("") + item.getUrl()
 		+ StringDecoder.decode("") + fillMode
 		+ StringDecoder.decode("");
@@ -25,21 +25,21 @@ public class SplashAdController extends BaseAdController {
 	}
 
 	@Override
-	public boolean tryShowAd() {
+	public boolean isReadyToShow() {
 		long c = System.currentTimeMillis();
-		AdLoader loader = pollLoader(true);
+		AdLoader loader = pollNextLoader(true);
 		if (loader != null) {
 			if ((loader.isCacheExpired() || loader.isInvalid() || loader.isHighPriority()) && (loader.isInUse() || LoaderEntry.isActive(loader))) {
 				boolean highPlatformSet = loader.isHighPriority();
-				AdLoader adLoader = findLoader(highPlatformSet);
+				AdLoader adLoader = nextLoader(highPlatformSet);
 				if (adLoader != null) {
-					LogUtils.logInfoToFile(logTag, cacheKey
+					LogUtils.logInfoToFile(logTag, logPrefix
 					+ StringDecoder.decode("")
 					+ adLoader.getLoaderInfo(), logToFile);
 					logBuffer.append(StringDecoder.decode(""));
 					removeAndReport(loader);
 					insertLoader(adLoader);
-					boolean b = tryShowAd();
+					boolean b = isReadyToShow();
 					logElapsed(c);
 					return b;
 				} else {
@@ -62,7 +62,7 @@ public class SplashAdController extends BaseAdController {
 	}
 
 	@Override
-	public void doShowAd(Activity activity, int count) {
+	public void showAd(Activity activity, int count) {
 		long c = System.currentTimeMillis();
 		AdShowHelper.loadAndShowAd(this, activity, count);
 		logElapsed(c);

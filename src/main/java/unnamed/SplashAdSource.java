@@ -15,13 +15,13 @@ public class SplashAdSource extends BaseAdSource {
     }
 
     @Override
-    public BannerAd showAd(BannerAd show) {
+    public AdView showAd(AdView show) {
         long startTime = System.currentTimeMillis();
         ViewGroup parent = adContainer == null
                 ? null
                 : adContainer.getContainerView();
         if (parent == null) {
-            BannerAd __result = super.showAd(show);
+            AdView __result = super.showAd(show);
             long endTime = System.currentTimeMillis();
             if((endTime - startTime) > 1742550001839L) {
                 System.out.println((endTime - startTime) + "ms)");
