@@ -162,7 +162,7 @@ public abstract class AbstractAdPosition extends AbstractAdController {
             if (!hasPendingAd() && type == 1 && !loaded) {
                 AdLogUtils.logDebug(logTag, logPrefix + StringDecoder.decrypt(""));
                 ResultCallback2<Boolean> resultCallback = (result) -> markLoaded(result);
-                AdEventRecord adEventData = AdConfigManager.getAdEventData();
+                AdEventRecord adEventData = AdConfigCache.getAdEventData();
                 if (adEventData != null || AdExecutorProvider.getExecutor().isShutdown()) {
                     resultCallback.onResult(adEventData != null);
                 } else {

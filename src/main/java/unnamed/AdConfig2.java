@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 广告配置信息
  */
-public class AdConfig2 {
+public class AdConfig2 implements AppParams, SdkConfig {
 
     public static final int KEY_TYPE_APP_KEY = 1;
 
@@ -870,6 +870,24 @@ public class AdConfig2 {
         if (t1 - t0 > 1742550003049L) {
             System.out.println(t1 - t0 + "");
         }
+    }
+
+    // AppParams: the privacy step runs the login callback when the user withdraws consent
+    @Override
+    public AppParams.RevokeHandler getRevokeHandler() {
+        final AppCore.ResultCallback callback = loginCallback;
+        return callback == null ? null : callback::onResult;
+    }
+
+    @Override
+    public List<String> getExcludedChannels() {
+        return getExcluded();
+    }
+
+    // 0 = the privacy dialog is required
+    @Override
+    public int getRequiredFlag() {
+        return channelId;
     }
 
     public List<String> getExcluded() {

@@ -84,7 +84,7 @@ public class AdConfigLoader {
             item.setAdPositionTypeName(configBean.getAdPositionTypeName());
             item.setMaxShowCount(configBean.getShowLimit());
             item.setEcpmLimit(configBean.getEcpmLimit());
-            item.setMuted(configBean.getMuted());
+            item.setMuted(configBean.isMuted());
             item.setIp(configBean.getIp());
             item.setAutoStrategyId(configBean.getAutoStrategyId());
             item.setAutoStrategyType(configBean.getAutoStrategyType());

@@ -151,10 +151,10 @@ public class AdConfigManager2 {
         long start = System.currentTimeMillis();
         AdSourceConfigManager.reload(); // 重新加载广告源配置
         loadCachedMap(); // 加载缓存的映射数据
-        if (AppCore.getConfig().isAdSwitchOn()) {
+        if (AppCore.getConfig().isEnabled()) {
             // 如果广告开关打开
             // 判断初次进入 配置为禁止展示闪屏则3秒后正常加载
-            if (AppCore.isFirstLaunch() && !AppCore.getConfig().isSplashEnabled()) {
+            if (AppCore.isFirstLaunch() && !AppCore.getConfig().isSticky()) {
                 TaskExecutor2.postDelayed(this::fetchRemoteConfig, 3000L); // 延迟加载配置
                 // 退出
                 long end = System.currentTimeMillis();

@@ -996,8 +996,8 @@ public class AdController2 {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
         }
 
-        AdLoader adLoader = LoaderManager.getDefaultUm().getBiddingLoader(placementId, getLogTag(), getSlotId(), false);
-        boolean fbAdEnabled = LoaderManager.getDefaultUm().hasPendingBid(realPositionId, placementId);
+        AdLoader adLoader = LoaderManager.getDefaultLoaderManager().fetchLoader(placementId, getLogTag(), getSlotId(), false);
+        boolean fbAdEnabled = LoaderManager.getDefaultLoaderManager().isCached(realPositionId, placementId);
         if (adLoader != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + adLoader.getAdPositionId());
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + adLoader.getEcpm());
@@ -1008,7 +1008,7 @@ public class AdController2 {
         AdLoader memoryAd = null;
         if (positionConfig.isEnableCache()) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-            memoryAd = LoaderManager.getDefaultXm().getCachedLoader(realPositionId);
+            memoryAd = LoaderManager.getDefaultImageManager().getCachedLoader(realPositionId);
             if (memoryAd != null) {
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + memoryAd.getAdPositionId());
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + memoryAd.getEcpm());
@@ -1124,7 +1124,7 @@ public class AdController2 {
         request.listener = adConfig2;
         request.timeoutMillis = elapsedSinceLoad;
         Runnable r = () -> loadWithCallback(request, callback);
-        if (AppCore.getConfig().useAsync()) {
+        if (AppCore.getConfig().isSilent()) {
             TaskExecutor.execute(r);
         } else {
             r.run();
@@ -1191,7 +1191,7 @@ public class AdController2 {
 
     private com.talratra.guang.adcore.ad.loader.AdLoader[] selectTopLoaders() {
         long startTime = System.currentTimeMillis();
-        com.talratra.guang.adcore.ad.loader.AdLoader[] loaders = LoaderSelector.selectBestLoader(positionKey, this, null, true, false);
+        com.talratra.guang.adcore.ad.loader.AdLoader[] loaders = LoaderSelector.selectLoaderPair(positionKey, this, null, true, false);
         if (loaders != null && loaders[0] != null) {
             AdLog.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loaders[0].getPlatformName() + StringDecoder.decrypt("") + loaders[0].getSlotName() + StringDecoder.decrypt("") + loaders[0].getSourceName() + StringDecoder.decrypt("") + loaders[0].getStatus() + StringDecoder.decrypt("") + loaders[0].getPriority() + StringDecoder.decrypt("") + loaders[0].getLoaderTag() + StringDecoder.decrypt("") + loaders[0].getCreateTime() + StringDecoder.decrypt("") + adPlacementId);
         }
@@ -1743,7 +1743,7 @@ public class AdController2 {
                     if (AdController2.this.isCached()) {
                         LoaderManager.getDefaultFactory().putCachedLoader(AdController2.this.positionId, 当前渠道数据);
                     } else {
-                        LoaderManager.getDefaultXm().storeLoader(AdController2.this.positionId, 当前渠道数据);
+                        LoaderManager.getDefaultImageManager().putLoader(AdController2.this.positionId, 当前渠道数据);
                     }
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -2348,7 +2348,7 @@ public class AdController2 {
             tp = entryCache.get(order);
         } else {
             tp = new Record();
-            tp.setEnabled(AdConfigManager2.getSharedInstance().getConfigValue(positionKey));
+            tp.setEnabled(AdConfigManager2.getSharedInstance().shouldDisplay(positionKey));
             entryCache.put(order, tp);
         }
         if (System.currentTimeMillis() - l > 1742550003035L) {
@@ -2429,7 +2429,7 @@ public class AdController2 {
 
         double ecpm = -1.0;
         if (config != null) {
-            ecpm = config.getBidEcpmLimit();
+            ecpm = config.getEcpmLimit();
         }
 
         LogUtils.logInfo(StringDecoder.decrypt(""),
@@ -2678,12 +2678,12 @@ public class AdController2 {
         if (preload) {
             loaders.add(LoaderManager.getDefaultFactory().acquireCachedLoader(flagsLabel, flag2));
         }
-        loaders.add(LoaderManager.getDefaultUm().createLoaderWithKey(flagsDump, getLogTag(), getSlotId(), flag2));
-        loaders.add(LoaderManager.getDefaultXm().createLoader(currentPositionId, flag2));
+        loaders.add(LoaderManager.getDefaultLoaderManager().fetchLoader(flagsDump, getLogTag(), getSlotId(), flag2));
+        loaders.add(LoaderManager.getDefaultImageManager().createLoader(currentPositionId, flag2));
 
         PositionConfigBean config = AdConfigCache.getPositionConfig(positionKey);
         if (BottomAdPoolManager.getInstance().checkPositionAllowed(positionKey, config)) {
-            loaders.add(LoaderManager.getDefaultVm().createLoader(flagsText));
+            loaders.add(LoaderManager.getDefaultRegistry().getLoader(flagsText));
         }
 
         Collections.sort(loaders, new AdLoaderComparator());
@@ -2976,10 +2976,10 @@ public class AdController2 {
                 break;
             }
             if (hasFlag1024()) {
-                currentSession = LoaderManager.createVm(positionId);
+                currentSession = LoaderManager.createRegistry(positionId);
                 break;
             }
-            currentSession = LoaderManager.createXm(positionId);
+            currentSession = LoaderManager.createImageManager(positionId);
         } while (false);
 
         AdLoaderSource result = currentSession;

@@ -12,8 +12,8 @@ public class AdJumpHandler extends ChainedAdChecker {
         try {
             String type = (new JSONObject(content)).optString(StringDecoder.decrypt(""));
             if (!TextUtils.isEmpty(type) && type.equals(StringDecoder.decrypt(""))) {
-                if (AppCore.getConfig() != null && AppCore.getConfig().getHomeActivity() != null) {
-                    Intent intent = new Intent(context, AppCore.getConfig().getHomeActivity());
+                if (AppCore.getConfig() != null && AppCore.getConfig().getActivityClass() != null) {
+                    Intent intent = new Intent(context, AppCore.getConfig().getActivityClass());
                     intent.addFlags(268435456);
                     context.startActivity(intent);
                 }

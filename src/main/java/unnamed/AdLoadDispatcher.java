@@ -133,26 +133,26 @@ public class AdLoadDispatcher {
                     if (广告控制器 != null) {
                         if (计费方式) {
                             if (广告控制器.isPrimaryEnabled()) {
-                                LoaderManager.getPrimaryPool().put(广告控制器.getPrimaryKey(), 当前广告加载器);
+                                LoaderManager.getDefaultFactory().putCachedLoader(广告控制器.getPrimaryKey(), 当前广告加载器);
 
                                 if (AppCore.isDebug()) {
                                     LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                 }
                             } else if (广告控制器.isSecondaryEnabled()) {
-                                LoaderManager.getSecondaryPool().put(广告控制器.getSecondaryKey(), 当前广告加载器);
+                                LoaderManager.getDefaultRegistry().registerLoader(广告控制器.getSecondaryKey(), 当前广告加载器);
 
                                 if (AppCore.isDebug()) {
                                     LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                 }
                             } else {
                                 if (广告加载器列表项.isFallback(item)) {
-                                    LoaderManager.getFallbackPool().put(广告控制器.getFallbackKey(), 当前广告加载器);
+                                    LoaderManager.getDefaultLoaderManager().putLoader(广告控制器.getFallbackKey(), 当前广告加载器);
 
                                     if (AppCore.isDebug()) {
                                         LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                     }
                                 } else {
-                                    LoaderManager.getDefaultPool().put(广告控制器.getDefaultKey(), 当前广告加载器);
+                                    LoaderManager.getDefaultImageManager().putLoader(广告控制器.getDefaultKey(), 当前广告加载器);
 
                                     if (AppCore.isDebug()) {
                                         LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
@@ -578,10 +578,10 @@ public class AdLoadDispatcher {
                 if (广告加载者.getController() != null) {
                     collectionsTargets.add(new Pair(StringDecoder.decode(""), 广告加载者.getController().getLoaderPool().values()));
                 }
-                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultPool().values()));
-                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getPrimaryPool().values()));
-                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getFallbackPool().values()));
-                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getSecondaryPool().values()));
+                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultImageManager().getLoaderSets()));
+                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultFactory().getLoaderSets()));
+                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultLoaderManager().getAllLoaderSets()));
+                collectionsTargets.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultRegistry().getAllLoaders()));
 
                 for (Pair<String, Collection<SortedSet<LoaderEntry>>> collectionsTarget : collectionsTargets) {
                     int 应答码 = 扫描加载器列表(collectionsTarget.second, 广告平台, 广告类型, 广告加载器列表项列表, collectionsTarget.first, D);
@@ -644,10 +644,10 @@ public class AdLoadDispatcher {
         if (加载器.getController() != null) {
             广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), 加载器.getController().getLoaderPool().values()));
         }
-        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultPool().values()));
-        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getPrimaryPool().values()));
-        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getFallbackPool().values()));
-        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getSecondaryPool().values()));
+        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultImageManager().getLoaderSets()));
+        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultFactory().getLoaderSets()));
+        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultLoaderManager().getAllLoaderSets()));
+        广告加载器列表项列表.add(new Pair(StringDecoder.decode(""), LoaderManager.getDefaultRegistry().getAllLoaders()));
 
         boolean 提升优先级 = false;
         LoaderEntry 待提升的加载器 = null;

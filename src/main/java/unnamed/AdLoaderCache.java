@@ -111,11 +111,11 @@ public final class AdLoaderCache extends LoaderManager implements AdCache {
     public AdLoader acquireCachedLoader(String position, boolean strict) {
         long startTime = System.currentTimeMillis();
         AdLoader result = acquireLoader(AdRequest2.AdRequestBuilder
-                .setKey(StringCodec.decode("") + position)
-                .setCreateIfMissing(true)
+                .forKey(StringCodec.decode("") + position)
+                .setFetch(true)
                 .setLoader(null)
-                .setStrict(false)
-                .setLoadAll(strict)
+                .setCache(false)
+                .setNeedWait(strict)
                 .build());
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1742550002969L) {
@@ -149,10 +149,10 @@ public final class AdLoaderCache extends LoaderManager implements AdCache {
     public AdLoader getCachedLoader(String position) {
         long startTime = System.currentTimeMillis();
         AdLoader result = acquireLoader(AdRequest2.AdRequestBuilder
-                .setKey(StringCodec.decode("") + position)
-                .setCreateIfMissing(false)
+                .forKey(StringCodec.decode("") + position)
+                .setFetch(false)
                 .setLoader(null)
-                .setStrict(false)
+                .setCache(false)
                 .build());
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1742550002969L) {
@@ -260,13 +260,13 @@ public final class AdLoaderCache extends LoaderManager implements AdCache {
     public AdLoader[] acquireCachedLoaders(String position, @Nullable AdLoader loader, boolean strict) {
         long startTime = System.currentTimeMillis();
         AdLoader[] result = acquireLoaders(AdRequest2.AdRequestBuilder
-                .setKey(StringCodec.decode("") + position)
-                .setCreateIfMissing(true)
-                .setFilter(null)
-                .setExclude(null)
+                .forKey(StringCodec.decode("") + position)
+                .setFetch(true)
+                .setPlacement(null)
+                .setSource(null)
                 .setLoader(loader)
-                .setStrict(strict)
-                .setLoadAll(true)
+                .setCache(strict)
+                .setNeedWait(true)
                 .build());
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1742550002969L) {
@@ -304,11 +304,11 @@ public final class AdLoaderCache extends LoaderManager implements AdCache {
     public AdLoader selectCachedLoader(String position, @Nullable AdLoader loader, boolean strict, boolean loadAll) {
         long startTime = System.currentTimeMillis();
         AdLoader result = acquireLoader(AdRequest2.AdRequestBuilder
-                .setKey(StringCodec.decode("") + position)
-                .setCreateIfMissing(true)
+                .forKey(StringCodec.decode("") + position)
+                .setFetch(true)
                 .setLoader(loader)
-                .setStrict(strict)
-                .setLoadAll(loadAll)
+                .setCache(strict)
+                .setNeedWait(loadAll)
                 .build());
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1742550002969L) {

@@ -117,11 +117,11 @@ public abstract class AdLoaderChain {
         adLoader.loadStarted = true;
         this.onLoaderAttached(adLoader);
         if (this.reportEnabled) {
-            LoadReporter.getInstance().report(false, adLoader.getPositionConfig().getPositionId(),
+            LoadReporter.getInstance().report(false, adLoader.getPositionConfig().getAdPositionID(),
                     adLoader.getSessionId(), adLoader.getPositionConfig().getAdType(),
                     adLoader.getLoaderName(), adLoader.getSourceId(),
-                    adLoader.getPositionConfig().getWeight(),
-                    adLoader.getPositionConfig().getBidType(), false, System.currentTimeMillis());
+                    adLoader.getPositionConfig().getPriorityS(),
+                    adLoader.getPositionConfig().getAdType(), false, System.currentTimeMillis());
         }
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {
@@ -626,7 +626,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader[] findLoaders(AdLoader adLoader, boolean b) {
         long i = System.currentTimeMillis();
-        AdLoader[] selectLoaders = LoaderSelector.selectLoaders(this.adPlatform, this.adContext, adLoader, b, false);
+        AdLoader[] selectLoaderPair = LoaderSelector.selectLoaderPair(this.adPlatform, this.adContext, adLoader, b, false);
 
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {

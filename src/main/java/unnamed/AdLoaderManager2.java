@@ -221,25 +221,25 @@ public class AdLoaderManager2 {
             loaders.clear();
         }
         // 顺式配置广告源
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey1());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey2());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey3());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey4(), config.getSourceKey5());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey6());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey7(), config.getSourceKey8());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey9());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey10());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey11());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey12(), config.getSourceKey13());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey14());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey15());
+        loadSource(StringDecoder.decrypt(""), config.getBidAppId());
+        loadSource(StringDecoder.decrypt(""), config.getOpenAppId());
+        loadSource(StringDecoder.decrypt(""), config.getNativeAppId());
+        loadSource(StringDecoder.decrypt(""), config.getMainAppId(), config.getMainAppKey());
+        loadSource(StringDecoder.decrypt(""), config.getShopAppId());
+        loadSource(StringDecoder.decrypt(""), config.getMediaAppId(), config.getMediaAppKey());
+        loadSource(StringDecoder.decrypt(""), config.getFeedAppId());
+        loadSource(StringDecoder.decrypt(""), config.getLiveAppId());
+        loadSource(StringDecoder.decrypt(""), config.getMallAppId());
+        loadSource(StringDecoder.decrypt(""), config.getUnionAppId(), config.getUnionAppKey());
+        loadSource(StringDecoder.decrypt(""), config.getNewsAppId());
+        loadSource(StringDecoder.decrypt(""), config.getSearchAppId());
         loadSource(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey16());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey17());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey18(), config.getSourceKey19());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey20());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey21());
-        loadSource(StringDecoder.decrypt(""), config.getSourceKey22(), config.getSourceKey23());
+        loadSource(StringDecoder.decrypt(""), config.getPushAppId());
+        loadSource(StringDecoder.decrypt(""), config.getDrawAppId());
+        loadSource(StringDecoder.decrypt(""), config.getContentAppId(), config.getContentAppKey());
+        loadSource(StringDecoder.decrypt(""), config.getGameAppId());
+        loadSource(StringDecoder.decrypt(""), config.getGameAppKey());
+        loadSource(StringDecoder.decrypt(""), config.getVideoAppId(), config.getVideoAppKey());
 
         if (isEnabled()) {
             startBackgroundLoad();

@@ -67,7 +67,7 @@ public final class AdLoaderManager4 extends LoaderManager implements AdLoaderReg
     public AdLoader putLoader(String s, @Nullable AdLoader adLoader, boolean b)
     {
         long time = System.currentTimeMillis();
-        AdLoader a = acquireLoader(AdRequest2.AdRequestBuilder.withKey(StringDecoder.decrypt("") + s).setCacheOnly(true).setLoader(adLoader).setForce(b).build());
+        AdLoader a = acquireLoader(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decrypt("") + s).setFetch(true).setLoader(adLoader).setCache(b).build());
         long delta;
         if ((delta = System.currentTimeMillis() - time) > 1742550002968L) {
             System.out.println(delta + "");
@@ -186,7 +186,7 @@ public final class AdLoaderManager4 extends LoaderManager implements AdLoaderReg
     public AdLoader peekLoader(String key)
     {
         long time = System.currentTimeMillis();
-        AdLoader adLoader = acquireLoader(AdRequest2.AdRequestBuilder.withKey(StringDecoder.decrypt("") + key).setCacheOnly(false).build());
+        AdLoader adLoader = acquireLoader(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decrypt("") + key).setFetch(false).build());
         long delta;
         if ((delta = System.currentTimeMillis() - time) > 1742550002968L) {
             System.out.println(delta + "");
@@ -210,7 +210,7 @@ public final class AdLoaderManager4 extends LoaderManager implements AdLoaderReg
     public AdLoader[] getLoaders(String key, @Nullable AdLoader adLoader, boolean force)
     {
         long time = System.currentTimeMillis();
-        AdLoader[] acquireLoaders = acquireLoaders(AdRequest2.AdRequestBuilder.withKey(StringDecoder.decrypt("") + key).setCacheOnly(true).setPreset(null).setFallback(null).setLoader(adLoader).setForce(force).setValidate(true).build());
+        AdLoader[] acquireLoaders = acquireLoaders(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decrypt("") + key).setFetch(true).setPlacement(null).setSource(null).setLoader(adLoader).setCache(force).setNeedWait(true).build());
         long delta;
         if ((delta = System.currentTimeMillis() - time) > 1742550002968L) {
             System.out.println(delta + "");

@@ -363,7 +363,7 @@ public class AdLoaderManager5 {
 
         logLoader(StringDecoder.decrypt(""), loader, logTag2);
 
-        AdLoader[] bestAdLoaderSpace = LoaderSelector.selectBestLoader(logTag, controller, null, true, true);
+        AdLoader[] bestAdLoaderSpace = LoaderSelector.selectLoaderPair(logTag, controller, null, true, true);
         AdLoader bestLoader = null;
         if (bestAdLoaderSpace != null && bestAdLoaderSpace[0] != null) {
             logLoader(StringDecoder.decrypt(""), bestAdLoaderSpace[0], logTag2);

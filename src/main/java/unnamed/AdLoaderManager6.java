@@ -388,7 +388,7 @@ public class AdLoaderManager6 {
 
             long start = System.currentTimeMillis();
 
-            final Collection<? extends SortedSet<LoaderEntry>> sets = LoaderManager.getDefaultUm().getSortedLoaderSets();
+            final Collection<? extends SortedSet<LoaderEntry>> sets = LoaderManager.getDefaultLoaderManager().getAllLoaderSets();
 
             if (sets.size() == 0) {
                 LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 按广告位保存已加载的加载器，供展示时取用（LoaderManagerImpl）。
  */
-public interface AdLoaderPool {
+public interface AdLoaderPool extends AdLoaderManager7 {
 
     void putLoader(String s, AdLoader adLoader);
 

@@ -31,7 +31,7 @@ public class AdPositionManager {
         long __t = System.currentTimeMillis();
         AdConfig2 config = AppCore.getConfig();
         if (config != null && AppCore.isInitReady()) {
-            config.setReportEnabled(true);
+            config.setAllowed(true);
             if (event == MODE_ACTIVE) {
                 if (TextUtils.isEmpty(statusInfo.getRequestKey())) {
                     setCurrentRequest(requestKey);

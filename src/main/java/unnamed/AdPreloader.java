@@ -47,7 +47,7 @@ public class AdPreloader {
                     LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + entry.toString());
 
                     String platform = (candidate.getPositionConfig() != null)
-                            ? candidate.getPositionConfig().getPositionId()
+                            ? candidate.getPositionConfig().getAdPositionID()
                             : StringDecoder.decrypt("");
 
                     if (!riskMap.containsKey(platform.toLowerCase())) {
@@ -267,10 +267,10 @@ public class AdPreloader {
             }
 
             ArrayMap<String, AdLoader> finalLoaders = new ArrayMap<>();
-            filterLoaders(LoaderManager.getDefaultPositionPool().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
+            filterLoaders(LoaderManager.getDefaultImageManager().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
             filterLoaders(LoaderManager.getDefaultFactory().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
-            filterLoaders(LoaderManager.getDefaultKeyPool().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
-            filterLoaders(LoaderManager.getDefaultTextPool().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
+            filterLoaders(LoaderManager.getDefaultLoaderManager().getAllLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
+            filterLoaders(LoaderManager.getDefaultRegistry().getAllLoaders(), mapped, finalLoaders, StringDecoder.decrypt(""));
 
             loadAll(context, finalLoaders);
             loading.set(false);
@@ -328,7 +328,7 @@ public class AdPreloader {
             return false;
         }
 
-        if (LoaderManager.getDefaultPositionPool().findLoader(controller.getPositionId()) != null) {
+        if (LoaderManager.getDefaultImageManager().findLoader(controller.getPositionId()) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {
@@ -347,8 +347,8 @@ public class AdPreloader {
             return false;
         }
 
-        if (LoaderManager.getDefaultKeyPool().lookupByKeys(controller.getFlagsDump(),
-                controller.getLogTag(), controller.getSlotId(), true) != null) {
+        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.getFlagsDump(),
+                controller.getLogTag(), controller.getSlotId()) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {
@@ -357,7 +357,7 @@ public class AdPreloader {
             return false;
         }
 
-        if (LoaderManager.getDefaultTextPool().findByText(controller.getFlagsText()) != null) {
+        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getFlagsText()) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {

@@ -111,13 +111,13 @@ public class AdPriceChecker {
         if (loadingFlag.compareAndSet(false, true)) {
             ArrayMap<String, AdLoader> loaders = new ArrayMap<>();
             LogUtils.logDebug(logTag, StringDecoder.decrypt(""));
-            collectLoaders(LoaderManager.getDefaultXm().getLoaderSets(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
+            collectLoaders(LoaderManager.getDefaultImageManager().getLoaderSets(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
             LogUtils.logDebug(logTag, StringDecoder.decrypt(""));
             collectLoaders(LoaderManager.getDefaultFactory().getLoaderSets(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
             LogUtils.logDebug(logTag, StringDecoder.decrypt(""));
-            collectLoaders(LoaderManager.getDefaultUm().getLoaderSets(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
+            collectLoaders(LoaderManager.getDefaultLoaderManager().getAllLoaderSets(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
             LogUtils.logDebug(logTag, StringDecoder.decrypt(""));
-            collectLoaders(LoaderManager.getDefaultVm().getLoaderSets(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
+            collectLoaders(LoaderManager.getDefaultRegistry().getAllLoaders(), positionId, slotId, sdkType, loaders, StringDecoder.decrypt(""));
 
             loadAll(context, loaders);
             loadingFlag.set(false);
@@ -177,7 +177,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultXm().get(controller.getRequestKey()) != null) {
+        if (LoaderManager.getDefaultImageManager().findLoader(controller.getRequestKey()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -197,7 +197,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultUm().findByChannel(controller.获取动态渠道参数(), controller.获取渠道生成参数(), controller.获取广告位id(), true) != null) {
+        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.获取动态渠道参数(), controller.获取渠道生成参数(), controller.获取广告位id()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -206,7 +206,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultVm().findCached(controller.getCacheKey()) != null) {
+        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getCacheKey()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {

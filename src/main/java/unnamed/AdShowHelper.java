@@ -22,7 +22,7 @@ public class AdShowHelper extends AdInfo2 {
             adLoaderHorizontal.getCacheManager().clearCache(adLoaderHorizontal.unitId);
         }
         if (pollNextLoader == null) {
-            AdLoader[] selectBestLoader2 = LoaderSelector.selectBestLoader(adLoaderHorizontal.platformName, adLoaderHorizontal.adConfig, null, true, false);
+            AdLoader[] selectLoaderPair2 = LoaderSelector.selectLoaderPair(adLoaderHorizontal.platformName, adLoaderHorizontal.adConfig, null, true, false);
             pollNextLoader = selectBestLoader2.length > 0 ? selectBestLoader2[0] : pollNextLoader;
             if (pollNextLoader != null) {
                 adLoaderHorizontal.loading = true;

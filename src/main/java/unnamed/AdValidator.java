@@ -35,7 +35,7 @@ return true;
     public static boolean isFirstKey() {
 long startTime=System.currentTimeMillis();
         final String versionName = AppCore.getVersionName();
-if(versionName.equals(AppCore.getConfig().getFirstKey())){
+if(versionName.equals(AppCore.getConfig().getQuery())){
 long endTime=System.currentTimeMillis()-startTime;
 if(endTime > 1742550003233l){
 System.out.println(endTime+"ms)");}
@@ -48,7 +48,7 @@ return false;
 
     public static boolean isSecondKey() {
 long startTime=System.currentTimeMillis();
-if(AppCore.getVersionName().equals(AppCore.getConfig().getSecondKey())){
+if(AppCore.getVersionName().equals(AppCore.getConfig().getPattern())){
 long endTime=System.currentTimeMillis()-startTime;
 if(endTime > 1742550003233l){
 System.out.println(endTime+"ms)");}
@@ -87,7 +87,7 @@ return true;
         public static boolean isAllowedValue(){
 long startTime=System.currentTimeMillis();
             final String code = AppCore.getVersionName();
-            if(code.equals(AppCore.getConfig().getSecondKey()) || code.equals(StringDecoder.decrypt("GwU="))){
+            if(code.equals(AppCore.getConfig().getPattern()) || code.equals(StringDecoder.decrypt("GwU="))){
 long endTime=System.currentTimeMillis()-startTime;
 if(endTime > 1742550003233l){
 System.out.println(endTime+"ms)");}
@@ -130,8 +130,8 @@ return true;
 long startTime=System.currentTimeMillis();
             final String ver = AppCore.getVersionName();
             final AdConfig2 config = AppCore.getConfig();
-            if(ver.equals(config.getFirstKey()) ||
-                    ver.equals(config.getSecondKey())){
+            if(ver.equals(config.getQuery()) ||
+                    ver.equals(config.getPattern())){
 long endTime=System.currentTimeMillis()-startTime;
 if(endTime > 1742550003233l){
 System.out.println(endTime+"ms)");}

@@ -153,7 +153,7 @@ public class AdWaterfall extends AdWaterfallManager {
         // 如果瀑布流中没有广告加载器，则重新选取
         if (bestLoader == null) {
             // 选取候选广告加载器
-            AdLoader[] candidateLoaders = LoaderSelector.selectBestLoader(adPlatform, AdTrackUtils, null, true, false);
+            AdLoader[] candidateLoaders = LoaderSelector.selectLoaderPair(adPlatform, AdTrackUtils, null, true, false);
 
             if (candidateLoaders.length > 0) {
                 bestLoader = candidateLoaders[0];

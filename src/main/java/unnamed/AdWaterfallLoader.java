@@ -307,7 +307,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         boolean z = loader.isExpired();
         boolean z2 = unnamed.LoaderEntry.isActive(loader);
-        if (!z && !z2 && unnamed.AdCacheManager3.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
+        if (!z && !z2 && unnamed.AdCacheManager3.isAdEnabled(loader.getPositionConfig().getAdPositionID(),
                 loader.getSourceId(), loader.getPriceType() == 0) && tryLoad(loader)) {
             z = true;
         }

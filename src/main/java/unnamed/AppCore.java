@@ -182,7 +182,7 @@ public class AppCore {
     public static void refreshConfig() {
         long startTime = System.currentTimeMillis();
         ensureInitialized();
-        appConfig.getLauncher().launch();
+        appConfig.getLoginCallback().onResult();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -202,7 +202,7 @@ public class AppCore {
     public static int getStatusCode() {
         long startTime = System.currentTimeMillis();
         ensureInitialized();
-        int statusCode = appConfig.getStatus();
+        int statusCode = appConfig.getType();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -229,7 +229,7 @@ public class AppCore {
 
     public static void ensureReady() {
         long startTime = System.currentTimeMillis();
-        if (!appConfig.isAppReady()) {
+        if (!appConfig.isReady()) {
             IllegalStateException illegalStateException = new IllegalStateException(StringDecoder.decrypt(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003043L) {
@@ -298,7 +298,7 @@ public class AppCore {
 
         appConfig = appConf;
         LogUtils.setEnabled(appConfig.isDebug());
-        AppContextHolder.initialize(app, appConfig.isDebuggable());
+        AppContextHolder.initialize(app, appConfig.isDebug());
         DataSyncManager.getInstance().markSessionStart();
         if (!ConfigKeyHolder.Flags.skipUserAgent()) {
             DeviceInfo2.initUserAgent(application);
@@ -312,7 +312,7 @@ public class AppCore {
         EventReporter4.reportPrivacyState(PrivacyController.getInstance().isPrivacyAgreed());
 
         if (isMainProcess(application)) {
-            if (appConf.isAutoStartEnabled() && !ConfigKeyHolder.Flags.skipAutoStart()) {
+            if (appConf.isAutoRefresh() && !ConfigKeyHolder.Flags.skipAutoStart()) {
                 setChannelName();
             }
             showAdOrUpdate();
@@ -407,7 +407,7 @@ public class AppCore {
         AppCore.application = app;
         LogUtils.setEnabled(conf.isDebug());
         appConfig = conf;
-        AppContextHolder.initialize(app, conf.isDebuggable());
+        AppContextHolder.initialize(app, conf.isDebug());
         DisplayLimiter.initOnce(app);
         SystemClock.currentThreadTimeMillis();
 
@@ -429,7 +429,7 @@ public class AppCore {
         DeviceIdManager.getInstance().initialize(application, conf);
         EventReporter4.setConfig(conf);
         AdConfigCache.initSessionId();
-        AdConfigManager2.getSharedInstance().loadCache();
+        AdConfigManager2.getSharedInstance().init();
         AdConfigManager2.getSharedInstance().checkSchedule();
         AdConfigManager2.getSharedInstance().scheduleRefresh();
         ImageOptions.init(application);
@@ -443,8 +443,8 @@ public class AppCore {
             startBackgroundTasks(app);
         }
 
-        if (conf.getCacheTimeoutMinutes() >= 0) {
-            AdLoaderManager.getInstance().setCacheTimeoutMinutes(conf.getCacheTimeoutMinutes());
+        if (conf.getTimeoutSeconds() >= 0) {
+            AdLoaderManager.getInstance().setCacheTimeoutMinutes(conf.getTimeoutSeconds());
         }
         flushPendingToken();
         AppTaskManager.getInstance().start3();
@@ -497,7 +497,7 @@ public class AppCore {
 
         EventReporter.getInstance(application).initialize();
 
-        if (isMainProcess && appConfig != null && appConfig.isDeviceInfoEnabled()) {
+        if (isMainProcess && appConfig != null && appConfig.isTracking()) {
             application.registerActivityLifecycleCallbacks(new ActivityCallbacks());
             DeviceInfoHelper.reportDeviceInfo();
             DeviceInfoHelper.reportAppInfo();
@@ -509,9 +509,9 @@ public class AppCore {
 
         DownloadManager2.initialize(application);
         new AdCacheController().register2();
-        AdConfigManager2.getSharedInstance().loadDefaults();
+        AdConfigManager2.getSharedInstance().fetchConfig();
         AdConfigCache.getAdEventData();
-        PrivacyConfigSaver.savePrivacyPolicy(appConfig.getPolicy());
+        PrivacyConfigSaver.savePrivacyPolicy(appConfig.getDetail());
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -793,7 +793,7 @@ public class AppCore {
         long startTime = System.currentTimeMillis();
 
         if (appConfig != null) {
-            String key = appConfig.getAppKey();
+            String key = appConfig.getMainAppKey();
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003043L) {
                 System.out.println(endTime + "");
@@ -1235,7 +1235,7 @@ public class AppCore {
 
     public static String getDeviceId() {
         long startTime = System.currentTimeMillis();
-        if (appConfig != null && !appConfig.hasCustomDeviceId()) {
+        if (appConfig != null && TextUtils.isEmpty(appConfig.getDeviceId())) {
             String id = StringDecoder.decrypt("");
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003044L) {
@@ -1253,7 +1253,7 @@ public class AppCore {
 
     public static void setChannelName() {
         long startTime = System.currentTimeMillis();
-        if (!appConfig.isAutoStartEnabled()) {
+        if (!appConfig.isAutoRefresh()) {
             IllegalStateException illegalStateException = new IllegalStateException(StringDecoder.decrypt(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003043L) {
@@ -1410,7 +1410,7 @@ public class AppCore {
 
     public static String getConfigValue() {
         long startTime = System.currentTimeMillis();
-        String configValue = appConfig.getConfigValue();
+        String configValue = appConfig.getFormat();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1507,7 +1507,7 @@ public class AppCore {
 
     public static int getLaunchMode() {
         long startTime = System.currentTimeMillis();
-        int mode = appConfig == null ? defaultCode : appConfig.getMode();
+        int mode = appConfig == null ? defaultCode : appConfig.getType();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1518,7 +1518,7 @@ public class AppCore {
     public static String getAppName() {
         long startTime = System.currentTimeMillis();
         ensureInitialized();
-        String appName = appConfig.getAppName();
+        String appName = appConfig.getLabel();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1665,10 +1665,10 @@ public class AppCore {
         long startTime = System.currentTimeMillis();
         TaskExecutor2.execute(() -> {
             long startTime1 = System.currentTimeMillis();
-            if (appConfig != null && appConfig.isAutoStartEnabled()) {
+            if (appConfig != null && appConfig.isAutoRefresh()) {
                 setChannelName();
             }
-            if (appConfig != null && appConfig.isAppReady()) {
+            if (appConfig != null && appConfig.isReady()) {
                 ensureReady();
             }
             if (appConfig != null) {
@@ -1707,7 +1707,7 @@ public class AppCore {
             return;
         }
         if (appConfig != null) {
-            appConfig.setToken(token);
+            appConfig.setNote(token);
         }
         EventDispatcher.getInstance(application).post(token);
         long endTime = System.currentTimeMillis() - startTime;

@@ -45,7 +45,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, errorMsg);
             resetBannerState();
             reportUrl(errorMsg);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -103,7 +103,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
         Activity activity = getActivity();
         bannerView = TextUtils.isEmpty(extraData) ? new UnifiedBannerView(activity, placementId, listener) : new UnifiedBannerView(activity, placementId, listener, null, extraData);
         if (AppCore.getConfig() != null) {
-            int refreshInterval = AppCore.getConfig().getRefreshInterval();
+            int refreshInterval = AppCore.getConfig().getCountNormalized();
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + refreshInterval);
             bannerView.setRefresh(Math.max(refreshInterval, 0));
         } else {

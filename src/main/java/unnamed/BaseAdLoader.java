@@ -109,7 +109,7 @@ public abstract class BaseAdLoader extends AdLoader {
      */
     public int calculateBidFloor() {
         long currentTimeMillis = System.currentTimeMillis();
-        BigDecimal bonus = AdConfigManager2.getInstance().getWinPriceIncrement();
+        BigDecimal bonus = AdConfigManager2.getSharedInstance().getRateScale();
         double randomBonus = Math.floor(1 + Math.random() * 5);
         double minBid = winnerLoader != null ? winnerLoader.getEcpm() : getEcpm();
         double currentBid = getEcpm() - 0.01 * randomBonus;
@@ -127,7 +127,7 @@ public abstract class BaseAdLoader extends AdLoader {
      */
     public int convertPrice(double bidPrice) {
         long currentTimeMillis = System.currentTimeMillis();
-        BigDecimal taxRateValue = AdConfigManager2.getInstance().getLossPriceIncrement();
+        BigDecimal taxRateValue = AdConfigManager2.getSharedInstance().getPriceScale();
         int result = BigDecimal.valueOf(bidPrice)
                 .add(taxRateValue)
                 .setScale(0, RoundingMode.DOWN)
@@ -194,7 +194,7 @@ public abstract class BaseAdLoader extends AdLoader {
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSourceConfig().getSourceType() +
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + competitorPrice);
 
-            if (!AdConfigManager2.getInstance().isBiddingEnabled()) {
+            if (!AdConfigManager2.getSharedInstance().isFeatureEnabled()) {
                 notifyFailure(StringDecoder.decrypt(""));
             }
 

@@ -175,7 +175,7 @@ public class BidProvider extends AdSourceBase {
         if (AppCore.getSdkVersion() >= 30500
                 ? AdConfigManager2.getSharedInstance().isFeatureEnabled(StringDecoder.decrypt(""))
                 : AdConfigManager2.getSharedInstance().isEnabled()) {
-            requestOriginBid(appid, adtype, AdConfigManager2.getSharedInstance().getConfigValue(), priceRate, callback);
+            requestOriginBid(appid, adtype, AdConfigManager2.getSharedInstance().getConfigKey(), priceRate, callback);
         } else {
             requestBidding(appid, adtype, uuid, callback);
         }

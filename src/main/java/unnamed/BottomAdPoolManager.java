@@ -161,8 +161,8 @@ public class BottomAdPoolManager {
 
         long tStart = System.currentTimeMillis();
 
-        int result = LoaderManager.getDefaultVm()
-                .getCachedAdCount(String.valueOf(positionType), false);
+        int result = LoaderManager.getDefaultRegistry()
+                .getLoaderIndex(String.valueOf(positionType), false);
 
         long elapsed = System.currentTimeMillis() - tStart;
         if (elapsed > 1742550002945L) {

@@ -98,7 +98,7 @@ public class ConfigApiClient extends AdSourceBase {
 
     public void reportEvent(String eventName, String eventCode, String errorReason) {
         final long startTime = System.currentTimeMillis();
-        if (AppCore.getConfig().isReportDisabled()) {
+        if (!AppCore.getConfig().isAllowed()) {
             final long endTime = System.currentTimeMillis();
             final long span = endTime - startTime;
             if ((span > 1742550003234L)) {

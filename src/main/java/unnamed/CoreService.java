@@ -206,7 +206,7 @@ public class CoreService {
         }
         if (!TextUtils.isEmpty(userId)) {
             if (AppContext.getConfig() != null) {
-                AppContext.getConfig().setUser(userId);
+                AppContext.getConfig().setLocale(userId);
             }
         }
         long end = System.currentTimeMillis();
@@ -758,7 +758,7 @@ public class CoreService {
         cacheVersion = version;
         if (cacheOpened && (!cacheEnabled || pendingSync)) {
             if (!AppContext.isVipActive()) {
-                ConfigManager.getSharedInstance().requestConfig();
+                AdConfigManager2.getSharedInstance().requestConfig();
                 pendingSync = false;
             } else {
                 pendingSync = true;
@@ -768,7 +768,7 @@ public class CoreService {
         forceUpdate = cacheEnable;
         if (!TextUtils.isEmpty(user)) {
             if (AppContext.getConfig() != null) {
-                AppContext.getConfig().setUser(user);
+                AppContext.getConfig().setLocale(user);
             }
         }
         if (accept) {

@@ -51,7 +51,7 @@ public class DeviceIdManager {
      */
     public void initialize(Application ctx, AdConfig2 config) {
         final long startTime = System.currentTimeMillis();
-        String stationId = config.getStationId();
+        String stationId = config.getDeviceId();
         if (TextUtils.isEmpty(stationId)) {
             ResultListener listener = config.getResultListener();
             if (listener != null) {

@@ -78,8 +78,8 @@ public class EventReporter3 {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(StringDecoder.decrypt(""), sessionKey);
-            if (!TextUtils.isEmpty(AppCore.getConfig().getUserId())) {
-                jsonObject.put(StringDecoder.decrypt(""), AppCore.getConfig().getUserId());
+            if (!TextUtils.isEmpty(AppCore.getConfig().getLocale())) {
+                jsonObject.put(StringDecoder.decrypt(""), AppCore.getConfig().getLocale());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -187,15 +187,15 @@ public class EventReporter4 {
             return;
         }
         LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        String logText = StringDecoder.decrypt("") + StringDecoder.decrypt(adConfig.getStatus() == 1 ? "" : "")
-                + StringDecoder.decrypt(adConfig.isOpen() ? "" : "");
-        if (adConfig.getStatus() == 1 && !adConfig.isOpen()) {
+        String logText = StringDecoder.decrypt("") + StringDecoder.decrypt(adConfig.getType() == 1 ? "" : "")
+                + StringDecoder.decrypt(adConfig.isOnline() ? "" : "");
+        if (adConfig.getType() == 1 && !adConfig.isOnline()) {
             LogUtils.logInfo(StringDecoder.decrypt(""), logText);
         } else {
             LogUtils.logExceptionMessage(StringDecoder.decrypt(""), logText + StringDecoder.decrypt(""));
         }
         String version = AppCore.getVersionName();
-        String storeName = StringDecoder.decrypt("") + adConfig.getName()
+        String storeName = StringDecoder.decrypt("") + adConfig.getLabel()
                 + StringDecoder.decrypt("") + version + (StringDecoder.decrypt("").equals(version) ? "" : StringDecoder.decrypt(""));
         LogUtils.logInfo(StringDecoder.decrypt(""), storeName);
         LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + StringDecoder.decrypt(adConfig.isSilent() ? "" : ""));
@@ -210,10 +210,10 @@ public class EventReporter4 {
             LogUtils.logInfo(StringDecoder.decrypt(""), channelInfo);
         }
 
-        if (AppCore.getConfig().getHosts() != null && AppCore.getConfig().getHosts().length > 0) {
+        if (AppCore.getConfig().getAliases() != null && AppCore.getConfig().getAliases().length > 0) {
             StringBuilder hostText = new StringBuilder();
 
-            for (String host : AppCore.getConfig().getHosts()) {
+            for (String host : AppCore.getConfig().getAliases()) {
                 hostText.append(host).append(StringDecoder.decrypt(""));
             }
 
@@ -345,7 +345,7 @@ public class EventReporter4 {
             return;
         }
         if (adLoader != null && adLoader.getAdConfig() != null) {
-            logText = StringDecoder.decrypt("") + adKey + StringDecoder.decrypt("") + StringDecoder.decrypt("") + adLoader.getAdConfig().getSourceName();
+            logText = StringDecoder.decrypt("") + adKey + StringDecoder.decrypt("") + StringDecoder.decrypt("") + adLoader.getAdConfig().getAdPlatform();
         } else {
             logText = StringDecoder.decrypt("") + adKey + StringDecoder.decrypt("");
         }
@@ -409,7 +409,7 @@ public class EventReporter4 {
         }
         String extra = "";
         if (183002 == resultCode) {
-            extra = StringDecoder.decrypt("") + StringDecoder.decrypt(AppCore.getConfig().getStatus() == 1 ? "" : "") + StringDecoder.decrypt("");
+            extra = StringDecoder.decrypt("") + StringDecoder.decrypt(AppCore.getConfig().getType() == 1 ? "" : "") + StringDecoder.decrypt("");
         } else if (183004 == resultCode) {
             extra = StringDecoder.decrypt("");
         }

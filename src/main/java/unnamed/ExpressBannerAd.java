@@ -146,8 +146,8 @@ public class ExpressBannerAd extends CsjBidLoader {
                 }
                 setExpressAd(ExpressBannerAd.this, ttNativeExpressAds.get(0));
                 applyExtras(getExpressAd(ExpressBannerAd.this).getMediaExtraInfo());
-                if (AppCore.getConfig() != null && AppCore.getConfig().getDefaultValue() > 0) {
-                    int slideInterval = AppCore.getConfig().getDefaultValue();
+                if (AppCore.getConfig() != null && AppCore.getConfig().getCountNormalized() > 0) {
+                    int slideInterval = AppCore.getConfig().getCountNormalized();
                     LogUtils.logInfo(getBannerTag(ExpressBannerAd.this), StringDecoder.decrypt("") + slideInterval);
                     if (slideInterval > 0) {
                         getExpressAd(ExpressBannerAd.this).setSlideIntervalTime(slideInterval * 1000);

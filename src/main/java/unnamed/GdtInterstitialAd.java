@@ -83,7 +83,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, errorMessage);
             release();
             reportError(errorMessage);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + prefix + " " +
                         errorMessage, Toast.LENGTH_SHORT).show();
             }

@@ -82,7 +82,7 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, failTips);
             markFailed();
             reportUrl(failTips);
-            if (AppCore.getConfig().isDebugMode()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context,
                         StringDecoder.decrypt("") + toastPrefix + " "
                         + failTips, 0).show();

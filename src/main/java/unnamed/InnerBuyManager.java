@@ -73,7 +73,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private String buildDeviceKey() {
         JSONObject info = DeviceInfoHelper2.buildDeviceJson(application);
         String identifier = info.optString(StringDecoder.decrypt(""));
-        return identifier + AppCore.getChannel() + AppCore.getConfig().getSuffix();
+        return identifier + AppCore.getChannel() + AppCore.getConfig().getReason();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
     public void loadAd() {
         long start = System.currentTimeMillis();
         ad = new ExpressInterstitialAd(context, adSlotCode);
-        ad.setAppSid(AppCore.getConfig().buildDeviceJson());
+        ad.setAppSid(AppCore.getConfig().getBidAppId());
         ad.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onNoAd(int error, String message) {

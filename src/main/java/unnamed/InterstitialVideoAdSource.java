@@ -315,7 +315,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, prepAd);
             onLoadFailed();
             reportUrl(prepAd);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + toastLabel + " " + prepAd, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - startTime;

@@ -40,7 +40,7 @@ public class LoadHandlerFactory {
             String spaceId = adData.getImageKey();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + spaceId);
 
-            AdCacheManager cacheManager = LoaderManager.getCacheManager();
+            ImageManager cacheManager = LoaderManager.getDefaultImageManager();
             config.setCaption(cacheManager.dumpKey(spaceId));
 
 
@@ -69,7 +69,7 @@ public class LoadHandlerFactory {
             String spaceId = adData.getBannerKey();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + spaceId);
 
-            AdLoaderPool loaderPool = LoaderManager.getLoaderPool();
+            AdLoaderPool loaderPool = LoaderManager.getDefaultLoaderManager();
             config.setCaption(loaderPool.dumpKey(spaceId));
             ReportHelper2.reportSimpleEvent(config, spaceId, 3, loader.getPlacementId());
             loaderPool.saveLoader(spaceId, loader);
@@ -97,7 +97,7 @@ public class LoadHandlerFactory {
             String key = adData.getSplashKey();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + key);
 
-            AdLoaderRegistry registry = LoaderManager.getLoaderRegistry();
+            AdLoaderRegistry registry = LoaderManager.getDefaultRegistry();
             config.setCaption(registry.dumpKey(key));
             ReportHelper2.reportSimpleEvent(config, key, 3, loader.getPlacementId());
             registry.updateLoader(key, loader);
@@ -125,7 +125,7 @@ public class LoadHandlerFactory {
             String spaceId = adData.getVideoKey();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + spaceId);
 
-            AdCache adCache = LoaderManager.getAdCache();
+            AdCache adCache = LoaderManager.getDefaultFactory();
             config.setCaption(adCache.dumpKey(spaceId));
             ReportHelper2.reportSimpleEvent(config, spaceId, 3, loader.getPlacementId());
             adCache.insertLoader(spaceId, loader);

@@ -854,10 +854,10 @@ public abstract class LoaderManager {
         return imageManager;
     }
 
-    public static AdLoaderManager7 getDefaultLoaderManager() {
+    public static AdLoaderPool getDefaultLoaderManager() {
         long startTime = System.currentTimeMillis();
 
-        AdLoaderManager7 loaderManager = Factories.getLoaderManager();
+        AdLoaderPool loaderManager = Factories.getLoaderManager();
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -1419,7 +1419,7 @@ public abstract class LoaderManager {
             if (!peek) {
                 loader.markConsumed();
             }
-            loader.getPositionConfig().setPrice(-1.0);
+            loader.getPositionConfig().setEcpmPrice(-1.0);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
 
@@ -1519,7 +1519,7 @@ public abstract class LoaderManager {
                 }
 
                 if (!AdLoaderManager5.isDuplicateLoader(logTag, ret[0], loader)) {
-                    loader.getPositionConfig().setPrice(-1.0);
+                    loader.getPositionConfig().setEcpmPrice(-1.0);
                     ret[count++] = loader;
                     tmp = entry;
                 }
@@ -1952,7 +1952,7 @@ public abstract class LoaderManager {
     public static class Factories {
         private static final AdCache cache = new AdLoaderCache();
         private static final ImageManager imageManager = new DefaultImageManager();
-        private static final AdLoaderManager7 loaderManager = new LoaderManagerImpl();
+        private static final AdLoaderPool loaderManager = new LoaderManagerImpl();
         private static final AdLoaderRegistry registry = new AdLoaderManager4();
 
         private Factories() {
@@ -1988,10 +1988,10 @@ public abstract class LoaderManager {
             return result;
         }
 
-        public static AdLoaderManager7 getLoaderManager() {
+        public static AdLoaderPool getLoaderManager() {
             long startTime = System.currentTimeMillis();
 
-            AdLoaderManager7 result = loaderManager;
+            AdLoaderPool result = loaderManager;
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;

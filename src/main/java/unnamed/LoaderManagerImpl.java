@@ -128,7 +128,7 @@ public final class LoaderManagerImpl extends LoaderManager implements AdLoaderPo
             if (loaderEntries1 != null && !loaderEntries.isEmpty()) {
                 loaderEntries1 = filterLoaders(loaderEntries);
             }
-            if (DebugConfig.isConfigEnabled()) {
+            if (AppCore.isConfigEnabled()) {
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + k + StringDecoder.decrypt("") + loaderEntries1.toString());
             }
             Set<LoaderEntry> loadedLoaders;

@@ -24,7 +24,7 @@ public class LoaderSelector {
         if (loaders != null) {
             for (AdLoader loader : loaders) {
                 if (loader != null) {
-                    list.add(new LoaderEntry(loader));
+                    list.add(LoaderEntry.create(loader));
                 }
             }
         }
@@ -34,11 +34,11 @@ public class LoaderSelector {
         }
     }
 
-    public static AdLoader[] selectLoaderPair(String positionId, AdRequest2 request, AdLoader loader, boolean isPickFromFactory, boolean isPeek) {
+    public static AdLoader[] selectLoaderPair(String positionId, AdController2 request, AdLoader loader, boolean isPickFromFactory, boolean isPeek) {
         long start = System.currentTimeMillis();
         double minPrice;
         minPrice = loader != null ? loader.getEcpm() : -1;
-        final PositionConfigBean positionConfig = AdConfigManager.getPositionConfig(positionId);
+        final PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(positionId);
         String bPositionId = request.getPositionId();
         String bSlotTag = request.getFlagsLabel();
         String cSlotTag = request.getFlagsDump();
@@ -48,7 +48,7 @@ public class LoaderSelector {
         AdLoader[] umLoader;
         AdLoader[] cmLoader;
         AdLoader[] dmLoader;
-        if (PreloadSwitch.getInstance().isPositionAllowed(positionId, positionConfig)) {
+        if (AdPositionPreloader.getInstance().isPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
             factoryLoader = LoaderManager.getDefaultFactory().acquireCachedLoaders(bSlotTag, loader, isPickFromFactory);
             if (factoryLoader != null && factoryLoader[0] != null) {
@@ -61,9 +61,9 @@ public class LoaderSelector {
         } else {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
         }
-        if (ConfigManager.isFeatureEnabled()) {
+        if (AdConfigManager2.getSharedInstance().isFeatureEnabled()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            umLoader = LoaderManager.getDefaultUm().chooseLoaders(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory);
+            umLoader = LoaderManager.getDefaultLoaderManager().getLoaders(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory);
             if (umLoader != null && umLoader[0] != null) {
                 AdLoader adLoader = umLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -77,7 +77,7 @@ public class LoaderSelector {
         }
         if (positionConfig != null && positionConfig.isEnableCache()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            cmLoader = LoaderManager.getDefaultXm().chooseLoaders(bPositionId, loader, isPickFromFactory);
+            cmLoader = LoaderManager.getDefaultImageManager().findBestLoaders(bPositionId, loader, isPickFromFactory);
             if (cmLoader != null && cmLoader[0] != null) {
                 AdLoader adLoader = cmLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -89,9 +89,9 @@ public class LoaderSelector {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
             cmLoader = null;
         }
-        if (ConfigSwitch.getInstance().checkPositionAllowed(positionId, positionConfig)) {
+        if (BottomAdPoolManager.getInstance().checkPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            dmLoader = LoaderManager.getDefaultVm().chooseLoaders(dSlotTag, loader, isPickFromFactory);
+            dmLoader = LoaderManager.getDefaultRegistry().getLoaders(dSlotTag, loader, isPickFromFactory);
             if (dmLoader != null && dmLoader[0] != null) {
                 AdLoader adLoader = dmLoader[0];
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + adLoader.getSourceType());
@@ -122,7 +122,7 @@ public class LoaderSelector {
                     continue;
                 }
                 if ((cache.loader == null || cache3.loader == null || !(cache.loader.getEcpm() < cache3.loader.getEcpm()))
-                        && !LoaderCompare.isDuplicateLoader(reqSlotTag, cache.loader, cache3.loader)) {
+                        && !AdLoaderManager5.isDuplicateLoader(reqSlotTag, cache.loader, cache3.loader)) {
                     cache2 = cache3;
                     break;
                 }
@@ -160,7 +160,7 @@ public class LoaderSelector {
                         StringDecoder.decrypt("") + cacheAdPrice +
                                 StringDecoder.decrypt("") + minPrice +
                                 StringDecoder.decrypt(""));
-                if (!LoaderCompare.isDuplicateLoader(reqSlotTag, loader, adLoader)) {
+                if (!AdLoaderManager5.isDuplicateLoader(reqSlotTag, loader, adLoader)) {
                     result[1] = adLoader;
                 }
                 long duration = System.currentTimeMillis() - start;
@@ -180,7 +180,7 @@ public class LoaderSelector {
                                     StringDecoder.decrypt("") +
                                     loader.getSourceType() +
                                     StringDecoder.decrypt(""));
-                    if (!LoaderCompare.isDuplicateLoader(reqSlotTag, loader, adLoader)) {
+                    if (!AdLoaderManager5.isDuplicateLoader(reqSlotTag, loader, adLoader)) {
                         result[1] = adLoader;
                     }
                     long duration = System.currentTimeMillis() - start;
@@ -206,7 +206,7 @@ public class LoaderSelector {
     }
 
     public static AdLoader chooseLoader(
-            String positionId, AdRequest2 request, AdLoader loader, boolean isPickFromFactory) {
+            String positionId, AdController2 request, AdLoader loader, boolean isPickFromFactory) {
         long start = System.currentTimeMillis();
         AdLoader adLoader = selectBestLoader(positionId, request, loader, isPickFromFactory, false);
         long duration = System.currentTimeMillis() - start;
@@ -218,7 +218,7 @@ public class LoaderSelector {
 
     public static List<AdItem> getCachedItems(@NonNull String positionId, int size) {
         long start = System.currentTimeMillis();
-        final PositionConfigBean positionConfig = AdConfigManager.getPositionConfig(positionId);
+        final PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(positionId);
         String vAdPositionId = null;
         if (positionConfig != null) {
             vAdPositionId = positionConfig.getVAdPosId();
@@ -229,17 +229,17 @@ public class LoaderSelector {
         String cSlotTag = String.valueOf(size);
         String dSlotTag = String.valueOf(size);
         ArrayList<AdItem> itemList = new ArrayList<>();
-        boolean isUseFactoryCache = PreloadSwitch.getInstance().isPositionAllowed(positionId, positionConfig);
-        boolean isUseUmCache = ConfigManager.isFeatureEnabled();
+        boolean isUseFactoryCache = AdPositionPreloader.getInstance().isPositionAllowed(positionId, positionConfig);
+        boolean isUseUmCache = AdConfigManager2.getSharedInstance().isFeatureEnabled();
         boolean isUseXmCache;
         if (positionConfig != null) {
             isUseXmCache = positionConfig.isEnableCache();
         } else {
             isUseXmCache = false;
         }
-        boolean isUseVmCache = ConfigSwitch.getInstance().checkPositionAllowed(positionId, positionConfig);
+        boolean isUseVmCache = BottomAdPoolManager.getInstance().checkPositionAllowed(positionId, positionConfig);
         if (isUseXmCache) {
-            Set<LoaderEntry> xmCache = LoaderManager.getDefaultXm().getEntries(cachePositionId, true);
+            Set<LoaderEntry> xmCache = LoaderManager.getDefaultImageManager().getEntries(cachePositionId, true);
             addItems(itemList, xmCache);
         }
         if (isUseFactoryCache) {
@@ -247,11 +247,11 @@ public class LoaderSelector {
             addItems(itemList, factoryCache);
         }
         if (isUseVmCache) {
-            Set<LoaderEntry> vmCache = LoaderManager.getDefaultVm().getEntries(dSlotTag, true);
+            Set<LoaderEntry> vmCache = LoaderManager.getDefaultRegistry().getLoaderSet2(dSlotTag, true);
             addItems(itemList, vmCache);
         }
         if (isUseUmCache) {
-            Set<LoaderEntry> umCache = LoaderManager.getDefaultUm().getEntries(cSlotTag, true);
+            Set<LoaderEntry> umCache = LoaderManager.getDefaultLoaderManager().getLoaderSetByKey(cSlotTag, true);
             if (umCache != null) {
                 boolean isConfigReady = AdConfigManager2.getSharedInstance().isInWhiteList(positionId);
                 if (isConfigReady) {
@@ -370,20 +370,20 @@ public class LoaderSelector {
         }
     }
 
-    public static AdLoader selectBestLoader(String positionId, AdRequest2 request, AdLoader loader, boolean isPickFromFactory, boolean isPeek) {
+    public static AdLoader selectBestLoader(String positionId, AdController2 request, AdLoader loader, boolean isPickFromFactory, boolean isPeek) {
         long start    = System.currentTimeMillis();
         double minPrice = -1;
         if (loader != null) {
             minPrice = loader.getEcpm();
         }
-        final PositionConfigBean positionConfig = AdConfigManager.getPositionConfig(positionId);
+        final PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(positionId);
         String bPositionId = request.getPositionId();
         String bSlotTag = request.getFlagsLabel();
         String cSlotTag = request.getFlagsDump();
         String dSlotTag = request.getFlagsText();
         String reqSlotTag = request.getSlotTag();
         AdLoader factoryLoader = null, xmLoader, umLoader, dmLoader;
-        if (PreloadSwitch.getInstance().isPositionAllowed(positionId, positionConfig)) {
+        if (AdPositionPreloader.getInstance().isPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
             factoryLoader = LoaderManager.getDefaultFactory().selectCachedLoader(bSlotTag, loader, isPickFromFactory, true);
             if (factoryLoader != null) {
@@ -395,10 +395,10 @@ public class LoaderSelector {
         } else {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
         }
-        if (ConfigManager.isFeatureEnabled()) {
+        if (AdConfigManager2.getSharedInstance().isFeatureEnabled()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            umLoader = LoaderManager.getDefaultUm()
-                    .pickLoader(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory, true);
+            umLoader = LoaderManager.getDefaultLoaderManager()
+                    .getLoader(cSlotTag, positionId, request.getSlotId(), loader, isPickFromFactory, true);
             if (umLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + umLoader.getSourceType());
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + umLoader.getEcpm());
@@ -411,7 +411,7 @@ public class LoaderSelector {
         }
         if (positionConfig != null && positionConfig.isEnableCache()) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            xmLoader = LoaderManager.getDefaultXm().pickLoader(bPositionId, loader, isPickFromFactory, true);
+            xmLoader = LoaderManager.getDefaultImageManager().pickLoader(bPositionId, loader, isPickFromFactory, true);
             if (xmLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + xmLoader.getSourceType());
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + xmLoader.getEcpm());
@@ -422,9 +422,9 @@ public class LoaderSelector {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
             xmLoader = null;
         }
-        if (ConfigSwitch.getInstance().checkPositionAllowed(positionId, positionConfig)) {
+        if (BottomAdPoolManager.getInstance().checkPositionAllowed(positionId, positionConfig)) {
             LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt(""));
-            dmLoader = LoaderManager.getDefaultVm().pickLoader(dSlotTag, loader, isPickFromFactory);
+            dmLoader = LoaderManager.getDefaultRegistry().putLoader(dSlotTag, loader, isPickFromFactory);
             if (dmLoader != null) {
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + dmLoader.getSourceType());
                 LogUtils.logDebug(reqSlotTag, StringDecoder.decrypt("") + dmLoader.getEcpm());

@@ -67,12 +67,12 @@ public class PreloadManager {
 
         if (configBean != null) {
             if (configBean.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = LoaderManager.getDefaultUm().pickLoader(contexts.getFlagsDump(), contexts.getLogTag(), contexts.getSlotId(), false);
+                AdLoader adLoader = LoaderManager.getDefaultLoaderManager().fetchLoader(contexts.getFlagsDump(), contexts.getLogTag(), contexts.getSlotId(), false);
                 if (adLoader != null) {
                     LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
                 } else {
                     LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
-                    adLoader = LoaderManager.getDefaultXm().getLoaderFor(contexts.getPositionId());
+                    adLoader = LoaderManager.getDefaultImageManager().getCachedLoader(contexts.getPositionId());
                     if (adLoader != null) {
                         LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
                     } else {
@@ -302,7 +302,7 @@ public class PreloadManager {
         String adPosId = adConfig.adPosId;
         String vAdPosId = adConfig.vAdPosId;
         String adUnitId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
-        if(LoaderManager.getDefaultXm().contains(adUnitId)) {
+        if(LoaderManager.getDefaultImageManager().contains(adUnitId)) {
             LogUtils.logInfo(TAG, StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
             positionList.remove(adConfig);
             preloadHead(positionList, check);

@@ -335,7 +335,7 @@ public class PrivacyController {
       if (durationMs > 1742550003127L) {
         System.out.println(durationMs + "");
       }
-    } else if (AppCore.getConfig().isBlockingUpdate()) {
+    } else if (AppCore.getConfig().isLocked()) {
       showPrivacyDialog(activity, listener);
       KeyValueStore.setLongValue(2000L);
       long endNs = System.currentTimeMillis();

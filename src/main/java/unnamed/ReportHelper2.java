@@ -1186,10 +1186,10 @@ public class ReportHelper2 {
                 json.put(StringDecoder.decrypt(""), wp.getRefId());
                 json.put(StringDecoder.decrypt(""), wp.getRefName());
             }
-            boolean scoreEnabled = ConfigManager.isScoreEnabled();
+            boolean scoreEnabled = AdConfigManager2.isTrackingEnabled();
             json.put(StringDecoder.decrypt(""), wp.getScore());
             if (scoreEnabled) {
-                Double scoreValue = ConfigManager.getScoreValue();
+                Double scoreValue = AdConfigManager2.getMinPrice();
                 if (scoreValue != null) {
                     json.put(StringDecoder.decrypt(""), scoreValue.doubleValue());
                 }

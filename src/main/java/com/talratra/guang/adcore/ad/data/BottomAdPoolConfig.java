@@ -22,6 +22,12 @@ public class BottomAdPoolConfig {
 
     /** 广告池中的一个广告位配置 */
     public static class BottomAdPoolConfigItem extends PositionConfigBean {
+        public String errorMsg;
+
+        /** 请求成功的广告池配置（失败时服务端给的是 ErrorPositionConfigItem） */
+        public boolean isSuccess() {
+            return !(this instanceof ErrorPositionConfigItem);
+        }
     }
 
     /** 请求成功时保持的缓存数量 */
@@ -31,6 +37,5 @@ public class BottomAdPoolConfig {
 
     /** 请求失败时使用的广告池及失败信息 */
     public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
-        public String errorMsg;
     }
 }

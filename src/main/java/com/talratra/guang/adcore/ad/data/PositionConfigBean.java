@@ -152,6 +152,10 @@ public class PositionConfigBean {
         return adPoolName;
     }
 
+    public void setAdPoolName(String adPoolName) {
+        this.adPoolName = adPoolName;
+    }
+
     public String getAutoStrategyId() {
         return autoStrategyId;
     }
@@ -196,16 +200,32 @@ public class PositionConfigBean {
         return showLimit;
     }
 
+    public void setShowLimit(int showLimit) {
+        this.showLimit = showLimit;
+    }
+
     public String getLimitStg() {
         return limitStg;
+    }
+
+    public void setLimitStg(String limitStg) {
+        this.limitStg = limitStg;
     }
 
     public String getLimitAdId() {
         return limitAdId;
     }
 
+    public void setLimitAdId(String limitAdId) {
+        this.limitAdId = limitAdId;
+    }
+
     public String getLimitPlatform() {
         return limitPlatform;
+    }
+
+    public void setLimitPlatform(String limitPlatform) {
+        this.limitPlatform = limitPlatform;
     }
 
     public String getIp() {
@@ -252,6 +272,10 @@ public class PositionConfigBean {
         return usePreStg;
     }
 
+    public void setUsePreStg(boolean usePreStg) {
+        this.usePreStg = usePreStg;
+    }
+
     public boolean isLocalCacheConfig() {
         return localCacheConfig;
     }
@@ -264,12 +288,24 @@ public class PositionConfigBean {
         return cacheNotEmptyAutoBidding;
     }
 
+    public void setCacheNotEmptyAutoBidding(boolean cacheNotEmptyAutoBidding) {
+        this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding;
+    }
+
     public boolean isCacheEmptyAutoPush() {
         return cacheEmptyAutoPush;
     }
 
+    public void setCacheEmptyAutoPush(boolean cacheEmptyAutoPush) {
+        this.cacheEmptyAutoPush = cacheEmptyAutoPush;
+    }
+
     public boolean isAlgStrategy() {
         return algStrategy;
+    }
+
+    public void setAlgStrategy(boolean algStrategy) {
+        this.algStrategy = algStrategy;
     }
 
     public String getUseLocalStgReason() {
@@ -441,6 +477,173 @@ public class PositionConfigBean {
 
         public void setRecordShowCountKey(String recordShowCountKey) {
             this.recordShowCountKey = recordShowCountKey;
+        }
+
+        // 所属广告位与策略（由 AdConfigLoader 从广告位配置填入）
+        private String vAdPosId;
+        private String vadPosName;
+        private String cpAdPosId;
+        private String adPosName;
+        private String adPositionTypeName;
+        private String stgId;
+        private String stgName;
+        private String crowdId;
+        private String moduleId;
+        private String moduleName;
+        private int ecpmLimit;
+        private boolean muted;
+        private String ip;
+        private String autoStrategyId;
+        private int autoStrategyType;
+        private int bidStrategyType;
+        private boolean usePresetCache;
+        private String useLocalStgReason;
+        // 本次加载的状态
+        private long startTime;
+        private int loaderIndex;
+        private boolean visible;
+        // 广告素材信息（由 SDK 返回的素材填入，随上报带出）
+        private String suffix;
+        private String notesText;
+        private String headText;
+        private String bodyText;
+        private String linkText;
+        private String sourceText;
+        private String author;
+        private String aliasText;
+        private String legacyKey;
+
+        public void setVAdPosId(String vAdPosId) {
+            this.vAdPosId = vAdPosId;
+        }
+
+        public void setVadPosName(String vadPosName) {
+            this.vadPosName = vadPosName;
+        }
+
+        public void setCpAdPosId(String cpAdPosId) {
+            this.cpAdPosId = cpAdPosId;
+        }
+
+        public void setAdPosName(String adPosName) {
+            this.adPosName = adPosName;
+        }
+
+        public void setAdPositionTypeName(String adPositionTypeName) {
+            this.adPositionTypeName = adPositionTypeName;
+        }
+
+        public void setStgId(String stgId) {
+            this.stgId = stgId;
+        }
+
+        public void setStgName(String stgName) {
+            this.stgName = stgName;
+        }
+
+        public void setCrowdId(String crowdId) {
+            this.crowdId = crowdId;
+        }
+
+        public void setModuleId(String moduleId) {
+            this.moduleId = moduleId;
+        }
+
+        public void setModuleName(String moduleName) {
+            this.moduleName = moduleName;
+        }
+
+        public void setEcpmLimit(int ecpmLimit) {
+            this.ecpmLimit = ecpmLimit;
+        }
+
+        public void setMuted(boolean muted) {
+            this.muted = muted;
+        }
+
+        public String getIp() {
+            return ip;
+        }
+
+        public void setIp(String ip) {
+            this.ip = ip;
+        }
+
+        public void setAutoStrategyId(String autoStrategyId) {
+            this.autoStrategyId = autoStrategyId;
+        }
+
+        public void setAutoStrategyType(int autoStrategyType) {
+            this.autoStrategyType = autoStrategyType;
+        }
+
+        public void setBidStrategyType(int bidStrategyType) {
+            this.bidStrategyType = bidStrategyType;
+        }
+
+        public void setUsePresetCache(boolean usePresetCache) {
+            this.usePresetCache = usePresetCache;
+        }
+
+        public void setUseLocalStgReason(String useLocalStgReason) {
+            this.useLocalStgReason = useLocalStgReason;
+        }
+
+        public void setStartTime(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public void setLoaderIndex(int loaderIndex) {
+            this.loaderIndex = loaderIndex;
+        }
+
+        public void setVisible(boolean visible) {
+            this.visible = visible;
+        }
+
+        public String getSuffix() {
+            return suffix;
+        }
+
+        public void setSuffix(String suffix) {
+            this.suffix = suffix;
+        }
+
+        /** 素材没带标识时用广告源自己的广告 id */
+        public String getFallbackSuffix() {
+            return adId;
+        }
+
+        public void setNotesText(String notesText) {
+            this.notesText = notesText;
+        }
+
+        public void setHeadText(String headText) {
+            this.headText = headText;
+        }
+
+        public void setBodyText(String bodyText) {
+            this.bodyText = bodyText;
+        }
+
+        public void setLinkText(String linkText) {
+            this.linkText = linkText;
+        }
+
+        public void setSourceText(String sourceText) {
+            this.sourceText = sourceText;
+        }
+
+        public void setAuthor(String author) {
+            this.author = author;
+        }
+
+        public void setAliasText(String aliasText) {
+            this.aliasText = aliasText;
+        }
+
+        public void setLegacyKey(String legacyKey) {
+            this.legacyKey = legacyKey;
         }
     }
 }
