@@ -1008,8 +1008,8 @@ public class AdController2 {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
         }
 
-        AdLoader adLoader = LoaderManager.getDefaultUm().getBiddingLoader(placementId, getLogTag(), getSlotId(), false);
-        boolean fbAdEnabled = LoaderManager.getDefaultUm().hasPendingBid(realPositionId, placementId);
+        AdLoader adLoader = LoaderManager.getDefaultLoaderManager().fetchLoader(placementId, getLogTag(), getSlotId(), false);
+        boolean fbAdEnabled = LoaderManager.getDefaultLoaderManager().isCached(realPositionId, placementId);
         if (adLoader != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + adLoader.getAdPositionId());
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + adLoader.getEcpm());
@@ -1020,7 +1020,7 @@ public class AdController2 {
         AdLoader memoryAd = null;
         if (positionConfig.isEnableCache()) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-            memoryAd = LoaderManager.getDefaultXm().getCachedLoader(realPositionId);
+            memoryAd = LoaderManager.getDefaultImageManager().getCachedLoader(realPositionId);
             if (memoryAd != null) {
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + memoryAd.getAdPositionId());
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + memoryAd.getEcpm());
@@ -1755,7 +1755,7 @@ public class AdController2 {
                     if (AdController2.this.isCached()) {
                         LoaderManager.getDefaultFactory().putCachedLoader(AdController2.this.positionId, 当前渠道数据);
                     } else {
-                        LoaderManager.getDefaultXm().storeLoader(AdController2.this.positionId, 当前渠道数据);
+                        LoaderManager.getDefaultImageManager().putLoader(AdController2.this.positionId, 当前渠道数据);
                     }
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -2360,7 +2360,7 @@ public class AdController2 {
             tp = entryCache.get(order);
         } else {
             tp = new Record();
-            tp.setEnabled(AdConfigManager2.getSharedInstance().getConfigValue(positionKey));
+            tp.setEnabled(AdConfigManager2.getSharedInstance().shouldDisplay(positionKey));
             entryCache.put(order, tp);
         }
         if (System.currentTimeMillis() - l > 1742550003035L) {
@@ -2441,7 +2441,7 @@ public class AdController2 {
 
         double ecpm = -1.0;
         if (config != null) {
-            ecpm = config.getBidEcpmLimit();
+            ecpm = config.getEcpmLimit();
         }
 
         LogUtils.logInfo(StringDecoder.decrypt(""),
@@ -2690,12 +2690,12 @@ public class AdController2 {
         if (preload) {
             loaders.add(LoaderManager.getDefaultFactory().acquireCachedLoader(flagsLabel, flag2));
         }
-        loaders.add(LoaderManager.getDefaultUm().createLoaderWithKey(flagsDump, getLogTag(), getSlotId(), flag2));
-        loaders.add(LoaderManager.getDefaultXm().createLoader(currentPositionId, flag2));
+        loaders.add(LoaderManager.getDefaultLoaderManager().fetchLoader(flagsDump, getLogTag(), getSlotId(), flag2));
+        loaders.add(LoaderManager.getDefaultImageManager().createLoader(currentPositionId, flag2));
 
         PositionConfigBean config = AdConfigCache.getPositionConfig(positionKey);
         if (BottomAdPoolManager.getInstance().checkPositionAllowed(positionKey, config)) {
-            loaders.add(LoaderManager.getDefaultVm().createLoader(flagsText));
+            loaders.add(LoaderManager.getDefaultRegistry().getLoader(flagsText));
         }
 
         Collections.sort(loaders, new AdLoaderComparator());
@@ -2988,10 +2988,10 @@ public class AdController2 {
                 break;
             }
             if (hasFlag1024()) {
-                currentSession = LoaderManager.createVm(positionId);
+                currentSession = LoaderManager.createRegistry(positionId);
                 break;
             }
-            currentSession = LoaderManager.createXm(positionId);
+            currentSession = LoaderManager.createImageManager(positionId);
         } while (false);
 
         AdLoaderSource result = currentSession;

@@ -629,7 +629,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader[] findLoaders(AdLoader adLoader, boolean b) {
         long i = System.currentTimeMillis();
-        AdLoader[] selectLoaders = LoaderSelector.selectLoaders(this.adPlatform, this.adContext, adLoader, b, false);
+        AdLoader[] selectLoaderPair = LoaderSelector.selectLoaderPair(this.adPlatform, this.adContext, adLoader, b, false);
 
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
