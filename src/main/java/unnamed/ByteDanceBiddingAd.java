@@ -15,7 +15,7 @@ public class ByteDanceBiddingAd extends CsjBidLoader {
     }
 
     @Override
-    public void onActivityShow(Activity activity) {
+    public void showOnActivity(Activity activity) {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         long cost = end - start;
@@ -28,7 +28,7 @@ public class ByteDanceBiddingAd extends CsjBidLoader {
     public void reportFailure() {
         long start = System.currentTimeMillis();
         reportError(StringDecoder.decrypt(""));
-        finishLoad();
+        onLoadFailed();
         long end = System.currentTimeMillis();
         long cost = end - start;
         if (cost > 1742550001804L) {

@@ -31,7 +31,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
 
     public abstract String getPlacementId();
 
-    public CsjBidLoader(Context context, AdWrapper wrapper, PositionConfigBean.PositionConfigItem item, AdListener6 listener,
+    public CsjBidLoader(Context context, AdWrapper wrapper, PositionConfigBean.PositionConfigItem item, AdListener4 listener,
                         AdContainer container, String adContentRating) {
         super(context, wrapper, item, listener, container, adContentRating);
     }
@@ -50,7 +50,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean canLoad() {
+    public boolean isLoadable() {
         long startTime = System.currentTimeMillis();
         try {
             return true;
@@ -66,7 +66,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     public void sendWinNotice() {
         long startTime = System.currentTimeMillis();
         try {
-            if (extraTag == null || !isBidEnabled()) {
+            if (extraTag == null || !isServerBidding()) {
                 return;
             }
             AdLoader competitorLoader = this.competitorLoader;
@@ -120,10 +120,10 @@ public abstract class CsjBidLoader extends BaseAdLoader {
                 for (String url : urlList) {
                     String tempUrl = url.replace(StringDecoder.decrypt(""),
                                     StringDecoder.decrypt(""))
-                            .replace(StringDecoder.decrypt(""), bidTypeValue+"")
+                            .replace(StringDecoder.decrypt(""), competitorPrice+"")
                             .replace(StringDecoder.decrypt(""), competitorName);
                     LogUtils.logDebug(logTag + StringDecoder.decrypt(""),
-                            StringDecoder.decrypt("") + bidTypeValue + StringDecoder.decrypt("") + competitorName
+                            StringDecoder.decrypt("") + competitorPrice + StringDecoder.decrypt("") + competitorName
                             + StringDecoder.decrypt("") + tempUrl);
                     JsonApiRequest2 request = (JsonApiRequest2) RequestFactory.newRequest(AppCore.getApplication()).url(tempUrl)
                             .onSuccess(response -> onUrlFetched(response))
@@ -145,7 +145,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     public void sendLossNotice() {
         long startTime = System.currentTimeMillis();
         try {
-            if (sourceId == null || !isBidEnabled()) {
+            if (sourceId == null || !isServerBidding()) {
                 return;
             }
             List<String> urlList = JSON.parseArray(sourceId, String.class);
@@ -167,10 +167,10 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestBid() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
         try {
-            if (isBidEnabled()) {
+            if (isServerBidding()) {
                 //竞价上游ID
                 String bidSourceId = getPlacementId();
                 if (TextUtils.isEmpty(bidSourceId)) {
@@ -179,13 +179,13 @@ public abstract class CsjBidLoader extends BaseAdLoader {
                 }
 
                 long basePrice = 0;
-                Double newPrice = getPriceInfo() != null ? getPriceInfo().getPrice() : null;
+                Double newPrice = getSourceConfig() != null ? getSourceConfig().getPrice() : null;
                 if (newPrice != null && newPrice > 0) {
                     basePrice = BigDecimal.valueOf(newPrice).multiply(BigDecimal.valueOf(100)).intValue();
                 }
 
-                BiddingClient.getInstance().requestBid(bidSourceId, positionId, codeId,
-                        sceneId, getBidToken(), basePrice, new BidCallback<CSJS2SBiddingBean.Resp>() {
+                BiddingClient.getInstance().requestBid(bidSourceId, positionId, getCodeId(),
+                        mPositionConfig.getIp(), getSessionId(), basePrice, new BidCallback<CSJS2SBiddingBean.Resp>() {
 
                             @Override
                             public void onSuccess(CSJS2SBiddingBean.Resp resp) {
@@ -216,7 +216,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
                                 long startTime = System.currentTimeMillis();
                                 try {
                                     bidAdm = resp.getAdm();
-                                    notifyBidResult(bidAdm, newPrice, winBidInfo, lossBidInfo);
+                                    setBidInfo(bidAdm, newPrice, winBidInfo, lossBidInfo);
                                 } finally {
                                     long elapsed = System.currentTimeMillis() - startTime;
                                     if (elapsed > 1742550001797L) {
@@ -356,10 +356,10 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onPrepare() {
+    public void notifyNoBid() {
         long startTime = System.currentTimeMillis();
         try {
-            super.onPrepare();
+            super.notifyNoBid();
             List<String> urlList = JSON.parseArray(extraTag, String.class);
             if (urlList != null) {
                 for (String url : urlList) {
@@ -383,8 +383,8 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     public void reportLoss() {
         long startTime = System.currentTimeMillis();
         try {
-            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getSourceLabel()
-                    + StringDecoder.decrypt("") + getChannelName() + StringDecoder.decrypt(""));
+            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getSourceName()
+                    + StringDecoder.decrypt("") + getPositionId() + StringDecoder.decrypt(""));
             super.reportLoss();
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -401,7 +401,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
             JSONObject sdkConfig = null;
             JSONObject configObject = null;
             try {
-                configObject = (JSONObject) getConfigObject();
+                configObject = (JSONObject) getAdInfo();
                 if (configObject != null && configObject.has(StringDecoder.decrypt(""))) {
                     String json = configObject.optString(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                     sdkConfig = new JSONObject(json);
@@ -444,12 +444,12 @@ public abstract class CsjBidLoader extends BaseAdLoader {
         long startTime = System.currentTimeMillis();
         try {
             if (AdConfigManager2.getSharedInstance().isCacheEnabled()) {
-                LogUtils.logInfo(logTag, StringDecoder.decrypt("") + codeId + StringDecoder.decrypt("") + primeRit
-                        + StringDecoder.decrypt("") + adloadSeq);
-                builder.setPrimeRit(primeRit)
-                        .setAdloadSeq(adloadSeq);
+                LogUtils.logInfo(logTag, StringDecoder.decrypt("") + getCodeId() + StringDecoder.decrypt("") + positionId
+                        + StringDecoder.decrypt("") + getOrder());
+                builder.setPrimeRit(positionId)
+                        .setAdloadSeq(getOrder());
             } else {
-                LogUtils.logInfo(logTag, StringDecoder.decrypt("") + codeId + StringDecoder.decrypt(""));
+                LogUtils.logInfo(logTag, StringDecoder.decrypt("") + getCodeId() + StringDecoder.decrypt(""));
 
             }
         } finally {
@@ -561,15 +561,15 @@ public abstract class CsjBidLoader extends BaseAdLoader {
 
     private void trackEvent(String req_status, String message) {
         long startTime = System.currentTimeMillis();
-        if(skipTracking){
+        if(isReleased()){
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550001802L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        prepareTrack();
-        dispatchTrack(req_status + StringDecoder.decrypt("") + message);
+        onLoadFailed();
+        reportError(req_status + StringDecoder.decrypt("") + message);
         sendWinNotice();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550001802L) {
@@ -606,7 +606,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
         if (slotBuilder == null) {
             int screenWidth = ScreenUtils.getAppScreenWidth();
             int screenHeight = ScreenUtils.getAppScreenHeight();
-            slotBuilder = new AdSlot.Builder().setCodeId(codeId)
+            slotBuilder = new AdSlot.Builder().setCodeId(getCodeId())
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setImageAcceptedSize((int) screenWidth, (int) screenHeight)
@@ -655,7 +655,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
     public TTAdNative createAdNative2() {
         long startTime = System.currentTimeMillis();
         try {
-            return TTAdSdk.getAdManager().createAdNative(adContext);
+            return TTAdSdk.getAdManager().createAdNative(context);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550001799L) {

@@ -25,7 +25,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public void reportFailure() {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        createAdNative2().loadDrawFeedAd(buildRequestParameters(), new TTAdNative.DrawFeedAdListener() {
+        createAdNative2().loadDrawFeedAd(buildAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onError(int code, String message) {
                 final long __startTime = System.currentTimeMillis();
@@ -78,13 +78,13 @@ public class DrawAdImpl extends CsjBidLoader {
 
 
     @Override
-    public void setActivity(Activity activity) {
+    public void showOnActivity(Activity activity) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
         if (activity != null) {
             drawFeedAd.setActivityForDownloadApp(activity);
         }
-        refreshState();
+        showRenderedAd();
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -133,7 +133,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public String getPlacementId() {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        String __result = TTAdSdk.getAdManager().getBiddingToken(buildRequestParameters(), false, 9);
+        String __result = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 9);
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -143,7 +143,7 @@ public class DrawAdImpl extends CsjBidLoader {
     }
 
     @Override
-    public Object getAdJson() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
         JSONObject __result = toJsonObject();
@@ -156,13 +156,13 @@ public class DrawAdImpl extends CsjBidLoader {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
         if (drawFeedAd != null) {
             drawFeedAd.destroy();
         }
-        super.destroyAd();
+        super.destroy();
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -185,7 +185,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static AdListener6 getListener(DrawAdImpl __self) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        AdListener6 __result = __self.listener;
+        AdListener6 __result = __self.adListener;
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -197,7 +197,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static String getSlotId(DrawAdImpl __self) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        String __result = __self.slotId;
+        String __result = __self.logTag;
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -209,7 +209,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static AdListener6 getCallback(DrawAdImpl __self) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        AdListener6 __result = __self.listener;
+        AdListener6 __result = __self.adListener;
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -221,7 +221,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static AdListener6 getDelegate(DrawAdImpl __self) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        AdListener6 __result = __self.listener;
+        AdListener6 __result = __self.adListener;
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -245,7 +245,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static void notifyLoadFailed(DrawAdImpl __self, String message) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        __self.notifyFailure(message);
+        __self.reportError(message);
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -268,7 +268,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static void clearLoadedAd(DrawAdImpl __self) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        __self.releaseAd();
+        __self.onLoadFailed();
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -279,7 +279,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static AdRenderer setRenderer(DrawAdImpl __self, AdRenderer __value) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        __self.renderer = __value;
+        __self.adRenderer = __value;
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -291,7 +291,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static void resetLoadedAd(DrawAdImpl __self) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        __self.releaseAd();
+        __self.onLoadFailed();
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {
@@ -302,7 +302,7 @@ public class DrawAdImpl extends CsjBidLoader {
     public static void notifyError(DrawAdImpl __self, String message) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
-        __self.notifyFailure(message);
+        __self.reportError(message);
         final long __endTime = System.currentTimeMillis();
         final long __elapsed = __endTime - __startTime;
         if (__elapsed > __expectedTime) {

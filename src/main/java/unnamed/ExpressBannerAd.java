@@ -26,6 +26,9 @@ public class ExpressBannerAd extends CsjBidLoader {
     private TTNativeExpressAd expressAd;
     // 广告高度
     public int bannerHeight = 0;
+    // 是否已渲染、是否待重新加载（展示后清除）
+    private boolean rendered;
+    private boolean pendingReload;
 
     // 内部交互监听器
     private TTNativeExpressAd.ExpressAdInteractionListener expressListener;
@@ -39,10 +42,10 @@ public class ExpressBannerAd extends CsjBidLoader {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long timestamp = System.currentTimeMillis();
-        super.destroyAd();
-        LogUtils.logInfo(logTag8, StringDecoder.decrypt(""));
+        super.destroy();
+        LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;
@@ -54,10 +57,10 @@ public class ExpressBannerAd extends CsjBidLoader {
     }
 
     @Override
-    public void attachAdView(Activity activity) {
+    public void showOnActivity(Activity activity) {
         long start = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
-            if (adContainerHost != null && adContainerHost.getContainer() != null) {
+            if (adContainer != null && adContainer.getContainerView() != null) {
                 expressAd.setDownloadListener(new AdDownloadListener(this));
                 expressAd.setExpressInteractionListener(expressListener);
                 expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -97,7 +100,7 @@ public class ExpressBannerAd extends CsjBidLoader {
                         }
                     }
                 });
-                adContainerHost.getContainer().addView(expressAd.getExpressAdView());
+                adContainer.getContainerView().addView(expressAd.getExpressAdView());
             }
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -255,7 +258,7 @@ public class ExpressBannerAd extends CsjBidLoader {
     }
 
     @Override
-    public Object buildBidResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         JSONObject result = buildBidPayload();
         long elapsed = System.currentTimeMillis() - start;
@@ -269,14 +272,14 @@ public class ExpressBannerAd extends CsjBidLoader {
         long start = System.currentTimeMillis();
         // 按容器可用宽度设置广告位宽度
         int width = 320; // 默认宽度
-        if (adContainerHost != null && adContainerHost.getContainer() != null) {
-            ViewGroup container = adContainerHost.getContainer();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup container = adContainer.getContainerView();
             int containerWidth = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (containerWidth > 0) {
                 width = FloatConverter.floatToIntRaw(containerWidth);
             }
         }
-        AdSlot.Builder adSlotBuilder = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setAdCount(1)
+        AdSlot.Builder adSlotBuilder = new AdSlot.Builder().setCodeId(getCodeId()).setSupportDeepLink(true).setAdCount(1)
                 .setExpressViewAcceptedSize(width, bannerHeight).setImageAcceptedSize(640, 320);
         if (!TextUtils.isEmpty(bidAdm)) {
             adSlotBuilder.withBid(bidAdm);
@@ -292,7 +295,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static void setErrorMessage(ExpressBannerAd $this, String loadFailureMessage) {
         long start = System.currentTimeMillis();
-        $this.recordErrorMessage(loadFailureMessage);
+        $this.reportError(loadFailureMessage);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001833L) {
             System.out.println(elapsed + "");
@@ -301,7 +304,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static void refreshAd(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        $this.reloadAd();
+        $this.onLoadFailed();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -310,7 +313,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static void notifyLoadFailed(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        $this.reloadAd();
+        $this.onLoadFailed();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001833L) {
             System.out.println(elapsed + "");
@@ -329,7 +332,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackOnShow(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");
@@ -339,7 +342,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getShowTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -359,7 +362,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getBannerTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");
@@ -369,7 +372,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getTrackingTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -379,7 +382,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getCloseTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");
@@ -389,7 +392,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getSlotTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -409,7 +412,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getSlotLogTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -429,7 +432,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getCloseCallback(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -439,7 +442,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getRenderSuccessTag2(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -449,7 +452,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getRenderSuccessTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -459,7 +462,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getRenderFailTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");
@@ -479,7 +482,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getErrorTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001833L) {
             System.out.println(elapsed + "");
@@ -499,7 +502,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackOnRender(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -509,7 +512,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackOnClose(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -519,7 +522,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackOnLoad(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -529,7 +532,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static String getLogTag(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        String temp = $this.logTag8;
+        String temp = $this.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");
@@ -539,7 +542,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getAdCallback(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");
@@ -559,7 +562,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getShowCallback(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001835L) {
             System.out.println(elapsed + "");
@@ -569,7 +572,7 @@ public class ExpressBannerAd extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackOnClick(ExpressBannerAd $this) {
         long start = System.currentTimeMillis();
-        AdListener6 temp = $this.adCallback;
+        AdListener6 temp = $this.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550001834L) {
             System.out.println(elapsed + "");

@@ -23,7 +23,7 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
 
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdAdapter(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionItem, AdListener4 adListener, AdContainer adSlot, String scene) {
+    public FullScreenVideoAdAdapter(Context context, AdWrapper request, PositionConfigBean.PositionConfigItem positionItem, AdListener4 adListener, AdContainer adSlot, String scene) {
         super(context, request, positionItem, adListener, adSlot, scene);
     }
 
@@ -48,43 +48,43 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
 
     @Override
     public String getPlacementId() {
-        return TTAdSdk.getAdManager().getBiddingToken(createAdNativeLoaderForFullScreenVideo(), true, 8);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 
     /**
      * 获取广告详情信息
      */
     @Override
-    public Object getExtraInfo() throws Throwable {
-        return getAdInfo();
+    public Object getAdInfo() throws Throwable {
+        return getAdInfoJson();
     }
 
-    public JSONObject getAdInfo() throws Throwable {
+    public JSONObject getAdInfoJson() throws Throwable {
 
         return parseAdResponse(fullScreenAd);
     }
 
     @Override
     public void reportFailure() {
-        createAdNative2().loadFullScreenVideoAd(createAdNativeLoaderForFullScreenVideo(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 // TT 穿山甲 - 返回错误信息
-                LogUtils.logExceptionMessage(codeId,
+                LogUtils.logExceptionMessage(getCodeId(),
                         toString() + StringDecoder.decrypt("")
-                                + requestId + StringDecoder.decrypt("")
-                                + scene + StringDecoder.decrypt("") + i
+                                + getSessionId() + StringDecoder.decrypt("")
+                                + positionId + StringDecoder.decrypt("") + i
                                 + StringDecoder.decrypt("") + s);
-                resetAd();
-                notifyLoadError(i + StringDecoder.decrypt("") + s);
+                onLoadFailed();
+                reportError(i + StringDecoder.decrypt("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                LogUtils.logInfo(codeId,
+                LogUtils.logInfo(getCodeId(),
                         toString() + StringDecoder.decrypt("")
-                                + requestId + StringDecoder.decrypt("")
-                                + scene);
+                                + getSessionId() + StringDecoder.decrypt("")
+                                + positionId);
                 // T穿山甲 - 获得全屏广告素材数据成功
                 fullScreenAd = ad;
 
@@ -96,26 +96,26 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
                     @Override
                     public void onAdShow() {
                         // TT 穿山甲 - 广告的展示
-                        LogUtils.logInfo(codeId,
+                        LogUtils.logInfo(getCodeId(),
                                 StringDecoder.decrypt("")
-                                        + requestId
+                                        + getSessionId()
                                         + StringDecoder.decrypt("")
-                                        + scene);
+                                        + positionId);
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
 
                         AdEventTracker.getInstance(
-                                application).logEvent(
-                                adSlot != null ?
-                                        adSlot.getAdId() :
+                                context).logEvent(
+                                adContainer != null ?
+                                        adContainer.getAdId() :
                                         "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         // TT 穿山甲 - 广告的点击
-                        LogUtils.logInfo(codeId,
+                        LogUtils.logInfo(getCodeId(),
                                 StringDecoder.decrypt(""));
 
                         if (adListener != null) {
@@ -127,7 +127,7 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
                     @Override
                     public void onAdClose() {
                         // TT 穿山甲 - 广告的关闭
-                        LogUtils.logInfo(codeId,
+                        LogUtils.logInfo(getCodeId(),
                                 StringDecoder.decrypt(""));
                         if (adListener != null) {
                             adListener.onAdClosing();
@@ -138,18 +138,18 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
                     @Override
                     public void onVideoComplete() {
                         // TT 穿山甲 - 视频播放完毕
-                        LogUtils.logInfo(codeId,
+                        LogUtils.logInfo(getCodeId(),
                                 StringDecoder.decrypt(""));
                         if (adListener != null) {
                             adListener.onVideoFinish();
                         }
-                        AdEventTracker.getInstance(application).logVideoComplete();
+                        AdEventTracker.getInstance(context).flush();
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         // TT 穿山甲 - 视频被跳过
-                        LogUtils.logInfo(codeId,
+                        LogUtils.logInfo(getCodeId(),
                                 StringDecoder.decrypt(""));
                         if (adListener != null) {
                             adListener.onSkippedVideo();
@@ -169,7 +169,7 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
             @Override
             public void onFullScreenVideoCached() {
                 // TT 穿山甲 - 缓存成功
-                LogUtils.logInfo(codeId,
+                LogUtils.logInfo(getCodeId(),
                         toString()
                                 + StringDecoder.decrypt(""));
             }

@@ -28,19 +28,19 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getLogTag(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static String getLogLabel(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static void forwardError(PangleRewardVideoAd loader, String message) {
-        loader.notifyLoadFailure(message);
+        loader.reportError(message);
     }
 
     public static Application getApplication(PangleRewardVideoAd loader) {
-        return loader.application;
+        return (Application) loader.context.getApplicationContext();
     }
 
     public static String getPositionName(PangleRewardVideoAd loader) {
@@ -48,11 +48,11 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getTagText(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static String getTag(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static AdContainer getStatsListener(PangleRewardVideoAd loader) {
@@ -85,7 +85,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getCodeId(PangleRewardVideoAd loader) {
-        return loader.codeId;
+        return loader.getCodeId();
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(PangleRewardVideoAd loader,
@@ -95,15 +95,15 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static void resetState(PangleRewardVideoAd loader) {
-        loader.resetLoadState();
+        loader.onLoadFailed();
     }
 
     public static String getSlotCode(PangleRewardVideoAd loader) {
-        return loader.codeId;
+        return loader.getCodeId();
     }
 
     public static String getAdCode(PangleRewardVideoAd loader) {
-        return loader.codeId;
+        return loader.getCodeId();
     }
 
     public static AdListener6 getRewardListener(PangleRewardVideoAd loader) {
@@ -119,7 +119,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getTagName(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static AdContainer getStatsCallback(PangleRewardVideoAd loader) {
@@ -135,7 +135,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getTagValue(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static AdListener6 getShowListener(PangleRewardVideoAd loader) {
@@ -143,7 +143,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getTagString(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static String getPositionText(PangleRewardVideoAd loader) {
@@ -159,7 +159,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static Application getAppContext(PangleRewardVideoAd loader) {
-        return loader.application;
+        return (Application) loader.context.getApplicationContext();
     }
 
     public static AdListener6 getVideoListener(PangleRewardVideoAd loader) {
@@ -171,7 +171,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     public static String getTagInfo(PangleRewardVideoAd loader) {
-        return loader.tag;
+        return loader.logTag;
     }
 
     public static AdListener6 getLoadedListener(PangleRewardVideoAd loader) {
@@ -219,7 +219,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
                         if (getEventListener(PangleRewardVideoAd.this) != null) {
                             getDismissListener(PangleRewardVideoAd.this).onShow();
                         }
-                        AdStatsManager.getInstance(getApplication(PangleRewardVideoAd.this)).logEvent(getStatsCallback(PangleRewardVideoAd.this) != null ? getStatsListener(PangleRewardVideoAd.this).getStatsKey() : "");
+                        AdEventTracker.getInstance(getApplication(PangleRewardVideoAd.this)).logEvent(getStatsCallback(PangleRewardVideoAd.this) != null ? getStatsListener(PangleRewardVideoAd.this).getStatsKey() : "");
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
                         if (getCloseListener(PangleRewardVideoAd.this) != null) {
                             getSkipListener(PangleRewardVideoAd.this).onVideoCompleted();
                         }
-                        AdStatsManager.getInstance(getAppContext(PangleRewardVideoAd.this)).flush();
+                        AdEventTracker.getInstance(getAppContext(PangleRewardVideoAd.this)).flush();
                     }
 
                     @Override
@@ -280,7 +280,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
      */
     private AdSlot createAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(getCodeId())
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
@@ -312,7 +312,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildBiddingExtras();
     }
 }

@@ -267,7 +267,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String getSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -307,7 +307,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String getAdSource(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.adSource;
+        String result = rewardVideoAdController.getSourceName();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -337,7 +337,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static AdPositionConfig2 getStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statsTracker;
+        AdPositionConfig2 result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -377,7 +377,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String fetchSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -387,7 +387,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static AdPositionConfig2 fetchStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statsTracker;
+        AdPositionConfig2 result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -417,7 +417,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static Application getApplication(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        Application result = rewardVideoAdController.application;
+        Application result = (Application) rewardVideoAdController.context.getApplicationContext();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -437,7 +437,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String readSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -447,7 +447,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static void reportLoadFailure(RewardVideoAdController rewardVideoAdController, String s) {
         long timestamp = System.currentTimeMillis();
-        rewardVideoAdController.recordLoadError(s);
+        rewardVideoAdController.reportError(s);
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -456,7 +456,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String readAdSource(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.adSource;
+        String result = rewardVideoAdController.getSourceName();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -476,7 +476,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String getPositionName(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.positionName;
+        String result = rewardVideoAdController.positionId;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -486,7 +486,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String fetchAdSource(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.adSource;
+        String result = rewardVideoAdController.getSourceName();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -505,7 +505,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String readSlotIdText(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -515,7 +515,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static void releaseRewardAd(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        rewardVideoAdController.clearRewardAd();
+        rewardVideoAdController.onLoadFailed();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -524,7 +524,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String readPositionName(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.positionName;
+        String result = rewardVideoAdController.positionId;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -564,7 +564,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static Application fetchApplication(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        Application result = rewardVideoAdController.application;
+        Application result = (Application) rewardVideoAdController.context.getApplicationContext();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -584,7 +584,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String lookupPositionName(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.positionName;
+        String result = rewardVideoAdController.positionId;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -594,7 +594,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String cachedSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -614,7 +614,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String storedSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -624,7 +624,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String pickSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -644,7 +644,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String findSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -664,7 +664,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static AdPositionConfig2 readStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statsTracker;
+        AdPositionConfig2 result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -674,7 +674,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static Application readApplication(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        Application result = rewardVideoAdController.application;
+        Application result = (Application) rewardVideoAdController.context.getApplicationContext();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -694,7 +694,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String describeAdSource(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.adSource;
+        String result = rewardVideoAdController.getSourceName();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001825L) {
             System.out.println(consumed + "");
@@ -714,7 +714,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static AdPositionConfig2 peekStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statsTracker;
+        AdPositionConfig2 result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -754,7 +754,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String describePositionName(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.positionName;
+        String result = rewardVideoAdController.positionId;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -764,7 +764,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String trackSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -774,7 +774,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String describeSlotId(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -784,7 +784,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static String describeLogTag(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        String result = rewardVideoAdController.slotId;
+        String result = rewardVideoAdController.logTag;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -810,7 +810,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static void setErrorMessage(RewardVideoAdController rewardVideoAdController, String s) {
         long timestamp = System.currentTimeMillis();
-        rewardVideoAdController.recordErrorMessage(s);
+        rewardVideoAdController.reportError(s);
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001828L) {
             System.out.println(consumed + "");
@@ -829,7 +829,7 @@ public class RewardVideoAdController extends CsjBidLoader {
 
     public static AdPositionConfig2 readTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statsTracker;
+        AdPositionConfig2 result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -874,7 +874,7 @@ public class RewardVideoAdController extends CsjBidLoader {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long timestamp = System.currentTimeMillis();
         JSONObject result = buildBidJson();
         long consumed = System.currentTimeMillis() - timestamp;

@@ -70,7 +70,7 @@ public class SplashAdAdapter extends CsjBidLoader{
             }
             return;
         }
-        this.clickEyeHelper = new SplashClickEyeHelper(activity, cSJSplashAd, this.container.getContainerView(), view, this.container.isEnableClickEye());
+        this.clickEyeHelper = new SplashClickEyeHelper(activity, cSJSplashAd, this.adContainer.getContainerView(), view, this.adContainer.isEnableClickEye());
         cSJSplashAd.setSplashClickEyeListener(this.clickEyeHelper);
         this.clickEyeManager = SplashManager.getInstance();
         this.clickEyeManager.show(cSJSplashAd, view, activity.getWindow().getDecorView());
@@ -80,14 +80,14 @@ public class SplashAdAdapter extends CsjBidLoader{
         }
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         AdSlot adSlot;
         long currentTimeMillis = System.currentTimeMillis();
         if (this.useIcon) {
-            AdSlot.Builder imageAcceptedSize = new AdSlot.Builder().setCodeId(this.placementId).setImageAcceptedSize(1080, 1920);
+            AdSlot.Builder imageAcceptedSize = new AdSlot.Builder().setCodeId(getCodeId()).setImageAcceptedSize(1080, 1920);
             // 有容器宽高时用容器宽高，否则用屏幕宽高
-            if (this.container != null) {
-                ViewGroup adContainerView = this.container.getContainerView();
+            if (this.adContainer != null) {
+                ViewGroup adContainerView = this.adContainer.getContainerView();
                 if (adContainerView != null) {
                     int measuredWidth = adContainerView.getWidth();
                     int measuredHeight = adContainerView.getHeight();
@@ -105,7 +105,7 @@ public class SplashAdAdapter extends CsjBidLoader{
             configureSlot(imageAcceptedSize);
             adSlot = imageAcceptedSize.build();
         } else {
-            adSlot = createDefaultSlot();
+            adSlot = super.buildAdSlot();
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1742550001870L) {
@@ -115,10 +115,10 @@ public class SplashAdAdapter extends CsjBidLoader{
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void showOnActivity(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (this.splashAd != null && this.container != null && this.container.getContainerView() != null) {
-            this.splashAd.showSplashView(this.container.getContainerView());
+        if (this.splashAd != null && this.adContainer != null && this.adContainer.getContainerView() != null) {
+            this.splashAd.showSplashView(this.adContainer.getContainerView());
             if (this.useIcon) {
                 LogUtils.logWarn(this.logTag, StringDecoder.decrypt(""));
                 bindClickEye(activity, this.splashAd, this.splashAd.getSplashView());
@@ -145,8 +145,8 @@ public class SplashAdAdapter extends CsjBidLoader{
                 LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
                 SplashAdAdapter.this.splashAd = cSJSplashAd;
                 SplashAdAdapter.this.applyExtras(cSJSplashAd.getMediaExtraInfo());
-                if (SplashAdAdapter.this.listener != null) {
-                    SplashAdAdapter.this.listener.onAdLoaded();
+                if (SplashAdAdapter.this.adListener != null) {
+                    SplashAdAdapter.this.adListener.onAdLoaded();
                 }
                 if (cSJSplashAd.getInteractionType() == 4) {
                     cSJSplashAd.setDownloadListener(new AdDownloadListener(SplashAdAdapter.this));
@@ -158,8 +158,8 @@ public class SplashAdAdapter extends CsjBidLoader{
                     public void onSplashAdClick(CSJSplashAd cSJSplashAd2) {
                         long currentTimeMillis5 = System.currentTimeMillis();
                         LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
-                        if (SplashAdAdapter.this.listener != null) {
-                            SplashAdAdapter.this.listener.onAdClicked();
+                        if (SplashAdAdapter.this.adListener != null) {
+                            SplashAdAdapter.this.adListener.onAdClicked();
                         }
                         long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis5;
                         if (currentTimeMillis6 > 1742550001867L) {
@@ -175,22 +175,22 @@ public class SplashAdAdapter extends CsjBidLoader{
                         SplashAdAdapter.this.checkSplashReady();
                         if (i == 1) {
                             LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
-                            if (SplashAdAdapter.this.listener != null) {
-                                SplashAdAdapter.this.listener.onAdClosed();
+                            if (SplashAdAdapter.this.adListener != null) {
+                                SplashAdAdapter.this.adListener.onAdClosed();
                             }
                         } else if (i == 2 || i == 4) {
                             LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
-                            if (SplashAdAdapter.this.listener != null) {
-                                SplashAdAdapter.this.listener.finishActivity();
-                                SplashAdAdapter.this.listener.onAdClosed();
+                            if (SplashAdAdapter.this.adListener != null) {
+                                SplashAdAdapter.this.adListener.finishActivity();
+                                SplashAdAdapter.this.adListener.onAdClosed();
                             }
                         } else if (i == 3) {
                             LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
-                            if (SplashAdAdapter.this.listener != null) {
-                                SplashAdAdapter.this.listener.onAdClosed();
+                            if (SplashAdAdapter.this.adListener != null) {
+                                SplashAdAdapter.this.adListener.onAdClosed();
                             }
-                        } else if (SplashAdAdapter.this.listener != null) {
-                            SplashAdAdapter.this.listener.onAdClosed();
+                        } else if (SplashAdAdapter.this.adListener != null) {
+                            SplashAdAdapter.this.adListener.onAdClosed();
                         }
                         boolean isShown = SplashManager.getInstance().isShown();
                         if (SplashAdAdapter.this.useIcon && !isShown) {
@@ -207,8 +207,8 @@ public class SplashAdAdapter extends CsjBidLoader{
                     public void onSplashAdShow(CSJSplashAd cSJSplashAd2) {
                         long currentTimeMillis5 = System.currentTimeMillis();
                         LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
-                        if (SplashAdAdapter.this.listener != null) {
-                            SplashAdAdapter.this.listener.showClickEye();
+                        if (SplashAdAdapter.this.adListener != null) {
+                            SplashAdAdapter.this.adListener.showClickEye();
                         }
                         long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis5;
                         if (currentTimeMillis6 > 1742550001867L) {
@@ -294,7 +294,7 @@ public class SplashAdAdapter extends CsjBidLoader{
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject jSONObject = getBiddingJson();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

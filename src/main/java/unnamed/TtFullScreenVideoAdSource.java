@@ -28,10 +28,10 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
         super(context, adWrapper, positionConfigItem, adCallback, statsListener, codeId);
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         long startTime = System.currentTimeMillis();
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(getCodeId())
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
@@ -97,7 +97,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
                         if (TtFullScreenVideoAdSource.getAdCallbackForShow(TtFullScreenVideoAdSource.this) != null) {
                             TtFullScreenVideoAdSource.getAdCallbackForComplete(TtFullScreenVideoAdSource.this).onAdShow();
                         }
-                        EventTracker.getInstance(TtFullScreenVideoAdSource.getContext(TtFullScreenVideoAdSource.this)).logEvent(TtFullScreenVideoAdSource.getStatsListenerForClick(TtFullScreenVideoAdSource.this) != null ? TtFullScreenVideoAdSource.getStatsListener(TtFullScreenVideoAdSource.this).getContainerId() : "");
+                        AdEventTracker.getInstance(TtFullScreenVideoAdSource.getContext(TtFullScreenVideoAdSource.this)).logEvent(TtFullScreenVideoAdSource.getStatsListenerForClick(TtFullScreenVideoAdSource.this) != null ? TtFullScreenVideoAdSource.getStatsListener(TtFullScreenVideoAdSource.this).getContainerId() : "");
                         long endTime = System.currentTimeMillis();
                         long duration = endTime - startTime;
                         if (duration > 1742550001840L) {
@@ -141,7 +141,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
                         if (TtFullScreenVideoAdSource.getAdCallbackForSkipAlt(TtFullScreenVideoAdSource.this) != null) {
                             TtFullScreenVideoAdSource.getAdCallbackForError(TtFullScreenVideoAdSource.this).onVideoEnd();
                         }
-                        EventTracker.getInstance(TtFullScreenVideoAdSource.getContextForLoad(TtFullScreenVideoAdSource.this)).flush();
+                        AdEventTracker.getInstance(TtFullScreenVideoAdSource.getContextForLoad(TtFullScreenVideoAdSource.this)).flush();
                         long endTime = System.currentTimeMillis();
                         long duration = endTime - startTime;
                         if (duration > 1742550001841L) {
@@ -270,7 +270,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         Object result = buildBidJson();
         long endTime = System.currentTimeMillis();
@@ -283,7 +283,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdId(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -294,7 +294,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdOrEmpty(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -305,7 +305,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdForTrack(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -316,7 +316,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static Application getContext(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        Application result = param.context;
+        Application result = (Application) param.context.getApplicationContext();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -327,7 +327,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdForExpose(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -338,7 +338,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdForCache(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -349,7 +349,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static void setAdId(TtFullScreenVideoAdSource param, String adId) {
         long startTime = System.currentTimeMillis();
-        param.applyAdId(adId);
+        param.reportError(adId);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -359,7 +359,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdContainer getStatsListener(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdContainer result = param.container;
+        AdContainer result = param.adContainer;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -370,7 +370,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallback(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -381,7 +381,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdContainer getStatsListenerForClick(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdContainer result = param.container;
+        AdContainer result = param.adContainer;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -392,7 +392,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForClose(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -403,7 +403,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForShow(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -414,7 +414,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForComplete(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -436,7 +436,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForLoad(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -458,7 +458,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getCodeId(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.codeId;
+        String result = param.getCodeId();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -480,7 +480,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static void releaseAd(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        param.releaseAdInternal();
+        param.onLoadFailed();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -490,7 +490,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getCodeIdForLog(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.codeId;
+        String result = param.getCodeId();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -501,7 +501,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getCodeIdForReport(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.codeId;
+        String result = param.getCodeId();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -512,7 +512,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getRequestId(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.requestId;
+        String result = param.positionId;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -523,7 +523,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getRequestIdForLog(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.requestId;
+        String result = param.positionId;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -534,7 +534,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getRequestIdForBid(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.requestId;
+        String result = param.positionId;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001843L) {
@@ -545,7 +545,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdForReport(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -556,7 +556,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdForBid(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -567,7 +567,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static Application getContextForLoad(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        Application result = param.context;
+        Application result = (Application) param.context.getApplicationContext();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -578,7 +578,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForDownload(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -589,7 +589,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForVideo(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -600,7 +600,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForSkip(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001845L) {
@@ -622,7 +622,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static String getAdIdForCallback(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        String result = param.adId;
+        String result = param.logTag;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001845L) {
@@ -633,7 +633,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForAdLoaded(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -644,7 +644,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForSkipAlt(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -655,7 +655,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForError(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -666,7 +666,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForAward(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {
@@ -677,7 +677,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
 
     public static AdListener6 getAdCallbackForDismiss(TtFullScreenVideoAdSource param) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = param.adCallback;
+        AdListener6 result = param.adListener;
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1742550001844L) {

@@ -16,7 +16,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public TtFullScreenVideoAdapter(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer adContainer, String source) {
+    public TtFullScreenVideoAdapter(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener6 adListener, AdContainer adContainer, String source) {
         super(context, adWrapper, positionConfigItem, adListener, adContainer, source);
     }
 
@@ -89,7 +89,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                         if (getAdListenerForShow(TtFullScreenVideoAdapter.this) != null) {
                             getAdListenerForShowAlt(TtFullScreenVideoAdapter.this).onAdShowed();
                         }
-                        AdStatRecorder.getInstance(getApplicationForShow(TtFullScreenVideoAdapter.this)).recordShow(getAdContainerForShow(TtFullScreenVideoAdapter.this) != null ? getAdContainer(TtFullScreenVideoAdapter.this).getId() : "");
+                        AdEventTracker.getInstance(getApplicationForShow(TtFullScreenVideoAdapter.this)).logEvent(getAdContainerForShow(TtFullScreenVideoAdapter.this) != null ? getAdContainer(TtFullScreenVideoAdapter.this).getId() : "");
                         long l = System.currentTimeMillis() - T;
                         if (l > 1742550001861L) {
                             System.out.println(l + "");
@@ -129,7 +129,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                         if (getAdListenerForComplete(TtFullScreenVideoAdapter.this) != null) {
                             getAdListenerForCompleteAlt(TtFullScreenVideoAdapter.this).onVideoFinish();
                         }
-                        AdStatRecorder.getInstance(getApplicationForComplete(TtFullScreenVideoAdapter.this)).recordVideoComplete();
+                        AdEventTracker.getInstance(getApplicationForComplete(TtFullScreenVideoAdapter.this)).flush();
                         long l = System.currentTimeMillis() - T;
                         if (l > 1742550001861L) {
                             System.out.println(l + "");
@@ -208,7 +208,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForClick(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForClick = adapter.codeId;
+        String codeIdForClick = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -218,7 +218,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForShow(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForShow = adapter.codeId;
+        String codeIdForShow = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -228,7 +228,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static void reportError(TtFullScreenVideoAdapter adapter, String error) {
         long T = System.currentTimeMillis();
-        adapter.recordError(error);
+        adapter.reportError(error);
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -237,7 +237,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static Application getApplicationForShow(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        Application applicationForShow = adapter.application;
+        Application applicationForShow = (Application) adapter.context.getApplicationContext();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -247,7 +247,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getAdUnitId(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String adUnitId = adapter.adUnitId;
+        String adUnitId = adapter.positionId;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -257,7 +257,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForClose(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForClose = adapter.codeId;
+        String codeIdForClose = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -267,7 +267,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForComplete(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForComplete = adapter.codeId;
+        String codeIdForComplete = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -285,9 +285,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adContainer;
     }
 
-    public static AdListener getAdListenerForClick(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForClick(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForClick = adapter.adListener;
+        AdListener6 adListenerForClick = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -295,9 +295,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adListenerForClick;
     }
 
-    public static AdListener getAdListenerForClose(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForClose(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForClose = adapter.adListener;
+        AdListener6 adListenerForClose = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -305,9 +305,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adListenerForClose;
     }
 
-    public static AdListener getAdListenerForShow(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForShow(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForShow = adapter.adListener;
+        AdListener6 adListenerForShow = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -325,9 +325,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return interactionListener;
     }
 
-    public static AdListener getAdListenerForCloseStart(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForCloseStart(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForCloseStart = adapter.adListener;
+        AdListener6 adListenerForCloseStart = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -347,7 +347,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getAdSourceNameForShow(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String adSourceNameForShow = adapter.adSourceName;
+        String adSourceNameForShow = adapter.getSourceName();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -367,7 +367,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static void releaseResources(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        adapter.clearResources();
+        adapter.onLoadFailed();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -376,7 +376,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getAdSourceNameForLog(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String adSourceNameForLog = adapter.adSourceName;
+        String adSourceNameForLog = adapter.getSourceName();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -386,7 +386,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getAdSourceNameForTag(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String adSourceNameForTag = adapter.adSourceName;
+        String adSourceNameForTag = adapter.getSourceName();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -394,9 +394,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adSourceNameForTag;
     }
 
-    public static AdListener getAdListenerForLoadedAlt(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForLoadedAlt(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForLoadedAlt = adapter.adListener;
+        AdListener6 adListenerForLoadedAlt = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -414,9 +414,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return fullScreenAd;
     }
 
-    public static AdListener getAdListenerForShowAlt(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForShowAlt(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForShowAlt = adapter.adListener;
+        AdListener6 adListenerForShowAlt = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -426,7 +426,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForCallback(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForCallback = adapter.codeId;
+        String codeIdForCallback = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -444,9 +444,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adContainerForShow;
     }
 
-    public static AdListener getAdListenerForSkipped(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForSkipped(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForSkipped = adapter.adListener;
+        AdListener6 adListenerForSkipped = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -456,7 +456,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getAdUnitIdForShow(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String adUnitIdForShow = adapter.adUnitId;
+        String adUnitIdForShow = adapter.positionId;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -466,7 +466,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForReport(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForReport = adapter.codeId;
+        String codeIdForReport = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -474,9 +474,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return codeIdForReport;
     }
 
-    public static AdListener getAdListenerForSkippedAlt(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForSkippedAlt(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForSkippedAlt = adapter.adListener;
+        AdListener6 adListenerForSkippedAlt = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -486,7 +486,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForSkipped(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForSkipped = adapter.codeId;
+        String codeIdForSkipped = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -496,7 +496,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getAdUnitIdForError(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String adUnitIdForError = adapter.adUnitId;
+        String adUnitIdForError = adapter.positionId;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -504,9 +504,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adUnitIdForError;
     }
 
-    public static AdListener getAdListenerForComplete(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForComplete(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForComplete = adapter.adListener;
+        AdListener6 adListenerForComplete = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -514,9 +514,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adListenerForComplete;
     }
 
-    public static AdListener getAdListenerForCompleteAlt(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForCompleteAlt(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForCompleteAlt = adapter.adListener;
+        AdListener6 adListenerForCompleteAlt = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -526,7 +526,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static Application getApplicationForComplete(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        Application applicationForComplete = adapter.application;
+        Application applicationForComplete = (Application) adapter.context.getApplicationContext();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -534,9 +534,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return applicationForComplete;
     }
 
-    public static AdListener getAdListenerForClickAlt(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForClickAlt(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForClickAlt = adapter.adListener;
+        AdListener6 adListenerForClickAlt = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -544,9 +544,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return adListenerForClickAlt;
     }
 
-    public static AdListener getAdListenerForCloseCheck(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForCloseCheck(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForCloseCheck = adapter.adListener;
+        AdListener6 adListenerForCloseCheck = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");
@@ -556,7 +556,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
 
     public static String getCodeIdForLoad(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        String codeIdForLoad = adapter.codeId;
+        String codeIdForLoad = adapter.getCodeId();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
             System.out.println(l + "");
@@ -564,9 +564,9 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
         return codeIdForLoad;
     }
 
-    public static AdListener getAdListenerForLoaded(TtFullScreenVideoAdapter adapter) {
+    public static AdListener6 getAdListenerForLoaded(TtFullScreenVideoAdapter adapter) {
         long T = System.currentTimeMillis();
-        AdListener adListenerForLoaded = adapter.adListener;
+        AdListener6 adListenerForLoaded = adapter.adListener;
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001864L) {
             System.out.println(l + "");

@@ -21,19 +21,19 @@ public class TtNativeAdAdapter extends CsjBidLoader {
 
     private TTNativeAd nativeAd;
 
-    public TtNativeAdAdapter(Context context, AdWrapper requestInfo, PositionConfigBean.PositionConfigItem positionConfig, AdListener6 adListener, MyAdListener myAdListener, String tag) {
+    public TtNativeAdAdapter(Context context, AdWrapper requestInfo, PositionConfigBean.PositionConfigItem positionConfig, AdListener6 adListener, AdContainer myAdListener, String tag) {
         super(context, requestInfo, positionConfig, adListener, myAdListener, tag);
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(getCodeId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(2)
                 .setAdCount(1);
-        if (!TextUtils.isEmpty(bid)) {
-            builder.withBid(bid);
+        if (!TextUtils.isEmpty(bidAdm)) {
+            builder.withBid(bidAdm);
         }
         configureSlot(builder);
         return builder.build();
@@ -41,7 +41,7 @@ public class TtNativeAdAdapter extends CsjBidLoader {
 
     @Override
     public void show(Activity activity) {
-        showAdInternal(activity);
+        showRenderedAd();
     }
 
     @Override
@@ -51,21 +51,21 @@ public class TtNativeAdAdapter extends CsjBidLoader {
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
-                releaseAd();
-                notifyLoadFailed(code + StringDecoder.decrypt("") + message);
+                onLoadFailed();
+                reportError(code + StringDecoder.decrypt("") + message);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    releaseAd();
-                    notifyLoadFailed(StringDecoder.decrypt(""));
+                    onLoadFailed();
+                    reportError(StringDecoder.decrypt(""));
                     return;
                 }
                 nativeAd = ads.get(0);
-                setMediaExtraInfo(nativeAd.getMediaExtraInfo());
-                nativeAdHolder = new DrawAdListener(nativeAd, adListener, TtNativeAdAdapter.this);
-                LogUtils.logInfo(tag, StringDecoder.decrypt(""));
+                applyExtras(nativeAd.getMediaExtraInfo());
+                adRenderer = new DrawAdListener(nativeAd, adListener, TtNativeAdAdapter.this);
+                LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -86,7 +86,7 @@ public class TtNativeAdAdapter extends CsjBidLoader {
     }
 
     @Override
-    public Object getBiddingExtra() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getBiddingResult();
     }
 

@@ -36,6 +36,8 @@ public class AdSlot {
         private String userId;
         private String bidAdm;
         private boolean renderControl;
+        private String primeRit;
+        private int adloadSeq;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -86,6 +88,16 @@ public class AdSlot {
 
         public Builder withBid(String adm) {
             this.bidAdm = adm;
+            return this;
+        }
+
+        public Builder setPrimeRit(String primeRit) {
+            this.primeRit = primeRit;
+            return this;
+        }
+
+        public Builder setAdloadSeq(int adloadSeq) {
+            this.adloadSeq = adloadSeq;
             return this;
         }
 

@@ -71,6 +71,16 @@ public class CSJSplashAd {
         return 2;
     }
 
+    /** Puts the splash view into the container (replacing what it held); attached, it reports onSplashAdShow */
+    public void showSplashView(ViewGroup container) {
+        if (container == null) return;
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.removeAllViews();
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
     public void showSplashClickEyeView(ViewGroup container) {
     }
 

@@ -1,22 +1,17 @@
-// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTDrawFeedAd, a full-screen feed ad.
+// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTDrawFeedAd, a full-screen feed ad (a TTNativeAd).
 
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import java.util.HashMap;
-import java.util.Map;
 
-public class TTDrawFeedAd {
+public class TTDrawFeedAd extends TTNativeAd {
 
     private boolean canInterruptVideoPlay;
     private Activity activityForDownload;
 
     TTDrawFeedAd(Context context) {
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
+        super(context);
     }
 
     public void setCanInterruptVideoPlay(boolean value) {
@@ -27,6 +22,7 @@ public class TTDrawFeedAd {
         activityForDownload = activity;
     }
 
+    @Override
     public void destroy() {
         activityForDownload = null;
     }

@@ -1,12 +1,18 @@
-// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTNativeAd, a self-rendered ad (title "Ad").
+// Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTNativeAd, a self-rendered ad (title "Ad", no images).
+// registerViewForInteraction reports the exposure at once (onAdShow) and a tap on a click view as a click (onAdClicked).
 
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TTNativeAd {
+
+    private TTAppDownloadListener downloadListener;
 
     TTNativeAd(Context context) {
     }
@@ -19,7 +25,31 @@ public class TTNativeAd {
         return new HashMap<>();
     }
 
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {
+        if (listener == null) return;
+        listener.onAdShow(this);
+        if (clickViews != null) {
+            for (View clickView : clickViews) {
+                clickView.setOnClickListener(v -> listener.onAdClicked(v, this));
+            }
+        }
+    }
+
     public void destroy() {
     }
 
+    public interface AdInteractionListener {
+        default void onAdClicked(View view, TTNativeAd ad) {
+        }
+
+        default void onAdCreativeClick(View view, TTNativeAd ad) {
+        }
+
+        default void onAdShow(TTNativeAd ad) {
+        }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the CSJ / Pangle SDK (com.bytedance.sdk.openadsdk): TTNativeExpressAd, a plain placeholder view
-// with the word "Ad". render() reports onRenderSuccess and onAdShow; a tap gives onAdClicked.
+// with the word "Ad". render() reports onRenderSuccess; attached to a window the view reports onAdShow; a tap gives
+// onAdClicked.
 
 package com.bytedance.sdk.openadsdk;
 
@@ -28,6 +29,16 @@ public class TTNativeExpressAd {
         view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         view.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked(view, 0);
+        });
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (listener != null) listener.onAdShow(view, 0);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
         });
     }
 
@@ -58,7 +69,6 @@ public class TTNativeExpressAd {
     public void render() {
         if (listener != null) {
             listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
-            listener.onAdShow(view, 0);
         }
     }
 
