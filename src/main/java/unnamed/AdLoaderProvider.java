@@ -12,7 +12,7 @@ public class AdLoaderProvider implements AdLoaderFactory {
     @Override
     public AdLoader loadAd(Context context, AdWrapper adWrapper,
                        PositionConfigBean.PositionConfigItem localConfig,
-                       AdLoadListener listener, AdContainer container,
+                       AdListener6 listener, AdContainer container,
                        String requestId) {
         final long startTime = System.currentTimeMillis();
         final String adWrapperAdId = adWrapper != null ? adWrapper.getAdId() : "";

@@ -29,7 +29,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                         PositionConfigBean.PositionConfigItem positionConfigItem,
                         AdListener6 listener, AdContainer adContainer, String positionCode) {
         super(context, adWrapper, positionConfigItem, listener, adContainer, positionCode);
-        baiduNativeManager = new BaiduNativeManager(context, adPositionId);
+        baiduNativeManager = new BaiduNativeManager(context, getSourceId());
     }
 
     @Override
@@ -62,11 +62,11 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     public void showAd(Activity activity) {
         long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            if (adHolder != null) {
-                if (adHolder instanceof NativeAdRenderer) {
-                    ((NativeAdRenderer) adHolder).render(activity);
+            if (adRenderer != null) {
+                if (adRenderer instanceof NativeAdRenderer) {
+                    ((NativeAdRenderer) adRenderer).render(activity);
                 }
-                adHolder.setCloseListener(new AdCloseListener(listener, null) {
+                adRenderer.setCloseListener(new AdCloseListener(adListener, null) {
                     @Override
                     public void onClosed() {
                         long __pj_stack_frame_start_time = System.currentTimeMillis();
@@ -82,8 +82,8 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                     }
                 });
             }
-            state = 2;
-            onStateChanged();
+            status = 2;
+            onShown();
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -163,7 +163,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                             BaiduFeedAd2.timedSetAd(BaiduFeedAd2.this, new ImageAd(BaiduFeedAd2.getNativeResponse(BaiduFeedAd2.this), BaiduFeedAd2.timedGetListenerB(BaiduFeedAd2.this)));
                         }
                         if (BaiduFeedAd2.timedGetListenerC(BaiduFeedAd2.this) != null) {
-                            BaiduFeedAd2.timedGetListener(BaiduFeedAd2.this).onAdLoaded();
+                            BaiduFeedAd2.this.onLoadSucceeded();
                         }
                     } finally {
                         long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
@@ -224,7 +224,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
             return AdSourceType.FEED;
@@ -238,7 +238,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void timedLoadNextAd(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.loadNextAd();
+            adLoader.onLoadFailed(adLoader.errorMsg);
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -249,7 +249,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdListener6 timedGetListener(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.listener;
+            return adLoader.adListener;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -272,7 +272,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void timedLoadNextAdRetry(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.loadNextAd();
+            adLoader.onLoadFailed(adLoader.errorMsg);
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -283,7 +283,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdRenderer timedSetAd(BaiduFeedAd2 adLoader, AdRenderer adHolder) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.adHolder = adHolder;
+            adLoader.adRenderer = adHolder;
             return adHolder;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
@@ -295,7 +295,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessage(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -317,7 +317,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void timedSetErrorMessage(BaiduFeedAd2 adLoader, String s) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.setErrorMessage(s);
+            adLoader.errorMsg = s;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -328,7 +328,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageB(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -339,7 +339,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdRenderer timedSetAdB(BaiduFeedAd2 adLoader, AdRenderer adHolder) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.adHolder = adHolder;
+            adLoader.adRenderer = adHolder;
             return adHolder;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
@@ -351,7 +351,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdListener6 timedGetListenerB(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.listener;
+            return adLoader.adListener;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -362,7 +362,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void timedLoadNextAdFallback(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.loadNextAd();
+            adLoader.onLoadFailed(adLoader.errorMsg);
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -373,7 +373,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdListener6 timedGetListenerC(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.listener;
+            return adLoader.adListener;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -384,7 +384,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageC(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -395,7 +395,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdListener6 timedGetListenerD(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.listener;
+            return adLoader.adListener;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -406,7 +406,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageD(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -417,7 +417,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageE(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -428,7 +428,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageF(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -439,7 +439,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageG(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -461,7 +461,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static String timedGetErrorMessageH(BaiduFeedAd2 adLoader) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return adLoader.errorMessage;
+            return adLoader.debugTag;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -472,7 +472,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void timedSetErrorMessageB(BaiduFeedAd2 adLoader, String s) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.setErrorMessage(s);
+            adLoader.errorMsg = s;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -483,7 +483,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void timedSetErrorMessageC(BaiduFeedAd2 adLoader, String s) {long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            adLoader.setErrorMessage(s);
+            adLoader.errorMsg = s;
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {

@@ -12,20 +12,20 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
-public class BaiduFeedAd3 extends BaseAdAdapter2 {
+public class BaiduFeedAd3 extends BiddingAdLoader {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
     public BaiduFeedAd3(
             Context context,
-            AdRequest adRequest,
+            AdWrapper adRequest,
             PositionConfigBean.PositionConfigItem requestItem,
             AdListener4 callBack,
             AdContainer container,
             String appId
     ) {
         super(context, adRequest, requestItem, callBack, container, appId);
-        nativeManager = new BaiduNativeManager(context, this.appId);
+        nativeManager = new BaiduNativeManager(context, getSourceId());
     }
 
     @Override
@@ -53,13 +53,13 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
         @Override
     public void showAd(Activity activity) {
         long curTs = System.currentTimeMillis();
-        if (adResponse != null) {
-            if (adResponse instanceof BaiduFeedAd) {
-                BaiduFeedAd ad = (BaiduFeedAd) adResponse;
-                ad.show(activity);
+        if (adRenderer != null) {
+            if (adRenderer instanceof BaiduFeedAd) {
+                BaiduFeedAd ad = (BaiduFeedAd) adRenderer;
+                ad.render(activity);
             }
-            adResponse.setCallback(
-                    new AdCallback2(adListener, null) {
+            adRenderer.setInteractionListener(
+                    new AdCloseListener(adListener, null) {
                         @Override
                         public void onShow() {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -73,8 +73,8 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                         }
                     });
         }
-        adState = 2;
-        reportShown();
+        status = 2;
+        onShown();
         long countTs = System.currentTimeMillis() - curTs;
         if (countTs > 1742550004445L) {
             System.out.println(countTs+"");
@@ -105,7 +105,7 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                     public void onLpClosed() {
                         long currentTimeMillis = System.currentTimeMillis();
                         
-                        Logger.logInfo(slotId, StringDecoder.decrypt(""));
+                        Logger.logInfo(debugTag, StringDecoder.decrypt(""));
                         if (null != adListener) {
                             adListener.onAdClosed();
                         }
@@ -121,9 +121,9 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                         long currentTimeMillis = System.currentTimeMillis();
                         
                         msg = code + StringDecoder.decrypt("") + msg;
-                        Logger.logExceptionMessage(slotId, StringDecoder.decrypt("") + msg);
-                        notifyFailure(msg);
-                        fallback();
+                        Logger.logExceptionMessage(debugTag, StringDecoder.decrypt("") + msg);
+                        errorMsg = msg;
+                        onLoadFailed(errorMsg);
                         long countTs = System.currentTimeMillis() - currentTimeMillis;
                         if (countTs > 1742550004444L) {
                             System.out.println(countTs+"");
@@ -135,10 +135,10 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                     public void onNativeLoad(List<NativeResponse> resultList) {
                         long currentTimeMillis = System.currentTimeMillis();
                         
-                        Logger.logInfo(slotId, StringDecoder.decrypt(""));
+                        Logger.logInfo(debugTag, StringDecoder.decrypt(""));
                         if (resultList == null || resultList.size() == 0) {
-                            notifyFailure(StringDecoder.decrypt(""));
-                            fallback();
+                            errorMsg = StringDecoder.decrypt("");
+                            onLoadFailed(errorMsg);
                             long countTs = System.currentTimeMillis() - currentTimeMillis;
                             if (countTs > 1742550004444L) {
                                 System.out.println(countTs+"");
@@ -148,11 +148,11 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                         nativeResponse = resultList.get(0);
                         reportPrice(
                                 nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
-                        adResponse =
+                        adRenderer =
                                 new BaiduFeedAd(
                                         context, nativeResponse, adListener);
                         if (null != adListener) {
-                            adListener.onAdLoaded();
+                            onLoadSucceeded();
                         }
                         long countTs = System.currentTimeMillis() - currentTimeMillis;
                         if (countTs > 1742550004444L) {
@@ -166,9 +166,9 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                         long currentTimeMillis = System.currentTimeMillis();
                         
                         msg = code + StringDecoder.decrypt("") + msg;
-                        Logger.logExceptionMessage(slotId, StringDecoder.decrypt("") + msg);
-                        notifyFailure(msg);
-                        fallback();
+                        Logger.logExceptionMessage(debugTag, StringDecoder.decrypt("") + msg);
+                        errorMsg = msg;
+                        onLoadFailed(errorMsg);
                         long countTs = System.currentTimeMillis() - currentTimeMillis;
                         if (countTs > 1742550004444L) {
                             System.out.println(countTs+"");
@@ -180,7 +180,7 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                     public void onVideoDownloadFailed() {
                         long currentTimeMillis = System.currentTimeMillis();
                         
-                        Logger.logExceptionMessage(slotId, StringDecoder.decrypt(""));
+                        Logger.logExceptionMessage(debugTag, StringDecoder.decrypt(""));
                         long countTs = System.currentTimeMillis() - currentTimeMillis;
                         if (countTs > 1742550004444L) {
                             System.out.println(countTs+"");
@@ -192,7 +192,7 @@ public class BaiduFeedAd3 extends BaseAdAdapter2 {
                     public void onVideoDownloadSuccess() {
                         long currentTimeMillis = System.currentTimeMillis();
                         
-                        Logger.logInfo(slotId, StringDecoder.decrypt(""));
+                        Logger.logInfo(debugTag, StringDecoder.decrypt(""));
                         long countTs = System.currentTimeMillis() - currentTimeMillis;
                         if (countTs > 1742550004444L) {
                             System.out.println(countTs+"");

@@ -24,7 +24,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
                         AdContainer adContainer,
                         String adTag) {
         super(context, adWrapper, positionConfigItem, aDEventListener, adContainer, adTag);
-        this.nativeManager = new BaiduNativeManager(context, this.positionId, true);
+        this.nativeManager = new BaiduNativeManager(context, getSourceId(), true);
 
     }
 
@@ -40,7 +40,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (this.adContainer != null && this.adContainer.getAdView() != null) {
+        if (this.adContainer != null && this.adContainer.getContainerView() != null) {
             if (this.adRenderer != null) {
                 if (this.adRenderer instanceof NativeAdRenderer) {
                     ((NativeAdRenderer)this.adRenderer).attachActivity(activity);
@@ -50,13 +50,13 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
                 });
             }
-            this.showRenderedAd();
+            this.onShown();
             return;
         }
         String o = StringDecoder.decrypt("");
         AdLogger.logExceptionMessage(this.logTag, o);
-        this.reportError(o);
-        this.notifyAdFailed();
+        this.errorMsg = o;
+        this.onLoadFailed(this.errorMsg);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
             public void onNativeFail(int reasonCode, String message, NativeResponse response) {
                 String o = reasonCode + StringDecoder.decrypt("") + message;
                 AdLogger.logExceptionMessage(BaiduFeedAd4.this.logTag, StringDecoder.decrypt("") + o);
-                BaiduFeedAd4.this.reportError(o);
-                BaiduFeedAd4.this.notifyAdFailed();
+                BaiduFeedAd4.this.errorMsg = o;
+                BaiduFeedAd4.this.onLoadFailed(BaiduFeedAd4.this.errorMsg);
             }
 
             @Override
@@ -96,11 +96,11 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
                     ((XAdNativeResponse)$ad).preloadVideoMaterial();
 
                     if (BaiduFeedAd4.this.adListener != null)
-                        BaiduFeedAd4.this.adListener.onAdLoaded();
+                        BaiduFeedAd4.this.onLoadSucceeded();
                 } else {
                     String o = StringDecoder.decrypt("");
-                    BaiduFeedAd4.this.reportError(o);
-                    BaiduFeedAd4.this.notifyAdFailed();
+                    BaiduFeedAd4.this.errorMsg = o;
+                    BaiduFeedAd4.this.onLoadFailed(BaiduFeedAd4.this.errorMsg);
                 }
             }
 
@@ -108,8 +108,8 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
             public void onNoAd(int reasonCode, String message, NativeResponse response) {
                 String o = reasonCode + StringDecoder.decrypt("") + message;
                 AdLogger.logExceptionMessage(BaiduFeedAd4.this.logTag, StringDecoder.decrypt("") + o);
-                BaiduFeedAd4.this.reportError(o);
-                BaiduFeedAd4.this.notifyAdFailed();
+                BaiduFeedAd4.this.errorMsg = o;
+                BaiduFeedAd4.this.onLoadFailed(BaiduFeedAd4.this.errorMsg);
             }
 
             @Override

@@ -28,7 +28,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                         PositionConfigBean.PositionConfigItem config,
                         AdListener6 listener, AdContainer container, String slotId) {
         super(context, adWrapper, config, listener, container, slotId);
-        nativeManager = new BaiduNativeManager(context, adPositionId);
+        nativeManager = new BaiduNativeManager(context, getSourceId());
     }
 
     @Override
@@ -48,8 +48,8 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         long _stime= System.currentTimeMillis();
         RequestParameters.Builder builder = buildRequestParameters();
         int width = 0;
-        if (container != null) {
-            ViewGroup containerView = container.getContainerView();
+        if (adContainer != null) {
+            ViewGroup containerView = adContainer.getContainerView();
             if (containerView != null) {
                 width = containerView.getWidth();
             }
@@ -92,7 +92,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                                     BaiduFeedAd5.getAdCallback(BaiduFeedAd5.this)));
                 }
                 if (BaiduFeedAd5.getAdHandler(BaiduFeedAd5.this) != null) {
-                    BaiduFeedAd5.getAdListener(BaiduFeedAd5.this).onAdLoaded();
+                    BaiduFeedAd5.this.onLoadSucceeded();
                 }
                 long _elapsed = System.currentTimeMillis() - _stime;
                 if (_elapsed > 1742550004454L) {
@@ -173,7 +173,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getLpSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -182,7 +182,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -201,7 +201,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getFailSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -210,7 +210,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getStyleSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -219,7 +219,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getVideoSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -229,7 +229,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static AdListener6 getVideoCallback(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        AdListener6 object= ad.listener;
+        AdListener6 object= ad.adListener;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -238,7 +238,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static AdListener6 getAdCallback(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        AdListener6 object= ad.listener;
+        AdListener6 object= ad.adListener;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -247,7 +247,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getDownloadSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -256,7 +256,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getVideoFailSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -265,7 +265,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static void setLoadError(BaiduFeedAd5 ad, java.lang.String message){
         long _stime= System.currentTimeMillis();
-        ad.recordError(message);
+        ad.errorMsg = message;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -273,7 +273,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static AdListener6 getAdListener(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        AdListener6 object= ad.listener;
+        AdListener6 object= ad.adListener;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -291,7 +291,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static AdListener6 getAdHandler(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        AdListener6 object= ad.listener;
+        AdListener6 object= ad.adListener;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -300,7 +300,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static AdRenderer setAdWrapper(BaiduFeedAd5 ad, AdRenderer nar){
         long _stime= System.currentTimeMillis();
-        AdRenderer object= ad.renderer=nar;
+        AdRenderer object= ad.adRenderer=nar;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -310,7 +310,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void notifyLoadFailed(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        ad.notifyFailure();
+        ad.onLoadFailed(ad.errorMsg);
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -319,7 +319,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void setFailMessage(BaiduFeedAd5 ad,java.lang.String message){
         long _stime= System.currentTimeMillis();
-        ad.recordError(message);
+        ad.errorMsg = message;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -327,7 +327,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static AdRenderer setInnerAd(BaiduFeedAd5 ad, AdRenderer innerAd){
         long _stime= System.currentTimeMillis();
-        AdRenderer object= ad.renderer=innerAd;
+        AdRenderer object= ad.adRenderer=innerAd;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -336,7 +336,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static void notifyEmptyLoad(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        ad.notifyFailure();
+        ad.onLoadFailed(ad.errorMsg);
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -344,7 +344,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static String getNoAdSlotId(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        String object= ad.slotId;
+        String object= ad.debugTag;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -353,7 +353,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static void notifyNoAd(BaiduFeedAd5 ad){
         long _stime= System.currentTimeMillis();
-        ad.notifyFailure();
+        ad.onLoadFailed(ad.errorMsg);
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -361,7 +361,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
     public static void setNoAdMessage(BaiduFeedAd5 ad,java.lang.String message){
         long _stime= System.currentTimeMillis();
-        ad.recordError(message);
+        ad.errorMsg = message;
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -371,11 +371,11 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     @Override
     public void showAd(Activity activity) {
         long _stime= System.currentTimeMillis();
-        if (renderer != null) {
-            if (renderer instanceof NativeAdRenderer) {
-                ((NativeAdRenderer) renderer).renderActivity(activity);
+        if (adRenderer != null) {
+            if (adRenderer instanceof NativeAdRenderer) {
+                ((NativeAdRenderer) adRenderer).renderActivity(activity);
             }
-            renderer.setCloseListener(new AdCloseListener(listener, null) {
+            adRenderer.setCloseListener(new AdCloseListener(adListener, null) {
                 @Override
                 public void onAdClose() {
                     long _stime= System.currentTimeMillis();
@@ -387,7 +387,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                 }
             });
         }
-        notifyAdShown();
+        onShown();
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");

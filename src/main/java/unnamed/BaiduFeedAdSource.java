@@ -26,7 +26,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public BaiduFeedAdSource(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem adConfigItem, AdListener6 adListener, AdContainer adContainer, String adTag) {
         super(context, adWrapper, adConfigItem, adListener, adContainer, adTag);
-        nativeManager = new BaiduNativeManager(context, positionId);
+        nativeManager = new BaiduNativeManager(context, getSourceId());
     }
 
     @Override
@@ -65,15 +65,15 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
     @Override
     public void showAd(final Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (adInstance != null) {
-            if (adInstance instanceof BaiduFeedAd) {
-                ((BaiduFeedAd) adInstance).attachActivity(activity);
+        if (adRenderer != null) {
+            if (adRenderer instanceof BaiduFeedAd) {
+                ((BaiduFeedAd) adRenderer).attachActivity(activity);
             }
-            adInstance.setCloseListener(new AdCloseListener(adListener, null) {
+            adRenderer.setCloseListener(new AdCloseListener(adListener, null) {
                 @Override
-                public void onClose() {
+                public void onClosed() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    super.onClose();
+                    super.onClosed();
                     long currentTimeMillis1 = System.currentTimeMillis();
                     if (currentTimeMillis1 - currentTimeMillis > 1742550004449L) {
                         System.out.println((currentTimeMillis1 - currentTimeMillis) + "");
@@ -81,7 +81,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
                 }
             });
         }
-        onShowFinished();
+        onShown();
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -137,7 +137,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
                     reportPrice(BaiduFeedAdSource.getNativeResponse(BaiduFeedAdSource.this).getPECPM(), BaiduFeedAdSource.getNativeResponse(BaiduFeedAdSource.this).getECPMLevel());
                     BaiduFeedAdSource.setAdInstance(BaiduFeedAdSource.this, new BaiduFeedAd(BaiduFeedAdSource.getContext(BaiduFeedAdSource.this), BaiduFeedAdSource.getNativeResponse(BaiduFeedAdSource.this), BaiduFeedAdSource.getRequestParam(BaiduFeedAdSource.this)));
                     if (BaiduFeedAdSource.getRequestHolder(BaiduFeedAdSource.this) != null) {
-                        BaiduFeedAdSource.getRequestConfig(BaiduFeedAdSource.this).onAdLoaded();
+                        BaiduFeedAdSource.this.onLoadSucceeded();
                     }
                     long currentTimeMillis2 = System.currentTimeMillis();
                     if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
@@ -204,7 +204,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static void logLoadError(BaiduFeedAdSource baiduFeedAdSource, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.reportUrl(str);
+        baiduFeedAdSource.errorMsg = str;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -213,7 +213,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static String getSlotId(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAdSource.adUnitId;
+        String str = baiduFeedAdSource.debugTag;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -233,7 +233,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static String getAdTag(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAdSource.adUnitId;
+        String str = baiduFeedAdSource.debugTag;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -253,7 +253,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static AdRenderer setAdInstance(BaiduFeedAdSource baiduFeedAdSource, AdRenderer adRenderer) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.adInstance = adRenderer;
+        baiduFeedAdSource.adRenderer = adRenderer;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -263,7 +263,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static void finishLoading(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.finishLoad();
+        baiduFeedAdSource.onLoadFailed(baiduFeedAdSource.errorMsg);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -272,7 +272,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static String getAdUnitId(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAdSource.adUnitId;
+        String str = baiduFeedAdSource.debugTag;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -282,7 +282,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static String getDownloadSlotId(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAdSource.adUnitId;
+        String str = baiduFeedAdSource.debugTag;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -302,7 +302,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduFeedAdSource baiduFeedAdSource, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.reportUrl(str);
+        baiduFeedAdSource.errorMsg = str;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -311,7 +311,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static String getPositionId(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = baiduFeedAdSource.adUnitId;
+        String str = baiduFeedAdSource.debugTag;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -321,7 +321,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static void onLoadFinished(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.finishLoad();
+        baiduFeedAdSource.onLoadFailed(baiduFeedAdSource.errorMsg);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -330,7 +330,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static void onNoAdFinished(BaiduFeedAdSource baiduFeedAdSource) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.finishLoad();
+        baiduFeedAdSource.onLoadFailed(baiduFeedAdSource.errorMsg);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -339,7 +339,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
 
     public static void reportFailure(BaiduFeedAdSource baiduFeedAdSource, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAdSource.reportUrl(str);
+        baiduFeedAdSource.errorMsg = str;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004450L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");

@@ -16,9 +16,9 @@ public class BaiduNativeAd extends BiddingAdLoader {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduNativeAd(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdLoadListener adCallback, final AdContainer adContainer, String slotId) {
+    public BaiduNativeAd(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener6 adCallback, final AdContainer adContainer, String slotId) {
         super(context, adWrapper, positionConfigItem, adCallback, adContainer, slotId);
-        nativeManager = new BaiduNativeManager(context, placementId);
+        nativeManager = new BaiduNativeManager(context, getSourceId());
     }
 
     public static NativeResponse getNativeResponse(BaiduNativeAd baiduNativeAd) {
@@ -33,7 +33,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static String getAdPositionId(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = baiduNativeAd.adSlotId;
+        String slotId = baiduNativeAd.debugTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -41,9 +41,9 @@ public class BaiduNativeAd extends BiddingAdLoader {
         return slotId;
     }
 
-    public static AdLoadListener getAdListener(BaiduNativeAd baiduNativeAd) {
+    public static AdListener6 getAdListener(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener listener = baiduNativeAd.adListener;
+        AdListener6 listener = baiduNativeAd.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -53,7 +53,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static String getAdSlotId(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = baiduNativeAd.adSlotId;
+        String slotId = baiduNativeAd.debugTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -63,7 +63,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static String getAdCodeId(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = baiduNativeAd.adSlotId;
+        String slotId = baiduNativeAd.debugTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -73,7 +73,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduNativeAd baiduNativeAd, String message) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.setErrorMessage(message);
+        baiduNativeAd.errorMsg = message;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -92,7 +92,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static void reportNativeFailure(BaiduNativeAd baiduNativeAd, String message) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.setErrorMessage(message);
+        baiduNativeAd.errorMsg = message;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -101,7 +101,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static AdRenderer setFeedAd(BaiduNativeAd baiduNativeAd, AdRenderer feedAd) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.feedAd = feedAd;
+        baiduNativeAd.adRenderer = feedAd;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -111,7 +111,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static void notifyAdFailed(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.notifyLoadFailed();
+        baiduNativeAd.onLoadFailed(baiduNativeAd.errorMsg);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -120,16 +120,16 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static void reportNoAdError(BaiduNativeAd baiduNativeAd, String message) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.setErrorMessage(message);
+        baiduNativeAd.errorMsg = message;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
         }
     }
 
-    public static AdLoadListener getAdConfig(BaiduNativeAd baiduNativeAd) {
+    public static AdListener6 getAdConfig(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener listener = baiduNativeAd.adListener;
+        AdListener6 listener = baiduNativeAd.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -139,7 +139,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static String getPlacementId(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = baiduNativeAd.adSlotId;
+        String slotId = baiduNativeAd.debugTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -149,7 +149,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static String getSlotId(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = baiduNativeAd.adSlotId;
+        String slotId = baiduNativeAd.debugTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -157,9 +157,9 @@ public class BaiduNativeAd extends BiddingAdLoader {
         return slotId;
     }
 
-    public static AdLoadListener getAdCallback(BaiduNativeAd baiduNativeAd) {
+    public static AdListener6 getAdCallback(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener listener = baiduNativeAd.adListener;
+        AdListener6 listener = baiduNativeAd.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -179,7 +179,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static void notifyNoAdAvailable(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.notifyLoadFailed();
+        baiduNativeAd.onLoadFailed(baiduNativeAd.errorMsg);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -188,7 +188,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
 
     public static void notifyAdLoadFailed(BaiduNativeAd baiduNativeAd) {
         long startTime = System.currentTimeMillis();
-        baiduNativeAd.notifyLoadFailed();
+        baiduNativeAd.onLoadFailed(baiduNativeAd.errorMsg);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -218,14 +218,14 @@ public class BaiduNativeAd extends BiddingAdLoader {
     }
 
     @Override
-    public void bindToActivity(final Activity activity) {
+    public void showAd(final Activity activity) {
         long startTime = System.currentTimeMillis();
-        final AdRenderer renderer = this.feedAd;
+        final AdRenderer renderer = this.adRenderer;
         if (renderer != null) {
             if (renderer instanceof BaiduFeedAd) {
                 ((BaiduFeedAd) renderer).setActivity(activity);
             }
-            this.feedAd.setInteractionListener(new AdCloseListener(this.adListener, null) {
+            this.adRenderer.setInteractionListener(new AdCloseListener(this.adListener, null) {
                 @Override
                 public void onExposed() {
                     long startTime = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
                 }
             });
         }
-        afterShow(activity);
+        onShown();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -301,7 +301,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
                 reportPrice(BaiduNativeAd.getNativeResponse(BaiduNativeAd.this).getPECPM(), BaiduNativeAd.getNativeResponse(BaiduNativeAd.this).getECPMLevel());
                 BaiduNativeAd.setFeedAd(BaiduNativeAd.this, new BaiduFeedAd(BaiduNativeAd.getContext(BaiduNativeAd.this), BaiduNativeAd.getNativeResponse(BaiduNativeAd.this), BaiduNativeAd.getAdConfig(BaiduNativeAd.this)));
                 if (BaiduNativeAd.getAdCallback(BaiduNativeAd.this) != null) {
-                    BaiduNativeAd.getAdListener(BaiduNativeAd.this).onAdLoaded();
+                    BaiduNativeAd.this.onLoadSucceeded();
                 }
                 long duration = System.currentTimeMillis() - startTime;
                 if (duration > 1742550004447L) {

@@ -33,7 +33,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
                 .addExtra(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
                 .addExtra(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
                 .addExtra(StringDecoder.decrypt(""), StringDecoder.decrypt("")).build();
-        (splashAd = new SplashAd(context.getApplicationContext(), slotId, build, new SplashInteractionListener() {
+        (splashAd = new SplashAd(context.getApplicationContext(), getSourceId(), build, new SplashInteractionListener() {
             @Override
             public final void onAdClick() {
                 AdLog.logInfo(BaiduSplashAdapter.getClickPosId(BaiduSplashAdapter.this), StringDecoder.decrypt(""));
@@ -93,7 +93,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
                 AdLog.logInfo(BaiduSplashAdapter.getCacheSuccessPosId(BaiduSplashAdapter.this), StringDecoder.decrypt(""));
                 BaiduSplashAdapter.this.reportPrice(BaiduSplashAdapter.getSplashAdOf(BaiduSplashAdapter.this).getPECPM(), BaiduSplashAdapter.getSplashAdOf(BaiduSplashAdapter.this).getECPMLevel());
                 if (BaiduSplashAdapter.getLoadListener(BaiduSplashAdapter.this) != null) {
-                    BaiduSplashAdapter.getLoadNotifier(BaiduSplashAdapter.this).onAdLoaded();
+                    BaiduSplashAdapter.this.onLoadSucceeded();
                 }
             }
 
@@ -111,13 +111,13 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        if (adParams.getBannerContainer() == null) {
+        if (adContainer.getContainerView() == null) {
             String message = StringDecoder.decrypt("");
-            AdLog.logExceptionMessage(posId, message);
-            checkAvailable(message);
+            AdLog.logExceptionMessage(debugTag, message);
+            onLoadFailed(message);
             return;
         }
-        splashAd.show(adParams.getBannerContainer());
+        splashAd.show(adContainer.getContainerView());
     }
 
     @Override
@@ -131,15 +131,15 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         if (splashAd != null) {
             splashAd.destroy();
         }
     }
 
     public static String getSkipPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static AdListener6 getDismissListener(BaiduSplashAdapter baiduSplashAdapter) {
@@ -155,11 +155,11 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static String getFailPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static String getPresentPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static AdListener6 getCloseListener(BaiduSplashAdapter baiduSplashAdapter) {
@@ -167,11 +167,11 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static void notifyFailure(BaiduSplashAdapter baiduSplashAdapter, String str) {
-        baiduSplashAdapter.onFailure(str);
+        baiduSplashAdapter.errorMsg = str;
     }
 
     public static void triggerFallback(BaiduSplashAdapter baiduSplashAdapter) {
-        baiduSplashAdapter.callFallback();
+        baiduSplashAdapter.onLoadFailed(baiduSplashAdapter.errorMsg);
     }
 
     public static AdListener6 getSkipListener(BaiduSplashAdapter baiduSplashAdapter) {
@@ -179,7 +179,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static String getLpClosedPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static AdListener6 getPresentListener(BaiduSplashAdapter baiduSplashAdapter) {
@@ -191,11 +191,11 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static String getDismissPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static String getCacheSuccessPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static AdListener6 getLoadNotifier(BaiduSplashAdapter baiduSplashAdapter) {
@@ -215,10 +215,10 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static String getClickPosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 
     public static String getExposePosId(BaiduSplashAdapter baiduSplashAdapter) {
-        return baiduSplashAdapter.posId;
+        return baiduSplashAdapter.debugTag;
     }
 }

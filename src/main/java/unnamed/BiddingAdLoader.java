@@ -35,12 +35,13 @@ public abstract class BiddingAdLoader extends AdLoader {
     private static final double PRICE_INVALID = -2.0;
     private static final double PRICE_EMPTY = -1.0;
     private static final double MIN_PRICE_MARK = Double.MIN_VALUE;
+    /** 加载成功后用于展示的广告渲染器（自渲染信息流等） */
+    protected AdRenderer adRenderer;
 
-    public BiddingAdLoader(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem config, AdEventListener listener, AdContainer container, String logTag) {
+    public BiddingAdLoader(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem config, AdListener4 listener, AdContainer container, String logTag) {
         super(context, adWrapper, config, listener, container, logTag);
     }
 
-    @Override
     public boolean isBiddingSupported() {
         return true;
     }
@@ -140,8 +141,8 @@ public abstract class BiddingAdLoader extends AdLoader {
     public abstract Object getAdObject();
 
     @Override
-    public void onBiddingSuccess(AdLoader bestLoader) {
-        super.onBiddingSuccess(bestLoader);
+    public void onBidWin(AdLoader bestLoader) {
+        super.onBidWin(bestLoader);
         Object adObject = getAdObject();
         if (adObject == null) {
             return;
@@ -176,8 +177,8 @@ public abstract class BiddingAdLoader extends AdLoader {
     }
 
     @Override
-    public void onBiddingFail(AdLoader listener) {
-        super.onBiddingFail(listener);
+    public void onBidLoss(AdLoader listener) {
+        super.onBidLoss(listener);
         Object adObject = getAdObject();
         if (adObject == null) {
             return;
@@ -212,8 +213,8 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public RequestParameters.Builder buildRequestParameters() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
-        ArrayMap<String, String> biddingParams = BidRecordCache.getInstance().getBidParams(adType, isBidAccepted());
-        AdLog.logVerbose(TAG, StrFuncManager.decrypt("") + adType + StrFuncManager.decrypt("") + isBidAccepted() + StrFuncManager.decrypt("") + logTag + StrFuncManager.decrypt("") + (biddingParams != null ? biddingParams.toString() : ""));
+        ArrayMap<String, String> biddingParams = BidRecordCache.getInstance().getBidParams(getAdType(), isBidAccepted());
+        AdLog.logVerbose(TAG, StrFuncManager.decrypt("") + getAdType() + StrFuncManager.decrypt("") + isBidAccepted() + StrFuncManager.decrypt("") + logTag + StrFuncManager.decrypt("") + (biddingParams != null ? biddingParams.toString() : ""));
         if (biddingParams == null) {
             return builder;
         }
@@ -286,12 +287,12 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public void notifyError(int code, String msg) {
         //  回调错误信息
-        AdEventListener listener = adListener;
+        AdListener6 listener = adListener;
         if (listener != null) {
             if (listener instanceof AdEventListener2) {
                 ((AdEventListener2) listener).onError(new NamedCode(code, msg));
             } else {
-                listener.onFailure();
+                listener.onError();
             }
         }
     }
@@ -302,7 +303,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         String realPriceStr = decrypt(encryptedPrice);
         double price = parsePrice(TextUtils.isEmpty(realPriceStr) ? defPrice : realPriceStr);
-        setPrice(price);
+        setBidPrice(price);
         if (AppCore.isConfigEnabled()) {
             AdLog.logDebug(TAG, StrFuncManager.decrypt("") + getAdWrapper().getAdId() + StrFuncManager.decrypt("") + logTag + StrFuncManager.decrypt("") + defPrice + StrFuncManager.decrypt("") + encryptedPrice + StrFuncManager.decrypt("") + realPriceStr + StrFuncManager.decrypt("") + price);
         }
@@ -329,7 +330,6 @@ public abstract class BiddingAdLoader extends AdLoader {
         return sb.toString();
     }
 
-    @Override
     public void parseAdResponse() {
         String requestId = null;
         String token = null;

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Baidu express (template) feed ad.
  */
-public class ExpressFeedAd extends BaseAdAdapter2 {
+public class ExpressFeedAd extends BiddingAdLoader {
 
     /**
      * Style type whose view is laid out at three quarters of the screen width.
@@ -36,7 +36,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
                                  adContainer, String slotId) {
         super(context, parent, config, adListener, adContainer, slotId);
         nativeManager = new BaiduNativeManager(context,
-                appKey);
+                getSourceId());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
     }
 
     @Override
-    public void showInContainer(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View expressAdView = expressResponse.getExpressAdView();
@@ -80,7 +80,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         long startTime = System.currentTimeMillis();
         AdSourceType sourceType = AdSourceType.FEED;
         long endTime = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
                         LogUtils.logExceptionMessage(getSlotIdForRenderSuccess(ExpressFeedAd.this),
                                 StringDecoder.decrypt("") + w + StringDecoder.decrypt("") + h);
                         if (getAdListenerForRenderSuccess(ExpressFeedAd.this) != null) {
-                            getAdListenerForLoaded(ExpressFeedAd.this).onAdLoaded();
+                            ExpressFeedAd.this.onLoadSucceeded();
                         }
                         long endTime = System.currentTimeMillis();
                         if (endTime - startTime > 1742550004450L) {
@@ -279,7 +279,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForNativeLoad(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -289,7 +289,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForVideoSuccess(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -299,7 +299,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForLpClosed(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -309,7 +309,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForRenderSuccess(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -339,7 +339,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void invokeAdFailedAfterEmpty(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.invokeAdFailed();
+        expressFeedAd.onLoadFailed(expressFeedAd.errorMsg);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -358,7 +358,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void relayEmptyLoadMessage(ExpressFeedAd expressFeedAd, String message) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.notifyFailMessage(message);
+        expressFeedAd.errorMsg = message;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -367,7 +367,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForNativeFail(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -377,7 +377,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForAdClick(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -387,7 +387,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void invokeAdFailedAfterNativeFail(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.invokeAdFailed();
+        expressFeedAd.onLoadFailed(expressFeedAd.errorMsg);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -396,7 +396,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void relayRenderFailMessage(ExpressFeedAd expressFeedAd, String message) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.notifyFailMessage(message);
+        expressFeedAd.errorMsg = message;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -405,7 +405,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForUnionClick(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -415,7 +415,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void invokeAdFailedAfterRenderFail(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.invokeAdFailed();
+        expressFeedAd.onLoadFailed(expressFeedAd.errorMsg);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -424,7 +424,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForRenderFail(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -444,7 +444,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForVideoFail(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -474,7 +474,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void relayNoAdMessage(ExpressFeedAd expressFeedAd, String message) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.notifyFailMessage(message);
+        expressFeedAd.errorMsg = message;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -483,7 +483,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForExposure(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -493,7 +493,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void relayNativeFailMessage(ExpressFeedAd expressFeedAd, String message) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.notifyFailMessage(message);
+        expressFeedAd.errorMsg = message;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -512,7 +512,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static String getSlotIdForNoAd(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String slotId = expressFeedAd.slotId;
+        String slotId = expressFeedAd.debugTag;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -522,7 +522,7 @@ public class ExpressFeedAd extends BaseAdAdapter2 {
 
     public static void invokeAdFailedAfterNoAd(ExpressFeedAd expressFeedAd) {
         long startTime = System.currentTimeMillis();
-        expressFeedAd.invokeAdFailed();
+        expressFeedAd.onLoadFailed(expressFeedAd.errorMsg);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");

@@ -55,7 +55,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long start = System.currentTimeMillis();
-        fullScreenAd = new FullScreenVideoAd(context, adPosId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+        fullScreenAd = new FullScreenVideoAd(context, getSourceId(), new FullScreenVideoAd.FullScreenVideoAdListener() {
 
                 @Override
                 public void onAdFailed(String reason) {
@@ -84,7 +84,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
                     FullScreenVideoAdapter adapter = FullScreenVideoAdapter.this;
                     adapter.reportPrice(getAd(adapter).getPECPM(), getAd(FullScreenVideoAdapter.this).getECPMLevel());
                     if (getLoadListenerRef(FullScreenVideoAdapter.this) != null) {
-                        getLoadListener(FullScreenVideoAdapter.this).onAdLoaded();
+                        FullScreenVideoAdapter.this.onLoadSucceeded();
                     }
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
@@ -172,7 +172,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static void reload(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        adapter.reloadAd();
+        adapter.onLoadFailed(adapter.errorMsg);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
     }
@@ -187,7 +187,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getSuccessPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -195,7 +195,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getSkipPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -219,7 +219,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getClosePosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -227,7 +227,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getShowPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -235,7 +235,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getClickPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -251,7 +251,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getCompletionPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -267,7 +267,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static void failAd(FullScreenVideoAdapter adapter, String reason) {
         long start = System.currentTimeMillis();
-        adapter.notifyFailure(reason);
+        adapter.errorMsg = reason;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
     }
@@ -282,7 +282,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static void retryLoad(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        adapter.reloadAd();
+        adapter.onLoadFailed(adapter.errorMsg);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
     }
@@ -329,7 +329,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getFailPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -337,7 +337,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getLoadPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -345,7 +345,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static String getAdFailPosId(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.posId;
+        String value = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -369,7 +369,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
     public static void failAdWithMessage(FullScreenVideoAdapter adapter, String message) {
         long start = System.currentTimeMillis();
-        adapter.notifyFailure(message);
+        adapter.errorMsg = message;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
     }

@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
-public class InterstitialAdAdapter extends BaseAdAdapter2 {
+public class InterstitialAdAdapter extends BiddingAdLoader {
     // BaiduAd原生对象
     private ExpressInterstitialAd ad;
 
-    public InterstitialAdAdapter(Context context, AdRequest launchParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener4 listener, AdContainer container, String uuid) {
+    public InterstitialAdAdapter(Context context, AdWrapper launchParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener4 listener, AdContainer container, String uuid) {
         super(context, launchParams, positionConfigItem, listener, container, uuid);
     }
 
@@ -79,7 +79,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
     @Override
     public void loadAd() {
         long start = System.currentTimeMillis();
-        ad = new ExpressInterstitialAd(context, adSlotCode);
+        ad = new ExpressInterstitialAd(context, getSourceId());
         ad.setAppSid(AppCore.getConfig().buildDeviceJson());
         ad.setLoadListener(new ExpressInterstitialListener() {
             @Override
@@ -197,7 +197,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
                 if (getFirstListener(InterstitialAdAdapter.this) != null) {
                     //广告加载成功
                     LogUtils.logInfo(getUnitId(InterstitialAdAdapter.this), StringDecoder.decrypt(""));
-                    getLoadedListener(InterstitialAdAdapter.this).onAdLoaded();
+                    InterstitialAdAdapter.this.onLoadSucceeded();
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550004441L) {
@@ -319,7 +319,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getKey(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -329,7 +329,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getCodeId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -339,7 +339,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getTagId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -349,7 +349,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getSlotId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -359,7 +359,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getUnitId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -369,7 +369,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getRequestId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -379,7 +379,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getSessionId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -389,7 +389,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getSourceId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -399,7 +399,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getPlacementId(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -409,7 +409,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getToken(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -419,7 +419,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static String getCodeIdAlt(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        String result = adapter.adCode;
+        String result = adapter.debugTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -429,7 +429,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static void handleNoAd(InterstitialAdAdapter adapter, int error, String message) {
         long start = System.currentTimeMillis();
-        adapter.notifyFailure(error, message);
+        adapter.errorMsg = message;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -438,7 +438,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static void handleAdFailed(InterstitialAdAdapter adapter, int error, String message) {
         long start = System.currentTimeMillis();
-        adapter.notifyFailure(error, message);
+        adapter.errorMsg = message;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -447,7 +447,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static void reloadAfterNoAd(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        adapter.reloadAd();
+        adapter.onLoadFailed(adapter.errorMsg);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -456,7 +456,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter2 {
 
     public static void reloadFromFailure(InterstitialAdAdapter adapter) {
         long start = System.currentTimeMillis();
-        adapter.reloadAd();
+        adapter.onLoadFailed(adapter.errorMsg);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
-public class RewardVideoAdImpl extends BaseAdAdapter2 {
+public class RewardVideoAdImpl extends BiddingAdLoader {
     private RewardVideoAd rewardVideoAd;
 
     public RewardVideoAdImpl(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem adsBean, AdListener6 adListener, AdContainer container, String ration) {
@@ -64,12 +64,12 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
     @Override
     public void loadAd() {
         long b = System.currentTimeMillis();
-        rewardVideoAd = new RewardVideoAd(context, placementId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, getSourceId(), new RewardVideoAd.RewardVideoAdListener() {
 
             @Override
             public void onAdShow() {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null)
                     adListener.onAdShowed();
                 long e = System.currentTimeMillis() - b;
@@ -81,7 +81,7 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onAdClick() {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null)
                     adListener.onAdClicked();
                 long e = System.currentTimeMillis() - b;
@@ -93,9 +93,9 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onAdFailed(String message) {
                 long b = System.currentTimeMillis();
-                AdLogger.logExceptionMessage(slotCode, StringDecoder.decode("") + message);
-                reportError(message);
-                handleFailure();
+                AdLogger.logExceptionMessage(debugTag, StringDecoder.decode("") + message);
+                errorMsg = message;
+                onLoadFailed(errorMsg);
                 long e = System.currentTimeMillis() - b;
                 if (e > 1742550004453L) {
                     System.out.println(e + "");
@@ -105,7 +105,7 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onAdSkip(float v) {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null)
                     adListener.onSkippedVideo();
                 long e = System.currentTimeMillis() - b;
@@ -117,7 +117,7 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void playCompletion() {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null)
                     adListener.onPlayComplete();
                 long e = System.currentTimeMillis() - b;
@@ -129,7 +129,7 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onAdClose(float v) {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClose();
                     adListener.onAdClosed();
@@ -143,7 +143,7 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onVideoDownloadSuccess() {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 long e = System.currentTimeMillis() - b;
                 if (e > 1742550004453L) {
                     System.out.println(e + "");
@@ -153,9 +153,9 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onVideoDownloadFailed() {
                 long b = System.currentTimeMillis();
-                AdLogger.logExceptionMessage(slotCode, StringDecoder.decode(""));
-                reportError(StringDecoder.decode(""));
-                handleFailure();
+                AdLogger.logExceptionMessage(debugTag, StringDecoder.decode(""));
+                errorMsg = StringDecoder.decode("");
+                onLoadFailed(errorMsg);
                 long e = System.currentTimeMillis() - b;
                 if (e > 1742550004453L) {
                     System.out.println(e + "");
@@ -165,10 +165,10 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onAdLoaded() {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 reportPrice(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
                 if (adListener != null)
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 long e = System.currentTimeMillis() - b;
                 if (e > 1742550004453L) {
                     System.out.println(e + "");
@@ -178,10 +178,10 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
             @Override
             public void onRewardVerify(boolean rewardVerify) {
                 long b = System.currentTimeMillis();
-                AdLogger.logInfo(slotCode, StringDecoder.decode("") + rewardVerify);
+                AdLogger.logInfo(debugTag, StringDecoder.decode("") + rewardVerify);
                 if (adListener != null) {
                     if (rewardVerify) {
-                        AdLogger.logInfo(slotCode, StringDecoder.decode(""));
+                        AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                         adListener.onReward();
                     } else {
                         ((AdEventListener2) adListener).onError(new NamedCode(-500, StringDecoder.decode("")));
@@ -216,7 +216,6 @@ public class RewardVideoAdImpl extends BaseAdAdapter2 {
         return r;
     }
 
-    @Override
     public boolean canReward() {
         long b = System.currentTimeMillis();
         boolean r = true;

@@ -19,7 +19,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static void destroyAd(RewardVideoAdSource rewardVideoAdSource_rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        rewardVideoAdSource_rewardVideoAdSource.loadNext();
+        rewardVideoAdSource_rewardVideoAdSource.onLoadFailed(rewardVideoAdSource_rewardVideoAdSource.errorMsg);
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -38,7 +38,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getDownloadSuccessTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -48,7 +48,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getSkipTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -78,7 +78,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getCloseTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -88,7 +88,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getShowTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -98,7 +98,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getClickTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -118,7 +118,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getCompletionTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -138,7 +138,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static void handleAdFailure(RewardVideoAdSource rewardVideoAdSource_rewardVideoAdSource, String str) {
         long ts = System.currentTimeMillis();
-        rewardVideoAdSource_rewardVideoAdSource.setLoadFailMessage(str);
+        rewardVideoAdSource_rewardVideoAdSource.errorMsg = str;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -157,7 +157,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static void releaseAd(RewardVideoAdSource rewardVideoAdSource_rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        rewardVideoAdSource_rewardVideoAdSource.loadNext();
+        rewardVideoAdSource_rewardVideoAdSource.onLoadFailed(rewardVideoAdSource_rewardVideoAdSource.errorMsg);
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -216,7 +216,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getDownloadFailTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -226,7 +226,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getLoadTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -236,7 +236,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static String getFailTag(RewardVideoAdSource rewardVideoAdSource) {
         long ts = System.currentTimeMillis();
-        String str = rewardVideoAdSource.adPositionId;
+        String str = rewardVideoAdSource.debugTag;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -266,7 +266,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
 
     public static void handleVideoDownloadFailure(RewardVideoAdSource rewardVideoAdSource_rewardVideoAdSource, String str) {
         long ts = System.currentTimeMillis();
-        rewardVideoAdSource_rewardVideoAdSource.setLoadFailMessage(str);
+        rewardVideoAdSource_rewardVideoAdSource.errorMsg = str;
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -326,7 +326,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
     public void loadAd() {
         long ts = System.currentTimeMillis();
         rewardVideoAd = new RewardVideoAd(context,
-                placementId,
+                getSourceId(),
                 new RewardVideoAd.RewardVideoAdListener() {
                     @Override
                     public void onAdClick() {
@@ -436,10 +436,10 @@ public class RewardVideoAdSource extends BiddingAdLoader {
                         long ts = System.currentTimeMillis();
                         AdLogger.logInfo(RewardVideoAdSource.getDownloadSuccessTag(RewardVideoAdSource.this),
                                 StringDecoder.decrypt(""));
-                        updateEcpm(getRewardVideoAd(RewardVideoAdSource.this).getPECPM(),
+                        reportPrice(getRewardVideoAd(RewardVideoAdSource.this).getPECPM(),
                                 getRewardVideoAd(RewardVideoAdSource.this).getECPMLevel());
                         if (getLoadListenerRef(RewardVideoAdSource.this) != null) {
-                            getLoadListener(RewardVideoAdSource.this).onAdLoaded();
+                            RewardVideoAdSource.this.onLoadSucceeded();
                         }
                         ts = System.currentTimeMillis() - ts;
                         if (ts > 1742550004442L) {
@@ -465,7 +465,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        RequestParameters requestParameters = requestParametersBuilder().build();
+        RequestParameters requestParameters = buildRequestParameters().build();
         rewardVideoAd.setRequestParameters(requestParameters);
         rewardVideoAd.load();
         ts = System.currentTimeMillis() - ts;

@@ -22,6 +22,13 @@ public class BaiduNativeManager {
         this(context, adPlaceId);
     }
 
+    private String appSid;
+
+    /** The app id (appsid) requests go out under. */
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
         handler.post(() -> {
             List<NativeResponse> ads = Collections.singletonList(new XAdNativeResponse());

@@ -29,6 +29,19 @@ public class ExpressInterstitialAd {
         this.listener = listener;
     }
 
+    private String appSid;
+
+    /** The app id (appsid) requests go out under. */
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    private RequestParameters requestParameters;
+
+    public void setRequestParameters(RequestParameters parameters) {
+        this.requestParameters = parameters;
+    }
+
     public void load() {
         handler.post(() -> {
             loaded = true;

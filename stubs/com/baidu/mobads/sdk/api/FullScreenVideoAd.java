@@ -34,6 +34,13 @@ public class FullScreenVideoAd {
         this.requestParameters = parameters;
     }
 
+    private String appSid;
+
+    /** The app id (appsid) requests go out under. */
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
     public void load() {
         handler.post(() -> {
             loaded = true;

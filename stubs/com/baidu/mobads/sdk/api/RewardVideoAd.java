@@ -40,6 +40,26 @@ public class RewardVideoAd {
         this.downloadAppConfirmPolicy = policy;
     }
 
+    private String appSid;
+
+    /** The app id (appsid) requests go out under. */
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    private String userId;
+    private String extraInfo;
+
+    /** The user the reward is verified for (server-side verification). */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** Extra data handed back with the server-side reward verification. */
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
     public void load() {
         handler.post(() -> {
             loaded = true;

@@ -25,6 +25,13 @@ public class SplashAd {
         this.listener = listener;
     }
 
+    private String appSid;
+
+    /** The app id (appsid) requests go out under. */
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
     public void load() {
         handler.post(() -> {
             loaded = true;
