@@ -110,7 +110,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
         long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
             RequestParameters requestParameters = buildRequestParameters().build();
-            baiduNativeManager.setAppSid(AppCore.getConfig().getAppSid());
+            baiduNativeManager.setAppSid(AppCore.getConfig().getBidAppId());
             baiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
                 @Override
                 public void onLpClosed() {

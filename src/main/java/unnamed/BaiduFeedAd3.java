@@ -97,7 +97,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public void loadAd() {
         long curTs = System.currentTimeMillis();
         RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppContext.getConfig().buildDeviceJson());
+        nativeManager.setAppSid(AppContext.getConfig().getBidAppId());
         nativeManager.loadFeedAd(
                 requestParameters,
                 new BaiduNativeManager.FeedAdListener() {

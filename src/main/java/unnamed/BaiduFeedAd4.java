@@ -69,7 +69,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
                 .setHeight(screenHeight).build();
 
         // 设置联盟 SDK 参数
-        this.nativeManager.setAppSid(AppCore.getConfig().buildDeviceJson());
+        this.nativeManager.setAppSid(AppCore.getConfig().getBidAppId());
         this.nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {

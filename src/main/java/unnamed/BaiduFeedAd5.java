@@ -57,7 +57,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         if (width > 0){
             builder.setWidth(width);
         }
-        nativeManager.setAppSid(AppCore.getConfig().buildDeviceJson());
+        nativeManager.setAppSid(AppCore.getConfig().getBidAppId());
         //执行加载
         nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
             @Override

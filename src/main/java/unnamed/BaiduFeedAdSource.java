@@ -103,7 +103,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppCore.getConfig().buildDeviceJson());
+        nativeManager.setAppSid(AppCore.getConfig().getBidAppId());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
 
             @Override

@@ -259,7 +259,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
     public void loadAd() {
         long startTime = System.currentTimeMillis();
         RequestParameters build = buildRequestParameters().build();
-        nativeManager.setAppSid(AppCore.getConfig().getDefaultChannel());
+        nativeManager.setAppSid(AppCore.getConfig().getBidAppId());
         nativeManager.loadFeedAd(build, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {

@@ -100,7 +100,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
             @Override
             public final void onAdCacheFailed() {
             }
-        })).setAppSid(AppCore.getConfig().buildDeviceJson());
+        })).setAppSid(AppCore.getConfig().getBidAppId());
         splashAd.load();
     }
 

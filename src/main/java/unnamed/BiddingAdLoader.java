@@ -56,7 +56,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         String key = null;
         if (AppCore.getConfig() != null) {
-            key = AppCore.getConfig().getCipherKey();
+            key = AppCore.getConfig().getMainAppSecret();
         }
         if (TextUtils.isEmpty(key)) {
             return null;

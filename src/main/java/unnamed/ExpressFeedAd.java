@@ -105,7 +105,7 @@ public class ExpressFeedAd extends BiddingAdLoader {
     public void loadAd() {
         long startTime = System.currentTimeMillis();
         RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppCore.getConfig().buildDeviceJson());
+        nativeManager.setAppSid(AppCore.getConfig().getBidAppId());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNoAd(int i, String s, ExpressResponse expressResponse) {

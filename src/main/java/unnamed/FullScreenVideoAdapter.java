@@ -155,7 +155,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
 
             }, false);
         fullScreenAd.setRequestParameters(buildRequestParameters().build());
-        fullScreenAd.setAppSid(AppCore.getConfig().getAppSid());
+        fullScreenAd.setAppSid(AppCore.getConfig().getBidAppId());
         fullScreenAd.load();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }

@@ -80,7 +80,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
     public void loadAd() {
         long start = System.currentTimeMillis();
         ad = new ExpressInterstitialAd(context, getSourceId());
-        ad.setAppSid(AppCore.getConfig().buildDeviceJson());
+        ad.setAppSid(AppCore.getConfig().getBidAppId());
         ad.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onNoAd(int error, String message) {

@@ -193,7 +193,7 @@ public class RewardVideoAdImpl extends BiddingAdLoader {
                 }
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getConfig().buildDeviceJson());
+        rewardVideoAd.setAppSid(AppCore.getConfig().getBidAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());//用户id，标识用户的唯一性
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

@@ -461,7 +461,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
                         }
                     }
                 }, false);
-        rewardVideoAd.setAppSid(AppCore.getConfig().getBaiduAppSid());
+        rewardVideoAd.setAppSid(AppCore.getConfig().getBidAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

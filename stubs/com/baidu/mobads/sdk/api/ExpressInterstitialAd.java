@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api): ExpressInterstitialAd.
-// load answers at once (onADLoaded, onAdCacheSuccess); show puts a placeholder with the word "Ad" over the
+// load answers at once (onADLoaded, onAdCacheSuccess, onVideoDownloadSuccess); show puts a placeholder with the word "Ad" over the
 // activity (onADExposed; a tap gives onAdClick) and closes it on the next turn (onAdClose).
 
 package com.baidu.mobads.sdk.api;
@@ -48,6 +48,7 @@ public class ExpressInterstitialAd {
             if (listener != null) {
                 listener.onADLoaded();
                 listener.onAdCacheSuccess();
+                listener.onVideoDownloadSuccess();
             }
         });
     }
