@@ -67,7 +67,7 @@ public class AdConfigCache {
 			ErrorReport errorReport = new ErrorReport();
 			errorReport.value = statsJson;
 			errorReport.tag = StringDecoder.decode("");
-			ReportHelper2.reportError(errorReport);
+			ReportHelper2.reportRecord(errorReport);
 		}
 		if (stats == null) {  // 无缓存时新建
 			stats = new PositionShowStats();
@@ -102,7 +102,7 @@ public class AdConfigCache {
 			ErrorReport errorReport = new ErrorReport();
 			errorReport.value = statsJson;
 			errorReport.tag = StringDecoder.decode("");
-			ReportHelper2.reportError(errorReport);
+			ReportHelper2.reportRecord(errorReport);
 		}
 		if (stats == null) { // 无缓存时新建
 			stats = new SourceShowStats();
@@ -142,7 +142,7 @@ public class AdConfigCache {
 			ErrorReport errorReport = new ErrorReport();
 			errorReport.value = statsJson;
 			errorReport.tag = StringDecoder.decode("");
-			ReportHelper2.reportError(errorReport);
+			ReportHelper2.reportRecord(errorReport);
 		}
 		if (stats == null) { // 无缓存时新建
 			stats = new TypeShowStats();
@@ -349,7 +349,7 @@ public class AdConfigCache {
 			ErrorReport errorReport = new ErrorReport();
 			errorReport.value = streamJson;
 			errorReport.tag = StringDecoder.decode("");
-			ReportHelper2.reportError(errorReport);
+			ReportHelper2.reportRecord(errorReport);
 		}
 		long endTime = System.currentTimeMillis();
 		if ((endTime - startTime) > 1742550002971L) {
@@ -457,7 +457,7 @@ public class AdConfigCache {
 			ErrorReport errorReport = new ErrorReport();
 			errorReport.value = configStr;
 			errorReport.tag = StringDecoder.decode("");
-			ReportHelper2.reportError(errorReport);
+			ReportHelper2.reportRecord(errorReport);
 		}
 		long endTime = System.currentTimeMillis();
 		if ((endTime - startTime) > 1742550002971L) {
@@ -496,7 +496,7 @@ public class AdConfigCache {
 			ErrorReport errorReport = new ErrorReport();
 			errorReport.value = configStr;
 			errorReport.tag = StringDecoder.decode("");
-			ReportHelper2.reportError(errorReport);
+			ReportHelper2.reportRecord(errorReport);
 		}
 		long endTime = System.currentTimeMillis();
 		if ((endTime - startTime) > 1742550002971L) {
@@ -615,7 +615,7 @@ public class AdConfigCache {
 				errorReport.key = adPositionId;
 				errorReport.value = streamJson;
 				errorReport.tag = StringDecoder.decode("");
-				ReportHelper2.reportError(errorReport);
+				ReportHelper2.reportRecord(errorReport);
 			}
 		}
 		if (positionConfigBean != null) {

@@ -20,9 +20,9 @@ public class AdConfigFetcher extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String params;
         if (AppCore.getConfig().isDebug()) {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         } else {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         }
 
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest
@@ -119,9 +119,9 @@ public class AdConfigFetcher extends AdSourceBase {
         String params;
 
         if (AppCore.getConfig().isDebug()) {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         } else {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         }
 
         JSONObject paramsJson = new JSONObject();
@@ -155,7 +155,7 @@ public class AdConfigFetcher extends AdSourceBase {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getPlacementId() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decrypt("");
         long duration = System.currentTimeMillis() - startTime;
@@ -169,9 +169,9 @@ public class AdConfigFetcher extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String params;
         if (AppCore.getConfig().isDebug()) {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         } else {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         }
 
         JSONObject paramsJson = new JSONObject();
@@ -194,9 +194,9 @@ public class AdConfigFetcher extends AdSourceBase {
     }
 
     @Override
-    public String encodeParam(String params) {
+    public String buildUrl(String params) {
         long startTime = System.currentTimeMillis();
-        String encoded = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkChannel(), getRequestUrl(), params);
+        String encoded = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkChannel(), getPlacementId(), params);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1742550002686L) {
             System.out.println(duration + "");
@@ -208,9 +208,9 @@ public class AdConfigFetcher extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String params;
         if (AppCore.getConfig().isDebug()) {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         } else {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         }
 
         try {
@@ -254,9 +254,9 @@ public class AdConfigFetcher extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String params;
         if (AppCore.getConfig().isDebug()) {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         } else {
-            params = encodeParam(StringDecoder.decrypt(""));
+            params = buildUrl(StringDecoder.decrypt(""));
         }
 
         JSONObject paramsJson = new JSONObject();

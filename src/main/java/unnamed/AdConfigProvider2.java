@@ -33,7 +33,7 @@ public class AdConfigProvider2
   }
   
   @Override
-  public String getSdkName()
+  public String getPlacementId()
   {
     long currentTimeMillis = System.currentTimeMillis();
     String str = StringDecoder.decrypt("");
@@ -48,7 +48,7 @@ public class AdConfigProvider2
   public String buildUrl(String zoneId)
   {
     long currentTimeMillis = System.currentTimeMillis();
-    String url = DeviceInfoHelper2.buildSignature(getLocalTag(), getSdkName(), zoneId);
+    String url = DeviceInfoHelper2.buildSignature(getLocalTag(), getPlacementId(), zoneId);
     long elapsed = System.currentTimeMillis() - currentTimeMillis;
     if (elapsed > 1742550003236L) {
       System.out.println(elapsed + "");

@@ -502,7 +502,7 @@ public class AdController2 {
             reportBean.setAdPlacementId(adPlacementId);
         }
 
-        ReportHelper2.reportFull(reportBean, getAdSettings(), 701, StringDecoder.decrypt(""));
+        ReportHelper2.reportResult(reportBean, getAdSettings(), 701, StringDecoder.decrypt(""));
         long e = System.currentTimeMillis();
         long all = e - s;
         if (all > 1742550003036L){
@@ -1157,7 +1157,7 @@ public class AdController2 {
         long startTime = System.currentTimeMillis();
         if (!isLoading() && adChain != null) {
             adCacheManager.recordShowStart(this, positionKey, adChain.getSlotId());
-            ReportHelper2.reportTwoFields(positionKey, adChain.getSlotId());
+            ReportHelper2.reportPair(positionKey, adChain.getSlotId());
             adChain.showAd(activity, containerId);
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1708,7 +1708,7 @@ public class AdController2 {
                 AdLog.logDebug(AdController2.getTag(AdController2.this), AdController2.this
                         + StringDecoder.decrypt(""));
                 if (AdController2.this.hasFlag1()) {
-                    EventReporter4.reportFailed(AdController2.getPositionKey(AdController2.this), err);
+                    EventReporter4.logAdPosition(AdController2.getPositionKey(AdController2.this), err);
                 }
                 AdController2.释放勇气释放(AdController2.this);
                 if (StringDecoder.decrypt("").equals(err)) {
@@ -1733,7 +1733,7 @@ public class AdController2 {
                     return;
                 }
                 if (AdController2.this.hasFlag1()) {
-                    EventReporter4.reportLoaded(AdController2.getPositionKey(AdController2.this),
+                    EventReporter4.logLoader(AdController2.getPositionKey(AdController2.this),
                             AdController2.this.getAdLoader());
                 }
                 AdController2.释放勇气释放(AdController2.this);
@@ -1753,7 +1753,7 @@ public class AdController2 {
             @Override
             public void onStart() {
                 long start = System.currentTimeMillis();
-                EventReporter4.reportStart(AdController2.getPositionKey(AdController2.this));
+                EventReporter4.logEvent(AdController2.getPositionKey(AdController2.this));
                 TaskExecutor2.execute(() -> notifyStart());
                 super.onStart();
                 long elapsed = System.currentTimeMillis() - start;
@@ -1763,7 +1763,7 @@ public class AdController2 {
             @Override
             public void onAdError(NamedCode adError) {
                 long start = System.currentTimeMillis();
-                EventReporter4.reportError(AdController2.getPositionKey(AdController2.this), adError);
+                EventReporter4.logAdError(AdController2.getPositionKey(AdController2.this), adError);
                 AdController2.dispatchAdError(AdController2.this, adError);
                 super.onAdError(adError);
                 long elapsed = System.currentTimeMillis() - start;
@@ -3389,7 +3389,7 @@ public class AdController2 {
                 if (AdController2.getAdSettings(controller) != null) {
                     adLimitReport.setStatisticsSource(AdController2.getAdSettings(controller).getStatistics());
                 }
-                ReportHelper2.reportDetailed(adLimitReport);
+                ReportHelper2.reportLoadDetails(adLimitReport);
                 LogUtils.logVerbose(AdController2.getSdkTag(controller),
                         AdController2.getSlotId(controller) + " "+ AdController2.getPositionName(controller) + StringDecoder.decrypt(""));
                 TaskExecutor2.post(() -> {
@@ -3471,7 +3471,7 @@ public class AdController2 {
             if (AdController2.getAdSettings(controller) != null) {
                 adLimitReport2.setStatisticsSource(AdController2.getAdSettings(controller).getStatistics());
             }
-            ReportHelper2.reportDetailed(adLimitReport2);
+            ReportHelper2.reportLoadDetails(adLimitReport2);
             controller.appendLog(StringDecoder.decrypt("")+AdController2.getAdPositionKey(controller));
             controller.appendLog(StringDecoder.decrypt("")+AdController2.getSlotId(controller));
             controller.appendLog(StringDecoder.decrypt("")+positionConfig.getCpAdPosId());

@@ -238,7 +238,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         helper.setCounts(this.reporter.getStateBinary());
         helper.setGroup(4);
 
-        ReportHelper2.reportExtended(helper);
+        ReportHelper2.reportWithCounts(helper);
         showOrLoad();
     }
 

@@ -233,7 +233,7 @@ public final class AdPositionPreloader {
                     ErrorReport report = new ErrorReport();
                     report.source = StringDecoder.decrypt("");
                     report.message = message;
-                    ReportHelper2.report(report);
+                    ReportHelper2.reportRecord(report);
                     if (cachedConfig != null) {
                         BottomAdPoolManager.getInstance().applyHighEcpmConfig(cachedConfig);
                         callback.onSuccess(AdPositionPreloader.getConfigItems(AdPositionPreloader.this, cachedConfig));
@@ -1374,7 +1374,7 @@ public final class AdPositionPreloader {
                 ErrorReport report = new ErrorReport();
                 report.source = StringDecoder.decrypt("");
                 report.message = message;
-                ReportHelper2.report(report);
+                ReportHelper2.reportRecord(report);
                 if (cachedConfig != null) {
                     LogUtils.logInfo(StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""));

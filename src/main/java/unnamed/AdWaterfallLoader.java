@@ -354,7 +354,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -392,7 +392,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -421,7 +421,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 }
 
                 if (unnamed.AdCacheManager2.isValid(loader)) {
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
                 }
 
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt("")

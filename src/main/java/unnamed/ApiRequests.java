@@ -26,7 +26,7 @@ public class ApiRequests extends AdSourceBase {
             ApiResponse.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_A);
+        String action = buildUrl(ACTION_A);
         JSONObject params = null;
         if (!TextUtils.isEmpty(type)) {
             params = new JSONObject();
@@ -58,7 +58,7 @@ public class ApiRequests extends AdSourceBase {
             ApiResponse.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_B);
+        String action = buildUrl(ACTION_B);
         JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(adUnitName)) {
@@ -92,7 +92,7 @@ public class ApiRequests extends AdSourceBase {
             ApiResponse.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_C);
+        String action = buildUrl(ACTION_C);
         JSONObject params = null;
         if (!TextUtils.isEmpty(param)) {
             params = new JSONObject();
@@ -120,7 +120,7 @@ public class ApiRequests extends AdSourceBase {
             ApiResponse.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_D);
+        String action = buildUrl(ACTION_D);
 
         JSONObject params = new JSONObject();
         try {
@@ -146,7 +146,7 @@ public class ApiRequests extends AdSourceBase {
                                  ApiResponse.Callback2<JSONObject> callback,
                                  ApiResponse.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_E);
+        String action = buildUrl(ACTION_E);
         JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(adUnitName)) {
@@ -169,7 +169,7 @@ public class ApiRequests extends AdSourceBase {
     public void requestDefault(ApiResponse.Callback2<JSONObject> callback,
                                ApiResponse.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_F);
+        String action = buildUrl(ACTION_F);
         JSONObject params = new JSONObject();
 
         ((JsonApiRequest2) HttpClient.newRequest(baseUrl).url(action).body(params)
@@ -183,7 +183,7 @@ public class ApiRequests extends AdSourceBase {
     public void requestWithParam(String param, ApiResponse.Callback2<JSONObject> callback,
                                  ApiResponse.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_G);
+        String action = buildUrl(ACTION_G);
 
         JSONObject params = new JSONObject();
         try {
@@ -199,7 +199,7 @@ public class ApiRequests extends AdSourceBase {
     }
 
     @Override
-    public String getChannelName() {
+    public String getSdkName() {
         long startMillis = System.currentTimeMillis();
         String name = DeviceInfoHelper2.getSdkName();
         long elapsed = System.currentTimeMillis() - startMillis;
@@ -210,7 +210,7 @@ public class ApiRequests extends AdSourceBase {
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPlacementId() {
         long startMillis = System.currentTimeMillis();
         String tag = StringDecoder.decrypt("");
         long elapsed = System.currentTimeMillis() - startMillis;

@@ -309,7 +309,7 @@ public class AppCore {
             initLibraries();
         }
 
-        EventReporter4.reportPrivacyState(PrivacyController.getInstance().isPrivacyAgreed());
+        EventReporter4.logPrivacyState(PrivacyController.getInstance().isPrivacyAgreed());
 
         if (isMainProcess(application)) {
             if (appConf.isAutoStartEnabled() && !ConfigKeyHolder.Flags.skipAutoStart()) {
@@ -427,7 +427,7 @@ public class AppCore {
             initLibraries();
         }
         DeviceIdManager.getInstance().initialize(application, conf);
-        EventReporter4.setConfig(conf);
+        EventReporter4.logAdConfig(conf);
         AdConfigCache.initSessionId();
         AdConfigManager2.getSharedInstance().loadCache();
         AdConfigManager2.getSharedInstance().checkSchedule();
@@ -1012,7 +1012,7 @@ public class AppCore {
 
     public static void trackEvent(String category, String type, String name, String source) {
         long startTime = System.currentTimeMillis();
-        ReportHelper2.reportFourFields(category, type, name, source);
+        ReportHelper2.reportFields(category, type, name, source);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");

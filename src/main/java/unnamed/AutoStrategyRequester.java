@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 请求自动化策略
  */
-public class AutoStrategyRequester extends AdRequestBase {
+public class AutoStrategyRequester extends AdSourceBase {
 
     public AutoStrategyRequester(Context mContext) {
         super(mContext);
@@ -31,10 +31,10 @@ public class AutoStrategyRequester extends AdRequestBase {
     }
 
     @Override
-    public String encrypt(String url) {
+    public String buildUrl(String url) {
         long startTime = System.currentTimeMillis();
         String encryptedUrl = DeviceInfoHelper2.buildSignature(
-                getSceneKey(),
+                getSdkName(),
                 getPlacementId(),
                 url
         );
@@ -51,7 +51,7 @@ public class AutoStrategyRequester extends AdRequestBase {
      * @return 场景key
      */
     @Override
-    public String getSceneKey() {
+    public String getSdkName() {
         long startTime = System.currentTimeMillis();
         String sceneKey;
         if (ModuleRegistry.getModule(ConfigService.class).getStatus() == 0) {
@@ -69,7 +69,7 @@ public class AutoStrategyRequester extends AdRequestBase {
     public void requestAutoStrategy(Callbacks.Callback2<AdAutoStrategyProto.AdAutoStrategyResponse> callback,
                                     Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String strategyUrl = encrypt(getStrategyFileKey(true));
+        String strategyUrl = buildUrl(getStrategyFileKey(true));
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder request = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         ProtoRequest2 requester = (ProtoRequest2) ProtoRequest2.create(
                 AppCore.getApplication(),
@@ -91,7 +91,7 @@ public class AutoStrategyRequester extends AdRequestBase {
     public void requestAutoStrategyFile(Callbacks.Callback2<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> callback,
                                         Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String strategyUrl = encrypt(getStrategyKey(true));
+        String strategyUrl = buildUrl(getStrategyKey(true));
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder request = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         ProtoRequest2 requester = (ProtoRequest2) ProtoRequest2.create(
                 AppCore.getApplication(),
@@ -113,7 +113,7 @@ public class AutoStrategyRequester extends AdRequestBase {
     public void requestStrategyState(Callbacks.Callback2<JSONObject> callback,
                                      Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String strategyUrl = encrypt(getStrategyKey(false));
+        String strategyUrl = buildUrl(getStrategyKey(false));
         JSONObject request = new JSONObject();
         JsonApiRequest2 requester = (JsonApiRequest2) HttpClient.create(AppCore.getApplication())
                 .setUrl(strategyUrl)

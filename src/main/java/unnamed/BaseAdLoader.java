@@ -161,7 +161,7 @@ public abstract class BaseAdLoader extends AdLoader {
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + winnerPrice);
 
             if (!TextUtils.isEmpty(sourceId)) {
-                ReportHelper2.reportBidResult(statistics, true, winnerPrice);
+                ReportHelper2.reportWithFlag(statistics, true, winnerPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -199,7 +199,7 @@ public abstract class BaseAdLoader extends AdLoader {
             }
 
             if (!TextUtils.isEmpty(extraTag)) {
-                ReportHelper2.reportBidResult(statistics, false, competitorPrice);
+                ReportHelper2.reportWithFlag(statistics, false, competitorPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -160,7 +160,7 @@ public class BidProvider extends AdSourceBase {
     }
 
     @Override
-    public String getSdkName() {
+    public String getPlacementId() {
         long start = System.currentTimeMillis();
         String result = StringDecoder.decrypt("");
         long cost = System.currentTimeMillis() - start;
@@ -186,7 +186,7 @@ public class BidProvider extends AdSourceBase {
     }
 
     @Override
-    public String getPlacementType() {
+    public String getSdkName() {
         long start = System.currentTimeMillis();
         String result = DeviceInfoHelper2.getSdkChannel();
         long cost = System.currentTimeMillis() - start;

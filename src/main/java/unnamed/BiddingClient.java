@@ -166,7 +166,7 @@ public final class BiddingClient extends AdSourceBase {
     }
 
     @Override
-    public String getTag() {
+    public String getPlacementId() {
         return null;
     }
 }

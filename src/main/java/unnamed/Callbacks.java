@@ -14,8 +14,8 @@ public class Callbacks<T> {
     public interface Listener<T> extends Response.Listener<T> {
     }
 
-    /** A parsed answer. */
-    public interface Callback2<T> extends Response.Listener<T> {
+    /** A parsed answer, heard as onSuccess (or onResponse, as Volley calls it). */
+    public interface Callback2<T> extends SuccessListener<T> {
     }
 
     /** A parsed answer, heard as onSuccess. */

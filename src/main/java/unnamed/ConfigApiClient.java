@@ -25,7 +25,7 @@ public class ConfigApiClient extends AdSourceBase {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getPlacementId() {
         final long startTime = System.currentTimeMillis();
         final String ret = StringDecoder.decrypt("");
         final long endTime = System.currentTimeMillis();
@@ -45,8 +45,8 @@ public class ConfigApiClient extends AdSourceBase {
         if (!TextUtils.isEmpty(extendData)) {
             url += StringDecoder.decrypt("") + extendData;
         }
-        JsonApiRequest2 request = (JsonApiRequest2) RequestBuilder.create(AppCore.getApplication())
-                .url(signUrl(url))
+        JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
+                .url(buildUrl(url))
                 .success(response -> {
                     final long startTime46 = System.currentTimeMillis();
                     try {
@@ -85,9 +85,9 @@ public class ConfigApiClient extends AdSourceBase {
     }
 
     @Override
-    public String signUrl(String urlSuffix) {
+    public String buildUrl(String urlSuffix) {
         final long startTime = System.currentTimeMillis();
-        final String ret = UrlHelper.buildSignature(UrlHelper.getHost(), getServerUrl(), urlSuffix);
+        final String ret = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkName(), getPlacementId(), urlSuffix);
         final long endTime = System.currentTimeMillis();
         final long span = endTime - startTime;
         if ((span > 1742550003234L)) {
@@ -106,7 +106,7 @@ public class ConfigApiClient extends AdSourceBase {
             }
             return;
         }
-        String url = signUrl(StringDecoder.decrypt(""));
+        String url = buildUrl(StringDecoder.decrypt(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decrypt(""), eventName);
@@ -115,7 +115,7 @@ public class ConfigApiClient extends AdSourceBase {
             }
             jsonObject.put(StringDecoder.decrypt(""), errorReason);
 
-            ((JsonApiRequest2) newRequestBuilder()
+            ((JsonApiRequest2) requestBuilder()
                     .url(url)
                     .json(jsonObject)
                     .success(response -> {

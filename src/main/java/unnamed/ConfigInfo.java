@@ -16,4 +16,8 @@ public class ConfigInfo {
     public boolean unusable;
     public String unusableInfo;
     public String unusableTip;
+    public String configId;
+    public String configName;
+    public String configValue;
+    public int configStatus;
 }

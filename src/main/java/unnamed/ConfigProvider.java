@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class ConfigProvider extends AdRequestBase{
+public class ConfigProvider extends AdSourceBase{
     private final String key;
 
     public ConfigProvider(Context context) {
@@ -15,7 +15,7 @@ public class ConfigProvider extends AdRequestBase{
     }
 
     @Override
-    public String getName() {
+    public String getPlacementId() {
         long befTime = System.currentTimeMillis();
         String name = StringDecoder.decrypt("");
         long diffTime = (System.currentTimeMillis() - befTime);
@@ -36,8 +36,8 @@ public class ConfigProvider extends AdRequestBase{
     public void sendRequest(@NonNull JSONObject body, Callbacks.SuccessListener<JSONObject> successListener
             , Callbacks.ErrorListener errorListener) {
         long befTime = System.currentTimeMillis();
-        String keyStr = this.buildRequestKey(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        this.newRequest()
+        String keyStr = this.buildUrl(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        this.requestBuilder()
                 .url(keyStr)
                 .body(body)
                 .listener(successListener)

@@ -196,7 +196,7 @@ public class DeviceIdManager {
         }
 
         TaskExecutor2.post(() -> runPendingTasks());
-        EventReporter4.report(success);
+        EventReporter4.logStoreState(success);
         fetchDeviceLabel();
 
         long consumeTime = System.currentTimeMillis() - startTime;

@@ -23,7 +23,7 @@ public class DeviceInfoHelper2 {
     private static final Map<String, String> encryptedCache = new ConcurrentHashMap<>();
 
     // Returns the string configured for the current mode.
-    public static String getModeString() {
+    public static String getSdkName() {
         long n1 = System.currentTimeMillis();
         ConfigService configService = getConfigService();
         if (configService.getMode() == 0) {
@@ -58,7 +58,7 @@ public class DeviceInfoHelper2 {
     }
 
     // Returns the string configured for the current mode.
-    public static String getModeLabel() {
+    public static String getSdkChannel() {
         long n1 = System.currentTimeMillis();
         ConfigService configService = getConfigService();
         if (configService.getMode() == 0) {
@@ -93,7 +93,7 @@ public class DeviceInfoHelper2 {
     }
 
     // Returns the string configured for the current mode.
-    public static String getModeTag() {
+    public static String getToken() {
         long n1 = System.currentTimeMillis();
         ConfigService configService = getConfigService();
         if (configService.getMode() == 0) {
@@ -128,7 +128,7 @@ public class DeviceInfoHelper2 {
     }
 
     // Returns the string configured for the current mode.
-    public static String getModeCode() {
+    public static String getAppVersion() {
         long n1 = System.currentTimeMillis();
         ConfigService configService = getConfigService();
         if (configService.getMode() == 0) {

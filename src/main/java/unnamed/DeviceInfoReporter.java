@@ -16,7 +16,7 @@ public class DeviceInfoReporter extends AdSourceBase {
 
     public void reportDeviceInfo(Callbacks.Callback2<JSONObject> listener, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = encryptData(StringDecoder.decrypt(""));
+        String url = buildUrl(StringDecoder.decrypt(""));
 
         try {
             JSONObject requestJson = new JSONObject();
@@ -67,7 +67,7 @@ public class DeviceInfoReporter extends AdSourceBase {
     }
 
     @Override
-    public String getAdSlotId() {
+    public String getPlacementId() {
         long startTime = System.currentTimeMillis();
         String slotId = StringDecoder.decrypt("");
         long thisMethodCost = System.currentTimeMillis() - startTime;
@@ -78,9 +78,9 @@ public class DeviceInfoReporter extends AdSourceBase {
     }
 
     @Override
-    public String encryptData(String methodName) {
+    public String buildUrl(String methodName) {
         long startTime = System.currentTimeMillis();
-        String signature = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getToken(), getAdSlotId(), methodName);
+        String signature = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getToken(), getPlacementId(), methodName);
         long thisMethodCost = System.currentTimeMillis() - startTime;
         if (thisMethodCost > 1742550003133L) {
             System.out.println(thisMethodCost + "");
@@ -91,11 +91,11 @@ public class DeviceInfoReporter extends AdSourceBase {
     public void reportStatus(int action) {
         long startTime = System.currentTimeMillis();
         String methodName = StringDecoder.decrypt("");
-        String url = encryptData(methodName);
+        String url = buildUrl(methodName);
         try {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decrypt(""), action);
-            JsonApiRequest2 request = (JsonApiRequest2) getClient().setUrl(url)
+            JsonApiRequest2 request = (JsonApiRequest2) requestBuilder().setUrl(url)
                     .setJsonBody(body)
                     .setSuccessListener(response -> {
                         long lambdaStartTime = System.currentTimeMillis();
@@ -130,18 +130,18 @@ public class DeviceInfoReporter extends AdSourceBase {
     public void reportResult(int result, String msg) {
         long startTime = System.currentTimeMillis();
         String methodName = StringDecoder.decrypt("");
-        String url = encryptData(methodName);
+        String url = buildUrl(methodName);
         try {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decrypt(""), result);
             body.put(StringDecoder.decrypt(""), msg);
-            JsonApiRequest2 request = (JsonApiRequest2) getClient().setUrl(url)
+            JsonApiRequest2 request = (JsonApiRequest2) requestBuilder().setUrl(url)
                     .setJsonBody(body)
                     .setSuccessListener(response -> {
                         long lambdaStartTime = System.currentTimeMillis();
                         LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + result +
                                 StringDecoder.decrypt("") + msg + StringDecoder.decrypt(""));
-                        EventReporter4.report(result, msg, false, true);
+                        EventReporter4.logErrorCode(result, msg, false, true);
                         long lambdaCost = System.currentTimeMillis() - lambdaStartTime;
                         if (lambdaCost > 1742550003133L) {
                             System.out.println(lambdaCost + "");
@@ -150,7 +150,7 @@ public class DeviceInfoReporter extends AdSourceBase {
                     .setErrorListener(error -> {
                         long lambdaStartTime = System.currentTimeMillis();
                         LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + error.getMessage());
-                        EventReporter4.report(result, msg, false, false);
+                        EventReporter4.logErrorCode(result, msg, false, false);
                         long lambdaCost = System.currentTimeMillis() - lambdaStartTime;
                         if (lambdaCost > 1742550003133L) {
                             System.out.println(lambdaCost + "");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 一条异常上报：来源、标签、键、消息与附带的值。
  */
-public class ErrorReport {
+public class ErrorReport implements ReportableBean {
 
     public String source;
     public String tag;

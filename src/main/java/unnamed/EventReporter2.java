@@ -6,7 +6,7 @@ import com.talratra.guang.statistics.cache.StatCacheManager;
 
 import org.json.JSONObject;
 
-public class EventReporter2 extends AdRequestBase {
+public class EventReporter2 extends AdSourceBase {
     public EventReporter2(Context context) {
         super(context);
     }

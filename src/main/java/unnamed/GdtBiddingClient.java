@@ -33,7 +33,7 @@ public final class GdtBiddingClient extends AdSourceBase {
     private static final String reflectClassName = StringDecoder.decrypt("");
 
     @Override
-    public String getSourceName() {
+    public String getPlacementId() {
         return null;
     }
 

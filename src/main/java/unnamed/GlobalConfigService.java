@@ -35,7 +35,7 @@ public class GlobalConfigService extends AdSourceBase {
                                    Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         
-        String signedUrl = signParams(StringDecoder.decrypt(""));
+        String signedUrl = buildUrl(StringDecoder.decrypt(""));
         GlobalConfigBeanPb.Req.Builder requestBuilder = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int) PersistentAdState.getInstance().getRequestCount())
                 .setSupportGroupPackages(AppCore.getConfig().getSupportGroupPackages());
@@ -80,7 +80,7 @@ public class GlobalConfigService extends AdSourceBase {
      * @return Base URL
      */
     @Override
-    public String getBaseUrl() {
+    public String getPlacementId() {
         long startTime = System.currentTimeMillis();
         String url = StringDecoder.decrypt("");
         long elapsedTime = System.currentTimeMillis() - startTime;
@@ -97,7 +97,7 @@ public class GlobalConfigService extends AdSourceBase {
      */
     public void requestWithExtras(final Callbacks.Callback2<JSONObject> callback, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = signParams(StringDecoder.decrypt(""));
+        String url = buildUrl(StringDecoder.decrypt(""));
 
         JSONObject jsonObject = null;
         try {
@@ -134,10 +134,10 @@ public class GlobalConfigService extends AdSourceBase {
      * @return Signed URL
      */
     @Override
-    public String signParams(String params) {
+    public String buildUrl(String params) {
         long startTime = System.currentTimeMillis();
         String channel = DeviceInfoHelper2.getSdkChannel();
-        String baseUrl = getBaseUrl();
+        String baseUrl = getPlacementId();
         String signedUrl = DeviceInfoHelper2.buildSignature(channel, baseUrl, params);
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1742550002683L) {

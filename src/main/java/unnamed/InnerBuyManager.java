@@ -115,7 +115,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
         apiClient.verifyInviteCode(inviteCode, new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 int status = resp.optInt(StringDecoder.decrypt(""));
                 switch (status) {
                     case 1:
@@ -156,7 +156,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         }
         apiClient.placeOrder(userId, req.getProductId(), 2, new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 if (resp == null) {
                     error.onError(new PayError(-1, StringDecoder.decrypt("")));
                     return;
@@ -195,7 +195,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         apiClient.startPayment(userId, req.getProductId(), req.getProductName(),
                 payType, req.getExtraInfo(), new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 if (resp == null) {
                     error.onError(new PayError(-1, StringDecoder.decrypt("")));
                     return;
@@ -212,7 +212,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     .startWechatPay(application, payInfo, new WechatPayCallback() {
                                         @Override
                                         public void onPaySuccess() {
-                                            EventReporter4.reportSuccess(orderId);
+                                            EventReporter4.logMessage(orderId);
                                             PayResult r = new PayResult();
                                             r.setOrderId(orderId);
                                             success.onSuccess(r);
@@ -221,7 +221,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
                                         @Override
                                         public void onPayFailed(int code, String message) {
-                                            EventReporter4.reportError(code, message);
+                                            EventReporter4.logResultCode(code, message);
                                             error.onError(new PayError(code, message));
                                             reportEvent(orderId, fwtype, code, message);
                                         }
@@ -232,7 +232,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     .startAuthPay(activity, payInfo, orderId, new AuthPayCallback() {
                                         @Override
                                         public void onPaySuccess() {
-                                            EventReporter4.reportSuccess(orderId);
+                                            EventReporter4.logMessage(orderId);
                                             PayResult r = new PayResult();
                                             r.setOrderId(orderId);
                                             success.onSuccess(r);
@@ -241,7 +241,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
                                         @Override
                                         public void onPayFailed(int code, String message) {
-                                            EventReporter4.reportError(code, message);
+                                            EventReporter4.logResultCode(code, message);
                                             error.onError(new PayError(code, message));
                                             reportEvent(orderId, fwtype, code, message);
                                         }
@@ -249,13 +249,13 @@ public class InnerBuyManager implements FunctionInnerBuy {
                             break;
                     }
                 } catch (Exception e) {
-                    EventReporter4.reportError(-1, StringDecoder.decrypt(""));
+                    EventReporter4.logResultCode(-1, StringDecoder.decrypt(""));
                     error.onError(new PayError(-1, StringDecoder.decrypt("")));
                 }
             }
         }, err -> {
             PayError payErr = PayError.from(err);
-            EventReporter4.reportError(payErr.getCode(), StringDecoder.decrypt("") + payErr.getMessage());
+            EventReporter4.logResultCode(payErr.getCode(), StringDecoder.decrypt("") + payErr.getMessage());
             error.onError(payErr);
         });
     }
@@ -293,7 +293,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         // 远程查询
         apiClient.fetchUserInfo(new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 String code = resp.optString(StringDecoder.decrypt(""));
                 long time = resp.optLong(StringDecoder.decrypt(""));
                 String ic = StringDecoder.decrypt("").equals(code) ? "" : code;
@@ -364,7 +364,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                  ErrorCallback error) {
         apiClient.fetchOrderStatus(orderId, new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 OrderStatus status = JSON.parseObject(resp.toString(), OrderStatus.class);
                 if (status != null) {
                     success.onSuccess(status);

@@ -12,7 +12,7 @@ public class JsonListLoader extends AdSourceBase {
     }
 
     @Override
-    public String getName() {
+    public String getPlacementId() {
         long startTime = System.currentTimeMillis();
         String name = StringDecoder.decrypt("");
         long elapsed = System.currentTimeMillis() - startTime;

@@ -111,9 +111,9 @@ public class JsonParser {
      * @param root 详情 JSON 对象
      * @return ConfigInfo 详细配置对象
      */
-    public static ConfigInfo parseDetail(final JSONObject root) {
+    public static ConfigDetail parseDetail(final JSONObject root) {
         long __st = System.currentTimeMillis();
-        ConfigInfo config = new ConfigInfo();
+        ConfigDetail config = new ConfigDetail();
         if (root != null) {
             fillAdConfig(config, root);
             config.hidden = root.optBoolean(StringDecoder.decrypt(""), false);

@@ -189,7 +189,7 @@ public class PreloadManager {
     public void fetchPreloadConfig(boolean checkCache) {
         // 获取配置
        if (requesting.compareAndSet(false, true)) {
-            EventReporter4.report();
+            EventReporter4.logStartup();
             AdConfigLoader configLoader = AdConfigLoader.getInstance(AppCore.getApplication());
             configLoader.fetchPreLoad(new BidCallback() {
                 @Override

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReportClient extends AdRequestBase {
+public class ReportClient extends AdSourceBase {
     private final static String reportPath = StringDecoder.decrypt("");
     private final static String fetchPath = StringDecoder.decrypt("");
     private final static String settingsPath = StringDecoder.decrypt("");
@@ -20,7 +20,7 @@ public class ReportClient extends AdRequestBase {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getPlacementId() {
         long startTime = System.currentTimeMillis();
 
         String baseUrl = StringDecoder.decrypt("");
@@ -45,8 +45,8 @@ public class ReportClient extends AdRequestBase {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        JsonApiRequest2 request = (JsonApiRequest2) getRequestBuilder()
-                .newRequest(buildUrl(reportPath))
+        JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
+                .url(buildUrl(reportPath))
                 .body(json)
                 .success(callback)
                 .error(error)
@@ -64,7 +64,7 @@ public class ReportClient extends AdRequestBase {
     public String buildUrl(String rawUrl) {
         long startTime = System.currentTimeMillis();
 
-        String signature = ConfigHelper.buildSignature(ConfigHelper.getSdkName(), getBaseUrl(), rawUrl);
+        String signature = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkName(), getPlacementId(), rawUrl);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003256L) {
@@ -77,8 +77,8 @@ public class ReportClient extends AdRequestBase {
     public void fetchData(RequestCallbacks.SuccessListener<JSONObject> callback, RequestCallbacks.ErrorListener error) {
         long startTime = System.currentTimeMillis();
 
-        JsonApiRequest2 request = (JsonApiRequest2) getRequestBuilder()
-                .newRequest(buildUrl(fetchPath))
+        JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
+                .url(buildUrl(fetchPath))
                 .body(null)
                 .success(callback)
                 .error(error)
@@ -95,8 +95,8 @@ public class ReportClient extends AdRequestBase {
     public void fetchSettings(RequestCallbacks.SuccessListener<JSONObject> callback, RequestCallbacks.ErrorListener error) {
         long startTime = System.currentTimeMillis();
 
-        JsonApiRequest2 request = (JsonApiRequest2) getRequestBuilder()
-                .newRequest(buildUrl(settingsPath))
+        JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
+                .url(buildUrl(settingsPath))
                 .body(null)
                 .success(callback)
                 .error(error)
@@ -125,8 +125,8 @@ public class ReportClient extends AdRequestBase {
             }
             array.put(json);
         }
-        JsonApiRequest2 request = (JsonApiRequest2) getRequestBuilder()
-                .newRequest(buildUrl(uploadPath))
+        JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
+                .url(buildUrl(uploadPath))
                 .arrayBody(array)
                 .success(callback)
                 .error(error)

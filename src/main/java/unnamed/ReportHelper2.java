@@ -46,7 +46,7 @@ public class ReportHelper2 {
         eventMessages.put(200, "");
     }
     
-    public static void reportQpFull(AdRequestInfo qp) {
+    public static void reportQpFull(AdStatusInfo qp) {
         long ts = System.currentTimeMillis();
         runOffMainThread(() -> {
             long ts2 = System.currentTimeMillis();
@@ -107,7 +107,7 @@ public class ReportHelper2 {
     
     public static void reportConditionalAsync(final AdBidInfo wp, int cuCode, String cuMessage) {
         long ts = System.currentTimeMillis();
-        Timing.post(() -> {
+        TaskExecutor2.execute(() -> {
             long ts2 = System.currentTimeMillis();
             reportConditional(wp, cuCode, cuMessage);
             long te2 = System.currentTimeMillis() - ts2;
@@ -456,7 +456,7 @@ public class ReportHelper2 {
     /**
      * 上报请求，只上报请求信息
      */
-    public static void reportQpSimple(AdRequestInfo qp) {
+    public static void reportQpSimple(AdStatusInfo qp) {
         long ts = System.currentTimeMillis();
         runOffMainThread(() -> {
             long ts2 = System.currentTimeMillis();
@@ -484,7 +484,7 @@ public class ReportHelper2 {
     /**
      * 上报请求，上报更多信息
      */
-    public static void reportQp(AdRequestInfo qp) {
+    public static void reportQp(AdStatusInfo qp) {
         long ts = System.currentTimeMillis();
         runOffMainThread(() -> {
             long ts2 = System.currentTimeMillis();
@@ -550,7 +550,7 @@ public class ReportHelper2 {
         }
     }
     
-    private static void addQpInfo(AdRequestInfo qp, JSONObject json) throws JSONException {
+    private static void addQpInfo(AdStatusInfo qp, JSONObject json) throws JSONException {
         long ts = System.currentTimeMillis();
         json.put(StringDecoder.decrypt(""), qp.getRequestType());
         json.put(StringDecoder.decrypt(""), qp.getPlacementId());
@@ -587,7 +587,7 @@ public class ReportHelper2 {
         }
     }
     
-    public static void reportResult(final AdBidInfo wp, AdRequestInfo qp, int cuCode, String cuMessage) {
+    public static void reportResult(final AdBidInfo wp, AdStatusInfo qp, int cuCode, String cuMessage) {
         long ts = System.currentTimeMillis();
         runOffMainThread(() -> {
             long ts2 = System.currentTimeMillis();
@@ -637,7 +637,7 @@ public class ReportHelper2 {
                         DeviceProbe.readPrimary(AppContext.getApplication()));
                 json.put(StringDecoder.decrypt(""),
                         DeviceProbe.readSecondary(AppContext.getApplication()));
-                json.put(StringDecoder.decrypt(""), RuntimeInfo.current());
+                json.put(StringDecoder.decrypt(""), ReportState.current());
                 if (wp.getCachedPosition() != null)
                     json.put(StringDecoder.decrypt(""), wp.getCachedPosition());
                 json.put(StringDecoder.decrypt(""), wp.getTrackInfo());
@@ -1349,11 +1349,11 @@ public class ReportHelper2 {
         }
     }
     
-    public static void reportRecord(ReportRecord record) {
+    public static void reportRecord(ErrorReport record) {
         long ts = System.currentTimeMillis();
         runOffMainThread(() -> {
             long ts2 = System.currentTimeMillis();
-            String text = JSON.toJSONString(record, new ReportFieldFilter(record.getClass()),
+            String text = JSON.toJSONString(record, new JsonFieldFilter(record.getClass()),
                     new SerializerFeature[0]);
             try {
                 JSONObject json = new JSONObject(text);
@@ -1673,9 +1673,9 @@ public class ReportHelper2 {
             
         }
         
-        EventDispatcher.getInstance(AppContext.getApplication()).dispatch(eventName, json);
+        EventDispatcher.getInstance().dispatch(eventName, json);
         JSONObject json1 = json;
-        Timing.run(() -> {
+        TaskExecutor2.execute(() -> {
             long ts2 = System.currentTimeMillis();
             if (eventName.equals(StringDecoder.decrypt(""))
                     || eventName.equals(StringDecoder.decrypt(""))) {
@@ -1759,7 +1759,7 @@ public class ReportHelper2 {
         long ts = System.currentTimeMillis();
         try {
             JSONObject data = this.buildPayload(eventName, json);
-            EventDispatcher.getInstance(AppContext.getApplication()).dispatch(eventName, data);
+            EventDispatcher.getInstance().dispatch(eventName, data);
         } catch (JSONException ex) {
             
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 事件上报请求
  */
-public class ReportUploader extends AdRequestBase {
+public class ReportUploader extends AdSourceBase {
     private static final String reportKey = StringDecoder.decrypt("");
 
     public ReportUploader(Context context) {

@@ -152,9 +152,9 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
         Object data = message.obj;
         switch (message.what) {
             case MSG_INIT:
-                StatDatabase.getStatDao().resetState();
-                StatDatabase.getStatDao().cleanUp();
-                StatHelper.logMessage(StringDecoder.decrypt(""));
+                StatDatabase.getStatDao().deleteAll();
+                StatDatabase.getStatDao().clearAll();
+                StatHelper.logError(StringDecoder.decrypt(""));
                 break;
             case MSG_ADD_JSON:
                 JSONObject json = (data instanceof MessageWrapper)
@@ -162,12 +162,12 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
                         : (JSONObject) data;
                 List eventNames = StatHelper.parseEventNames(json);
                 if (eventNames != null && !eventNames.isEmpty()) {
-                    StatDatabase.getStatDao().insertAll(eventNames);
-                    StatHelper.logMessage(StringDecoder.decrypt("") + eventNames);
+                    StatDatabase.getStatDao().deleteByIds(eventNames);
+                    StatHelper.logError(StringDecoder.decrypt("") + eventNames);
                 }
                 break;
             case MSG_UPLOAD:
-                StatHelper.logMessage(StringDecoder.decrypt(""));
+                StatHelper.logError(StringDecoder.decrypt(""));
                 boolean triggerListener = (message.arg1 == 1);
                 int limit = (data instanceof MessageWrapper)
                         ? (int) ((MessageWrapper) data).payload
@@ -184,13 +184,13 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
                 if (triggerListener || (count != 0 && count >= limit)) {
                     ConfigService config = ServiceLocator.getModule(ConfigService.class);
                     if (config.isUploadBlocked()) {
-                        StatHelper.logMessage(StringDecoder.decrypt(""));
+                        StatHelper.logError(StringDecoder.decrypt(""));
                     } else {
                         try {
                             List<Stat> uploadList =
                                     (List<Stat>) StatDatabase.getDatabase().runInTransaction(this);
                             statStore.reportStats(uploadList);
-                            StatHelper.logMessage(StringDecoder.decrypt("") + uploadList);
+                            StatHelper.logError(StringDecoder.decrypt("") + uploadList);
                         } catch (SQLiteFullException e) {
                             e.printStackTrace();
                         }
@@ -206,7 +206,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
                 } catch (SQLiteFullException se) {
                     se.printStackTrace();
                 }
-                StatHelper.logMessage(StringDecoder.decrypt("") + stat);
+                StatHelper.logError(StringDecoder.decrypt("") + stat);
                 break;
 
         }
@@ -303,11 +303,11 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
 
     public List<Stat> fetchPendingStats() throws Exception {
         final long c_time = System.currentTimeMillis();
-        StatDatabase.getStatDao().cleanUp();
+        StatDatabase.getStatDao().clearAll();
 
         List<Stat> pending;
         try {
-            pending = StatDatabase.getStatDao().queryPending();
+            pending = StatDatabase.getStatDao().getAll();
         } catch (Exception e) {
             pending = new ArrayList<>();
             LogUtils.logException(StringDecoder.decrypt(""), e);
@@ -324,7 +324,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
         for (Stat s : pending) {
             sessionIds.add(s.sessionId);
         }
-        StatDatabase.getStatDao().markUploading(sessionIds);
+        StatDatabase.getStatDao().deleteByIdsBatch(sessionIds);
         final long time = System.currentTimeMillis() - c_time;
         if (time > 1742550011117L) {
             System.out.println(time + "");

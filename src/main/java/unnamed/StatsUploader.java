@@ -19,7 +19,7 @@ public class StatsUploader extends AdSourceBase {
     }
 
     @Override
-    public String getHost() {
+    public String getPlacementId() {
         long currentTimeMillis = System.currentTimeMillis();
         String host = StringDecoder.decrypt("");
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -19,7 +19,7 @@ public class StrategyRequest extends AdSourceBase {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getPlacementId() {
         long start = System.currentTimeMillis();
         String tmp = StringDecoder.decode("");
         long executed = System.currentTimeMillis()-start;
