@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The device's ad keys AppCore keeps (AppCore.getKeyValueStore): the query id DeviceIdManager gets at start,
- * the region, position and strategy the SDK last selected; the OAID and store name stay empty here (no
- * device-id SDK answers them).
+ * the region, position and strategy the SDK last selected, the OAID the device-id SDK answered
+ * (AppCore.setIdentifier); the store name stays empty here.
  */
 public class AdConfigKey {
     private String region = "";
@@ -31,6 +31,10 @@ public class AdConfigKey {
 
     public String getQueryId() {
         return queryId;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
     public String getOaid() {

@@ -154,7 +154,7 @@ public class AdConfigManager2 {
         if (AppCore.getConfig().isAdSwitchOn()) {
             // 如果广告开关打开
             // 判断初次进入 配置为禁止展示闪屏则3秒后正常加载
-            if (AppCore.isFirstLaunch() && !AppCore.getConfig().isSplashEnabled()) {
+            if (DataSyncManager.getInstance().isFirstLaunch() && !AppCore.getConfig().isSplashEnabled()) {
                 TaskExecutor2.postDelayed(this::fetchRemoteConfig, 3000L); // 延迟加载配置
                 // 退出
                 long end = System.currentTimeMillis();

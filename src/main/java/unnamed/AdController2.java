@@ -2773,7 +2773,7 @@ public class AdController2 {
     @Deprecated
     public void showDebugToast() {
         long startTime = System.currentTimeMillis();
-        if (AppCore.isDebugMode()) {
+        if (AppCore.isDebug()) {
             Toast.makeText(appContext, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
         adCacheManager.syncEntry(adConfig != null ? adConfig.getPositionId() : null);

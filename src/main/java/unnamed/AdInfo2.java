@@ -464,13 +464,13 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         logPrefix
                         + StringDecoder.decode(""),
                         logToFile);
-                AppCore.post(() -> notifyLoaded2(nextLoader));
+                TaskRunner.post(() -> notifyLoaded2(nextLoader));
             } else {
                 LogUtils.logInfoToFile(logTag,
                         logPrefix
                         + StringDecoder.decode(""),
                         logToFile);
-                AppCore.post(() -> handleFailure());
+                TaskRunner.post(() -> handleFailure());
             }
             AdController2 controller = adContext;
             if (controller != null) {
@@ -841,7 +841,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             LogUtils.logInfoToFile(logTag,
                     logPrefix + StringDecoder.decode(""),
                     logToFile);
-            AppCore.post(() -> refreshLoader());
+            TaskRunner.post(() -> refreshLoader());
             AdController2 controller = adContext;
             if (controller != null) {
                 controller.reportShow(unitId);

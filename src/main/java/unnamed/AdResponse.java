@@ -10,7 +10,7 @@ public class AdResponse {
 
     public int status;
     public String userId;
-    public boolean enabled;
+    public boolean enabled = true;
     public int version;
     public boolean cacheEnabled;
     public boolean saved;

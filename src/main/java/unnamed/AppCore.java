@@ -162,7 +162,7 @@ public class AppCore {
 
     public static void setMode(int mode) {
         long startTime = System.currentTimeMillis();
-        DataSyncManager.getInstance().setMode(mode);
+        DataSyncManager.getInstance().retryRequest(mode);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -301,7 +301,7 @@ public class AppCore {
         AppContextHolder.initialize(app, appConfig.isDebuggable());
         DataSyncManager.getInstance().markSessionStart();
         if (!ConfigKeyHolder.Flags.skipUserAgent()) {
-            DeviceInfo2.initUserAgent(application);
+            DeviceInfo2.initUserAgents(application);
         }
 
         if (!isInitialized) {
@@ -343,7 +343,7 @@ public class AppCore {
             }
             return;
         }
-        SdkReflector.openPage(activity);
+        SdkReflector.launchWithActivity(activity);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -398,7 +398,7 @@ public class AppCore {
             return;
         }
         if (conf.isDebug()) {
-            String channel = conf.getChannelId();
+            String channel = conf.getChannel();
             if (!TextUtils.isEmpty(channel)) {
                 Integer.parseInt(channel);
             }
@@ -422,13 +422,13 @@ public class AppCore {
         initPrivacy();
         startWithConfig(app, conf);
         DataSyncManager.getInstance().markSessionStart();
-        DeviceInfo2.initUserAgent(application);
+        DeviceInfo2.initUserAgents(application);
         if (!isInitializing) {
             initLibraries();
         }
         DeviceIdManager.getInstance().initialize(application, conf);
         EventReporter4.setConfig(conf);
-        AdConfigCache.initSessionId();
+        AdConfigCache.refreshSessionId();
         AdConfigManager2.getSharedInstance().loadCache();
         AdConfigManager2.getSharedInstance().checkSchedule();
         AdConfigManager2.getSharedInstance().scheduleRefresh();
@@ -477,7 +477,7 @@ public class AppCore {
             MMKV.setLogLevel(MMKVLogLevel.LevelDebug);
         }
 
-        ServiceLocator.init(application);
+        ModuleRegistry.init(application);
         LogConfigE[] logConfigs = appConfig.getLogConfigs();
 
         if (logConfigs == null) {
@@ -504,7 +504,7 @@ public class AppCore {
         }
 
         if (appConfig != null) {
-            ConfigHolder.debug = appConfig.isDebug();
+            isDebug = appConfig.isDebug();
         }
 
         DownloadManager2.initialize(application);
@@ -676,7 +676,7 @@ public class AppCore {
 
     public static void logoutUser() {
         long startTime = System.currentTimeMillis();
-        EventReporter.getInstance(application).flushPending();
+        EventReporter.getInstance(application).flushPending(false);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -817,7 +817,7 @@ public class AppCore {
         }
     }
 
-    public static boolean isDebugMode() {
+    public static boolean isDebug() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
@@ -872,7 +872,7 @@ public class AppCore {
             }
             return;
         }
-        AnalyticsReporter.getInstance().sendEvent(data, null, null);
+        AnalyticsReporter.getInstance().reportWithCallback(data, null, null);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -972,7 +972,7 @@ public class AppCore {
     public static void reportError(int errorCode, String errorMessage) {
         long startTime = System.currentTimeMillis();
         if (errorCode != 5 && errorCode != 6 && errorCode != 7 && errorCode != 10 && errorCode != 10029 && errorCode != 10030) {
-            DataSyncManager.getInstance().retryRequest(errorCode, errorMessage);
+            DataSyncManager.getInstance().reportIfCached(errorCode, errorMessage);
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
@@ -1062,7 +1062,7 @@ public class AppCore {
         }
     }
 
-    public static void registerAd(@NonNull AdRequest4 ad) {
+    public static void registerAd(@NonNull AdRequest ad) {
         long startTime = System.currentTimeMillis();
         AdCacheMonitor.register(ad);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1121,7 +1121,7 @@ public class AppCore {
 
     public static long getTimestamp(String position) {
         long startTime = System.currentTimeMillis();
-        long time = PermissionManager.getInstance().getLastTime(position);
+        long time = PermissionManager.getInstance().getRequestTime(position);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -1140,7 +1140,7 @@ public class AppCore {
             }
             return false;
         }
-        boolean canLogout = LoginStateManager.getInstance(application).canLogout();
+        boolean canLogout = LoginStateManager.getInstance(application).isFlagSet();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -1588,6 +1588,11 @@ public class AppCore {
         keyValueStore.setQueryId(queryId);
     }
 
+    /** Keeps the OAID the device-id SDK answered (TaskScheduler) for the ad requests. */
+    public static void setIdentifier(String oaid) {
+        keyValueStore.setOaid(oaid);
+    }
+
     public static AdConfigKey getKeyValueStore() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis() - startTime;
@@ -1709,7 +1714,7 @@ public class AppCore {
         if (appConfig != null) {
             appConfig.setToken(token);
         }
-        EventDispatcher.getInstance(application).post(token);
+        EventReporter.getInstance(application).reportValue(token);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1737,7 +1742,7 @@ public class AppCore {
         long startTime = System.currentTimeMillis();
         String version = null;
         if (appConfig != null) {
-            version = appConfig.getChannelId();
+            version = appConfig.getChannel();
         }
         if (context != null) {
             if (isConfigEnabled()) {
@@ -1787,7 +1792,7 @@ public class AppCore {
         return canRegister;
     }
 
-    public static void registerAdLifecycle(@Nullable LifecycleOwner owner, @NonNull AdRequest4 ad) {
+    public static void registerAdLifecycle(@Nullable LifecycleOwner owner, @NonNull AdRequest ad) {
         long startTime = System.currentTimeMillis();
         AdCacheMonitor.registerWithLifecycle(owner, ad);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1818,7 +1823,7 @@ public class AppCore {
 
     public static String getDefaultChannel(Context context) {
         long startTime = System.currentTimeMillis();
-        String appId = getKeyValueStore().getAppId();
+        String appId = getKeyValueStore().getQueryId();
         if (TextUtils.isEmpty(appId)) {
             appId = DeviceInfo2.getUniqueId(context);
         }

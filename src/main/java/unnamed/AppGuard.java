@@ -358,4 +358,27 @@ public class AppGuard {
                 System.out.println(j2 + "");
             }
         }
+
+    /**
+     * CoreService's account sync answer: it carries no block switches, so the guard keeps the ones it saved and
+     * answers the checks waiting for the server (failed when the sync failed).
+     */
+    public void handleResponse(AdResponse config) {
+        if (config == null || config.status != 200) {
+            flushPending(false);
+            return;
+        }
+        if (response == null) {
+            ConfigInfo info = new ConfigInfo();
+            info.code = config.status;
+            info.enabled = config.enabled;
+            info.unusable = appUnusable;
+            info.blocked = blocked;
+            info.queueable = queueable;
+            response = info;
+        }
+        if (pendingCallbacks != null && pendingCallbacks.size() > 0) {
+            flushPending(appUnusable || blocked);
+        }
+    }
 }

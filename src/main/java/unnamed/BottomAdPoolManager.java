@@ -256,7 +256,7 @@ public class BottomAdPoolManager {
             };
 
             ctl = new AdController2(
-                    AppCore.getContext(),
+                    AppCore.getApplication(),
                     new AdRequest(id),
                     new AdContainer(),
                     cb

@@ -252,7 +252,7 @@ public class CoreService {
                 if (!refreshing) {
                     // Spread refreshes right after midnight over the first minutes, keyed by the device id
                     if (delayMinutes == 0) {
-                        delayMinutes = Math.abs(AdStats.getUniqueId(AppContext.getApplication()).hashCode() % 10);
+                        delayMinutes = Math.abs(DeviceInfo2.getUniqueId(AppContext.getApplication()).hashCode() % 10);
                     }
                     calendar = Calendar.getInstance();
                     int second = calendar.get(Calendar.SECOND);
@@ -431,7 +431,7 @@ public class CoreService {
                 String id = info.userId;
                 boolean enabled = info.enabled;
                 reportSyncResult(StringDecoder.decrypt(""), id, enabled, info.version, info.cacheEnabled);
-                if (FeatureFlags.Validator.isPermitted()) {
+                if (AdValidator.Validator.isPermitted()) {
                     requestAndDispatch(info);
                 } else {
                     RemoteConfigManager.getInstance().loadRemote(AppContext.getApplication().getApplicationContext(), remote -> {
@@ -507,7 +507,7 @@ public class CoreService {
             }
             return;
         }
-        if (!AdStats.isNetworkConnected(AppContext.getApplication().getApplicationContext())) {
+        if (!DeviceInfo2.isNetworkConnected(AppContext.getApplication().getApplicationContext())) {
             AdResponse config = new AdResponse();
             config.status = -1;
             callback.onResult(config);
@@ -610,7 +610,7 @@ public class CoreService {
 
     private void handleConfig(AdResponse config, Boolean success) {
         long start = System.currentTimeMillis();
-        AccountManager.getInstance().handleResponse(config);
+        AppGuard.getInstance().handleResponse(config);
         saveLaunchFlag();
         String user = config.userId;
         boolean enabled = config.enabled;
@@ -637,7 +637,7 @@ public class CoreService {
     private void applyConfigInternal(AdResponse config, Boolean success) {
         long start = System.currentTimeMillis();
         getInstance().markSessionStart();
-        AccountManager.getInstance().handleResponse(config);
+        AppGuard.getInstance().handleResponse(config);
         saveConfigState(config.userId, config.enabled, config.version, config.cacheEnabled, true, success);
         saveLaunchFlag();
         UserService svc = ServiceLocator.getModule(UserService.class);
@@ -909,7 +909,7 @@ public class CoreService {
             e.printStackTrace();
         }
         Logger.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + params.toString());
-        AnalyticsManager.getInstance(AppContext.getApplication()).dispatchEvent(StringDecoder.decrypt(""), params);
+        EventReporter.getInstance(AppContext.getApplication()).dispatchEvent(StringDecoder.decrypt(""), params);
         long end = System.currentTimeMillis();
         if (end - start > 1742550003122L) {
             System.out.println(end - start + "");
@@ -930,7 +930,7 @@ public class CoreService {
             e.printStackTrace();
         }
         Logger.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + params.toString());
-        AnalyticsManager.getInstance(AppContext.getApplication()).dispatchEvent(StringDecoder.decrypt(""), params);
+        EventReporter.getInstance(AppContext.getApplication()).dispatchEvent(StringDecoder.decrypt(""), params);
         long end = System.currentTimeMillis();
         if (end - start > 1742550003122L) {
             System.out.println(end - start + "");
@@ -1088,12 +1088,17 @@ public class CoreService {
         }
     }
 
+    /** Hears the configuration check of one type (AppCore.registerStateListener): whether it came back (200). */
+    public void addListener(int type, StateListener listener) {
+        requestConfigWithCallback(type, config -> listener.onResult(type, config != null && config.status == 200));
+    }
+
     public void requestConfigWithCallback(int resultCode, ReportPayload callback) {
         long start = System.currentTimeMillis();
         if (sessionValid) {
             callback.onResult(cachedConfig);
         } else {
-            if (!AdStats.isNetworkConnected(AppContext.getApplication().getApplicationContext())) {
+            if (!DeviceInfo2.isNetworkConnected(AppContext.getApplication().getApplicationContext())) {
                 AdResponse cached = loadCachedConfigFromDisk();
                 if (cached != null) {
                     callback.onResult(cached);

@@ -137,7 +137,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError err) {
+            public void onError(VolleyError err) {
                 error.onError(new PayError(500, err.getMessage()));
             }
         });
@@ -312,7 +312,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError err) {
+            public void onError(VolleyError err) {
                 InnerBuyStatus info = new InnerBuyStatus();
                 info.setExpireTime(0);
                 info.setInviteCode("");
@@ -374,7 +374,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError err) {
+            public void onError(VolleyError err) {
                 error.onError(PayError.from(err));
             }
         });

@@ -42,6 +42,6 @@ public class JsBridge {
     @JavascriptInterface
     public void rewardFreeChance(final JSONObject object) throws JSONException {
         int count = object.optInt(StringDecoder.decrypt(""), 0);
-        WallPaperModuleHelper.Companion.rewardFreeChance(count);
+        WallPaperModuleHelper.INSTANCE.grantWallpaperReward(count);
     }
 }

@@ -81,7 +81,7 @@ public class LaunchHelper {
                     AppCore.setCachedChannel(channelValue);
                 }
                 String pendingSource = payloadObj.optString(StringDecoder.decrypt(""));
-                AnalyticsManager.setPendingSource(pendingSource);
+                EventReporter.setPendingSource(pendingSource);
 
                 boolean shouldOpenActivity = payloadObj.optBoolean(StringDecoder.decrypt(""), false);
                 if (shouldOpenActivity && AppCore.getConfig() != null && AppCore.getConfig().getActivityClass() != null) {

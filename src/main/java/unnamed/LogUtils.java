@@ -77,6 +77,16 @@ public class LogUtils {
     }
   }
 
+  /** Debug line (the ad dispatcher's trace): same as {@link #logDebug}. */
+  public static void log(String tag, String msg) {
+    logDebug(tag, msg);
+  }
+
+  /** Error line, not written to the log file. */
+  public static void logError(String tag, String msg) {
+    logErrorToFile(tag, msg, false);
+  }
+
   public static void logErrorToFile(String tag, String msg, boolean writeToFile) {
     long m=System.currentTimeMillis();
       if (isLoggable(tag)) {

@@ -20,7 +20,7 @@ public class PrivacyController {
   private boolean privacyAgreed = false;
   private String remoteConfig;
   private boolean sessionClosed;
-  private DataSyncManager config = DataSyncManager.getInstance();
+  private CoreService config = DataSyncManager.getInstance();
 
   private PrivacyController() {
     Application app = AppCore.getApplication();
@@ -361,12 +361,12 @@ public class PrivacyController {
           showPrivacyDialog(activity, listener);
         }
       } else {
-        this.config.requestConfig(new ConfigResultCallback() {
+        this.config.requestConfig(new PolicyCheckCallback() {
           @Override
-          public void onResult(ConfigHolder response) {
+          public void onResult(AdResponse response) {
             long startNs = System.currentTimeMillis();
             if (PrivacyController.this.isPrivacyRequired()) {
-              if (response.resolveFlag()) {
+              if (response.enabled) {
                 PrivacyController.showPrivacyIfNeeded(PrivacyController.this, activity, listener);
               } else {
                 PrivacyController.closeSession(PrivacyController.this);

@@ -168,10 +168,10 @@ public class RefreshScheduler
     {
         final long __startTime = System.currentTimeMillis();
         // 获取配置管理器对象，并检查调度配置来源是否有效
-        if (AppCore.getConfigHolder().getScheduleSource() != null)
+        if (AppCore.getConfig().getSettingsSource() != null)
         {
             // 如果存在调度配置来源，则设置回调，收到间隔后更新定时任务
-            AppCore.getConfigHolder().getScheduleSource()
+            AppCore.getConfig().getSettingsSource()
                     .setListener(
                             new SettingsSource.ConfigErrorListener()
                             {
@@ -231,8 +231,8 @@ public class RefreshScheduler
             Log.i(StringDecoder.decrypt(""), message);
         }
         // 如果配置实例不为空且日志开关打开，则使用内部日志记录
-        if (AppCore.getConfigHolder() != null
-                ? AppCore.getConfigHolder().isLogEnabled()
+        if (AppCore.getConfig() != null
+                ? AppCore.getConfig().isDebug()
                 : false)
         {
             LogUtils.createLogger(storeKey).log(message);

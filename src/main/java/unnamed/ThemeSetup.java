@@ -115,8 +115,8 @@ public class ThemeSetup
         } else
         {
             // 当前壁纸不是本应用设置的，启动系统预览界面
-            AdHelper.instance.showAd(activity);
-            ActivityTracker2.record(activity);
+            AdHelper.INSTANCE.showAd(activity);
+            InterstitialAdHelper.INSTANCE.prepare(activity);
             Intent intent = new Intent(StringDecoder.decrypt(""));
             ComponentName component = new ComponentName(activity, Pixel4DWallpaper.class);
             intent.putExtra(StringDecoder.decrypt(""), component);

@@ -258,7 +258,7 @@ public class UserInfoManager {
 
         Map<String, String> params = new HashMap<>();
         params.put(StringDecoder.decrypt(""), param);
-        apiClient.uploadParams(params, callback, errorListener);
+        apiClient.uploadParams(params, callback::onResponse, errorListener::onError);
         long _end = System.currentTimeMillis();
         long _sub = _end - _start;
         if (_sub > 1742550003255L) {
@@ -397,7 +397,7 @@ public class UserInfoManager {
             pendingRequest = false;
             apiClient.fetchSettings(
                     object -> restoreFromJson(object),
-                    new Callbacks.ErrorListener() {
+                    new RequestCallbacks.ErrorListener() {
                         @Override
                         public void onError(VolleyError error) {
                             long _start = System.currentTimeMillis();
@@ -451,7 +451,7 @@ public class UserInfoManager {
 
         Map<String, String> extras = new HashMap<>();
         extras.put(StringDecoder.decrypt(""), param);
-        apiClient.uploadParams(extras, callback, errorListener);
+        apiClient.uploadParams(extras, callback::onResponse, errorListener::onError);
         long _end = System.currentTimeMillis();
         long _sub = _end - _start;
         if (_sub > 1742550003255L) {

@@ -50,6 +50,13 @@ public interface FunctionInnerBuy {
         purchase(req, success, error);
     }
 
+    /** RewardTaskManager's purchase of one goods id: {@link #purchase}, answering the order id. */
+    default void buy(String goodsId, ResultCallback<String> success, ErrorCallback error) {
+        PayRequest req = new PayRequest();
+        req.setProductId(goodsId);
+        purchase(req, result -> success.onSuccess(result.getOrderId()), error);
+    }
+
     /** PayManager's name for {@link #startPay} */
     default void payWithType(Activity activity, int payType, PayRequest req, ResultCallback<PayResult> success, ErrorCallback error) {
         startPay(activity, payType, req, success, error);
