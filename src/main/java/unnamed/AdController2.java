@@ -2785,7 +2785,7 @@ public class AdController2 {
     @Deprecated
     public void showDebugToast() {
         long startTime = System.currentTimeMillis();
-        if (AppCore.isDebugMode()) {
+        if (AppCore.isDebug()) {
             Toast.makeText(appContext, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
         adCacheManager.setCurrentRequest(adConfig != null ? adConfig.getContainerId() : null);
