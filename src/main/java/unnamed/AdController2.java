@@ -751,7 +751,7 @@ public class AdController2 {
         adChain = AdWaterfallLoader.create(record, loader);
         completed = true; // 标记为已完成
         // 添加日志
-        appendLog(StringDecoder.decrypt("") + loader.getSource().getCode());
+        appendLog(StringDecoder.decrypt("") + loader.getSource().getAdId());
         appendLog(StringDecoder.decrypt("") + loader.getSourceType());
         appendLog(StringDecoder.decrypt("") + loader.getSourceAdId());
         appendLog(StringDecoder.decrypt(""));
@@ -1392,7 +1392,7 @@ public class AdController2 {
         缓存命中精度计数项.setLabel(广告接口.getSourceTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
-        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getSourceName());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getAdId());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSourceType());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getCodeId());
         this.appendLog(StringDecoder.decrypt(""));

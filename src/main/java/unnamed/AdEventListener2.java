@@ -25,6 +25,13 @@ public class AdEventListener2 implements AdListener6 {
         onAdShowFailed();
     }
 
+    /** 额外奖励校验通过（快手 onExtraRewardVerify）：开发者的监听器没有这一回调，只转给下一层事件监听 */
+    public void onExtraReward(RewardVerifyEvent event) {
+        if (adListener instanceof AdEventListener2) {
+            ((AdEventListener2) adListener).onExtraReward(event);
+        }
+    }
+
     /** 奖励校验出错：奖励不发放，按展示失败通知 */
     public void onRewardError(NamedCode error) {
         onAdShowFailed();

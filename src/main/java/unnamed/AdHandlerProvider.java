@@ -35,7 +35,7 @@ public class AdHandlerProvider {
      */
     public AdChannel getHandler(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String type = loader.getSource().getType();
+        String type = loader.getSource().getAdId();
         if (StringCodec.decode("").equals(type)) {
             if (rewardHandler == null) {
                 rewardHandler = new RewardHandlerFactory().createChannel(type);

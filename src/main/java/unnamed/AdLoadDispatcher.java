@@ -262,7 +262,7 @@ public class AdLoadDispatcher {
                             }
                         }
 
-                        String platform = adLoader.getAdSource() != null ? adLoader.getAdSource().getPlatform() : null;
+                        String platform = adLoader.getAdSource() != null ? adLoader.getAdSource().getAdId() : null;
 
                         if (StringDecoder.decode("").equals(platform) && thirdEcpmName.equals(adLoader.getThirdEcpmName()) && !adLoader.isLoading()) {
                             if (AppCore.isDebug()) {
@@ -297,7 +297,7 @@ public class AdLoadDispatcher {
             StringDecoder.decode("") +
             加载器.getAdPlatform() +
             StringDecoder.decode("") +
-            加载器.getAdSource().getPlatform() +
+            加载器.getAdSource().getAdId() +
             StringDecoder.decode("") +
             加载器.getEcpm() +
             StringDecoder.decode(""));

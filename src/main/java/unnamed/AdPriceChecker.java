@@ -37,7 +37,7 @@ public class AdPriceChecker {
                     if (entry != null && entry.loader != null) {
                         AdLoader loader = entry.loader;
                         String loaderSdkType = loader.getSdkType();
-                        String loaderSlotId = loader.getAdSource().getSlotId();
+                        String loaderSlotId = loader.getSlotId();
                         // 检查广告加载器是否匹配当前条件
                         if (positionId.equals(loader.getAdParams().getPositionId()) && sdkType.equals(loaderSdkType) && slotId.equals(loaderSlotId)) {
                             String loaderKey = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getAdId() : loader.getUniqueKey();

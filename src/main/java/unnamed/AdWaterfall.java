@@ -178,7 +178,7 @@ public class AdWaterfall extends AdWaterfallManager {
             boolean adExpired = bestLoader.isExpired();
             boolean adActive = LoaderEntry.isActive(bestLoader);
             // 未过期且未失效时，按配置尝试重新加载
-            boolean reloadNeeded = !adExpired && !adActive && AdPriceChecker.isAdEnabled(bestLoader.getAdSource().getSourceId(), bestLoader.getAdType(), bestLoader.getLoadMode() == 0);
+            boolean reloadNeeded = !adExpired && !adActive && AdPriceChecker.isAdEnabled(bestLoader.getPositionId(), bestLoader.getAdType(), bestLoader.getLoadMode() == 0);
             if (reloadNeeded && tryLoad(bestLoader)) {
                 adExpired = true;
             }

@@ -885,7 +885,7 @@ public class AppCore {
         List<AdWrapper> wrappers = AdLoaderManager2.getInstance().getLoaderList();
         for (int i = 0; i < wrappers.size(); i++) {
             AdWrapper wrapper = wrappers.get(i);
-            wrapper.shouldSkipActivity(activity);
+            wrapper.onActivityAttached(activity);
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {

@@ -31,10 +31,10 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void attachBannerView(Activity activity) {
-        if (bannerView != null && container != null && container.getContainerView() != null && bannerView.getParent() == null) {
-            container.getContainerView().addView(bannerView);
-            AdViewHelper.attachView(container.getContainerView(), bannerView, this::releaseBanner);
+    public void showOnActivity(Activity activity) {
+        if (bannerView != null && adContainer != null && adContainer.getContainerView() != null && bannerView.getParent() == null) {
+            adContainer.getContainerView().addView(bannerView);
+            AdViewHelper.attachView(adContainer.getContainerView(), bannerView, this::destroy);
         }
     }
 
@@ -43,10 +43,10 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decrypt("");
             LogUtils.logInfo(logTag, errorMsg);
-            resetBannerState();
-            reportUrl(errorMsg);
+            onLoadFailed();
+            reportError(errorMsg);
             if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decrypt("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -101,7 +101,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
         };
 
         Activity activity = getActivity();
-        bannerView = TextUtils.isEmpty(extraData) ? new UnifiedBannerView(activity, placementId, listener) : new UnifiedBannerView(activity, placementId, listener, null, extraData);
+        bannerView = TextUtils.isEmpty(logTag) ? new UnifiedBannerView(activity, getSlotId(), listener) : new UnifiedBannerView(activity, getSlotId(), listener, null, logTag);
         if (AppCore.getConfig() != null) {
             int refreshInterval = AppCore.getConfig().getRefreshInterval();
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + refreshInterval);
@@ -115,25 +115,25 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     @Override
     public void onAdError(String placementId, int errorCode) {
         if (bannerView != null) {
-            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + this.placementId + StringDecoder.decrypt("") + placementId + StringDecoder.decrypt("") + errorCode);
+            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + getSlotId() + StringDecoder.decrypt("") + placementId + StringDecoder.decrypt("") + errorCode);
             bannerView.sendLossNotification(errorCode, 1, placementId);
         }
     }
 
     @Override
     public void onAdReady() {
-        if (bannerView != null) bannerView.sendWinNotification(index);
+        if (bannerView != null) bannerView.sendWinNotification(winnerPrice);
     }
 
     @Override
-    public void releaseBanner() {
-        super.releaseBanner();
+    public void destroy() {
+        super.destroy();
         LogUtils.logInfo(null, StringDecoder.decrypt(""));
         if (bannerView != null) bannerView.destroy();
     }
 
     @Override
-    public Object getJsonInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildJsonInfo();
     }
 
@@ -142,7 +142,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static AdListener6 getClickCallback(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static String getLogTagName(BannerAdWrapper wrapper) {
@@ -150,7 +150,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static AdListener6 getCloseCallback(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static String getAdTag(BannerAdWrapper wrapper) {
@@ -162,19 +162,19 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static AdListener6 getAdLoadCallback(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static AdListener6 getCallback(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static void reportLoadError(BannerAdWrapper wrapper, String error) {
-        wrapper.reportUrl(error);
+        wrapper.reportError(error);
     }
 
     public static AdListener6 getAdCallback(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static String getCloseTag(BannerAdWrapper wrapper) {
@@ -182,7 +182,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static void resetBanner(BannerAdWrapper wrapper) {
-        wrapper.resetBannerState();
+        wrapper.onLoadFailed();
     }
 
     public static String getLogTag(BannerAdWrapper wrapper) {
@@ -194,7 +194,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static AdListener6 getCloseListener(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static boolean setFallbackTriggered(BannerAdWrapper wrapper, boolean triggered) {
@@ -203,7 +203,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static AdListener6 getExposureListener(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 
     public static boolean isFallbackTriggered(BannerAdWrapper wrapper) {
@@ -219,6 +219,6 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     public static AdListener6 getReceiveListener(BannerAdWrapper wrapper) {
-        return wrapper.callback;
+        return wrapper.adListener;
     }
 }

@@ -48,7 +48,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     private void reportLoadError(VolleyError error) {
         long methodStartTime = System.currentTimeMillis();
-        AdLog.logDebug(logTag5, StringDecoder.decrypt(""));
+        AdLog.logDebug(debugTag, StringDecoder.decrypt(""));
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -57,7 +57,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     private void reportShowError(VolleyError error) {
         long methodStartTime = System.currentTimeMillis();
-        AdLog.logDebug(logTag5 + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        AdLog.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -75,7 +75,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public static void finishLoad(BaseRewardVideoAdapter baseRewardVideoAdapter) {
         long methodStartTime = System.currentTimeMillis();
-        baseRewardVideoAdapter.completeLoad();
+        baseRewardVideoAdapter.onLoadFailed();
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -84,7 +84,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     private void reportShowFailure(String event) {
         long methodStartTime = System.currentTimeMillis();
-        AdLog.logDebug(logTag5 + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        AdLog.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -93,7 +93,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     private void reportLoadFailure(String event) {
         long methodStartTime = System.currentTimeMillis();
-        AdLog.logDebug(logTag5, StringDecoder.decrypt(""));
+        AdLog.logDebug(debugTag, StringDecoder.decrypt(""));
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -102,7 +102,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public static void reportLossUrl(BaseRewardVideoAdapter baseRewardVideoAdapter, String str) {
         long methodStartTime = System.currentTimeMillis();
-        baseRewardVideoAdapter.reportUrl(str);
+        baseRewardVideoAdapter.reportError(str);
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -120,7 +120,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
             }
             return;
         }
-        GdtBiddingClient.getInstance().requestBid(getPlacementId(), placementCode, buyerId, tokenKey, getSoundMode(), new BidCallback() {
+        GdtBiddingClient.getInstance().requestBid(getPlacementId(), getSlotId(), buyerId, getSessionId(), getSessionId(), new BidCallback() {
             @Override
             public void onSuccess(Object obj) {
                 long methodStartTime = System.currentTimeMillis();
@@ -240,8 +240,8 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     private void onBuyerIdEmpty() {
         long methodStartTime = System.currentTimeMillis();
-        reportUrl(StringDecoder.decrypt(""));
-        completeLoad();
+        reportError(StringDecoder.decrypt(""));
+        onLoadFailed();
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -266,11 +266,11 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public void notifyError(int i, String errorMessage) {
         long methodStartTime = System.currentTimeMillis();
-        if (callback != null) {
-            if (callback instanceof AdEventListener2) {
-                ((AdEventListener2) callback).onAdError(new AdError2(i, errorMessage));
+        if (adListener != null) {
+            if (adListener instanceof AdEventListener2) {
+                ((AdEventListener2) adListener).onAdError(new AdError2(i, errorMessage));
             } else {
-                callback.onAdErrorDefault();
+                adListener.onAdFailed(errorMessage);
             }
         }
         long methodDuration = System.currentTimeMillis() - methodStartTime;
@@ -279,7 +279,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
         }
     }
 
-    @Override
     public boolean hasActivity() {
         long methodStartTime = System.currentTimeMillis();
         boolean hasActivity = getActivity() != null;
@@ -293,18 +292,18 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     @Override
     public void load() {
         long methodStartTime = System.currentTimeMillis();
-        if (loadStatus == BidStatus.STATE_LOADED) {
+        if (getAdType() == BidStatus.STATE_LOADED) {
             if (biddingType == 1) {
                 TaskExecutor.execute(() -> requestBidding());
             } else {
-                bidRequest = null;
-                lastPrice = null;
-                clearLoadState();
+                logTag = null;
+                bidPrice = null;
+                loadAd();
             }
         } else {
-            bidRequest = null;
-            lastPrice = null;
-            clearLoadState();
+            logTag = null;
+            bidPrice = null;
+            loadAd();
         }
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
@@ -325,7 +324,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     @Override
     public void sendWinNotice() {
         long methodStartTime = System.currentTimeMillis();
-        reportResultUrl(SourceNameMapper.toSourceName(ownerLoader.getSourceInfo().getAdId()), adPosition, 1);
+        reportResultUrl(competitorLoader == null ? "" : SourceNameMapper.toSourceName(competitorLoader.getSourceInfo().getAdId()), competitorPrice, 1);
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
@@ -335,11 +334,11 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     @Override
     public void sendLossNotice() {
         long methodStartTime = System.currentTimeMillis();
-        if (pendingUrl != null && loadStatus == BidStatus.STATE_LOADED && biddingType == 1) {
-            pendingUrl = pendingUrl.replace(priceMacro, BigDecimal.valueOf(getCurrentPrice()).multiply(BigDecimal.valueOf(100L)).toString()).replace(indexMacro, winnerPrice == 0 ? "" : String.valueOf(winnerPrice));
-            AdLog.logDebug(logTag5, StringDecoder.decrypt("") + winnerPrice + StringDecoder.decrypt("") + pendingUrl);
+        if (sourceId != null && getAdType() == BidStatus.STATE_LOADED && biddingType == 1) {
+            sourceId = sourceId.replace(priceMacro, BigDecimal.valueOf(getEcpm()).multiply(BigDecimal.valueOf(100L)).toString()).replace(indexMacro, winnerPrice == 0 ? "" : String.valueOf(winnerPrice));
+            AdLog.logDebug(debugTag, StringDecoder.decrypt("") + winnerPrice + StringDecoder.decrypt("") + sourceId);
             ((JsonApiRequest2) RequestFactory.from(AppCore.getApplication())
-                    .url(pendingUrl).successListener(s -> reportLoadFailure(s))
+                    .url(sourceId).successListener(s -> reportLoadFailure(s))
                     .errorListener(error -> reportLoadError(error)).build()).deliver();
         }
         long methodDuration = System.currentTimeMillis() - methodStartTime;
@@ -348,7 +347,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
         }
     }
 
-    @Override
     public TextViewProvider wrapRequest(TextViewProvider provider) {
         long methodStartTime = System.currentTimeMillis();
         ViewDelegate wrapped = new ViewDelegate(provider);
@@ -359,7 +357,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
         return wrapped;
     }
 
-    @Override
     public AdView wrapResponse(AdView adView) {
         long methodStartTime = System.currentTimeMillis();
         NativeBannerWrapper wrapped = new NativeBannerWrapper(adView);
@@ -372,17 +369,17 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public void reportPrice(int dstPrice, String ecpm) {
         long methodStartTime = System.currentTimeMillis();
-        if (loadStatus == BidStatus.STATE_LOADED) {
+        if (getAdType() == BidStatus.STATE_LOADED) {
             if (biddingType == 1) {
-                if (lastPrice != null) {
-                    setPrice(lastPrice);
+                if (bidPrice != null) {
+                    updateEcpm(bidPrice);
                 }
             } else if (dstPrice != -1) {
-                setPrice(dstPrice / 100.0);
+                setBidPrice(dstPrice / 100.0);
             }
         } else {
             try {
-                setPrice(Double.valueOf(ecpm));
+                updateEcpm(Double.valueOf(ecpm));
             } catch (Exception e) {
             }
         }
@@ -393,13 +390,12 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     }
 
 
-    @Override
     public void reportJsonResult() {
         long methodStartTime = System.currentTimeMillis();
         JSONObject jSONObject = null;
         Throwable failure = null;
         try {
-            JSONObject jSONObject2 = (JSONObject) getSourceObject();
+            JSONObject jSONObject2 = (JSONObject) getAdInfo();
             if (jSONObject2 != null) {
                 String string = jSONObject2.optString(StringDecoder.decrypt(""), null);
                 jSONObject = new JSONObject();
@@ -417,7 +413,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
                 jSONObject.put(StringDecoder.decrypt(""), string);
             }
             if (AppCore.isConfigEnabled()) {
-                String str = logTag5;
+                String str = debugTag;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecoder.decrypt(""));
                 stringBuilder.append(jSONObject != null ? jSONObject.toString() : StringDecoder.decrypt(""));
@@ -475,16 +471,16 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public void reportResultUrl(String str, int i, int i2) {
         long methodStartTime = System.currentTimeMillis();
-        if (extraTag != null && loadStatus == BidStatus.STATE_LOADED && biddingType == 1) {
+        if (extraTag != null && getAdType() == BidStatus.STATE_LOADED && biddingType == 1) {
             String str2;
             if (i == 0) {
                 str2 = "";
             } else {
                 str2 = String.valueOf(i);
             }
-            AdLog.logDebug(logTag5 + StringDecoder.decrypt(""), StringDecoder.decrypt("") + extraTag + StringDecoder.decrypt("") + priceMacro + StringDecoder.decrypt("") + str2 + StringDecoder.decrypt("") + sourceMacro + StringDecoder.decrypt("") + str + StringDecoder.decrypt("") + rankMacro + StringDecoder.decrypt("") + i2);
+            AdLog.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt("") + extraTag + StringDecoder.decrypt("") + priceMacro + StringDecoder.decrypt("") + str2 + StringDecoder.decrypt("") + sourceMacro + StringDecoder.decrypt("") + str + StringDecoder.decrypt("") + rankMacro + StringDecoder.decrypt("") + i2);
             extraTag = extraTag.replace(priceMacro, str2).replace(sourceMacro, str).replace(rankMacro, String.valueOf(i2));
-            AdLog.logDebug(logTag5 + StringDecoder.decrypt(""), StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + extraTag);
+            AdLog.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + extraTag);
             ((JsonApiRequest2) RequestFactory.from(AppCore.getApplication())
                     .url(extraTag).successListener(s13 -> reportShowFailure(s13))
                     .errorListener(e -> reportShowError(e)).build()).deliver();
@@ -493,6 +489,30 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");
         }
+    }
+
+    /** 视频声音：0 未配置，1 静音，2 有声（广告位配置的 muted） */
+    public int soundMode;
+
+    @Override
+    public void setPositionConfig(PositionConfigBean positionConfigBean) {
+        super.setPositionConfig(positionConfigBean);
+        soundMode = positionConfigBean == null ? 0 : (positionConfigBean.isMuted() ? 1 : 2);
+    }
+
+    /** 记下加载失败的原因（上报用）；失败本身由 onLoadFailed 通知 */
+    public void reportError(String msg) {
+        errorMsg = msg;
+        AdLog.logDebug(debugTag, msg);
+    }
+
+    /** 激励视频服务端校验：用户 id 与自定义数据（广告位） */
+    public String getUserId() {
+        return AppCore.getUserIdOrNull();
+    }
+
+    public String getCustomData() {
+        return positionId;
     }
 
     public Activity getActivity() {
@@ -575,7 +595,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     public void onBidWin(AdLoader adLoader) {
         long methodStartTime = System.currentTimeMillis();
         super.onBidWin(adLoader);
-        if (isCacheReady() && !isLoadable()) {
+        if (isReady() && !isLoadable()) {
             onAdReady();
         }
         long methodDuration = System.currentTimeMillis() - methodStartTime;
@@ -588,11 +608,11 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     public void onBidLoss(AdLoader adLoader) {
         long methodStartTime = System.currentTimeMillis();
         super.onBidLoss(adLoader);
-        if (isCacheReady() && !isLoadable()) {
+        if (isReady() && !isLoadable()) {
             if (adLoader.getSourceInfo().getAdId().equals(StringDecoder.decrypt(""))) {
-                onAdError(StringDecoder.decrypt(""), adPosition);
+                onAdError(StringDecoder.decrypt(""), competitorPrice);
             } else {
-                onAdError(StringDecoder.decrypt(""), adPosition);
+                onAdError(StringDecoder.decrypt(""), competitorPrice);
             }
         }
         long methodDuration = System.currentTimeMillis() - methodStartTime;
@@ -604,16 +624,16 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     public JSONObject parseBidResponse(Object obj) throws Throwable {
         JSONObject jSONObject;
         long methodStartTime = System.currentTimeMillis();
-        AdLog.logDebug(logTag5, StringDecoder.decrypt(""));
+        AdLog.logDebug(debugTag, StringDecoder.decrypt(""));
         long currentTimeMillis = System.currentTimeMillis();
-        Object result = MethodInvoker.invoke(StringDecoder.decrypt(""), obj);
+        Object result = SdkDispatcher.dispatch(StringDecoder.decrypt(""), obj);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (result != null) {
             jSONObject = (JSONObject) result;
         } else {
             jSONObject = null;
         }
-        AdLog.logDebug(logTag5, StringDecoder.decrypt("") + StringDecoder.decrypt(result != null ? "" : "") + StringDecoder.decrypt("") + (currentTimeMillis2 - currentTimeMillis) + StringDecoder.decrypt(""));
+        AdLog.logDebug(debugTag, StringDecoder.decrypt("") + StringDecoder.decrypt(result != null ? "" : "") + StringDecoder.decrypt("") + (currentTimeMillis2 - currentTimeMillis) + StringDecoder.decrypt(""));
         long methodDuration = System.currentTimeMillis() - methodStartTime;
         if (methodDuration > 1742550009142L) {
             System.out.println(methodDuration + "");

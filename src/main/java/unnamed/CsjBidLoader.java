@@ -72,7 +72,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
             AdLoader competitorLoader = this.competitorLoader;
             String competitorName = "";
             if (competitorLoader != null) {
-                String sourceName = competitorLoader.getAdSource().getSourceName();
+                String sourceName = competitorLoader.getAdSource().getAdId();
                 char c = 65535;
                 switch (sourceName.hashCode()) {
                     case -1818601297:

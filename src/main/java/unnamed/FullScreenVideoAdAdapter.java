@@ -130,7 +130,7 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
                         LogUtils.logInfo(codeId,
                                 StringDecoder.decrypt(""));
                         if (adListener != null) {
-                            adListener.onAdClosing();
+                            adListener.onAdFinished();
                             adListener.onAdClosed();
                         }
                     }

@@ -36,10 +36,10 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
 
             @Override
             public void onError(int code, String msg) {
-                LogUtils.logExceptionMessage(logTag7
+                LogUtils.logExceptionMessage(debugTag
                         , StringDecoder.decrypt("") + code + StringDecoder.decrypt("") + msg);
-                clearState();
-                notifyLoadFailed(code + StringDecoder.decrypt("") + msg);
+                onLoadFailed();
+                reportError(code + StringDecoder.decrypt("") + msg);
             }
 
             @Override
@@ -49,23 +49,22 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
-                LogUtils.logExceptionMessage(logTag7
+                LogUtils.logExceptionMessage(debugTag
                         , StringDecoder.decrypt(""));
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     fullScreenVideoAd = adList.get(0);
-                    setMediaExtraInfo(fullScreenVideoAd.getMediaExtraInfo());
+                    reportExtras(fullScreenVideoAd.getMediaExtraInfo());
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    clearState();
-                    notifyLoadFailed(StringDecoder.decrypt(""));
+                    onLoadFailed();
+                    reportError(StringDecoder.decrypt(""));
                 }
             }
         });
     }
 
-    @Override
     public boolean isPreloadable() {
         return true;
     }
@@ -78,12 +77,12 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
                 .showLandscape(false)
                 .build();
-        LogUtils.logDebug(logTag7
-                , StringDecoder.decrypt("") + sceneTag);
+        LogUtils.logDebug(debugTag
+                , StringDecoder.decrypt("") + positionId);
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                LogUtils.logInfo(logTag7
+                LogUtils.logInfo(debugTag
                         , StringDecoder.decrypt(""));
                 if (adListener != null) {
                     // 点击广告
@@ -93,7 +92,7 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
 
             @Override
             public void onPageDismiss() {
-                LogUtils.logInfo(logTag7
+                LogUtils.logInfo(debugTag
                         , StringDecoder.decrypt(""));
                 if (adListener != null) {
                     adListener.onPageDismissed();
@@ -103,13 +102,13 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
 
             @Override
             public void onVideoPlayError(int code, int extra) {
-                LogUtils.logInfo(logTag7
+                LogUtils.logInfo(debugTag
                         , StringDecoder.decrypt("") + code + StringDecoder.decrypt("") + extra);
             }
 
             @Override
             public void onVideoPlayEnd() {
-                LogUtils.logInfo(logTag7
+                LogUtils.logInfo(debugTag
                         , StringDecoder.decrypt(""));
                 if (adListener != null) {
                     // 播放结束
@@ -119,17 +118,17 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
 
             @Override
             public void onVideoPlayStart() {
-                LogUtils.logInfo(logTag7
+                LogUtils.logInfo(debugTag
                         , StringDecoder.decrypt(""));
                 if (adListener != null) {
                     // 播放开始
-                    adListener.onVideoStart();
+                    adListener.onVideoPlayStart();
                 }
             }
 
             @Override
             public void onSkippedVideo() {
-                LogUtils.logInfo(logTag7
+                LogUtils.logInfo(debugTag
                         , StringDecoder.decrypt(""));
                 if (adListener != null) {
                     // 跳过视频播放
@@ -147,7 +146,7 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
 
     @Override
     public void reportFailure() {
-        runAsync(this::loadFullScreenVideoAd);
+        runIfReady(this::loadFullScreenVideoAd);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
 
     public FullScreenVideoAdapter2(Context context, AdWrapper d,
                                    PositionConfigBean.PositionConfigItem item,
-                                   AdListener4 zq, AdContainer lr, String s) {
+                                   AdListener6 zq, AdContainer lr, String s) {
         super(context, d, item, zq, lr, s);
     }
 
-    private void
-    loadAd() {
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildLoadRequest().
+    public void
+    requestAd() {
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().
                 build(), new KsLoadManager.FullScreenVideoAdListener() 
         {
 
@@ -50,7 +50,7 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
                 if (adList != null && adList.size() > 0 && adList.get(0) != null)
                 {
                     fullScreenAd = adList.get(0);
-                    setMediaExtraInfo(getFullScreenAd(FullScreenVideoAdapter2.this)
+                    reportExtras(getFullScreenAd(FullScreenVideoAdapter2.this)
                             .getMediaExtraInfo());
                     if (getFullScreenAd(FullScreenVideoAdapter2.this).getECPM() > 0)
                     {
@@ -103,7 +103,7 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
                         LogUtils.logInfo(getCloseTag(FullScreenVideoAdapter2.this),
                                 StringDecoder.decrypt(""));
                         if (getLoadCallback(FullScreenVideoAdapter2.this) != null) {
-                            getVideoCallback(FullScreenVideoAdapter2.this).onPageDismiss();
+                            getVideoCallback(FullScreenVideoAdapter2.this).onAdFinished();
                             getCloseCallback(FullScreenVideoAdapter2.this).onAdClosed();
                         }
                     }
@@ -151,15 +151,15 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
             if (soundMode != 0) {
                 config.setVideoSoundEnable(soundMode != 1);
             }
-            LogUtils.logDebug(tag, StringDecoder.decrypt("")
-                    + showIndex);
+            LogUtils.logDebug(debugTag, StringDecoder.decrypt("")
+                    + order);
             fullScreenAd.showFullScreenVideoAd(activity, config);
         }
     }
 
     @Override
     public void reportFailure() {
-        runWithCheck(this::loadAd);
+        runIfReady(this::requestAd);
     }
 
     @Override
@@ -176,17 +176,17 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
     }
 
     public static void notifyLoadFail(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        fullScreenVideoAdapter2.onLoadFailure();
+        fullScreenVideoAdapter2.onLoadFailed();
     }
 
     public static void notifyLoadFailAgain(
             FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
         
-        fullScreenVideoAdapter2.onLoadFailure();
+        fullScreenVideoAdapter2.onLoadFailed();
     }
 
     public static AdListener4 getSkipCallback(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static KsFullScreenVideoAd setFullScreenAd(FullScreenVideoAdapter2 
@@ -196,28 +196,28 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
     }
 
     public static String getAdTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static String getErrorTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static String getLoadTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static void reportEcpm(FullScreenVideoAdapter2 fullScreenVideoAdapter2, Double ecpm) {
-        fullScreenVideoAdapter2.sendEcpm(ecpm);
+        fullScreenVideoAdapter2.reportEcpm(ecpm);
     }
 
     public static String getClickTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static AdListener4 getRewardAdCallback(
             FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static void reportEmptyResult(FullScreenVideoAdapter2 fullScreenVideoAdapter2,
@@ -227,12 +227,12 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
 
     public static AdListener4 getPlayEndCallback(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getAdCallbackExtra(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static void reportLoadError(FullScreenVideoAdapter2 fullScreenVideoAdapter2,
@@ -241,15 +241,15 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
     }
 
     public static String getCloseTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static AdListener4 getLoadCallback(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getShowCallback(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static KsFullScreenVideoAd getFullScreenAd(FullScreenVideoAdapter2 
@@ -258,49 +258,49 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
     }
 
     public static String getPlayErrorTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static String getPlayEndTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static String getPageTag(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.tag;
+        return fullScreenVideoAdapter2.debugTag;
     }
 
     public static AdListener4 getClickCallback(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getVideoCallback(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getPlayStartCallbackExtra(
             FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getSkipCallbackExtra(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getRewardCallback(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getCloseCallback(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 
     public static AdListener4 getPlayStartCallback(FullScreenVideoAdapter2 
             fullScreenVideoAdapter2) {
-        return fullScreenVideoAdapter2.listener;
+        return fullScreenVideoAdapter2.adListener;
     }
 }

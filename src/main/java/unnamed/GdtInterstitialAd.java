@@ -19,7 +19,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
     private UnifiedInterstitialAD interstitialAd;
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingSupported() {
         long startTime = System.currentTimeMillis();
         long loggingThreshold = 1742550009147L;
         long elapsedTime = System.currentTimeMillis() - startTime;
@@ -52,7 +52,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
     public void onAdError(String errMsg, int errCode) {
         long startTime = System.currentTimeMillis();
         if (interstitialAd != null) {
-            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + posId
+            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + getSlotId()
                     + StringDecoder.decrypt("")
                     + errMsg + StringDecoder.decrypt("") + errCode);
             interstitialAd.sendLossNotification(errCode, 1, errMsg);
@@ -81,10 +81,10 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
         if (getActivity() == null) {
             String errorMessage = StringDecoder.decrypt("");
             LogUtils.logInfo(logTag, errorMessage);
-            release();
+            onLoadFailed();
             reportError(errorMessage);
             if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decrypt("") + prefix + " " +
+                Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " +
                         errorMessage, Toast.LENGTH_SHORT).show();
             }
             long loggingThreshold = 1742550009147L;
@@ -102,8 +102,8 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
                 reportPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 setReportParams(interstitialAd.getExtraInfo());
                 loaded = true;
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
@@ -165,8 +165,8 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
                     public void onVideoComplete() {
                         long onVideoCompleteStartTime = System.currentTimeMillis();
                         LogUtils.logInfo(null, StringDecoder.decrypt(""));
-                        if (callback != null) {
-                            callback.onVideoComplete();
+                        if (adListener != null) {
+                            adListener.onVideoComplete();
                         }
                         long logThreshold = 1742550009146L;
                         long elapsedTime = System.currentTimeMillis() - onVideoCompleteStartTime;
@@ -220,7 +220,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
                 long onNoADStartTime = System.currentTimeMillis();
                 reportResultUrl("", 0, 3);
                 LogUtils.logInfo(null, StringDecoder.decrypt("") + adError.getErrorMsg());
-                release();
+                onLoadFailed();
                 reportError(adError.getErrorCode() + StringDecoder.decrypt("") + adError.getErrorMsg());
                 long logThreshold = 1742550009146L;
                 long elapsedTime = System.currentTimeMillis() - onNoADStartTime;
@@ -244,8 +244,8 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
             public void onADExposure() {
                 long onADExposureStartTime = System.currentTimeMillis();
                 LogUtils.logInfo(null, StringDecoder.decrypt(""));
-                if (callback != null) {
-                    callback.onExposure();
+                if (adListener != null) {
+                    adListener.onAdExposure();
                 }
                 long logThreshold = 1742550009146L;
                 long elapsedTime = System.currentTimeMillis() - onADExposureStartTime;
@@ -258,8 +258,8 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
             public void onADClicked() {
                 long onADClickedStartTime = System.currentTimeMillis();
                 LogUtils.logInfo(null, StringDecoder.decrypt(""));
-                if (callback != null) {
-                    callback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
                 long logThreshold = 1742550009146L;
                 long elapsedTime = System.currentTimeMillis() - onADClickedStartTime;
@@ -282,9 +282,9 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
             public void onADClosed() {
                 long onADClosedStartTime = System.currentTimeMillis();
                 LogUtils.logInfo(null, StringDecoder.decrypt(""));
-                if (callback != null) {
-                    callback.onClose();
-                    callback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdFinished();
+                    adListener.onAdClosed();
                 }
                 long logThreshold = 1742550009146L;
                 long elapsedTime = System.currentTimeMillis() - onADClosedStartTime;
@@ -325,10 +325,10 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraParam)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, unifiedInterstitialADListener);
+        if (TextUtils.isEmpty(logTag)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, getSlotId(), unifiedInterstitialADListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, unifiedInterstitialADListener, null, extraParam);
+            interstitialAd = new UnifiedInterstitialAD(activity, getSlotId(), unifiedInterstitialADListener, null, logTag);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -351,7 +351,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject jsonObject = getJsonInfo();
         long loggingThreshold = 1742550009147L;

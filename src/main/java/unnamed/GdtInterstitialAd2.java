@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
     private UnifiedInterstitialAD unifiedAd;
 
-    public GdtInterstitialAd2(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer adContainer, String interstitialTag) {
+    public GdtInterstitialAd2(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener6 adListener, AdContainer adContainer, String interstitialTag) {
         super(context, adWrapper, positionConfigItem, adListener, adContainer, interstitialTag);
     }
 
@@ -80,11 +80,11 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
         if (getActivity() == null) {
             String failTips = StringDecoder.decrypt("");
             LogUtils.logInfo(logTag, failTips);
-            markFailed();
-            reportUrl(failTips);
+            onLoadFailed();
+            reportError(failTips);
             if (AppCore.getConfig().isDebugMode()) {
                 Toast.makeText(context,
-                        StringDecoder.decrypt("") + toastPrefix + " "
+                        StringDecoder.decrypt("") + debugTag + " "
                         + failTips, 0).show();
             }
             long elapsed = System.currentTimeMillis() - time;
@@ -98,8 +98,8 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             public void onADClicked() {
                 long time = System.currentTimeMillis();
                 LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-                if (callback != null) {
-                    callback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {
@@ -111,8 +111,8 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             public void onADClosed() {
                 long time = System.currentTimeMillis();
                 LogUtils.logInfo(null, StringDecoder.decrypt(""));
-                if (callback != null) {
-                    callback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {
@@ -124,8 +124,8 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             public void onADExposure() {
                 long time = System.currentTimeMillis();
                 LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-                if (callback != null) {
-                    callback.onAdExposure();
+                if (adListener != null) {
+                    adListener.onAdExposure();
                 }
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {
@@ -156,10 +156,10 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
                 long time = System.currentTimeMillis();
                 LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
                 reportPrice(unifiedAd.getECPM(), unifiedAd.getECPMLevel());
-                setExtraInfo(unifiedAd.getExtraInfo());
+                setReportParams(unifiedAd.getExtraInfo());
                 loaded = true;
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {
@@ -173,8 +173,8 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
                 LogUtils.logInfo(logTag,
                         StringDecoder.decrypt("") + adError.getErrorMsg());
                 reportResultUrl("", 0, 3);
-                markFailed();
-                reportUrl(adError.getErrorCode() + StringDecoder.decrypt("") + adError.getErrorMsg());
+                onLoadFailed();
+                reportError(adError.getErrorCode() + StringDecoder.decrypt("") + adError.getErrorMsg());
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {
                     System.out.println(elapsed + "");
@@ -209,10 +209,10 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             }
         };
         Activity currentActivity = getActivity();
-        if (TextUtils.isEmpty(extra)) {
-            unifiedAd = new UnifiedInterstitialAD(currentActivity, placementId, listener);
+        if (TextUtils.isEmpty(logTag)) {
+            unifiedAd = new UnifiedInterstitialAD(currentActivity, getSlotId(), listener);
         } else {
-            unifiedAd = new UnifiedInterstitialAD(currentActivity, placementId, listener, null, extra);
+            unifiedAd = new UnifiedInterstitialAD(currentActivity, getSlotId(), listener, null, logTag);
         }
         applyVideoOption();
         unifiedAd.loadAD();
@@ -229,7 +229,7 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             LogUtils.logDebug(logTag, StringDecoder.decrypt("")
                     + getAdWrapper().getAdId()
                     + StringDecoder.decrypt("")
-                    + placementId
+                    + getSlotId()
                     + StringDecoder.decrypt("")
                     + str
                     + StringDecoder.decrypt("")
@@ -243,7 +243,7 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long time = System.currentTimeMillis();
         JSONObject extraJson = getExtraJson();
         long elapsed = System.currentTimeMillis() - time;

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 public class InteractionAdAdapter extends BaseInteractionAdapter {
 
-    public InteractionAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPositionItem,
+    public InteractionAdAdapter(Context context, AdWrapper adRequest, PositionConfigBean.PositionConfigItem adPositionItem,
                                 AdListener6 callback, AdContainer container, String logTag6) {
         super(context, adRequest, adPositionItem, callback, container, logTag6);
     }

@@ -25,13 +25,13 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
     private UnifiedInterstitialAD interstitialAd;
 
 
-    public InterstitialVideoAdSource(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem configItem, AdEventListener l, AdContainer adContainer, String posId) {
+    public InterstitialVideoAdSource(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem configItem, AdListener6 l, AdContainer adContainer, String posId) {
         super(context, adWrapper, configItem, l, adContainer, posId);
     }
 
-    public static AdEventListener getLoadListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getLoadListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -39,9 +39,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getClickListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getClickListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -49,9 +49,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -59,9 +59,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getExposureListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getExposureListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -79,9 +79,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return loaded;
     }
 
-    public static AdEventListener getShowListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getShowListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -89,9 +89,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getCloseListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getCloseListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -99,9 +99,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getDismissListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getDismissListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -109,9 +109,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getRewardListener(InterstitialVideoAdSource source) {
+    public static AdListener6 getRewardListener(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -119,9 +119,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static AdEventListener getCloseCallback(InterstitialVideoAdSource source) {
+    public static AdListener6 getCloseCallback(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -148,9 +148,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return ad;
     }
 
-    public static AdEventListener getClickCallback(InterstitialVideoAdSource source) {
+    public static AdListener6 getClickCallback(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -160,16 +160,16 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
 
     public static void reportError(InterstitialVideoAdSource source, String message) {
         long startTime = System.currentTimeMillis();
-        source.reportUrl(message);
+        source.reportError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
         }
     }
 
-    public static AdEventListener getRewardCallback(InterstitialVideoAdSource source) {
+    public static AdListener6 getRewardCallback(InterstitialVideoAdSource source) {
         long startTime = System.currentTimeMillis();
-        AdEventListener listener = source.adEventListener;
+        AdListener6 listener = source.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
             System.out.println(elapsed + "");
@@ -215,7 +215,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         long startTime = System.currentTimeMillis();
         if (interstitialAd != null) {
             LogUtils.logDebug(
-                    logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + posId + StringDecoder.decrypt("") + errorMsg + StringDecoder.decrypt("") + price);
+                    logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + getSlotId() + StringDecoder.decrypt("") + errorMsg + StringDecoder.decrypt("") + price);
             int nextPrice = 1;
             interstitialAd.sendLossNotification(price, nextPrice, errorMsg);
         }
@@ -230,7 +230,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
     public void onAdReady() {
         long startTime = System.currentTimeMillis();
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(index);
+            interstitialAd.sendWinNotification(winnerPrice);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550009149L) {
@@ -239,9 +239,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long startTime = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -263,7 +263,6 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         return adSourceType;
     }
 
-    @Override
     public boolean isPreloadable() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -286,7 +285,6 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
     }
 
 
-    @Override
     public Object getBidResponse() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject ecpmLevel = getAdInfo();
@@ -314,9 +312,9 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
             String prepAd = StringDecoder.decrypt("");
             LogUtils.logInfo(logTag, prepAd);
             onLoadFailed();
-            reportUrl(prepAd);
+            reportError(prepAd);
             if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decrypt("") + toastLabel + " " + prepAd, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " + prepAd, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550009149L) {
@@ -395,7 +393,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
                         long startTime = System.currentTimeMillis();
                         LogUtils.logInfo(null, StringDecoder.decrypt(""));
                         if (getRewardCallback(InterstitialVideoAdSource.this) != null) {
-                            getRewardListener(InterstitialVideoAdSource.this).onAdRewarded();
+                            getRewardListener(InterstitialVideoAdSource.this).onVideoFinish();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1742550009148L) {
@@ -520,7 +518,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
                 long startTime = System.currentTimeMillis();
                 LogUtils.logInfo(null, StringDecoder.decrypt(""));
                 if (getDismissListener(InterstitialVideoAdSource.this) != null) {
-                    getCloseListener(InterstitialVideoAdSource.this).onAdDismissed();
+                    getCloseListener(InterstitialVideoAdSource.this).onAdFinished();
                     getCloseCallback(InterstitialVideoAdSource.this).onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -549,11 +547,11 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
         };
 
         Activity awakenApp = getActivity();
-        if (TextUtils.isEmpty(extraInfo)) {
-            interstitialAd = new UnifiedInterstitialAD(awakenApp, posId, adListener);
+        if (TextUtils.isEmpty(logTag)) {
+            interstitialAd = new UnifiedInterstitialAD(awakenApp, getSlotId(), adListener);
         } else {
             Map<String, Object> extraInfoMap = null;
-            interstitialAd = new UnifiedInterstitialAD(awakenApp, posId, adListener, extraInfoMap, extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(awakenApp, getSlotId(), adListener, extraInfoMap, logTag);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();

@@ -19,8 +19,8 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
 
     private KsFeedAd feedAd;
     private KsFeedAd.AdInteractionListener interactionListener;
-    public KsFeedAdAdapter(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener6 adCallback, AdContainer adContainer, String tag) {
-        super(context, adWrapper, positionConfigItem, adCallback, adContainer, tag);
+    public KsFeedAdAdapter(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener6 adListener, AdContainer adContainer, String tag) {
+        super(context, adWrapper, positionConfigItem, adListener, adContainer, tag);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void showOnActivity(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
-            LogUtils.logDebug(tag, StringDecoder.decrypt("") + adId);
+            LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSlotId());
             feedAd.setAdInteractionListener(interactionListener);
             adContainer.getContainerView().addView(feedAd.getFeedView(activity));
         }
@@ -39,7 +39,7 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
 
     @Override
     public void reportFailure() {
-        KsScene.Builder sceneBuilder = createSceneBuilder();
+        KsScene.Builder sceneBuilder = buildScene();
         sceneBuilder.adNum(1);
         if (adContainer != null && adContainer.getContainerView() != null) {
             int width = adContainer.getContainerView().getWidth();
@@ -47,7 +47,7 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
                 sceneBuilder.width(width);
             }
         }
-        submitLoad(() -> {
+        runIfReady(() -> {
             requestFeedAd(sceneBuilder);
         });
 
@@ -57,42 +57,42 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
         KsAdSDK.getLoadManager().loadConfigFeedAd(sceneBuilder.build(), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.logExceptionMessage(tag, StringDecoder.decrypt("") + code + StringDecoder.decrypt("") + msg);
-                onLoadAborted();
-                reportLoadError(code + StringDecoder.decrypt("") + msg);
+                LogUtils.logExceptionMessage(debugTag, StringDecoder.decrypt("") + code + StringDecoder.decrypt("") + msg);
+                onLoadFailed();
+                reportError(code + StringDecoder.decrypt("") + msg);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> feedAdList) {
-                LogUtils.logExceptionMessage(tag, StringDecoder.decrypt(""));
+                LogUtils.logExceptionMessage(debugTag, StringDecoder.decrypt(""));
                 if (feedAdList != null && feedAdList.size() > 0 && feedAdList.get(0) != null) {
                     //广告加载
                     feedAd = feedAdList.get(0);
-                    setMediaExtraInfo(feedAd.getMediaExtraInfo());
+                    reportExtras(feedAd.getMediaExtraInfo());
                     //广告事件回调
                     feedAd.setVideoSoundEnable(false);
                     interactionListener = new KsFeedAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            LogUtils.logInfo(tag, StringDecoder.decrypt(""));
-                            if (adCallback != null) {
-                                adCallback.onAdClicked();
+                            LogUtils.logInfo(debugTag, StringDecoder.decrypt(""));
+                            if (adListener != null) {
+                                adListener.onAdClicked();
                             }
                         }
 
                         @Override
                         public void onAdShow() {
-                            LogUtils.logInfo(tag, StringDecoder.decrypt(""));
-                            if (adCallback != null) {
-                                adCallback.onAdShow();
+                            LogUtils.logInfo(debugTag, StringDecoder.decrypt(""));
+                            if (adListener != null) {
+                                adListener.onAdShow();
                             }
                         }
 
                         @Override
                         public void onDislikeClicked() {
-                            LogUtils.logInfo(tag, StringDecoder.decrypt(""));
-                            if (adCallback != null) {
-                                adCallback.onAdClosed();
+                            LogUtils.logInfo(debugTag, StringDecoder.decrypt(""));
+                            if (adListener != null) {
+                                adListener.onAdClosed();
                             }
                         }
 
@@ -107,12 +107,12 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
                         }
                     };
                     feedAd.setAdInteractionListener(interactionListener);
-                    if (adCallback != null) {
-                        adCallback.onAdLoaded();
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                 } else {
-                    onLoadAborted();
-                    reportLoadError(StringDecoder.decrypt(""));
+                    onLoadFailed();
+                    reportError(StringDecoder.decrypt(""));
                 }
             }
         });

@@ -36,10 +36,10 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
         if (this.interstitialAd == null || activity == null) {
             return;
         }
-        LogUtils.logDebug(this.adPositionId, StringDecoder.decrypt("") + this.adUnitId);
+        LogUtils.logDebug(this.debugTag, StringDecoder.decrypt("") + getSlotId());
         KsVideoPlayConfig ksVideoPlayConfigBuild = new KsVideoPlayConfig.Builder().build();
         this.interstitialAd.setAdInteractionListener(this.adInteractionListener);
-        int i = this.videoSoundMode;
+        int i = this.soundMode;
         if (i != 0) {
             ksVideoPlayConfigBuild.setVideoSoundEnable(i != 1);
         }
@@ -48,7 +48,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
 
     @Override
     public void reportFailure() {
-        runSafely(() -> doLoadAd());
+        runIfReady(() -> doLoadAd());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     private void doLoadAd() {
-        KsAdSDK.getLoadManager().loadInterstitialAd(createRequestBuilder().build(), new KsLoadManager.InterstitialAdListener() {
+        KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String str) {
                 LogUtils.logExceptionMessage(getAdPositionIdCopy6(KsInterstitialAdController.this), KsInterstitialAdController.this.logTag2 + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + str);
@@ -91,7 +91,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
                     return;
                 }
                 setInterstitialAd(KsInterstitialAdController.this, list.get(0));
-                setMediaExtraInfo(getInterstitialAd(KsInterstitialAdController.this).getMediaExtraInfo());
+                reportExtras(getInterstitialAd(KsInterstitialAdController.this).getMediaExtraInfo());
                 setAdInteractionListener2(KsInterstitialAdController.this, new KsInterstitialAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
@@ -167,15 +167,15 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static String getAdPositionId(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static String getAdPositionIdRef(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static String getAdPositionIdAlt(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static KsInterstitialAd getInterstitialAd(KsInterstitialAdController ksInterstitialAdController) {
@@ -183,7 +183,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static String getAdPositionIdCopy(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static AdListener6 getAdListenerCopy(KsInterstitialAdController ksInterstitialAdController) {
@@ -191,11 +191,11 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static void reportError(KsInterstitialAdController ksInterstitialAdController, String str) {
-        ksInterstitialAdController.notifyError(str);
+        ksInterstitialAdController.reportError(str);
     }
 
     public static String getAdPositionIdCopy2(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static AdListener6 getAdListenerCopy2(KsInterstitialAdController ksInterstitialAdController) {
@@ -211,7 +211,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static String getAdPositionIdCopy3(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static AdListener6 getAdListenerCopy4(KsInterstitialAdController ksInterstitialAdController) {
@@ -219,7 +219,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static void reportErrorMessage(KsInterstitialAdController ksInterstitialAdController, String str) {
-        ksInterstitialAdController.notifyError(str);
+        ksInterstitialAdController.reportError(str);
     }
 
     public static AdListener6 getAdListenerCopy5(KsInterstitialAdController ksInterstitialAdController) {
@@ -227,7 +227,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static String getAdPositionIdCopy4(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static AdListener6 getAdListenerCopy6(KsInterstitialAdController ksInterstitialAdController) {
@@ -235,15 +235,15 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static String getAdPositionIdCopy5(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static String getAdPositionIdCopy6(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static String getAdPositionIdCopy7(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static KsInterstitialAd setInterstitialAd(KsInterstitialAdController ksInterstitialAdController, KsInterstitialAd ksInterstitialAd) {
@@ -265,7 +265,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
     }
 
     public static String getAdPositionIdCopy8(KsInterstitialAdController ksInterstitialAdController) {
-        return ksInterstitialAdController.adPositionId;
+        return ksInterstitialAdController.debugTag;
     }
 
     public static AdListener6 getAdListenerCopy8(KsInterstitialAdController ksInterstitialAdController) {

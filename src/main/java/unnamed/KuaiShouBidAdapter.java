@@ -57,7 +57,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
 
     private void logPayload(String response) {
         long start = System.currentTimeMillis();
-        LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         long durationMs = System.currentTimeMillis() - start;
         if (durationMs > 1742550011591L)
         {
@@ -115,7 +115,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
 
     private void logError(VolleyError error) {
         long start = System.currentTimeMillis();
-        LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         long durationMs = System.currentTimeMillis() - start;
         if (durationMs > 1742550011591L)
         {
@@ -126,7 +126,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
 
     private void logResponse(String response) {
         long start = System.currentTimeMillis();
-        LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         long durationMs = System.currentTimeMillis() - start;
         if (durationMs > 1742550011591L)
         {
@@ -163,7 +163,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
 
     private void logFailure(VolleyError error) {
         long start = System.currentTimeMillis();
-        LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         long durationMs = System.currentTimeMillis() - start;
         if (durationMs > 1742550011591L) {
             System.out.println(durationMs + "");
@@ -193,7 +193,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
 
     private void sendBidRequest(String code, String message) {
         long start = System.currentTimeMillis();
-        if (loading) {
+        if (loadFinished) {
             long durationMs = System.currentTimeMillis() - start;
             if (durationMs > 1742550011591L) {
                 System.out.println(durationMs + "");
@@ -201,8 +201,8 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
 
             return;
         }
-        beginRequest();
-        postLog(code + StringDecoder.decrypt("") + message);
+        onLoadFailed();
+        reportError(code + StringDecoder.decrypt("") + message);
         sendWinNotice();
         long durationMs = System.currentTimeMillis() - start;
         if (durationMs > 1742550011591L) {
@@ -258,7 +258,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
     }
 
     @Override
-    public void startBidding() {
+    public void loadAd() {
         long start = System.currentTimeMillis();
 
         if (isAvailable()) {
@@ -272,7 +272,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
                 return;
             }
 
-            BidProvider.getInstance().requestBid(bidToken, posId, appId, getRequestId(), new BidCallback() {
+            BidProvider.getInstance().requestBid(bidToken, getSlotId(), KsAdSDK.getAppId(), getSessionId(), new BidCallback() {
                 @Override
                 public void onFail(String msg) {
                     long callbackFailEnd = System.currentTimeMillis();
@@ -369,7 +369,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
             });
         } else {
             // 资源无效
-            logAndRetry();
+            reportFailure();
         }
         long durationMs = System.currentTimeMillis() - start;
         if (durationMs > 1742550011591L) {
@@ -377,7 +377,6 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
         }
     }
 
-    @Override
     public boolean isBidSupported() {
         long start = System.currentTimeMillis();
         boolean result = true;
@@ -408,9 +407,9 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
                     .replace(StringDecoder.decrypt(""), String.valueOf(competitorPrice))
                     .replace(StringDecoder.decrypt(""), String.valueOf(adSourceId))
                     .replace(StringDecoder.decrypt(""), adSourcePrice);
-            LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt("") + extraTag);
-            LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt("") + competitorPrice + StringDecoder.decrypt("") + adSourceId + StringDecoder.decrypt("") + adSourcePrice);
-            LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt("") + finalNotice);
+            LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt("") + extraTag);
+            LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt("") + competitorPrice + StringDecoder.decrypt("") + adSourceId + StringDecoder.decrypt("") + adSourcePrice);
+            LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt("") + finalNotice);
 
             ((JsonApiRequest2) RequestFactory.create(AppCore.getApplication()).setUrl(finalNotice)
                     .setSuccessListener(response -> logResponse(response))
@@ -432,7 +431,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
                     .replace(StringDecoder.decrypt(""), String.valueOf(priceYuan))
                     .replace(StringDecoder.decrypt(""), String.valueOf(winnerPrice));
 
-            LogUtils.logDebug(logPrefix + StringDecoder.decrypt(""), StringDecoder.decrypt("") + priceYuan + StringDecoder.decrypt("") + winnerPrice + notice);
+            LogUtils.logDebug(debugTag + StringDecoder.decrypt(""), StringDecoder.decrypt("") + priceYuan + StringDecoder.decrypt("") + winnerPrice + notice);
 
             ((JsonApiRequest2) RequestFactory.create(AppCore.getApplication()).setUrl(notice)
                     .setSuccessListener(message -> logPayload(message))
@@ -448,8 +447,8 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
     public void runIfReady(Runnable task) {
         long start = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            beginRequest();
-            postLog(StringDecoder.decrypt(""));
+            onLoadFailed();
+            reportError(StringDecoder.decrypt(""));
         } else {
             task.run();
         }
@@ -474,7 +473,6 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
         return bidPriceInCent;
     }
 
-    @Override
     public void trackAppInfo() {
         long trackStart = System.currentTimeMillis();
         try {
@@ -504,14 +502,38 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
         }
     }
 
+    /** 视频声音：0 未配置，1 静音，2 有声（广告位配置的 muted） */
+    public int soundMode;
+
+    @Override
+    public void setPositionConfig(PositionConfigBean positionConfigBean) {
+        super.setPositionConfig(positionConfigBean);
+        soundMode = positionConfigBean == null ? 0 : (positionConfigBean.isMuted() ? 1 : 2);
+    }
+
+    /** 记下加载失败的原因（上报用）；失败本身由 onLoadFailed 通知 */
+    public void reportError(String msg) {
+        errorMsg = msg;
+        LogUtils.logDebug(debugTag, msg);
+    }
+
+    /** 激励视频服务端校验：用户 id 与自定义数据（广告位） */
+    public String getUserId() {
+        return AppCore.getUserIdOrNull();
+    }
+
+    public String getCustomData() {
+        return positionId;
+    }
+
     public KsScene.Builder buildScene() {
         long start = System.currentTimeMillis();
-        long parsedPosId = Long.parseLong(posId);
+        long parsedPosId = Long.parseLong(getSlotId());
         KsScene.Builder sceneBuilder = new KsScene.Builder(parsedPosId);
 
         Map<String, String> extraData = new HashMap<>();
-        extraData.put(StringDecoder.decrypt(""), getRewardUserId());
-        extraData.put(StringDecoder.decrypt(""), getRewardExtra());
+        extraData.put(StringDecoder.decrypt(""), getUserId());
+        extraData.put(StringDecoder.decrypt(""), getCustomData());
         sceneBuilder.rewardCallbackExtraData(extraData);
         if (!TextUtils.isEmpty(bidResponse)) {
             sceneBuilder.setBidResponse(bidResponse);

@@ -25,7 +25,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
 
     private NativeExpressADView expressView;
 
-    public NativeExpressAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPositionItem,
+    public NativeExpressAdAdapter(Context context, AdWrapper adRequest, PositionConfigBean.PositionConfigItem adPositionItem,
                                   AdListener6 callback, AdContainer container, String logTag6) {
         super(context, adRequest, adPositionItem, callback, container, logTag6);
     }
@@ -33,7 +33,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getLeftAppId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -45,7 +45,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getExposureCallback(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -57,7 +57,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getCloseCallback(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -81,7 +81,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getRenderFailId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -93,7 +93,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getCloseListener(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -105,7 +105,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static void handleError(NativeExpressAdAdapter that, String error) {
         long startTime = System.currentTimeMillis();
         try {
-            that.reportUrl(error);
+            that.reportError(error);
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -117,7 +117,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static void handleNoAd(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            that.reloadAd();
+            that.onLoadFailed();
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -129,7 +129,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getClickListener(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -141,7 +141,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getLoadCallback(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -153,7 +153,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getClickedId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -179,7 +179,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static void resetState(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            that.reloadAd();
+            that.onLoadFailed();
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -191,7 +191,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getClickCallback(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -203,7 +203,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getLoadedId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -215,7 +215,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getClosedId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -251,7 +251,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getRenderSuccessId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -263,7 +263,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getExposureId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -275,7 +275,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getExposureListener(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -287,7 +287,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static String getNoAdId(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.logTag5;
+            return that.debugTag;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -299,7 +299,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public static AdListener6 getLoadListener(NativeExpressAdAdapter that) {
         long startTime = System.currentTimeMillis();
         try {
-            return that.callback;
+            return that.adListener;
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -325,10 +325,10 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
         try {
-            if (expressView == null || expressView.getParent() != null || container == null) {
+            if (expressView == null || expressView.getParent() != null || adContainer == null) {
                 return;
             }
-            ViewGroup containerView = container.getContainerView();
+            ViewGroup containerView = adContainer.getContainerView();
             if (containerView == null) {
                 return;
             }
@@ -344,7 +344,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
             params2.gravity = Gravity.CENTER;
             adContainer.addView(expressView, params2);
 
-            AdViewHelper.bindView(adContainer, expressView, this::destroyExpressView);
+            AdViewHelper.attachView(adContainer, expressView, this::destroyExpressView);
         } finally {
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1742550009150L) {
@@ -437,7 +437,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
                         if (adData != null) {
                             reportPrice(adData.getECPM(), adData.getECPMLevel());
                         }
-                        setExtraInfo(getExpressView(NativeExpressAdAdapter.this).getExtraInfo());
+                        setReportParams(getExpressView(NativeExpressAdAdapter.this).getExtraInfo());
                         setLoaded(NativeExpressAdAdapter.this, true);
                         if (getLoadListener(NativeExpressAdAdapter.this) != null) {
                             getLoadCallback(NativeExpressAdAdapter.this).onAdLoaded();
@@ -494,14 +494,14 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
                 }
             };
 
-            ContextWrapper actualContext = getContextWrapper();
-            if (actualContext != null) {
-                actualContext = wrappedContext;
+            ContextWrapper actualContext = getActivity();
+            if (actualContext == null) {
+                actualContext = AppCore.getApplication();
             }
 
             int adWidthDp = 320; // 默认宽度
-            if (container != null && container.getContainerView() != null) {
-                ViewGroup containerView = container.getContainerView();
+            if (adContainer != null && adContainer.getContainerView() != null) {
+                ViewGroup containerView = adContainer.getContainerView();
                 int width = containerView.getWidth() - containerView.getPaddingLeft() - containerView.getPaddingRight();
                 if (width > 0) {
                     adWidthDp = SizeUtils.px2dp(width);
@@ -509,12 +509,12 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
             }
             // height 参数传 -2 代表高度自适应
             NativeExpressAD nativeExpressAD;
-            if (TextUtils.isEmpty(extraData)) {
+            if (TextUtils.isEmpty(logTag)) {
                 nativeExpressAD = new NativeExpressAD(actualContext, new ADSize(adWidthDp, -2),
-                        posId, adListener);
+                        getSlotId(), adListener);
             } else {
                 nativeExpressAD = new NativeExpressAD(actualContext, new ADSize(adWidthDp, -2),
-                        posId, adListener, extraData);
+                        getSlotId(), adListener, logTag);
             }
             nativeExpressAD.setVideoOption(new VideoOption.Builder()
                     .setAutoPlayPolicy(0)
@@ -535,7 +535,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
         long startTime = System.currentTimeMillis();
         try {
             if (expressView != null) {
-                LogUtils.logDebug(logTag5, StringDecoder.decrypt("") + getContainer().getContainerView() + StringDecoder.decrypt("") + posId
+                LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + adContainer.getContainerView() + StringDecoder.decrypt("") + getSlotId()
                         + StringDecoder.decrypt("") + errorMessage + StringDecoder.decrypt("") + code);
                 expressView.sendLossNotification(code, 1, errorMessage);
             }
@@ -548,7 +548,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         try {
             return getBidInfo();
@@ -565,7 +565,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
         long startTime = System.currentTimeMillis();
         try {
             if (expressView != null) {
-                expressView.sendWinNotification(index);
+                expressView.sendWinNotification(winnerPrice);
             }
         } finally {
             long cost = System.currentTimeMillis() - startTime;

@@ -83,7 +83,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
 
     public static void notifyMessage(RewardVideoAdSlot slot, String str) {
         long startTime = System.currentTimeMillis();
-        slot.loadFailed(str);
+        slot.reportError(str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -112,7 +112,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
 
     private void loadRewardVideo() {
         long startTime = System.currentTimeMillis();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(createSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
+        KsAdSDK.getLoadManager().loadRewardVideoAd(buildScene().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String str) {
                 long startTime = System.currentTimeMillis();
@@ -134,7 +134,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
                     notifyMessage(RewardVideoAdSlot.this, StringDecoder.decrypt(""));
                 } else {
                     setRewardVideoAd(RewardVideoAdSlot.this, list.get(0));
-                    RewardVideoAdSlot.this.setMediaExtraInfo(getRewardVideoAd(RewardVideoAdSlot.this).getMediaExtraInfo());
+                    RewardVideoAdSlot.this.reportExtras(getRewardVideoAd(RewardVideoAdSlot.this).getMediaExtraInfo());
                     if (getPlayerEventListener(RewardVideoAdSlot.this) != null) {
                         getExtraListener(RewardVideoAdSlot.this).onAdLoaded();
                     }
@@ -160,9 +160,9 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
         }
     }
 
-    public static AdShowStatistics getAdView(RewardVideoAdSlot slot) {
+    public static AdBidInfo getAdView(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        AdShowStatistics statistics = slot.showStatistics;
+        AdBidInfo statistics = slot.statistics;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -190,9 +190,9 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
         return listener;
     }
 
-    public static AdShowStatistics getAdViewConfig(RewardVideoAdSlot slot) {
+    public static AdBidInfo getAdViewConfig(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        AdShowStatistics statistics = slot.showStatistics;
+        AdBidInfo statistics = slot.statistics;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -212,7 +212,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
 
     public static void notifyShowFailure(RewardVideoAdSlot slot, String str) {
         long startTime = System.currentTimeMillis();
-        slot.showFailed(str);
+        slot.reportError(str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -271,7 +271,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
 
     public static void logMessage(RewardVideoAdSlot slot, String str) {
         long startTime = System.currentTimeMillis();
-        slot.loadFailed(str);
+        slot.reportError(str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -308,9 +308,9 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
         return listener;
     }
 
-    public static AdShowStatistics getRewardView(RewardVideoAdSlot slot) {
+    public static AdBidInfo getRewardView(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        AdShowStatistics statistics = slot.showStatistics;
+        AdBidInfo statistics = slot.statistics;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -318,9 +318,9 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
         return statistics;
     }
 
-    public static AdShowStatistics getCloseView(RewardVideoAdSlot slot) {
+    public static AdBidInfo getCloseView(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        AdShowStatistics statistics = slot.showStatistics;
+        AdBidInfo statistics = slot.statistics;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -338,9 +338,9 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
         return listener;
     }
 
-    public static AdShowStatistics getEndView(RewardVideoAdSlot slot) {
+    public static AdBidInfo getEndView(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        AdShowStatistics statistics = slot.showStatistics;
+        AdBidInfo statistics = slot.statistics;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -390,7 +390,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
 
     public static void markLoadFailure(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        slot.recordLoadFailure();
+        slot.onLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -479,7 +479,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
 
     public static void markEmptyLoad(RewardVideoAdSlot slot) {
         long startTime = System.currentTimeMillis();
-        slot.recordLoadFailure();
+        slot.onLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
@@ -660,8 +660,8 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
             KsVideoPlayConfig.Builder showLandscape = new KsVideoPlayConfig.Builder().showLandscape(false);
             KsVideoPlayConfig build = showLandscape.build();
             // a setting of 1 turns the video sound off, 0 leaves the default
-            if (this.muteSetting != 0) {
-                build.setVideoSoundEnable(this.muteSetting != 1);
+            if (this.soundMode != 0) {
+                build.setVideoSoundEnable(this.soundMode != 1);
             }
             AdCacheManager.getInstance().putTags(this.cacheKey, this.tagList);
             this.rewardVideoAd.showRewardVideoAd(activity, build);
@@ -691,14 +691,13 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
     @Override
     public void reportFailure() {
         long startTime = System.currentTimeMillis();
-        post(() -> loadRewardVideo());
+        runIfReady(() -> loadRewardVideo());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550011593L) {
             System.out.println(elapsed + "");
         }
     }
 
-    @Override
     public boolean isCacheable2() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;

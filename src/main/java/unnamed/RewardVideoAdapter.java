@@ -71,9 +71,9 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
         RewardVideoADListener listener = new RewardVideoADListener() {
             @Override
             public void onADClick() {
-                LogUtils.logDebug(logTag5, StringDecoder.decrypt(""));
+                LogUtils.logDebug(debugTag, StringDecoder.decrypt(""));
                 if (adListener != null) {
-                    adData.setAvailable(AdCacheManager.getInstance().getCurrentState());
+                    statistics.setAvailable(AdCacheManager.getInstance().getCurrentState());
 
                     adListener.onAdClicked();
                 }
@@ -81,11 +81,11 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onADClose() {//奖励视频广告被关闭
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdClose();
 
-                    adData.setAvailable(AdCacheManager.getInstance().getCurrentState());
+                    statistics.setAvailable(AdCacheManager.getInstance().getCurrentState());
 
                     adListener.onAdClosed();
                 }
@@ -93,12 +93,12 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onADExpose() {
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString()+StringDecoder.decrypt("") + adSource + StringDecoder.decrypt("") + requestKey);
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString()+StringDecoder.decrypt("") + getSourceName() + StringDecoder.decrypt("") + getSlotId());
             }
 
             @Override
             public void onADLoad() {//激励视频广告加载完毕
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt("") + adSource + StringDecoder.decrypt("") + requestKey);
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt("") + getSourceName() + StringDecoder.decrypt("") + getSlotId());
 
                 if (adLoaded) {
                     return;
@@ -109,7 +109,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
                 setReportParams(rewardVideoAd.getExtraInfo());
 
-                adReady = true;
+                loadSuccess = true;
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -118,13 +118,13 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onADShow() {//激励视频广告页面展示
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt("") + adSource + StringDecoder.decrypt("") + requestKey);
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt("") + getSourceName() + StringDecoder.decrypt("") + getSlotId());
 
                 boolean cacheSuccess = AdCacheManager.getInstance().isCached(cacheKey);
-                adData.setFlag(cacheSuccess);
+                statistics.setFlag(cacheSuccess);
 
-                boolean checkFlag = AdCacheManager.getInstance().checkFlag(StringDecoder.decrypt(""), adData.getDisplayName2());
-                adData.setVisible(checkFlag);
+                boolean checkFlag = AdCacheManager.getInstance().checkFlag(StringDecoder.decrypt(""), statistics.getDisplayName2());
+                statistics.setVisible(checkFlag);
 
                 if (adListener != null) {
                     adListener.onAdShow();
@@ -139,12 +139,12 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
                     adapterErrorCode = adError.getErrorCode();
                     adapterErrorMessage = adError.getErrorMsg();
                 }
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt("") + adSource + StringDecoder.decrypt("") + requestKey + StringDecoder.decrypt("") + (adError != null ? adError.getErrorMsg() : ""));
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt("") + getSourceName() + StringDecoder.decrypt("") + getSlotId() + StringDecoder.decrypt("") + (adError != null ? adError.getErrorMsg() : ""));
                 if (adError != null) {
                     if (adLoaded) {
 
                         AdCacheManager.getInstance().isCached(cacheKey);
-                        recordError(adError.getErrorCode() + StringDecoder.decrypt("") + adError.getErrorMsg());
+                        reportError(adError.getErrorCode() + StringDecoder.decrypt("") + adError.getErrorMsg());
 
                         notifyError(adapterErrorCode, adapterErrorMessage);
                     } else {
@@ -152,16 +152,16 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
                         reportError(adError.getErrorCode() + StringDecoder.decrypt("") + adError.getErrorMsg());
 
-                        refreshState();
+                        onLoadFailed();
                     }
                 }
             }
 
             @Override
             public void onReward(Map<String, Object> map) {//激励视频广告激励发放
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
                 Object rewardInfo = map.get(StringDecoder.decrypt(""));
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + rewardInfo);
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + rewardInfo);
 
                 if (adListener != null) {
                     adListener.onReward();
@@ -170,18 +170,18 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onVideoCached() {//激励视频广告素材缓存成功
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
             }
 
             @Override
             public void onVideoComplete() {//激励视频广告视频播放完成
-                LogUtils.logDebug(logTag5, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
+                LogUtils.logDebug(debugTag, RewardVideoAdapter.this.toString() + StringDecoder.decrypt(""));
                 if (adListener != null) {
-                    adListener.onComplete();
+                    adListener.onVideoFinish();
                 }
             }
         };
-        rewardVideoAd = createRewardAd(context, requestKey, listener, posId);
+        rewardVideoAd = createRewardAd(context, getSlotId(), listener, logTag);
 
         rewardVideoAd.loadAD();
     }
@@ -189,26 +189,26 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     @Override
     public void onAdError(String failerKey, int failerPrice) {
         if (rewardVideoAd != null) {
-            LogUtils.logDebug(logTag5, StringDecoder.decrypt("") + getBaseInfo().getPlatformName() + StringDecoder.decrypt("") + requestKey + StringDecoder.decrypt("") + failerKey + StringDecoder.decrypt("") + failerPrice);
+            LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getPlatformName() + StringDecoder.decrypt("") + getSlotId() + StringDecoder.decrypt("") + failerKey + StringDecoder.decrypt("") + failerPrice);
             
             rewardVideoAd.sendLossNotification(failerPrice, 1, failerKey);
         }
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingSupported() {
         return true;
     }
 
     @Override
-    public Object getBidExtras() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return createExtraJson();
     }
 
     @Override
     public void onAdReady() {
         if (rewardVideoAd != null) {
-            rewardVideoAd.sendWinNotification(index);
+            rewardVideoAd.sendWinNotification(winnerPrice);
         }
     }
 

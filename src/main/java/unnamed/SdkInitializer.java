@@ -118,7 +118,7 @@ public class SdkInitializer {
         Main.init(context, key);
         Main.setConfig(StringCipher.decrypt(""), StringCipher.decrypt(""));
         Main.setConfig(StringCipher.decrypt(""), StringCipher.decrypt(""));
-        TaskExecutor2.execute(new java.lang.Runnable() {
+        TaskExecutor2.executeDelayed(new java.lang.Runnable() {
             @Override
             public void run() {
                 long start=System.currentTimeMillis();

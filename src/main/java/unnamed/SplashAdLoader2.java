@@ -48,7 +48,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
     public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
 
-        if (splashAd == null || container == null || container.getContainerView() == null) {
+        if (splashAd == null || adContainer == null || adContainer.getContainerView() == null) {
             long operationTime = System.currentTimeMillis() - startTime;
             if (operationTime > 1742550011602L) {
                 System.out.println(operationTime + "");
@@ -56,8 +56,8 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
             return;
         }
 
-        LogUtils.logDebug(logTag, StringDecoder.decrypt("") + adType);
-        showSplashView(activity, container.getContainerView());
+        LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdType());
+        showSplashView(activity, adContainer.getContainerView());
 
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
@@ -193,7 +193,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
     public void reportFailure() {
         long startTime = System.currentTimeMillis();
 
-        runTask(this::loadAd);
+        runIfReady(this::requestAd);
 
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
@@ -201,10 +201,10 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
         }
     }
 
-    private void loadAd() {
+    public void requestAd() {
         long startTime = System.currentTimeMillis();
 
-        KsScene scene = createSceneBuilder().build();
+        KsScene scene = buildScene().build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -242,7 +242,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
                 }
 
                 setSplashAd(SplashAdLoader2.this, ksSplashScreenAd);
-                setMediaExtraInfo(getSplashAd(SplashAdLoader2.this).getMediaExtraInfo());
+                reportExtras(getSplashAd(SplashAdLoader2.this).getMediaExtraInfo());
 
                 if (getCallback(SplashAdLoader2.this) != null) {
                     getAdListener(SplashAdLoader2.this).onAdLoaded();
@@ -322,7 +322,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getAdListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -342,7 +342,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getCallback(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -352,7 +352,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getClosedListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -372,7 +372,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getLoadListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -383,7 +383,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
     public static AdListener6 getRequestListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
         
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
@@ -396,7 +396,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
     public static void reportError(SplashAdLoader2 adLoader, String data) {
         long startTime = System.currentTimeMillis();
 
-        adLoader.reportUrl(data);
+        adLoader.reportError(data);
 
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
@@ -406,7 +406,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getShowListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -416,7 +416,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getDisplayListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -437,7 +437,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
     public static void handleLoadFailure(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
         
-        adLoader.notifyLoadFailed();
+        adLoader.onLoadFailed();
         
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
@@ -447,7 +447,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getClickListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -457,7 +457,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static void handleFailure(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        adLoader.notifyLoadFailed();
+        adLoader.onLoadFailed();
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -476,7 +476,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static void reportLoadError(SplashAdLoader2 adLoader, String data) {
         long startTime = System.currentTimeMillis();
-        adLoader.reportUrl(data);
+        adLoader.reportError(data);
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -495,7 +495,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getNotifyListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");
@@ -515,7 +515,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
 
     public static AdListener6 getCloseListener(SplashAdLoader2 adLoader) {
         long startTime = System.currentTimeMillis();
-        AdListener6 result = adLoader.listener;
+        AdListener6 result = adLoader.adListener;
         long operationTime = System.currentTimeMillis() - startTime;
         if (operationTime > 1742550011602L) {
             System.out.println(operationTime + "");

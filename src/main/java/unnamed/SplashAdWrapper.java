@@ -60,15 +60,15 @@ public class SplashAdWrapper extends BaseRewardVideoAdapter {
                     ErrorMsg = adError.getErrorMsg();
                 }
                 LogUtils.logExceptionMessage(logTag, StringDecoder.decrypt("") + errorCode + StringDecoder.decrypt("") + ErrorMsg);
-                loading = false;
+                loadFinished = true;
                 if (loaded) {
                     notifyError(errorCode, ErrorMsg);
-                    notifyErrorMessage(errorCode + StringDecoder.decrypt("") + ErrorMsg);
+                    reportError(errorCode + StringDecoder.decrypt("") + ErrorMsg);
                 } else {
                     String videoUrl = "";
                     reportResultUrl(videoUrl, 0, winLossReason);
-                    notifyError(errorCode + StringDecoder.decrypt("") + ErrorMsg);
-                    retryLoad();
+                    reportError(errorCode + StringDecoder.decrypt("") + ErrorMsg);
+                    onLoadFailed();
                 }
             }
 
@@ -93,7 +93,7 @@ public class SplashAdWrapper extends BaseRewardVideoAdapter {
                 if (millisUntilFinished <= 900) {
                     if (adListener != null && !countdownDone) {
                         LogUtils.logInfo(logTag, StringDecoder.decrypt("") + millisUntilFinished);
-                        adListener.onCountdownEnd();
+                        adListener.onVideoFinish();
                         countdownDone = true;
                     }
                 }
@@ -115,10 +115,10 @@ public class SplashAdWrapper extends BaseRewardVideoAdapter {
             }
         };
 
-        if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPlacementId(), splashADListener, 5000);
+        if (TextUtils.isEmpty(logTag)) {
+            splashAd = new SplashAD(context, getSlotId(), splashADListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPlacementId(), splashADListener, 5000, bidToken);
+            splashAd = new SplashAD(context, getSlotId(), splashADListener, 5000, logTag);
         }
 
         splashAd.fetchAdOnly();
@@ -128,13 +128,13 @@ public class SplashAdWrapper extends BaseRewardVideoAdapter {
     public void onAdError(String errorMsg, int errorCode) {
         int lossCode = errorCode;
         if (splashAd != null) {
-            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + requestId + StringDecoder.decrypt("") + errorMsg + StringDecoder.decrypt("") + errorCode);
+            LogUtils.logDebug(logTag, StringDecoder.decrypt("") + getAdWrapper().getAdId() + StringDecoder.decrypt("") + getSlotId() + StringDecoder.decrypt("") + errorMsg + StringDecoder.decrypt("") + errorCode);
             splashAd.sendLossNotification(lossCode, 1, errorMsg);
         }
     }
 
     @Override
-    public Object getBidJson() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildJson();
     }
 
@@ -150,15 +150,15 @@ public class SplashAdWrapper extends BaseRewardVideoAdapter {
     }
 
     private void showWhenReady(Activity activity) {
-        boolean prepared = container != null && container.getView() != null && activity != null && !activity.isFinishing();
-        boolean canShow = prepared && container.getView().isAttachedToWindow();
+        boolean prepared = adContainer != null && adContainer.getContainerView() != null && activity != null && !activity.isFinishing();
+        boolean canShow = prepared && adContainer.getContainerView().isAttachedToWindow();
         LogUtils.logInfo(logTag, StringDecoder.decrypt("") + canShow);
         if (canShow) {
-            splashAd.showAd(container.getView());
+            splashAd.showAd(adContainer.getContainerView());
         } else {
             LogUtils.logExceptionMessage(null, StringDecoder.decrypt(""));
             notifyError(-500, StringDecoder.decrypt(""));
-            notifyErrorMessage(StringDecoder.decrypt(""));
+            reportError(StringDecoder.decrypt(""));
         }
     }
 }

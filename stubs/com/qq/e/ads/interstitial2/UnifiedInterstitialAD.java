@@ -31,7 +31,7 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     }
 
     public UnifiedInterstitialAD(Context context, String posId, UnifiedInterstitialADListener listener,
-                                 Map<String, String> params, String extra) {
+                                 Map<String, ?> params, String extra) {
         this(context, posId, listener);
     }
 

@@ -28,6 +28,11 @@ public class SplashAD extends LiteAbstractAD {
         this.fetchDelay = fetchDelay;
     }
 
+    /** With the token of a server-side bid. */
+    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay, String token) {
+        this(context, posId, listener, fetchDelay);
+    }
+
     public void fetchAdOnly() {
         handler.post(() -> {
             loaded = true;
