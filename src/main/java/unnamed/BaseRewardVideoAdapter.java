@@ -292,7 +292,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     @Override
     public void load() {
         long methodStartTime = System.currentTimeMillis();
-        if (getAdType() == BidStatus.STATE_LOADED) {
+        if (isServerBidding()) {
             if (biddingType == 1) {
                 TaskExecutor.execute(() -> requestBidding());
             } else {
@@ -334,7 +334,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
     @Override
     public void sendLossNotice() {
         long methodStartTime = System.currentTimeMillis();
-        if (sourceId != null && getAdType() == BidStatus.STATE_LOADED && biddingType == 1) {
+        if (sourceId != null && isServerBidding() && biddingType == 1) {
             sourceId = sourceId.replace(priceMacro, BigDecimal.valueOf(getEcpm()).multiply(BigDecimal.valueOf(100L)).toString()).replace(indexMacro, winnerPrice == 0 ? "" : String.valueOf(winnerPrice));
             AdLog.logDebug(debugTag, StringDecoder.decrypt("") + winnerPrice + StringDecoder.decrypt("") + sourceId);
             ((JsonApiRequest2) RequestFactory.from(AppCore.getApplication())
@@ -369,7 +369,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public void reportPrice(int dstPrice, String ecpm) {
         long methodStartTime = System.currentTimeMillis();
-        if (getAdType() == BidStatus.STATE_LOADED) {
+        if (isServerBidding()) {
             if (biddingType == 1) {
                 if (bidPrice != null) {
                     updateEcpm(bidPrice);
@@ -471,7 +471,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
 
     public void reportResultUrl(String str, int i, int i2) {
         long methodStartTime = System.currentTimeMillis();
-        if (extraTag != null && getAdType() == BidStatus.STATE_LOADED && biddingType == 1) {
+        if (extraTag != null && isServerBidding() && biddingType == 1) {
             String str2;
             if (i == 0) {
                 str2 = "";

@@ -261,7 +261,7 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
     public void loadAd() {
         long start = System.currentTimeMillis();
 
-        if (isAvailable()) {
+        if (isServerBidding()) {
             String bidToken = buildBidToken();
             if (TextUtils.isEmpty(bidToken)) {
                 postFailure(String.valueOf(504), StringDecoder.decrypt(""));
