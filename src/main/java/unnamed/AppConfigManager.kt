@@ -32,7 +32,18 @@ import org.json.JSONObject
 object AppConfigManager {
 
     // -- state --
+    private val userAccountKey = StringDecoder.decrypt("")
+
+    /** The signed-in account; setting it also keeps it (or forgets it) where [loadUserAccount] reads it. */
     var userAccount: Settings2? = null
+        set(value) {
+            field = value
+            if (value == null) {
+                SPUtils.getInstance().remove(userAccountKey)
+            } else {
+                SPUtils.getInstance().put(userAccountKey, GsonUtils.toJson(value))
+            }
+        }
 
     private var popupShown: Boolean = false
 
@@ -214,7 +225,7 @@ object AppConfigManager {
 
     fun loadUserAccount(): Settings2? {
         userAccount?.let { return it }
-        val raw = SPUtils.getInstance().getString(StringDecoder.decrypt(""))
+        val raw = SPUtils.getInstance().getString(userAccountKey)
         if (!TextUtils.isEmpty(raw)) {
             userAccount = GsonUtils.fromJson(raw, Settings2::class.java)
             return userAccount
@@ -344,6 +355,43 @@ object AppConfigManager {
             e.printStackTrace()
         }
     }
+
+    // -- the names the pages call these by --
+
+    /** The loading overlay of [showProgressBar]. */
+    fun showLoading(message: String = StringDecoder.decrypt(""), id: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, id, activity)
+
+    fun showPrompt(message: String = StringDecoder.decrypt(""), id: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, id, activity)
+
+    fun requestAdPrompt(message: String = StringDecoder.decrypt(""), id: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, id, activity)
+
+    /** Takes the overlay of [showProgressBar] away. */
+    fun dismissLoading(activity: Activity? = null) = dismissProgressBar(activity)
+
+    fun hideLoading(activity: Activity? = null) = dismissProgressBar(activity)
+
+    fun hideProgressBar(activity: Activity? = null) = dismissProgressBar(activity)
+
+    fun finishLoading(activity: Activity? = null) = dismissProgressBar(activity)
+
+    fun refreshAccount(activity: Activity? = null) = dismissProgressBar(activity)
+
+    /** Asks the server for the user's info again ([fetchUserInfo]). */
+    fun refreshUserInfo(callback: ProgressCallback? = null) = fetchUserInfo(callback)
+
+    fun refresh(callback: ProgressCallback? = null) = fetchUserInfo(callback)
+
+    /** The permission pages explain a permission first while the server's tab config controls the app's look. */
+    fun isPromptEnabled(): Boolean = isAppStyleControlled()
+
+    /** The user has premium access ([hasPremiumAccess]): the "become VIP" card is not shown. */
+    fun isUserActive(): Boolean = hasPremiumAccess()
+
+    /** A signed-in user of the verified variant ([isVerifiedUser]): storage access is asked before setting. */
+    fun hasVerifiedChannel(): Boolean = isVerifiedUser()
 
     // -- private --
 
