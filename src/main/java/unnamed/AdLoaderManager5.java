@@ -312,14 +312,14 @@ public class AdLoaderManager5 {
         }
 
         if (controller != null) {
-            if (controller.isCompareEnabled()) {
+            if (controller.hasFloorPrice()) {
                 if (loader.isBidding()) {
                     pickBestLoader(controller, loader);
                 } else {
                     logLoader(StringDecoder.decrypt(""), loader, "");
                 }
             } else if (AppCore.isConfigEnabled()) {
-                LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + controller.isCompareEnabled());
+                LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + controller.hasFloorPrice());
             }
         }
 
@@ -363,7 +363,7 @@ public class AdLoaderManager5 {
 
         logLoader(StringDecoder.decrypt(""), loader, logTag2);
 
-        AdLoader[] bestAdLoaderSpace = LoaderSelector.selectBestLoader(logTag, controller, null, true, true);
+        AdLoader[] bestAdLoaderSpace = LoaderSelector.selectLoaderPair(logTag, controller, null, true, true);
         AdLoader bestLoader = null;
         if (bestAdLoaderSpace != null && bestAdLoaderSpace[0] != null) {
             logLoader(StringDecoder.decrypt(""), bestAdLoaderSpace[0], logTag2);

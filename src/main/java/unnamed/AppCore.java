@@ -162,7 +162,7 @@ public class AppCore {
 
     public static void setMode(int mode) {
         long startTime = System.currentTimeMillis();
-        DataSyncManager.getInstance().setMode(mode);
+        DataSyncManager.getInstance().retryRequest(mode);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -182,7 +182,7 @@ public class AppCore {
     public static void refreshConfig() {
         long startTime = System.currentTimeMillis();
         ensureInitialized();
-        appConfig.getLauncher().launch();
+        appConfig.getLoginCallback().onResult();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -202,7 +202,7 @@ public class AppCore {
     public static int getStatusCode() {
         long startTime = System.currentTimeMillis();
         ensureInitialized();
-        int statusCode = appConfig.getStatus();
+        int statusCode = appConfig.getType();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -229,7 +229,7 @@ public class AppCore {
 
     public static void ensureReady() {
         long startTime = System.currentTimeMillis();
-        if (!appConfig.isAppReady()) {
+        if (!appConfig.isReady()) {
             IllegalStateException illegalStateException = new IllegalStateException(StringDecoder.decrypt(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003043L) {
@@ -298,10 +298,10 @@ public class AppCore {
 
         appConfig = appConf;
         LogUtils.setEnabled(appConfig.isDebug());
-        AppContextHolder.initialize(app, appConfig.isDebuggable());
+        AppContextHolder.initialize(app, appConfig.isDebug());
         DataSyncManager.getInstance().markSessionStart();
         if (!ConfigKeyHolder.Flags.skipUserAgent()) {
-            DeviceInfo2.initUserAgent(application);
+            DeviceInfo2.initUserAgents(application);
         }
 
         if (!isInitialized) {
@@ -309,10 +309,10 @@ public class AppCore {
             initLibraries();
         }
 
-        EventReporter4.reportPrivacyState(PrivacyController.getInstance().isPrivacyAgreed());
+        EventReporter4.logPrivacyState(PrivacyController.getInstance().isPrivacyAgreed());
 
         if (isMainProcess(application)) {
-            if (appConf.isAutoStartEnabled() && !ConfigKeyHolder.Flags.skipAutoStart()) {
+            if (appConf.isAutoRefresh() && !ConfigKeyHolder.Flags.skipAutoStart()) {
                 setChannelName();
             }
             showAdOrUpdate();
@@ -343,7 +343,7 @@ public class AppCore {
             }
             return;
         }
-        SdkReflector.openPage(activity);
+        SdkReflector.launchWithActivity(activity);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -398,7 +398,7 @@ public class AppCore {
             return;
         }
         if (conf.isDebug()) {
-            String channel = conf.getChannelId();
+            String channel = conf.getChannel();
             if (!TextUtils.isEmpty(channel)) {
                 Integer.parseInt(channel);
             }
@@ -407,7 +407,7 @@ public class AppCore {
         AppCore.application = app;
         LogUtils.setEnabled(conf.isDebug());
         appConfig = conf;
-        AppContextHolder.initialize(app, conf.isDebuggable());
+        AppContextHolder.initialize(app, conf.isDebug());
         DisplayLimiter.initOnce(app);
         SystemClock.currentThreadTimeMillis();
 
@@ -422,13 +422,13 @@ public class AppCore {
         initPrivacy();
         startWithConfig(app, conf);
         DataSyncManager.getInstance().markSessionStart();
-        DeviceInfo2.initUserAgent(application);
+        DeviceInfo2.initUserAgents(application);
         if (!isInitializing) {
             initLibraries();
         }
         DeviceIdManager.getInstance().initialize(application, conf);
         EventReporter4.setConfig(conf);
-        AdConfigCache.initSessionId();
+        AdConfigCache.refreshSessionId();
         AdConfigManager2.getSharedInstance().loadCache();
         AdConfigManager2.getSharedInstance().checkSchedule();
         AdConfigManager2.getSharedInstance().scheduleRefresh();
@@ -443,8 +443,8 @@ public class AppCore {
             startBackgroundTasks(app);
         }
 
-        if (conf.getCacheTimeoutMinutes() >= 0) {
-            AdLoaderManager.getInstance().setCacheTimeoutMinutes(conf.getCacheTimeoutMinutes());
+        if (conf.getTimeoutSeconds() >= 0) {
+            AdLoaderManager.getInstance().setCacheTimeoutMinutes(conf.getTimeoutSeconds());
         }
         flushPendingToken();
         AppTaskManager.getInstance().start3();
@@ -477,7 +477,7 @@ public class AppCore {
             MMKV.setLogLevel(MMKVLogLevel.LevelDebug);
         }
 
-        ServiceLocator.init(application);
+        ModuleRegistry.init(application);
         LogConfigE[] logConfigs = appConfig.getLogConfigs();
 
         if (logConfigs == null) {
@@ -497,21 +497,21 @@ public class AppCore {
 
         EventReporter.getInstance(application).initialize();
 
-        if (isMainProcess && appConfig != null && appConfig.isDeviceInfoEnabled()) {
+        if (isMainProcess && appConfig != null && appConfig.isTracking()) {
             application.registerActivityLifecycleCallbacks(new ActivityCallbacks());
             DeviceInfoHelper.reportDeviceInfo();
             DeviceInfoHelper.reportAppInfo();
         }
 
         if (appConfig != null) {
-            ConfigHolder.debug = appConfig.isDebug();
+            isDebug = appConfig.isDebug();
         }
 
         DownloadManager2.initialize(application);
         new AdCacheController().register2();
-        AdConfigManager2.getSharedInstance().loadDefaults();
+        AdConfigManager2.getSharedInstance().fetchConfig();
         AdConfigCache.getAdEventData();
-        PrivacyConfigSaver.savePrivacyPolicy(appConfig.getPolicy());
+        PrivacyConfigSaver.savePrivacyPolicy(appConfig.getDetail());
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -676,7 +676,7 @@ public class AppCore {
 
     public static void logoutUser() {
         long startTime = System.currentTimeMillis();
-        EventReporter.getInstance(application).flushPending();
+        EventReporter.getInstance(application).flushPending(false);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -793,7 +793,7 @@ public class AppCore {
         long startTime = System.currentTimeMillis();
 
         if (appConfig != null) {
-            String key = appConfig.getAppKey();
+            String key = appConfig.getMainAppKey();
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003043L) {
                 System.out.println(endTime + "");
@@ -817,7 +817,7 @@ public class AppCore {
         }
     }
 
-    public static boolean isDebugMode() {
+    public static boolean isDebug() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
@@ -872,7 +872,7 @@ public class AppCore {
             }
             return;
         }
-        AnalyticsReporter.getInstance().sendEvent(data, null, null);
+        AnalyticsReporter.getInstance().reportWithCallback(data, null, null);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -885,7 +885,7 @@ public class AppCore {
         List<AdWrapper> wrappers = AdLoaderManager2.getInstance().getLoaderList();
         for (int i = 0; i < wrappers.size(); i++) {
             AdWrapper wrapper = wrappers.get(i);
-            wrapper.shouldSkipActivity(activity);
+            wrapper.onActivityAttached(activity);
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
@@ -972,7 +972,7 @@ public class AppCore {
     public static void reportError(int errorCode, String errorMessage) {
         long startTime = System.currentTimeMillis();
         if (errorCode != 5 && errorCode != 6 && errorCode != 7 && errorCode != 10 && errorCode != 10029 && errorCode != 10030) {
-            DataSyncManager.getInstance().retryRequest(errorCode, errorMessage);
+            DataSyncManager.getInstance().reportIfCached(errorCode, errorMessage);
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
@@ -1012,7 +1012,7 @@ public class AppCore {
 
     public static void trackEvent(String category, String type, String name, String source) {
         long startTime = System.currentTimeMillis();
-        ReportHelper2.reportFourFields(category, type, name, source);
+        ReportHelper2.reportFields(category, type, name, source);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -1062,7 +1062,7 @@ public class AppCore {
         }
     }
 
-    public static void registerAd(@NonNull AdRequest4 ad) {
+    public static void registerAd(@NonNull AdRequest ad) {
         long startTime = System.currentTimeMillis();
         AdCacheMonitor.register(ad);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1121,7 +1121,7 @@ public class AppCore {
 
     public static long getTimestamp(String position) {
         long startTime = System.currentTimeMillis();
-        long time = PermissionManager.getInstance().getLastTime(position);
+        long time = PermissionManager.getInstance().getRequestTime(position);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -1140,7 +1140,7 @@ public class AppCore {
             }
             return false;
         }
-        boolean canLogout = LoginStateManager.getInstance(application).canLogout();
+        boolean canLogout = LoginStateManager.getInstance(application).isFlagSet();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -1235,7 +1235,7 @@ public class AppCore {
 
     public static String getDeviceId() {
         long startTime = System.currentTimeMillis();
-        if (appConfig != null && !appConfig.hasCustomDeviceId()) {
+        if (appConfig != null && TextUtils.isEmpty(appConfig.getDeviceId())) {
             String id = StringDecoder.decrypt("");
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003044L) {
@@ -1253,7 +1253,7 @@ public class AppCore {
 
     public static void setChannelName() {
         long startTime = System.currentTimeMillis();
-        if (!appConfig.isAutoStartEnabled()) {
+        if (!appConfig.isAutoRefresh()) {
             IllegalStateException illegalStateException = new IllegalStateException(StringDecoder.decrypt(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1742550003043L) {
@@ -1410,7 +1410,7 @@ public class AppCore {
 
     public static String getConfigValue() {
         long startTime = System.currentTimeMillis();
-        String configValue = appConfig.getConfigValue();
+        String configValue = appConfig.getFormat();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1507,7 +1507,7 @@ public class AppCore {
 
     public static int getLaunchMode() {
         long startTime = System.currentTimeMillis();
-        int mode = appConfig == null ? defaultCode : appConfig.getMode();
+        int mode = appConfig == null ? defaultCode : appConfig.getType();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1518,7 +1518,7 @@ public class AppCore {
     public static String getAppName() {
         long startTime = System.currentTimeMillis();
         ensureInitialized();
-        String appName = appConfig.getAppName();
+        String appName = appConfig.getLabel();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1586,6 +1586,11 @@ public class AppCore {
     /** Keeps the query id DeviceIdManager got (or had saved) for this device. */
     public static void setKeyValueStore(String queryId) {
         keyValueStore.setQueryId(queryId);
+    }
+
+    /** Keeps the OAID the device-id SDK answered (TaskScheduler) for the ad requests. */
+    public static void setIdentifier(String oaid) {
+        keyValueStore.setOaid(oaid);
     }
 
     public static AdConfigKey getKeyValueStore() {
@@ -1665,10 +1670,10 @@ public class AppCore {
         long startTime = System.currentTimeMillis();
         TaskExecutor2.execute(() -> {
             long startTime1 = System.currentTimeMillis();
-            if (appConfig != null && appConfig.isAutoStartEnabled()) {
+            if (appConfig != null && appConfig.isAutoRefresh()) {
                 setChannelName();
             }
-            if (appConfig != null && appConfig.isAppReady()) {
+            if (appConfig != null && appConfig.isReady()) {
                 ensureReady();
             }
             if (appConfig != null) {
@@ -1707,9 +1712,9 @@ public class AppCore {
             return;
         }
         if (appConfig != null) {
-            appConfig.setToken(token);
+            appConfig.setNote(token);
         }
-        EventDispatcher.getInstance(application).post(token);
+        EventReporter.getInstance(application).reportValue(token);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003043L) {
             System.out.println(endTime + "");
@@ -1737,7 +1742,7 @@ public class AppCore {
         long startTime = System.currentTimeMillis();
         String version = null;
         if (appConfig != null) {
-            version = appConfig.getChannelId();
+            version = appConfig.getChannel();
         }
         if (context != null) {
             if (isConfigEnabled()) {
@@ -1787,7 +1792,7 @@ public class AppCore {
         return canRegister;
     }
 
-    public static void registerAdLifecycle(@Nullable LifecycleOwner owner, @NonNull AdRequest4 ad) {
+    public static void registerAdLifecycle(@Nullable LifecycleOwner owner, @NonNull AdRequest ad) {
         long startTime = System.currentTimeMillis();
         AdCacheMonitor.registerWithLifecycle(owner, ad);
         long endTime = System.currentTimeMillis() - startTime;
@@ -1818,7 +1823,7 @@ public class AppCore {
 
     public static String getDefaultChannel(Context context) {
         long startTime = System.currentTimeMillis();
-        String appId = getKeyValueStore().getAppId();
+        String appId = getKeyValueStore().getQueryId();
         if (TextUtils.isEmpty(appId)) {
             appId = DeviceInfo2.getUniqueId(context);
         }

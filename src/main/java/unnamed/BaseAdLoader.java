@@ -124,7 +124,7 @@ public abstract class BaseAdLoader extends AdLoader {
      */
     public int calculateBidFloor() {
         long currentTimeMillis = System.currentTimeMillis();
-        BigDecimal bonus = AdConfigManager2.getInstance().getWinPriceIncrement();
+        BigDecimal bonus = AdConfigManager2.getSharedInstance().getRateScale();
         double randomBonus = Math.floor(1 + Math.random() * 5);
         double minBid = winnerLoader != null ? winnerLoader.getEcpm() : getEcpm();
         double currentBid = getEcpm() - 0.01 * randomBonus;
@@ -142,7 +142,7 @@ public abstract class BaseAdLoader extends AdLoader {
      */
     public int convertPrice(double bidPrice) {
         long currentTimeMillis = System.currentTimeMillis();
-        BigDecimal taxRateValue = AdConfigManager2.getInstance().getLossPriceIncrement();
+        BigDecimal taxRateValue = AdConfigManager2.getSharedInstance().getPriceScale();
         int result = BigDecimal.valueOf(bidPrice)
                 .add(taxRateValue)
                 .setScale(0, RoundingMode.DOWN)
@@ -176,7 +176,7 @@ public abstract class BaseAdLoader extends AdLoader {
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + winnerPrice);
 
             if (!TextUtils.isEmpty(sourceId)) {
-                ReportHelper2.reportBidResult(statistics, true, winnerPrice);
+                ReportHelper2.reportWithFlag(statistics, true, winnerPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -209,12 +209,12 @@ public abstract class BaseAdLoader extends AdLoader {
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSourceConfig().getSourceType() +
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + competitorPrice);
 
-            if (!AdConfigManager2.getInstance().isBiddingEnabled()) {
+            if (!AdConfigManager2.getSharedInstance().isFeatureEnabled()) {
                 notifyFailure(StringDecoder.decrypt(""));
             }
 
             if (!TextUtils.isEmpty(extraTag)) {
-                ReportHelper2.reportBidResult(statistics, false, competitorPrice);
+                ReportHelper2.reportWithFlag(statistics, false, competitorPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
