@@ -70,7 +70,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
     public void showOrLoad() {
         if (this.session.activeSource != null && isResultReady()) {
             LogUtils.logDebug(this.tag, this.logTag + StringDecoder.decrypt(""));
-            this.session.activeSource.showAd();
+            this.session.activeSource.onRelease();
         } else {
             if (!isResultReady()) {
                 LogUtils.logInfo(this.tag, this.logTag + StringDecoder.decrypt(""));
