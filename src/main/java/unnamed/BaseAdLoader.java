@@ -33,12 +33,13 @@ public abstract class BaseAdLoader extends AdLoader {
     public int competitorPrice;
     public AdLoader fallbackLoader;
 
-    // 竞价结果通知：广告源以 sendWinNotice / sendLossNotice 实现
+    // 竞价结果通知：广告源的 sendLossNotice 发的是赢的通知（读 sourceId 里的 win 地址），
+    // sendWinNotice 发的是输的通知（读 extraTag 里的 loss 地址与 competitorLoader），两个名字在广告源里是对调的
     public void notifyWin() {
-        sendWinNotice();
+        sendLossNotice();
     }
     public void notifyLoss() {
-        sendLossNotice();
+        sendWinNotice();
     }
     public void notifyNoBid() {
     }
@@ -48,9 +49,10 @@ public abstract class BaseAdLoader extends AdLoader {
         statistics.setEcpm(String.valueOf(getEcpm()));
     }
 
-    /** 竞价信息到达：本广告源有了出价 */
+    /** 竞价信息到达：本广告源有了出价，接着用竞价结果向 SDK 加载广告 */
     public void onBidInfoReady() {
         hasBidPrice = true;
+        reportFailure();
     }
 
     /** 本次没有出价 */

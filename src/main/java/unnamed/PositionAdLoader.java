@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -15,7 +13,6 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
     private final boolean isFullScreenType;
     private AdController controller;
     private AdListener2 listener;
-    private AdRenderer<?> adRenderer;
 
     private final EcpmCallback innerCallback = new EcpmCallback() {
         @Override
@@ -93,20 +90,7 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
 
     /** 非全屏模板广告：放进广告位的容器 */
     private void showInlineAd(Activity activity) {
-        bindRenderer(adContainer != null ? adContainer.getViewGroup() : null);
-    }
-
-    private void bindRenderer(View parent) {
-        View adView = adRenderer.getAdView();
-        if (!(parent instanceof ViewGroup) || adView == null) {
-            return;
-        }
-        ViewGroup container = (ViewGroup) parent;
-        if (adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        container.addView(adView);
-        adRenderer.onBindView(container, adView);
+        showRenderedAd();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.talratra.guang.adcore.ad.loader;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
@@ -19,6 +21,8 @@ import unnamed.AdLoaderChain;
 import unnamed.AdSourceConfig;
 import unnamed.AdWrapper;
 import unnamed.AdRequest;
+import unnamed.AdRenderer;
+import unnamed.AdView;
 import unnamed.Catalog;
 import unnamed.RegionLookup;
 import unnamed.ReportHelper2;
@@ -163,6 +167,7 @@ public abstract class AdLoader {
         loaded = true;
         loadFinished = true;
         statistics.setFinishTime(SystemClock.uptimeMillis());
+        parseAdResponse();
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -185,13 +190,27 @@ public abstract class AdLoader {
         onLoadFailed(msg);
     }
 
-    /** 子类在 SDK 加载失败（无错误信息）时调用 */
+    /** 子类在 SDK 加载失败（无错误信息）时调用；已由 reportError 记下的原因保留 */
     protected void onLoadFailed() {
-        onLoadFailed(null);
+        onLoadFailed(errorMsg);
+    }
+
+    /** 记下加载失败的原因（广告源成对调用：onLoadFailed() 与 reportError(msg)，先后不定） */
+    public void reportError(String msg) {
+        errorMsg = msg;
+    }
+
+    /** 加载成功后读取广告内容（供上报）：广告源覆盖它，经 getAdInfo() 取 SDK 的广告对象 */
+    protected void parseAdResponse() {
+    }
+
+    /** 广告已加载、还没用过也没释放（引擎挑选与展示都按它判断；isReady() 可被广告源按类型改写） */
+    private boolean loadedAndUnused() {
+        return loadSuccess && !used && !released;
     }
 
     public boolean isReady() {
-        return loadSuccess && !used && !released;
+        return loadedAndUnused();
     }
 
     public boolean isLoadSucceeded() {
@@ -213,7 +232,7 @@ public abstract class AdLoader {
     // ---------------- 展示 ----------------
 
     public void show(Activity activity, int index) {
-        if (!isReady()) {
+        if (!loadedAndUnused()) {
             if (adListener != null) {
                 adListener.onAdShowFailed();
             }
@@ -647,7 +666,7 @@ public abstract class AdLoader {
     }
 
     public int getAvailableCount() {
-        return isReady() ? 1 : 0;
+        return loadedAndUnused() ? 1 : 0;
     }
 
     public boolean isCached() {
@@ -908,7 +927,7 @@ public abstract class AdLoader {
     }
 
     public boolean canShow() {
-        return isReady() && !isExpired();
+        return loadedAndUnused() && !isExpired();
     }
 
     public boolean isPending() {
@@ -980,7 +999,7 @@ public abstract class AdLoader {
     /** 从本加载器起沿链找第一个可展示的加载器 */
     public AdLoader getReadyLoader() {
         for (AdLoader loader = this; loader != null; loader = loader.next) {
-            if (loader.isReady()) {
+            if (loader.loadedAndUnused()) {
                 return loader;
             }
         }
@@ -990,7 +1009,7 @@ public abstract class AdLoader {
     /** 从本加载器起沿链找第一个取自缓存且可展示的加载器 */
     public AdLoader findCachedLoader() {
         for (AdLoader loader = this; loader != null; loader = loader.next) {
-            if (loader.isCached() && loader.isReady()) {
+            if (loader.isCached() && loader.loadedAndUnused()) {
                 return loader;
             }
         }
@@ -1001,7 +1020,7 @@ public abstract class AdLoader {
     public AdLoader findBestCached() {
         AdLoader best = null;
         for (AdLoader loader = this; loader != null; loader = loader.next) {
-            if (loader.isReady() && (best == null || loader.getEcpm() > best.getEcpm())) {
+            if (loader.loadedAndUnused() && (best == null || loader.getEcpm() > best.getEcpm())) {
                 best = loader;
             }
         }
@@ -1041,6 +1060,35 @@ public abstract class AdLoader {
             this.adListener = listener;
         }
         return this;
+    }
+
+    // ---------------- 自渲染 ----------------
+
+    /** 自渲染广告的渲染器（广告源加载成功后设置） */
+    protected AdRenderer<?> adRenderer;
+
+    /** 自渲染广告：把渲染器的视图放进广告位容器 */
+    public void showRenderedAd() {
+        bindRenderer(adContainer != null ? adContainer.getViewGroup() : null);
+    }
+
+    /** 把渲染器的视图放进 parent 并绑定点击 */
+    protected void bindRenderer(View parent) {
+        View adView = adRenderer != null ? adRenderer.getAdView() : null;
+        if (!(parent instanceof ViewGroup) || adView == null) {
+            return;
+        }
+        ViewGroup container = (ViewGroup) parent;
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
+        adRenderer.onBindView(container, adView);
+    }
+
+    /** 广告视图交给容器前的包装：广告源覆盖它加自己的外壳，默认原样返回 */
+    public AdView wrapAdView(AdView adView) {
+        return adView;
     }
 
     /** 把只实现 AdListener4 的监听器当作 AdListener6 使用 */
