@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import java.util.HashMap;
@@ -106,6 +108,18 @@ public abstract class AbstractAdPosition extends AbstractAdController {
             return;
 
         }
+    }
+
+    /** 加载调度器已停下：本轮没有可再加载的广告源 */
+    @Override
+    public boolean isFinished() {
+        return adManager.isStopped();
+    }
+
+    /** 展示：取链上最好的已加载广告（同 AdShowHelper 的展示步骤） */
+    @Override
+    public void showAd(Activity activity, int i) {
+        AdShowHelper.loadAndShowAd(this, activity, i);
     }
 
     @Override
