@@ -1000,7 +1000,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader createLoader(String s, int n) {
         long i = System.currentTimeMillis();
-        AdLoader loader = adContext.createLoader(s, this.slotId, n);
+        AdLoader loader = adContext.requestLoader(s, this.slotId, n);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1115,7 +1115,7 @@ public abstract class AdLoaderChain {
                     boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getPlacement());
+                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getPositionId());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));
