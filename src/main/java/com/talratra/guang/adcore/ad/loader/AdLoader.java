@@ -60,7 +60,10 @@ public abstract class AdLoader {
     public boolean valid = true;
     public boolean priceRejected;
 
+    /** 加载结果已交给所在的链处理（AdLoaderChain 置位，每个结果只处理一次） */
     public boolean loadStarted;
+    /** load() 已向广告源发起请求 */
+    protected boolean loadRequested;
     public boolean loadSuccess;
     public boolean loadFinished;
     public boolean loaded;
@@ -153,10 +156,10 @@ public abstract class AdLoader {
     }
 
     public void load() {
-        if (!isLoadable() || loadStarted) {
+        if (!isLoadable() || loadRequested) {
             return;
         }
-        loadStarted = true;
+        loadRequested = true;
         statistics.setLoadTime(SystemClock.uptimeMillis());
         loadAd();
     }
@@ -171,6 +174,9 @@ public abstract class AdLoader {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
+        if (chain != null) {
+            chain.postAttach(this);
+        }
     }
 
     /** 子类在 SDK 加载失败时调用 */
@@ -182,6 +188,9 @@ public abstract class AdLoader {
         statistics.setFinishTime(SystemClock.uptimeMillis());
         if (adListener != null) {
             adListener.onAdFailed(msg);
+        }
+        if (chain != null) {
+            chain.postLoad(this);
         }
     }
 
@@ -226,7 +235,7 @@ public abstract class AdLoader {
     }
 
     public boolean isLoading() {
-        return loadStarted && !loadFinished;
+        return loadRequested && !loadFinished;
     }
 
     // ---------------- 展示 ----------------
@@ -880,7 +889,7 @@ public abstract class AdLoader {
         if (failed) {
             return 3;
         }
-        return loadStarted ? 1 : 0;
+        return loadRequested ? 1 : 0;
     }
 
     /** 结束加载并记为给定状态（超时强制结束时用） */
