@@ -681,7 +681,7 @@ public class AdController2 {
                 .setRatio(getEcpm())
                 .setPriority(getLoadState())
                 .setRetryCount(bidStrategyType)
-                .setPayload(new AdLoadCallback(this, eventId)) // 设置加载回调
+                .setListener(new AdLoadCallback(this, eventId)) // 设置加载回调
                 .setEnabled(adConfig != null && adConfig.isSingleRequest()) // 设置是否启用
                 .build(); // 构建广告配置对象
         AdConfigLoader.getInstance(appContext).preloadPosition(config); // 提交加载请求
@@ -2863,6 +2863,12 @@ public class AdController2 {
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");
         }
+    }
+
+    /** Preloads the position: the listener hears this load's result (AdLoaderManager, PreloadManager, AdPositionPreloader). */
+    public void startLoad(AdListener6 listener) {
+        addPendingTask(listener);
+        clearRequest();
     }
 
     public void addPendingTask(AdListener6 listener) {

@@ -498,12 +498,12 @@ public abstract class AdInfo2 extends AdLoaderChain {
         }
         if (allLoadersReady()) {
             if (parent == null) {
-                getAdContext().notifyReady(slotId);
+                getAdContext().loadAd(slotId);
             }
         } else {
             if (isBiddingFinished() && !loading) {
                 if (parent == null) {
-                    getAdContext().notifyReady(slotId);
+                    getAdContext().loadAd(slotId);
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
@@ -513,7 +513,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             }
             if (loaderStarted) {
                 if (obtainFirstLoader() != null) {
-                    getAdContext().notifyReady(slotId);
+                    getAdContext().loadAd(slotId);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550002899L) {
                         System.out.println(elapsed + "");
@@ -521,7 +521,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     return;
                 }
                 if (parent == null) {
-                    getAdContext().notifyReady(slotId);
+                    getAdContext().loadAd(slotId);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550002899L) {
                         System.out.println(elapsed + "");
@@ -530,7 +530,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 }
             }
             if (isBiddingFinished()) {
-                getAdContext().notifyReady(slotId);
+                getAdContext().loadAd(slotId);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
                     System.out.println(elapsed + "");
@@ -830,7 +830,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                         + statsReporter.getShowCount());
             }
             PoolStatItem adItem = new PoolStatItem(StringDecoder.decode(""));
-            adItem.source = this;
+            adItem.config = this;
             adObservable.notifyObservers(adItem);
         } else {
             AdLoader firstLoader = obtainFirstLoader();

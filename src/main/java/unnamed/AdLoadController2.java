@@ -70,7 +70,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
     public void showOrLoad() {
         if (this.session.activeSource != null && isResultReady()) {
             LogUtils.logDebug(this.tag, this.logTag + StringDecoder.decrypt(""));
-            this.session.activeSource.showAd();
+            this.session.activeSource.onRelease();
         } else {
             if (!isResultReady()) {
                 LogUtils.logInfo(this.tag, this.logTag + StringDecoder.decrypt(""));
@@ -154,7 +154,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         if (!this.reportRunning.compareAndSet(false, true)) return;
 
         final Map<String, Double> outcome = this.collectPrices();
-        new AdController2.AdControllerHelper(this.session.adController).startReport();
+        new AdController2.AdControllerHelper(this.session.adController).resetState();
         this.session.loadHandler.postDelayed(this.timeoutTask, TIMEOUT_MS);
         this.sendBid(outcome, this);
     }

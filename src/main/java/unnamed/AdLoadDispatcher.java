@@ -132,27 +132,27 @@ public class AdLoadDispatcher {
                     AdController2 广告控制器 = 当前广告加载器.getController();
                     if (广告控制器 != null) {
                         if (计费方式) {
-                            if (广告控制器.isPrimaryEnabled()) {
-                                LoaderManager.getPrimaryPool().put(广告控制器.getPrimaryKey(), 当前广告加载器);
+                            if (广告控制器.isCached()) {
+                                LoaderManager.getPrimaryPool().put(广告控制器.getFlagsLabel(), 当前广告加载器);
 
                                 if (AppCore.isDebug()) {
                                     LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                 }
-                            } else if (广告控制器.isSecondaryEnabled()) {
-                                LoaderManager.getSecondaryPool().put(广告控制器.getSecondaryKey(), 当前广告加载器);
+                            } else if (广告控制器.hasFlag1024()) {
+                                LoaderManager.getSecondaryPool().put(广告控制器.getFlagsText(), 当前广告加载器);
 
                                 if (AppCore.isDebug()) {
                                     LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                 }
                             } else {
                                 if (广告加载器列表项.isFallback(item)) {
-                                    LoaderManager.getFallbackPool().put(广告控制器.getFallbackKey(), 当前广告加载器);
+                                    LoaderManager.getFallbackPool().put(广告控制器.getFlagsDump(), 当前广告加载器);
 
                                     if (AppCore.isDebug()) {
                                         LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                     }
                                 } else {
-                                    LoaderManager.getDefaultPool().put(广告控制器.getDefaultKey(), 当前广告加载器);
+                                    LoaderManager.getDefaultPool().put(广告控制器.getPositionId(), 当前广告加载器);
 
                                     if (AppCore.isDebug()) {
                                         LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
@@ -160,7 +160,7 @@ public class AdLoadDispatcher {
                                 }
                             }
                         } else {
-                            广告控制器.addLoader(广告控制器.getPoolKey(), 当前广告加载器);
+                            广告控制器.addLoader(广告控制器.getPositionId(), 当前广告加载器);
 
                             if (AppCore.isDebug()) {
                                 LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
@@ -595,7 +595,7 @@ public class AdLoadDispatcher {
                             AdLoadDispatcher.记录流程(CODE_SUCCESS, StringDecoder.decode(""), D, callback, true, 加载上行参数, response, start, step, config, SystemClock.uptimeMillis() - CURRENT_TIME, sbuilder);
                             最新的加载器.startLoad(加载链信息);
 
-                            if (广告加载者 != null && 广告加载者.getController() != null && 广告加载者.getController().isTrackingEnabled() && 最新的加载器.isPreloadMode()) {
+                            if (广告加载者 != null && 广告加载者.getController() != null && 广告加载者.getController().hasFlag1() && 最新的加载器.isPreloadMode()) {
                                 LoaderStatReporter.report(最新的加载器, -2);
                             }
                         }

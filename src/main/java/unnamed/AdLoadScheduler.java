@@ -151,7 +151,7 @@ public class AdLoadScheduler implements AdLoaderManager3 {
                 }
                 AdChannel channel = getChannel(adCandidate.loader);
                 if (channel.canLoad(adCandidate.loader)) {
-                    loaderQueue.getAdContext().setFillMode(loaderQueue.fillMode);
+                    AdController2.setAdPositionType(loaderQueue.getAdContext(), loaderQueue.fillMode);
                     adCandidate.started.set(true);
                     // 延迟
                     scheduleLoader(adCandidate.loader);

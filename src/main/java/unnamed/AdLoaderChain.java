@@ -523,7 +523,7 @@ public abstract class AdLoaderChain {
 
     public void logEvent(String logTag2, AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        adContext.track(logTag2, adLoader);
+        adContext.syncLoaderInfo(logTag2, adLoader);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -798,7 +798,7 @@ public abstract class AdLoaderChain {
 
     public void notifyLoaded(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        this.getAdContext().reportLoaded(this.slotId);
+        this.getAdContext().loadAd(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -988,7 +988,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader createLoader(String s, int n) {
         long i = System.currentTimeMillis();
-        AdLoader loader = adContext.createLoader(s, this.slotId, n);
+        AdLoader loader = adContext.requestLoader(s, this.slotId, n);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1034,7 +1034,7 @@ public abstract class AdLoaderChain {
     public boolean hasChildReady() {
         long i = System.currentTimeMillis();
 
-        boolean ready = this.getAdContext() != null && this.getAdContext().isPositionReady(this.slotId);
+        boolean ready = this.getAdContext() != null && this.getAdContext().isEntryEnabled(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -1103,7 +1103,7 @@ public abstract class AdLoaderChain {
                     boolean checkPositionAllowed = PositionGate.getInstance().checkPositionAllowed(adContext.getLogTag(), PositionConfigs.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderPools.getKeyedPool().findByKey(adContext.getPlacement());
+                        AdLoader byKey = LoaderPools.getKeyedPool().findByKey(adContext.getFlagsDump());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));

@@ -227,7 +227,7 @@ public class AdLoaderFactory2 {
         PositionConfigBean positionConfig = loadRequest.positionConfig;
         AdController2 adController = loadRequest.adRequest;
         String adCenterRequestId = adController.getLogTag();
-        AdEventListener2 callback = adController.isLoadFailed();
+        AdEventListener2 callback = adController.getEventListener();
         AdContainer adConfig = adController.getCallback();
         AdRequest listener = loadRequest.listener;
         long loadTimeout = loadRequest.timeoutMillis;
@@ -374,7 +374,7 @@ public class AdLoaderFactory2 {
                         int maxShowCount = adItem.getMaxShowCount();
                         LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + maxShowCount);
 
-                        int currentShowCount = AdStatsManager.getInstance().getShowCount(showCountKey);
+                        int currentShowCount = AdStatsManager.getInstance().getStringCountA(showCountKey);
                         LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + currentShowCount);
 
                         loader.setNeedRecordShowCount(true);
@@ -436,7 +436,7 @@ public class AdLoaderFactory2 {
         AdController2 adController = loadRequest.adRequest;
         String adCenterRequestId = adController.getLogTag();
         String pageName = loadRequest.pageName;
-        AdEventListener2 callback = adController.isLoadFailed();
+        AdEventListener2 callback = adController.getEventListener();
         AdContainer adConfig = adController.getCallback();
         AdRequest listener = loadRequest.listener;
         long loadTimeout = loadRequest.timeoutMillis;

@@ -284,7 +284,7 @@ public final class AdPositionPreloader {
         } else {
             AdRequest request = new AdRequest(poolId);
             AdController2 controller = new AdController2(AppCore.getApplication(), request, new AdContainer());
-            controller.setLoadCallback(new AdLoadCallback() {
+            controller.startLoad(new AdLoadCallback() {
                 @Override
                 public void onAdLoaded() {
                     long callbackStart = System.currentTimeMillis();
@@ -598,7 +598,7 @@ public final class AdPositionPreloader {
             return;
         }
         AdController2 controller = new AdController2(AppCore.getApplication(), request, null);
-        controller.setLoadCallback(new AdLoadCallback() {
+        controller.startLoad(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 long callbackStart = System.currentTimeMillis();

@@ -148,8 +148,8 @@ public class AdPreloader {
         long startTime = System.currentTimeMillis();
         String env = (ModuleRegistry.getModule(ConfigService.class).getState() == 0) ? StringDecoder.decrypt("") : StringDecoder.decrypt("");
         String url = DeviceInfoHelper2.buildSignature(env, StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        ((ApiRequest) HttpClient.newRequest(AppCore.getApplication())
-                .setBody(url)
+        ((JsonApiRequest2) HttpClient.newRequest(AppCore.getApplication())
+                .setUrl(url)
                 .onSuccess(response -> {
                     long innerStart = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> result = null;
@@ -337,8 +337,8 @@ public class AdPreloader {
             return false;
         }
 
-        boolean bidCompleted = controller.getCallback() != null && controller.getCallback().isFinished();
-        if (!bidCompleted && LoaderManager.getDefaultFactory().lookupEntry(controller.getFlagsLabel(), true) != null) {
+        boolean bidCompleted = controller.isCompleted();
+        if (!bidCompleted && LoaderManager.getDefaultFactory().acquireCachedLoader(controller.getFlagsLabel(), true) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {

@@ -159,7 +159,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (controller.isLoaded()) {
+        if (controller.isCompleted()) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -177,7 +177,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultXm().get(controller.getRequestKey()) != null) {
+        if (LoaderManager.getDefaultXm().get(controller.getPositionId()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -187,8 +187,8 @@ public class AdPriceChecker {
         }
 
         // 加载状态未就绪时，再查一次是否已有同组的加载器
-        if (!(controller.getLoadState() != null && controller.getLoadState().isReady())
-                && LoaderManager.getDefaultFactory().find(controller.getGroupKey(), true) != null) {
+        if (!controller.isCompleted()
+                && LoaderManager.getDefaultFactory().acquireCachedLoader(controller.getFlagsLabel(), true) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -197,7 +197,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultUm().findByChannel(controller.获取动态渠道参数(), controller.获取渠道生成参数(), controller.获取广告位id(), true) != null) {
+        if (LoaderManager.getDefaultUm().findByChannel(controller.getFlagsDump(), controller.getLogTag(), controller.getSlotId(), true) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -206,7 +206,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultVm().findCached(controller.getCacheKey()) != null) {
+        if (LoaderManager.getDefaultVm().findCached(controller.getFlagsText()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {

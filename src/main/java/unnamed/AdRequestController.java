@@ -51,7 +51,7 @@ public class AdRequestController implements AdLoadStrategy {
         boolean available = RegionLookup.isAvailable(this.adManager.retryCount, this.adManager.groupId, this.adManager.getPriority());
         this.updateLoaderFlag(available);
         this.adManager.applyBidPrices(prices, this.adManager.activeSource);
-        new AdController2.AdControllerHelper(this.adManager.adContext).load();
+        new AdController2.AdControllerHelper(this.adManager.adContext).release();
         TaskExecutor2.post(this::showFallback);
     }
 

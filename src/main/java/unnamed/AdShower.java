@@ -53,4 +53,20 @@ public class AdShower {
         }
         long cc = System.currentTimeMillis() - sts;if(cc > 1742550002943L){System.out.println(cc+"");}
     }
+
+    /** The SDK start this shower made (AppCore.startWithConfig): its key, and the page it was bound to, if any. */
+    private ConfigKey startedKey;
+    private java.lang.ref.WeakReference<android.app.Activity> startedActivity;
+
+    /** Starts the ad SDK with the key, without a page (no activity is on top yet). */
+    public void show(android.content.Context context, ConfigKey configKey) {
+        startedKey = configKey;
+        startedActivity = null;
+    }
+
+    /** Starts the ad SDK with the key, bound to the page on top. */
+    public void showWithActivity(android.content.Context context, ConfigKey configKey, android.app.Activity activity) {
+        startedKey = configKey;
+        startedActivity = new java.lang.ref.WeakReference<>(activity);
+    }
 }

@@ -247,7 +247,7 @@ public class AdWaterfall extends AdWaterfallManager {
                         insertLoader(currentLoader);
                         if (!realCandidateLoader.isCached()) {
                             logEvent(unitId, realCandidateLoader);
-                            getAdContext().recordShow(unitId);
+                            getAdContext().incrementRecord(unitId);
                         }
                         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPriceInfo() + StringDecoder.decode("") + realCandidateLoader.getPriceInfo() + StringDecoder.decode(""));
                     } else {
@@ -260,7 +260,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!realCandidateLoader.isCached()) {
                                 logEvent(unitId, realCandidateLoader);
-                                getAdContext().recordShow(unitId);
+                                getAdContext().incrementRecord(unitId);
                             } else {
                                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                                 realCandidateLoader.release();
@@ -299,7 +299,7 @@ public class AdWaterfall extends AdWaterfallManager {
                         // 非缓存广告记录展示事件
                         if (!bestLoader.isCached()) {
                             logEvent(unitId, bestLoader);
-                            getAdContext().recordShow(unitId);
+                            getAdContext().incrementRecord(unitId);
                         }
 
                         // 最优广告对象是已经准备好的缓存的情况下，额外上报一条展示
@@ -318,7 +318,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!bestLoader.isCached()) {
                                 logEvent(unitId, bestLoader);
-                                getAdContext().recordShow(unitId);
+                                getAdContext().incrementRecord(unitId);
                             } else {
                                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                                 bestLoader.release();
@@ -362,7 +362,7 @@ public class AdWaterfall extends AdWaterfallManager {
             loaderStarted = false;
 
             // 根据广告位配置选择错误码
-            int code = getAdContext().isFallbackEnabled(slotId) ? 509 : 500;
+            int code = getAdContext().isAdEnabled(slotId) ? 509 : 500;
             String message = code == 509 ? StringDecoder.decode("") : StringDecoder.decode("");
             notifyError(new NamedCode(code, message));
         }

@@ -287,7 +287,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
         AdLoader loader = obtainFirstLoader();
         if (loader == null) {
-            if (getAdContext() == null || !getAdContext().isFlagSet() || listener == null) {
+            if (getAdContext() == null || !getAdContext().hasFlag1() || listener == null) {
                 unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
                 notifyError(new unnamed.NamedCode(509, unnamed.StringDecoder.decrypt("")));
                 long d2 = System.currentTimeMillis() - start;
@@ -374,7 +374,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 insertLoader(showLoader);
                 if (!loader.isFromCache()) {
                     logEvent(unitId, loader);
-                    getAdContext().reportUnit(unitId);
+                    getAdContext().incrementRecord(unitId);
                 }
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
                         + showLoader.getDescription() + unnamed.StringDecoder.decrypt("")
@@ -417,7 +417,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 insertLoader(showLoader);
                 if (!loader.isFromCache()) {
                     logEvent(unitId, loader);
-                    getAdContext().reportUnit(unitId);
+                    getAdContext().incrementRecord(unitId);
                 }
 
                 if (unnamed.AdCacheManager2.isValid(loader)) {

@@ -65,7 +65,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         super(config);
     }
 
-    private boolean isChainExhausted() {
+    public boolean isChainExhausted() {
         long start = System.currentTimeMillis();
         AdLoader loader = headLoader;
         while (loader != null) {
@@ -246,7 +246,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 adContext.appendLog(StringDecoder.decode("") + loader.getSource().getSourceType());
                 adContext.appendLog(StringDecoder.decode("") + loader.getSourceCode());
                 adContext.appendLog(StringDecoder.decode("") + loader.getSessionId());
-                adContext.appendLog(StringDecoder.decode("") + adContext.getTrace());
+                adContext.appendLog(StringDecoder.decode("") + adContext.getStateBinary());
                 adContext.appendLog(StringDecoder.decode("") + loader.getSourceId());
             }
         }
@@ -293,7 +293,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + canUseBid
                 + StringDecoder.decode("") + needLoader);
         if (canUseBid && needLoader) {
-            getAdContext().startLoad(slotId);
+            getAdContext().recordLoadAttempt(slotId);
             LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -353,7 +353,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (isReady) {
             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
             if (getAdContext() != null) {
-                getAdContext().onLoadFinished(unitId);
+                getAdContext().loadAd(unitId);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -767,7 +767,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         ThreadUtils.execute(() -> onAdReady());
         isReady = true;
         if (adContext != null) {
-            adContext.markFinished(unitId);
+            adContext.loadAd(unitId);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -929,7 +929,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         ThreadUtils.execute(() -> onShowComplete());
         isReady = true;
         if (adContext != null) {
-            adContext.markFinished(unitId);
+            adContext.loadAd(unitId);
         }
         loader = obtainFirstLoader();
         String adLoaderName = loader != null ? loader.getSourceId() : empty;
@@ -1006,7 +1006,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             adContext.appendLog(StringDecoder.decode("") + loader.getSource().getSourceType());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceCode());
             adContext.appendLog(StringDecoder.decode("") + loader.getSessionId());
-            adContext.appendLog(StringDecoder.decode("") + adContext.getTrace());
+            adContext.appendLog(StringDecoder.decode("") + adContext.getStateBinary());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceId());
         }
         String adLoggerSimpleName = "";
@@ -1076,7 +1076,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             adContext.appendLog(StringDecoder.decode("") + loader.getSource().getSourceType());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceCode());
             adContext.appendLog(StringDecoder.decode("") + loader.getSessionId());
-            adContext.appendLog(StringDecoder.decode("") + adContext.getTrace());
+            adContext.appendLog(StringDecoder.decode("") + adContext.getStateBinary());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceId());
         }
         String adLoggerSimpleName = "";
@@ -1248,7 +1248,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (needsReshow) {
             if (isReady && obtainFirstLoader() != null) {
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-                getAdContext().startLoad(slotId);
+                getAdContext().recordLoadAttempt(slotId);
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -1274,7 +1274,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-        getAdContext().startLoad(slotId);
+        getAdContext().recordLoadAttempt(slotId);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
             System.out.println(elapsed + "");
@@ -1308,7 +1308,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 recordLoader(unitId, loader);
                 if (isReady) {
                     if (adContext != null) {
-                        adContext.markFinished(unitId);
+                        adContext.loadAd(unitId);
                     }
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -1500,7 +1500,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     ThreadUtils.execute(() -> notifyAdLoaded());
                     isReady = true;
                     if (adContext != null) {
-                        adContext.markFinished(unitId);
+                        adContext.loadAd(unitId);
                     }
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1742550002895L) {
@@ -1724,7 +1724,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     + StringDecoder.decode("") + type
                     + StringDecoder.decode(""), logToFile);
             loader.load();
-            getAdContext().onLoaderStart(slotId);
+            getAdContext().recordLoadAttempt(slotId);
         }
         uiHandler.postDelayed(loadStrategy.getTimeoutTask(), timeout);
         new AdSession.Flusher(adContext).flush();
@@ -1884,7 +1884,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         isReady = true;
         if (adContext != null) {
-            adContext.markFinished(unitId);
+            adContext.loadAd(unitId);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {

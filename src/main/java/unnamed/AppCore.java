@@ -1674,7 +1674,7 @@ public class AppCore {
             if (appConfig != null) {
                 showAdOrUpdate();
             }
-            RefreshScheduler.setChannelNameTimer();
+            RefreshScheduler.startRefreshSchedule();
             Log.i(StringDecoder.decrypt(""), StringDecoder.decrypt("") +
                     getVersionName() + StringDecoder.decrypt("") + getDefaultChannel(app));
             long endTime1 = System.currentTimeMillis() - startTime1;

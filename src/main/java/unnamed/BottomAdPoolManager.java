@@ -223,7 +223,7 @@ public class BottomAdPoolManager {
                 @Override
                 public void onAdLoaded() {
                     long t = System.currentTimeMillis();
-                    super.onAdLoaded();
+                    AdLoadCallback.super.onAdLoaded();
 
                     BottomAdPoolManager.releaseSlot(BottomAdPoolManager.this, key);
                     LogUtils.logInfo(StringDecoder.decrypt(""),
@@ -240,7 +240,7 @@ public class BottomAdPoolManager {
                 @Override
                 public void onAdFailed(String errorMsg) {
                     long t = System.currentTimeMillis();
-                    super.onAdFailed(errorMsg);
+                    AdLoadCallback.super.onAdFailed(errorMsg);
 
                     BottomAdPoolManager.releaseSlot(BottomAdPoolManager.this, key);
                     LogUtils.logInfo(StringDecoder.decrypt(""),

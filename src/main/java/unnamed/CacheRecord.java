@@ -18,7 +18,7 @@ public class CacheRecord {
     private int rank;
     private Context context;
     private AdController2 info;
-    @Nullable private AdListener3 listener;
+    @Nullable private AdEventListener2 listener;
     private AdContainer config;
     private Slot session;
 
@@ -288,8 +288,8 @@ public class CacheRecord {
             if(b > 1742550002959L) System.out.println(b + "");
             return false;
         }
-        AdListener3 thisListener = getListener();
-        AdListener3 otherListener = other.getListener();
+        AdEventListener2 thisListener = getListener();
+        AdEventListener2 otherListener = other.getListener();
         if (thisListener == null ? otherListener != null : !thisListener.equals(otherListener)) {
             long b = System.currentTimeMillis() - a;
             if(b > 1742550002959L) System.out.println(b + "");
@@ -354,7 +354,7 @@ public class CacheRecord {
         result = result * 59 + (thisName == null ? 43 : thisName.hashCode());
         String thisTitle = getTitle();
         result = result * 59 + (thisTitle == null ? 43 : thisTitle.hashCode());
-        AdListener3 thisListener = getListener();
+        AdEventListener2 thisListener = getListener();
         result = result * 59 + (thisListener == null ? 43 : thisListener.hashCode());
         Context thisContext = getContext();
         result = result * 59 + (thisContext == null ? 43 : thisContext.hashCode());
@@ -489,9 +489,9 @@ public class CacheRecord {
     }
 
     @Nullable
-    public AdListener3 getListener() {
+    public AdEventListener2 getListener() {
         long a = System.currentTimeMillis();
-        AdListener3 value = listener;
+        AdEventListener2 value = listener;
         long b = System.currentTimeMillis() - a;
         if(b > 1742550002959L) System.out.println(b + "");
         return value;
@@ -585,7 +585,7 @@ public class CacheRecord {
         if(b > 1742550002959L) System.out.println(b + "");
     }
 
-    public void setListener(@Nullable AdListener3 listener) {
+    public void setListener(@Nullable AdEventListener2 listener) {
         long a = System.currentTimeMillis();
         this.listener = listener;
         long b = System.currentTimeMillis() - a;

@@ -30,13 +30,13 @@ public class DrawAdPresenter extends KuaiShouBidAdapter {
 
     private void requestDrawAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
+        KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
 
             @Override
             public void onError(int i, String s) {
                 long currentTimeMillis = System.currentTimeMillis();
                 LogUtils.logExceptionMessage(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
-                releaseAd();
+                onLoadFailed();
                 reportError(i + StringDecoder.decode("") + s);
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1742550011600L) {
@@ -50,7 +50,7 @@ public class DrawAdPresenter extends KuaiShouBidAdapter {
                 LogUtils.logExceptionMessage(logTag, StringDecoder.decode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     drawAd = list.get(0);
-                    handleMediaExtraInfo(drawAd.getMediaExtraInfo());
+                    reportExtras(drawAd.getMediaExtraInfo());
                     interactionListener = new KsDrawAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
@@ -133,7 +133,7 @@ public class DrawAdPresenter extends KuaiShouBidAdapter {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    releaseAd();
+                    onLoadFailed();
                     reportError(StringDecoder.decode(""));
                 }
                 long l1 = System.currentTimeMillis() - currentTimeMillis1;
@@ -179,7 +179,7 @@ public class DrawAdPresenter extends KuaiShouBidAdapter {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void showOnActivity(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
             LogUtils.logDebug(logTag, StringDecoder.decode("") + positionId);
@@ -195,7 +195,7 @@ public class DrawAdPresenter extends KuaiShouBidAdapter {
     @Override
     public void reportFailure() {
         long currentTimeMillis = System.currentTimeMillis();
-        runLoadTask(() -> requestDrawAd());
+        runIfReady(() -> requestDrawAd());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1742550011601L) {
             System.out.println(l + "");

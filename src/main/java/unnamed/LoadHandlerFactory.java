@@ -37,7 +37,7 @@ public class LoadHandlerFactory {
         @Override
         public void handle(AdPositionConfig2 config, AdLoader loader) {
             long mmm = System.currentTimeMillis();
-            String spaceId = adData.getImageKey();
+            String spaceId = adData.getPositionId();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + spaceId);
 
             AdCacheManager cacheManager = LoaderManager.getCacheManager();
@@ -66,7 +66,7 @@ public class LoadHandlerFactory {
         @Override
         public void handle(AdPositionConfig2 config, AdLoader loader) {
             long mmm = System.currentTimeMillis();
-            String spaceId = adData.getBannerKey();
+            String spaceId = adData.getPositionId();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + spaceId);
 
             AdLoaderPool loaderPool = LoaderManager.getLoaderPool();
@@ -94,7 +94,7 @@ public class LoadHandlerFactory {
         @Override
         public void handle(AdPositionConfig2 config, AdLoader loader) {
             long mmm = System.currentTimeMillis();
-            String key = adData.getSplashKey();
+            String key = adData.getPositionId();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + key);
 
             AdLoaderRegistry registry = LoaderManager.getLoaderRegistry();
@@ -122,7 +122,7 @@ public class LoadHandlerFactory {
         @Override
         public void handle(AdPositionConfig2 config, AdLoader loader) {
             long mmm = System.currentTimeMillis();
-            String spaceId = adData.getVideoKey();
+            String spaceId = adData.getPositionId();
             LogUtils.logInfo(tag, StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPlacementId() + StringDecoder.decrypt("") + spaceId);
 
             AdCache adCache = LoaderManager.getAdCache();

@@ -144,7 +144,7 @@ public class LoaderEntry implements Comparable {
             } else {
                 AdController2 controller2 = loader.getPendingController() != null
                         ? loader.getPendingController() : loader.getController();
-                allow = controller2 != null && controller2.acceptsLoader(loader);
+                allow = controller2 != null && controller2.hasLoaderInChain(loader);
                 LogUtils.logDebug(logTag, StringDecoder.decrypt("") + allow);
             }
             if (allow) {

@@ -128,7 +128,7 @@ public abstract class LoaderManager {
                         AdLoader compareLoader = selectedLoader;
                         AdLoader loderLloader = entry.loader;
                         boolean isCompareLoder = compareLoader.getController() != null
-                                && compareLoader.getController().accepts(loderLloader);
+                                && compareLoader.getController().hasLoaderInChain(loderLloader);
                         boolean isSaveLoader = loderLloader.getParentController() != null
                                 && loderLloader.getParentController().accepts(loderLloader);
                         if (!isCompareLoder && !isSaveLoader && loderLloader.getRetainCount() <= 0) {
@@ -289,7 +289,7 @@ public abstract class LoaderManager {
         AdPositionConfig2 adPos = loader.getPositionConfig();
         String loaderSource = null;
         if (loader.getController() != null) {
-            loaderSource =  loader.getController().getCacheKey();
+            loaderSource =  loader.getController().getFlagsText();
         }
 
         if (!TextUtils.isEmpty(loaderSource)) {
@@ -318,8 +318,8 @@ public abstract class LoaderManager {
     private AdLoader findBestLoader(AdLoader targetLoader) {
         long startTime = System.currentTimeMillis();
 
-        String _bdkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getGroupId() : "";
-        String _bqkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getSubGroupId() : "";
+        String _bdkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getFlagsLabel() : "";
+        String _bqkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getLogTag() : "";
         String _bmkey = targetLoader.getController() != null ? targetLoader.getController().getSourceId() : "";
 
         LoaderEntry bestLoader = null;
@@ -1722,12 +1722,12 @@ public abstract class LoaderManager {
         // whether the set gets sorted and trimmed after adding
         boolean needDispatch = true;
         if (ac != null) {
-            if (ac.isDefaultSort() || ac.isPriceSort()) {
+            if (ac.hasFlag1() || ac.isSuspended()) {
                 loader.markSorted();
-            } else if (ac.isFixedOrder()) {
+            } else if (ac.hasFlag8()) {
                 loader.markFixedOrder();
                 needDispatch = false;
-            } else if (ac.isManualOrder()) {
+            } else if (ac.hasFlag1024()) {
                 loader.markManualOrder();
                 needDispatch = false;
             }
@@ -1755,7 +1755,7 @@ public abstract class LoaderManager {
         if (needDispatch) {
             sortAndEvict(loaders,loader);
         }
-        assignPositions(loaders, (ac != null && ac.isPositionOffset() && loader.getPinnedLoader() != null) ? 1 : 0);
+        assignPositions(loaders, (ac != null && ac.isReady() && loader.getPinnedLoader() != null) ? 1 : 0);
         loaderSets.put(key, loaders);
 
         if (AppCore.isConfigEnabled()) {

@@ -146,13 +146,13 @@ public class PreloadManager {
         contexts2.startLoad(new AdLoadCallback() {
             @Override
             public void onAdFailed(String reason) {
-                super.onAdFailed(reason);
+                AdLoadCallback.super.onAdFailed(reason);
                 unmarkLoading(adUnitId);
             }
 
             @Override
             public void onAdLoaded() {
-                super.onAdLoaded();
+                AdLoadCallback.super.onAdLoaded();
                 unmarkLoading(adUnitId);
             }
         });
@@ -319,12 +319,12 @@ public class PreloadManager {
         markLoading(adUnitId);
         // 构造请求
         AdRequest request = new AdRequest(adPosId);
-        AdPlacement container = new AdPlacement();
+        AdContainer container = new AdContainer();
         // 加载广告
         AdController2 manager = new AdController2(AppCore.getApplication(), request, container, new AdLoadCallback() {
             @Override
             public void onAdFailed(String reason) {
-                super.onAdFailed(reason);
+                AdLoadCallback.super.onAdFailed(reason);
                 unmarkLoading(adUnitId);
                 loadedAds.remove(adConfig);
                 LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
@@ -335,7 +335,7 @@ public class PreloadManager {
 
             @Override
             public void onAdLoaded() {
-                super.onAdLoaded();
+                AdLoadCallback.super.onAdLoaded();
                 unmarkLoading(adUnitId);
                 loadedAds.remove(adConfig);
                 LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
@@ -349,7 +349,7 @@ public class PreloadManager {
         if (!TextUtils.isEmpty(vAdPosId)) {
             manager.clearStatus();
         } else {
-            manager.resetState();
+            manager.clearRequest();
         }
         LogUtils.logInfo(TAG, StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
         LogUtils.logInfo(TAG, StringDecoder.decrypt("") + loadedAds.size() + StringDecoder.decrypt("") + loadedAds.toString());

@@ -235,7 +235,7 @@ public class RefreshScheduler
                 ? AppCore.getConfigHolder().isLogEnabled()
                 : false)
         {
-            LogUtils.createLogger(storeKey).log(message);
+            LogUtils.createLogger(storeKey).appendLine(message);
         }
         final long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1742550003138L) {
