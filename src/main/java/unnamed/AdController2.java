@@ -502,7 +502,7 @@ public class AdController2 {
             reportBean.setAdPlacementId(adPlacementId);
         }
 
-        ReportHelper2.reportFull(reportBean, getAdSettings(), 701, StringDecoder.decrypt(""));
+        ReportHelper2.reportResult(reportBean, getAdSettings(), 701, StringDecoder.decrypt(""));
         long e = System.currentTimeMillis();
         long all = e - s;
         if (all > 1742550003036L){
@@ -763,9 +763,9 @@ public class AdController2 {
         adChain = AdWaterfallLoader.create(record, loader);
         completed = true; // 标记为已完成
         // 添加日志
-        appendLog(StringDecoder.decrypt("") + loader.getSource().getCode());
+        appendLog(StringDecoder.decrypt("") + loader.getSource().getAdId());
         appendLog(StringDecoder.decrypt("") + loader.getSourceType());
-        appendLog(StringDecoder.decrypt("") + loader.getSourceAdId());
+        appendLog(StringDecoder.decrypt("") + loader.getSourceId());
         appendLog(StringDecoder.decrypt(""));
         appendLog(StringDecoder.decrypt("") + loader.getSourceName());
         adCacheManager.applyConfig(bean); // 绑定广告位置配置项
@@ -925,7 +925,7 @@ public class AdController2 {
                     + StringDecoder.decrypt("") + adPlacementId);
 
             if (loader.needsCopy()) {
-                loader = loader.copy(activity, this, adConfig, adPlacementId, adCallback);
+                loader = loader.createLoader(activity, this, adConfig, adPlacementId, adCallback);
                 if (loader != null && adChain != null) {
                     loader.setLoaderChain(adChain);
                 }
@@ -1008,8 +1008,8 @@ public class AdController2 {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
         }
 
-        AdLoader adLoader = LoaderManager.getDefaultUm().getBiddingLoader(placementId, getLogTag(), getSlotId(), false);
-        boolean fbAdEnabled = LoaderManager.getDefaultUm().hasPendingBid(realPositionId, placementId);
+        AdLoader adLoader = LoaderManager.getDefaultLoaderManager().fetchLoader(placementId, getLogTag(), getSlotId(), false);
+        boolean fbAdEnabled = LoaderManager.getDefaultLoaderManager().isCached(realPositionId, placementId);
         if (adLoader != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + adLoader.getAdPositionId());
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + adLoader.getEcpm());
@@ -1020,7 +1020,7 @@ public class AdController2 {
         AdLoader memoryAd = null;
         if (positionConfig.isEnableCache()) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
-            memoryAd = LoaderManager.getDefaultXm().getCachedLoader(realPositionId);
+            memoryAd = LoaderManager.getDefaultImageManager().getCachedLoader(realPositionId);
             if (memoryAd != null) {
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + memoryAd.getAdPositionId());
                 LogUtils.logInfo(logTag, StringDecoder.decrypt("") + memoryAd.getEcpm());
@@ -1039,18 +1039,18 @@ public class AdController2 {
 
         if (cachedLoader != null) {
             if (preLoader != null && cachedLoader != preLoader) {
-                preLoader.getBidInfo().setSelfPrice(preLoader.getEcpm());
+                preLoader.getStatistics().setSelfPrice(preLoader.getEcpm());
                 double richBidPrice = cachedLoader.getEcpm();
-                preLoader.getBidInfo().setWinPrice(richBidPrice);
+                preLoader.getStatistics().setWinPrice(richBidPrice);
             }
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + cachedLoader.getAdPositionId());
 
             if (!autoShow) {
                 cachedLoader.markUsed();
             }
-            if (cachedLoader.isFromPreload()) {
+            if (cachedLoader.isPreloaded()) {
                 positionId = adSlot;
-            } else if (cachedLoader.isFromBidding()) {
+            } else if (cachedLoader.isBidding()) {
                 positionId = placementId;
             } else {
                 positionId = realPositionId;
@@ -1400,15 +1400,15 @@ public class AdController2 {
         缓存命中精度计数项.setConfig(this.adConfig);
         缓存命中精度计数项.setUrl(位置配置项.getStgId());
         缓存命中精度计数项.setVersion(位置配置项.getAdPositionType());
-        缓存命中精度计数项.setSize(广告接口.getPriority() == 0 ? 0 : 1);
-        缓存命中精度计数项.setLabel(广告接口.getSourceTag());
+        缓存命中精度计数项.setSize(广告接口.getAdSourceType() == 0 ? 0 : 1);
+        缓存命中精度计数项.setLabel(广告接口.getLoaderTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
-        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getSourceName());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getAdId());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSourceType());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getCodeId());
         this.appendLog(StringDecoder.decrypt(""));
-        this.appendLog(StringDecoder.decrypt("") + 广告接口.getLoadInfo());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getDescription());
 
         this.adCacheManager.applyConfig(位置配置项);
 
@@ -1720,7 +1720,7 @@ public class AdController2 {
                 AdLog.logDebug(AdController2.getTag(AdController2.this), AdController2.this
                         + StringDecoder.decrypt(""));
                 if (AdController2.this.hasFlag1()) {
-                    EventReporter4.reportFailed(AdController2.getPositionKey(AdController2.this), err);
+                    EventReporter4.logAdPosition(AdController2.getPositionKey(AdController2.this), err);
                 }
                 AdController2.如果没到广告加载(AdController2.this);
                 if (StringDecoder.decrypt("").equals(err)) {
@@ -1745,7 +1745,7 @@ public class AdController2 {
                     return;
                 }
                 if (AdController2.this.hasFlag1()) {
-                    EventReporter4.reportLoaded(AdController2.getPositionKey(AdController2.this),
+                    EventReporter4.logLoader(AdController2.getPositionKey(AdController2.this),
                             AdController2.this.getAdLoader());
                 }
                 AdController2.如果没到广告加载(AdController2.this);
@@ -1755,7 +1755,7 @@ public class AdController2 {
                     if (AdController2.this.isCached()) {
                         LoaderManager.getDefaultFactory().putCachedLoader(AdController2.this.positionId, 当前渠道数据);
                     } else {
-                        LoaderManager.getDefaultXm().storeLoader(AdController2.this.positionId, 当前渠道数据);
+                        LoaderManager.getDefaultImageManager().putLoader(AdController2.this.positionId, 当前渠道数据);
                     }
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -1765,7 +1765,7 @@ public class AdController2 {
             @Override
             public void onStart() {
                 long start = System.currentTimeMillis();
-                EventReporter4.reportStart(AdController2.getPositionKey(AdController2.this));
+                EventReporter4.logEvent(AdController2.getPositionKey(AdController2.this));
                 TaskExecutor2.execute(() -> notifyStart());
                 super.onStart();
                 long elapsed = System.currentTimeMillis() - start;
@@ -1775,7 +1775,7 @@ public class AdController2 {
             @Override
             public void onAdError(NamedCode adError) {
                 long start = System.currentTimeMillis();
-                EventReporter4.reportError(AdController2.getPositionKey(AdController2.this), adError);
+                EventReporter4.logAdError(AdController2.getPositionKey(AdController2.this), adError);
                 AdController2.dispatchAdError(AdController2.this, adError);
                 super.onAdError(adError);
                 long elapsed = System.currentTimeMillis() - start;
@@ -1927,7 +1927,7 @@ public class AdController2 {
             final long currentTime = SystemClock.uptimeMillis();
             // 检查最优广告加载
             if (cachedLoader != null &&
-                cachedLoader.getRequestKey().equals(id) &&
+                cachedLoader.getSessionId().equals(id) &&
                 ((activeLoader == null) || (activeLoader.getEcpm() <
                         cachedLoader.getEcpm()))) {
                 // 使用缓存加载器
@@ -1936,10 +1936,10 @@ public class AdController2 {
                         StringDecoder.decrypt("") + activeLoader.getAdSource());
             }
             if (activeLoader != null) {
-                AdBidInfo finalCacheInfo;
-                if (!activeLoader.isReused() || activeLoader.getRequestKey().equals(id)) {
-                    finalCacheInfo = activeLoader.getStatistics();
-                    finalCacheInfo.setShowSource(activeLoader.getSourceName());
+                AdPositionConfig2 finalCacheInfo;
+                if (!activeLoader.isFromCache() || activeLoader.getSessionId().equals(id)) {
+                    finalCacheInfo = activeLoader.getPositionConfig();
+                    finalCacheInfo.setShowSource(activeLoader.getAdSource());
                     if (isReady()) {
                         finalCacheInfo.setWinnerSource(activeLoader.getSourceName());
                         finalCacheInfo.setWinnerSourceType(activeLoader.getAdWrapper().getSourceType());
@@ -2360,7 +2360,7 @@ public class AdController2 {
             tp = entryCache.get(order);
         } else {
             tp = new Record();
-            tp.setEnabled(AdConfigManager2.getSharedInstance().getConfigValue(positionKey));
+            tp.setEnabled(AdConfigManager2.getSharedInstance().shouldDisplay(positionKey));
             entryCache.put(order, tp);
         }
         if (System.currentTimeMillis() - l > 1742550003035L) {
@@ -2427,7 +2427,7 @@ public class AdController2 {
      */
     public boolean shouldReplace(PositionConfigBean config, AdLoader loader) {
         long l = System.currentTimeMillis();
-        if (loader == null || !loader.hasBidInfo()) {
+        if (loader == null || !loader.hasBidPrice) {
             if (System.currentTimeMillis() - l > 1742550003036L) {
                 System.out.println(System.currentTimeMillis() - l + "");
             }
@@ -2441,7 +2441,7 @@ public class AdController2 {
 
         double ecpm = -1.0;
         if (config != null) {
-            ecpm = config.getBidEcpmLimit();
+            ecpm = config.getEcpmLimit();
         }
 
         LogUtils.logInfo(StringDecoder.decrypt(""),
@@ -2690,12 +2690,12 @@ public class AdController2 {
         if (preload) {
             loaders.add(LoaderManager.getDefaultFactory().acquireCachedLoader(flagsLabel, flag2));
         }
-        loaders.add(LoaderManager.getDefaultUm().createLoaderWithKey(flagsDump, getLogTag(), getSlotId(), flag2));
-        loaders.add(LoaderManager.getDefaultXm().createLoader(currentPositionId, flag2));
+        loaders.add(LoaderManager.getDefaultLoaderManager().fetchLoader(flagsDump, getLogTag(), getSlotId(), flag2));
+        loaders.add(LoaderManager.getDefaultImageManager().createLoader(currentPositionId, flag2));
 
         PositionConfigBean config = AdConfigCache.getPositionConfig(positionKey);
         if (BottomAdPoolManager.getInstance().checkPositionAllowed(positionKey, config)) {
-            loaders.add(LoaderManager.getDefaultVm().createLoader(flagsText));
+            loaders.add(LoaderManager.getDefaultRegistry().getLoader(flagsText));
         }
 
         Collections.sort(loaders, new AdLoaderComparator());
@@ -2785,7 +2785,7 @@ public class AdController2 {
     @Deprecated
     public void showDebugToast() {
         long startTime = System.currentTimeMillis();
-        if (AppCore.isDebugMode()) {
+        if (AppCore.isDebug()) {
             Toast.makeText(appContext, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
         }
         adCacheManager.setCurrentRequest(adConfig != null ? adConfig.getContainerId() : null);
@@ -2994,10 +2994,10 @@ public class AdController2 {
                 break;
             }
             if (hasFlag1024()) {
-                currentSession = LoaderManager.createVm(positionId);
+                currentSession = LoaderManager.createRegistry(positionId);
                 break;
             }
-            currentSession = LoaderManager.createXm(positionId);
+            currentSession = LoaderManager.createImageManager(positionId);
         } while (false);
 
         AdLoaderSource result = currentSession;
@@ -3045,7 +3045,7 @@ public class AdController2 {
 
     public void syncLoader(String who, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        getLoaderSource().syncLoader(who, loader);
+        getLoaderSource().insertLoader(who, loader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");
@@ -3407,7 +3407,7 @@ public class AdController2 {
                 if (AdController2.getAdSettings(controller) != null) {
                     adLimitReport.setStatisticsSource(AdController2.getAdSettings(controller).getStatsKey());
                 }
-                ReportHelper2.reportDetailed(adLimitReport);
+                ReportHelper2.reportLoadDetails(adLimitReport);
                 LogUtils.logVerbose(AdController2.getSdkTag(controller),
                         AdController2.getSlotId(controller) + " "+ AdController2.getPositionName(controller) + StringDecoder.decrypt(""));
                 TaskExecutor2.post(() -> {
@@ -3489,7 +3489,7 @@ public class AdController2 {
             if (AdController2.getAdSettings(controller) != null) {
                 adLimitReport2.setStatisticsSource(AdController2.getAdSettings(controller).getStatsKey());
             }
-            ReportHelper2.reportDetailed(adLimitReport2);
+            ReportHelper2.reportLoadDetails(adLimitReport2);
             controller.appendLog(StringDecoder.decrypt("")+AdController2.getAdPositionKey(controller));
             controller.appendLog(StringDecoder.decrypt("")+AdController2.getSlotId(controller));
             controller.appendLog(StringDecoder.decrypt("")+positionConfig.getCpAdPosId());

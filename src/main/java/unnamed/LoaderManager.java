@@ -77,7 +77,7 @@ public abstract class LoaderManager {
                 LoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
 
-                if (!loader.isTrimmable()) {
+                if (!loader.isCacheable()) {
                     newLoaderSet.add(entry);
                 } else {
                     if (entry.shouldRefresh()) {
@@ -129,9 +129,9 @@ public abstract class LoaderManager {
                         AdLoader loderLloader = entry.loader;
                         boolean isCompareLoder = compareLoader.getController() != null
                                 && compareLoader.getController().hasLoaderInChain(loderLloader);
-                        boolean isSaveLoader = loderLloader.getParentController() != null
-                                && loderLloader.getParentController().accepts(loderLloader);
-                        if (!isCompareLoder && !isSaveLoader && loderLloader.getRetainCount() <= 0) {
+                        boolean isSaveLoader = loderLloader.getPendingController() != null
+                                && loderLloader.getPendingController().hasLoaderInChain(loderLloader);
+                        if (!isCompareLoder && !isSaveLoader && loderLloader.getAvailableCount() <= 0) {
 
                             boolean removed = loaders.remove(entry);
                             LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loderLloader.getSourceName() + StringDecoder.decrypt("") + loderLloader.getPositionId() + StringDecoder.decrypt("") + loderLloader.getPriority() + StringDecoder.decrypt("") + removed + StringDecoder.decrypt("") + Integer.toHexString(entry.hashCode()));
@@ -248,7 +248,7 @@ public abstract class LoaderManager {
         long startTime = System.currentTimeMillis();
 
         if (adType == 1) {
-            boolean ret = loader.isPrimaryStyle() || loader.isSecondaryStyle();
+            boolean ret = loader.isClientBidding() || loader.isServerBidding();
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
@@ -259,7 +259,7 @@ public abstract class LoaderManager {
             return ret;
         } else {
 
-            boolean ret = !loader.isPrimaryStyle() && !loader.isSecondaryStyle();
+            boolean ret = !loader.isClientBidding() && !loader.isServerBidding();
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
@@ -854,10 +854,10 @@ public abstract class LoaderManager {
         return imageManager;
     }
 
-    public static AdLoaderManager7 getDefaultLoaderManager() {
+    public static AdLoaderPool getDefaultLoaderManager() {
         long startTime = System.currentTimeMillis();
 
-        AdLoaderManager7 loaderManager = Factories.getLoaderManager();
+        AdLoaderPool loaderManager = Factories.getLoaderManager();
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -1400,11 +1400,11 @@ public abstract class LoaderManager {
                     currentSkipped = true;
                     continue;
                 }
-                ReportHelper2.reportWithIndex(loader.getPositionConfig(), 1);
+                ReportHelper2.reportWithCodeString(loader.getPositionConfig(), 1);
                 continue;
             }
             if (currentSkipped && loader != currentLoader) {
-                ReportHelper2.reportWithIndex(currentLoader.getPositionConfig(), 1);
+                ReportHelper2.reportWithCodeString(currentLoader.getPositionConfig(), 1);
             }
             if (AppCore.isConfigEnabled()) {
                 if(peek){
@@ -1419,7 +1419,7 @@ public abstract class LoaderManager {
             if (!peek) {
                 loader.markConsumed();
             }
-            loader.getPositionConfig().setPrice(-1.0);
+            loader.getPositionConfig().setEcpmPrice(-1.0);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
 
@@ -1502,7 +1502,7 @@ public abstract class LoaderManager {
                     if (currentLoader != null && loader == currentLoader) {
                         LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPositionId() + StringDecoder.decrypt(""));
                     } else {
-                        ReportHelper2.reportWithIndex(loader.getPositionConfig(), 1);
+                        ReportHelper2.reportWithCodeString(loader.getPositionConfig(), 1);
                     }
                     continue;
                 }
@@ -1519,7 +1519,7 @@ public abstract class LoaderManager {
                 }
 
                 if (!AdLoaderManager5.isDuplicateLoader(logTag, ret[0], loader)) {
-                    loader.getPositionConfig().setPrice(-1.0);
+                    loader.getPositionConfig().setEcpmPrice(-1.0);
                     ret[count++] = loader;
                     tmp = entry;
                 }
@@ -1732,7 +1732,7 @@ public abstract class LoaderManager {
                 needDispatch = false;
             }
         }
-        AdLoader loaderPool = loader.getCacheCopy();
+        AdLoader loaderPool = loader.getInnerLoader();
 
         ConcurrentSkipListSet<LoaderEntry> loaders = null;
         if (loaderSets.containsKey(key)) {
@@ -1755,7 +1755,7 @@ public abstract class LoaderManager {
         if (needDispatch) {
             sortAndEvict(loaders,loader);
         }
-        assignPositions(loaders, (ac != null && ac.isReady() && loader.getPinnedLoader() != null) ? 1 : 0);
+        assignPositions(loaders, (ac != null && ac.isReady() && loader.isHighPriority()) ? 1 : 0);
         loaderSets.put(key, loaders);
 
         if (AppCore.isConfigEnabled()) {
@@ -1952,7 +1952,7 @@ public abstract class LoaderManager {
     public static class Factories {
         private static final AdCache cache = new AdLoaderCache();
         private static final ImageManager imageManager = new DefaultImageManager();
-        private static final AdLoaderManager7 loaderManager = new LoaderManagerImpl();
+        private static final AdLoaderPool loaderManager = new LoaderManagerImpl();
         private static final AdLoaderRegistry registry = new AdLoaderManager4();
 
         private Factories() {
@@ -1988,10 +1988,10 @@ public abstract class LoaderManager {
             return result;
         }
 
-        public static AdLoaderManager7 getLoaderManager() {
+        public static AdLoaderPool getLoaderManager() {
             long startTime = System.currentTimeMillis();
 
-            AdLoaderManager7 result = loaderManager;
+            AdLoaderPool result = loaderManager;
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
