@@ -221,6 +221,8 @@ public class AdBidInfo {
     private String scale2;
     private boolean active;
     private String header;
+    private double selfPrice;
+    private double winPrice;
     private String showSource;
     private long winnerLoadCost;
     private double highEcpm;
@@ -1518,5 +1520,14 @@ public class AdBidInfo {
     /** The slot group's position: its count and offset. */
     public void setCombinedKey(int count, int offset) {
         setCombinedKey(count + "_" + offset);
+    }
+
+    /** The loser's own price and the winning price, when a cached loader beats it (AdController2). */
+    public void setSelfPrice(double selfPrice) {
+        this.selfPrice = selfPrice;
+    }
+
+    public void setWinPrice(double winPrice) {
+        this.winPrice = winPrice;
     }
 }

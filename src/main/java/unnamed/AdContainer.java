@@ -22,6 +22,7 @@ public class AdContainer {
     private int cornerRadius;
     private boolean singleRequest;
     private boolean preload;
+    private boolean enableClickEye;
 
     public AdContainer() {
     }
@@ -150,6 +151,11 @@ public class AdContainer {
 
     public void setSingleRequest(boolean singleRequest) {
         this.singleRequest = singleRequest;
+    }
+
+    /** Whether a splash ad in this container may shrink to the small click-eye window when it ends. */
+    public boolean isEnableClickEye() {
+        return enableClickEye;
     }
 
     public boolean isPreload() {

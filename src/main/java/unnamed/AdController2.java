@@ -1400,7 +1400,7 @@ public class AdController2 {
         缓存命中精度计数项.setConfig(this.adConfig);
         缓存命中精度计数项.setUrl(位置配置项.getStgId());
         缓存命中精度计数项.setVersion(位置配置项.getAdPositionType());
-        缓存命中精度计数项.setSize(广告接口.getAdSourceType() == 0 ? 0 : 1);
+        缓存命中精度计数项.setSize(广告接口.getPriority() == 0 ? 0 : 1);
         缓存命中精度计数项.setLabel(广告接口.getLoaderTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
@@ -1936,10 +1936,10 @@ public class AdController2 {
                         StringDecoder.decrypt("") + activeLoader.getAdSource());
             }
             if (activeLoader != null) {
-                AdPositionConfig2 finalCacheInfo;
+                AdBidInfo finalCacheInfo;
                 if (!activeLoader.isFromCache() || activeLoader.getSessionId().equals(id)) {
-                    finalCacheInfo = activeLoader.getPositionConfig();
-                    finalCacheInfo.setShowSource(activeLoader.getAdSource());
+                    finalCacheInfo = activeLoader.getStatistics();
+                    finalCacheInfo.setShowSource(activeLoader.getSourceName());
                     if (isReady()) {
                         finalCacheInfo.setWinnerSource(activeLoader.getSourceName());
                         finalCacheInfo.setWinnerSourceType(activeLoader.getAdWrapper().getSourceType());

@@ -19,7 +19,7 @@ public class AdShowHelper extends AdInfo2 {
         AdLoader pollNextLoader = adLoaderHorizontal.pollNextLoader(true);
         AdLoader selectBestLoader = selectBestLoader(adLoaderHorizontal.loaderList);
         if (adLoaderHorizontal.loaderList.size() > 0) {
-            adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+            adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
         }
         if (pollNextLoader == null) {
             AdLoader[] selectBestLoader2 = LoaderSelector.selectLoaders(adLoaderHorizontal.adPlatform, adLoaderHorizontal.adContext, null, true, false);
@@ -87,7 +87,7 @@ public class AdShowHelper extends AdInfo2 {
                     adLoaderHorizontal.insertLoader(findLoader);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + findLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                     pollNextLoader = findLoader;
@@ -99,7 +99,7 @@ public class AdShowHelper extends AdInfo2 {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     } else {
                         LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
                         pollNextLoader.removeFromCache();
@@ -131,7 +131,7 @@ public class AdShowHelper extends AdInfo2 {
                     adLoaderHorizontal.insertLoader(adLoader);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     }
                     if (AdCacheManager2.isValid(pollNextLoader)) {
                         ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
@@ -145,7 +145,7 @@ public class AdShowHelper extends AdInfo2 {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     } else {
                         LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
                         pollNextLoader.removeFromCache();
@@ -185,7 +185,7 @@ public class AdShowHelper extends AdInfo2 {
             adLoaderHorizontal.loading = false;
             int i2;
             String str3;
-            if (!adLoaderHorizontal.getAdContext().isFlagSet()) {
+            if (!adLoaderHorizontal.getAdContext().hasFlag1()) {
                 i2 = 509;
                 str3 = StringDecoder.decode("");
             } else {

@@ -337,4 +337,24 @@ public class AdStatusInfo {
         this.priority = priority;
     }
 
+
+    public int getFillStatus() {
+        return fillStatus;
+    }
+
+    public boolean isFilled() {
+        return filled;
+    }
+
+    public String getExtraKey() {
+        return extraKey;
+    }
+
+    public String getStrategyId() {
+        return strategyId;
+    }
+
+    public int getStrategyType() {
+        return strategyType;
+    }
 }

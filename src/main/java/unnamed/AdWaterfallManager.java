@@ -553,7 +553,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 if (bestLoader.getChain() != null) {
                     bestLoader.getChain().logEvent(unitId, bestLoader);
                     if (bestLoader.getController() != null) {
-                        bestLoader.getController().markFinished(unitId);
+                        bestLoader.getController().loadAd(unitId);
                     }
                 }
             }

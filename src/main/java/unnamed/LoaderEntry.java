@@ -139,7 +139,7 @@ public class LoaderEntry implements Comparable {
                     || controller.isCached()
                     || controller.isDestroyed();
             if (unacceptable) {
-                allow = loader.getPendingController() != null && loader.getPendingController().acceptsLoader(loader);
+                allow = loader.getPendingController() != null && loader.getPendingController().hasLoaderInChain(loader);
                 LogUtils.logDebug(logTag, StringDecoder.decrypt("") + allow);
             } else {
                 AdController2 controller2 = loader.getPendingController() != null

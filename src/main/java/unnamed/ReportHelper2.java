@@ -52,26 +52,26 @@ public class ReportHelper2 {
             long ts2 = System.currentTimeMillis();
             JSONObject json = new JSONObject();
             try {
-                int style = qp.getStyle();
-                int typeCode = qp.getTypeCode();
+                int style = qp.getMode();
+                int typeCode = qp.getStrategyType();
                 boolean fromLog = typeCode == 2;
                 addQpInfo(qp, json);
-                json.put(StringDecoder.decrypt(""), qp.getSubType());
+                json.put(StringDecoder.decrypt(""), qp.getChainResult());
                 if (!fromLog)
-                    json.put(StringDecoder.decrypt(""), qp.getFlag());
+                    json.put(StringDecoder.decrypt(""), qp.isFilled());
                 
                 if (!fromLog && (style == 2 || style == 4)) {
-                    json.put(StringDecoder.decrypt(""), qp.encodeMode(qp.getSourceMode()));
-                    if (!TextUtils.isEmpty(qp.getCustomData()))
-                        json.put(StringDecoder.decrypt(""), qp.getCustomData());
-                    json.put(StringDecoder.decrypt(""), qp.getPosition());
-                    if (!TextUtils.isEmpty(qp.getCustomName()))
+                    json.put(StringDecoder.decrypt(""), qp.getFillStatus());
+                    if (!TextUtils.isEmpty(qp.getLabel()))
+                        json.put(StringDecoder.decrypt(""), qp.getLabel());
+                    json.put(StringDecoder.decrypt(""), qp.getChainCode());
+                    if (!TextUtils.isEmpty(qp.getSourceUrl()))
                         json.put(StringDecoder.decrypt(""),
-                                qp.getCustomName());
-                    json.put(StringDecoder.decrypt(""), qp.getAppVersion());
+                                qp.getSourceUrl());
+                    json.put(StringDecoder.decrypt(""), qp.getPrice());
                 }
-                if (!TextUtils.isEmpty(qp.getAppName()))
-                    json.put(StringDecoder.decrypt(""), qp.getAppName());
+                if (!TextUtils.isEmpty(qp.getCrowdId()))
+                    json.put(StringDecoder.decrypt(""), qp.getCrowdId());
                 json.put(StringDecoder.decrypt(""), style);
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -462,9 +462,9 @@ public class ReportHelper2 {
             long ts2 = System.currentTimeMillis();
             JSONObject json = new JSONObject();
             try {
-                json.put(StringDecoder.decrypt(""), qp.getRequestType());
-                json.put(StringDecoder.decrypt(""), qp.getPlacementId());
-                json.put(StringDecoder.decrypt(""), qp.getAdSourceId());
+                json.put(StringDecoder.decrypt(""), qp.getPositionKey());
+                json.put(StringDecoder.decrypt(""), qp.getVAdPosId());
+                json.put(StringDecoder.decrypt(""), qp.getVadPosName());
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -491,19 +491,19 @@ public class ReportHelper2 {
             JSONObject jsonData = new JSONObject();
             try {
                 addQpInfo(qp, jsonData);
-                jsonData.put(StringDecoder.decrypt(""), qp.getAdUnitId());
-                jsonData.put(StringDecoder.decrypt(""), qp.getChannelInfo());
-                jsonData.put(StringDecoder.decrypt(""), qp.getVersion());
-                jsonData.put(StringDecoder.decrypt(""), qp.getBidType());
-                long dv = qp.getDuration();
+                jsonData.put(StringDecoder.decrypt(""), qp.getRequestKey());
+                jsonData.put(StringDecoder.decrypt(""), qp.getSessionId());
+                jsonData.put(StringDecoder.decrypt(""), qp.getEcpm());
+                jsonData.put(StringDecoder.decrypt(""), qp.getFloorPrice());
+                long dv = qp.getTimeCost();
                 if (dv > 0) {
                     jsonData.put(StringDecoder.decrypt(""), dv);
                 }
-                jsonData.put(StringDecoder.decrypt(""), qp.getLatency());
-                jsonData.put(StringDecoder.decrypt(""), qp.getRetCode());
+                jsonData.put(StringDecoder.decrypt(""), qp.getElapsedTime());
+                jsonData.put(StringDecoder.decrypt(""), qp.getResultCode());
                 int mode = qp.getMode();
-                jsonData.put(StringDecoder.decrypt(""), qp.encodeMode(mode));
-                int count = qp.getCount();
+                jsonData.put(StringDecoder.decrypt(""), mode);
+                int count = qp.getRetryCount();
                 jsonData.put(StringDecoder.decrypt(""), count > 0 ? count : -1);
                 Logger.logDebug(StringDecoder.decrypt(""), StringDecoder
                         .decrypt(""));
@@ -513,12 +513,12 @@ public class ReportHelper2 {
                         .append(StringDecoder
                                 .decrypt(""))
                         .append(StringDecoder.decrypt(""))
-                        .append(qp.getLatency())
+                        .append(qp.getElapsedTime())
                         .append(StringDecoder.decrypt(""))
                         .append(StringDecoder
                                 .decrypt(""))
                         .append(StringDecoder.decrypt(""))
-                        .append(qp.getRetCode())
+                        .append(qp.getResultCode())
                         .append(StringDecoder.decrypt(""))
                         .append(StringDecoder.decrypt(""))
                         .append(StringDecoder
@@ -552,25 +552,25 @@ public class ReportHelper2 {
     
     private static void addQpInfo(AdStatusInfo qp, JSONObject json) throws JSONException {
         long ts = System.currentTimeMillis();
-        json.put(StringDecoder.decrypt(""), qp.getRequestType());
-        json.put(StringDecoder.decrypt(""), qp.getPlacementId());
-        json.put(StringDecoder.decrypt(""), qp.getAdSourceId());
-        json.put(StringDecoder.decrypt(""), qp.getLogTag());
-        json.put(StringDecoder.decrypt(""), qp.getPlatformName());
-        json.put(StringDecoder.decrypt(""), qp.getAdType());
-        if (TextUtils.isEmpty(qp.getExtraId())) {
-            json.put(StringDecoder.decrypt(""), qp.getRequestType());
-            json.put(StringDecoder.decrypt(""), qp.getLogTag());
+        json.put(StringDecoder.decrypt(""), qp.getPositionKey());
+        json.put(StringDecoder.decrypt(""), qp.getVAdPosId());
+        json.put(StringDecoder.decrypt(""), qp.getVadPosName());
+        json.put(StringDecoder.decrypt(""), qp.getAdPosName());
+        json.put(StringDecoder.decrypt(""), qp.getAdPositionTypeName());
+        json.put(StringDecoder.decrypt(""), qp.getAdPositionType());
+        if (TextUtils.isEmpty(qp.getStgId())) {
+            json.put(StringDecoder.decrypt(""), qp.getPositionKey());
+            json.put(StringDecoder.decrypt(""), qp.getAdPosName());
         } else {
-            json.put(StringDecoder.decrypt(""), qp.getExtraId());
-            json.put(StringDecoder.decrypt(""), qp.getExtraName());
+            json.put(StringDecoder.decrypt(""), qp.getStgId());
+            json.put(StringDecoder.decrypt(""), qp.getStgName());
         }
         json.put(StringDecoder.decrypt(""), qp.getStatus());
-        json.put(StringDecoder.decrypt(""), qp.getErrorCode());
+        json.put(StringDecoder.decrypt(""), qp.getResultCode());
         json.put(StringDecoder.decrypt(""), qp.getErrorMsg());
-        json.put(StringDecoder.decrypt(""), qp.getTypeCode());
+        json.put(StringDecoder.decrypt(""), qp.getStrategyType());
         json.put(StringDecoder.decrypt(""), qp.getPriority());
-        json.put(StringDecoder.decrypt(""), qp.getSource());
+        json.put(StringDecoder.decrypt(""), qp.getStrategyId());
         long te = System.currentTimeMillis() - ts;
         if (te > 1742550003005L) {
             System.out.println(te + "");
@@ -622,10 +622,10 @@ public class ReportHelper2 {
                 if (!TextUtils.isEmpty(wp.getChannelName2()))
                     json.put(StringDecoder.decrypt(""), wp.getChannelName2());
                 if (qp != null) {
-                    if (!TextUtils.isEmpty(qp.getPlacementId()))
-                        json.put(StringDecoder.decrypt(""), qp.getPlacementId());
-                    if (qp.getExtraConfig() != null)
-                        json.put(StringDecoder.decrypt(""), qp.getExtraConfig());
+                    if (!TextUtils.isEmpty(qp.getVAdPosId()))
+                        json.put(StringDecoder.decrypt(""), qp.getVAdPosId());
+                    if (qp.getExtraKey() != null)
+                        json.put(StringDecoder.decrypt(""), qp.getExtraKey());
                 }
                 json.put(StringDecoder.decrypt(""), wp.getMinScore());
                 json.put(StringDecoder.decrypt(""), wp.getRank());
