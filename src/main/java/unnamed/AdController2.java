@@ -681,7 +681,7 @@ public class AdController2 {
                 .setRatio(getEcpm())
                 .setPriority(getLoadState())
                 .setRetryCount(bidStrategyType)
-                .setPayload(new AdLoadCallback(this, eventId)) // 设置加载回调
+                .setListener(new AdLoadCallback(this, eventId)) // 设置加载回调
                 .setEnabled(adConfig != null && adConfig.isSingleRequest()) // 设置是否启用
                 .build(); // 构建广告配置对象
         AdConfigLoader.getInstance(appContext).preloadPosition(config); // 提交加载请求
@@ -1400,7 +1400,7 @@ public class AdController2 {
         缓存命中精度计数项.setConfig(this.adConfig);
         缓存命中精度计数项.setUrl(位置配置项.getStgId());
         缓存命中精度计数项.setVersion(位置配置项.getAdPositionType());
-        缓存命中精度计数项.setSize(广告接口.getAdSourceType() == 0 ? 0 : 1);
+        缓存命中精度计数项.setSize(广告接口.getPriority() == 0 ? 0 : 1);
         缓存命中精度计数项.setLabel(广告接口.getLoaderTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
@@ -1936,10 +1936,10 @@ public class AdController2 {
                         StringDecoder.decrypt("") + activeLoader.getAdSource());
             }
             if (activeLoader != null) {
-                AdPositionConfig2 finalCacheInfo;
+                AdBidInfo finalCacheInfo;
                 if (!activeLoader.isFromCache() || activeLoader.getSessionId().equals(id)) {
-                    finalCacheInfo = activeLoader.getPositionConfig();
-                    finalCacheInfo.setShowSource(activeLoader.getAdSource());
+                    finalCacheInfo = activeLoader.getStatistics();
+                    finalCacheInfo.setShowSource(activeLoader.getSourceName());
                     if (isReady()) {
                         finalCacheInfo.setWinnerSource(activeLoader.getSourceName());
                         finalCacheInfo.setWinnerSourceType(activeLoader.getAdWrapper().getSourceType());
@@ -2863,6 +2863,12 @@ public class AdController2 {
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");
         }
+    }
+
+    /** Preloads the position: the listener hears this load's result (AdLoaderManager, PreloadManager, AdPositionPreloader). */
+    public void startLoad(AdListener6 listener) {
+        addPendingTask(listener);
+        clearRequest();
     }
 
     public void addPendingTask(AdListener6 listener) {

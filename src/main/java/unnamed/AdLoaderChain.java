@@ -526,7 +526,7 @@ public abstract class AdLoaderChain {
 
     public void logEvent(String logTag2, AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        adContext.track(logTag2, adLoader);
+        adContext.syncLoaderInfo(logTag2, adLoader);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -801,7 +801,7 @@ public abstract class AdLoaderChain {
 
     public void notifyLoaded(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        this.getAdContext().reportLoaded(this.slotId);
+        this.getAdContext().loadAd(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1000,7 +1000,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader createLoader(String s, int n) {
         long i = System.currentTimeMillis();
-        AdLoader loader = adContext.createLoader(s, this.slotId, n);
+        AdLoader loader = adContext.requestLoader(s, this.slotId, n);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1046,7 +1046,7 @@ public abstract class AdLoaderChain {
     public boolean hasChildReady() {
         long i = System.currentTimeMillis();
 
-        boolean ready = this.getAdContext() != null && this.getAdContext().isPositionReady(this.slotId);
+        boolean ready = this.getAdContext() != null && this.getAdContext().isEntryEnabled(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
