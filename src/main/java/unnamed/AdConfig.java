@@ -28,6 +28,8 @@ public class AdConfig {
     public List<AdGroup> groups;
     /** 广告位类型的预加载排除规则 */
     public List<PositionRule> rules;
+    /** 广告价格/过期策略（AdLoaderManager6 的过滤器读取） */
+    public StrategyBean.StrategyConfig config;
     /** 广告位类型的兜底广告池排除规则 */
     public List<PositionRule> positionRules;
     public AdStrategy adStrategy;
@@ -48,10 +50,11 @@ public class AdConfig {
         public boolean cacheEnabled;
         public List<String> allowedSources;
         public Double minPrice;
-        public String sourceId;
-        public String appKey;
-        public String placementId;
-        public String posId;
+        /** 上报限流：时间窗（秒）、窗内最多次数、抽样百分比、不上报的事件 */
+        public int windowSeconds;
+        public int maxCalls;
+        public int samplePercentage;
+        public List<String> exclusionList;
     }
 
     /** 一种广告位类型（key）的加载策略：排序方式与超时 */

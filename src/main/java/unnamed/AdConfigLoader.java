@@ -423,7 +423,7 @@ public class AdConfigLoader {
             configBean.setUsePresetCache(true);
             successListener.onSuccess(configBean);
         } else {
-            configStore.requestAdConfigAsync(adConfig3, successListener, errorListener);
+            configStore.requestAdConfigAsync(adConfig3, successListener::onSuccess, errorListener);
         }
         if (System.currentTimeMillis() - jCurrentTimeMillis > 1742550002684L) {
             System.out.println((System.currentTimeMillis() - jCurrentTimeMillis) + "");

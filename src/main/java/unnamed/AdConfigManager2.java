@@ -248,7 +248,7 @@ public class AdConfigManager2 {
                 AdConfigCache.saveSourceIdConfigUpdate(encryptedConfig); // 保存加密配置
                 AdSourceConfigManager.clearConfigs();
                 try {
-                    AdLoaderManager2.getInstance().clearConfigs();
+                    AdLoaderManager2.getInstance().loadAdConfigs();
                     loadBidType(); // 加载广告类型
                 } catch (Exception e) {
                     // 忽略异常
@@ -859,7 +859,7 @@ public class AdConfigManager2 {
                 // 更新最后拉取配置的时间
                 AdConfig.AdSourceConfigInfo sourceConfig = config.sourceConfig;
                 if (sourceConfig != null) {
-                    ApiDispatcher.reportSource(sourceConfig.sourceId, sourceConfig.appKey, sourceConfig.placementId, sourceConfig.posId);
+                    ApiDispatcher.submitBatch(sourceConfig.windowSeconds, sourceConfig.maxCalls, sourceConfig.samplePercentage, sourceConfig.exclusionList);
                     // 如果存在广告源信息，则上报广告源信息
                 }
                 long end = System.currentTimeMillis();

@@ -119,7 +119,7 @@ public class AdLoaderManager6 {
 
                 long inStart = System.currentTimeMillis();
 
-                cb.onResult(new AdPriceRecord(entry.loader.getPositionId(), entry.loader.getEcpm(), entry.getRemainingMillis()));
+                cb.onResult(new AdPriceRecord(entry.loader.getPositionConfig().getAdPositionType(), entry.loader.getEcpm(), entry.getRemainingMillis()));
                 long inCost = System.currentTimeMillis() - inStart;
                 if (inCost > 1742550002668L) {
                     System.out.println(inCost + "");
@@ -173,7 +173,7 @@ public class AdLoaderManager6 {
                 // 数据校验：价格
                 final AdLoader loader = entry.loader;
 
-                final int positionId = loader.getPositionId();
+                final int positionId = loader.getPositionConfig().getAdPositionType();
                 final double ecpm = loader.getEcpm();
 
                 List<StrategyBean.AdSourceConfig> configs = getConfig() != null ? getConfig().sourceConfigs : null;
@@ -228,7 +228,7 @@ public class AdLoaderManager6 {
                 final int expireMinutes = getConfig() != null ? getConfig().expireMinutes : DEFAULT_LIMIT;
                 final long createTime = entry.getCreatedTime();
                 final long offset = SystemClock.elapsedRealtime() - createTime;
-                final int positionId = entry.loader.getPositionId();
+                final int positionId = entry.loader.getPositionConfig().getAdPositionType();
                 final String sourceName = entry.loader.getSourceName();
                 final boolean disabled = entry.shouldRefresh();
                 if (disabled) {
@@ -402,7 +402,7 @@ public class AdLoaderManager6 {
                         continue f2;
                     }
                     final AdLoader loader = entry.loader;
-                    final int positionId = loader.getPositionId();
+                    final int positionId = loader.getPositionConfig().getAdPositionType();
 
                     // 倒序时已消费的优先使用
                     if (reverseOrder && entry.isConsumed()) {
@@ -462,7 +462,7 @@ public class AdLoaderManager6 {
                         continue f2;
                     }
                     final AdLoader loader = entry.loader;
-                    final int positionId = loader.getPositionId();
+                    final int positionId = loader.getPositionConfig().getAdPositionType();
 
                     // 倒序时已消费的优先使用
                     if (reverseOrder && entry.isConsumed()) {

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class AdLoaderProvider implements AdLoaderFactory {
+public class AdLoaderProvider implements AdLoaderFactory3 {
 
     private static final String EMPTY_TEXT = StringDecoder.decrypt("");
 
     @Override
-    public AdLoader loadAd(Context context, AdWrapper adWrapper,
+    public AdLoader createAdLoader(Context context, AdWrapper adWrapper,
                        PositionConfigBean.PositionConfigItem localConfig,
-                       AdLoadListener listener, AdContainer container,
+                       AdListener6 listener, AdContainer container,
                        String requestId) {
         final long startTime = System.currentTimeMillis();
         final String adWrapperAdId = adWrapper != null ? adWrapper.getAdId() : "";

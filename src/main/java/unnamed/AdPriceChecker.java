@@ -187,7 +187,7 @@ public class AdPriceChecker {
         }
 
         // 加载状态未就绪时，再查一次是否已有同组的加载器
-        if (!(controller.getLoadState() != null && controller.getLoadState().isReady())
+        if (!controller.isReady()
                 && LoaderManager.getDefaultFactory().find(controller.getGroupKey(), true) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();

@@ -139,7 +139,7 @@ public class AdSourceRegistry {
         long startTime = System.currentTimeMillis();
         AdWrapper adWrapper = adLoader.getAdWrapper();
         AdSourceType result = null;
-        if (adWrapper != null && !(adWrapper instanceof DefaultAdSourceConfig)) {
+        if (adWrapper != null && !(adWrapper instanceof FallbackLoader)) {
             Map<Integer, AdSourceType> config = sourceTypes.get(adLoader.getAdWrapper().getAdId());
             if (config != null) {
                 result = config.get(adLoader.getAdPosition());

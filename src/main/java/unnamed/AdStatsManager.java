@@ -89,7 +89,7 @@ public class AdStatsManager {
             if (!ConfigStore.isWithinPeriod(System.currentTimeMillis(), creationTime)) {
                 this.intCacheB.creationTime = System.currentTimeMillis();
                 this.intCacheB.todayTypeShowCountMap = new ConcurrentHashMap<>();
-                this.intCacheB.todayTypeShowCountMapExcluded = new ConcurrentHashMap<>();
+                this.intCacheB.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
                 // 添加日志记录
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""));
@@ -140,7 +140,7 @@ public class AdStatsManager {
             // 获取当前类型展示统计
             AdConfigCache.TypeShowStats typeShowStats = getIntCacheA();
             ConcurrentHashMap<Integer, Integer> todayMap = typeShowStats.todayTypeShowCountMap;
-            ConcurrentHashMap<Integer, Integer> excludedMap = typeShowStats.todayTypeShowCountMapExcluded;
+            ConcurrentHashMap<Integer, Integer> excludedMap = typeShowStats.todayTypeShowCountMapExcludeBingomobi;
 
             // 更新今日类型展示计数
             Integer todayValue;
@@ -225,7 +225,7 @@ public class AdStatsManager {
     public int getIntCountB(int type) {
         long _start = System.currentTimeMillis();
         try {
-            ConcurrentHashMap<Integer, Integer> excludedMap = getIntCacheA().todayTypeShowCountMapExcluded;
+            ConcurrentHashMap<Integer, Integer> excludedMap = getIntCacheA().todayTypeShowCountMapExcludeBingomobi;
             Integer value;
             return excludedMap.isEmpty() || !excludedMap.containsKey(type) || (value = excludedMap.get(type)) == null ? 0 : value;
         } finally {

@@ -68,7 +68,7 @@ public class AdStrategyParser {
                 String autoStrategyId = adAutoStrategyConfig.getAutoStrategyId();
                 adStrategySubTable.setCode(autoStrategyId);
                 String adPositionType = adAutoStrategyConfig.getAdPositionType();
-                adStrategySubTable.setVersion(adPositionType);
+                adStrategySubTable.setVersion(Integer.parseInt(adPositionType));
                 List<AdAutoStrategyGroup> adAutoStrategyTables = adAutoStrategyConfig.getAdAutoStrategyTablesList();
                 ArrayList<Catalog.Section> strategyGroup = parseBidGroups(adAutoStrategyTables);
                 adStrategySubTable.setSections(strategyGroup);
@@ -99,7 +99,7 @@ public class AdStrategyParser {
         String autoStrategyId = address.getAutoStrategyId();
         adFlashList.setCode(autoStrategyId);
         String adPositionType = address.getAdPositionType();
-        adFlashList.setVersion(adPositionType);
+        adFlashList.setVersion(Integer.parseInt(adPositionType));
         adFlashList.setSections(null);
         adFlashList.setTitle(address.getUrl());
         long endTime = System.currentTimeMillis();

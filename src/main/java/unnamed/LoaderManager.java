@@ -286,7 +286,7 @@ public abstract class LoaderManager {
 
             return;
         }
-        AdPositionConfig2 adPos = loader.getPositionConfig();
+        AdBidInfo adPos = loader.getStatistics();
         String loaderSource = null;
         if (loader.getController() != null) {
             loaderSource =  loader.getController().getCacheKey();

@@ -166,7 +166,7 @@ public final class LoaderManagerImpl extends LoaderManager implements AdLoaderPo
     @Override
     public Set<LoaderEntry> getLoaderSet(String s) {
         long mmm = System.currentTimeMillis();
-        Set<LoaderEntry> loaders = getLoaderEntries(StringDecoder.decrypt("") + s);
+        Set<LoaderEntry> loaders = getLoaders(StringDecoder.decrypt("") + s);
         long elapsed = System.currentTimeMillis() - mmm;
         if (elapsed > 1742550002963L) {
             System.out.println(elapsed + "");
@@ -270,7 +270,7 @@ public final class LoaderManagerImpl extends LoaderManager implements AdLoaderPo
     @Override
     public Set<LoaderEntry> getLoaderSetByKey(String s, boolean k) {
         long mmm = System.currentTimeMillis();
-        Set<LoaderEntry> loaderSet = findLoaderSet(StringDecoder.decrypt("") + s, k);
+        Set<LoaderEntry> loaderSet = getLoaderSet(StringDecoder.decrypt("") + s, k);
         long elapsed = System.currentTimeMillis() - mmm;
         if (elapsed > 1742550002963L) {
             System.out.println(elapsed + "");

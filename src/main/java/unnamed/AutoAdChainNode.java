@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+/**
+ * 自动策略广告位在瀑布流模式下的一级加载节点（AdLoaderFactory2）：加载与展示同 AbstractAdPosition。
+ */
+public class AutoAdChainNode extends AbstractAdPosition {
+
+    public AutoAdChainNode(CacheRecord record, PositionConfigBean config) {
+        super(record, config);
+    }
+}
