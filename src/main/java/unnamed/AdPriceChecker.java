@@ -187,8 +187,8 @@ public class AdPriceChecker {
         }
 
         // 加载状态未就绪时，再查一次是否已有同组的加载器
-        if (!controller.isCompleted()
-                && LoaderManager.getDefaultFactory().acquireCachedLoader(controller.getFlagsLabel(), true) != null) {
+        if (!controller.isReady()
+                && LoaderManager.getDefaultFactory().find(controller.getGroupKey(), true) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
