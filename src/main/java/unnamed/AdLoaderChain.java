@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public abstract class AdLoaderChain {
     public String slotId;
     public final String unitId;
     public long timeout;
+    /** 加载器之间错开加载的延迟（毫秒），默认不延迟 */
+    public long loadDelay;
     public StringBuffer logBuffer;
     public String logPrefix;
     /** Whether the chain's log lines are also written to the log file (LogUtils.logInfoToFile). */
@@ -49,7 +52,7 @@ public abstract class AdLoaderChain {
     public boolean destroyed;
     @Nullable
     public final String groupId;
-    public AdPoolConfig.StatsReporter statsReporter;
+    public CacheRecord.Slot statsReporter;
     public boolean loaderStarted;
     public boolean allowParallel;
     public final Handler mainHandler;
@@ -60,28 +63,28 @@ public abstract class AdLoaderChain {
     public boolean extraFlag;
     public Map<String, RegionLookup.RegionEntry> resultMap;
 
-    public AdLoaderChain(AdPoolConfig adPoolConfig) {
-        adContext = adPoolConfig.getController();
-        slotId = adPoolConfig.getSlotId();
-        fillMode = adPoolConfig.getFillMode();
-        adPlatform = adPoolConfig.getPlatform();
-        sourceName = adPoolConfig.getSourceName();
+    public AdLoaderChain(CacheRecord adPoolConfig) {
+        adContext = adPoolConfig.getInfo();
+        slotId = adPoolConfig.getTitle();
+        fillMode = adPoolConfig.getVersion();
+        adPlatform = adPoolConfig.getName();
+        sourceName = adPoolConfig.getLabel();
         unitId = adContext.getPositionCode();
         listener = adPoolConfig.getListener();
-        adSource = adPoolConfig.getAdSource();
+        adSource = adPoolConfig.getConfig();
         context = adPoolConfig.getContext();
-        priority = adPoolConfig.getPriority();
-        statsReporter = adPoolConfig.getStatsReporter();
-        maxCount = adPoolConfig.getMaxCount();
+        priority = adPoolConfig.getSize();
+        statsReporter = adPoolConfig.getSession();
+        maxCount = adPoolConfig.getRank();
         paused = false;
         logTag = adContext.getSlotTag() + EncodedStrings.decrypt("");
         loaderList = new ArrayList<>();
         enableCache = AdConfigManager2.getSharedInstance().shouldUseLocal();
         logBuffer = new StringBuffer();
-        allowParallel = adPoolConfig.getAllowParallel();
-        autoStart = adPoolConfig.getAutoStart();
-        groupId = adPoolConfig.getGroupId();
-        retryCount = adPoolConfig.getRetryCount();
+        allowParallel = adPoolConfig.isVisible();
+        autoStart = adPoolConfig.isEnabled();
+        groupId = adPoolConfig.getUrl();
+        retryCount = adPoolConfig.getCount();
         released = false;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -117,11 +120,11 @@ public abstract class AdLoaderChain {
         adLoader.loadStarted = true;
         this.onLoaderAttached(adLoader);
         if (this.reportEnabled) {
-            LoadReporter.getInstance().report(false, adLoader.getPositionConfig().getPositionId(),
-                    adLoader.getSessionId(), adLoader.getPositionConfig().getAdType(),
-                    adLoader.getLoaderName(), adLoader.getSourceId(),
-                    adLoader.getPositionConfig().getWeight(),
-                    adLoader.getPositionConfig().getBidType(), false, System.currentTimeMillis());
+            BidRecordCache.getInstance().recordBid(false, adLoader.getSessionId(),
+                    adLoader.getSessionId(), adLoader.getSourceName(),
+                    adLoader.getSourceId(), adLoader.getAdType(),
+                    adLoader.getEcpm(),
+                    adLoader.getPositionId(), false, System.currentTimeMillis());
         }
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {
@@ -259,12 +262,12 @@ public abstract class AdLoaderChain {
 
     public void postLoad(final AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 startLoader(adLoader);
             }
-        }, false);
+        });
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -532,14 +535,14 @@ public abstract class AdLoaderChain {
 
     public boolean tryLoad(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        String group = adLoader.adInfo.getGroup();
-        if (DebugSwitch.isConfigEnabled() && !TextUtils.isEmpty(AdRecordStore.groupId)) {
-            adLoader.adInfo.setGroup(AdRecordStore.groupId);
-            group = AdRecordStore.groupId;
+        String group = adLoader.statistics.getGroupId();
+        if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(AdPriceChecker.groupId)) {
+            adLoader.statistics.setGroupId(AdPriceChecker.groupId);
+            group = AdPriceChecker.groupId;
         }
         if (!TextUtils.isEmpty(group)) {
-            AdLog.logDebug(EncodedStrings.decrypt(""), EncodedStrings.decrypt("") + adLoader.getSourceTag() + EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt(""));
-            if (AdRecordStore.hasRecord(adLoader.getLoaderName(), group)) {
+            AdLog.logDebug(EncodedStrings.decrypt(""), EncodedStrings.decrypt("") + adLoader.getLoaderTag() + EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt(""));
+            if (AdPriceChecker.hasRecord(adLoader.getLoaderName(), group)) {
                 AdLog.logWarn(logTag, EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt("") + group + EncodedStrings.decrypt(""));
                 adLoader.setStateFlag(8);
                 adLoader.setPassed(true);
@@ -584,12 +587,12 @@ public abstract class AdLoaderChain {
 
     public void postAttach(final AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadAndReport(adLoader);
             }
-        }, false);
+        });
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -626,7 +629,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader[] findLoaders(AdLoader adLoader, boolean b) {
         long i = System.currentTimeMillis();
-        AdLoader[] selectLoaders = LoaderSelector.selectLoaders(this.adPlatform, this.adContext, adLoader, b, false);
+        AdLoader[] selectLoaderPair = LoaderSelector.selectLoaderPair(this.adPlatform, this.adContext, adLoader, b, false);
 
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
@@ -670,7 +673,7 @@ public abstract class AdLoaderChain {
         return b;
     }
 
-    public ResultPair getResultPair() {
+    public AdPairResult getResultPair() {
         long i = System.currentTimeMillis();
 
         long j = System.currentTimeMillis();
@@ -906,11 +909,11 @@ public abstract class AdLoaderChain {
             }
             if (this.fillMode == 0) {
                 for (AdLoader adInfo3 = this.headLoader; adInfo3 != null; adInfo3 = adInfo3.getNext()) {
-                    RegionLookup.RegionEntry adInfo4 = hashMap.get(adInfo3.getSourceConfig().getSlotNameOf());
+                    RegionLookup.RegionEntry adInfo4 = hashMap.get(adInfo3.getSourceConfig().getSourceName());
                     if (adInfo4 == null) {
                         adInfo4 = RegionLookup.RegionEntry.create(this.groupId, maxScore, d, s);
                     }
-                    adInfo3.applyConfig(adInfo4, null);
+                    adInfo3.setPriceEntry(adInfo4, null);
                 }
             }
         }
@@ -945,17 +948,26 @@ public abstract class AdLoaderChain {
         }
     }
 
-    public abstract void tryStart();
+    /** Chains that start from their own onStart() leave this hook as it is. */
+    public void tryStart() {
+    }
 
     public abstract void requestLoad(AdLoader adLoader);
 
     public abstract void onRelease();
 
-    public abstract boolean isLoadFinished();
+    public boolean isFinished() {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (!loader.loadFinished) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public abstract AdLoader pickLoader(boolean b);
 
-    public abstract void stopLoad();
+    public abstract void onDestroy();
 
     public int getFillMode() {
         long i = System.currentTimeMillis();
@@ -1055,13 +1067,13 @@ public abstract class AdLoaderChain {
                 }
                 return false;
             } else {
-                AdLoader adLoader3 = LoaderPools.getSharedPool().findPreferred(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
+                AdLoader adLoader3 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
                 if (adLoader3 != null) {
                     if (adLoader3.getController() != adContext) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
 
                         if (adLoader == null) {
-                            AdLoader fallback = LoaderPools.getSharedPool().findFallback(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId());
+                            AdLoader fallback = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback != null) {
                                 AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1076,7 +1088,7 @@ public abstract class AdLoaderChain {
                         } else if (adLoader.getTier() < adLoader3.getTier()) {
 
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                            AdLoader fallback2 = LoaderPools.getSharedPool().findFallback(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId());
+                            AdLoader fallback2 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback2 != null) {
 
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1100,10 +1112,10 @@ public abstract class AdLoaderChain {
                     }
                 } else {
                     AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                    boolean checkPositionAllowed = PositionGate.getInstance().checkPositionAllowed(adContext.getLogTag(), PositionConfigs.getPositionConfig(adContext.getLogTag()));
+                    boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderPools.getKeyedPool().findByKey(adContext.getPlacement());
+                        AdLoader byKey = LoaderManager.getDefaultXm().getCachedLoader(adContext.getPlacement());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));
@@ -1218,7 +1230,7 @@ public abstract class AdLoaderChain {
 
             return;
         }
-        PositionConfig positionConfig = adLoader.getPositionConfig();
+        PositionConfigBean.PositionConfigItem positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
         ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));

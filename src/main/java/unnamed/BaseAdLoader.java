@@ -42,6 +42,21 @@ public abstract class BaseAdLoader extends AdLoader {
     }
     public void notifyNoBid() {
     }
+
+    /** 出价变了：记入统计 */
+    public void onEcpmUpdated() {
+        statistics.setEcpm(String.valueOf(getEcpm()));
+    }
+
+    /** 竞价信息到达：本广告源有了出价 */
+    public void onBidInfoReady() {
+        hasBidPrice = true;
+    }
+
+    /** 本次没有出价 */
+    public void markNoBid() {
+        hasBidPrice = false;
+    }
     public void sendWinNotice() {
     }
     public void sendLossNotice() {
@@ -109,7 +124,7 @@ public abstract class BaseAdLoader extends AdLoader {
      */
     public int calculateBidFloor() {
         long currentTimeMillis = System.currentTimeMillis();
-        BigDecimal bonus = AdConfigManager2.getInstance().getWinPriceIncrement();
+        BigDecimal bonus = AdConfigManager2.getSharedInstance().getRateScale();
         double randomBonus = Math.floor(1 + Math.random() * 5);
         double minBid = winnerLoader != null ? winnerLoader.getEcpm() : getEcpm();
         double currentBid = getEcpm() - 0.01 * randomBonus;
@@ -127,7 +142,7 @@ public abstract class BaseAdLoader extends AdLoader {
      */
     public int convertPrice(double bidPrice) {
         long currentTimeMillis = System.currentTimeMillis();
-        BigDecimal taxRateValue = AdConfigManager2.getInstance().getLossPriceIncrement();
+        BigDecimal taxRateValue = AdConfigManager2.getSharedInstance().getPriceScale();
         int result = BigDecimal.valueOf(bidPrice)
                 .add(taxRateValue)
                 .setScale(0, RoundingMode.DOWN)
@@ -161,7 +176,7 @@ public abstract class BaseAdLoader extends AdLoader {
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + winnerPrice);
 
             if (!TextUtils.isEmpty(sourceId)) {
-                ReportHelper2.reportBidResult(statistics, true, winnerPrice);
+                ReportHelper2.reportWithFlag(statistics, true, winnerPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -184,7 +199,7 @@ public abstract class BaseAdLoader extends AdLoader {
             setBidStatus(8);
             setCompetitorStatus(4);
             competitorLoader = payload;
-            var bidOther = payload.getEcpm();
+            double bidOther = payload.getEcpm();
             competitorPrice = convertPrice(bidOther);
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + competitorLoader.getEcpm() + StringDecoder.decrypt("") + competitorPrice + StringDecoder.decrypt(""));
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSourceConfig().getSourceType() +
@@ -194,12 +209,12 @@ public abstract class BaseAdLoader extends AdLoader {
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSourceConfig().getSourceType() +
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + competitorPrice);
 
-            if (!AdConfigManager2.getInstance().isBiddingEnabled()) {
+            if (!AdConfigManager2.getSharedInstance().isFeatureEnabled()) {
                 notifyFailure(StringDecoder.decrypt(""));
             }
 
             if (!TextUtils.isEmpty(extraTag)) {
-                ReportHelper2.reportBidResult(statistics, false, competitorPrice);
+                ReportHelper2.reportWithFlag(statistics, false, competitorPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

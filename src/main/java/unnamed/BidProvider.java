@@ -160,7 +160,7 @@ public class BidProvider extends AdSourceBase {
     }
 
     @Override
-    public String getSdkName() {
+    public String getPlacementId() {
         long start = System.currentTimeMillis();
         String result = StringDecoder.decrypt("");
         long cost = System.currentTimeMillis() - start;
@@ -175,7 +175,7 @@ public class BidProvider extends AdSourceBase {
         if (AppCore.getSdkVersion() >= 30500
                 ? AdConfigManager2.getSharedInstance().isFeatureEnabled(StringDecoder.decrypt(""))
                 : AdConfigManager2.getSharedInstance().isEnabled()) {
-            requestOriginBid(appid, adtype, AdConfigManager2.getSharedInstance().getConfigValue(), priceRate, callback);
+            requestOriginBid(appid, adtype, AdConfigManager2.getSharedInstance().getConfigKey(), priceRate, callback);
         } else {
             requestBidding(appid, adtype, uuid, callback);
         }
@@ -186,7 +186,7 @@ public class BidProvider extends AdSourceBase {
     }
 
     @Override
-    public String getPlacementType() {
+    public String getSdkName() {
         long start = System.currentTimeMillis();
         String result = DeviceInfoHelper2.getSdkChannel();
         long cost = System.currentTimeMillis() - start;

@@ -313,7 +313,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, prepAd);
             onLoadFailed();
             reportError(prepAd);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " + prepAd, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - startTime;

@@ -67,12 +67,12 @@ public class PreloadManager {
 
         if (configBean != null) {
             if (configBean.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = LoaderManager.getDefaultUm().pickLoader(contexts.getFlagsDump(), contexts.getLogTag(), contexts.getSlotId(), false);
+                AdLoader adLoader = LoaderManager.getDefaultLoaderManager().fetchLoader(contexts.getFlagsDump(), contexts.getLogTag(), contexts.getSlotId(), false);
                 if (adLoader != null) {
                     LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
                 } else {
                     LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
-                    adLoader = LoaderManager.getDefaultXm().getLoaderFor(contexts.getPositionId());
+                    adLoader = LoaderManager.getDefaultImageManager().getCachedLoader(contexts.getPositionId());
                     if (adLoader != null) {
                         LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
                     } else {
@@ -83,15 +83,15 @@ public class PreloadManager {
                     return;
                 }
 
-                LogUtils.logInfo(StringDecoder.decrypt("") + positionId, StringDecoder.decrypt("") + adLoader.玩想想玩畅().玩畅畅想畅转畅畅想转() + StringDecoder.decrypt("") + adLoader.玩玩转想玩想想畅转() + StringDecoder.decrypt("") + adLoader.玩畅转想畅玩想());
+                LogUtils.logInfo(StringDecoder.decrypt("") + positionId, StringDecoder.decrypt("") + adLoader.getAdWrapper().getSourceType() + StringDecoder.decrypt("") + adLoader.getSourceId() + StringDecoder.decrypt("") + adLoader.getEcpm());
                 AdController2 copy = AdController2.cloneManager(contexts);
                 UserRecord record = new UserRecord();
-                record.setName(adLoader.玩玩转想玩想想畅转());
-                record.setLabel(adLoader.玩想想玩畅().玩畅畅想畅转畅畅想转());
-                record.setRate(adLoader.玩畅转想畅玩想());
-                record.setToken(adLoader.畅想转畅转畅转畅畅畅().转转畅转畅转玩玩畅());
-                record.setCreatedAt(adLoader.玩玩玩想畅玩畅转());
-                LogUtils.logDebug(TAG, StringDecoder.decrypt("") + adLoader.玩畅转想畅玩想());
+                record.setName(adLoader.getSourceId());
+                record.setLabel(adLoader.getAdWrapper().getSourceType());
+                record.setRate(adLoader.getEcpm());
+                record.setToken(adLoader.getSessionId());
+                record.setCreatedAt(adLoader.getCreateTime());
+                LogUtils.logDebug(TAG, StringDecoder.decrypt("") + adLoader.getEcpm());
                 copy.setListener(record);
             } else {
                 LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
@@ -189,7 +189,7 @@ public class PreloadManager {
     public void fetchPreloadConfig(boolean checkCache) {
         // 获取配置
        if (requesting.compareAndSet(false, true)) {
-            EventReporter4.report();
+            EventReporter4.logStartup();
             AdConfigLoader configLoader = AdConfigLoader.getInstance(AppCore.getApplication());
             configLoader.fetchPreLoad(new BidCallback() {
                 @Override
@@ -302,7 +302,7 @@ public class PreloadManager {
         String adPosId = adConfig.adPosId;
         String vAdPosId = adConfig.vAdPosId;
         String adUnitId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
-        if(LoaderManager.getDefaultXm().contains(adUnitId)) {
+        if(LoaderManager.getDefaultImageManager().contains(adUnitId)) {
             LogUtils.logInfo(TAG, StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
             positionList.remove(adConfig);
             preloadHead(positionList, check);
