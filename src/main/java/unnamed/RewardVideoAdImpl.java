@@ -119,7 +119,7 @@ public class RewardVideoAdImpl extends BiddingAdLoader {
                 long b = System.currentTimeMillis();
                 AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null)
-                    adListener.onPlayComplete();
+                    adListener.onVideoFinish();
                 long e = System.currentTimeMillis() - b;
                 if (e > 1742550004453L) {
                     System.out.println(e + "");

@@ -73,7 +73,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                         long T = System.currentTimeMillis();
                         LogUtils.logInfo(getCodeIdForClose(TtFullScreenVideoAdapter.this), StringDecoder.decrypt(""));
                         if (getAdListenerForCloseCheck(TtFullScreenVideoAdapter.this) != null) {
-                            getAdListenerForCloseStart(TtFullScreenVideoAdapter.this).onAdClosing();
+                            getAdListenerForCloseStart(TtFullScreenVideoAdapter.this).onAdFinished();
                             getAdListenerForClose(TtFullScreenVideoAdapter.this).onAdClosed();
                         }
                         long l = System.currentTimeMillis() - T;
