@@ -31,7 +31,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         if (bannerView != null && adContainer != null && adContainer.getContainerView() != null && bannerView.getParent() == null) {
             adContainer.getContainerView().addView(bannerView);
             AdViewHelper.attachView(adContainer.getContainerView(), bannerView, this::destroy);

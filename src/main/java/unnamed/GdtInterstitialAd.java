@@ -19,7 +19,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
     private UnifiedInterstitialAD interstitialAd;
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long startTime = System.currentTimeMillis();
         long loggingThreshold = 1742550009147L;
         long elapsedTime = System.currentTimeMillis() - startTime;

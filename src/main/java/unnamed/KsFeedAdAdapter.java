@@ -29,7 +29,7 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSlotId());
             feedAd.setAdInteractionListener(interactionListener);

@@ -377,7 +377,8 @@ public abstract class KuaiShouBidAdapter extends BaseAdLoader {
         }
     }
 
-    public boolean isBidSupported() {
+    @Override
+    public boolean isBiddingAd() {
         long start = System.currentTimeMillis();
         boolean result = true;
         long durationMs = System.currentTimeMillis() - start;

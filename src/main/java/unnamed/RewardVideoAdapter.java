@@ -196,7 +196,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         return true;
     }
 
