@@ -77,7 +77,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
                 if (count > 1) return;
                 reportPrice(getBannerView(BannerAdWrapper.this).getECPM(), getBannerView(BannerAdWrapper.this).getECPMLevel());
                 setReportParams(getBannerView(BannerAdWrapper.this).getExtraInfo());
-                if (getReceiveListener(BannerAdWrapper.this) != null) getAdCallback(BannerAdWrapper.this).onAdLoaded();
+                if (getReceiveListener(BannerAdWrapper.this) != null) onLoadSucceeded();
             }
 
             @Override

@@ -55,7 +55,7 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
                     fullScreenVideoAd = adList.get(0);
                     reportExtras(fullScreenVideoAd.getMediaExtraInfo());
                     if (adListener != null) {
-                        adListener.onAdLoaded();
+                        onLoadSucceeded();
                     }
                 } else {
                     onLoadFailed();

@@ -60,8 +60,7 @@ public class FullScreenVideoAdapter2 extends KuaiShouBidAdapter {
                     
                     if (getAdCallbackExtra(FullScreenVideoAdapter2.this) != null)
                     {
-                        getRewardAdCallback(FullScreenVideoAdapter2.this).
-                                onAdLoaded();
+                        onLoadSucceeded();
                     }
                 }
                 else

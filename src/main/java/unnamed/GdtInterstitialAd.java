@@ -103,7 +103,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
                 setReportParams(interstitialAd.getExtraInfo());
                 loaded = true;
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override

@@ -159,7 +159,7 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
                 setReportParams(unifiedAd.getExtraInfo());
                 loaded = true;
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {

@@ -334,7 +334,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
                 setReportParams(getAd(InterstitialVideoAdSource.this).getExtraInfo());
                 loaded = true;
                 if (getListener(InterstitialVideoAdSource.this) != null) {
-                    getLoadListener(InterstitialVideoAdSource.this).onAdLoaded();
+                    onLoadSucceeded();
                 }
 
                 getAd(InterstitialVideoAdSource.this).setMediaListener(new UnifiedInterstitialMediaListener() {

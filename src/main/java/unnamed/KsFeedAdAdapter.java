@@ -108,7 +108,7 @@ public class KsFeedAdAdapter extends KuaiShouBidAdapter {
                     };
                     feedAd.setAdInteractionListener(interactionListener);
                     if (adListener != null) {
-                        adListener.onAdLoaded();
+                        onLoadSucceeded();
                     }
                 } else {
                     onLoadFailed();

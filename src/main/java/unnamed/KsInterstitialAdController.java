@@ -153,7 +153,7 @@ public class KsInterstitialAdController extends KuaiShouBidAdapter {
                 if (getAdListenerCopy4(KsInterstitialAdController.this) == null) {
                     return;
                 }
-                getAdListenerCopy(KsInterstitialAdController.this).onAdLoaded();
+                onLoadSucceeded();
             }
         });
     }

@@ -440,7 +440,7 @@ public class NativeExpressAdAdapter extends BaseRewardVideoAdapter {
                         setReportParams(getExpressView(NativeExpressAdAdapter.this).getExtraInfo());
                         setLoaded(NativeExpressAdAdapter.this, true);
                         if (getLoadListener(NativeExpressAdAdapter.this) != null) {
-                            getLoadCallback(NativeExpressAdAdapter.this).onAdLoaded();
+                            onLoadSucceeded();
                         }
                     } finally {
                         long cost = System.currentTimeMillis() - startTime;

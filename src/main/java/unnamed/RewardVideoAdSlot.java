@@ -136,7 +136,7 @@ public class RewardVideoAdSlot extends KuaiShouBidAdapter {
                     setRewardVideoAd(RewardVideoAdSlot.this, list.get(0));
                     RewardVideoAdSlot.this.reportExtras(getRewardVideoAd(RewardVideoAdSlot.this).getMediaExtraInfo());
                     if (getPlayerEventListener(RewardVideoAdSlot.this) != null) {
-                        getExtraListener(RewardVideoAdSlot.this).onAdLoaded();
+                        onLoadSucceeded();
                     }
                 }
                 long elapsed = System.currentTimeMillis() - startTime;

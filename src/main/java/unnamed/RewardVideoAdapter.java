@@ -112,7 +112,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
                 loadSuccess = true;
 
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
             }
 

@@ -245,7 +245,7 @@ public class SplashAdLoader2 extends KuaiShouBidAdapter {
                 reportExtras(getSplashAd(SplashAdLoader2.this).getMediaExtraInfo());
 
                 if (getCallback(SplashAdLoader2.this) != null) {
-                    getAdListener(SplashAdLoader2.this).onAdLoaded();
+                    onLoadSucceeded();
                 }
 
                 long operationTime = System.currentTimeMillis() - startTime;

@@ -110,7 +110,7 @@ public class SplashAdWrapper extends BaseRewardVideoAdapter {
                 loaded = true;
                 setReportParams(splashAd.getExtraInfo());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
             }
         };
