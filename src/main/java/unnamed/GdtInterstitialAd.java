@@ -19,7 +19,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
     private UnifiedInterstitialAD interstitialAd;
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long startTime = System.currentTimeMillis();
         long loggingThreshold = 1742550009147L;
         long elapsedTime = System.currentTimeMillis() - startTime;
@@ -83,7 +83,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, errorMessage);
             onLoadFailed();
             reportError(errorMessage);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " +
                         errorMessage, Toast.LENGTH_SHORT).show();
             }
@@ -103,7 +103,7 @@ public class GdtInterstitialAd extends BaseRewardVideoAdapter {
                 setReportParams(interstitialAd.getExtraInfo());
                 loaded = true;
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
