@@ -15,7 +15,7 @@ public class ByteDanceBiddingAd extends CsjBidLoader {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         long cost = end - start;

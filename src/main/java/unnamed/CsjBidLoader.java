@@ -185,7 +185,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
                 }
 
                 BiddingClient.getInstance().requestBid(bidSourceId, positionId, getCodeId(),
-                        mPositionConfig.getIp(), getSessionId(), basePrice, new BidCallback<CSJS2SBiddingBean.Resp>() {
+                        sceneId, getSessionId(), basePrice, new BidCallback<CSJS2SBiddingBean.Resp>() {
 
                             @Override
                             public void onSuccess(CSJS2SBiddingBean.Resp resp) {
@@ -394,7 +394,6 @@ public abstract class CsjBidLoader extends BaseAdLoader {
         }
     }
 
-    @Override
     public void initSdk() {
         long startTime = System.currentTimeMillis();
         try {
@@ -650,6 +649,21 @@ public abstract class CsjBidLoader extends BaseAdLoader {
             System.out.println(elapsed + "");
         }
         return build;
+    }
+
+    /** 记下加载失败的原因（上报用）；失败本身由 onLoadFailed 通知 */
+    public void reportError(String msg) {
+        errorMsg = msg;
+        LogUtils.logDebug(logTag, msg);
+    }
+
+    /** 激励视频服务端校验：用户 id 与自定义数据（广告位） */
+    public String getUserId() {
+        return AppCore.getUserIdOrNull();
+    }
+
+    public String getMediaExtra() {
+        return positionId;
     }
 
     public TTAdNative createAdNative2() {

@@ -78,7 +78,7 @@ public class DrawAdImpl extends CsjBidLoader {
 
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         final long __startTime = System.currentTimeMillis();
         final long __expectedTime = 1742550001873L;
         if (activity != null) {

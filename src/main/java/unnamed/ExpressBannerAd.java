@@ -57,7 +57,7 @@ public class ExpressBannerAd extends CsjBidLoader {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
             if (adContainer != null && adContainer.getContainerView() != null) {

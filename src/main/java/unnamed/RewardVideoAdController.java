@@ -150,7 +150,7 @@ public class RewardVideoAdController extends CsjBidLoader {
                         LogUtils.logInfo(trackSlotId(RewardVideoAdController.this), RewardVideoAdController.this.getClass().getSimpleName() + StringDecoder.decrypt(""));
                         if (obtainAdListener(RewardVideoAdController.this) != null) {
                             grabAdListener(RewardVideoAdController.this).onAdClose();
-                            AdPositionConfig2 tracker = readTracker(RewardVideoAdController.this);
+                            AdBidInfo tracker = readTracker(RewardVideoAdController.this);
                             AdCacheManager cacheManager = AdCacheManager.getInstance();
                             tracker.setAvailable(cacheManager.getAvailable());
                             pollAdListener(RewardVideoAdController.this).onAdClosed();
@@ -335,9 +335,9 @@ public class RewardVideoAdController extends CsjBidLoader {
         return result;
     }
 
-    public static AdPositionConfig2 getStatsTracker(RewardVideoAdController rewardVideoAdController) {
+    public static AdBidInfo getStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statistics;
+        AdBidInfo result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -385,9 +385,9 @@ public class RewardVideoAdController extends CsjBidLoader {
         return result;
     }
 
-    public static AdPositionConfig2 fetchStatsTracker(RewardVideoAdController rewardVideoAdController) {
+    public static AdBidInfo fetchStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statistics;
+        AdBidInfo result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -662,9 +662,9 @@ public class RewardVideoAdController extends CsjBidLoader {
         return result;
     }
 
-    public static AdPositionConfig2 readStatsTracker(RewardVideoAdController rewardVideoAdController) {
+    public static AdBidInfo readStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statistics;
+        AdBidInfo result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -712,9 +712,9 @@ public class RewardVideoAdController extends CsjBidLoader {
         return rewardadinteractionlistener;
     }
 
-    public static AdPositionConfig2 peekStatsTracker(RewardVideoAdController rewardVideoAdController) {
+    public static AdBidInfo peekStatsTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statistics;
+        AdBidInfo result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001826L) {
             System.out.println(consumed + "");
@@ -827,9 +827,9 @@ public class RewardVideoAdController extends CsjBidLoader {
         return result;
     }
 
-    public static AdPositionConfig2 readTracker(RewardVideoAdController rewardVideoAdController) {
+    public static AdBidInfo readTracker(RewardVideoAdController rewardVideoAdController) {
         long timestamp = System.currentTimeMillis();
-        AdPositionConfig2 result = rewardVideoAdController.statistics;
+        AdBidInfo result = rewardVideoAdController.statistics;
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001827L) {
             System.out.println(consumed + "");
@@ -853,7 +853,7 @@ public class RewardVideoAdController extends CsjBidLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long timestamp = System.currentTimeMillis();
         long consumed = System.currentTimeMillis() - timestamp;
         if (consumed > 1742550001824L) {

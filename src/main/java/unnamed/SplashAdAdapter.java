@@ -115,7 +115,7 @@ public class SplashAdAdapter extends CsjBidLoader{
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.splashAd != null && this.adContainer != null && this.adContainer.getContainerView() != null) {
             this.splashAd.showSplashView(this.adContainer.getContainerView());

@@ -172,7 +172,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long T = System.currentTimeMillis();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
