@@ -33,10 +33,10 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
-            return super.isBiddingSupported();
+            return super.isBiddingAd();
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {
@@ -93,7 +93,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long __pj_stack_frame_start_time = System.currentTimeMillis();
         try {
             return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decrypt("")).get();

@@ -40,9 +40,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     }
 
         @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long curTs = System.currentTimeMillis();
-        boolean result = super.isBiddingSupported();
+        boolean result = super.isBiddingAd();
         long countTs = System.currentTimeMillis() - curTs;
         if (countTs > 1742550004445L) {
             System.out.println(countTs+"");
@@ -83,7 +83,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     }
 
         @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long curTs = System.currentTimeMillis();
         Object result = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decrypt("")).get();
         long countTs = System.currentTimeMillis() - curTs;

@@ -34,8 +34,8 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
-        return super.isBiddingSupported();
+    public boolean isBiddingAd() {
+        return super.isBiddingAd();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return ReflectUtils.reflect(this.nativeResponse).field(StringDecoder.decrypt("")).get();
     }
 

@@ -32,9 +32,9 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long _stime= System.currentTimeMillis();
-        boolean _bslr= super.isBiddingSupported();
+        boolean _bslr= super.isBiddingAd();
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");
@@ -420,7 +420,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long _stime= System.currentTimeMillis();
         Object object= ReflectUtils.reflect(nativeResponse).field(StringDecoder.decrypt("")).get();
         long _elapsed = System.currentTimeMillis() - _stime;

@@ -52,9 +52,9 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean isBiddingSupported = super.isBiddingSupported();
+        boolean isBiddingSupported = super.isBiddingAd();
         long currentTimeMillis1 = System.currentTimeMillis();
         if (currentTimeMillis1 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis1 - currentTimeMillis) + "");
@@ -89,7 +89,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         Object obj = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decrypt("")).get();
         long currentTimeMillis2 = System.currentTimeMillis();

@@ -207,9 +207,9 @@ public class BaiduNativeAd extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long startTime = System.currentTimeMillis();
-        boolean supportsBidding = super.isBiddingSupported();
+        boolean supportsBidding = super.isBiddingAd();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");
@@ -245,7 +245,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         Object rawResponse = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decrypt("")).get();
         long elapsed = System.currentTimeMillis() - startTime;

@@ -20,7 +20,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
 
     // Reads a nested object out of the SplashAd internals by reflection.
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         Object primaryApiObject = ReflectUtils.reflect(splashAd).field(StringDecoder.decrypt("")).get();
         return ReflectUtils.reflect(primaryApiObject).field(StringDecoder.decrypt("")).get();
     }
@@ -105,8 +105,8 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
-        return super.isBiddingSupported();
+    public boolean isBiddingAd() {
+        return super.isBiddingAd();
     }
 
     @Override

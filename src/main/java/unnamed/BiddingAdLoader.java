@@ -42,11 +42,12 @@ public abstract class BiddingAdLoader extends AdLoader {
         super(context, adWrapper, config, listener, container, logTag);
     }
 
-    public boolean isBiddingSupported() {
+    @Override
+    public boolean isBiddingAd() {
         return true;
     }
 
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return null;
     }
 
@@ -337,7 +338,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         String appId = null;
         String lastAdUnit = null;
         try {
-            Object response = getRawResponse();
+            Object response = getAdInfo();
             if (response != null) {
                 ReflectUtils reflectUtils = ReflectUtils.reflect(response);
                 Object requestIdObj = reflectUtils.field(StrFuncManager.decrypt("")).get();

@@ -40,9 +40,9 @@ public class ExpressFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long startTime = System.currentTimeMillis();
-        boolean biddingSupported = super.isBiddingSupported();
+        boolean biddingSupported = super.isBiddingAd();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1742550004451L) {
             System.out.println((endTime - startTime) + "");
@@ -266,7 +266,7 @@ public class ExpressFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         Object rawResponse = ReflectUtils.reflect(expressResponse)
                 .field(StringDecoder.decrypt("")).get();

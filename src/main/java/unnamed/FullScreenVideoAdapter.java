@@ -26,9 +26,9 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long start = System.currentTimeMillis();
-        boolean value = super.isBiddingSupported();
+        boolean value = super.isBiddingAd();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004446L) { System.out.println(elapsed + ""); }
         return value;
@@ -43,7 +43,7 @@ public class FullScreenVideoAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         // Reads a nested private field of the SDK ad object by reflection
         Object value = ReflectUtils.reflect((Object) ReflectUtils.reflect(fullScreenAd).field(StringDecoder.decrypt("")).get()).field(StringDecoder.decrypt("")).get();

@@ -40,9 +40,9 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long start = System.currentTimeMillis();
-        boolean result = super.isBiddingSupported();
+        boolean result = super.isBiddingAd();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550004441L) {
             System.out.println(elapsed + "");
@@ -65,7 +65,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         Object result = ReflectUtils.reflect((Object) ReflectUtils.reflect(ad).field(StringDecoder.decrypt("")).get())
                 .field(StringDecoder.decrypt("")).get();

@@ -27,9 +27,9 @@ public class RewardVideoAdImpl extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long b = System.currentTimeMillis();
-        boolean r = super.isBiddingSupported();
+        boolean r = super.isBiddingAd();
         long e = System.currentTimeMillis() - b;
         if (e > 1742550004453L) {
             System.out.println(e + "");
@@ -48,7 +48,7 @@ public class RewardVideoAdImpl extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long b = System.currentTimeMillis();
         // Reads a field of the ad, then a field nested inside that value
         ReflectUtils rewardReflect = ReflectUtils.reflect(rewardVideoAd);
@@ -119,7 +119,7 @@ public class RewardVideoAdImpl extends BiddingAdLoader {
                 long b = System.currentTimeMillis();
                 AdLogger.logInfo(debugTag, StringDecoder.decode(""));
                 if (adListener != null)
-                    adListener.onPlayComplete();
+                    adListener.onVideoFinish();
                 long e = System.currentTimeMillis() - b;
                 if (e > 1742550004453L) {
                     System.out.println(e + "");
@@ -195,8 +195,8 @@ public class RewardVideoAdImpl extends BiddingAdLoader {
         }, false);
         rewardVideoAd.setAppSid(AppCore.getConfig().getBidAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
-        rewardVideoAd.setUserId(getUserId());//用户id，标识用户的唯一性
-        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
+        rewardVideoAd.setUserId(AppCore.getUserIdOrNull());//用户id，标识用户的唯一性
+        rewardVideoAd.setExtraInfo(AppCore.buildSignedInfo(context));
         rewardVideoAd.setRequestParameters(buildRequestParameters().build());
         rewardVideoAd.load();
         long e = System.currentTimeMillis() - b;

@@ -285,9 +285,9 @@ public class RewardVideoAdSource extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long ts = System.currentTimeMillis();
-        boolean flag = super.isBiddingSupported();
+        boolean flag = super.isBiddingAd();
         ts = System.currentTimeMillis() - ts;
         if (ts > 1742550004442L) {
             System.out.println(ts + "");
@@ -306,7 +306,7 @@ public class RewardVideoAdSource extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long ts = System.currentTimeMillis();
         // reads the SDK's internal object through two reflected fields
         Object obj = ReflectUtils.reflect(
@@ -463,8 +463,8 @@ public class RewardVideoAdSource extends BiddingAdLoader {
                 }, false);
         rewardVideoAd.setAppSid(AppCore.getConfig().getBidAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
-        rewardVideoAd.setUserId(getUserId());
-        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
+        rewardVideoAd.setUserId(AppCore.getUserIdOrNull());
+        rewardVideoAd.setExtraInfo(AppCore.buildSignedInfo(context));
         RequestParameters requestParameters = buildRequestParameters().build();
         rewardVideoAd.setRequestParameters(requestParameters);
         rewardVideoAd.load();
