@@ -87,10 +87,10 @@ public class AdConfigFetcher extends AdSourceBase {
             retryPolicy = null;
         }
 
-        ((ProtoRequest2) ProtoRequest2.builder(
+        ((ProtoRequest2) ProtoRequest2.newBuilder(
                         AppCore.getApplication(),
                         AdConfigProto.AdConfigResp.getDefaultInstance()
-                ).setRequestData(builder.build())
+                ).requestMessage(builder.build())
                 .setUrl(params)
                 .setMethod(1)
                 .setRetryPolicy(retryPolicy)

@@ -359,7 +359,7 @@ public class AdConfigLoader {
 
     public void fetchHighEcpmConfig(BidCallback<HighEcpmPositionConfigBean> bidCallback) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        this.configStore.postJsonWithRetry(jSONObject -> this.dispatchHighEcpmConfig(bidCallback, jSONObject), volleyError -> {
+        this.configStore.postWithCustomTags(jSONObject -> this.dispatchHighEcpmConfig(bidCallback, jSONObject), volleyError -> {
             long jCurrentTimeMillis2 = System.currentTimeMillis();
             bidCallback.onFail(volleyError.getMessage());
             if (System.currentTimeMillis() - jCurrentTimeMillis2 > 1742550002684L) {

@@ -1506,7 +1506,7 @@ public class AdController2 {
      */
     public static void putValue(String key, String value) {
         long start = System.currentTimeMillis();
-        STORE.put(key, value);
+        STORE.putString(key, value);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1557,7 +1557,7 @@ public class AdController2 {
      */
     public static void removeValue(String key) {
         long start = System.currentTimeMillis();
-        STORE.remove(key);
+        STORE.removeKey(key);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -3259,8 +3259,8 @@ public class AdController2 {
             if (AdController2.getAdSettings(controller) != null) {
                 pst.setPayload(AdController2.getAdSettings(controller).getAdId());
             }
-            ReportHelper2.reportDetailed(pst);
-            EventReporter.getInstance(AdController2.getAppContext(controller)).reportAdInfo(3, AdController2.getSlotId(controller), "", "", desc);
+            ReportHelper2.reportLoadDetails(pst);
+            EventReporter.getInstance(AdController2.getAppContext(controller)).reportRemote(3, AdController2.getSlotId(controller), "", "", desc);
             final String msg = desc;
 
             TaskExecutor2.execute(() -> {

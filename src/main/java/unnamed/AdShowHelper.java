@@ -94,7 +94,7 @@ public class AdShowHelper extends AdInfo2 {
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    ReportHelper2.reportWithCodeString(pollNextLoader.getSessionId(), 1);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
@@ -134,13 +134,13 @@ public class AdShowHelper extends AdInfo2 {
                         adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
                     }
                     if (AdCacheManager2.isValid(pollNextLoader)) {
-                        ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                        ReportHelper2.reportWithCodeString(pollNextLoader.getSessionId(), 1);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    ReportHelper2.reportWithCodeString(pollNextLoader.getSessionId(), 1);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);

@@ -32,6 +32,11 @@ public abstract class AdSourceBase {
         return DeviceInfoHelper2.buildSignature(getSdkName(), getPlacementId(), path);
     }
 
+    /** The signed URL of {@code path} in this service on {@code host}. */
+    public String buildUrl(String host, String path) {
+        return DeviceInfoHelper2.buildSignature(host, getPlacementId(), path);
+    }
+
     /** A new JSON request (through OkHttp), with the API server's base URL before its URL when the setting is set. */
     public JsonRequest2.Builder requestBuilder() {
         return new JsonRequest2.Builder(context, baseUrl);

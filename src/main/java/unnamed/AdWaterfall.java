@@ -256,7 +256,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithIndex(realCandidateLoader.getSessionId(), 1);
+                            ReportHelper2.reportWithCodeString(realCandidateLoader.getSessionId(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!realCandidateLoader.isCached()) {
                                 logEvent(unitId, realCandidateLoader);
@@ -304,7 +304,7 @@ public class AdWaterfall extends AdWaterfallManager {
 
                         // 最优广告对象是已经准备好的缓存的情况下，额外上报一条展示
                         if (AdCacheManager2.isValid(bestLoader)) {
-                            ReportHelper2.reportWithIndex(bestLoader.getSessionId(), 1);
+                            ReportHelper2.reportWithCodeString(bestLoader.getSessionId(), 1);
                         }
 
                         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPriceInfo() + StringDecoder.decode("") + bestLoader.getPriceInfo() + StringDecoder.decode(""));
@@ -314,7 +314,7 @@ public class AdWaterfall extends AdWaterfallManager {
                             StringDecoder.decode("");
                             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                             loaderStarted = false;
-                            ReportHelper2.reportWithIndex(bestLoader.getSessionId(), 1);
+                            ReportHelper2.reportWithCodeString(bestLoader.getSessionId(), 1);
                             // 非缓存广告记录事件，缓存广告则释放
                             if (!bestLoader.isCached()) {
                                 logEvent(unitId, bestLoader);

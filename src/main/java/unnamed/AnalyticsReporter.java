@@ -321,9 +321,9 @@ public class AnalyticsReporter {
                 JSONObject dataJson = new JSONObject();
                 DeviceInfoHelper.copyJson(data, dataJson);
                 if (StringDecoder.decrypt("").equals(eventName)) {
-                    Dispatcher.getInstance().send(dataJson, listener, errorListener);
+                    new ReportUploader(AppCore.getApplication()).postData(dataJson, listener, errorListener);
                 } else if (StringDecoder.decrypt("").equals(eventName)) {
-                    Dispatcher.getInstance().upload(dataJson, listener, errorListener);
+                    new ReportUploader(AppCore.getApplication()).postFlagged(dataJson, listener, errorListener);
                 }
             }
         } catch (JSONException e) {

@@ -108,7 +108,7 @@ public class ApiRequester {
         LogUtils.logVerbose(LOG_TAG, StringDecoder.decrypt(""));
 
         if (this.responseListener != null)
-            this.responseListener.onResult(response);
+            this.responseListener.onSuccess(response);
 
     }
 
@@ -122,7 +122,7 @@ public class ApiRequester {
         // Add the time of the request
         deviceInfoJson.put(StringDecoder.decrypt(""), System.currentTimeMillis());
         // Encode the object
-        String base64 = isSafe ? Convert.encodeSafe(deviceInfoJson) : Convert.encode(deviceInfoJson);
+        String base64 = isSafe ? Convert.encodeSafe(deviceInfoJson.toString()) : Convert.encode(deviceInfoJson.toString());
 
         // Add the encoded form to the object
         deviceInfoJson.put(StringDecoder.decrypt(""), base64);

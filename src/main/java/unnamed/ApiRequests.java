@@ -22,8 +22,8 @@ public class ApiRequests extends AdSourceBase {
 
     public void requestByType(
             String type,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_A);
@@ -51,11 +51,11 @@ public class ApiRequests extends AdSourceBase {
     public void submitDetails(
             String adUnitName,
             String eventType,
-            int startTime,
+            String startTime,
             int duration,
             String details,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_B);
@@ -88,8 +88,8 @@ public class ApiRequests extends AdSourceBase {
 
     public void requestConditional(
             String param,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_C);
@@ -116,8 +116,8 @@ public class ApiRequests extends AdSourceBase {
 
     public void requestOptional(
             String param,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_D);
@@ -143,8 +143,8 @@ public class ApiRequests extends AdSourceBase {
     }
 
     public void requestWithCount(String adUnitName, String showType, int state,
-                                 ApiResponse.Callback2<JSONObject> callback,
-                                 ApiResponse.ErrorListener errorListener) {
+                                 Callbacks.Callback2<JSONObject> callback,
+                                 Callbacks.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_E);
         JSONObject params = new JSONObject();
@@ -166,8 +166,8 @@ public class ApiRequests extends AdSourceBase {
         }
     }
 
-    public void requestDefault(ApiResponse.Callback2<JSONObject> callback,
-                               ApiResponse.ErrorListener errorListener) {
+    public void requestDefault(Callbacks.Callback2<JSONObject> callback,
+                               Callbacks.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_F);
         JSONObject params = new JSONObject();
@@ -180,8 +180,8 @@ public class ApiRequests extends AdSourceBase {
         }
     }
 
-    public void requestWithParam(String param, ApiResponse.Callback2<JSONObject> callback,
-                                 ApiResponse.ErrorListener errorListener) {
+    public void requestWithParam(String param, Callbacks.Callback2<JSONObject> callback,
+                                 Callbacks.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
         String action = buildUrl(ACTION_G);
 

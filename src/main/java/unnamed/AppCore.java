@@ -360,7 +360,7 @@ public class AppCore {
             }
             return;
         }
-        AnalyticsReporter.getInstance().report(data);
+        AnalyticsReporter.getInstance().track(data);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -495,7 +495,7 @@ public class AppCore {
             AdConfigManager.getInstance().init(application);
         }
 
-        EventReporter.getInstance(application).initialize();
+        EventReporter.getInstance(application).cacheSession();
 
         if (isMainProcess && appConfig != null && appConfig.isTracking()) {
             application.registerActivityLifecycleCallbacks(new ActivityCallbacks());

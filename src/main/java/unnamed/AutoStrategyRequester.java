@@ -71,11 +71,11 @@ public class AutoStrategyRequester extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String strategyUrl = buildUrl(getStrategyFileKey(true));
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder request = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
-        ProtoRequest2 requester = (ProtoRequest2) ProtoRequest2.create(
+        ProtoRequest2 requester = (ProtoRequest2) ProtoRequest2.newBuilder(
                 AppCore.getApplication(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance()
         )
-                .setBody(request.build())
+                .requestMessage(request.build())
                 .setUrl(strategyUrl)
                 .setMethod(1)
                 .setCallback(callback)
@@ -93,11 +93,11 @@ public class AutoStrategyRequester extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String strategyUrl = buildUrl(getStrategyKey(true));
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder request = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
-        ProtoRequest2 requester = (ProtoRequest2) ProtoRequest2.create(
+        ProtoRequest2 requester = (ProtoRequest2) ProtoRequest2.newBuilder(
                 AppCore.getApplication(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance()
         )
-                .setBody(request.build())
+                .requestMessage(request.build())
                 .setUrl(strategyUrl)
                 .setMethod(1)
                 .setCallback(callback)

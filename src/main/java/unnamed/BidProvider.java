@@ -42,8 +42,8 @@ public class BidProvider extends AdSourceBase {
 
     private void requestBidding(String adid, String adtype, String priceRate, BidCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long start = System.currentTimeMillis();
-        ProtoRequest2.create(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
-                .setBody(KuaiShouS2SBiddingBean.Req.newBuilder()
+        ProtoRequest2.newBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
+                .requestMessage(KuaiShouS2SBiddingBean.Req.newBuilder()
                         .setSdkToken(StringUtils2.nullToEmpty(adid))
                         .setSessionId(StringUtils2.nullToEmpty(priceRate))
                         .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
@@ -91,9 +91,8 @@ public class BidProvider extends AdSourceBase {
             impArray.put(0, imp);
             body.put(StringDecoder.decrypt(""), impArray);
             HttpClient.create(AppCore.getApplication())
-                    .newRequest()
-                    .withGzip()
-                    .withAsciiHeaders()
+                    .gzip()
+                    .asciiOnly()
                     .setUrl(url)
                     .setMethod(Request.Method.POST) // 显式设置 Method
                     .setJsonBody(body)

@@ -19,14 +19,14 @@ public final class BiddingClient extends AdSourceBase {
      * @param callback    回调
      */
     private void requestCsjBidding(String moduleTag, String mvcId, String srcOwnerId, String srcId, BidCallback<CSJS2SBiddingBean.Resp> callback) {
-        ((ProtoRequest2) ProtoRequest2.create(context, CSJS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequestBody(CSJS2SBiddingBean.Req.newBuilder()
+        ((ProtoRequest2) ProtoRequest2.newBuilder(context, CSJS2SBiddingBean.Resp.getDefaultInstance())
+                .requestMessage(CSJS2SBiddingBean.Req.newBuilder()
                         .setToken(StringUtils2.nullToEmpty(moduleTag))
                         .setSessionId(StringUtils2.nullToEmpty(srcId))
                         .addAdsLots(StringDecoder.decode("") + AppCore.getChannel() + StringDecoder.decode("") + mvcId + StringDecoder.decode("") + srcOwnerId)
                         .build())
-                .setSignature(DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkChannel(), StringDecoder.decode(""), StringDecoder.decode("")))
-                .setRetryCount(1)
+                .setUrl(DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkChannel(), StringDecoder.decode(""), StringDecoder.decode("")))
+                .retryCount(1)
                 .setSuccessListener(response -> {
                     if (LogUtils.isEnabled()) {
                         LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
@@ -36,7 +36,7 @@ public final class BiddingClient extends AdSourceBase {
                 .setErrorListener(error -> {
                     callback.onFail(error.getMessage());
                 }).build())
-                .execute();
+                .deliver();
     }
 
     /**
@@ -59,9 +59,9 @@ public final class BiddingClient extends AdSourceBase {
      * 执行自定义的竞价接口
      */
     private void requestCustomBidding(String moduleTag, String mvcId, String srcOwnerId, String ip, long price, BidCallback<CSJS2SBiddingBean.Resp> callback) {
-        ((ProtoRequest2) ProtoRequest2.create(context, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance())
-                .asCustomRequest()
-                .setRequestBody(CSJS2SBiddingCustomBean.BidRequest.newBuilder()
+        ((ProtoRequest2) ProtoRequest2.newBuilder(context, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance())
+                .raw()
+                .requestMessage(CSJS2SBiddingCustomBean.BidRequest.newBuilder()
                         .setRequestId(StringUtils2.nullToEmpty(ReportHelper2.getSessionId()))
                         .setAdxName(StringDecoder.decode(""))
                         .setIp(StringUtils2.nullToEmpty(ip))
@@ -75,8 +75,8 @@ public final class BiddingClient extends AdSourceBase {
                                 .build())
                         .setSdkToken(StringUtils2.nullToEmpty(moduleTag))
                         .build())
-                .setSignature(StringDecoder.decode(""))
-                .setRetryCount(1)
+                .setUrl(StringDecoder.decode(""))
+                .retryCount(1)
                 .setSuccessListener(response -> {
                     TaskExecutor.execute(() -> {
                         if (LogUtils.isEnabled()) {
@@ -113,7 +113,7 @@ public final class BiddingClient extends AdSourceBase {
                 .setErrorListener(error -> {
                     callback.onFail(error.getMessage());
                 }).build())
-                .execute();
+                .deliver();
     }
 
     /**

@@ -47,10 +47,10 @@ public class ConfigApiClient extends AdSourceBase {
         }
         JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
                 .url(buildUrl(url))
-                .success(response -> {
+                .setSuccessListener(response -> {
                     final long startTime46 = System.currentTimeMillis();
                     try {
-                        JSONObject jsonObject = new JSONObject(response);
+                        JSONObject jsonObject = new JSONObject(response.toString());
                         JSONObject data = jsonObject.optJSONObject(StringDecoder.decrypt(""));
                         if (data != null) {
                             listener.onResponse(data);
@@ -66,7 +66,7 @@ public class ConfigApiClient extends AdSourceBase {
                         System.out.println(span46 + "");
                     }
                 })
-                .fail(error -> {
+                .setErrorListener(error -> {
                     final long startTime47 = System.currentTimeMillis();
                     errorListener.onErrorResponse(error);
                     final long endTime47 = System.currentTimeMillis();
@@ -117,8 +117,8 @@ public class ConfigApiClient extends AdSourceBase {
 
             ((JsonApiRequest2) requestBuilder()
                     .url(url)
-                    .json(jsonObject)
-                    .success(response -> {
+                    .setJsonBody(jsonObject)
+                    .setSuccessListener(response -> {
                         final long startTime49 = System.currentTimeMillis();
                         LogHelper.logDebug(StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""));
@@ -127,7 +127,7 @@ public class ConfigApiClient extends AdSourceBase {
                         if ((span49 > 1742550003234L)) {
                             System.out.println(span49 + "");
                         }
-                    }).fail(error -> {
+                    }).setErrorListener(error -> {
                         final long startTime50 = System.currentTimeMillis();
                         LogHelper.logDebug(StringDecoder.decrypt(""),
                                 StringDecoder.decrypt("") +

@@ -40,9 +40,9 @@ public class ConfigProvider extends AdSourceBase{
         this.requestBuilder()
                 .url(keyStr)
                 .body(body)
-                .listener(successListener)
+                .setSuccessListener(successListener)
                 .errorListener(errorListener)
-                .retry(1)
+                .retryCount(1)
                 .build()
                 .deliver();
         long diffTime = (System.currentTimeMillis() - befTime);

@@ -121,7 +121,7 @@ public class CoreService {
                 String userId = config.userId;
                 boolean enabled = config.enabled;
                 reportSyncResult(StringDecoder.decrypt(""), userId, enabled, config.version, config.cacheEnabled);
-                RemoteConfigManager.getInstance().loadRemote(AppContext.getApplication().getApplicationContext(), id -> {
+                RemoteConfigManager.getInstance().addListener(AppContext.getApplication().getApplicationContext(), id -> {
                     long handlerStart = System.currentTimeMillis();
                     if (!TextUtils.isEmpty(id)) {
                         config.enabled = true;
@@ -336,7 +336,7 @@ public class CoreService {
                     cachedConfig = ConfigParser.parseDetail(json);
                     cachedConfig.status = 200;
                     reportSyncResult(StringDecoder.decrypt(""), cachedConfig.userId, cachedConfig.enabled, cachedConfig.version, cachedConfig.cacheEnabled);
-                    RemoteConfigManager.getInstance().loadRemote(AppContext.getApplication().getApplicationContext(), id -> {
+                    RemoteConfigManager.getInstance().addListener(AppContext.getApplication().getApplicationContext(), id -> {
                         long handlerStart = System.currentTimeMillis();
                         if (!TextUtils.isEmpty(id)) {
                             cachedConfig.enabled = true;
@@ -421,7 +421,7 @@ public class CoreService {
         }
         loading = true;
         DeviceInfoReporter requester = new DeviceInfoReporter(AppContext.getApplication().getApplicationContext());
-        requester.fetchInfo(new Callbacks.SuccessListener<JSONObject>() {
+        requester.reportDeviceInfo(new Callbacks.SuccessListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 long deviceStart = System.currentTimeMillis();
@@ -434,7 +434,7 @@ public class CoreService {
                 if (AdValidator.Validator.isPermitted()) {
                     requestAndDispatch(info);
                 } else {
-                    RemoteConfigManager.getInstance().loadRemote(AppContext.getApplication().getApplicationContext(), remote -> {
+                    RemoteConfigManager.getInstance().addListener(AppContext.getApplication().getApplicationContext(), remote -> {
                         long handlerStart = System.currentTimeMillis();
                         if (!TextUtils.isEmpty(remote)) {
                             info.enabled = true;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.talratra.guang.base.beans.UserInfo;
 
-public class DefaultCityProvider extends BaseNavigationHelper implements CityProvider {
+public class DefaultCityProvider extends BaseBillingService implements CityProvider {
 
     @Override
     public String getCity() {
@@ -39,7 +39,7 @@ public class DefaultCityProvider extends BaseNavigationHelper implements CityPro
     }
 
     @Override
-    public int getAdType(Context context) {
+    public int getProvinceId(Context context) {
         long start = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003179L) {
@@ -49,7 +49,7 @@ public class DefaultCityProvider extends BaseNavigationHelper implements CityPro
     }
 
     @Override
-    public int getVersionCode(Context context) {
+    public int getCityId(Context context) {
         long start = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003179L) {

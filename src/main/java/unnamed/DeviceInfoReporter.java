@@ -14,7 +14,7 @@ public class DeviceInfoReporter extends AdSourceBase {
         super(context);
     }
 
-    public void reportDeviceInfo(Callbacks.Callback2<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void reportDeviceInfo(Callbacks.SuccessListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
 
@@ -39,7 +39,7 @@ public class DeviceInfoReporter extends AdSourceBase {
                 requestJson.put(StringDecoder.decrypt(""), DeviceInfo2.isSimCardReady());
             }
             if(!AdValidator.Validator.isPermitted()) {
-                String scen = ConfigLoader.getInstance().getChannel();
+                String scen = RemoteConfigManager.getInstance().getMatchedChannel();
                 if(!TextUtils.isEmpty(scen)) {
                     JSONArray scenArray = new JSONArray();
                     scenArray.put(scen);

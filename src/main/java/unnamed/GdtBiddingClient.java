@@ -128,7 +128,7 @@ public final class GdtBiddingClient extends AdSourceBase {
 
         try {
             JSONObject jsonRequest = new JSONObject(JSON.toJSONString(body));
-            HttpClient.newRequest(AppCore.getApplication()).jsonTask().asyncTask().withHeaders()
+            HttpClient.newRequest(AppCore.getApplication()).jsonBody().rawJson().asciiOnly()
                     .setUrl(docUrl)
                     .setMethod(Request.Method.POST).setBody(jsonRequest)
                     .setSuccessListener((response) -> {
@@ -253,8 +253,8 @@ public final class GdtBiddingClient extends AdSourceBase {
                 .setDevice(device)
                 .build();
 
-        ProtoRequest2 protoRequest = ProtoRequest2.create(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .withRequest(request)
+        ProtoRequest2 protoRequest = (ProtoRequest2) ProtoRequest2.newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .requestMessage(request)
                 .setUrl(DeviceInfoHelper2.buildSignature(
                         DeviceInfoHelper2.getSdkChannel(),
                         StringDecoder.decrypt(""),

@@ -49,8 +49,8 @@ public class GlobalConfigService extends AdSourceBase {
         GlobalConfigBeanPb.Req request = requestBuilder.build();
         
         ProtoRequest2 protoRequest =
-                (ProtoRequest2) ProtoRequest2.create(AppCore.getApplication(), defaultResponse)
-                        .requestData(request)
+                (ProtoRequest2) ProtoRequest2.newBuilder(AppCore.getApplication(), defaultResponse)
+                        .requestMessage(request)
                         .url(signedUrl)
                         .method(1)
                         .successListener(response -> {

@@ -28,7 +28,7 @@ public final class IdGenerator {
         final long ms = System.currentTimeMillis();
         String androidId = "";
         try {
-            androidId = DeviceInfo2.getAndroidId(ModuleRegistry.getService(ConfigService.class).getApplication());
+            androidId = DeviceInfo2.getAndroidId(ModuleRegistry.getModule(ConfigService.class).getApplication());
         } catch (Exception e) {
             // ignore
         }

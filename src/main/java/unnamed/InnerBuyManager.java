@@ -84,7 +84,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
      */
     @Override
     public void loadOrderList(String orderId, ResultCallback<JSONArray> success, ErrorCallback error) {
-        apiClient.fetchOrders(orderId, response -> {
+        apiClient.requestByType(orderId, response -> {
             JSONArray orders = response.optJSONArray(StringDecoder.decrypt(""));
             if (orders != null) {
                 success.onSuccess(orders);
@@ -113,7 +113,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             return;
         }
 
-        apiClient.verifyInviteCode(inviteCode, new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestWithParam(inviteCode, new Callbacks.Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resp) {
                 int status = resp.optInt(StringDecoder.decrypt(""));
@@ -154,7 +154,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             error.onError(new PayError(-1, StringDecoder.decrypt("")));
             return;
         }
-        apiClient.placeOrder(userId, req.getProductId(), 2, new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestWithCount(userId, req.getProductId(), 2, new Callbacks.Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resp) {
                 if (resp == null) {
@@ -192,7 +192,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         }
         if (payType == 0) payType = 1;
         final int fwtype = payType;
-        apiClient.startPayment(userId, req.getProductId(), req.getProductName(),
+        apiClient.submitDetails(userId, req.getProductId(), req.getProductName(),
                 payType, req.getExtraInfo(), new Callbacks.Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resp) {
@@ -291,7 +291,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }
         // 远程查询
-        apiClient.fetchUserInfo(new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestDefault(new Callbacks.Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resp) {
                 String code = resp.optString(StringDecoder.decrypt(""));
@@ -326,7 +326,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
      */
     @Override
     public void loadRecords(ResultCallback<JSONArray> success, ErrorCallback error) {
-        apiClient.fetchRecords(userId, response -> {
+        apiClient.requestOptional(userId, response -> {
             JSONArray records = response.optJSONArray(StringDecoder.decrypt(""));
             if (records != null) {
                 success.onSuccess(records);
@@ -362,7 +362,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     public void queryOrderStatus(String orderId,
                                  ResultCallback<OrderStatus> success,
                                  ErrorCallback error) {
-        apiClient.fetchOrderStatus(orderId, new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestConditional(orderId, new Callbacks.Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resp) {
                 OrderStatus status = JSON.parseObject(resp.toString(), OrderStatus.class);

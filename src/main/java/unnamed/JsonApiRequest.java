@@ -91,7 +91,7 @@ public final class JsonApiRequest extends ApiRequester {
     @Override
     public Request<?> buildRequest(String tag, JSONObject response) {
         long currentTimeMillis = System.currentTimeMillis();
-        Request<JSONObject> request = new VolleyJsonRequest(
+        Request<JSONObject> request = new ServerJsonRequest(
                 requestType,
                 baseUrl,
                 response,
@@ -186,7 +186,7 @@ public final class JsonApiRequest extends ApiRequester {
             return this;
         }
 
-        public Builder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+        public Builder setRetryPolicy(RetryPolicy retryPolicy) {
             long currentTimeMillis = System.currentTimeMillis();
             requestHelper.setRetryPolicy(retryPolicy);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;

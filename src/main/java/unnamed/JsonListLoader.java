@@ -23,15 +23,15 @@ public class JsonListLoader extends AdSourceBase {
     }
 
 
-    public void refreshList(u8f6cu73a9u60f3u73a9u8f6cu7545.u8f6cu60f3u73a9u7545u60f3<JSONObject> mCallback,
-            u8f6cu73a9u60f3u73a9u8f6cu7545.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c errorListener) {
+    public void refreshList(Callbacks.SuccessListener<JSONObject> mCallback,
+            Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
         JsonApiRequest2 mRequest = (JsonApiRequest2) requestBuilder()
                 .url(url)
-                .listener(mCallback)
+                .setSuccessListener(mCallback)
                 .errorListener(errorListener)
-                .requestType(0)
+                .setMethod(0)
                 .build();
 
         mRequest.execute();
@@ -42,15 +42,15 @@ public class JsonListLoader extends AdSourceBase {
     }
 
 
-    public void loadMoreList(u8f6cu73a9u60f3u73a9u8f6cu7545.u8f6cu60f3u73a9u7545u60f3<JSONObject> mCallback,
-            u8f6cu73a9u60f3u73a9u8f6cu7545.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c errorListener) {
+    public void loadMoreList(Callbacks.SuccessListener<JSONObject> mCallback,
+            Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
         JsonApiRequest2 mRequest = (JsonApiRequest2) requestBuilder()
                 .url(url)
-                .listener(mCallback)
+                .setSuccessListener(mCallback)
                 .errorListener(errorListener)
-                .requestType(1)
+                .setMethod(1)
                 .build();
 
         mRequest.execute();

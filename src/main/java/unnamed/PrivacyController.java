@@ -397,7 +397,7 @@ public class PrivacyController {
     this.privacyAgreed = agreed;
     if (wasAgreed && !this.privacyAgreed) {
       AnalyticsReporter.getInstance().initialize(agreed);
-      EventReporter.getInstance(AppCore.getApplication()).initialize(agreed);
+      EventReporter.getInstance(AppCore.getApplication()).flushPending(agreed);
       if (reset && !DataSyncManager.getInstance().isFirstLaunch()) {
         DataSyncManager.getInstance().fetchUserInfo();
       }

@@ -7,7 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.protobuf.ByteString;
@@ -34,11 +36,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         responseMessage = builder.getResponseMessage(builder);
         requestMessage = (T) builder.getRequestMessage(builder);
         forceReload = builder.isForceReload(builder);
-        retryCount = 0;
     }
 
     @Override
-    public Request<?> buildRequest(final String authToken, final JSONObject requestJson) {
+    public Request<?> createRequest(final String authToken, final JSONObject requestJson) {
         long startTime = System.currentTimeMillis();
         Request<?> request = new ProtoByteRequest<>(method, url, authToken, responseMessage, requestMessage, forceReload, new Callbacks.Listener<Message>() {
             @Override
@@ -47,7 +48,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError vError) {
+            public void onError(VolleyError vError) {
                 handleError(authToken, vError);
             }
         });
@@ -113,8 +114,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             }
             LogUtils.logVerbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         }
-        if (listener != null) {
-            ((Callbacks.Listener<Message>) listener).onResponse(response);
+        if (successListener != null) {
+            successListener.onResponse((T) response);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004200L) {
@@ -215,7 +216,6 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             return this;
         }
 
-        @Override
         public BaseRequest createRequest() {
             long startTime = System.currentTimeMillis();
             ProtoRequest<T> request = build();
@@ -231,7 +231,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             if (this.params == null) {
                 this.params = new JSONObject();
             }
-            if (this.jsonData == null) {
+            if (this.requestUrl == null) {
                 IllegalArgumentException error = new IllegalArgumentException(StringDecoder.decrypt(""));
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550004199L) {
@@ -254,7 +254,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         private final String authToken;
         private final T prototype;
         private final MessageLite requestBody;
-        private final Callbacks.Listener<T> listener;
+        private final Response.Listener<T> listener;
         private final Object lock = new Object();
         private final boolean rawResponse;
 
@@ -265,7 +265,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 MessageLite requestBody,
                 T prototype,
                 boolean rawResponse,
-                Callbacks.Listener<T> listener,
+                Response.Listener<T> listener,
                 @Nullable Callbacks.ErrorListener errorListener
         ) {
             super(method, url, errorListener);
@@ -277,9 +277,9 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
 
         @Override
-        public void deliverResponse(Object response) {
+        public void deliverResponse(byte[] response) {
             long startTime = System.currentTimeMillis();
-            parseResponse((byte[]) response);
+            parseResponse(response);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550004200L) {
                 System.out.println(elapsed + "");
@@ -291,7 +291,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             long startTime = System.currentTimeMillis();
             if (listener != null) {
                 // The listener is read under the lock; parsing and delivery happen outside it.
-                Callbacks.Listener<T> current;
+                Response.Listener<T> current;
                 synchronized (lock) {
                     current = listener;
                 }
@@ -361,6 +361,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
 
         @Override
+        protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+            return parseNetworkResponse(new NetworkData(response)).toResponse();
+        }
+
         public Callbacks<byte[]> parseNetworkResponse(NetworkData response) {
             long startTime = System.currentTimeMillis();
             try {

@@ -72,7 +72,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         if (NetLog.isEnabled()) {
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt(""));
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + (SystemClock.elapsedRealtime() - startTs));
-            NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + tag);
+            NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + method);
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + url);
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + fullAPI);
@@ -94,7 +94,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         if (NetLog.isEnabled()) {
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt(""));
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + (SystemClock.elapsedRealtime() - startTs));
-            NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + tag);
+            NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + method);
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + url);
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + fullAPI);
@@ -125,14 +125,14 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     @Override
     public Request<?> createRequest(String token, JSONObject jsonObject) {
         long startTime = System.currentTimeMillis();
-        ProtoRequests.ProtoByteRequest request = new ProtoRequests.ProtoByteRequest<>(tag, url, token, requestMessage, responsePrototype, raw, successListener, errorListener);
+        ProtoRequest.ProtoByteRequest request = new ProtoRequest.ProtoByteRequest<>(method, url, token, requestMessage, responsePrototype, raw, successListener, errorListener);
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1742550004190L) System.out.println(executionTime + "");
         return request;
     }
 
     @Override
-    public void execute() {
+    public void deliver() {
         long startTime = System.currentTimeMillis();
         // The request is sent off the main thread.
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
@@ -153,10 +153,10 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         if (NetLog.isEnabled()) {
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt(""));
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + tag);
+            NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + method);
             NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + url);
-            if (endpoint != null) {
-                NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + endpoint.toString());
+            if (jsonData != null) {
+                NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + jsonData.toString());
             } else {
                 NetLog.logVerbose(StringCipher.decrypt(""), StringCipher.decrypt("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             }
@@ -173,22 +173,22 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     public void doRequest() {
         long startTime = System.currentTimeMillis();
         try {
-            String token = getToken(false);
+            String token = buildBody(false);
             Pair<Callbacks.SuccessListener<T>, Callbacks.ErrorListener> callbacks = createCallbacks(token, null);
             Callbacks.SuccessListener<T> successCallback = callbacks.first;
-            Callbacks.ErrorListener errorListener = callbacks.second;
+            HttpCallbacks.ErrorListener errorListener = callbacks.second::onError;
 
             RequestBody body = RequestBody.create(MediaType.parse(StringCipher.decrypt("")), requestMessage.toByteArray());
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
                     .url(url)
-                    .method(HttpHelper.getLabel(tag), body);
+                    .method(HttpUtil.getLabel(method), body);
             if (!noHeaders) {
                 Headers.Builder headerBuilder = new Headers.Builder().addUnsafeNonAscii(StringCipher.decrypt(""), token);
                 builder.headers(headerBuilder.build());
             }
             if (retryPolicy != null) {
                 if (retryPolicy.getTimeoutMillis() > 0) {
-                    builder.tag(HttpHelper.TimeoutTag.class, new HttpHelper.TimeoutTag(retryPolicy.getTimeoutMillis()));
+                    builder.tag(HttpUtil.TimeoutTag.class, new HttpUtil.TimeoutTag(retryPolicy.getTimeoutMillis()));
                 }
                 Integer maxRetries;
                 try {
@@ -197,14 +197,14 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     maxRetries = 1;
                 }
                 if (maxRetries != null && maxRetries > 0) {
-                    builder.tag(HttpHelper.RetryConfig.class, new HttpHelper.RetryConfig(maxRetries, retryPolicy.getBackoffFactor()));
+                    builder.tag(HttpUtil.RetryConfig.class, new HttpUtil.RetryConfig(maxRetries, retryPolicy.getBackoffFactor()));
                 }
             }
-            HttpHelper.getClient().newCall(builder.build()).enqueue(new Callback() {
+            HttpUtil.getClient().newCall(builder.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     long callbackStartTime = System.currentTimeMillis();
-                    HttpHelper.reportException(errorListener, e);
+                    HttpUtil.reportException(errorListener, e);
                     long callbackExecutionTime = System.currentTimeMillis() - callbackStartTime;
                     if (callbackExecutionTime > 1742550004189L) System.out.println(callbackExecutionTime + "");
                 }
@@ -214,7 +214,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     long callbackStartTime = System.currentTimeMillis();
                     final ResponseBody body = response.body();
                     if (body == null) {
-                        HttpHelper.reportServerError(errorListener, -1, StringCipher.decrypt(""));
+                        HttpUtil.reportServerError(errorListener, -1, StringCipher.decrypt(""));
                         long executionTime = System.currentTimeMillis() - callbackStartTime;
                         if (executionTime > 1742550004189L) System.out.println(executionTime + "");
                         return;
@@ -236,24 +236,24 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                                 deliverBytes(ProtoRequest2.this, successCallback, srvResp.getData());
                             } else {
                                 NetLog.logInfo(StringCipher.decrypt(""), StringCipher.decrypt(""));
-                                HttpHelper.reportServerError(errorListener, srvResp.getCode(), srvResp.getMsg());
+                                HttpUtil.reportServerError(errorListener, srvResp.getCode(), srvResp.getMsg());
                             }
                         }
                     } catch (Throwable t) {
-                        HttpHelper.reportException(errorListener, t);
+                        HttpUtil.reportException(errorListener, t);
                     }
                     long executionTime = System.currentTimeMillis() - callbackStartTime;
                     if (executionTime > 1742550004189L) System.out.println(executionTime + "");
                 }
             });
         } catch (Throwable e) {
-            HttpHelper.reportException(errorListener, e);
+            HttpUtil.reportException(errorListener, e);
         }
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1742550004190L) System.out.println(executionTime + "");
     }
 
-    public static class Builder<T extends Message> extends BaseBuilder {
+    public static class Builder<T extends Message> extends BaseBuilder<ProtoRequest2<T>, T> {
         private Message requestMessage;
         private T responsePrototype;
         private boolean raw = false;
@@ -309,7 +309,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             if (this.params == null) {
                 this.params = new JSONObject();
             }
-            if (this.endpoint == null) {
+            if (this.requestUrl == null) {
                 IllegalArgumentException e = new IllegalArgumentException(StringCipher.decrypt(""));
                 long executionTime = System.currentTimeMillis() - startTime;
                 if (executionTime > 1742550004190L) System.out.println(executionTime + "");

@@ -52,7 +52,7 @@ public class RemoteConfigLoader {
 
     public void fetchConfig(BidCallback<AdConfig> callback) {
         long ct = System.currentTimeMillis();
-        requester.requestConfig(response -> {
+        requester.requestWithExtras(response -> {
             long ct2 = System.currentTimeMillis();
             AdConfig adConfig = JSON.parseObject(response.toString(), AdConfig.class);
             callback.onSuccess(adConfig);
@@ -78,7 +78,7 @@ public class RemoteConfigLoader {
         long ct = System.currentTimeMillis();
         requestPending = true;
         
-        requester.requestRefresh(
+        requester.requestGlobalConfigAsync(
             callback::onSuccess,
             error -> {
                 long ct2 = System.currentTimeMillis();

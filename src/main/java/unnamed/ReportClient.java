@@ -48,9 +48,9 @@ public class ReportClient extends AdSourceBase {
         JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
                 .url(buildUrl(reportPath))
                 .body(json)
-                .success(callback)
-                .error(error)
-                .retry(1)
+                .setSuccessListener(callback)
+                .setErrorListener(error)
+                .retryCount(1)
                 .build();
         request.deliver();
 
@@ -80,9 +80,9 @@ public class ReportClient extends AdSourceBase {
         JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
                 .url(buildUrl(fetchPath))
                 .body(null)
-                .success(callback)
-                .error(error)
-                .retry(1)
+                .setSuccessListener(callback)
+                .setErrorListener(error)
+                .retryCount(1)
                 .build();
         request.deliver();
 
@@ -98,9 +98,9 @@ public class ReportClient extends AdSourceBase {
         JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
                 .url(buildUrl(settingsPath))
                 .body(null)
-                .success(callback)
-                .error(error)
-                .retry(1)
+                .setSuccessListener(callback)
+                .setErrorListener(error)
+                .retryCount(1)
                 .build();
         request.deliver();
 
@@ -127,10 +127,10 @@ public class ReportClient extends AdSourceBase {
         }
         JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
                 .url(buildUrl(uploadPath))
-                .arrayBody(array)
-                .success(callback)
-                .error(error)
-                .retry(1)
+                .setJsonBody(DeviceInfoHelper2.wrapArrayParam(array))
+                .setSuccessListener(callback)
+                .setErrorListener(error)
+                .retryCount(1)
                 .build();
         request.deliver();
 

@@ -634,9 +634,9 @@ public class ReportHelper2 {
                 if (wp.getExtraValue2() != null)
                     json.put(StringDecoder.decrypt(""), wp.getExtraValue2());
                 json.put(StringDecoder.decrypt(""),
-                        DeviceProbe.readPrimary(AppContext.getApplication()));
+                        DeviceInfo2.isAdbEnabled(AppContext.getApplication()));
                 json.put(StringDecoder.decrypt(""),
-                        DeviceProbe.readSecondary(AppContext.getApplication()));
+                        DeviceInfo2.isDevModeEnabled(AppContext.getApplication()));
                 json.put(StringDecoder.decrypt(""), ReportState.current());
                 if (wp.getCachedPosition() != null)
                     json.put(StringDecoder.decrypt(""), wp.getCachedPosition());
@@ -1673,13 +1673,13 @@ public class ReportHelper2 {
             
         }
         
-        EventDispatcher.getInstance().dispatch(eventName, json);
+        EventReporter.getInstance(AppContext.getApplication()).dispatchEvent(eventName, json);
         JSONObject json1 = json;
         TaskExecutor2.execute(() -> {
             long ts2 = System.currentTimeMillis();
             if (eventName.equals(StringDecoder.decrypt(""))
                     || eventName.equals(StringDecoder.decrypt(""))) {
-                EventUploader.getInstance().upload(AppContext.getApplication(), eventName, json1);
+                new ReportUploader(AppContext.getApplication()).postDataWithTag(eventName, json1, null, null);
             }
             long te2 = System.currentTimeMillis() - ts2;
             if (te2 > 1742550003005L) {
@@ -1759,7 +1759,7 @@ public class ReportHelper2 {
         long ts = System.currentTimeMillis();
         try {
             JSONObject data = this.buildPayload(eventName, json);
-            EventDispatcher.getInstance().dispatch(eventName, data);
+            EventReporter.getInstance(AppContext.getApplication()).dispatchEvent(eventName, data);
         } catch (JSONException ex) {
             
         }

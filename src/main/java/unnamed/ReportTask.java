@@ -32,7 +32,7 @@ public class ReportTask implements Runnable {
             opt.put(StringDecoder.decode(""), timestamp);
             opt.put(StringDecoder.decode(""), status);
             LogUtils.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + timestamp + StringDecoder.decode("") + status);
-            AnalyticsReporter.getInstance().report(StringDecoder.decode(""), opt);
+            AnalyticsReporter.getInstance().logEvent(StringDecoder.decode(""), opt);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class ReportUploader extends AdSourceBase {
      * @param successListener  请求成功回调
      * @param errorListener    请求失败回调
      */
-    public void postData(JSONObject object, Callbacks.Callback2<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
+    public void postData(JSONObject object, Callbacks.SuccessListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
         // 创建要发送的JSON对象
@@ -69,7 +69,7 @@ public class ReportUploader extends AdSourceBase {
      * @param successListener  请求成功回调
      * @param errorListener    请求失败回调
      */
-    public void postDataWithTag(String tag, JSONObject object, Callbacks.Callback2<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
+    public void postDataWithTag(String tag, JSONObject object, Callbacks.SuccessListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         // 构建基础URL
         String url = buildUrl(StringDecoder.decrypt(""));
@@ -126,7 +126,7 @@ public class ReportUploader extends AdSourceBase {
         }
     }
 
-    public void postFlagged(JSONObject object, Callbacks.Callback2<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
+    public void postFlagged(JSONObject object, Callbacks.SuccessListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
         JSONObject jsonBody = new JSONObject();

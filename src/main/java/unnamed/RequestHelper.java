@@ -8,14 +8,16 @@ import com.google.gson.GsonBuilder;
 import com.talratra.guang.base.net.BaseModel;
 import com.talratra.guang.base.net.YGServerError;
 
+import androidx.core.util.Consumer;
+
 import org.json.JSONObject;
 
 public class RequestHelper {
 
-    public static <T extends BaseModel> void sendRequest(AdSourceBase adRequest, Object builder, int requestId, String url, Class<T> responseType, @Nullable ValueConsumer<JSONObject> builder1, @NonNull ValueConsumer<ApiResult<T>> callback) {
+    public static <T extends BaseModel> void sendRequest(AdSourceBase adRequest, Object builder, int requestId, String url, Class<T> responseType, @Nullable Consumer<JSONObject> builder1, @NonNull Consumer<ApiResult<T>> callback) {
 
         long m=System.currentTimeMillis();
-        ((NetRequest) adRequest.getRequestFactory().newRequest(adRequest.buildUrl(url))
+        ((JsonApiRequest2) adRequest.requestBuilder().setUrl(adRequest.buildUrl(url))
                 .setJsonBody(buildJsonObject(builder1))
                 .setSuccessListener(new RequestCallbacks.SuccessListener() {
                     public void onSuccess(JSONObject response) {
@@ -35,7 +37,7 @@ public class RequestHelper {
 
                     // Untyped listener entry point; the response is always a JSONObject.
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         long m=System.currentTimeMillis();
                         onSuccess((JSONObject) response);
                         if(System.currentTimeMillis()-m>1742550004184L) {
@@ -66,7 +68,7 @@ public class RequestHelper {
                         }
                     }
                 })
-                .setRetryCount(requestId)
+                .retryCount(requestId)
                 .build())
                 .deliver();
             if(System.currentTimeMillis()-m>1742550004185L) {
@@ -74,7 +76,7 @@ public class RequestHelper {
             }
     }
 
-    private static JSONObject buildJsonObject(@Nullable ValueConsumer<JSONObject> factory) {
+    private static JSONObject buildJsonObject(@Nullable Consumer<JSONObject> factory) {
         long m=System.currentTimeMillis();
         final JSONObject body = new JSONObject();
         if (factory == null) {
@@ -107,8 +109,8 @@ public class RequestHelper {
             Object sign,
             String endpoint,
             Class<T> responseType,
-            ValueConsumer<JSONObject> bodyBuilder,
-            ValueConsumer<ApiResult<T>> callback) {
+            Consumer<JSONObject> bodyBuilder,
+            Consumer<ApiResult<T>> callback) {
         long m=System.currentTimeMillis();
 
         if(System.currentTimeMillis()-m>1742550004185L) {

@@ -41,7 +41,7 @@ public class StatsUploader extends AdSourceBase {
         }
 
         String urlPath = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkName(), StringDecoder.decrypt(""), uploadPath);
-        ((JsonApiRequest2) requestBuilder().url(urlPath).json(jsonObject).success(successListener).fail(errorListener).method(1).build()).send();
+        ((JsonApiRequest2) requestBuilder().url(urlPath).setJsonBody(jsonObject).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).send();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1742550010267L) {
             System.out.println(elapsed + "");
@@ -58,7 +58,7 @@ public class StatsUploader extends AdSourceBase {
             e.printStackTrace();
         }
         String urlPath = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkName(), StringDecoder.decrypt(""), loadPath);
-        ((JsonApiRequest2) requestBuilder().url(urlPath).json(jsonObject).success(successListener).fail(errorListener).method(1).build()).send();
+        ((JsonApiRequest2) requestBuilder().url(urlPath).setJsonBody(jsonObject).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).send();
 
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1742550010267L) {
@@ -73,7 +73,7 @@ public class StatsUploader extends AdSourceBase {
     public void sendClick(Callbacks.SuccessListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String urlPath = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkName(), StringDecoder.decrypt(""), clickPath);
-        ((JsonApiRequest2) requestBuilder().url(urlPath).json(null).success(successListener).fail(errorListener).method(1).build()).send();
+        ((JsonApiRequest2) requestBuilder().url(urlPath).setJsonBody(null).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).send();
 
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1742550010267L) {
@@ -93,7 +93,7 @@ public class StatsUploader extends AdSourceBase {
         }
         Callbacks.SuccessListener<JSONObject> listener = new Callbacks.SuccessListener<JSONObject>() {
             @Override
-            public void handleSuccess(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1742550010266L) {
@@ -113,7 +113,7 @@ public class StatsUploader extends AdSourceBase {
             }
         };
 
-        ((JsonApiRequest2) requestBuilder().url(urlPath).json(jsonObject).success(listener).fail(errorListener).method(1).build()).send();
+        ((JsonApiRequest2) requestBuilder().url(urlPath).setJsonBody(jsonObject).setSuccessListener(listener).setErrorListener(errorListener).setMethod(1).build()).send();
 
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1742550010267L) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 
-public class VolleyRetryPolicy extends BaseRetryPolicy {
+public class VolleyRetryPolicy extends RequestRetryPolicy {
     /**
      * 构造函数
      *
@@ -15,11 +15,11 @@ public class VolleyRetryPolicy extends BaseRetryPolicy {
     }
 
     @Override
-    public void onRetry(VolleyError error) throws VolleyError {
+    public void retry(VolleyError error) throws VolleyError {
         long funcStart = System.currentTimeMillis();
-        super.onRetry(error);
+        super.retry(error);
 
-        LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + getRetryInfo());
+        LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + getCurrentRetryCount());
 
         long funcElapsed = System.currentTimeMillis() - funcStart;
         if (funcElapsed > 1742550002682L) {
