@@ -47,7 +47,7 @@ public class AdPreloader {
                     LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + entry.toString());
 
                     String platform = (candidate.getPositionConfig() != null)
-                            ? candidate.getPositionConfig().getPositionId()
+                            ? candidate.getPositionConfig().getAdPositionID()
                             : StringDecoder.decrypt("");
 
                     if (!riskMap.containsKey(platform.toLowerCase())) {
@@ -66,8 +66,8 @@ public class AdPreloader {
                     }
 
                     // -99 matches any position type
-                    if (!abnormalParam.getAdPosTypes().contains(-99) && !abnormalParam.getAdPosTypes().contains(candidate.getAdPosType())) {
-                        LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + candidate.getAdPosType());
+                    if (!abnormalParam.getAdPosTypes().contains(-99) && !abnormalParam.getAdPosTypes().contains(candidate.getAdType())) {
+                        LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + candidate.getAdType());
                         continue;
                     }
 
@@ -76,12 +76,12 @@ public class AdPreloader {
                         continue;
                     }
 
-                    if (!abnormalParam.isIncludeBid() && (candidate.isBidding() || candidate.isBidOnly())) {
+                    if (!abnormalParam.isIncludeBid() && (candidate.isBidding() || candidate.isServerBidding())) {
                         LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt(""));
                         continue;
                     }
 
-                    String keyAlias = TextUtils.isEmpty(candidate.getAliasId()) ? candidate.getLoaderId() : candidate.getAliasId();
+                    String keyAlias = TextUtils.isEmpty(candidate.getVAdPositionId()) ? candidate.getLoaderId() : candidate.getVAdPositionId();
                     LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + source + StringDecoder.decrypt("") + keyAlias);
                     candidate.setPreloaded(true);
                     candidate.setPriority(2);
@@ -267,10 +267,10 @@ public class AdPreloader {
             }
 
             ArrayMap<String, AdLoader> finalLoaders = new ArrayMap<>();
-            filterLoaders(LoaderManager.getDefaultPositionPool().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
+            filterLoaders(LoaderManager.getDefaultImageManager().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
             filterLoaders(LoaderManager.getDefaultFactory().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
-            filterLoaders(LoaderManager.getDefaultKeyPool().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
-            filterLoaders(LoaderManager.getDefaultTextPool().getLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
+            filterLoaders(LoaderManager.getDefaultLoaderManager().getAllLoaderSets(), mapped, finalLoaders, StringDecoder.decrypt(""));
+            filterLoaders(LoaderManager.getDefaultRegistry().getAllLoaders(), mapped, finalLoaders, StringDecoder.decrypt(""));
 
             loadAll(context, finalLoaders);
             loading.set(false);
@@ -328,7 +328,7 @@ public class AdPreloader {
             return false;
         }
 
-        if (LoaderManager.getDefaultPositionPool().findLoader(controller.getPositionId()) != null) {
+        if (LoaderManager.getDefaultImageManager().findLoader(controller.getPositionId()) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {
@@ -347,8 +347,8 @@ public class AdPreloader {
             return false;
         }
 
-        if (LoaderManager.getDefaultKeyPool().lookupByKeys(controller.getFlagsDump(),
-                controller.getLogTag(), controller.getSlotId(), true) != null) {
+        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.getFlagsDump(),
+                controller.getLogTag(), controller.getSlotId()) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {
@@ -357,7 +357,7 @@ public class AdPreloader {
             return false;
         }
 
-        if (LoaderManager.getDefaultTextPool().findByText(controller.getFlagsText()) != null) {
+        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getFlagsText()) != null) {
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + candidate.getLoaderId() + StringDecoder.decrypt("") + candidate.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1742550002960L) {

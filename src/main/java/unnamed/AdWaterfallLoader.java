@@ -33,7 +33,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             }
             return;
         }
-        if (loader.loadSucceeded) {
+        if (loader.loadSuccess) {
             loading = true;
             AdLoader first = obtainFirstLoader();
             String s = first != null
@@ -65,12 +65,12 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         long start = System.currentTimeMillis();
         currentLoader = loader;
         lastLoader = loader;
-        if (loader.getLoadCallback() == null || !(loader.getLoadCallback() instanceof unnamed.AdWaterfallLoader)) {
+        if (loader.getChain() == null || !(loader.getChain() instanceof unnamed.AdWaterfallLoader)) {
             logBuffer.append(unnamed.StringDecoder.decrypt(""));
             removeWithLog(loader, false);
             currentLoader = loader;
             lastLoader = loader;
-            loader.setLoadCallback(this);
+            loader.setChain(this);
         }
         long d = System.currentTimeMillis() - start;
         if (d > 1742550002926L) {
@@ -303,17 +303,17 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
             }
             return;
         }
-        loader.setLoadCallback(this);
+        loader.setChain(this);
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         boolean z = loader.isExpired();
         boolean z2 = unnamed.LoaderEntry.isActive(loader);
-        if (!z && !z2 && unnamed.AdCacheManager3.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
-                loader.getSourceId(), loader.getPriceType() == 0) && tryLoad(loader)) {
+        if (!z && !z2 && unnamed.AdPriceChecker.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
+                loader.getAdType(), loader.getPriceType() == 0) && tryLoad(loader)) {
             z = true;
         }
         if (z || z2) {
             unnamed.NamedCode vr = createError(loader, z, z2);
-            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + vr.getMessage() + unnamed.StringDecoder.decrypt("")
+            unnamed.LogUtils.logInfoToFile(logTag, logPrefix + vr.getName() + unnamed.StringDecoder.decrypt("")
                     + loader.getPositionId(), logToFile);
             removeAndReport(loader);
             AdLoader pollLoader = pollLoader(loader.isBidding(), true);
@@ -329,7 +329,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 showAd(activity, i);
             } else {
                 unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
-                String str = vr.getCode() + unnamed.StringDecoder.decrypt("") + vr.getMessage();
+                String str = vr.getCode() + unnamed.StringDecoder.decrypt("") + vr.getName();
                 loader.reportShowFailed(getAdContext(), str);
                 notifyError(vr);
             }
@@ -344,7 +344,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         boolean isLoaded = unnamed.AdCacheManager2.isLoaded(loader);
         AdLoader showLoader;
 
-        if (!useMultiLoader) {
+        if (!allowParallel) {
             showLoader = findLoader(loader, isLoaded);
             if (showLoader == null) {
                 if (unnamed.AdCacheManager2.isValid(loader)) {
@@ -354,7 +354,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -392,7 +392,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -421,7 +421,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 }
 
                 if (unnamed.AdCacheManager2.isValid(loader)) {
-                    unnamed.ReportHelper2.reportWithIndex(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
                 }
 
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
@@ -435,8 +435,8 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
 
         if (adContext != null && !adContext.shouldReplace(null, showLoader)) {
-            AdLoader loader2 = showLoader.duplicate(context, getAdContext(), adSource, slotId, listener);
-            loader2.setLoadCallback(this);
+            AdLoader loader2 = showLoader.createLoader(context, getAdContext(), adSource, slotId, listener);
+            loader2.setChain(this);
             loader2.show(activity, i);
         } else {
             reportError(showLoader);

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api): ExpressInterstitialAd.
-// load answers at once (onADLoaded, onAdCacheSuccess); show puts a placeholder with the word "Ad" over the
+// load answers at once (onADLoaded, onAdCacheSuccess, onVideoDownloadSuccess); show puts a placeholder with the word "Ad" over the
 // activity (onADExposed; a tap gives onAdClick) and closes it on the next turn (onAdClose).
 
 package com.baidu.mobads.sdk.api;
@@ -29,12 +29,26 @@ public class ExpressInterstitialAd {
         this.listener = listener;
     }
 
+    private String appSid;
+
+    /** The app id (appsid) requests go out under. */
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    private RequestParameters requestParameters;
+
+    public void setRequestParameters(RequestParameters parameters) {
+        this.requestParameters = parameters;
+    }
+
     public void load() {
         handler.post(() -> {
             loaded = true;
             if (listener != null) {
                 listener.onADLoaded();
                 listener.onAdCacheSuccess();
+                listener.onVideoDownloadSuccess();
             }
         });
     }
