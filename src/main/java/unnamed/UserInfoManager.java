@@ -197,7 +197,7 @@ public class UserInfoManager {
             bindWeixinFlag = true;
         }
         if (callback != null) {
-            callback.onResponse(userInfo);
+            callback.onSuccess(userInfo);
         }
         long _end = System.currentTimeMillis();
         long _sub = _end - _start;
@@ -225,7 +225,7 @@ public class UserInfoManager {
             DeviceIdManager.getInstance().retryPendingLogin();
 
             for (Callbacks.Callback2<UserInfo> cb : successCallbacks) {
-                if (cb != null) cb.onResponse(userInfo);
+                if (cb != null) cb.onSuccess(userInfo);
             }
         }
 
@@ -299,7 +299,7 @@ public class UserInfoManager {
     public void loadUserInfo(Callbacks.Callback2<UserInfo> successCb, Callbacks.ErrorListener errorCb) {
         long _start = System.currentTimeMillis();
         if (userInfo != null) {
-            if (successCb != null) successCb.onResponse(userInfo);
+            if (successCb != null) successCb.onSuccess(userInfo);
             long _end = System.currentTimeMillis();
             long _sub = _end - _start;
             if (_sub > 1742550003255L) {
@@ -539,7 +539,7 @@ public class UserInfoManager {
                 response -> {
                     long _start3 = System.currentTimeMillis();
                     if (successCb != null) {
-                        successCb.onResponse(JSON.parseObject(response.toString(), UserInfo.class));
+                        successCb.onSuccess(JSON.parseObject(response.toString(), UserInfo.class));
                     }
                     long _end3 = System.currentTimeMillis();
                     long _sub3 = _end3 - _start3;
