@@ -932,6 +932,11 @@ public class AppCore {
         return 30944;
     }
 
+    /** Whether the account sync has not yet run on this install (CoreService's launch flag). */
+    public static boolean isFirstLaunch() {
+        return DataSyncManager.getInstance().isFirstLaunch();
+    }
+
     public static boolean isFeatureOn() {
         long startTime = System.currentTimeMillis();
         boolean isReady = DataSyncManager.getInstance().isEnabled();

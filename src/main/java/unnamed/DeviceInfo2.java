@@ -696,6 +696,16 @@ public class DeviceInfo2 {
     }
   }
 
+  /** The device's model name, as the device-info report sends it. */
+  public static String getDeviceModel(Context context) {
+    return Build.MODEL;
+  }
+
+  /** The device's brand, as the device-info report sends it. */
+  public static String getDeviceBrand(Context context) {
+    return Build.BRAND;
+  }
+
   public static boolean isManufacturerMatch() {
       long startTime = System.currentTimeMillis();
     String manufacturer = Build.MANUFACTURER;

@@ -15,11 +15,11 @@ public class LocalStore extends DeviceInfoReporter {
     }
 
     public void fetch(String key, Callbacks.SuccessListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
-        String url = encryptData(StringDecoder.decrypt(""));
+        String url = buildUrl(StringDecoder.decrypt(""));
         try {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decrypt(""), key);
-            JsonApiRequest2 request = (JsonApiRequest2) getClient().setUrl(url)
+            JsonApiRequest2 request = (JsonApiRequest2) requestBuilder().setUrl(url)
                     .setJsonBody(body)
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)

@@ -16,11 +16,11 @@ public class RequestDispatcher extends DeviceInfoReporter {
     }
 
     public void reportFast(boolean refresh, Callbacks.SuccessListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
-        String url = encryptData(StringDecoder.decrypt(""));
+        String url = buildUrl(StringDecoder.decrypt(""));
         try {
             JSONObject body = DeviceInfoHelper2.buildDeviceJson(context);
             body.put(StringDecoder.decrypt(""), refresh);
-            JsonApiRequest2 request = (JsonApiRequest2) getClient().setUrl(url)
+            JsonApiRequest2 request = (JsonApiRequest2) requestBuilder().setUrl(url)
                     .setJsonBody(body)
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
