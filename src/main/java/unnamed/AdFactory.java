@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Makes the {@link AdShower} AppCore.startWithConfig starts the SDK with; setEnabled switches that start on or
- * off (off: no shower is made).
+ * Makes the {@link SdkSession} AppCore.startWithConfig starts the SDK with; setEnabled switches that start on or
+ * off (off: none is made).
  */
 public class AdFactory {
 
@@ -15,7 +15,7 @@ public class AdFactory {
         enabled = on;
     }
 
-    public static AdShower createShower() {
-        return enabled ? new AdShower() : null;
+    public static SdkSession createShower() {
+        return enabled ? new SdkSession() : null;
     }
 }

@@ -1334,8 +1334,8 @@ public class AppCore {
             AdFactory.setEnabled(true);
             configKey.setFlag(true);
 
-            AdShower shower = AdFactory.createShower();
-            AdLoader.getInstance().load(context, shower);
+            SdkSession shower = AdFactory.createShower();
+            SdkSession.load(context, shower);
 
             Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity == null) {
