@@ -681,7 +681,7 @@ public class AdController2 {
                 .setRatio(getEcpm())
                 .setPriority(getLoadState())
                 .setRetryCount(bidStrategyType)
-                .setPayload(new AdLoadCallback(this, eventId)) // 设置加载回调
+                .setListener(new AdLoadCallback(this, eventId)) // 设置加载回调
                 .setEnabled(adConfig != null && adConfig.isSingleRequest()) // 设置是否启用
                 .build(); // 构建广告配置对象
         AdConfigLoader.getInstance(appContext).preloadPosition(config); // 提交加载请求
@@ -1400,7 +1400,7 @@ public class AdController2 {
         缓存命中精度计数项.setConfig(this.adConfig);
         缓存命中精度计数项.setUrl(位置配置项.getStgId());
         缓存命中精度计数项.setVersion(位置配置项.getAdPositionType());
-        缓存命中精度计数项.setSize(广告接口.getAdSourceType() == 0 ? 0 : 1);
+        缓存命中精度计数项.setSize(广告接口.getPriority() == 0 ? 0 : 1);
         缓存命中精度计数项.setLabel(广告接口.getLoaderTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
@@ -1506,7 +1506,7 @@ public class AdController2 {
      */
     public static void putValue(String key, String value) {
         long start = System.currentTimeMillis();
-        STORE.put(key, value);
+        STORE.putString(key, value);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1557,7 +1557,7 @@ public class AdController2 {
      */
     public static void removeValue(String key) {
         long start = System.currentTimeMillis();
-        STORE.remove(key);
+        STORE.removeKey(key);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1936,10 +1936,10 @@ public class AdController2 {
                         StringDecoder.decrypt("") + activeLoader.getAdSource());
             }
             if (activeLoader != null) {
-                AdPositionConfig2 finalCacheInfo;
+                AdBidInfo finalCacheInfo;
                 if (!activeLoader.isFromCache() || activeLoader.getSessionId().equals(id)) {
-                    finalCacheInfo = activeLoader.getPositionConfig();
-                    finalCacheInfo.setShowSource(activeLoader.getAdSource());
+                    finalCacheInfo = activeLoader.getStatistics();
+                    finalCacheInfo.setShowSource(activeLoader.getSourceName());
                     if (isReady()) {
                         finalCacheInfo.setWinnerSource(activeLoader.getSourceName());
                         finalCacheInfo.setWinnerSourceType(activeLoader.getAdWrapper().getSourceType());
@@ -2865,6 +2865,12 @@ public class AdController2 {
         }
     }
 
+    /** Preloads the position: the listener hears this load's result (AdLoaderManager, PreloadManager, AdPositionPreloader). */
+    public void startLoad(AdListener6 listener) {
+        addPendingTask(listener);
+        clearRequest();
+    }
+
     public void addPendingTask(AdListener6 listener) {
         long startTime = System.currentTimeMillis();
         adListeners.add(listener);
@@ -3259,8 +3265,8 @@ public class AdController2 {
             if (AdController2.getAdSettings(controller) != null) {
                 pst.setPayload(AdController2.getAdSettings(controller).getAdId());
             }
-            ReportHelper2.reportDetailed(pst);
-            EventReporter.getInstance(AdController2.getAppContext(controller)).reportAdInfo(3, AdController2.getSlotId(controller), "", "", desc);
+            ReportHelper2.reportLoadDetails(pst);
+            EventReporter.getInstance(AdController2.getAppContext(controller)).reportRemote(3, AdController2.getSlotId(controller), "", "", desc);
             final String msg = desc;
 
             TaskExecutor2.execute(() -> {

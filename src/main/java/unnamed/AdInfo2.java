@@ -500,12 +500,12 @@ public abstract class AdInfo2 extends AdLoaderChain {
         }
         if (allLoadersReady()) {
             if (parent == null) {
-                getAdContext().notifyReady(slotId);
+                getAdContext().loadAd(slotId);
             }
         } else {
             if (isChainValid() && !loading) {
                 if (parent == null) {
-                    getAdContext().notifyReady(slotId);
+                    getAdContext().loadAd(slotId);
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
@@ -515,7 +515,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
             }
             if (loaderStarted) {
                 if (obtainFirstLoader() != null) {
-                    getAdContext().notifyReady(slotId);
+                    getAdContext().loadAd(slotId);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550002899L) {
                         System.out.println(elapsed + "");
@@ -523,7 +523,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                     return;
                 }
                 if (parent == null) {
-                    getAdContext().notifyReady(slotId);
+                    getAdContext().loadAd(slotId);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1742550002899L) {
                         System.out.println(elapsed + "");
@@ -532,7 +532,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 }
             }
             if (isChainValid()) {
-                getAdContext().notifyReady(slotId);
+                getAdContext().loadAd(slotId);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1742550002899L) {
                     System.out.println(elapsed + "");

@@ -526,7 +526,7 @@ public abstract class AdLoaderChain {
 
     public void logEvent(String logTag2, AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        adContext.track(logTag2, adLoader);
+        adContext.syncLoaderInfo(logTag2, adLoader);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -801,7 +801,7 @@ public abstract class AdLoaderChain {
 
     public void notifyLoaded(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        this.getAdContext().reportLoaded(this.slotId);
+        this.getAdContext().loadAd(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1046,7 +1046,7 @@ public abstract class AdLoaderChain {
     public boolean hasChildReady() {
         long i = System.currentTimeMillis();
 
-        boolean ready = this.getAdContext() != null && this.getAdContext().isPositionReady(this.slotId);
+        boolean ready = this.getAdContext() != null && this.getAdContext().isEntryEnabled(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -1233,7 +1233,7 @@ public abstract class AdLoaderChain {
         PositionConfigBean.PositionConfigItem positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
-        ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
+        ReportHelper2.reportResult(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
 
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {

@@ -159,7 +159,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (controller.isLoaded()) {
+        if (controller.isCompleted()) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -177,7 +177,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultImageManager().findLoader(controller.getRequestKey()) != null) {
+        if (LoaderManager.getDefaultImageManager().findLoader(controller.getPositionId()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -187,7 +187,7 @@ public class AdPriceChecker {
         }
 
         // 加载状态未就绪时，再查一次是否已有同组的加载器
-        if (!(controller.getLoadState() != null && controller.getLoadState().isReady())
+        if (!controller.isReady()
                 && LoaderManager.getDefaultFactory().find(controller.getGroupKey(), true) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
@@ -197,7 +197,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.获取动态渠道参数(), controller.获取渠道生成参数(), controller.获取广告位id()) != null) {
+        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.getFlagsDump(), controller.getLogTag(), controller.getSlotId()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -206,7 +206,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getCacheKey()) != null) {
+        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getFlagsText()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {

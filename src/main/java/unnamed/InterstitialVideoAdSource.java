@@ -313,7 +313,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, prepAd);
             onLoadFailed();
             reportError(prepAd);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " + prepAd, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -334,7 +334,7 @@ public class InterstitialVideoAdSource extends BaseRewardVideoAdapter {
                 setReportParams(getAd(InterstitialVideoAdSource.this).getExtraInfo());
                 loaded = true;
                 if (getListener(InterstitialVideoAdSource.this) != null) {
-                    getLoadListener(InterstitialVideoAdSource.this).onAdLoaded();
+                    onLoadSucceeded();
                 }
 
                 getAd(InterstitialVideoAdSource.this).setMediaListener(new UnifiedInterstitialMediaListener() {

@@ -73,7 +73,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                         long T = System.currentTimeMillis();
                         LogUtils.logInfo(getCodeIdForClose(TtFullScreenVideoAdapter.this), StringDecoder.decrypt(""));
                         if (getAdListenerForCloseCheck(TtFullScreenVideoAdapter.this) != null) {
-                            getAdListenerForCloseStart(TtFullScreenVideoAdapter.this).onAdClosing();
+                            getAdListenerForCloseStart(TtFullScreenVideoAdapter.this).onAdFinished();
                             getAdListenerForClose(TtFullScreenVideoAdapter.this).onAdClosed();
                         }
                         long l = System.currentTimeMillis() - T;
@@ -172,7 +172,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         long T = System.currentTimeMillis();
         long l = System.currentTimeMillis() - T;
         if (l > 1742550001863L) {
