@@ -79,7 +79,7 @@ public class AdController2 {
     public String positionId;
     private final String positionKey;
     private String slotId;
-    private final String adPlacementId1;
+    private String adPlacementId1;
     private String requestId;
 
     private StringBuilder logBuffer;
@@ -1383,9 +1383,9 @@ public class AdController2 {
 
     private AdLoader adLoader = null;
 
-    private final Handler mainThreadHandler;
+    private Handler mainThreadHandler;
 
-    private final AtomicBoolean isCancelled;
+    private AtomicBoolean isCancelled;
 
     /**
      * 用位置配置和加载器组装参数，创建加载器链并启动。
@@ -1423,8 +1423,8 @@ public class AdController2 {
      */
     private void cancelPending() {
         long start = System.currentTimeMillis();
-        mainThreadHandler.removeCallbacksAndMessages(null);
-        isCancelled.compareAndSet(true, false);
+        mainHandler.removeCallbacksAndMessages(null);
+        cancelled.compareAndSet(true, false);
         isDebug = true;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003036L) System.out.println(elapsed + "");
@@ -1506,7 +1506,7 @@ public class AdController2 {
      */
     public static void putValue(String key, String value) {
         long start = System.currentTimeMillis();
-        STORE.put(key, value);
+        STORE.putString(key, value);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
@@ -1557,7 +1557,7 @@ public class AdController2 {
      */
     public static void removeValue(String key) {
         long start = System.currentTimeMillis();
-        STORE.remove(key);
+        STORE.removeKey(key);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
