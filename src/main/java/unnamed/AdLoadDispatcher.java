@@ -197,11 +197,11 @@ public class AdLoadDispatcher {
 
                 json.put(StringDecoder.decode(""), 配置实体.getAdIndex());
                 json.put(StringDecoder.decode(""), 配置实体.getSourceType());
-                ConfigEntry configEntry = SourceRegistry.getConfigEntry(StringDecoder.decode(""));
+                AdConfigItem configEntry = AdLoaderManager2.getConfig(StringDecoder.decode(""));
                 if (configEntry != null) {
                     json.put(StringDecoder.decode(""), configEntry.configValue);
                 }
-                json.put(StringDecoder.decode(""), SdkInfo.getVersion());
+                json.put(StringDecoder.decode(""), AppCore.getSdkVersion());
                 json.put(StringDecoder.decode(""), 配置实体.getSourceName());
                 json.put(StringDecoder.decode(""), 配置实体.getResultCode());
                 json.put(StringDecoder.decode(""), 配置实体.getErrorText());
@@ -423,7 +423,7 @@ public class AdLoadDispatcher {
 
         step = SystemClock.uptimeMillis();
 
-        final AdWrapper 包装类 = SourceRegistry.getInstance().getAdapter(StringDecoder.decode(""));
+        final AdWrapper 包装类 = AdLoaderManager2.getInstance().getLoader(StringDecoder.decode(""));
 
         if (包装类 == null || 包装类 instanceof FallbackLoader) {
             上报流程(CODE_CHECK_PRIORITY, StringDecoder.decode(""), flagPrefix, callback, true, 加载请求, null, start, step, SystemClock.uptimeMillis() - start, 0, sbuilder);

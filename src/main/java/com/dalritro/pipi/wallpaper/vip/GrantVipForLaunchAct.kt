@@ -236,7 +236,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
     private fun showAdThen(onFinished: () -> Unit) {
         AppConfigManager.commSdkShowWaitDialog(StringDecoder.decrypt(""), context = this)
         AdPresenter.Builder(AdTag.AD_11003)
-            .withListener(object : AdListener3 {
+            .withListener(object : AdListener3() {
                 override fun onAdClosed(presenter: AdPresenter) {
                     showAd()
                     onFinished.invoke()

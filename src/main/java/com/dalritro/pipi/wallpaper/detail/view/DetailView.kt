@@ -708,7 +708,7 @@ class DetailView : DetailViewContract {
                 StringDecoder.decrypt(if (wallpaperType == 0) "" else ""),
                 StringDecoder.decrypt(""),
                 AdType.INSERT)
-            .withListener(object : AdListener3 {
+            .withListener(object : AdListener3() {
                 override fun onAdLoaded(ad: AdPresenter) {
                     cache.mute()
                     ad.loadAd(activity)

@@ -105,7 +105,7 @@ class Detain4GetFreeChanceDialog(
         AdManager.preloadAd()
         val presenter = AdPresenter.Builder(AdTag.AD_44030)
             .withForceShow()
-            .withListener(object: AdListener3{
+            .withListener(object: AdListener3(){
                 override fun onRewardEarned(ap: AdPresenter) {
                     curPercent++
                     // 保存进度
