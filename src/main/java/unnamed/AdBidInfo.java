@@ -1319,6 +1319,10 @@ public class AdBidInfo {
         return featureOn;
     }
 
+    public void setFeatureOn(boolean featureOn) {
+        this.featureOn = featureOn;
+    }
+
     public String getChannelName() {
         return channelName;
     }

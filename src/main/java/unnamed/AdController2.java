@@ -3054,7 +3054,7 @@ public class AdController2 {
 
     public void setLoaderFlag(String who, boolean dev) {
         long startTime = System.currentTimeMillis();
-        getEntry(who).getProfile().setLive(dev);
+        getEntry(who).getProfile().setFeatureOn(dev);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");

@@ -160,7 +160,7 @@ public class AdLoadDispatcher {
                                 }
                             }
                         } else {
-                            广告控制器.addLoader(广告控制器.getPositionId(), 当前广告加载器);
+                            广告控制器.getLoaderSource().insertLoader(广告控制器.getPositionId(), 当前广告加载器);
 
                             if (AppCore.isDebug()) {
                                 LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
@@ -396,7 +396,7 @@ public class AdLoadDispatcher {
 
         final String flagPrefix = HEAD + StringDecoder.decode("") + 请求参数.getAdPlatform() + StringDecoder.decode("") + 请求参数.getAdId() + StringDecoder.decode("");
 
-        AdPositionConfig2 配置实体 = 广告加载者.getPositionConfig();
+        AdBidInfo 配置实体 = 广告加载者.getStatistics();
         if (配置实体 == null) {
             上报流程(CODE_FETCH_LOADER, StringDecoder.decode(""), flagPrefix, callback, true, 加载请求, null, start, step, SystemClock.uptimeMillis() - start, 0, sbuilder);
             return;
