@@ -3265,8 +3265,8 @@ public class AdController2 {
             if (AdController2.getAdSettings(controller) != null) {
                 pst.setPayload(AdController2.getAdSettings(controller).getAdId());
             }
-            ReportHelper2.reportDetailed(pst);
-            EventReporter.getInstance(AdController2.getAppContext(controller)).reportAdInfo(3, AdController2.getSlotId(controller), "", "", desc);
+            ReportHelper2.reportLoadDetails(pst);
+            EventReporter.getInstance(AdController2.getAppContext(controller)).reportRemote(3, AdController2.getSlotId(controller), "", "", desc);
             final String msg = desc;
 
             TaskExecutor2.execute(() -> {

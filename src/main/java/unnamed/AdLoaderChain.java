@@ -635,7 +635,7 @@ public abstract class AdLoaderChain {
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
         }
-        return selectLoaders;
+        return selectLoaderPair;
     }
 
     public AdLoader obtainFirstLoader() {
@@ -1067,13 +1067,13 @@ public abstract class AdLoaderChain {
                 }
                 return false;
             } else {
-                AdLoader adLoader3 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
+                AdLoader adLoader3 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
                 if (adLoader3 != null) {
                     if (adLoader3.getController() != adContext) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
 
                         if (adLoader == null) {
-                            AdLoader fallback = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
+                            AdLoader fallback = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback != null) {
                                 AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1088,7 +1088,7 @@ public abstract class AdLoaderChain {
                         } else if (adLoader.getTier() < adLoader3.getTier()) {
 
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                            AdLoader fallback2 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
+                            AdLoader fallback2 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback2 != null) {
 
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1115,7 +1115,7 @@ public abstract class AdLoaderChain {
                     boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderManager.getDefaultXm().getCachedLoader(adContext.getFlagsDump());
+                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getPlacement());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));
@@ -1233,7 +1233,7 @@ public abstract class AdLoaderChain {
         PositionConfigBean.PositionConfigItem positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
-        ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
+        ReportHelper2.reportResult(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
 
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {

@@ -31,7 +31,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         if (bannerView != null && adContainer != null && adContainer.getContainerView() != null && bannerView.getParent() == null) {
             adContainer.getContainerView().addView(bannerView);
             AdViewHelper.attachView(adContainer.getContainerView(), bannerView, this::destroy);
@@ -45,7 +45,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, errorMsg);
             onLoadFailed();
             reportError(errorMsg);
-            if (AppCore.getConfig().isToastEnabled()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decrypt("") + debugTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -77,7 +77,7 @@ public class BannerAdWrapper extends BaseRewardVideoAdapter {
                 if (count > 1) return;
                 reportPrice(getBannerView(BannerAdWrapper.this).getECPM(), getBannerView(BannerAdWrapper.this).getECPMLevel());
                 setReportParams(getBannerView(BannerAdWrapper.this).getExtraInfo());
-                if (getReceiveListener(BannerAdWrapper.this) != null) getAdCallback(BannerAdWrapper.this).onAdLoaded();
+                if (getReceiveListener(BannerAdWrapper.this) != null) onLoadSucceeded();
             }
 
             @Override

@@ -82,7 +82,7 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
             LogUtils.logInfo(logTag, failTips);
             onLoadFailed();
             reportError(failTips);
-            if (AppCore.getConfig().isDebugMode()) {
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context,
                         StringDecoder.decrypt("") + debugTag + " "
                         + failTips, 0).show();
@@ -159,7 +159,7 @@ public class GdtInterstitialAd2 extends BaseRewardVideoAdapter {
                 setReportParams(unifiedAd.getExtraInfo());
                 loaded = true;
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
                 long elapsed = System.currentTimeMillis() - time;
                 if (elapsed > 1742550009155L) {
