@@ -132,27 +132,27 @@ public class AdLoadDispatcher {
                     AdController2 广告控制器 = 当前广告加载器.getController();
                     if (广告控制器 != null) {
                         if (计费方式) {
-                            if (广告控制器.isPrimaryEnabled()) {
-                                LoaderManager.getDefaultFactory().putCachedLoader(广告控制器.getPrimaryKey(), 当前广告加载器);
+                            if (广告控制器.isCached()) {
+                                LoaderManager.getDefaultFactory().putCachedLoader(广告控制器.getFlagsLabel(), 当前广告加载器);
 
                                 if (AppCore.isDebug()) {
                                     LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                 }
-                            } else if (广告控制器.isSecondaryEnabled()) {
-                                LoaderManager.getDefaultRegistry().registerLoader(广告控制器.getSecondaryKey(), 当前广告加载器);
+                            } else if (广告控制器.hasFlag1024()) {
+                                LoaderManager.getDefaultRegistry().registerLoader(广告控制器.getFlagsText(), 当前广告加载器);
 
                                 if (AppCore.isDebug()) {
                                     LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                 }
                             } else {
                                 if (广告加载器列表项.isFallback(item)) {
-                                    LoaderManager.getDefaultLoaderManager().putLoader(广告控制器.getFallbackKey(), 当前广告加载器);
+                                    LoaderManager.getDefaultLoaderManager().putLoader(广告控制器.getFlagsDump(), 当前广告加载器);
 
                                     if (AppCore.isDebug()) {
                                         LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
                                     }
                                 } else {
-                                    LoaderManager.getDefaultImageManager().putLoader(广告控制器.getDefaultKey(), 当前广告加载器);
+                                    LoaderManager.getDefaultImageManager().putLoader(广告控制器.getPositionId(), 当前广告加载器);
 
                                     if (AppCore.isDebug()) {
                                         LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
@@ -160,7 +160,7 @@ public class AdLoadDispatcher {
                                 }
                             }
                         } else {
-                            广告控制器.addLoader(广告控制器.getPoolKey(), 当前广告加载器);
+                            广告控制器.addLoader(广告控制器.getPositionId(), 当前广告加载器);
 
                             if (AppCore.isDebug()) {
                                 LogUtils.log(StringDecoder.decode(""), 日志前缀 + StringDecoder.decode("") + 描述加载器(当前广告加载器));
@@ -168,7 +168,7 @@ public class AdLoadDispatcher {
                         }
                     } else {
                         if (计费方式) {
-                            当前广告加载器.markAsCache();
+                            当前广告加载器.markCached();
                         }
 
                         广告加载器列表项.getLoaders(item).add(LoaderEntry.create(当前广告加载器));
@@ -241,7 +241,7 @@ public class AdLoadDispatcher {
 
                     AdLoader adLoader = loaderEntry.loader;
                     if (adLoader != null) {
-                        if (adOwner.equals(adLoader.getAdOwner())) {
+                        if (adOwner.equals(adLoader.getPositionId())) {
 
                             if (adLoader.isFinished()) {
                                 if (AppCore.isDebug()) {
@@ -262,9 +262,9 @@ public class AdLoadDispatcher {
                             }
                         }
 
-                        String platform = adLoader.getAdSource() != null ? adLoader.getAdSource().getPlatform() : null;
+                        String platform = adLoader.getAdSource() != null ? adLoader.getAdSource().getAdId() : null;
 
-                        if (StringDecoder.decode("").equals(platform) && thirdEcpmName.equals(adLoader.getThirdEcpmName()) && !adLoader.isLoading()) {
+                        if (StringDecoder.decode("").equals(platform) && thirdEcpmName.equals(adLoader.getSourceId()) && !adLoader.isLoading()) {
                             if (AppCore.isDebug()) {
                                 LogUtils.log(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + prefix + StringDecoder.decode("") + loaderEntry.toString());
@@ -295,9 +295,9 @@ public class AdLoadDispatcher {
             StringDecoder.decode("") +
             加载器.getPositionId() +
             StringDecoder.decode("") +
-            加载器.getAdPlatform() +
+            加载器.getPlatformName() +
             StringDecoder.decode("") +
-            加载器.getAdSource().getPlatform() +
+            加载器.getAdSource().getAdId() +
             StringDecoder.decode("") +
             加载器.getEcpm() +
             StringDecoder.decode(""));
@@ -530,8 +530,8 @@ public class AdLoadDispatcher {
                 }
 
                 AdLoader 最新的加载器 = AdLoaderFactory2.createLoader(广告平台, context, 请求参数,
-                        adEventListener, 广告加载者.getLoadParams(),
-                        广告加载者.getAdWorker(), elapsed, 错误码,
+                        adEventListener, 广告加载者.getAdContainer(),
+                        广告加载者.getAdRequest(), elapsed, 错误码,
                         广告加载者.getController(), sourceType);
                 if (最新的加载器 == null) {
                     AdLoadDispatcher.记录流程(CODE_CREATE_LOADER, StringDecoder.decode(""), D, callback, true, 加载上行参数, response, start, step, config, SystemClock.uptimeMillis() - CURRENT_TIME, sbuilder);
@@ -595,7 +595,7 @@ public class AdLoadDispatcher {
                             AdLoadDispatcher.记录流程(CODE_SUCCESS, StringDecoder.decode(""), D, callback, true, 加载上行参数, response, start, step, config, SystemClock.uptimeMillis() - CURRENT_TIME, sbuilder);
                             最新的加载器.startLoad(加载链信息);
 
-                            if (广告加载者 != null && 广告加载者.getController() != null && 广告加载者.getController().isTrackingEnabled() && 最新的加载器.isPreloadMode()) {
+                            if (广告加载者 != null && 广告加载者.getController() != null && 广告加载者.getController().hasFlag1() && 最新的加载器.isPreloadMode()) {
                                 LoaderStatReporter.report(最新的加载器, -2);
                             }
                         }
@@ -651,7 +651,7 @@ public class AdLoadDispatcher {
 
         boolean 提升优先级 = false;
         LoaderEntry 待提升的加载器 = null;
-        String 第三方生命线 = 加载器.getThirdEcpmName();
+        String 第三方生命线 = 加载器.getSourceId();
         for (Pair<String, Collection<SortedSet<LoaderEntry>>> collection : 广告加载器列表项列表) {
             if (collection == null) {
                 continue;
@@ -684,7 +684,7 @@ public class AdLoadDispatcher {
                         待提升的加载器 = 加载器项;
                         continue;
                     }
-                    if (第三方生命线.equals(广告加载器.getThirdEcpmName()) && 广告加载器.isLoading()) {
+                    if (第三方生命线.equals(广告加载器.getSourceId()) && 广告加载器.isLoading()) {
                         提升优先级 = true;
                     }
                 }

@@ -151,7 +151,7 @@ public class AdLoadScheduler implements AdLoaderManager3 {
                 }
                 AdChannel channel = getChannel(adCandidate.loader);
                 if (channel.canLoad(adCandidate.loader)) {
-                    loaderQueue.getAdContext().setFillMode(loaderQueue.fillMode);
+                    AdController2.setAdPositionType(loaderQueue.getAdContext(), loaderQueue.fillMode);
                     adCandidate.started.set(true);
                     // 延迟
                     scheduleLoader(adCandidate.loader);
@@ -194,12 +194,12 @@ public class AdLoadScheduler implements AdLoaderManager3 {
     private void startLoader(AdLoader loader) {
         // 开始
         LogUtils.logWarn(tag, logPrefix + StringDecoder.decrypt("") + loader.getLoaderName() + StringDecoder.decrypt(""));
-        loader.onLoadConfigured();
+        loader.setRequested(true);
 
         enqueueLoader(loader, false);
         dispatchNext(loader);
         LogUtils.logDebug(tag, logPrefix + StringDecoder.decrypt(""));
-        loaderQueue.tryShowCachedAd(loader);
+        loaderQueue.addLoader(loader);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class AdLoadScheduler implements AdLoaderManager3 {
     }
 
     public void finishIfQueueEmpty() {
-        if (loaderQueue.hasPendingLoaders()) {
+        if (!loaderQueue.isEmpty()) {
             LogUtils.logDebug(tag, logPrefix + StringDecoder.decrypt(""));
             loaderQueue.onStart();
 

@@ -147,8 +147,8 @@ public class AdPositionManager {
                         result = node.getFillMode();
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     } else {
-                        AdLoader loader = node.getAdLoader();
-                        int code = (loader != null) ? loader.getLoaderCode() : -2;
+                        AdLoader loader = node.headLoader;
+                        int code = (loader != null) ? loader.getState() : -2;
                         result = code;
                         LogUtils.logVerbose(TAG, StringDecoder.decrypt("") + result);
                     }
@@ -287,7 +287,7 @@ public class AdPositionManager {
         }
     }
 
-    public void onLoadError(AdController2 controller, AdLoader loader, AdError2 error) {
+    public void onLoadError(AdController2 controller, AdLoader loader, NamedCode error) {
         long __t = System.currentTimeMillis();
         if (error != null && error.getCode() == 701) {
 
@@ -302,11 +302,11 @@ public class AdPositionManager {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
         } else {
             if (loader != null) {
-                statusInfo.setEcpm(loader.getInfo().getPrice());
-                statusInfo.setFloorPrice(loader.getInfo().getFloorPrice());
+                statusInfo.setEcpm(loader.getEcpm());
+                statusInfo.setFloorPrice(loader.getFloorPrice());
             }
             statusInfo.setFilled(false);
-            statusInfo.setErrorCode(error.getCode());
+            statusInfo.setResultCode(error.getCode());
             statusInfo.setErrorMsg(error.getName());
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
             handleRequestEnd(controller);
@@ -476,7 +476,7 @@ public class AdPositionManager {
                     Record entry = controller.getEntry(slotId);
                     AdBidInfo profile = entry.getProfile();
 
-                    if (profile == null || TextUtils.isEmpty(profile.getLongLabel())) {
+                    if (profile == null || TextUtils.isEmpty(profile.getBody())) {
                         if (statusInfo.getMode() == MODE_ACTIVE) {
                             statusInfo.setPrice(-1.0);
                             statusInfo.setLabel("");
@@ -485,10 +485,10 @@ public class AdPositionManager {
                             statusInfo.setPrice(0.0);
                         }
                     } else {
-                        statusInfo.setEcpm(profile.getSpeed());
+                        statusInfo.setEcpm(profile.getDuration());
                         statusInfo.setFloorPrice(profile.getWeight());
-                        statusInfo.setPrice(profile.getDuration2());
-                        statusInfo.setLabel(profile.getLongLabel());
+                        statusInfo.setPrice(profile.getDuration());
+                        statusInfo.setLabel(profile.getBody());
                         statusInfo.setSourceUrl(profile.getSourceUrl());
                     }
 
@@ -547,8 +547,8 @@ public class AdPositionManager {
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
         } else {
             if (loader != null) {
-                statusInfo.setEcpm(loader.getInfo().getPrice());
-                statusInfo.setFloorPrice(loader.getInfo().getFloorPrice());
+                statusInfo.setEcpm(loader.getEcpm());
+                statusInfo.setFloorPrice(loader.getFloorPrice());
             }
             statusInfo.setFilled(true);
             statusInfo.setRetryCount(0);

@@ -37,9 +37,9 @@ public class AdPriceChecker {
                     if (entry != null && entry.loader != null) {
                         AdLoader loader = entry.loader;
                         String loaderSdkType = loader.getSdkType();
-                        String loaderSlotId = loader.getAdSource().getSlotId();
+                        String loaderSlotId = loader.getSlotId();
                         // 检查广告加载器是否匹配当前条件
-                        if (positionId.equals(loader.getAdParams().getPositionId()) && sdkType.equals(loaderSdkType) && slotId.equals(loaderSlotId)) {
+                        if (positionId.equals(loader.getPositionId()) && sdkType.equals(loaderSdkType) && slotId.equals(loaderSlotId)) {
                             String loaderKey = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getAdId() : loader.getUniqueKey();
                             LogUtils.logWarn(logTag, StringDecoder.decrypt("") + tips + StringDecoder.decrypt("") + loaderKey +
                                     StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt("") + loaderSlotId);
@@ -159,7 +159,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (controller.isLoaded()) {
+        if (controller.isCompleted()) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -177,7 +177,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultImageManager().findLoader(controller.getRequestKey()) != null) {
+        if (LoaderManager.getDefaultImageManager().findLoader(controller.getPositionId()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -197,7 +197,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.获取动态渠道参数(), controller.获取渠道生成参数(), controller.获取广告位id()) != null) {
+        if (LoaderManager.getDefaultLoaderManager().peekLoader(controller.getFlagsDump(), controller.getLogTag(), controller.getSlotId()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
@@ -206,7 +206,7 @@ public class AdPriceChecker {
             return false;
         }
 
-        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getCacheKey()) != null) {
+        if (LoaderManager.getDefaultRegistry().peekLoader(controller.getFlagsText()) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {

@@ -49,11 +49,11 @@ public class AdRevenueTracker implements AdCallback2 {
 
     @Override
     public void onAdLoaded(AdLoader loader, AdRevenueEvent event) {
-        trackRevenue(loader.getAdKey(), loader.getPosition(), event);
+        trackRevenue(loader.getSourceName(), loader.getEcpm(), event);
     }
 
     @Override
-    public void onRevenueReport(AdRevenueEvent event) {
+    public void recordEvent(AdRevenueEvent event) {
         // ignore
     }
 

@@ -18,7 +18,7 @@ public class AdShower {
             adLoaderBackup = adLoader;
         }
         if(adLoader.isReady()) {
-            adLoader.useCache(adLoaderBackup);
+            adLoader.setRunnerUp(adLoaderBackup);
             LogUtils.logInfo(TAG,StringDecoder.decrypt(""));
         } else {
             LogUtils.logInfo(TAG,StringDecoder.decrypt(""));
@@ -38,7 +38,7 @@ public class AdShower {
             adLoaderBackup1 = adLoaderBackup2;
         }
         if(adLoader.isReady()) {
-            adLoader.shareCache(adLoaderBackup1);
+            adLoader.setRunnerUp(adLoaderBackup1);
             LogUtils.logInfo(TAG,StringDecoder.decrypt("")
                 + adLoader.getSource().getSourceType()+StringDecoder.decrypt("")
                 + adLoader.getPositionId()+StringDecoder.decrypt("")
@@ -52,5 +52,21 @@ public class AdShower {
             );
         }
         long cc = System.currentTimeMillis() - sts;if(cc > 1742550002943L){System.out.println(cc+"");}
+    }
+
+    /** The SDK start this shower made (AppCore.startWithConfig): its key, and the page it was bound to, if any. */
+    private ConfigKey startedKey;
+    private java.lang.ref.WeakReference<android.app.Activity> startedActivity;
+
+    /** Starts the ad SDK with the key, without a page (no activity is on top yet). */
+    public void show(android.content.Context context, ConfigKey configKey) {
+        startedKey = configKey;
+        startedActivity = null;
+    }
+
+    /** Starts the ad SDK with the key, bound to the page on top. */
+    public void showWithActivity(android.content.Context context, ConfigKey configKey, android.app.Activity activity) {
+        startedKey = configKey;
+        startedActivity = new java.lang.ref.WeakReference<>(activity);
     }
 }

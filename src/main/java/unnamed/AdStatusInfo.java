@@ -20,6 +20,7 @@ public class AdStatusInfo {
     private boolean filled;
     private boolean loaderAttached;
     private int chainCode;
+    private int chainResult;
     private double price;
     private double ecpm;
     private double floorPrice;
@@ -130,6 +131,14 @@ public class AdStatusInfo {
 
     public void setChainCode(int chainCode) {
         this.chainCode = chainCode;
+    }
+
+    public int getChainResult() {
+        return chainResult;
+    }
+
+    public void setChainResult(int chainResult) {
+        this.chainResult = chainResult;
     }
 
     public double getPrice() {
@@ -328,4 +337,24 @@ public class AdStatusInfo {
         this.priority = priority;
     }
 
+
+    public int getFillStatus() {
+        return fillStatus;
+    }
+
+    public boolean isFilled() {
+        return filled;
+    }
+
+    public String getExtraKey() {
+        return extraKey;
+    }
+
+    public String getStrategyId() {
+        return strategyId;
+    }
+
+    public int getStrategyType() {
+        return strategyType;
+    }
 }

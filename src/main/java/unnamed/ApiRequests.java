@@ -22,11 +22,11 @@ public class ApiRequests extends AdSourceBase {
 
     public void requestByType(
             String type,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_A);
+        String action = buildUrl(ACTION_A);
         JSONObject params = null;
         if (!TextUtils.isEmpty(type)) {
             params = new JSONObject();
@@ -51,14 +51,14 @@ public class ApiRequests extends AdSourceBase {
     public void submitDetails(
             String adUnitName,
             String eventType,
-            int startTime,
+            String startTime,
             int duration,
             String details,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_B);
+        String action = buildUrl(ACTION_B);
         JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(adUnitName)) {
@@ -88,11 +88,11 @@ public class ApiRequests extends AdSourceBase {
 
     public void requestConditional(
             String param,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_C);
+        String action = buildUrl(ACTION_C);
         JSONObject params = null;
         if (!TextUtils.isEmpty(param)) {
             params = new JSONObject();
@@ -116,11 +116,11 @@ public class ApiRequests extends AdSourceBase {
 
     public void requestOptional(
             String param,
-            ApiResponse.Callback2<JSONObject> callback,
-            ApiResponse.ErrorListener errorListener
+            Callbacks.Callback2<JSONObject> callback,
+            Callbacks.ErrorListener errorListener
     ) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_D);
+        String action = buildUrl(ACTION_D);
 
         JSONObject params = new JSONObject();
         try {
@@ -143,10 +143,10 @@ public class ApiRequests extends AdSourceBase {
     }
 
     public void requestWithCount(String adUnitName, String showType, int state,
-                                 ApiResponse.Callback2<JSONObject> callback,
-                                 ApiResponse.ErrorListener errorListener) {
+                                 Callbacks.Callback2<JSONObject> callback,
+                                 Callbacks.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_E);
+        String action = buildUrl(ACTION_E);
         JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(adUnitName)) {
@@ -166,10 +166,10 @@ public class ApiRequests extends AdSourceBase {
         }
     }
 
-    public void requestDefault(ApiResponse.Callback2<JSONObject> callback,
-                               ApiResponse.ErrorListener errorListener) {
+    public void requestDefault(Callbacks.Callback2<JSONObject> callback,
+                               Callbacks.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_F);
+        String action = buildUrl(ACTION_F);
         JSONObject params = new JSONObject();
 
         ((JsonApiRequest2) HttpClient.newRequest(baseUrl).url(action).body(params)
@@ -180,10 +180,10 @@ public class ApiRequests extends AdSourceBase {
         }
     }
 
-    public void requestWithParam(String param, ApiResponse.Callback2<JSONObject> callback,
-                                 ApiResponse.ErrorListener errorListener) {
+    public void requestWithParam(String param, Callbacks.Callback2<JSONObject> callback,
+                                 Callbacks.ErrorListener errorListener) {
         long startMillis = System.currentTimeMillis();
-        String action = resolveAction(ACTION_G);
+        String action = buildUrl(ACTION_G);
 
         JSONObject params = new JSONObject();
         try {
@@ -199,7 +199,7 @@ public class ApiRequests extends AdSourceBase {
     }
 
     @Override
-    public String getChannelName() {
+    public String getSdkName() {
         long startMillis = System.currentTimeMillis();
         String name = DeviceInfoHelper2.getSdkName();
         long elapsed = System.currentTimeMillis() - startMillis;
@@ -210,7 +210,7 @@ public class ApiRequests extends AdSourceBase {
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPlacementId() {
         long startMillis = System.currentTimeMillis();
         String tag = StringDecoder.decrypt("");
         long elapsed = System.currentTimeMillis() - startMillis;

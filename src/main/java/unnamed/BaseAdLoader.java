@@ -33,14 +33,31 @@ public abstract class BaseAdLoader extends AdLoader {
     public int competitorPrice;
     public AdLoader fallbackLoader;
 
-    // 竞价结果通知：广告源以 sendWinNotice / sendLossNotice 实现
+    // 竞价结果通知：广告源的 sendLossNotice 发的是赢的通知（读 sourceId 里的 win 地址），
+    // sendWinNotice 发的是输的通知（读 extraTag 里的 loss 地址与 competitorLoader），两个名字在广告源里是对调的
     public void notifyWin() {
-        sendWinNotice();
-    }
-    public void notifyLoss() {
         sendLossNotice();
     }
+    public void notifyLoss() {
+        sendWinNotice();
+    }
     public void notifyNoBid() {
+    }
+
+    /** 出价变了：记入统计 */
+    public void onEcpmUpdated() {
+        statistics.setEcpm(String.valueOf(getEcpm()));
+    }
+
+    /** 竞价信息到达：本广告源有了出价，接着用竞价结果向 SDK 加载广告 */
+    public void onBidInfoReady() {
+        hasBidPrice = true;
+        reportFailure();
+    }
+
+    /** 本次没有出价 */
+    public void markNoBid() {
+        hasBidPrice = false;
     }
     public void sendWinNotice() {
     }
@@ -161,7 +178,7 @@ public abstract class BaseAdLoader extends AdLoader {
                     StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + winnerPrice);
 
             if (!TextUtils.isEmpty(sourceId)) {
-                ReportHelper2.reportBidResult(statistics, true, winnerPrice);
+                ReportHelper2.reportWithFlag(statistics, true, winnerPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -184,7 +201,7 @@ public abstract class BaseAdLoader extends AdLoader {
             setBidStatus(8);
             setCompetitorStatus(4);
             competitorLoader = payload;
-            var bidOther = payload.getEcpm();
+            double bidOther = payload.getEcpm();
             competitorPrice = convertPrice(bidOther);
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + competitorLoader.getEcpm() + StringDecoder.decrypt("") + competitorPrice + StringDecoder.decrypt(""));
             LogUtils.logDebug(debugTag, StringDecoder.decrypt("") + getSourceConfig().getSourceType() +
@@ -199,7 +216,7 @@ public abstract class BaseAdLoader extends AdLoader {
             }
 
             if (!TextUtils.isEmpty(extraTag)) {
-                ReportHelper2.reportBidResult(statistics, false, competitorPrice);
+                ReportHelper2.reportWithFlag(statistics, false, competitorPrice);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -25,7 +25,7 @@ public class ConfigApiClient extends AdSourceBase {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getPlacementId() {
         final long startTime = System.currentTimeMillis();
         final String ret = StringDecoder.decrypt("");
         final long endTime = System.currentTimeMillis();
@@ -45,12 +45,12 @@ public class ConfigApiClient extends AdSourceBase {
         if (!TextUtils.isEmpty(extendData)) {
             url += StringDecoder.decrypt("") + extendData;
         }
-        JsonApiRequest2 request = (JsonApiRequest2) RequestBuilder.create(AppCore.getApplication())
-                .url(signUrl(url))
-                .success(response -> {
+        JsonApiRequest2 request = (JsonApiRequest2) requestBuilder()
+                .url(buildUrl(url))
+                .setSuccessListener(response -> {
                     final long startTime46 = System.currentTimeMillis();
                     try {
-                        JSONObject jsonObject = new JSONObject(response);
+                        JSONObject jsonObject = new JSONObject(response.toString());
                         JSONObject data = jsonObject.optJSONObject(StringDecoder.decrypt(""));
                         if (data != null) {
                             listener.onResponse(data);
@@ -66,7 +66,7 @@ public class ConfigApiClient extends AdSourceBase {
                         System.out.println(span46 + "");
                     }
                 })
-                .fail(error -> {
+                .setErrorListener(error -> {
                     final long startTime47 = System.currentTimeMillis();
                     errorListener.onErrorResponse(error);
                     final long endTime47 = System.currentTimeMillis();
@@ -85,9 +85,9 @@ public class ConfigApiClient extends AdSourceBase {
     }
 
     @Override
-    public String signUrl(String urlSuffix) {
+    public String buildUrl(String urlSuffix) {
         final long startTime = System.currentTimeMillis();
-        final String ret = UrlHelper.buildSignature(UrlHelper.getHost(), getServerUrl(), urlSuffix);
+        final String ret = DeviceInfoHelper2.buildSignature(DeviceInfoHelper2.getSdkName(), getPlacementId(), urlSuffix);
         final long endTime = System.currentTimeMillis();
         final long span = endTime - startTime;
         if ((span > 1742550003234L)) {
@@ -106,7 +106,7 @@ public class ConfigApiClient extends AdSourceBase {
             }
             return;
         }
-        String url = signUrl(StringDecoder.decrypt(""));
+        String url = buildUrl(StringDecoder.decrypt(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decrypt(""), eventName);
@@ -115,10 +115,10 @@ public class ConfigApiClient extends AdSourceBase {
             }
             jsonObject.put(StringDecoder.decrypt(""), errorReason);
 
-            ((JsonApiRequest2) newRequestBuilder()
+            ((JsonApiRequest2) requestBuilder()
                     .url(url)
-                    .json(jsonObject)
-                    .success(response -> {
+                    .setJsonBody(jsonObject)
+                    .setSuccessListener(response -> {
                         final long startTime49 = System.currentTimeMillis();
                         LogHelper.logDebug(StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""));
@@ -127,7 +127,7 @@ public class ConfigApiClient extends AdSourceBase {
                         if ((span49 > 1742550003234L)) {
                             System.out.println(span49 + "");
                         }
-                    }).fail(error -> {
+                    }).setErrorListener(error -> {
                         final long startTime50 = System.currentTimeMillis();
                         LogHelper.logDebug(StringDecoder.decrypt(""),
                                 StringDecoder.decrypt("") +

@@ -84,7 +84,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
      */
     @Override
     public void loadOrderList(String orderId, ResultCallback<JSONArray> success, ErrorCallback error) {
-        apiClient.fetchOrders(orderId, response -> {
+        apiClient.requestByType(orderId, response -> {
             JSONArray orders = response.optJSONArray(StringDecoder.decrypt(""));
             if (orders != null) {
                 success.onSuccess(orders);
@@ -113,9 +113,9 @@ public class InnerBuyManager implements FunctionInnerBuy {
             return;
         }
 
-        apiClient.verifyInviteCode(inviteCode, new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestWithParam(inviteCode, new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 int status = resp.optInt(StringDecoder.decrypt(""));
                 switch (status) {
                     case 1:
@@ -137,7 +137,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError err) {
+            public void onError(VolleyError err) {
                 error.onError(new PayError(500, err.getMessage()));
             }
         });
@@ -154,9 +154,9 @@ public class InnerBuyManager implements FunctionInnerBuy {
             error.onError(new PayError(-1, StringDecoder.decrypt("")));
             return;
         }
-        apiClient.placeOrder(userId, req.getProductId(), 2, new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestWithCount(userId, req.getProductId(), 2, new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 if (resp == null) {
                     error.onError(new PayError(-1, StringDecoder.decrypt("")));
                     return;
@@ -192,10 +192,10 @@ public class InnerBuyManager implements FunctionInnerBuy {
         }
         if (payType == 0) payType = 1;
         final int fwtype = payType;
-        apiClient.startPayment(userId, req.getProductId(), req.getProductName(),
+        apiClient.submitDetails(userId, req.getProductId(), req.getProductName(),
                 payType, req.getExtraInfo(), new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 if (resp == null) {
                     error.onError(new PayError(-1, StringDecoder.decrypt("")));
                     return;
@@ -212,7 +212,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     .startWechatPay(application, payInfo, new WechatPayCallback() {
                                         @Override
                                         public void onPaySuccess() {
-                                            EventReporter4.reportSuccess(orderId);
+                                            EventReporter4.logMessage(orderId);
                                             PayResult r = new PayResult();
                                             r.setOrderId(orderId);
                                             success.onSuccess(r);
@@ -221,7 +221,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
                                         @Override
                                         public void onPayFailed(int code, String message) {
-                                            EventReporter4.reportError(code, message);
+                                            EventReporter4.logResultCode(code, message);
                                             error.onError(new PayError(code, message));
                                             reportEvent(orderId, fwtype, code, message);
                                         }
@@ -232,7 +232,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     .startAuthPay(activity, payInfo, orderId, new AuthPayCallback() {
                                         @Override
                                         public void onPaySuccess() {
-                                            EventReporter4.reportSuccess(orderId);
+                                            EventReporter4.logMessage(orderId);
                                             PayResult r = new PayResult();
                                             r.setOrderId(orderId);
                                             success.onSuccess(r);
@@ -241,7 +241,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
                                         @Override
                                         public void onPayFailed(int code, String message) {
-                                            EventReporter4.reportError(code, message);
+                                            EventReporter4.logResultCode(code, message);
                                             error.onError(new PayError(code, message));
                                             reportEvent(orderId, fwtype, code, message);
                                         }
@@ -249,13 +249,13 @@ public class InnerBuyManager implements FunctionInnerBuy {
                             break;
                     }
                 } catch (Exception e) {
-                    EventReporter4.reportError(-1, StringDecoder.decrypt(""));
+                    EventReporter4.logResultCode(-1, StringDecoder.decrypt(""));
                     error.onError(new PayError(-1, StringDecoder.decrypt("")));
                 }
             }
         }, err -> {
             PayError payErr = PayError.from(err);
-            EventReporter4.reportError(payErr.getCode(), StringDecoder.decrypt("") + payErr.getMessage());
+            EventReporter4.logResultCode(payErr.getCode(), StringDecoder.decrypt("") + payErr.getMessage());
             error.onError(payErr);
         });
     }
@@ -291,9 +291,9 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }
         // 远程查询
-        apiClient.fetchUserInfo(new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestDefault(new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 String code = resp.optString(StringDecoder.decrypt(""));
                 long time = resp.optLong(StringDecoder.decrypt(""));
                 String ic = StringDecoder.decrypt("").equals(code) ? "" : code;
@@ -312,7 +312,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError err) {
+            public void onError(VolleyError err) {
                 InnerBuyStatus info = new InnerBuyStatus();
                 info.setExpireTime(0);
                 info.setInviteCode("");
@@ -326,7 +326,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
      */
     @Override
     public void loadRecords(ResultCallback<JSONArray> success, ErrorCallback error) {
-        apiClient.fetchRecords(userId, response -> {
+        apiClient.requestOptional(userId, response -> {
             JSONArray records = response.optJSONArray(StringDecoder.decrypt(""));
             if (records != null) {
                 success.onSuccess(records);
@@ -362,9 +362,9 @@ public class InnerBuyManager implements FunctionInnerBuy {
     public void queryOrderStatus(String orderId,
                                  ResultCallback<OrderStatus> success,
                                  ErrorCallback error) {
-        apiClient.fetchOrderStatus(orderId, new Callbacks.Callback2<JSONObject>() {
+        apiClient.requestConditional(orderId, new Callbacks.Callback2<JSONObject>() {
             @Override
-            public void onResponse(JSONObject resp) {
+            public void onSuccess(JSONObject resp) {
                 OrderStatus status = JSON.parseObject(resp.toString(), OrderStatus.class);
                 if (status != null) {
                     success.onSuccess(status);
@@ -374,7 +374,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             }
         }, new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError err) {
+            public void onError(VolleyError err) {
                 error.onError(PayError.from(err));
             }
         });

@@ -77,7 +77,7 @@ public abstract class LoaderManager {
                 LoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
 
-                if (!loader.isTrimmable()) {
+                if (!loader.isCacheable()) {
                     newLoaderSet.add(entry);
                 } else {
                     if (entry.shouldRefresh()) {
@@ -128,10 +128,10 @@ public abstract class LoaderManager {
                         AdLoader compareLoader = selectedLoader;
                         AdLoader loderLloader = entry.loader;
                         boolean isCompareLoder = compareLoader.getController() != null
-                                && compareLoader.getController().accepts(loderLloader);
-                        boolean isSaveLoader = loderLloader.getParentController() != null
-                                && loderLloader.getParentController().accepts(loderLloader);
-                        if (!isCompareLoder && !isSaveLoader && loderLloader.getRetainCount() <= 0) {
+                                && compareLoader.getController().hasLoaderInChain(loderLloader);
+                        boolean isSaveLoader = loderLloader.getPendingController() != null
+                                && loderLloader.getPendingController().hasLoaderInChain(loderLloader);
+                        if (!isCompareLoder && !isSaveLoader && loderLloader.getAvailableCount() <= 0) {
 
                             boolean removed = loaders.remove(entry);
                             LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loderLloader.getSourceName() + StringDecoder.decrypt("") + loderLloader.getPositionId() + StringDecoder.decrypt("") + loderLloader.getPriority() + StringDecoder.decrypt("") + removed + StringDecoder.decrypt("") + Integer.toHexString(entry.hashCode()));
@@ -248,7 +248,7 @@ public abstract class LoaderManager {
         long startTime = System.currentTimeMillis();
 
         if (adType == 1) {
-            boolean ret = loader.isPrimaryStyle() || loader.isSecondaryStyle();
+            boolean ret = loader.isClientBidding() || loader.isServerBidding();
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
@@ -259,7 +259,7 @@ public abstract class LoaderManager {
             return ret;
         } else {
 
-            boolean ret = !loader.isPrimaryStyle() && !loader.isSecondaryStyle();
+            boolean ret = !loader.isClientBidding() && !loader.isServerBidding();
 
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
@@ -289,7 +289,7 @@ public abstract class LoaderManager {
         AdBidInfo adPos = loader.getStatistics();
         String loaderSource = null;
         if (loader.getController() != null) {
-            loaderSource =  loader.getController().getCacheKey();
+            loaderSource =  loader.getController().getFlagsText();
         }
 
         if (!TextUtils.isEmpty(loaderSource)) {
@@ -318,8 +318,8 @@ public abstract class LoaderManager {
     private AdLoader findBestLoader(AdLoader targetLoader) {
         long startTime = System.currentTimeMillis();
 
-        String _bdkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getGroupId() : "";
-        String _bqkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getSubGroupId() : "";
+        String _bdkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getFlagsLabel() : "";
+        String _bqkey = targetLoader.getController() != null ? StringDecoder.decrypt("") + targetLoader.getController().getLogTag() : "";
         String _bmkey = targetLoader.getController() != null ? targetLoader.getController().getSourceId() : "";
 
         LoaderEntry bestLoader = null;
@@ -1400,11 +1400,11 @@ public abstract class LoaderManager {
                     currentSkipped = true;
                     continue;
                 }
-                ReportHelper2.reportWithIndex(loader.getPositionConfig(), 1);
+                ReportHelper2.reportWithCodeString(loader.getPositionConfig(), 1);
                 continue;
             }
             if (currentSkipped && loader != currentLoader) {
-                ReportHelper2.reportWithIndex(currentLoader.getPositionConfig(), 1);
+                ReportHelper2.reportWithCodeString(currentLoader.getPositionConfig(), 1);
             }
             if (AppCore.isConfigEnabled()) {
                 if(peek){
@@ -1502,7 +1502,7 @@ public abstract class LoaderManager {
                     if (currentLoader != null && loader == currentLoader) {
                         LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPositionId() + StringDecoder.decrypt(""));
                     } else {
-                        ReportHelper2.reportWithIndex(loader.getPositionConfig(), 1);
+                        ReportHelper2.reportWithCodeString(loader.getPositionConfig(), 1);
                     }
                     continue;
                 }
@@ -1722,17 +1722,17 @@ public abstract class LoaderManager {
         // whether the set gets sorted and trimmed after adding
         boolean needDispatch = true;
         if (ac != null) {
-            if (ac.isDefaultSort() || ac.isPriceSort()) {
+            if (ac.hasFlag1() || ac.isSuspended()) {
                 loader.markSorted();
-            } else if (ac.isFixedOrder()) {
+            } else if (ac.hasFlag8()) {
                 loader.markFixedOrder();
                 needDispatch = false;
-            } else if (ac.isManualOrder()) {
+            } else if (ac.hasFlag1024()) {
                 loader.markManualOrder();
                 needDispatch = false;
             }
         }
-        AdLoader loaderPool = loader.getCacheCopy();
+        AdLoader loaderPool = loader.getInnerLoader();
 
         ConcurrentSkipListSet<LoaderEntry> loaders = null;
         if (loaderSets.containsKey(key)) {
@@ -1755,7 +1755,7 @@ public abstract class LoaderManager {
         if (needDispatch) {
             sortAndEvict(loaders,loader);
         }
-        assignPositions(loaders, (ac != null && ac.isPositionOffset() && loader.getPinnedLoader() != null) ? 1 : 0);
+        assignPositions(loaders, (ac != null && ac.isReady() && loader.isHighPriority()) ? 1 : 0);
         loaderSets.put(key, loaders);
 
         if (AppCore.isConfigEnabled()) {

@@ -83,10 +83,20 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
         }
     }
 
+    /** 全屏模板广告：铺在页面内容之上 */
+    private void showFullScreenAd(Activity activity) {
+        bindRenderer(activity.findViewById(android.R.id.content));
+    }
+
+    /** 非全屏模板广告：放进广告位的容器 */
+    private void showInlineAd(Activity activity) {
+        showRenderedAd();
+    }
+
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        controller.loadAd(adRequest);
+        controller.loadAd(listener);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003078L) {
             System.out.println(elapsed + "ms)");
@@ -110,7 +120,7 @@ public class PositionAdLoader extends AdLoader implements LoaderContract {
         final AdLoader loader = super.createLoader(context, controller, container, listener, eventListener);
         if (this.listener != null) {
             this.listener.setContainerView(container != null ? container.getContainerView() : null);
-            this.listener.bindEventListener((AdEventListener2) eventCallback);
+            this.listener.bindEventListener((AdEventListener2) eventListener);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003078L) {

@@ -83,15 +83,15 @@ public class PreloadManager {
                     return;
                 }
 
-                LogUtils.logInfo(StringDecoder.decrypt("") + positionId, StringDecoder.decrypt("") + adLoader.玩想想玩畅().玩畅畅想畅转畅畅想转() + StringDecoder.decrypt("") + adLoader.玩玩转想玩想想畅转() + StringDecoder.decrypt("") + adLoader.玩畅转想畅玩想());
+                LogUtils.logInfo(StringDecoder.decrypt("") + positionId, StringDecoder.decrypt("") + adLoader.getAdWrapper().getSourceType() + StringDecoder.decrypt("") + adLoader.getSourceId() + StringDecoder.decrypt("") + adLoader.getEcpm());
                 AdController2 copy = AdController2.cloneManager(contexts);
                 UserRecord record = new UserRecord();
-                record.setName(adLoader.玩玩转想玩想想畅转());
-                record.setLabel(adLoader.玩想想玩畅().玩畅畅想畅转畅畅想转());
-                record.setRate(adLoader.玩畅转想畅玩想());
-                record.setToken(adLoader.畅想转畅转畅转畅畅畅().转转畅转畅转玩玩畅());
-                record.setCreatedAt(adLoader.玩玩玩想畅玩畅转());
-                LogUtils.logDebug(TAG, StringDecoder.decrypt("") + adLoader.玩畅转想畅玩想());
+                record.setName(adLoader.getSourceId());
+                record.setLabel(adLoader.getAdWrapper().getSourceType());
+                record.setRate(adLoader.getEcpm());
+                record.setToken(adLoader.getSessionId());
+                record.setCreatedAt(adLoader.getCreateTime());
+                LogUtils.logDebug(TAG, StringDecoder.decrypt("") + adLoader.getEcpm());
                 copy.setListener(record);
             } else {
                 LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
@@ -146,13 +146,13 @@ public class PreloadManager {
         contexts2.startLoad(new AdLoadCallback() {
             @Override
             public void onAdFailed(String reason) {
-                super.onAdFailed(reason);
+                AdLoadCallback.super.onAdFailed(reason);
                 unmarkLoading(adUnitId);
             }
 
             @Override
             public void onAdLoaded() {
-                super.onAdLoaded();
+                AdLoadCallback.super.onAdLoaded();
                 unmarkLoading(adUnitId);
             }
         });
@@ -189,7 +189,7 @@ public class PreloadManager {
     public void fetchPreloadConfig(boolean checkCache) {
         // 获取配置
        if (requesting.compareAndSet(false, true)) {
-            EventReporter4.report();
+            EventReporter4.logStartup();
             AdConfigLoader configLoader = AdConfigLoader.getInstance(AppCore.getApplication());
             configLoader.fetchPreLoad(new BidCallback() {
                 @Override
@@ -319,12 +319,12 @@ public class PreloadManager {
         markLoading(adUnitId);
         // 构造请求
         AdRequest request = new AdRequest(adPosId);
-        AdPlacement container = new AdPlacement();
+        AdContainer container = new AdContainer();
         // 加载广告
         AdController2 manager = new AdController2(AppCore.getApplication(), request, container, new AdLoadCallback() {
             @Override
             public void onAdFailed(String reason) {
-                super.onAdFailed(reason);
+                AdLoadCallback.super.onAdFailed(reason);
                 unmarkLoading(adUnitId);
                 loadedAds.remove(adConfig);
                 LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
@@ -335,7 +335,7 @@ public class PreloadManager {
 
             @Override
             public void onAdLoaded() {
-                super.onAdLoaded();
+                AdLoadCallback.super.onAdLoaded();
                 unmarkLoading(adUnitId);
                 loadedAds.remove(adConfig);
                 LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
@@ -349,7 +349,7 @@ public class PreloadManager {
         if (!TextUtils.isEmpty(vAdPosId)) {
             manager.clearStatus();
         } else {
-            manager.resetState();
+            manager.clearRequest();
         }
         LogUtils.logInfo(TAG, StringDecoder.decrypt("") + adPosId + StringDecoder.decrypt("") + vAdPosId);
         LogUtils.logInfo(TAG, StringDecoder.decrypt("") + loadedAds.size() + StringDecoder.decrypt("") + loadedAds.toString());

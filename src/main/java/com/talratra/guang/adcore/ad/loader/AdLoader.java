@@ -3,6 +3,10 @@ package com.talratra.guang.adcore.ad.loader;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.json.JSONObject;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
@@ -10,11 +14,18 @@ import com.talratra.guang.adcore.global.AdSourceType;
 import unnamed.AdBidInfo;
 import unnamed.AdContainer;
 import unnamed.AdController2;
+import unnamed.AdEventListener2;
 import unnamed.AdListener4;
 import unnamed.AdListener6;
 import unnamed.AdLoaderChain;
 import unnamed.AdSourceConfig;
 import unnamed.AdWrapper;
+import unnamed.AdRequest;
+import unnamed.AdRenderer;
+import unnamed.AdView;
+import unnamed.Catalog;
+import unnamed.RegionLookup;
+import unnamed.ReportHelper2;
 
 /**
  * 一个广告源的加载器：广告位 positionId 下某个平台（sourceName）的某个广告（sourceId）。
@@ -29,8 +40,8 @@ public abstract class AdLoader {
     public final Context context;
     protected final AdWrapper adWrapper;
     protected final PositionConfigBean.PositionConfigItem mPositionConfig;
-    protected final AdListener6 adListener;
-    protected final AdContainer adContainer;
+    protected AdListener6 adListener;
+    protected AdContainer adContainer;
     public final String positionId;
     public String debugTag;
     public String logTag;
@@ -42,7 +53,8 @@ public abstract class AdLoader {
     protected AdLoader prev;
 
     public int priority;
-    public double sortPrice;
+    /** 排序用的价格；null 表示还没有价格 */
+    public Double sortPrice;
     protected double ecpm;
     public boolean enabled = true;
     public boolean valid = true;
@@ -155,6 +167,7 @@ public abstract class AdLoader {
         loaded = true;
         loadFinished = true;
         statistics.setFinishTime(SystemClock.uptimeMillis());
+        parseAdResponse();
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -172,13 +185,32 @@ public abstract class AdLoader {
         }
     }
 
-    /** 子类在 SDK 加载失败（无错误信息）时调用 */
+    /** 加载失败（同 onLoadFailed，广告源以此名通知） */
+    public void notifyFailure(String msg) {
+        onLoadFailed(msg);
+    }
+
+    /** 子类在 SDK 加载失败（无错误信息）时调用；已由 reportError 记下的原因保留 */
     protected void onLoadFailed() {
-        onLoadFailed(null);
+        onLoadFailed(errorMsg);
+    }
+
+    /** 记下加载失败的原因（广告源成对调用：onLoadFailed() 与 reportError(msg)，先后不定） */
+    public void reportError(String msg) {
+        errorMsg = msg;
+    }
+
+    /** 加载成功后读取广告内容（供上报）：广告源覆盖它，经 getAdInfo() 取 SDK 的广告对象 */
+    protected void parseAdResponse() {
+    }
+
+    /** 广告已加载、还没用过也没释放（引擎挑选与展示都按它判断；isReady() 可被广告源按类型改写） */
+    private boolean loadedAndUnused() {
+        return loadSuccess && !used && !released;
     }
 
     public boolean isReady() {
-        return loadSuccess && !used && !released;
+        return loadedAndUnused();
     }
 
     public boolean isLoadSucceeded() {
@@ -200,7 +232,7 @@ public abstract class AdLoader {
     // ---------------- 展示 ----------------
 
     public void show(Activity activity, int index) {
-        if (!isReady()) {
+        if (!loadedAndUnused()) {
             if (adListener != null) {
                 adListener.onAdShowFailed();
             }
@@ -583,6 +615,7 @@ public abstract class AdLoader {
         config.setPriority(priority);
         config.setPrice(ecpm);
         config.setSourceType(getAdSourceType());
+        config.setLoadMode(bidType);
         return config;
     }
 
@@ -633,7 +666,7 @@ public abstract class AdLoader {
     }
 
     public int getAvailableCount() {
-        return isReady() ? 1 : 0;
+        return loadedAndUnused() ? 1 : 0;
     }
 
     public boolean isCached() {
@@ -693,6 +726,21 @@ public abstract class AdLoader {
         load();
     }
 
+    /** 记下这次加载的链路信息（请求参数与应答）；能加载时返回 true */
+    public boolean prepareLoad(JSONObject chainInfo) {
+        if (chainInfo != null) {
+            statistics.setPayload(chainInfo.toString());
+        }
+        return isLoadable();
+    }
+
+    /** 带着链路信息开始加载 */
+    public void startLoad(JSONObject chainInfo) {
+        if (prepareLoad(chainInfo)) {
+            load();
+        }
+    }
+
     public void onShown() {
         shown = true;
     }
@@ -714,6 +762,333 @@ public abstract class AdLoader {
 
     public int getExpireMinutes() {
         return 30;
+    }
+
+    // ---------------- 请求参数与场景 ----------------
+
+    protected AdRequest adRequest;
+    protected long loadTimeout;
+    protected String sceneId;
+    protected int adScene;
+    protected String loadTag;
+    protected boolean preloadMode;
+    protected boolean needRecordShowCount = true;
+    protected boolean requested;
+    protected boolean passed;
+    protected double floorPrice;
+    protected long loadedTime;
+    protected long cacheTime;
+    protected AdLoader innerLoader;
+    protected AdController2 pendingController;
+    protected RegionLookup.RegionEntry priceEntry;
+    protected Catalog.Measurement measurement;
+    /** 展示顺序的来源：0 未排序，1 已按价格排序，2 固定顺序，3 手动顺序 */
+    protected int orderMode;
+    /** 配置的权重（瀑布流日志与展示统计用） */
+    public int weight;
+    /** 在广告列表中的名次 */
+    public int rank;
+    /** 加载追踪：追踪标签与序号（AdLoadTracker 写入） */
+    public String trackerTag;
+    public int trackerSequence;
+    /** 服务端已回报价格 */
+    public boolean hasBidPrice;
+
+    public void setAdRequest(AdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    public AdRequest getAdRequest() {
+        return adRequest;
+    }
+
+    public void setLoadTimeout(long loadTimeout) {
+        this.loadTimeout = loadTimeout;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public void setAdScene(int adScene) {
+        this.adScene = adScene;
+    }
+
+    public String getLoadTag() {
+        return loadTag;
+    }
+
+    public void setLoadTag(String loadTag) {
+        this.loadTag = loadTag;
+    }
+
+    public boolean isPreloadMode() {
+        return preloadMode;
+    }
+
+    public void enablePreloadMode() {
+        preloadMode = true;
+    }
+
+    public void setNeedRecordShowCount(boolean needRecordShowCount) {
+        this.needRecordShowCount = needRecordShowCount;
+    }
+
+    public void setRequested(boolean requested) {
+        this.requested = requested;
+    }
+
+    /** 分组内已有记录，本次跳过 */
+    public void setPassed(boolean passed) {
+        this.passed = passed;
+    }
+
+    public void setFloorPrice(double floorPrice) {
+        this.floorPrice = floorPrice;
+    }
+
+    public double getFloorPrice() {
+        return floorPrice;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setPriceEntry(RegionLookup.RegionEntry priceEntry, Catalog.Measurement measurement) {
+        this.priceEntry = priceEntry;
+        this.measurement = measurement;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    // ---------------- 状态 ----------------
+
+    /** 加载状态码：0 未开始，1 加载中，2 成功，3 失败，4 已展示，5 已释放 */
+    public int getState() {
+        if (released) {
+            return 5;
+        }
+        if (shown) {
+            return 4;
+        }
+        if (loadSuccess) {
+            return 2;
+        }
+        if (failed) {
+            return 3;
+        }
+        return loadStarted ? 1 : 0;
+    }
+
+    /** 结束加载并记为给定状态（超时强制结束时用） */
+    public void setState(int state) {
+        status = state;
+    }
+
+    public void onLoadEnd() {
+        loadFinished = true;
+        if (!loadSuccess) {
+            failed = true;
+        }
+    }
+
+    /** 回调交给链之前的准备：记录结果时间 */
+    public void prepareLoad() {
+        if (loadSuccess) {
+            loadedTime = SystemClock.uptimeMillis();
+            cacheTime = System.currentTimeMillis();
+        }
+    }
+
+    public String getStatusText() {
+        switch (getState()) {
+            case 1: return "loading";
+            case 2: return "loaded";
+            case 3: return "failed";
+            case 4: return "shown";
+            case 5: return "released";
+            default: return "idle";
+        }
+    }
+
+    public long getLoadedTime() {
+        return loadedTime;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public boolean isRecycled() {
+        return released;
+    }
+
+    public boolean canShow() {
+        return loadedAndUnused() && !isExpired();
+    }
+
+    public boolean isPending() {
+        return isLoading();
+    }
+
+    public boolean isBidSuccess() {
+        return bidStatus == 1;
+    }
+
+    public int getPriceType() {
+        return bidType;
+    }
+
+    public double getBasePrice() {
+        return floorPrice > 0 ? floorPrice : ecpm;
+    }
+
+    public String getPriceInfo() {
+        return getLoaderName() + ":" + ecpm + "/" + floorPrice;
+    }
+
+    public String getGroupId() {
+        return statistics.getGroupId();
+    }
+
+    public AdLoader getInnerLoader() {
+        return innerLoader != null ? innerLoader : this;
+    }
+
+    public AdController2 getPendingController() {
+        return pendingController;
+    }
+
+    /** 广告 SDK 的广告对象（取不到时为 null） */
+    public Object getAdObject() {
+        try {
+            return getAdInfo();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public boolean isVideoAd() {
+        AdSourceType type = getAdSourceType();
+        return type == AdSourceType.REWARD_VIDEO || type == AdSourceType.FULL_VIDEO;
+    }
+
+    public boolean isBannerAd() {
+        return getAdSourceType() == AdSourceType.BANNER;
+    }
+
+    public boolean isSplashAd() {
+        return getAdSourceType() == AdSourceType.SPLASH;
+    }
+
+    public void markSorted() {
+        orderMode = 1;
+    }
+
+    public void markFixedOrder() {
+        orderMode = 2;
+    }
+
+    public void markManualOrder() {
+        orderMode = 3;
+    }
+
+    /** 从本加载器起沿链找第一个可展示的加载器 */
+    public AdLoader getReadyLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.loadedAndUnused()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** 从本加载器起沿链找第一个取自缓存且可展示的加载器 */
+    public AdLoader findCachedLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isCached() && loader.loadedAndUnused()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** 从本加载器起沿链找出价最高的可展示加载器 */
+    public AdLoader findBestCached() {
+        AdLoader best = null;
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.loadedAndUnused() && (best == null || loader.getEcpm() > best.getEcpm())) {
+                best = loader;
+            }
+        }
+        return best;
+    }
+
+    /** 展示失败：记下原因并上报 */
+    public void reportShowFailed(AdController2 controller, String message) {
+        errorMsg = message;
+        ReportHelper2.reportConditional(statistics, 503, message);
+    }
+
+    /** 竞价广告源加载成功、还没收到输赢通知 */
+    public boolean shouldNotifyWin() {
+        return isBidding() && loadSuccess && bidStatus == 0;
+    }
+
+    /** 加载结果作废（如低于底价）：按错误码上报 */
+    public void reportFailure(int code, String msg) {
+        errorMsg = msg;
+        ReportHelper2.reportConditional(statistics, code, msg);
+    }
+
+    /** 加载好的广告改由另一个广告位展示（取自缓存或预加载）时需要换绑 */
+    public boolean needsCopy() {
+        return isFromCache() || isPreloaded();
+    }
+
+    /** 把已加载的广告换绑到展示它的广告位：控制器、会话、容器与回调 */
+    public AdLoader createLoader(Context context, AdController2 controller, AdContainer container, String sessionId,
+                                 AdEventListener2 listener) {
+        setAdController(controller, sessionId);
+        if (container != null) {
+            this.adContainer = container;
+        }
+        if (listener != null) {
+            this.adListener = listener;
+        }
+        return this;
+    }
+
+    // ---------------- 自渲染 ----------------
+
+    /** 自渲染广告的渲染器（广告源加载成功后设置） */
+    protected AdRenderer<?> adRenderer;
+
+    /** 自渲染广告：把渲染器的视图放进广告位容器 */
+    public void showRenderedAd() {
+        bindRenderer(adContainer != null ? adContainer.getViewGroup() : null);
+    }
+
+    /** 把渲染器的视图放进 parent 并绑定点击 */
+    protected void bindRenderer(View parent) {
+        View adView = adRenderer != null ? adRenderer.getAdView() : null;
+        if (!(parent instanceof ViewGroup) || adView == null) {
+            return;
+        }
+        ViewGroup container = (ViewGroup) parent;
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
+        adRenderer.onBindView(container, adView);
+    }
+
+    /** 广告视图交给容器前的包装：广告源覆盖它加自己的外壳，默认原样返回 */
+    public AdView wrapAdView(AdView adView) {
+        return adView;
     }
 
     /** 把只实现 AdListener4 的监听器当作 AdListener6 使用 */
