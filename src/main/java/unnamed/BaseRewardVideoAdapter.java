@@ -268,9 +268,9 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
         long methodStartTime = System.currentTimeMillis();
         if (adListener != null) {
             if (adListener instanceof AdEventListener2) {
-                ((AdEventListener2) adListener).onAdError(new AdError2(i, errorMessage));
+                ((AdEventListener2) adListener).onShowError(new AdError2(i, errorMessage));
             } else {
-                adListener.onAdFailed(errorMessage);
+                adListener.onAdShowFailed();
             }
         }
         long methodDuration = System.currentTimeMillis() - methodStartTime;
