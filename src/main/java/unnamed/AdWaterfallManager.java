@@ -67,7 +67,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         super(config);
     }
 
-    private boolean isChainExhausted() {
+    public boolean isChainExhausted() {
         long start = System.currentTimeMillis();
         AdLoader loader = headLoader;
         while (loader != null) {
@@ -292,7 +292,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 adContext.appendLog(StringDecoder.decode("") + loader.getSource().getSourceType());
                 adContext.appendLog(StringDecoder.decode("") + loader.getSourceCode());
                 adContext.appendLog(StringDecoder.decode("") + loader.getSessionId());
-                adContext.appendLog(StringDecoder.decode("") + adContext.getTrace());
+                adContext.appendLog(StringDecoder.decode("") + adContext.getStateBinary());
                 adContext.appendLog(StringDecoder.decode("") + loader.getSourceId());
             }
         }
@@ -339,7 +339,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode("") + canUseBid
                 + StringDecoder.decode("") + needLoader);
         if (canUseBid && needLoader) {
-            getAdContext().startLoad(slotId);
+            getAdContext().recordLoadAttempt(slotId);
             LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -399,7 +399,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (isReady) {
             LogUtils.logWarn(logTag, logPrefix + StringDecoder.decode(""));
             if (getAdContext() != null) {
-                getAdContext().onLoadFinished(unitId);
+                getAdContext().loadAd(unitId);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1742550002896L) {
@@ -553,7 +553,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 if (bestLoader.getChain() != null) {
                     bestLoader.getChain().logEvent(unitId, bestLoader);
                     if (bestLoader.getController() != null) {
-                        bestLoader.getController().markFinished(unitId);
+                        bestLoader.getController().loadAd(unitId);
                     }
                 }
             }
@@ -813,7 +813,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         ThreadUtils.execute(() -> onAdReady());
         isReady = true;
         if (adContext != null) {
-            adContext.markFinished(unitId);
+            adContext.loadAd(unitId);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
@@ -975,7 +975,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         ThreadUtils.execute(() -> onShowComplete());
         isReady = true;
         if (adContext != null) {
-            adContext.markFinished(unitId);
+            adContext.loadAd(unitId);
         }
         loader = obtainFirstLoader();
         String adLoaderName = loader != null ? loader.getSourceId() : empty;
@@ -1052,7 +1052,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             adContext.appendLog(StringDecoder.decode("") + loader.getSource().getSourceType());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceCode());
             adContext.appendLog(StringDecoder.decode("") + loader.getSessionId());
-            adContext.appendLog(StringDecoder.decode("") + adContext.getTrace());
+            adContext.appendLog(StringDecoder.decode("") + adContext.getStateBinary());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceId());
         }
         String adLoggerSimpleName = "";
@@ -1122,7 +1122,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             adContext.appendLog(StringDecoder.decode("") + loader.getSource().getSourceType());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceCode());
             adContext.appendLog(StringDecoder.decode("") + loader.getSessionId());
-            adContext.appendLog(StringDecoder.decode("") + adContext.getTrace());
+            adContext.appendLog(StringDecoder.decode("") + adContext.getStateBinary());
             adContext.appendLog(StringDecoder.decode("") + loader.getSourceId());
         }
         String adLoggerSimpleName = "";
@@ -1294,7 +1294,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         if (needsReshow) {
             if (isReady && obtainFirstLoader() != null) {
                 LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-                getAdContext().startLoad(slotId);
+                getAdContext().recordLoadAttempt(slotId);
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1742550002896L) {
                     System.out.println(elapsed + "");
@@ -1320,7 +1320,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
             return;
         }
         LogUtils.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-        getAdContext().startLoad(slotId);
+        getAdContext().recordLoadAttempt(slotId);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002896L) {
             System.out.println(elapsed + "");
@@ -1354,7 +1354,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                 logEvent(unitId, loader);
                 if (isReady) {
                     if (adContext != null) {
-                        adContext.markFinished(unitId);
+                        adContext.loadAd(unitId);
                     }
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -1546,7 +1546,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     ThreadUtils.execute(() -> notifyAdLoaded());
                     isReady = true;
                     if (adContext != null) {
-                        adContext.markFinished(unitId);
+                        adContext.loadAd(unitId);
                     }
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1742550002895L) {
@@ -1770,7 +1770,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
                     + StringDecoder.decode("") + type
                     + StringDecoder.decode(""), logToFile);
             loader.load();
-            getAdContext().onLoaderStart(slotId);
+            getAdContext().recordLoadAttempt(slotId);
         }
         uiHandler.postDelayed(loadStrategy.getTimeoutTask(), timeout);
         new AdSession.Flusher(adContext).flush();
@@ -1930,7 +1930,7 @@ public abstract class AdWaterfallManager extends AdLoaderChain implements Observ
         }
         isReady = true;
         if (adContext != null) {
-            adContext.markFinished(unitId);
+            adContext.loadAd(unitId);
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550002895L) {
