@@ -763,7 +763,7 @@ public class AdController2 {
         adChain = AdWaterfallLoader.create(record, loader);
         completed = true; // 标记为已完成
         // 添加日志
-        appendLog(StringDecoder.decrypt("") + loader.getSource().getCode());
+        appendLog(StringDecoder.decrypt("") + loader.getSource().getAdId());
         appendLog(StringDecoder.decrypt("") + loader.getSourceType());
         appendLog(StringDecoder.decrypt("") + loader.getSourceId());
         appendLog(StringDecoder.decrypt(""));
@@ -1404,7 +1404,7 @@ public class AdController2 {
         缓存命中精度计数项.setLabel(广告接口.getLoaderTag());
         this.adChain = AdWaterfallLoader.create(缓存命中精度计数项, 广告接口);
 
-        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getSourceName());
+        this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSource().getAdId());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getAdSourceType());
         this.appendLog(StringDecoder.decrypt("") + 广告接口.getCodeId());
         this.appendLog(StringDecoder.decrypt(""));
@@ -3039,7 +3039,7 @@ public class AdController2 {
 
     public void syncLoader(String who, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        getLoaderSource().syncLoader(who, loader);
+        getLoaderSource().insertLoader(who, loader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");
