@@ -394,7 +394,8 @@ public abstract class CsjBidLoader extends BaseAdLoader {
         }
     }
 
-    public void initSdk() {
+    @Override
+    public void parseAdResponse() {
         long startTime = System.currentTimeMillis();
         try {
             JSONObject sdkConfig = null;
@@ -649,12 +650,6 @@ public abstract class CsjBidLoader extends BaseAdLoader {
             System.out.println(elapsed + "");
         }
         return build;
-    }
-
-    /** 记下加载失败的原因（上报用）；失败本身由 onLoadFailed 通知 */
-    public void reportError(String msg) {
-        errorMsg = msg;
-        LogUtils.logDebug(logTag, msg);
     }
 
     /** 激励视频服务端校验：用户 id 与自定义数据（广告位） */

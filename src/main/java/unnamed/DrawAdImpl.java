@@ -59,7 +59,7 @@ public class DrawAdImpl extends CsjBidLoader {
                 getDrawFeedAd(DrawAdImpl.this).setCanInterruptVideoPlay(true);
                 setRenderer(DrawAdImpl.this, new DrawAdListener(getDrawFeedAd(DrawAdImpl.this), getDelegate(DrawAdImpl.this), DrawAdImpl.this));
                 if (getCallback(DrawAdImpl.this) != null) {
-                    getListener(DrawAdImpl.this).onAdLoaded();
+                    DrawAdImpl.this.onLoadSucceeded();
                 }
 
                 final long __endTime = System.currentTimeMillis();

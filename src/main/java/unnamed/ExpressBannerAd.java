@@ -212,7 +212,7 @@ public class ExpressBannerAd extends CsjBidLoader {
                     public void onRenderSuccess(View view, float v, float v1) {
                         long start = System.currentTimeMillis();
                         if (getAdCallbackOnRender(ExpressBannerAd.this) != null) {
-                            getAdCallbackOnLoad(ExpressBannerAd.this).onAdLoaded();
+                            ExpressBannerAd.this.onLoadSucceeded();
                         }
                         LogUtils.logInfo(getRenderSuccessTag2(ExpressBannerAd.this), StringDecoder.decrypt(""));
                         long elapsed = System.currentTimeMillis() - start;

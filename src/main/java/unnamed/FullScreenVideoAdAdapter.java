@@ -162,7 +162,7 @@ public class FullScreenVideoAdAdapter extends CsjBidLoader {
 
                 // TT 穿山甲 - 广告填充成功
                 if (null != adListener) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
             }
 

@@ -258,7 +258,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
                 });
                 getFullScreenVideoAd(PangleRewardVideoAd.this).setFullScreenVideoAdInteractionListener(getInteractionListener(PangleRewardVideoAd.this));
                 if (getLoadedListener(PangleRewardVideoAd.this) != null) {
-                    getRewardListener(PangleRewardVideoAd.this).onAdLoaded();
+                    PangleRewardVideoAd.this.onLoadSucceeded();
                 }
             }
 

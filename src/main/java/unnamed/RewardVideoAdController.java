@@ -212,7 +212,7 @@ public class RewardVideoAdController extends CsjBidLoader {
                 getRewardVideoAd(RewardVideoAdController.this).setRewardAdInteractionListener(getRewardListener(RewardVideoAdController.this));
 
                 if (takeAdListener(RewardVideoAdController.this) != null) {
-                    getAdListener(RewardVideoAdController.this).onAdLoaded();
+                    RewardVideoAdController.this.onLoadSucceeded();
                 }
                 long loadConsumed = System.currentTimeMillis() - loadTimestamp;
                 if (loadConsumed > 1742550001823L) {

@@ -146,7 +146,7 @@ public class SplashAdAdapter extends CsjBidLoader{
                 SplashAdAdapter.this.splashAd = cSJSplashAd;
                 SplashAdAdapter.this.applyExtras(cSJSplashAd.getMediaExtraInfo());
                 if (SplashAdAdapter.this.adListener != null) {
-                    SplashAdAdapter.this.adListener.onAdLoaded();
+                    SplashAdAdapter.this.onLoadSucceeded();
                 }
                 if (cSJSplashAd.getInteractionType() == 4) {
                     cSJSplashAd.setDownloadListener(new AdDownloadListener(SplashAdAdapter.this));
@@ -181,7 +181,7 @@ public class SplashAdAdapter extends CsjBidLoader{
                         } else if (i == 2 || i == 4) {
                             LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
                             if (SplashAdAdapter.this.adListener != null) {
-                                SplashAdAdapter.this.adListener.finishActivity();
+                                SplashAdAdapter.this.adListener.onVideoFinish();
                                 SplashAdAdapter.this.adListener.onAdClosed();
                             }
                         } else if (i == 3) {
@@ -208,7 +208,7 @@ public class SplashAdAdapter extends CsjBidLoader{
                         long currentTimeMillis5 = System.currentTimeMillis();
                         LogUtils.logInfo(SplashAdAdapter.this.logTag, StringDecoder.decrypt(""));
                         if (SplashAdAdapter.this.adListener != null) {
-                            SplashAdAdapter.this.adListener.showClickEye();
+                            SplashAdAdapter.this.adListener.onAdShown();
                         }
                         long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis5;
                         if (currentTimeMillis6 > 1742550001867L) {

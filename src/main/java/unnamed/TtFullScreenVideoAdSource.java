@@ -167,7 +167,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
                 TtFullScreenVideoAdSource.getFullScreenVideoAd(TtFullScreenVideoAdSource.this).setFullScreenVideoAdInteractionListener(TtFullScreenVideoAdSource.getInteractionListenerForLoad(TtFullScreenVideoAdSource.this));
 
                 if (TtFullScreenVideoAdSource.getAdCallbackForAward(TtFullScreenVideoAdSource.this) != null) {
-                    TtFullScreenVideoAdSource.getAdCallbackForSkip(TtFullScreenVideoAdSource.this).onAdLoaded();
+                    TtFullScreenVideoAdSource.this.onLoadSucceeded();
                 }
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;

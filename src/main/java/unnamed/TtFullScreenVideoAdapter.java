@@ -73,7 +73,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                         long T = System.currentTimeMillis();
                         LogUtils.logInfo(getCodeIdForClose(TtFullScreenVideoAdapter.this), StringDecoder.decrypt(""));
                         if (getAdListenerForCloseCheck(TtFullScreenVideoAdapter.this) != null) {
-                            getAdListenerForCloseStart(TtFullScreenVideoAdapter.this).onAdClosing();
+                            getAdListenerForCloseStart(TtFullScreenVideoAdapter.this).onAdFinished();
                             getAdListenerForClose(TtFullScreenVideoAdapter.this).onAdClosed();
                         }
                         long l = System.currentTimeMillis() - T;
@@ -138,7 +138,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                 });
                 TtFullScreenVideoAdapter.getFullScreenAd(TtFullScreenVideoAdapter.this).setFullScreenVideoAdInteractionListener(TtFullScreenVideoAdapter.getInteractionListener(TtFullScreenVideoAdapter.this));
                 if (TtFullScreenVideoAdapter.getAdListenerForLoaded(TtFullScreenVideoAdapter.this) != null) {
-                    TtFullScreenVideoAdapter.getAdListenerForLoadedAlt(TtFullScreenVideoAdapter.this).onAdLoaded();
+                    TtFullScreenVideoAdapter.this.onLoadSucceeded();
                 }
                 long l = System.currentTimeMillis() - T;
                 if (l > 1742550001862L) {

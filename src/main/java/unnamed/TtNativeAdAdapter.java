@@ -67,7 +67,7 @@ public class TtNativeAdAdapter extends CsjBidLoader {
                 adRenderer = new DrawAdListener(nativeAd, adListener, TtNativeAdAdapter.this);
                 LogUtils.logInfo(logTag, StringDecoder.decrypt(""));
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
             }
         });
