@@ -234,7 +234,7 @@ public class PangleRewardVideoAd extends CsjBidLoader {
                     public void onAdClose() {
                         LogUtils.logInfo(getTagText(PangleRewardVideoAd.this), StringDecoder.decrypt(""));
                         if (getCompleteListener(PangleRewardVideoAd.this) != null) {
-                            getLoadListener(PangleRewardVideoAd.this).onDismissed();
+                            getLoadListener(PangleRewardVideoAd.this).onAdFinished();
                             getAdCallback(PangleRewardVideoAd.this).onAdClosed();
                         }
                     }

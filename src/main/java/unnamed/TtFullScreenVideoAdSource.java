@@ -124,7 +124,7 @@ public class TtFullScreenVideoAdSource extends CsjBidLoader {
                         long startTime = System.currentTimeMillis();
                         LogUtils.logDebug(TtFullScreenVideoAdSource.getAdIdForTrack(TtFullScreenVideoAdSource.this), StringDecoder.decrypt(""));
                         if (TtFullScreenVideoAdSource.getAdCallbackForDismiss(TtFullScreenVideoAdSource.this) != null) {
-                            TtFullScreenVideoAdSource.getAdCallbackForLoad(TtFullScreenVideoAdSource.this).onAdDismiss();
+                            TtFullScreenVideoAdSource.getAdCallbackForLoad(TtFullScreenVideoAdSource.this).onAdFinished();
                             TtFullScreenVideoAdSource.getAdCallbackForClose(TtFullScreenVideoAdSource.this).onAdClosed();
                         }
                         long endTime = System.currentTimeMillis();
