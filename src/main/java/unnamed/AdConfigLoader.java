@@ -359,7 +359,7 @@ public class AdConfigLoader {
 
     public void fetchHighEcpmConfig(BidCallback<HighEcpmPositionConfigBean> bidCallback) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        this.configStore.postJsonWithRetry(jSONObject -> this.dispatchHighEcpmConfig(bidCallback, jSONObject), volleyError -> {
+        this.configStore.postWithCustomTags(jSONObject -> this.dispatchHighEcpmConfig(bidCallback, jSONObject), volleyError -> {
             long jCurrentTimeMillis2 = System.currentTimeMillis();
             bidCallback.onFail(volleyError.getMessage());
             if (System.currentTimeMillis() - jCurrentTimeMillis2 > 1742550002684L) {
@@ -423,7 +423,7 @@ public class AdConfigLoader {
             configBean.setUsePresetCache(true);
             successListener.onSuccess(configBean);
         } else {
-            configStore.requestAdConfigAsync(adConfig3, successListener, errorListener);
+            configStore.requestAdConfigAsync(adConfig3, successListener::onSuccess, errorListener);
         }
         if (System.currentTimeMillis() - jCurrentTimeMillis > 1742550002684L) {
             System.out.println((System.currentTimeMillis() - jCurrentTimeMillis) + "");

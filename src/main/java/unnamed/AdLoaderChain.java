@@ -526,7 +526,7 @@ public abstract class AdLoaderChain {
 
     public void logEvent(String logTag2, AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        adContext.track(logTag2, adLoader);
+        adContext.syncLoaderInfo(logTag2, adLoader);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -635,7 +635,7 @@ public abstract class AdLoaderChain {
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
         }
-        return selectLoaders;
+        return selectLoaderPair;
     }
 
     public AdLoader obtainFirstLoader() {
@@ -801,7 +801,7 @@ public abstract class AdLoaderChain {
 
     public void notifyLoaded(AdLoader adLoader) {
         long i = System.currentTimeMillis();
-        this.getAdContext().reportLoaded(this.slotId);
+        this.getAdContext().loadAd(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1000,7 +1000,7 @@ public abstract class AdLoaderChain {
 
     public AdLoader createLoader(String s, int n) {
         long i = System.currentTimeMillis();
-        AdLoader loader = adContext.createLoader(s, this.slotId, n);
+        AdLoader loader = adContext.requestLoader(s, this.slotId, n);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002902L) {
             System.out.println(j - i + "");
@@ -1046,7 +1046,7 @@ public abstract class AdLoaderChain {
     public boolean hasChildReady() {
         long i = System.currentTimeMillis();
 
-        boolean ready = this.getAdContext() != null && this.getAdContext().isPositionReady(this.slotId);
+        boolean ready = this.getAdContext() != null && this.getAdContext().isEntryEnabled(this.slotId);
         long j = System.currentTimeMillis();
         if (j - i > 1742550002901L) {
             System.out.println(j - i + "");
@@ -1067,13 +1067,13 @@ public abstract class AdLoaderChain {
                 }
                 return false;
             } else {
-                AdLoader adLoader3 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
+                AdLoader adLoader3 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
                 if (adLoader3 != null) {
                     if (adLoader3.getController() != adContext) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
 
                         if (adLoader == null) {
-                            AdLoader fallback = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
+                            AdLoader fallback = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback != null) {
                                 AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1088,7 +1088,7 @@ public abstract class AdLoaderChain {
                         } else if (adLoader.getTier() < adLoader3.getTier()) {
 
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                            AdLoader fallback2 = LoaderManager.getDefaultUm().pickLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
+                            AdLoader fallback2 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), true);
                             if (fallback2 != null) {
 
                                 logBuffer.append(EncodedStrings.decrypt(""));
@@ -1115,7 +1115,7 @@ public abstract class AdLoaderChain {
                     boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderManager.getDefaultXm().getCachedLoader(adContext.getPlacement());
+                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getPlacement());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));
@@ -1233,7 +1233,7 @@ public abstract class AdLoaderChain {
         PositionConfigBean.PositionConfigItem positionConfig = adLoader.getPositionConfig();
         AdController2 controller = adContext;
 
-        ReportHelper2.reportFull(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
+        ReportHelper2.reportResult(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
 
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {

@@ -287,7 +287,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         }
         AdLoader loader = obtainFirstLoader();
         if (loader == null) {
-            if (getAdContext() == null || !getAdContext().isFlagSet() || listener == null) {
+            if (getAdContext() == null || !getAdContext().hasFlag1() || listener == null) {
                 unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
                 notifyError(new unnamed.NamedCode(509, unnamed.StringDecoder.decrypt("")));
                 long d2 = System.currentTimeMillis() - start;
@@ -307,7 +307,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
         unnamed.LogUtils.logInfoToFile(logTag, logPrefix + unnamed.StringDecoder.decrypt(""), logToFile);
         boolean z = loader.isExpired();
         boolean z2 = unnamed.LoaderEntry.isActive(loader);
-        if (!z && !z2 && unnamed.AdPriceChecker.isAdEnabled(loader.getPositionConfig().getAdPositionId(),
+        if (!z && !z2 && unnamed.AdPriceChecker.isAdEnabled(loader.getPositionConfig().getAdPositionID(),
                 loader.getAdType(), loader.getPriceType() == 0) && tryLoad(loader)) {
             z = true;
         }
@@ -354,7 +354,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -374,7 +374,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 insertLoader(showLoader);
                 if (!loader.isFromCache()) {
                     logEvent(unitId, loader);
-                    getAdContext().reportUnit(unitId);
+                    getAdContext().incrementRecord(unitId);
                 }
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
                         + showLoader.getDescription() + unnamed.StringDecoder.decrypt("")
@@ -392,7 +392,7 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                         unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt(""));
                         loader.removeFromCache();
                     }
-                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                     loading = false;
                     if (listener != null) {
                         listener.onError(new unnamed.NamedCode(-500, unnamed.StringDecoder.decrypt("")));
@@ -417,11 +417,11 @@ public class AdWaterfallLoader extends unnamed.AdLoaderChain {
                 insertLoader(showLoader);
                 if (!loader.isFromCache()) {
                     logEvent(unitId, loader);
-                    getAdContext().reportUnit(unitId);
+                    getAdContext().incrementRecord(unitId);
                 }
 
                 if (unnamed.AdCacheManager2.isValid(loader)) {
-                    unnamed.ReportHelper2.reportWithCodeString(loader.getSessionId(), 1);
+                    unnamed.ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                 }
 
                 unnamed.LogUtils.logDebug(logTag, logPrefix + unnamed.StringDecoder.decrypt("")
