@@ -138,7 +138,7 @@ public class TtFullScreenVideoAdapter extends CsjBidLoader {
                 });
                 TtFullScreenVideoAdapter.getFullScreenAd(TtFullScreenVideoAdapter.this).setFullScreenVideoAdInteractionListener(TtFullScreenVideoAdapter.getInteractionListener(TtFullScreenVideoAdapter.this));
                 if (TtFullScreenVideoAdapter.getAdListenerForLoaded(TtFullScreenVideoAdapter.this) != null) {
-                    TtFullScreenVideoAdapter.getAdListenerForLoadedAlt(TtFullScreenVideoAdapter.this).onAdLoaded();
+                    TtFullScreenVideoAdapter.this.onLoadSucceeded();
                 }
                 long l = System.currentTimeMillis() - T;
                 if (l > 1742550001862L) {
