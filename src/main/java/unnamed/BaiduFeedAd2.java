@@ -83,7 +83,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                 });
             }
             status = 2;
-            onShown();
+            showRenderedAd();
         } finally {
             long __pj_stack_frame_duration = System.currentTimeMillis() - __pj_stack_frame_start_time;
             if (__pj_stack_frame_duration > 1742550004444L) {

@@ -74,7 +74,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                     });
         }
         status = 2;
-        onShown();
+        showRenderedAd();
         long countTs = System.currentTimeMillis() - curTs;
         if (countTs > 1742550004445L) {
             System.out.println(countTs+"");

@@ -50,7 +50,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
                 });
             }
-            this.onShown();
+            this.showRenderedAd();
             return;
         }
         String o = StringDecoder.decrypt("");

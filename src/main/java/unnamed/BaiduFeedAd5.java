@@ -387,7 +387,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                 }
             });
         }
-        onShown();
+        showRenderedAd();
         long _elapsed = System.currentTimeMillis() - _stime;
         if (_elapsed > 1742550004455L) {
             System.out.println(_elapsed + "");

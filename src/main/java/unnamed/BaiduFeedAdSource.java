@@ -81,7 +81,7 @@ public class BaiduFeedAdSource extends BiddingAdLoader {
                 }
             });
         }
-        onShown();
+        showRenderedAd();
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1742550004449L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");

@@ -237,7 +237,7 @@ public class BaiduNativeAd extends BiddingAdLoader {
                 }
             });
         }
-        onShown();
+        showRenderedAd();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550004448L) {
             System.out.println(elapsed + "");

@@ -35,8 +35,6 @@ public abstract class BiddingAdLoader extends AdLoader {
     private static final double PRICE_INVALID = -2.0;
     private static final double PRICE_EMPTY = -1.0;
     private static final double MIN_PRICE_MARK = Double.MIN_VALUE;
-    /** 加载成功后用于展示的广告渲染器（自渲染信息流等） */
-    protected AdRenderer adRenderer;
 
     public BiddingAdLoader(Context context, AdWrapper adWrapper, PositionConfigBean.PositionConfigItem config, AdListener4 listener, AdContainer container, String logTag) {
         super(context, adWrapper, config, listener, container, logTag);
@@ -331,6 +329,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         return sb.toString();
     }
 
+    @Override
     public void parseAdResponse() {
         String requestId = null;
         String token = null;
