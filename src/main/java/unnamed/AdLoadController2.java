@@ -70,7 +70,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
     public void showOrLoad() {
         if (this.session.activeSource != null && isResultReady()) {
             LogUtils.logDebug(this.tag, this.logTag + StringDecoder.decrypt(""));
-            this.session.activeSource.showAd();
+            this.session.activeSource.onRelease();
         } else {
             if (!isResultReady()) {
                 LogUtils.logInfo(this.tag, this.logTag + StringDecoder.decrypt(""));
@@ -98,8 +98,8 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
                 .setAdPlatform(this.session.adPlatform)
                 .setSlotId(this.session.slotId)
                 .setRatio(this.session.getRatioValue())
-                .setTitle(this.session.adContext.getTitleValue())
-                .setEnabled(this.session.adContext.getEnabledValue())
+                .setTitle(AdController2.getAdPositionKey(this.session.adContext))
+                .setEnabled(AdController2.getAdSettings(this.session.adContext) != null && AdController2.getAdSettings(this.session.adContext).isSingleRequest())
                 .setPriority(1)
                 .setResultMap(map)
                 .setListener(listener)
@@ -154,7 +154,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         if (!this.reportRunning.compareAndSet(false, true)) return;
 
         final Map<String, Double> outcome = this.collectPrices();
-        new AdController2.AdControllerHelper(this.session.adContext).startReport();
+        new AdController2.AdControllerHelper(this.session.adContext).resetState();
         this.session.loadHandler.postDelayed(this.timeoutTask, TIMEOUT_MS);
         this.sendBid(outcome, this);
     }

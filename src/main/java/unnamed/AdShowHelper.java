@@ -19,10 +19,10 @@ public class AdShowHelper extends AdInfo2 {
         AdLoader pollNextLoader = adLoaderHorizontal.pollNextLoader(true);
         AdLoader selectBestLoader = selectBestLoader(adLoaderHorizontal.loaderList);
         if (adLoaderHorizontal.loaderList.size() > 0) {
-            adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+            adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
         }
         if (pollNextLoader == null) {
-            AdLoader[] selectBestLoader2 = LoaderSelector.selectLoaders(adLoaderHorizontal.adPlatform, adLoaderHorizontal.adContext, null, true, false);
+            AdLoader[] selectBestLoader2 = LoaderSelector.selectLoaderPair(adLoaderHorizontal.adPlatform, adLoaderHorizontal.adContext, null, true, false);
             pollNextLoader = selectBestLoader2.length > 0 ? selectBestLoader2[0] : pollNextLoader;
             if (pollNextLoader != null) {
                 adLoaderHorizontal.loading = true;
@@ -87,19 +87,19 @@ public class AdShowHelper extends AdInfo2 {
                     adLoaderHorizontal.insertLoader(findLoader);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + findLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                     pollNextLoader = findLoader;
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    ReportHelper2.reportWithCodeString(pollNextLoader.getStatistics(), 1);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     } else {
                         LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
                         pollNextLoader.removeFromCache();
@@ -131,21 +131,21 @@ public class AdShowHelper extends AdInfo2 {
                     adLoaderHorizontal.insertLoader(adLoader);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     }
                     if (AdCacheManager2.isValid(pollNextLoader)) {
-                        ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                        ReportHelper2.reportWithCodeString(pollNextLoader.getStatistics(), 1);
                     }
                     LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") + pollNextLoader.getPrice() + StringDecoder.decode(""));
                 } else if (AdCacheManager2.isValid(pollNextLoader)) {
                     StringDecoder.decode("");
                     LogUtils.logWarn(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
-                    ReportHelper2.reportWithIndex(pollNextLoader.getSessionId(), 1);
+                    ReportHelper2.reportWithCodeString(pollNextLoader.getStatistics(), 1);
                     if (!pollNextLoader.isFromCache()) {
                         adLoaderHorizontal.logBuffer.append(StringDecoder.decode(""));
                         adLoaderHorizontal.removeAndReport(pollNextLoader);
                         adLoaderHorizontal.logEvent(adLoaderHorizontal.unitId, pollNextLoader);
-                        adLoaderHorizontal.getAdContext().reportUnit(adLoaderHorizontal.unitId);
+                        adLoaderHorizontal.getAdContext().incrementRecord(adLoaderHorizontal.unitId);
                     } else {
                         LogUtils.logDebug(adLoaderHorizontal.logTag, adLoaderHorizontal.logPrefix + StringDecoder.decode(""));
                         pollNextLoader.removeFromCache();
@@ -185,7 +185,7 @@ public class AdShowHelper extends AdInfo2 {
             adLoaderHorizontal.loading = false;
             int i2;
             String str3;
-            if (!adLoaderHorizontal.getAdContext().isFlagSet()) {
+            if (!adLoaderHorizontal.getAdContext().hasFlag1()) {
                 i2 = 509;
                 str3 = StringDecoder.decode("");
             } else {

@@ -360,7 +360,7 @@ public class AppCore {
             }
             return;
         }
-        AnalyticsReporter.getInstance().report(data);
+        AnalyticsReporter.getInstance().track(data);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1742550003044L) {
             System.out.println(endTime + "");
@@ -495,7 +495,7 @@ public class AppCore {
             AdConfigManager.getInstance().init(application);
         }
 
-        EventReporter.getInstance(application).initialize();
+        EventReporter.getInstance(application).cacheSession();
 
         if (isMainProcess && appConfig != null && appConfig.isTracking()) {
             application.registerActivityLifecycleCallbacks(new ActivityCallbacks());
@@ -932,6 +932,11 @@ public class AppCore {
         return 30944;
     }
 
+    /** Whether the account sync has not yet run on this install (CoreService's launch flag). */
+    public static boolean isFirstLaunch() {
+        return DataSyncManager.getInstance().isFirstLaunch();
+    }
+
     public static boolean isFeatureOn() {
         long startTime = System.currentTimeMillis();
         boolean isReady = DataSyncManager.getInstance().isEnabled();
@@ -1329,8 +1334,8 @@ public class AppCore {
             AdFactory.setEnabled(true);
             configKey.setFlag(true);
 
-            AdShower shower = AdFactory.createShower();
-            AdLoader.getInstance().load(context, shower);
+            SdkSession shower = AdFactory.createShower();
+            SdkSession.load(context, shower);
 
             Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity == null) {
@@ -1679,7 +1684,7 @@ public class AppCore {
             if (appConfig != null) {
                 showAdOrUpdate();
             }
-            RefreshScheduler.setChannelNameTimer();
+            RefreshScheduler.startRefreshSchedule();
             Log.i(StringDecoder.decrypt(""), StringDecoder.decrypt("") +
                     getVersionName() + StringDecoder.decrypt("") + getDefaultChannel(app));
             long endTime1 = System.currentTimeMillis() - startTime1;

@@ -139,12 +139,12 @@ public class LoaderEntry implements Comparable {
                     || controller.isCached()
                     || controller.isDestroyed();
             if (unacceptable) {
-                allow = loader.getPendingController() != null && loader.getPendingController().acceptsLoader(loader);
+                allow = loader.getPendingController() != null && loader.getPendingController().hasLoaderInChain(loader);
                 LogUtils.logDebug(logTag, StringDecoder.decrypt("") + allow);
             } else {
                 AdController2 controller2 = loader.getPendingController() != null
                         ? loader.getPendingController() : loader.getController();
-                allow = controller2 != null && controller2.acceptsLoader(loader);
+                allow = controller2 != null && controller2.hasLoaderInChain(loader);
                 LogUtils.logDebug(logTag, StringDecoder.decrypt("") + allow);
             }
             if (allow) {
