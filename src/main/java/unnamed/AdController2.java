@@ -936,7 +936,7 @@ public class AdController2 {
                 hasLoadedAd = true;
                 cachedLoader = loader;
                 String tag = adChain != null ? adChain.logTag : getLogTag2();
-                ReportHelper2.reportTwoFields(positionKey, tag);
+                ReportHelper2.reportPair(positionKey, tag);
 
                 if (loader.getSource() != null
                         && StringDecoder.decrypt("").equals(loader.getSource().getSourceType())) {
@@ -1169,7 +1169,7 @@ public class AdController2 {
         long startTime = System.currentTimeMillis();
         if (!isLoading() && adChain != null) {
             adCacheManager.markStart(this, positionKey, adChain.getSlotId());
-            ReportHelper2.reportTwoFields(positionKey, adChain.getSlotId());
+            ReportHelper2.reportPair(positionKey, adChain.getSlotId());
             adChain.showAd(activity, containerId);
         }
         long elapsed = System.currentTimeMillis() - startTime;

@@ -427,7 +427,7 @@ public class AppCore {
             initLibraries();
         }
         DeviceIdManager.getInstance().initialize(application, conf);
-        EventReporter4.setConfig(conf);
+        EventReporter4.logAdConfig(conf);
         AdConfigCache.refreshSessionId();
         AdConfigManager2.getSharedInstance().loadCache();
         AdConfigManager2.getSharedInstance().checkSchedule();

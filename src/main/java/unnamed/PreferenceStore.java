@@ -13,7 +13,7 @@ public class PreferenceStore {
         if (RemoteConfigLoader.isRequestPending()) {
             Logger.logWarnProbe(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         }
-        if (AppStatus.getInstance().isEnabled()) {
+        if (AdConfigManager2.getSharedInstance().isEnabled()) {
             Logger.logWarnProbe(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         }
     }
