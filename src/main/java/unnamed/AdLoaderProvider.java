@@ -5,12 +5,12 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class AdLoaderProvider implements AdLoaderFactory {
+public class AdLoaderProvider implements AdLoaderFactory3 {
 
     private static final String EMPTY_TEXT = StringDecoder.decrypt("");
 
     @Override
-    public AdLoader loadAd(Context context, AdWrapper adWrapper,
+    public AdLoader createAdLoader(Context context, AdWrapper adWrapper,
                        PositionConfigBean.PositionConfigItem localConfig,
                        AdListener6 listener, AdContainer container,
                        String requestId) {

@@ -112,7 +112,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
                 loadSuccess = true;
 
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSucceeded();
                 }
             }
 
@@ -196,7 +196,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingAd() {
         return true;
     }
 
