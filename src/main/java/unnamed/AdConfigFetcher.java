@@ -16,7 +16,7 @@ public class AdConfigFetcher extends AdSourceBase {
         super(context);
     }
 
-    private void buildAndSendConfigRequest(AdConfig3 config, Callbacks.Callback2 callback, Callbacks.ErrorListener errorListener) {
+    private void buildAndSendConfigRequest(AdConfig3 config, Callbacks.SuccessListener callback, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String params;
         if (AppCore.getConfig().isDebug()) {
@@ -278,7 +278,7 @@ public class AdConfigFetcher extends AdSourceBase {
         }
     }
 
-    public void requestAdConfigAsync(AdConfig3 config, Callbacks.Callback2<PositionConfigBean> callback, Callbacks.ErrorListener errorListener) {
+    public void requestAdConfigAsync(AdConfig3 config, Callbacks.SuccessListener<PositionConfigBean> callback, Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         TaskExecutor.runInBackground(() -> buildAndSendConfigRequest(config, callback, errorListener));
         long duration = System.currentTimeMillis() - startTime;

@@ -23,13 +23,13 @@ public class JsonListLoader extends AdSourceBase {
     }
 
 
-    public void refreshList(Callbacks.SuccessListener<JSONObject> mCallback,
-            Callbacks.ErrorListener errorListener) {
+    public void refreshList(NetResponse.Listener<JSONObject> mCallback,
+            NetResponse.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
         JsonApiRequest2 mRequest = (JsonApiRequest2) requestBuilder()
                 .url(url)
-                .setSuccessListener(mCallback)
+                .setSuccessListener(mCallback::onResponse)
                 .errorListener(errorListener)
                 .setMethod(0)
                 .build();
@@ -42,13 +42,13 @@ public class JsonListLoader extends AdSourceBase {
     }
 
 
-    public void loadMoreList(Callbacks.SuccessListener<JSONObject> mCallback,
-            Callbacks.ErrorListener errorListener) {
+    public void loadMoreList(NetResponse.Listener<JSONObject> mCallback,
+            NetResponse.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decrypt(""));
         JsonApiRequest2 mRequest = (JsonApiRequest2) requestBuilder()
                 .url(url)
-                .setSuccessListener(mCallback)
+                .setSuccessListener(mCallback::onResponse)
                 .errorListener(errorListener)
                 .setMethod(1)
                 .build();
