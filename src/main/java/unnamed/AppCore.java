@@ -477,6 +477,8 @@ public class AppCore {
             MMKV.setLogLevel(MMKVLogLevel.LevelDebug);
         }
 
+        ClassMapRegistry.registerAll();
+        ClassPairRegistrar.registerAll();
         ModuleRegistry.init(application);
         LogConfigE[] logConfigs = appConfig.getLogConfigs();
 
