@@ -49,7 +49,7 @@ class AirConditionerWidget2(widgetId: Int, widgetInfo: ExecEntity) : BaseWidget(
     private fun updateViews(airConditionerWidgetState: AirConditionerWidgetState) {
         val context = this.appContext ?: return
         val previewView = LayoutInflater.from(context).inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
-        val config = widgetInfo.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromJson(widgetInfo.code)
+        val config = widgetInfo.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(widgetInfo.code)
         previewView.findViewById<AirConditionerControlView>(R.id.controlView).also {
             it.bindState(airConditionerWidgetState)
             it.updateBackground(config.backgroundColor)
@@ -119,3 +119,7 @@ class AirConditionerWidget2(widgetId: Int, widgetInfo: ExecEntity) : BaseWidget(
         val COMMAND_SWEEP = StringDecoder.decode("")
     }
 }
+
+/** The configured widgets ([ExecEntity]) of the widget type [code] among the widgets placed on the desktop. */
+private fun List<AppWidgetEntity>.getByType(code: String): List<ExecEntity> =
+    mapNotNull { AppWidgetDatabase.database().execDao.getById(it.myWidgetId) }.filter { it.code == code }

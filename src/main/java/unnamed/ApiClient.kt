@@ -37,7 +37,7 @@ class ApiClient private constructor(config: HttpConfig) {
 
     class Builder internal constructor() {
         fun build(block: (HttpConfig) -> Unit): ApiClient {
-            return ApiClient(HttpConfig.instance.configure(block))
+            return ApiClient(HttpConfig.build(block))
         }
     }
 

@@ -112,7 +112,7 @@ class AvatarDownloader {
 
     fun onAvatarSelected(activity: Activity, avatarBean: AvatarBean, helper: EventHelper) {
         if (canShowAd() && !isDownloaded(avatarBean)) {
-            WallPaperModuleHelper.payForAvatar(activity, helper, object : PayCallback<Int, Int> {
+            WallPaperModuleHelper.checkPay(activity, helper, object : PayCallback<Int, Int> {
                 override fun onSuccess(p: Int) {
                     downloadAvatar(activity, avatarBean, helper)
                 }

@@ -35,6 +35,8 @@ public class DownloadTask2 {
     private int priority;
     private int autoRetryTimes;
     private boolean progressCallbacks = true;
+    private int connectTimeout = 15000;
+    private int readTimeout = 30000;
 
     DownloadTask2(String url) {
         this.url = url;
@@ -62,6 +64,8 @@ public class DownloadTask2 {
     public DownloadTask2 withListener(DownloadListener listener) { return listener(listener); }
     public DownloadTask2 addHeader(String name, String value) { headers.put(name, value); return this; }
     public DownloadTask2 setAutoRetryTimes(int times) { this.autoRetryTimes = times; return this; }
+    public DownloadTask2 setConnectionTimeout(int millis) { this.connectTimeout = millis; return this; }
+    public DownloadTask2 setReadTimeout(int millis) { this.readTimeout = millis; return this; }
     /** Downloads again even when the file is already there (the download always replaces the file). */
     public DownloadTask2 setForceReDownload(boolean force) { return this; }
     DownloadTask2 setProgressCallbacks(boolean on) { this.progressCallbacks = on; return this; }
@@ -159,8 +163,8 @@ public class DownloadTask2 {
         File tmp = new File(path + ".tmp");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }

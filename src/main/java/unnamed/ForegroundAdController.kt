@@ -94,7 +94,7 @@ object ForegroundAdController : Application.ActivityLifecycleCallbacks {
         val accessor = PopularRecommendActivity
         if (
             accessor.isDownloading &&
-            accessor.isAutoPlayEnabled
+            accessor.autoPlayEnabled
         ) {
             resetFlags()
             return
@@ -192,7 +192,7 @@ object ForegroundAdController : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (isTargetActivity(activity)) {
-            AppConfigManager.resetState()
+            AppConfigManager.setPopupShown(false)
         }
     }
 

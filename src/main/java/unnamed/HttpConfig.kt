@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 class HttpConfig private constructor() {
     var baseUrl: String? = null
     var interceptors: List<Interceptor>? = null
-    var proxy: NetworkClient.NetworkClientBuilder? = null
+    var proxy: ConverterFactory? = null
 
     companion object Builder {
         fun build(block: ResultCallback5<HttpConfig, dg4>): HttpConfig {

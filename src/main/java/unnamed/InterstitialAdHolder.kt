@@ -22,7 +22,7 @@ object InterstitialAdHolder {
     }
 
     fun loadAd(activity: Activity) {
-        if (MainActivity.isTransitioning()) return
+        if (MainActivity.initDone) return
         Tag.logTag(StringDecoder.decrypt(""))
         interstitialAd = AdPresenter.Builder(AdTag.AD_20002)
             .withListener(object : AdListenerAdapter() {

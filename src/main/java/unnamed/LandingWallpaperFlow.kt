@@ -63,7 +63,7 @@ object LandingWallpaperFlow {
             },
             object : AdCallback {
                 override fun onAdReady() {
-                    AppConfigManager.saveFlag(StringDecoder.decrypt(""), 1)
+                    AppConfigManager.showLoading(StringDecoder.decrypt(""), 1)
                     val presenter = AdPresenter.Builder(
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""),
@@ -132,7 +132,7 @@ object LandingWallpaperFlow {
     }
 
     fun startLandingWallpaperService(activity: Activity) {
-        AdHelper.dismissAds(activity)
+        InterstitialAdHelper.prepare(activity)
         val intent = Intent(StringDecoder.decrypt(""))
         intent.putExtra(
             StringDecoder.decrypt(""),

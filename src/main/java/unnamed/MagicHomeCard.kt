@@ -60,7 +60,7 @@ class MagicHomeCard(private val context: Context, private val view: View) : Magi
     override fun showMagics(list: ArrayList<MagicBean>) {
         view.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
         view.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).setAdapter(adapter)
-        adapter.转转玩想玩转想(list)
+        adapter.setList(list)
     }
 
     fun getView(): View {

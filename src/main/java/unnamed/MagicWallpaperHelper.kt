@@ -118,11 +118,11 @@ object MagicWallpaperHelper {
     }
 
     fun startWallpaperService(activity: Activity) {
-        AdHelper.beforeLaunch(activity)
+        InterstitialAdHelper.prepare(activity)
         val intent = Intent(StringDecoder.decrypt(""))
         val cn = ComponentName(activity.application, MagicWallpaperService::class.java)
         intent.putExtra(StringDecoder.decrypt(""), cn)
-        ForegroundAdController.instance.setSuppressAd()
+        ForegroundAdController.setSuppressAd()
         activity.startActivityForResult(intent, 300)
     }
 

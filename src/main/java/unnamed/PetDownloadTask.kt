@@ -45,7 +45,7 @@ class PetDownloadTask(
     }
 
     private fun createDownloadCallback(): DownloadListener {
-        return object : DownloadListener {
+        return object : DownloadListener() {
             override fun onStart(task: DownloadTask2?, total: Int, length: Int) {}
 
             override fun onProgress(task: DownloadTask2?, current: Int, total: Int) {}

@@ -213,7 +213,7 @@ object PetManager {
 
     fun getPetCacheDir(petBean: PetBean): String {
         return StringBuilder().apply {
-            append(MainApplication.getCurrentApp()?.applicationContext?.externalCacheDir?.absolutePath)
+            append(MainApplication.currentApp.applicationContext?.externalCacheDir?.absolutePath)
             append(File.separator)
             append(StringDecoder.decrypt(""))
             append(File.separator)

@@ -3,5 +3,5 @@ package unnamed
 data class Position(
     var pos: Int = 0
 ) {
-    override fun toString(): String = "${decrypt("")}$pos)"
+    override fun toString(): String = "${StringDecoder.decrypt("")}$pos)"
 }

@@ -72,8 +72,8 @@ object SensorsAnalytics {
             .append(StringDecoder.decrypt(""))
             .append(config.getAppId())
 
-        val request = RequestBuilder(System.currentTimeMillis().toString())
-            .buildRequest(query.toString())
+        val request = okhttp3.Request.Builder().tag(System.currentTimeMillis().toString())
+            .url(query.toString()).build()
 
         OkHttpClient.Builder().build().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -83,8 +83,8 @@ object SensorsAnalytics {
             override fun onResponse(call: Call, response: Response) {
                 Logger.log(
                     StringDecoder.decrypt(""),
-                    StringDecoder.decrypt("") + response.code() +
-                            StringDecoder.decrypt("") + response.message() + "}"
+                    StringDecoder.decrypt("") + response.code +
+                            StringDecoder.decrypt("") + response.message + "}"
                 )
             }
         })

@@ -30,24 +30,24 @@ class ShareWidgetProvider(
 
         // 构建用于生成图片的视图
         val view: View = LayoutInflater.from(context).inflate(R.layout.view_super_widget_quaiobject_46_1, null)
-        snapshotter.bindView(view)
+        snapshotter.updateStepViews(view)
 
         val r = createRemoteViews(context, R.layout.layout_super_widget_quaiobject_46_1)
-        val helper = WidgetIntentHelper
+        val helper = WidgetHelper
 
-        r.setImageViewBitmap(2131362758, helper.captureBitmap(view, getWidgetParams()))
+        r.setImageViewBitmap(2131362758, helper.captureViewBitmap(view, widgetInfo))
 
-        helper.setClickIntent(r, context, R.id.ivAlipay, widgetId, helper.alipayIntent())
-        helper.setClickIntent(r, context, R.id.ivWechat, widgetId, helper.wechatIntent())
+        helper.setClickIntent(r, context, R.id.ivAlipay, widgetId, helper.settingsIntent)
+        helper.setClickIntent(r, context, R.id.ivWechat, widgetId, helper.componentIntent)
         helper.setClickIntent(r, context, R.id.ivQQ, widgetId,
-            helper.launchIntent(AppEnum.QQ.appPackage))
-        helper.setClickIntent(r, context, R.id.ivAlbum, widgetId, helper.albumIntent())
-        helper.setClickIntent(r, context, R.id.ivCamera, widgetId, helper.cameraIntent())
-        helper.setClickIntent(r, context, R.id.ivSetting, widgetId, helper.settingsIntent())
-        helper.setClickIntent(r, context, R.id.ivTel, widgetId, helper.dialIntent())
-        helper.setClickIntent(r, context, R.id.ivSMS, widgetId, helper.smsIntent())
+            helper.getShortcutIntent(AppEnum.QQ.appPackage))
+        helper.setClickIntent(r, context, R.id.ivAlbum, widgetId, helper.galleryIntent)
+        helper.setClickIntent(r, context, R.id.ivCamera, widgetId, helper.fallbackIntent)
+        helper.setClickIntent(r, context, R.id.ivSetting, widgetId, helper.homeLauncherIntent)
+        helper.setClickIntent(r, context, R.id.ivTel, widgetId, helper.browserIntent)
+        helper.setClickIntent(r, context, R.id.ivSMS, widgetId, helper.getLauncherIntent())
         helper.setClickIntent(r, context, R.id.ivDouyin, widgetId,
-            helper.launchIntent(AppEnum.DOU_YIN.appPackage))
+            helper.getShortcutIntent(AppEnum.DOU_YIN.appPackage))
 
         // 使用独立的请求码，避免与其他入口冲突
         helper.setClickIntent(
@@ -55,7 +55,7 @@ class ShareWidgetProvider(
             context,
             2131364037,
             widgetId + 1000,
-            helper.widgetClickIntent()
+            helper.widgetIntent
         )
 
         val rv = createRemoteViews(context, R.layout.layout_widget_anim_container_46)

@@ -33,7 +33,7 @@ object StatReporter {
         val data = JSONObject()
         data.put(StringDecoder.decrypt(""), taskInfo.subtitle)
         data.put(StringDecoder.decrypt(""), taskInfo.config.key)
-        data.put(StringDecoder.decrypt(""), taskInfo.key.key)
+        data.put(StringDecoder.decrypt(""), taskInfo.key)
         data.put(StringDecoder.decrypt(""), taskInfo.title)
         data.put(StringDecoder.decrypt(""), taskInfo.task)
         data.put(StringDecoder.decrypt(""), taskInfo.description)

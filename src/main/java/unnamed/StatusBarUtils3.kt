@@ -80,7 +80,7 @@ object StatusBarUtils3 {
                 } else {
                     window.decorView.systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    if (RomChecker.isVivo) {
+                    if (com.blankj.utilcode.util.RomUtils.isVivo()) {
                         SystemBarHelper.setActivityLightStatusBar(activity, true)
                     }
                 }

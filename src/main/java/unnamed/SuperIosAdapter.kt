@@ -25,7 +25,7 @@ class SuperIosAdapter(id: Int, info: ExecEntity)
         WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivCamera, widgetId, WidgetHelper.fallbackIntent)
         WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivSetting, widgetId, WidgetHelper.homeLauncherIntent)
         WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivWechat, widgetId, WidgetHelper.componentIntent)
-        WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivWechatScan, widgetId, WidgetHelper.wechatScanIntent)
+        WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivWechatScan, widgetId, WidgetHelper.getLauncherComponentIntent())
         WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivAlipayScan, widgetId, WidgetHelper.viewIntent)
         // Offset request code keeps the refresh intent distinct from the shortcut intents
         WidgetHelper.setClickIntent(remoteViews, ctx, R.id.ivFresh, widgetId + 1000, WidgetHelper.widgetIntent)

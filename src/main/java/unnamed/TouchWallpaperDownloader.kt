@@ -82,7 +82,7 @@ class TouchWallpaperDownloader(var bean: TouchWallpaperBean, var callback: PayCa
             override fun onCompleted(task: DownloadTask2?) {
                 pendingCount--
                 if (pendingCount == 0) {
-                    AppConfigManager.userAccount()
+                    AppConfigManager.hideProgressBar()
                     //所有目标下载完成
                     callback.onSuccess(bean)
                 }
@@ -92,7 +92,7 @@ class TouchWallpaperDownloader(var bean: TouchWallpaperBean, var callback: PayCa
             }
 
             override fun onFailed(task: DownloadTask2?, e: Throwable?) {
-                AppConfigManager.userAccount()
+                AppConfigManager.hideProgressBar()
                 callback.onFailure(bean)
             }
         }

@@ -52,7 +52,7 @@ object TouchWallpaperHelper {
             zl(1)
         } else {
             setDesktopBean(bean)
-            ForegroundAdController.instance.setSuppressAd()
+            ForegroundAdController.setSuppressAd()
             val intent = Intent(StringDecoder.decrypt(""))
             intent.putExtra(StringDecoder.decrypt(""),
                     ComponentName(activity, TouchWallpaperService::class.java))
@@ -65,7 +65,7 @@ object TouchWallpaperHelper {
     }
 
     fun getDesktopFilePath(str: String): String {
-        val externalCacheDir = MainApplication.getCurrentApp()?.applicationContext?.externalCacheDir
+        val externalCacheDir = MainApplication.currentApp.applicationContext?.externalCacheDir
         return StringBuilder().append(externalCacheDir?.absolutePath)
                 .append(File.separator).append(StringDecoder.decrypt(""))
                 .append(File.separator).append(StringDecoder.decrypt("")).append(str)
@@ -73,7 +73,7 @@ object TouchWallpaperHelper {
     }
 
     fun getPreviewFilePath(str: String): String {
-        val externalCacheDir = MainApplication.getCurrentApp()?.applicationContext?.externalCacheDir
+        val externalCacheDir = MainApplication.currentApp.applicationContext?.externalCacheDir
         return StringBuilder().append(externalCacheDir?.absolutePath)
                 .append(File.separator).append(StringDecoder.decrypt(""))
                 .append(File.separator).append(StringDecoder.decrypt("")).append(str)

@@ -45,7 +45,7 @@ object ViewFactoryRegistry {
     }
 
     private fun createPrimaryView(
-        type: Int, context: Context, parent: ViewGroup, renderer: AdRenderer
+        type: Int, context: Context, parent: ViewGroup, renderer: AdRenderer<*>
     ): AdView? {
         return when (type) {
             51 -> PrimaryView(context, parent)
@@ -54,7 +54,7 @@ object ViewFactoryRegistry {
     }
 
     private fun createSecondaryView(
-        type: Int, context: Context, parent: ViewGroup, renderer: AdRenderer
+        type: Int, context: Context, parent: ViewGroup, renderer: AdRenderer<*>
     ): AdView? {
         return when (type) {
             51 -> ThemeListBannerAd(context, parent)

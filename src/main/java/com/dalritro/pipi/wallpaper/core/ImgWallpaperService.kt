@@ -163,7 +163,7 @@ class ImgWallpaperService : WallpaperService() {
                     StringDecoder.decode(""),
                     ComponentName(activity.application, ImgWallpaperService::class.java)
                 )
-                ForegroundAdController.instance.setSuppressAd()
+                ForegroundAdController.setSuppressAd()
                 activity.startActivityForResult(intent, REQUEST_CODE_WALLPAPER)
             }
         }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.home
 
+import unnamed.WallpaperListCallback
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
@@ -73,6 +74,7 @@ class HomePresenter(
     var bannerCallback: BannerView? = null
     var singleMagicCallback: MakeMagicCallback? = null
     var recommendListCallback: DecorateView? = null
+    var wallpaperListCallback: WallpaperListCallback? = null
 
     // ================= 以下网络请求逻辑 =================
 
@@ -609,13 +611,19 @@ class HomePresenter(
                         (view as HomeTabView)
                             .showHomeItems(homeItems!!.toWallPaperList(pageNo))
                     }
+                    wallpaperListCallback?.showWallpapers(homeItems?.toWallPaperList(pageNo) ?: ArrayList())
                 }
 
                 override fun onError(json: JSONObject?) {
                     view?.showError()
+                    wallpaperListCallback?.onError(0)
                 }
             })
     }
+
+    /** a category's wallpaper list page (the category-list screens, results to [wallpaperListCallback]) */
+    fun requestWallpaperList(categoryId: Int, pageNo: Int, pageSize: Int, refreshFlag: Int, keyword: String?) =
+        loadHomeItems(categoryId, pageNo, pageSize, refreshFlag, keyword)
 
     fun loadDecorateList(categoryId: Int, pageNo: Int = 10) {
         val useParams = JSONObject().apply {
@@ -925,6 +933,7 @@ class HomePresenter(
         if (screen is DayRecommendView) dayRecommendCallback = screen
         if (screen is MagicHomeContract) magicCallback = screen
         if (screen is LandingItemView) landingListCallback = screen
+        if (screen is WallpaperListCallback) wallpaperListCallback = screen
     }
 
     fun setDayRecommendCallbackNonNull(callback: DayRecommendView) {

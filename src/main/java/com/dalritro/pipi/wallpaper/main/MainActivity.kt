@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun openDeskActivity(v: View) {
-        DeskAct.launcher.start(this)
+        DeskAct.start(this)
     }
 
     private fun onFeedbackClick(v: View) {

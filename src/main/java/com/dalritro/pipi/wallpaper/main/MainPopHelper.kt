@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.ky.dialog.KYSuccessDialog
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import org.json.JSONObject
-import unnamed.AdListener4
+import unnamed.AdStateListener
 import unnamed.AdPresenter
 import unnamed.AdTaskRequest
 import unnamed.ApiCallbacks
@@ -144,8 +144,8 @@ internal class MainPopHelper(var activity: MainActivity) {
             !AppConfigManager.hasAnyVip() &&
             !NewUserGiftManage.canShowGiftPrompt()
         ) {
-            InterstitialAdHolder.showAd(activity, object : AdListener4 {
-                override fun onAdStateChanged(status: AdStateEnum) {
+            InterstitialAdHolder.showAd(activity, object : AdStateListener {
+                override fun onStateChanged(status: AdStateEnum) {
                     when (status) {
                         //如果广告报错/跳过/关闭了，重置帮助类
                         AdStateEnum.SHOW_FAILED, AdStateEnum.FINISH, AdStateEnum.CLOSE -> {
@@ -225,8 +225,8 @@ internal class MainPopHelper(var activity: MainActivity) {
                 AppConfigManager.matchesOtherChannel(316)
             ) {
                 val builder = DialogHelper.Builder(activity)
-                builder.setAnimator(FadeWidget())
-                    .setShadowColor(Color.parseColor(StringDecoder.decrypt("")))
+                builder.withAnimator(FadeWidget())
+                    .withColor(Color.parseColor(StringDecoder.decrypt("")))
                 builder.setContent(
                     GuideWallpaperSubjectDialog(
                         activity,

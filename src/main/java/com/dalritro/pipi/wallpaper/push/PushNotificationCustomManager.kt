@@ -97,7 +97,7 @@ object PushNotificationCustomManager {
         if (copywritingContent == null) {
             copywritingContent = ""
         }
-        if (targetPage == PageTag.MAIN && MainActivity.isMainTabShowing()) {
+        if (targetPage == PageTag.MAIN && MainActivity.currentTabIndex == 0) {
             PushMessageHandler.refreshMainActivities()
         }
         val targetIntent = PageIntentHelper.createIntent(

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.avatar.dialog
 
+import android.view.View
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
@@ -72,7 +73,7 @@ class AvatarDownloadDialog(
         super.onCreate()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
 
-        ClickUtils.applySingleDebouncing(findViewById(R.id.btnDownload), 800L) {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.btnDownload), 800L) {
             AnalyticsHelper.track2(
                 StringDecoder.decrypt(""),
                 AnalyticsHelper.buildParams(

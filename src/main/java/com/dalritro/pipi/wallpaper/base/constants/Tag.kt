@@ -12,6 +12,7 @@ object Tag {
     private val reservedTag: String = StringDecoder.decrypt("")
     val TAG: String = defaultTag
     val DOWNLOAD: Tag get() = this
+    val REPORT: Tag get() = this
     val LOG_TAG: String = defaultTag
     fun logDebug(msg: String) = log(msg)
     fun logWithArgs(msg: String) = log(msg)

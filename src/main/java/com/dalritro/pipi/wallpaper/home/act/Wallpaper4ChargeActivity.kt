@@ -132,7 +132,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
                         val layoutManager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
                         val lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                         if (lastItemPosition == layoutManager.itemCount - 1) {
-                            wallPaperAdapter.loadMoreModule.畅转转想转畅想玩想畅()
+                            wallPaperAdapter.loadMoreModule.loadMoreStatus
                             val loadMoreStatus = LoadMoreStatus.End
                         }
                     }
@@ -145,10 +145,10 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         super.loadData()
 
         if (page == 1 && firstLoad) {
-            AppConfigManager.showPromptDialog(context = this)
+            AppConfigManager.showProgressBar(activity = this)
             firstLoad = false
         }
-        presenter.loadRecommendWallPapers(page, pageSize, 0)
+        presenter.loadWallPaperPage(page, pageSize, 0)
     }
 
     override fun onDataLoaded(list: ArrayList<WallPaperBean>) {

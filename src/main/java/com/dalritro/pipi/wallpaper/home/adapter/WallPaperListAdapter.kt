@@ -45,6 +45,14 @@ class WallPaperListAdapter @JvmOverloads constructor(
         get() = if (tabIndex == 1) 1 else 0
 
     private var adTagOne: AdTag? = null
+
+    /** the list screen this adapter belongs to (the category list of the default-shown category hands itself over) */
+    var callback: unnamed.WallpaperListCallback? = null
+        private set
+
+    fun setCallback(callback: unnamed.WallpaperListCallback?) {
+        this.callback = callback
+    }
     private var adTagTwo: AdTag? = null
 
     /** the wallpapers shown (the guest list reads and sets them under these names) */

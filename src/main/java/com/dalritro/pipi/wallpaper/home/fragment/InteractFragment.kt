@@ -177,7 +177,7 @@ class InteractFragment : BaseFragment(), HomeView {
     }
 
     fun reportCategoryTab() {
-        if (MainActivity.getCurrentTabIndex() != 1) return
+        if (MainActivity.currentTabIndex != 1) return
         val currentTab = getCurrentTab()
         if (currentTab >= categories.size || (categories).size == 0) return
         val category = categories[currentTab]

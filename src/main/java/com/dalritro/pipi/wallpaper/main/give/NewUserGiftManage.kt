@@ -220,7 +220,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 giftBean = json?.let {
                     GsonUtils.fromJson(json.optString(StringDecoder.decrypt("")), NewUserGiftBean::class.java)
                 }
-                AppConfigManager.refreshTabConfig()
+                AppConfigManager.refreshUserInfo()
             }
 
             override fun onFailure(json: JSONObject?) {

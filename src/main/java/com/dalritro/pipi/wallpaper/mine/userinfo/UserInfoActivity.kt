@@ -87,7 +87,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(loginEvent: ToggleState) {
-        if (loginEvent.isEnabledFlag) {
+        if (loginEvent.isEnabledFlag()) {
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = AppConfigManager.userAccount?.profile?.code2
             ImageLoader3.with(this)
                 .load(AppConfigManager.userAccount?.profile?.summary)

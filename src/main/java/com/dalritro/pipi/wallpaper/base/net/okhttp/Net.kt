@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.base.net.okhttp
 
 import unnamed.ApiClient
-import unnamed.ApiRequest
+import kotlin.reflect.KClass
 import unnamed.ConverterFactory
 import unnamed.DefaultConverterFactory
 
@@ -14,9 +14,9 @@ object Net {
     /**
      * 发起请求
      */
-    fun <T : Any> request(apiRequest: ApiRequest<T>): T {
+    fun <T : Any> request(apiRequest: KClass<T>): T {
         if (!this::retrofit.isInitialized) {
-            retrofit = ApiClient.FACTORY.create {
+            retrofit = ApiClient.FACTORY.build {
             }
         }
         return retrofit.create(apiRequest)

@@ -63,7 +63,7 @@ class NewUserDoubleRewardDialog(activity: Activity) : BaseFullScreenPopupView(ac
     }
 
     private fun onCloseClicked() {
-        WallPaperModuleHelper.recordAction(1)
+        WallPaperModuleHelper.grantWallpaperReward(1)
         dismiss()
     }
 

@@ -40,7 +40,7 @@ internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
                 .setAutoRetryTimes(100)
                 .setPath(filePath(url))
                 .setForceReDownload(true)
-                .setListener(object : DownloadListener {
+                .setListener(object : DownloadListener() {
 
                     private val progress: Progress = Progress()
 
@@ -140,7 +140,7 @@ internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
             if (connectionCount <= 1) {
                 progress = model.soFar.toDouble()
             } else {
-                val fileDownloadSegmentList = fileDownloadDatabase.findSegments(downloadId)
+                val fileDownloadSegmentList = fileDownloadDatabase.findConnectionModel(downloadId)
                 if (fileDownloadSegmentList != null
                         && fileDownloadSegmentList.size == connectionCount
                 ) {
