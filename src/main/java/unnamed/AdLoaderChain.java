@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
@@ -1230,7 +1229,7 @@ public abstract class AdLoaderChain {
 
             return;
         }
-        PositionConfigBean.PositionConfigItem positionConfig = adLoader.getPositionConfig();
+        AdBidInfo positionConfig = adLoader.getStatistics();
         AdController2 controller = adContext;
 
         ReportHelper2.reportResult(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
