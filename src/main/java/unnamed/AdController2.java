@@ -79,7 +79,7 @@ public class AdController2 {
     public String positionId;
     private final String positionKey;
     private String slotId;
-    private final String adPlacementId1;
+    private String adPlacementId1;
     private String requestId;
 
     private StringBuilder logBuffer;
@@ -936,7 +936,7 @@ public class AdController2 {
                 hasLoadedAd = true;
                 cachedLoader = loader;
                 String tag = adChain != null ? adChain.logTag : getLogTag2();
-                ReportHelper2.reportTwoFields(positionKey, tag);
+                ReportHelper2.reportPair(positionKey, tag);
 
                 if (loader.getSource() != null
                         && StringDecoder.decrypt("").equals(loader.getSource().getSourceType())) {
@@ -1169,7 +1169,7 @@ public class AdController2 {
         long startTime = System.currentTimeMillis();
         if (!isLoading() && adChain != null) {
             adCacheManager.markStart(this, positionKey, adChain.getSlotId());
-            ReportHelper2.reportTwoFields(positionKey, adChain.getSlotId());
+            ReportHelper2.reportPair(positionKey, adChain.getSlotId());
             adChain.showAd(activity, containerId);
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1383,9 +1383,9 @@ public class AdController2 {
 
     private AdLoader adLoader = null;
 
-    private final Handler mainThreadHandler;
+    private Handler mainThreadHandler;
 
-    private final AtomicBoolean isCancelled;
+    private AtomicBoolean isCancelled;
 
     /**
      * 用位置配置和加载器组装参数，创建加载器链并启动。
@@ -1423,8 +1423,8 @@ public class AdController2 {
      */
     private void cancelPending() {
         long start = System.currentTimeMillis();
-        mainThreadHandler.removeCallbacksAndMessages(null);
-        isCancelled.compareAndSet(true, false);
+        mainHandler.removeCallbacksAndMessages(null);
+        cancelled.compareAndSet(true, false);
         isDebug = true;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003036L) System.out.println(elapsed + "");
@@ -3054,7 +3054,7 @@ public class AdController2 {
 
     public void setLoaderFlag(String who, boolean dev) {
         long startTime = System.currentTimeMillis();
-        getEntry(who).getProfile().setLive(dev);
+        getEntry(who).getProfile().setFeatureOn(dev);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1742550003036L) {
             System.out.println(elapsed + "");

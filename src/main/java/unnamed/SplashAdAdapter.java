@@ -146,7 +146,7 @@ public class SplashAdAdapter extends CsjBidLoader{
                 SplashAdAdapter.this.splashAd = cSJSplashAd;
                 SplashAdAdapter.this.applyExtras(cSJSplashAd.getMediaExtraInfo());
                 if (SplashAdAdapter.this.adListener != null) {
-                    SplashAdAdapter.this.adListener.onAdLoaded();
+                    SplashAdAdapter.this.onLoadSucceeded();
                 }
                 if (cSJSplashAd.getInteractionType() == 4) {
                     cSJSplashAd.setDownloadListener(new AdDownloadListener(SplashAdAdapter.this));
