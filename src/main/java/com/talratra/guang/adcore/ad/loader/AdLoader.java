@@ -971,6 +971,13 @@ public abstract class AdLoader {
         return pendingController;
     }
 
+    /** 展示用的广告数据：加载器换到另一条链展示时带过去的 SDK 广告对象 */
+    protected Object showData;
+
+    public void setShowData(Object showData) {
+        this.showData = showData;
+    }
+
     /** 广告 SDK 的广告对象（取不到时为 null） */
     public Object getAdObject() {
         try {
