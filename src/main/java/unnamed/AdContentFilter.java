@@ -25,8 +25,8 @@ public class AdContentFilter {
      */
     public static String resolve(AdLoader adLoader) {
         final long startTime = System.currentTimeMillis();
-        if (adLoader != null && adLoader.getAdInfo() != null) {
-            String title = adLoader.getAdInfo().getTitle();
+        if (adLoader != null && adLoader.getStatistics() != null) {
+            String title = adLoader.getStatistics().getTitle();
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title);
             if (!TextUtils.isEmpty(title)) {
                 String result = null;
@@ -51,7 +51,7 @@ public class AdContentFilter {
                 }
             }
 
-            String desc = adLoader.getAdInfo().getDescription();
+            String desc = adLoader.getStatistics().getDescription();
             LogUtils.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt("") + desc);
             if (!TextUtils.isEmpty(desc)) {
                 String result = null;

@@ -1520,9 +1520,9 @@ public class AdController2 {
         AdLoaderChain chain;
         if (缓存的广告 != null && (chain = adChain) != null) {
             缓存的广告.setLoaderChain(chain);
-            if (adLoader.getAdInfo() != null) {
+            if (adLoader.getAdObject() != null) {
                 AdLoader tmp = adLoader;
-                tmp.setShowData(tmp.getAdInfo().getShowData());
+                tmp.setShowData(tmp.getAdObject());
             } else {
                 AdLog.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             }

@@ -188,7 +188,7 @@ public class AdLoadDispatcher {
         return 已合并;
     }
 
-    private static JSONObject 构造加载请求(AdPositionConfig2 配置实体) {
+    private static JSONObject 构造加载请求(AdBidInfo 配置实体) {
 
         JSONObject json = new JSONObject();
 

@@ -24,7 +24,7 @@ public class AdLoadTask implements AdCallback2 {
                 boolean isTargetType = adLoader.getAdType() == 5;
                 if (isTargetType) {
                     String description = adLoader.getDescription();
-                    BalanceManager.getInstance().queryAmount(adLoader.getAdInfo(), decimal -> {
+                    BalanceManager.getInstance().queryAmount(adLoader.getAdObject(), decimal -> {
                         long lambdaStartTime = System.currentTimeMillis();
                         try {
                                 LogUtils.logDebug(TAG, StringDecoder.decrypt("") + description);

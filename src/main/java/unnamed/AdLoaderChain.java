@@ -1115,7 +1115,7 @@ public abstract class AdLoaderChain {
                     boolean checkPositionAllowed = BottomAdPoolManager.getInstance().checkPositionAllowed(adContext.getLogTag(), AdConfigCache.getPositionConfig(adContext.getLogTag()));
                     if (adLoader == null && checkPositionAllowed) {
                         AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getPlacement());
+                        AdLoader byKey = LoaderManager.getDefaultImageManager().getCachedLoader(adContext.getFlagsDump());
                         if (byKey != null) {
                             AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt("") + byKey.getLoaderName() + EncodedStrings.decrypt("") + byKey.getDescription());
                             logBuffer.append(EncodedStrings.decrypt(""));
