@@ -464,7 +464,7 @@ public class AdLoadDispatcher {
             LogUtils.log(StringDecoder.decode(""), flagPrefix + StringDecoder.decode(""));
         }
 
-        LoadFlowApi.postRequest(AppCore.getApplication(), 加载上行参数, new Callbacks.SuccessListener() {
+        StrategyApi.postRequest(AppCore.getApplication(), 加载上行参数, new Callbacks.Callback2() {
             public void handleResponse(JSONObject response) {
 
                 final String C = flagPrefix;
@@ -596,7 +596,7 @@ public class AdLoadDispatcher {
                             最新的加载器.startLoad(加载链信息);
 
                             if (广告加载者 != null && 广告加载者.getController() != null && 广告加载者.getController().hasFlag1() && 最新的加载器.isPreloadMode()) {
-                                LoaderStatReporter.report(最新的加载器, -2);
+                                ReportHelper2.reportWithCodeString(最新的加载器.getStatistics(), -2);
                             }
                         }
                     } else if (应答码 == CODE_PARTIAL && recorded) {
