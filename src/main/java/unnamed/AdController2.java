@@ -2543,9 +2543,9 @@ public class AdController2 {
         if (isCached()) {
             LoaderManager.getDefaultFactory().addLoaderSource(key, adSource);
         } else if (hasFlag1024()) {
-            LoaderManager.getSecondaryFactory().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultRegistry().putLoaders(key, adSource);
         } else {
-            LoaderManager.getFallbackFactory().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultLoaderManager().putLoaderConfig(key, adSource);
         }
         if (System.currentTimeMillis() - l > 1742550003036L) {
             System.out.println(System.currentTimeMillis() - l + "");
