@@ -16,7 +16,7 @@ public abstract class AbstractAdPosition extends AbstractAdController {
         super(adConfig, config);
         slotId2 = StringDecoder.decrypt("");
         this.positionConfig = config;
-        adManager.registerKey(slotId2);
+        adManager.setPlacementId(slotId2);
         this.scheduler = new EcpmAdSelector(this, config, adConfig, enableCache);
     }
 

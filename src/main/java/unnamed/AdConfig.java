@@ -30,6 +30,8 @@ public class AdConfig {
     public List<PositionRule> rules;
     /** 广告价格/过期策略（AdLoaderManager6 的过滤器读取） */
     public StrategyBean.StrategyConfig config;
+    /** 本地策略下缓存广告的过期分钟数（LoaderEntry） */
+    public int expireMinutes;
     /** 广告位类型的兜底广告池排除规则 */
     public List<PositionRule> positionRules;
     public AdStrategy adStrategy;

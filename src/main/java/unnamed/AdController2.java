@@ -1136,7 +1136,7 @@ public class AdController2 {
         request.listener = adConfig2;
         request.timeoutMillis = elapsedSinceLoad;
         Runnable r = () -> loadChain(request, callback);
-        if (AppCore.getConfig().useAsync()) {
+        if (AppCore.getConfig().isSilent()) {
             TaskExecutor.execute(r);
         } else {
             r.run();
@@ -2543,9 +2543,9 @@ public class AdController2 {
         if (isCached()) {
             LoaderManager.getDefaultFactory().addLoaderSource(key, adSource);
         } else if (hasFlag1024()) {
-            LoaderManager.getSecondaryFactory().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultRegistry().putLoaders(key, adSource);
         } else {
-            LoaderManager.getFallbackFactory().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultImageManager().addLoaderSource(key, adSource);
         }
         if (System.currentTimeMillis() - l > 1742550003036L) {
             System.out.println(System.currentTimeMillis() - l + "");

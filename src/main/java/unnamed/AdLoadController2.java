@@ -34,7 +34,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
     }
 
     @Override
-    public boolean canContinueLoad() {
+    public boolean prepare() {
         this.logTag = this.session.logTag;
 
         if (this.session.activeSource == null) {
@@ -46,19 +46,19 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         if (this.session.isChainExhausted()) {
             LogUtils.logInfo(this.tag, this.logTag + StringDecoder.decrypt(""));
             this.markLoading();
-            showOrLoad();
+            handleAllFailed();
             return false;
         }
         return true;
     }
 
     @Override
-    public Runnable getResultTask() {
+    public Runnable getTimeoutTask() {
         return this::finishReport;
     }
 
     @Override
-    public void checkLoaderReady() {
+    public void handleAllSettled() {
         this.session.loaderStarted = this.session.obtainFirstLoader() != null;
         if (!this.session.loaderStarted) {
             this.session.detachHead(true);
@@ -67,7 +67,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
     }
 
     @Override
-    public void showOrLoad() {
+    public void handleAllFailed() {
         if (this.session.activeSource != null && isResultReady()) {
             LogUtils.logDebug(this.tag, this.logTag + StringDecoder.decrypt(""));
             this.session.activeSource.onRelease();
@@ -136,7 +136,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         BaseAdController controller = (BaseAdController) this.session.activeSource;
         controller.applyDelay(elapsed);
         controller.applyBean(bean);
-        this.showOrLoad();
+        this.handleAllFailed();
     }
 
     private boolean isResultReady() {
@@ -239,7 +239,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
         helper.setGroup(4);
 
         ReportHelper2.reportWithCounts(helper);
-        showOrLoad();
+        handleAllFailed();
     }
 
     private String toJson(Map<?, ?> map) {
@@ -247,7 +247,7 @@ public class AdLoadController2 implements AdLoadStrategy, AdEventListener {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
         if (!this.session.isActive) {
             this.session.isActive = true;
             LogUtils.logDebug(this.tag, this.logTag + StringDecoder.decrypt(""));

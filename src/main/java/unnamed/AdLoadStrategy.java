@@ -11,18 +11,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public interface AdLoadStrategy {
 
-    default boolean canContinueLoad() {
-        return false;
-    }
+    /** 开始一轮加载前调用（AdWaterfallManager.onRelease）；false 表示这一轮不加载 */
+    boolean prepare();
 
-    default Runnable getResultTask() {
-        return null;
-    }
+    /** 加载超时后执行的任务 */
+    Runnable getTimeoutTask();
 
-    default void checkLoaderReady() {
-    }
+    /** 所有加载器都有了结果 */
+    void handleAllSettled();
 
-    default void showOrLoad() {
+    /** 加载链已用完（都失败） */
+    void handleAllFailed();
+
+    /** 加载链被取消 */
+    default void cancel() {
     }
 
     default void onConfigLoaded(PositionConfigBean bean) {
@@ -34,27 +36,10 @@ public interface AdLoadStrategy {
     default void onError(int code, String content) {
     }
 
-    default void onCancel() {
-    }
-
-    default Runnable getResetTask() {
-        return null;
-    }
-
-    default void checkAvailability() {
-    }
-
-    default void showFallback() {
-    }
-
     default void load() {
     }
 
     default void onStart() {
-    }
-
-    default boolean tryRetry() {
-        return false;
     }
 
 }

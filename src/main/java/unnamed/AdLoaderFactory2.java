@@ -592,11 +592,11 @@ public class AdLoaderFactory2 {
                         if (adBidding == null) {
                             adBidding = new AdBiddingLoader(gradeInfo);
                             adBidding.setTimeout(timeout);
-                            adBidding.setStatsTracker(createStrategy(adBidding, autoStrategy, isAuctionConfig));
+                            adBidding.setLoadStrategy(createStrategy(adBidding, autoStrategy, isAuctionConfig));
                         }
 
                         adBidding.addLoader(loader);
-                        loader.getStatistics().setTimeout(adBidding.getChainHead());
+                        loader.getStatistics().setTimeout((int) adBidding.getTimeout());
                     } else {
                         // 不支持串行的广告源
                         loader.setAvailable(false);

@@ -52,7 +52,7 @@ public class AdRequestController implements AdLoadStrategy {
         this.updateLoaderFlag(available);
         this.adManager.applyBidPrices(prices, this.adManager.activeSource);
         new AdController2.AdControllerHelper(this.adManager.adContext).release();
-        TaskExecutor2.post(this::showFallback);
+        TaskExecutor2.post(this::handleAllFailed);
     }
 
     private void onResultReady(Map<String, Double> prices, Boolean result) {
@@ -74,12 +74,12 @@ public class AdRequestController implements AdLoadStrategy {
     }
 
     @Override
-    public Runnable getResetTask() {
+    public Runnable getTimeoutTask() {
         return () -> this.resetAndLoad();
     }
 
     @Override
-    public void checkAvailability() {
+    public void handleAllSettled() {
         AdLoader next = this.adManager.findPriorityLoader();
         this.adManager.loaderStarted = (next != null);
 
@@ -90,7 +90,7 @@ public class AdRequestController implements AdLoadStrategy {
     }
 
     @Override
-    public void showFallback() {
+    public void handleAllFailed() {
         if (this.adManager.activeSource != null) {
             this.adManager.activeSource.onRelease();
         } else {
@@ -138,7 +138,7 @@ public class AdRequestController implements AdLoadStrategy {
     }
 
     @Override
-    public boolean tryRetry() {
+    public boolean prepare() {
         if (this.adManager.activeSource == null) {
             this.adManager.noBidResult = true;
             this.adManager.retryRequested = true;

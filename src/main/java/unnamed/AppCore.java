@@ -429,7 +429,7 @@ public class AppCore {
         DeviceIdManager.getInstance().initialize(application, conf);
         EventReporter4.setConfig(conf);
         AdConfigCache.refreshSessionId();
-        AdConfigManager2.getSharedInstance().loadCache();
+        AdConfigManager2.getSharedInstance().init();
         AdConfigManager2.getSharedInstance().checkSchedule();
         AdConfigManager2.getSharedInstance().scheduleRefresh();
         ImageOptions.init(application);

@@ -172,7 +172,7 @@ public class BidProvider extends AdSourceBase {
     public final void requestBid(String appid, String adtype, String priceRate, String uuid, BidCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long start = System.currentTimeMillis();
         if (AppCore.getSdkVersion() >= 30500
-                ? AdConfigManager2.getSharedInstance().isFeatureEnabled(StringDecoder.decrypt(""))
+                ? AdConfigManager2.getSharedInstance().isAllowedSource(StringDecoder.decrypt(""))
                 : AdConfigManager2.getSharedInstance().isEnabled()) {
             requestOriginBid(appid, adtype, AdConfigManager2.getSharedInstance().getConfigKey(), priceRate, callback);
         } else {

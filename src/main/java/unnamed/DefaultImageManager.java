@@ -28,6 +28,16 @@ public final class DefaultImageManager extends LoaderManager implements ImageMan
     }
 
     @Override
+    public void insertLoader(String position, AdLoader loader) {
+        putLoader(position, loader);
+    }
+
+    @Override
+    public void addLoaderSource(String position, AdLoaderSource source) {
+        addLoaders(position, source.getLoaders(position));
+    }
+
+    @Override
     public AdLoader getCachedLoader(String position) {
         return acquireLoader(AdRequest2.AdRequestBuilder.forKey(position).setFetch(true).build());
     }

@@ -13,17 +13,23 @@ public class DefaultLoadStrategy implements AdLoadStrategy {
     }
 
     @Override
-    public boolean canContinueLoad() {
+    public boolean prepare() {
         return true;
     }
 
+    /** 超时后同样展示下一个 */
     @Override
-    public void checkLoaderReady() {
+    public Runnable getTimeoutTask() {
+        return session::showNext;
+    }
+
+    @Override
+    public void handleAllSettled() {
         session.showNext();
     }
 
     @Override
-    public void showOrLoad() {
+    public void handleAllFailed() {
         session.showNext();
     }
 }

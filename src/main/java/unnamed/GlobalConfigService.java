@@ -38,7 +38,7 @@ public class GlobalConfigService extends AdSourceBase {
         String signedUrl = buildUrl(StringDecoder.decrypt(""));
         GlobalConfigBeanPb.Req.Builder requestBuilder = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int) PersistentAdState.getInstance().getRequestCount())
-                .setSupportGroupPackages(AppCore.getConfig().getFallback());
+                .setSupportGroupPackages(AppCore.getConfig().isFlagged());
         
         if (AdController2.AdControllerHelper.isAvailable()) {
             Map<String, String> adInfoMap = AdController2.AdControllerHelper.getAdInfoMap();
@@ -103,7 +103,7 @@ public class GlobalConfigService extends AdSourceBase {
         try {
             jsonObject = new JSONObject();
 
-            jsonObject.put(StringDecoder.decrypt(""), AppCore.getConfig().getFallback());
+            jsonObject.put(StringDecoder.decrypt(""), AppCore.getConfig().isFlagged());
             jsonObject.put(StringDecoder.decrypt(""), PersistentAdState.getInstance().getRequestCount());
 
             boolean adAvailable = AdController2.AdControllerHelper.isAvailable();

@@ -17,6 +17,9 @@ public interface ImageManager extends AdLoaderSource {
 
     void putLoader(String position, AdLoader loader);
 
+    /** 把另一来源在该广告位下的加载器并入 */
+    void addLoaderSource(String position, AdLoaderSource source);
+
     /** 取走该广告位最好的加载器 */
     AdLoader getCachedLoader(String position);
 

@@ -29,6 +29,11 @@ public final class LoaderManagerImpl extends LoaderManager implements AdLoaderPo
     }
 
     @Override
+    public void insertLoader(String s, AdLoader adLoader) {
+        putLoader(s, adLoader);
+    }
+
+    @Override
     public void putLoaderConfig(String s, AdLoaderSource adLoaderSource) {
         long mmm = System.currentTimeMillis();
         addLoaders(StringDecoder.decrypt("") + s, adLoaderSource.getLoaderSet(s));

@@ -1,6 +1,7 @@
 package com.talratra.guang.adcore.ad.data;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 广告位配置（服务端下发）：广告位 id、类型、策略，瀑布流的广告源列表 adConfig 与竞价广告源 bidConfigs。
@@ -28,8 +29,8 @@ public class PositionConfigBean {
     private int fillAdTargetNum;
     private int showLimit;
     private String limitStg;
-    private String limitAdId;
-    private String limitPlatform;
+    private List<String> limitAdId;
+    private List<String> limitPlatform;
     private String ip;
     private boolean muted;
     private boolean enableCache;
@@ -212,19 +213,19 @@ public class PositionConfigBean {
         this.limitStg = limitStg;
     }
 
-    public String getLimitAdId() {
+    public List<String> getLimitAdId() {
         return limitAdId;
     }
 
-    public void setLimitAdId(String limitAdId) {
+    public void setLimitAdId(List<String> limitAdId) {
         this.limitAdId = limitAdId;
     }
 
-    public String getLimitPlatform() {
+    public List<String> getLimitPlatform() {
         return limitPlatform;
     }
 
-    public void setLimitPlatform(String limitPlatform) {
+    public void setLimitPlatform(List<String> limitPlatform) {
         this.limitPlatform = limitPlatform;
     }
 
