@@ -427,7 +427,7 @@ public class AppCore {
             initLibraries();
         }
         DeviceIdManager.getInstance().initialize(application, conf);
-        EventReporter4.setConfig(conf);
+        EventReporter4.logAdConfig(conf);
         AdConfigCache.refreshSessionId();
         AdConfigManager2.getSharedInstance().init();
         AdConfigManager2.getSharedInstance().checkSchedule();
@@ -477,6 +477,8 @@ public class AppCore {
             MMKV.setLogLevel(MMKVLogLevel.LevelDebug);
         }
 
+        ClassMapRegistry.registerAll();
+        ClassPairRegistrar.registerAll();
         ModuleRegistry.init(application);
         LogConfigE[] logConfigs = appConfig.getLogConfigs();
 
