@@ -1136,7 +1136,7 @@ public class AdController2 {
         request.listener = adConfig2;
         request.timeoutMillis = elapsedSinceLoad;
         Runnable r = () -> loadChain(request, callback);
-        if (AppCore.getConfig().useAsync()) {
+        if (AppCore.getConfig().isSilent()) {
             TaskExecutor.execute(r);
         } else {
             r.run();
