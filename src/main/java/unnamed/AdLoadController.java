@@ -10,13 +10,13 @@ public class AdLoadController extends AdInfo2 {
         super(adInfo);
         String prefix = StringDecoder.decrypt("");
         String adType;
-        if (AdTrackUtils.isReadyState()) {
+        if (adContext.hasFlag1()) {
             adType = StringDecoder.decrypt("");
-        } else if (AdTrackUtils.isFilledState()) {
+        } else if (adContext.hasFlag8()) {
             adType = StringDecoder.decrypt("");
-        } else if (AdTrackUtils.isShownState()) {
+        } else if (adContext.hasFlag128()) {
             adType = StringDecoder.decrypt("");
-        } else if (AdTrackUtils.isFailedState()) {
+        } else if (adContext.hasFlag1024()) {
             adType = StringDecoder.decrypt("");
             prefix = StringDecoder.decrypt("");
         } else {
