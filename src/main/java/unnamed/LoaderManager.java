@@ -1400,11 +1400,11 @@ public abstract class LoaderManager {
                     currentSkipped = true;
                     continue;
                 }
-                ReportHelper2.reportWithCodeString(loader.getPositionConfig(), 1);
+                ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                 continue;
             }
             if (currentSkipped && loader != currentLoader) {
-                ReportHelper2.reportWithCodeString(currentLoader.getPositionConfig(), 1);
+                ReportHelper2.reportWithCodeString(currentLoader.getStatistics(), 1);
             }
             if (AppCore.isConfigEnabled()) {
                 if(peek){
@@ -1502,7 +1502,7 @@ public abstract class LoaderManager {
                     if (currentLoader != null && loader == currentLoader) {
                         LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + loader.getSourceName() + StringDecoder.decrypt("") + loader.getPositionId() + StringDecoder.decrypt(""));
                     } else {
-                        ReportHelper2.reportWithCodeString(loader.getPositionConfig(), 1);
+                        ReportHelper2.reportWithCodeString(loader.getStatistics(), 1);
                     }
                     continue;
                 }
