@@ -1232,7 +1232,7 @@ public abstract class AdLoaderChain {
         AdBidInfo positionConfig = adLoader.getStatistics();
         AdController2 controller = adContext;
 
-        ReportHelper2.reportResult(positionConfig, controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
+        ReportHelper2.reportResult(adLoader.getStatistics(), controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
 
         long k = System.currentTimeMillis();
         if (k - i > 1742550002902L) {
