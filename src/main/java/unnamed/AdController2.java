@@ -1136,7 +1136,7 @@ public class AdController2 {
         request.listener = adConfig2;
         request.timeoutMillis = elapsedSinceLoad;
         Runnable r = () -> loadChain(request, callback);
-        if (AppCore.getConfig().useAsync()) {
+        if (AppCore.getConfig().isSilent()) {
             TaskExecutor.execute(r);
         } else {
             r.run();
@@ -1520,9 +1520,9 @@ public class AdController2 {
         AdLoaderChain chain;
         if (缓存的广告 != null && (chain = adChain) != null) {
             缓存的广告.setLoaderChain(chain);
-            if (adLoader.getAdInfo() != null) {
+            if (adLoader.getAdObject() != null) {
                 AdLoader tmp = adLoader;
-                tmp.setShowData(tmp.getAdInfo().getShowData());
+                tmp.setShowData(tmp.getAdObject());
             } else {
                 AdLog.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             }
@@ -2543,9 +2543,9 @@ public class AdController2 {
         if (isCached()) {
             LoaderManager.getDefaultFactory().addLoaderSource(key, adSource);
         } else if (hasFlag1024()) {
-            LoaderManager.getSecondaryFactory().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultRegistry().putLoaders(key, adSource);
         } else {
-            LoaderManager.getFallbackFactory().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultLoaderManager().putLoaderConfig(key, adSource);
         }
         if (System.currentTimeMillis() - l > 1742550003036L) {
             System.out.println(System.currentTimeMillis() - l + "");
