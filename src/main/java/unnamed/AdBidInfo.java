@@ -201,8 +201,8 @@ public class AdBidInfo {
     private String subtitleText;
     private String label;
     private int sort;
-    private String tags;
-    private String itemList;
+    private List<String> tags;
+    private List<String> itemList;
     private long bidTime;
     private long loadTime;
     private String cacheType;
@@ -1351,19 +1351,19 @@ public class AdBidInfo {
         this.sort = sort;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 
-    public void setTags(String tags) {
+    public void setTags(List<String> tags) {
         this.tags = tags;
     }
 
-    public String getItemList() {
+    public List<String> getItemList() {
         return itemList;
     }
 
-    public void setItemList(String itemList) {
+    public void setItemList(List<String> itemList) {
         this.itemList = itemList;
     }
 

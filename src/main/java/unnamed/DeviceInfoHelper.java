@@ -83,6 +83,14 @@ public class DeviceInfoHelper {
         }
     }
 
+    /** The payload a loader records is its chain info as JSON text (AdLoader.prepareLoad); other text has no keys. */
+    public static void copyJson(String sourceJson, JSONObject destJson) {
+        try {
+            copyJson(new JSONObject(sourceJson), destJson);
+        } catch (Exception e) {
+        }
+    }
+
     public static int pickIfZeroOrTwo(int testVal, int ifZeroOrTwo, int otherwise) {
         return (testVal != 0 && testVal != 2) ? otherwise : ifZeroOrTwo;
     }
