@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.detail
 
 import unnamed.Ad
 import unnamed.AdListener
-import unnamed.ClickTracker
+import unnamed.StatsTracker
 
 class CallbackAdListener(
     private val callback: () -> Unit
@@ -12,18 +12,18 @@ class CallbackAdListener(
     }
 
     override fun onAdShow(ad: Ad) {
-        ClickTracker.track()
+        StatsTracker.track()
         callback.invoke()
     }
 
     override fun onAdClose(ad: Ad) {
-        ClickTracker.track()
+        StatsTracker.track()
     }
 
     override fun onAdReward(ad: Ad) {}
 
     override fun onAdClick(ad: Ad) {
-        ClickTracker.track()
+        StatsTracker.track()
         callback.invoke()
     }
 }

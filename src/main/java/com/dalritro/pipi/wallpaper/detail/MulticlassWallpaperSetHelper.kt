@@ -135,7 +135,7 @@ object MulticlassWallpaperSetHelper {
         var allExist = true
         for (p in multiclassWallPaper.wallPapers) {
             // Handling check local created
-            val localPath = LocalPathBean(WallPaperModuleHelper.getLocalFilePath(MainApplication.getCurrentApp(), p))
+            val localPath = LocalPathBean(WallPaperModuleHelper.getLocalFilePath(MainApplication.currentApp, p))
             val fileExist = File(localPath.path).exists()
             if (fileExist) {
                 p.localPathBean = localPath

@@ -1096,6 +1096,8 @@ object WallPaperModuleHelper {
 
     fun requestAccess(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) = checkVipOrAd(activity, helper, ik)
 
+    fun payForAvatar(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) = checkVipOrAd(activity, helper, ik)
+
     fun showVipUnlockDialog(activity: Activity, helper: EventHelper, ik: PayCallback<Int, Int>) =
         checkVipOrOpenVip(activity, helper, ik)
 

@@ -66,7 +66,7 @@ internal class MultiWallpaperDetailAct : BaseActivity() {
             wallpaperBean?.let { bean ->
                 if (!MulticlassWallpaperAct.checkCount(1)) return@setOnClickListener
                 EventBus.getDefault().post(WallPaperList(arrayListOf(bean)))
-                AppConfigManager.showDialog(StringDecoder.decode(""), activity = this)
+                AppConfigManager.showProgressBar(StringDecoder.decode(""), activity = this)
                 Handler(Looper.getMainLooper()).postDelayed({
                     AppConfigManager.dismissProgressBar(this)
                     ToastUtils.showShort(StringDecoder.decode(""))

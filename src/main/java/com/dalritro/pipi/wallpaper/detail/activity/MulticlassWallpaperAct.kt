@@ -40,7 +40,6 @@ import com.dalritro.pipi.wallpaper.detail.elment.MakeSure4UseMulticlassWallpaper
 import com.dalritro.pipi.wallpaper.detail.elment.RecommendWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.view.MulticlassAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.dalritro.pipi.wallpaper.pet.PetDetailAct
 import java.io.File
 import kotlinx.android.synthetic.main.activity_multiclass_wallpaper.*
 import org.greenrobot.eventbus.EventBus
@@ -149,13 +148,13 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showAdBeforeSet(
             this,
             EventHelper().apply {
-                bean = PetDetailAct.getCurrentPet()
+                bean = wallpaperList.getOrNull(selectedPosition)
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                 fromPage = StringDecoder.decode("")
             },
             object : AdCallback {
                 override fun onAdCompleted() {
-                    AppConfigManager.requestPermissions(StringDecoder.decode(""), 1)
+                    AppConfigManager.showLoading(StringDecoder.decode(""), 1)
                     AdPresenter.Builder(AdTag.AD_44027)
                         .withForceShow()
                         .withContainer(AdContainer())
@@ -185,7 +184,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun needsAd(): Boolean {
-        return !AdManager.isAdAllowed() || AppConfigManager.hasVipTypeTwo()
+        return !AdManager.shouldShowAd() || AppConfigManager.hasVipTypeTwo()
     }
 
     private fun playItem(nv: WallpaperItem) {

@@ -56,8 +56,8 @@ class DownloadSuccessHintDialog(var myContext: Activity, var belongType: Int = 0
         return this
     }
 
-    override fun reportShowEvent() {
-        super.reportShowEvent()
+    override fun trackShowEvent() {
+        super.trackShowEvent()
         var action = ""
         when (belongType) {
             0 -> action = StringDecoder.decode("")

@@ -70,7 +70,7 @@ class OpenVipDialog(
                 } else {
                     val record = GsonUtils.fromJson(string, ChanceRecord::class.java)
                     val nowDate = todayDate()
-                    if (record.firstDay == userInfo.firstDay && record.curDate == nowDate) {
+                    if (record.isFirstDay == userInfo.firstDay && record.curDate == nowDate) {
                         Tag.log(StringDecoder.decrypt("") + record.chanceNum)
                         showNow = record.chanceNum > 0
                     } else {
@@ -150,9 +150,9 @@ class OpenVipDialog(
     }
 
     private fun startPay() {
-        val list = adapter.getData()
-        if (adapter.getSelectedPosition() < list.size) {
-            val product = list[adapter.getSelectedPosition()]
+        val list = adapter.data
+        if (adapter.selectedPosition < list.size) {
+            val product = list[adapter.selectedPosition]
             AnalyticsHelper.track(
                 StringDecoder.decrypt(""),
                 AnalyticsHelper.buildParams(
@@ -168,7 +168,7 @@ class OpenVipDialog(
             if (PayManager.isSignProduct(product)) {
                 aliPayHelper.setProduct(product)
             }
-            val controller = VipPayController(mContext, product)
+            val controller = VipPayController(mContext as Activity, product)
             controller.resultListener = object : PayCallback<Int, Int> {
                 override fun onSuccess(o: Int) {
                     closeState = 2
@@ -190,7 +190,7 @@ class OpenVipDialog(
     }
 
     private fun initProductList() {
-        PayManager.requestProducts { list ->
+        PayManager.loadProducts { list ->
             adapter.submitProducts(list, getPayType()) { selected ->
                 updateProductDetail(selected)
             }
@@ -202,30 +202,30 @@ class OpenVipDialog(
         helper.setStyle(PayTypeViewHelper.Style.OPEN_VIP_DIALOG)
         helper.execute()
         payTypeViewHelper = helper
-        dragLayout.findViewById<RecyclerView>(R.id.listVip).apply {
+        findViewById<RecyclerView>(R.id.listVip).apply {
             layoutManager = LinearLayoutManager(this@OpenVipDialog.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@OpenVipDialog.adapter
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val list = adapter.getData()
+            val list = adapter.data
             if (position < list.size) {
-                adapter.setSelectedPosition(position)
+                adapter.selectedPosition = position
                 updateProductDetail(list[position])
                 adapter.notifyDataSetChanged()
             }
         }
-        dragLayout.findViewById<LinearLayout>(R.id.llTimer).post {
+        findViewById<LinearLayout>(R.id.llTimer).post {
             PayManager.setPayEventListener(object : PayManager.PayEventListener {
                 override fun onPayEvent(hour: String, second: String) {
                     runOnMainThread {
                         try {
                             if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(second)) {
-                                dragLayout.findViewById<LinearLayout>(R.id.llTimer).visibility =
+                                findViewById<LinearLayout>(R.id.llTimer).visibility =
                                     VISIBLE
-                                dragLayout.findViewById<TextView>(R.id.tvHour).text = hour
-                                dragLayout.findViewById<TextView>(R.id.tvSecond).text = second
+                                findViewById<TextView>(R.id.tvHour).text = hour
+                                findViewById<TextView>(R.id.tvSecond).text = second
                             } else {
-                                dragLayout.findViewById<LinearLayout>(R.id.llTimer).visibility = GONE
+                                findViewById<LinearLayout>(R.id.llTimer).visibility = GONE
                             }
                         } catch (e: Exception) {
                         }
@@ -233,9 +233,9 @@ class OpenVipDialog(
                 }
             })
         }
-        dragLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
+        findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val url = StringDecoder.decrypt("")
-            val host = AppConfigManager.getAgreementHost()
+            val host = AppConfigManager.buildChannelTag()
             val finalUrl = StringDecoder.decrypt("") + host + StringDecoder.decrypt("") + url + StringDecoder.decrypt("")
             LaunchHelper.handleLaunch(mContext, finalUrl)
         }
@@ -250,12 +250,12 @@ class OpenVipDialog(
         }
         initPayTypeView()
         initProductList()
-        dragLayout.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+        findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             detain4ClickBackHelper.reset()
-            val list = adapter.getData()
-            if (adapter.getSelectedPosition() < list.size) {
+            val list = adapter.data
+            if (adapter.selectedPosition < list.size) {
                 //选择的产品
-                val selectedProduct = list[adapter.getSelectedPosition()]
+                val selectedProduct = list[adapter.selectedPosition]
                 AnalyticsHelper.track(
                     StringDecoder.decrypt(""),
                     AnalyticsHelper.buildParams(
@@ -269,8 +269,8 @@ class OpenVipDialog(
                     )
                 )
             }
-            if (adapter.getData().size > 0) {
-                if (StartupManager.loggedIn && !AppConfigManager.hasUserAccount()) {
+            if (adapter.data.size > 0) {
+                if (StartupManager.getLoggedIn() && !AppConfigManager.hasUserAccount()) {
                     showLoginDialog()
                 } else {
                     startPay()
@@ -282,7 +282,7 @@ class OpenVipDialog(
 
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
             val url = StringDecoder.decrypt("")
-            val host = AppConfigManager.getRenewHost()
+            val host = AppConfigManager.buildDeviceTag()
             val vipRenewUrl =
                 StringDecoder.decrypt("") + host + StringDecoder.decrypt("") + url + StringDecoder.decrypt("")
             LaunchHelper.handleLaunch(context, vipRenewUrl)
@@ -325,14 +325,14 @@ class OpenVipDialog(
             }
             record.chanceNum = num
             Tag.log(
-                StringDecoder.decrypt("") + num + StringDecoder.decrypt("") + record.firstDay
+                StringDecoder.decrypt("") + num + StringDecoder.decrypt("") + record.isFirstDay
             )
             SPUtils.getInstance().put(dialogRecordKey, GsonUtils.toJson(record))
         }
     }
 
-    override fun onClosed() {
-        super.onClosed()
+    override fun onDismissCleanup() {
+        super.onDismissCleanup()
         when (closeState) {
             0, 1 -> {
                 commonTypeCallBack?.onFailed(0)
@@ -406,7 +406,7 @@ class OpenVipDialog(
             holder.itemView.findViewById<TextView>(R.id.tvDoc).visibility = View.GONE
             val root: View = holder.itemView
             val pos = holder.layoutPosition
-            if (getSelectedPosition() == pos) {
+            if (selectedPosition == pos) {
                 val doc: String? = bean.showDoc
                 if (!TextUtils.isEmpty(doc)) {
                     holder.itemView.findViewById<TextView>(R.id.tvVipProductHint).visibility =

@@ -114,11 +114,11 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
             add.setOnClickListener {
                 AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(View_Name = StringDecoder.decrypt(""), Module_Name = StringDecoder.decrypt(""), Module_Button = StringDecoder.decrypt(""), Module_Position = StringDecoder.decrypt(""), Resource_ID = bean.id.toString()))
                 if (MulticlassWallpaperAct.checkCount(1)) {
-                    AppConfigManager.markPromptShown(StringDecoder.decrypt(""))
+                    AppConfigManager.showProgressBar(StringDecoder.decrypt(""))
                     EventBus.getDefault().post(WallPaperList(arrayListOf(bean)))
                     Handler(Looper.getMainLooper()).postDelayed({
                         ToastUtils.showShort(StringDecoder.decrypt(""))
-                        AppConfigManager.userAccount()
+                        AppConfigManager.dismissProgressBar()
                     }, 1000)
                 }
             }

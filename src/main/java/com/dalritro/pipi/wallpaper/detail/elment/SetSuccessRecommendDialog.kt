@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.fragment.SetSuccessRecommendItemFragment
 import com.dalritro.pipi.wallpaper.detail.model.SetSuccessRecommendTabBean
-import com.dalritro.pipi.wallpaper.lock.TextLockManager
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdDismissedEvent
@@ -106,7 +106,7 @@ class SetSuccessRecommendDialog(
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
-                    TextLockManager.openVoice()
+                    ChargeManager.unmuteVoice()
                 }
 
                 else -> {}
@@ -121,7 +121,7 @@ class SetSuccessRecommendDialog(
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
-                    TextLockManager.closeVoice()
+                    ChargeManager.muteVoice()
                 }
 
                 else -> {}
@@ -213,8 +213,8 @@ class SetSuccessRecommendDialog(
             SetSuccessScene.TEXT_LOCK -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
-                TextLockManager.run {
-                    updateVoiceSwitch(isVoiceOpen())
+                ChargeManager.run {
+                    updateVoiceSwitch(isVoiceEnabled())
                 }
             }
             else -> {

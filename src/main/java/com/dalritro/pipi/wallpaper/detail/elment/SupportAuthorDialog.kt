@@ -91,7 +91,7 @@ class SupportAuthorDialog constructor(
 
     override fun onCreate() {
         super.onCreate()
-        val ad = AppConfigManager.isAd()
+        val ad = AppConfigManager.isIaa()
         findViewById<ConstraintLayout>(R.id.llVip).visibility =
             if (ad) View.GONE else View.VISIBLE
         WallPaperModuleHelper.setCurrentDialog(WeakReference(this))
@@ -133,10 +133,10 @@ class SupportAuthorDialog constructor(
             dismiss()
         }
         findViewById<TextView>(R.id.tvVipHint).text = if (!TextUtils.isEmpty(
-                PayManager.remoteGoodsId
-            ) && !AppConfigManager.isAccountValidWithNet()
+                PayManager.getLastPayTypeName()
+            ) && !AppConfigManager.hasAnyVip()
         ) {
-            PayManager.remoteGoodsId
+            PayManager.getLastPayTypeName()
         } else {
             when (eventHelper.actionType) {
                 0, 1 -> StringDecoder.decrypt("")
@@ -189,10 +189,10 @@ class SupportAuthorDialog constructor(
                     orderId = getOrderId()
                 )
             )
-            VipRouter.launch(mContext, eventHelper)
+            VipRouter.openVipPage(mContext, eventHelper)
         }
 
-        if (AppConfigManager.isChannel(227)) {
+        if (AppConfigManager.matchesChannel(227)) {
             startScaleAnimation(findViewById<LinearLayout>(R.id.llPlayAd))
         }
 

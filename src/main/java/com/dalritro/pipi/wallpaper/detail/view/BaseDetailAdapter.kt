@@ -755,7 +755,7 @@ abstract class BaseDetailAdapter(
             },
             object : EventCallback {
                 override fun onEvent() {
-                    AppConfigManager.recordAction(StringDecoder.decode(""), 1)
+                    AppConfigManager.showLoading(StringDecoder.decode(""), 1)
                     val adPosition = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                     val builder = AdPresenter.Builder(
                         adPosition,
@@ -796,7 +796,7 @@ abstract class BaseDetailAdapter(
                !AppConfigManager.hasVipTypeOne() &&
                !AppConfigManager.hasVipTypeTwo() &&
                !AppConfigManager.hasVipTypeThree() &&
-               (AppConfigManager.isFeatureEnabled(288) || !WallPaperModuleHelper.isLiveWallpaperEnabled())
+               (AppConfigManager.matchesChannel(288) || !WallPaperModuleHelper.isLiveWallpaperEnabled())
     }
 
     private fun showLiveAdThenSet(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -812,7 +812,7 @@ abstract class BaseDetailAdapter(
             },
             object : EventCallback {
                 override fun onEvent() {
-                    AppConfigManager.recordAction(StringDecoder.decode(""), 1)
+                    AppConfigManager.showLoading(StringDecoder.decode(""), 1)
                     val adPosition = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                     val builder = AdPresenter.Builder(
                         adPosition,
@@ -882,7 +882,7 @@ abstract class BaseDetailAdapter(
             },
             object : EventCallback {
                 override fun onEvent() {
-                    AppConfigManager.recordAction(StringDecoder.decode(""), 1)
+                    AppConfigManager.showLoading(StringDecoder.decode(""), 1)
                     val builder = AdPresenter.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -209,7 +209,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, from: String?, ds: Deta
                 View.VISIBLE
             if (AppConfigManager.isIaa()) {
                 val product =
-                    PayManager.currentProduct
+                    PayManager.getCurrentProduct()
                 if (product != null) {
                     helper.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text =
                         StringDecoder.decode("") + product.showAmount

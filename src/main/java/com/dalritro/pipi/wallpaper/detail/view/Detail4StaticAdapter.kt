@@ -64,7 +64,7 @@ class Detail4StaticAdapter(
         if (item.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (AppConfigManager.isIaa()) {
-                val currentProduct = PayManager.currentProduct
+                val currentProduct = PayManager.getCurrentProduct()
                 currentProduct?.apply {
                     val vipTagContent = StringDecoder.decrypt("") + this.showAmount
 
@@ -123,7 +123,7 @@ class Detail4StaticAdapter(
     private fun bindClicks(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor).setOnClickListener {
             if (item.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.STARTER.start(activity, item.author!!)
+            AuthorUserInfoActivity.start(activity, item.author!!)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000)) return@setOnClickListener

@@ -649,8 +649,8 @@ class DetailView : DetailViewContract {
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""),
-                            DetailPresenter.selectedCategory?.name ?: "",
-                            bean.id.toString(),
+                            categoryName = DetailPresenter.selectedCategory?.name ?: "",
+                            contentId = bean.id.toString(),
                             source = PageTagUtils.getPageTag(activity).info,
                             contentType = StringDecoder.decrypt(if (wallpaperType == 0) "" else "")
                         )
@@ -661,8 +661,8 @@ class DetailView : DetailViewContract {
                         StatSource.detailSource()
                     )
                     record.categoryId = DetailPresenter.selectedCategory?.id.toString()
-                    record.userGroup = AppConfigManager.userGroup().toString()
-                    record.userType = AppConfigManager.userType().toString()
+                    record.userGroup = AppConfigManager.getFirstDayFlag().toString()
+                    record.userType = (AppConfigManager.loadUserInfo()?.userLevel ?: 0).toString()
                     StatReporter.report(record)
                 } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                     AnalyticsHelper.track2(
@@ -672,7 +672,7 @@ class DetailView : DetailViewContract {
                             StringDecoder.decrypt(""),
                             action = StringDecoder.decrypt(""),
                             contentId = bean.id.toString(),
-                            source = TextLockManager.getTextLockSource(PageTagUtils.getPageTag(activity).info)
+                            source = TextLockManager.resolvePageTag(PageTagUtils.getPageTag(activity).info)
                         )
                     )
                 }

@@ -35,11 +35,11 @@ class DownloadAdListener(
     }
 
     override fun onAdFailed(presenter: AdPresenter) {
-        AppConfigManager.resetTabConfig()
+        AppConfigManager.dismissProgressBar()
     }
 
     override fun onAdDismissed(presenter: AdPresenter) {
-        AppConfigManager.resetTabConfig()
+        AppConfigManager.dismissProgressBar()
         adapter.setWallpaper(holder, bean)
     }
 

@@ -42,11 +42,11 @@ class SetByModeAdListener(
     }
 
     override fun onAdFailed(presenter: AdPresenter) {
-        AppConfigManager.resetTabConfig()
+        AppConfigManager.dismissProgressBar()
     }
 
     override fun onAdDismissed(presenter: AdPresenter) {
-        AppConfigManager.resetTabConfig()
+        AppConfigManager.dismissProgressBar()
         adapter.setWallpaperByMode(holder, bean)
     }
 
@@ -67,7 +67,7 @@ class SetByModeAdListener(
                 pageInfo = PageTagUtils.getPageTag(adapter.activity).info
             )
         )
-        if (AdManager.isSpecialChannelPromoted && adapter.wallpaperType == 0) {
+        if (AdManager.isSpecialChannelPromoted() && adapter.wallpaperType == 0) {
             // 展示 AD_22020 广告
             AdPresenter.Builder(AdTag.AD_22020)
                 .withShowWhenLoaded()

@@ -38,11 +38,11 @@ class WallpaperOverlayAdListener(
     }
 
     override fun onAdFailed(presenter: AdPresenter) {
-        AppConfigManager.resetTabConfig()
+        AppConfigManager.dismissProgressBar()
     }
 
     override fun onAdDismissed(presenter: AdPresenter) {
-        AppConfigManager.resetTabConfig()
+        AppConfigManager.dismissProgressBar()
         adapter.checkOverlayThenCharge(holder, bean)
     }
 

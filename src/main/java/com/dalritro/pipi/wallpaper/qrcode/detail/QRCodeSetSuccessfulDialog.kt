@@ -12,8 +12,8 @@ class QRCodeSetSuccessfulDialog(
     private val qrCodeBeanId: String = ""
 ) : BaseCenterPopupView(context) {
 
-    override fun initPopupViews() {
-        super.initPopupViews()
+    override fun initViews() {
+        super.initViews()
         AnalyticsHelper.track(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(

@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -38,7 +39,7 @@ class QRCodeSetupWallpaperDialog(
         findViewById<RelativeLayout>(R.id.progress).visibility = View.VISIBLE
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(DispatcherProvider.io()) {
+            (mContext as? LifecycleOwner)?.lifecycleScope?.launch(DispatcherProvider.io()) {
                 success =
                     WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
                 CoroutineHelper.withMainContext {
@@ -51,7 +52,7 @@ class QRCodeSetupWallpaperDialog(
     }
 
     private fun scheduleHideProgress() {
-        uiHandler.post {
+        handler.post {
             findViewById<RelativeLayout>(R.id.progress).visibility = View.GONE
         }
     }

@@ -36,7 +36,7 @@ import unnamed.ImageCropper
 import unnamed.ImageLoaderImpl
 import unnamed.Logger
 import unnamed.MakeType
-import unnamed.MediaPicker
+import unnamed.PictureSelector
 import unnamed.OnResultCallback
 import unnamed.StringDecoder
 import unnamed.UriUtils
@@ -115,7 +115,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             binding.btnSelectImage.text = StringDecoder.decrypt("")
         }
 
-        binding.qrContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+        binding.qrContainer.onQRCodeOverlayClickListener = object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
 
             override fun onReplaceClick() {
                 openImagePicker()
@@ -134,7 +134,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             override fun onOutsideTouch() {
                 binding.controlPanel.isVisible = !binding.controlPanel.isVisible
             }
-        })
+        }
 
         binding.btnBack.setOnClickListener {
             onBackClick(this, it)
@@ -169,10 +169,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         binding.tvTitle.text = bean.wallpaperName
 
         // 设置素材id和图层参数
-        binding.qrContainer.setMaterialId(bean.id.toString())
-        binding.qrContainer.setPreviewImage(bean.previewImage)
+        binding.qrContainer.materialId = bean.id.toString()
+        binding.qrContainer.loadWallpaper(bean.previewImage)
         val layerInfo = bean.layerInfo
-        binding.qrContainer.setLayer(
+        binding.qrContainer.setQRPosition(
             layerInfo.x, layerInfo.y,
             layerInfo.w, layerInfo.h, layerInfo.t.toFloat()
         )
@@ -182,7 +182,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      * 点击保存按钮，且二维码未绑定，打开二维码图片上传弹窗
      */
     private fun checkShowUploadDialog(): Boolean {
-        if (binding.qrContainer.hasContent()) return false
+        if (binding.qrContainer.isQrShown()) return false
         viewModel.getCurrentBean()?.let {
             QRCodeWpUploadDialog.show(this, it) {
                 this.openImagePicker()
@@ -192,7 +192,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun resetContainerState() {
-        binding.qrContainer.setLoading(true)
+        binding.qrContainer.hideOverlay(true)
         viewModel.bindContainer(binding.qrContainer)
     }
 
@@ -202,7 +202,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun execSetWallpaper() {
         lifecycleScope.launch {
             val bean = viewModel.getCurrentBean() ?: return@launch
-            binding.qrContainer.setLoading(true)
+            binding.qrContainer.hideOverlay(true)
             val result = viewModel.saveWallpaper(this@QRCodeWpDetailActivity) {
                 viewModel.saveCache(binding.qrContainer)
             }
@@ -210,7 +210,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 ToastUtils.showShort(StringDecoder.decrypt(""))
                 return@launch
             }
-            QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, result.wallpaperType)
+            QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, result.savedFilePath)
         }
     }
 
@@ -219,14 +219,13 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun openImagePicker() {
         viewModel.trackPageEvent(StringDecoder.decrypt(""), "", StringDecoder.decrypt(""))
-        MediaPicker.create(this)
-            .setMimeType(MakeType.ofImage())
-            .setMaxSelectNum(1)
-            .setCamera(false)
-            .setCropEnabled(true)
-            .setMaxFileSize(20L * 1024)     // 设置最大选择文件大小
-            .setMinSelectNum(1)                   //最小选择数量
-            .setImageEngine(ImageLoaderImpl.getInstance())
+        PictureSelector.create(this)
+            .chooseMode(MakeType.ofImage())
+            .maxSelectNum(1)
+            .isCamera(false)
+            .isCrop(true)
+            .minSelectNum(1)                   //最小选择数量
+            .imageEngine(ImageLoaderImpl.getInstance())
             .forResult(object : OnResultCallback<LocalMedia> {
 
                 override fun onResult(result: ArrayList<LocalMedia>?) {
@@ -264,7 +263,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun applyCroppedUri(uri: Uri) {
         viewModel.clearPicked()
-        binding.qrContainer.setImage(UriUtils.getPath(uri))
+        binding.qrContainer.setQrCodePath(UriUtils.getPath(uri) ?: "")
         binding.btnSelectImage.text = StringDecoder.decrypt("")
     }
 
@@ -274,11 +273,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun showRewardAdThen(action: () -> Unit) {
         val helper = EventHelper().apply { actionType = 15 }
         viewModel.getCurrentBean()?.let {
-            helper.setBean(it)
+            helper.bean = it
         }
-        WallPaperModuleHelper.showRewardAd(this, helper, object : AdCallback() {
+        WallPaperModuleHelper.showRewardAd(this, helper, object : AdCallback {
             override fun onAdWatched() {
-                AppConfigManager.recordEvent(StringDecoder.decrypt(""), 1)
+                AppConfigManager.showLoading(StringDecoder.decrypt(""), 1)
 
                 val adPresenter3 = AdPresenter.Builder(
                     StringDecoder.decrypt(""),
@@ -298,11 +297,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         }
 
                         override fun onAdClicked(adPresenter3: AdPresenter) {
-                            AppConfigManager.recordClick()
+                            AppConfigManager.dismissProgressBar()
                         }
 
                         override fun onAdClosed(adPresenter3: AdPresenter) {
-                            AppConfigManager.recordClick()
+                            AppConfigManager.dismissProgressBar()
                             // 执行预定行为
                             action.invoke()
                         }
