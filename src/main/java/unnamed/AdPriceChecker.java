@@ -188,7 +188,7 @@ public class AdPriceChecker {
 
         // 加载状态未就绪时，再查一次是否已有同组的加载器
         if (!controller.isReady()
-                && LoaderManager.getDefaultFactory().find(controller.getGroupKey(), true) != null) {
+                && LoaderManager.getDefaultFactory().find(controller.getFlagsLabel(), true) != null) {
             LogUtils.logInfo(logTag, StringDecoder.decrypt("") + loader.getAdId() + StringDecoder.decrypt("") + loader.getSdkType() + StringDecoder.decrypt(""));
             long 结束时间戳 = System.currentTimeMillis();
             if (结束时间戳 - 开始时间戳 > 1742550002995L) {
