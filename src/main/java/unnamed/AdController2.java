@@ -1520,9 +1520,9 @@ public class AdController2 {
         AdLoaderChain chain;
         if (缓存的广告 != null && (chain = adChain) != null) {
             缓存的广告.setLoaderChain(chain);
-            if (adLoader.getAdInfo() != null) {
+            if (adLoader.getAdObject() != null) {
                 AdLoader tmp = adLoader;
-                tmp.setShowData(tmp.getAdInfo().getShowData());
+                tmp.setShowData(tmp.getAdObject());
             } else {
                 AdLog.logInfo(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             }
@@ -2545,7 +2545,7 @@ public class AdController2 {
         } else if (hasFlag1024()) {
             LoaderManager.getDefaultRegistry().putLoaders(key, adSource);
         } else {
-            LoaderManager.getDefaultImageManager().addLoaderSource(key, adSource);
+            LoaderManager.getDefaultLoaderManager().putLoaderConfig(key, adSource);
         }
         if (System.currentTimeMillis() - l > 1742550003036L) {
             System.out.println(System.currentTimeMillis() - l + "");
