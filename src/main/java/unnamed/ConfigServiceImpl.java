@@ -162,7 +162,7 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public boolean isDebug() {
-        return AppCore.isDebugMode();
+        return AppCore.isDebug();
     }
 
     @Override
