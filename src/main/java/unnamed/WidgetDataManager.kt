@@ -80,6 +80,19 @@ class WidgetDataManager {
         _statusCallback = callback
     }
 
+    /** WidgetDataService created: the requests are made on demand, so there is nothing to open. */
+    fun start() {}
+
+    /** WidgetDataService destroyed: the screens' callbacks are let go. */
+    fun stop() {
+        _petListener = null
+        _widgetCallback = null
+        _wallpaperCallback = null
+        _airpodsCallback = null
+        _widgetListCallback = null
+        _statusCallback = null
+    }
+
     /**
      * 预加载小组件
      */

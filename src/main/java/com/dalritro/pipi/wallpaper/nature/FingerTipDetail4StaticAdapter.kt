@@ -38,7 +38,7 @@ class FingerTipDetail4StaticAdapter( activity: AppCompatActivity, wallpaperList:
         bindPlayer( helper, item)
         //点击事件
         bindClickListeners( helper, item)
-        holderCache.getHolders()[viewDelegate.layoutPosition] =
+        holderCache.holders[viewDelegate.layoutPosition] =
             WallpaperItem(viewDelegate, item)
     }
 
@@ -60,7 +60,7 @@ class FingerTipDetail4StaticAdapter( activity: AppCompatActivity, wallpaperList:
         pv.useController = false
         viewDelegate.itemView.findViewById<ImageView>(R.id.ivDetail).visibility =
             View.VISIBLE
-        ImageLoader3.with(imageContext)
+        ImageLoader3.with(adapterContext)
             .asBitmap()
             .load(item.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {

@@ -36,7 +36,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         EventBus.getDefault().register(this)
     }
 
-    override fun bindItem( holder: BaseViewHolder,  bean: WallPaperBean) {
+    override fun convert( holder: BaseViewHolder,  bean: WallPaperBean) {
         applyLockMode(holder, bean)
         bindClickListeners(holder, bean)
 
@@ -62,7 +62,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).run {
             visibility = View.VISIBLE
-            ImageLoader3.with(hostContext)
+            ImageLoader3.with(adapterContext)
                 .load(bean.wallpaperImg)
                 .into(this)
         }
@@ -123,7 +123,7 @@ class FingerTipNatureDetail4DynamicAdapter(
             handleWallpaperAction(holder, bean)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener { v ->
-            decorate(holder, bean)
+            openDecorateDetail(holder, bean)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { v ->
             setWallpaperFromDialog(holder, bean)
@@ -158,7 +158,7 @@ class FingerTipNatureDetail4DynamicAdapter(
                     scene = StringDecoder.decode(""),
                 ),
             );
-            MulticlassWallpaperAct.openMulticlass(context, bean);
+            MulticlassWallpaperAct.startWithBean(context, bean);
         }
     }
 
@@ -186,9 +186,9 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     private fun bindLockView( holder: BaseViewHolder,  bean: WallPaperBean) {
         holder.itemView.findViewById<LockView>(R.id.lockView)
-            .setActivity(context)
+            .setActivity(activity)
             .setWallPaperBean(bean)
-            .setLockTextId(lockTextId)
+            .setLockTextId(fromPage)
             .resetState()
     }
 

@@ -50,7 +50,7 @@ import unnamed.StringDecoder
 import unnamed.StrokeAnimator
 import unnamed.ToggleState
 import unnamed.VipPayController
-import unnamed.WeixinLoginInfo
+import unnamed.Settings2
 import unnamed.dpToPxFromInt
 import unnamed.pxToDpFloat
 
@@ -131,7 +131,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 ToastUtils.showShort(StringDecoder.decrypt(""))
                 return@clickBuy
             }
-            val result = if (StartupManager.loggedIn) {
+            val result = if (StartupManager.getLoggedIn()) {
                 !AppConfigManager.hasUserAccount()
             } else {
                 false
@@ -154,7 +154,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     /**
      * 显示用户信息
      */
-    private fun showUserInfo(profile: WeixinLoginInfo.Profile?) {
+    private fun showUserInfo(profile: Settings2.Profile?) {
         if (profile != null) {
             ImageLoader.load(binding.avatarImage, profile.summary, 100.dpToPxFromInt(this))
             binding.nicknameText.text = profile.code2
@@ -213,9 +213,9 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initData() {
         EventBus.getDefault().register(this)
         AppConfigManager.bodyType
-        PayManager.queryProducts {
+        PayManager.loadProducts {
             if (it.size == 0) {
-                return@queryProducts
+                return@loadProducts
             }
             val productList = mutableListOf<VipProductBean>()
             for (bean in it) {
@@ -272,7 +272,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
         controller.payType = getPayType()
         val eventHelper = BaseVipActivity.eventHelper
-        eventHelper?.setPayMode(controller.payType)
+        eventHelper?.payMode = controller.payType
         controller.eventHelper = eventHelper
         controller.aliPayHelper = aliPayHelper
         PayManager.startPay(controller)
@@ -333,7 +333,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun exitPage(payType: Int) {
         ListPreloader.reset()
-        WallPaperModuleHelper.popupReference()?.get()?.dismiss()
+        WallPaperModuleHelper.popupReference?.get()?.dismiss()
         if (BaseVipActivity.eventHelper?.fromPage == StringDecoder.decrypt("")) {
             EventBus.getDefault().post(StrokeAnimator())
         }

@@ -59,7 +59,7 @@ class NatureDetail4DynamicAdapter(
             }
         }
         helper.itemView.findViewById<TextView>(R.id.tvApplySkin).setOnClickListener {
-            applySkin(helper, bean)
+            openDecorateDetail(helper, bean)
         }
     }
 
@@ -83,8 +83,8 @@ class NatureDetail4DynamicAdapter(
     override fun onPageScrolled(position: Int) {
         try {
             val holder =
-                dataSource.getHolders().get(position) as WallpaperItem
-            bindPlaceholder(holder.getHolder(), holder.getWallpaper())
+                dataSource.holders.get(position) as WallpaperItem
+            bindPlaceholder(holder.holder, holder.wallpaper)
         } catch (th: Exception) {
             // 取不到对应位置的数据时忽略
         }
@@ -93,9 +93,9 @@ class NatureDetail4DynamicAdapter(
     private fun bindPlaceholder(helper: BaseViewHolder?, bean: WallPaperBean?) {
     }
 
-    override fun bindItem(helper: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(helper: BaseViewHolder, bean: WallPaperBean) {
         bindViewContent(helper, bean)
         bindClickListeners(helper, bean)
-        dataSource.getHolders().put(helper.layoutPosition, WallpaperItem(helper, bean))
+        dataSource.holders.put(helper.layoutPosition, WallpaperItem(helper, bean))
     }
 }

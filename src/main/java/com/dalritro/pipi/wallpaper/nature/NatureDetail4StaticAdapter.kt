@@ -56,7 +56,7 @@ class NatureDetail4StaticAdapter(
             .resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).asBitmap().load(bean.getWallpaperImg())
+        ImageLoader3.with(context).asBitmap().load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
@@ -67,7 +67,7 @@ class NatureDetail4StaticAdapter(
                     transition: ImageTransition<in Bitmap>?
                 ) {
                     holder.getView<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
-                    onBitmapReady(holder.getView<ImageView>(R.id.ivDetail), bean)
+                    loadFirstImage(holder.getView<ImageView>(R.id.ivDetail), bean)
                 }
             })
     }

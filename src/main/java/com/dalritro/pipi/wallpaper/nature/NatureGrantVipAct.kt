@@ -86,7 +86,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     override fun loadData() {
         super.loadData()
 
-        PayManager.fetchProducts {
+        PayManager.loadProducts {
             this@NatureGrantVipAct.showProductList(it)
         }
     }
@@ -231,7 +231,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
             payType = currentPayType()
             val helper = eventHelperOrNull
-            helper?.setPayMode(payType)
+            helper?.payMode = payType
             eventHelper = helper
             aliPayHelper = this@NatureGrantVipAct.aliPayHelper
         }.let { PayManager.startPay(it) }
@@ -277,7 +277,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun updateUserInfo(userAccount: Settings2?) {
 
-        findViewById<TextView>(R.id.tvVipNickName).text = userAccount?.profile?.title ?: ""
+        findViewById<TextView>(R.id.tvVipNickName).text = userAccount?.profile?.code2 ?: ""
     }
 
     private fun showProductInfo(product: VipProductBean) {
@@ -285,7 +285,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             if (!TextUtils.isEmpty(this)) {
                 findViewById<TextView>(R.id.tvProductInfo)!!.run {
                     visibility = View.VISIBLE
-                    text = this@run
+                    text = product.goodsExtDoc
                 }
             } else {
                 findViewById<TextView>(R.id.tvProductInfo)!!.visibility = View.GONE

@@ -127,8 +127,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             override fun onDenied() {}
 
             override fun onGranted() {
-                val makeCallback = { type: Int, targetActivity: Class<*>, list: ArrayList<LocalMedia> ->
-                    startMakeActivities(type, targetActivity, list)
+                val makeCallback = { request: MediaPicker.PickRequest ->
+                    startMakeActivities(request.type, request.classStr, request.list)
                 }
                 if (mediaType == 0) {
                     MediaPicker.pickImages(StringDecoder.decrypt(""), requireActivity(), MakeVideoActivity::class.java, makeCallback)

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nature) {
 
 
-    override fun convertProduct(helper: BaseViewHolder, item: VipProductBean) {
+    override fun convert(helper: BaseViewHolder, item: VipProductBean) {
         if (item.type == 0) {
             bindItemView(helper, item)
         }

@@ -41,7 +41,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
     private var presenter = ThemeApi()
 
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<Int>() {
-        override fun isVisibleAt(position: Int): Pair<Boolean, Int?> {
+        override fun getExposureInfo(position: Int): Pair<Boolean, Int?> {
             return if (position >= 0 && position < adapter.data.size) {
                 true to position
             } else {
@@ -67,10 +67,10 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
 
     override fun getLayoutId(): Int = R.layout.activity_my_widget
 
-    override fun isSwipeEnabled(): Boolean = false
+    fun isSwipeEnabled(): Boolean = false
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         WidgetManager2.initWidgets(this)
         parseIntent(intent)
         presenter.withWidgetListListener(this)
@@ -89,11 +89,11 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
     override fun bindListeners() {
         super.bindListeners()
         srlMyWidget.setOnRefreshListener {
-            itemExposureOnScrollListener.resetExposure()
+            itemExposureOnScrollListener.clearExposedItems()
             resetPageAndLoad()
         }
         adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
-        adapter.setStatusCallback(object : Callback3<Int> {
+        adapter.callback = (object : Callback3<Int> {
             override fun call(resultCode: Int) {
                 when (resultCode) {
                     300 -> {
@@ -114,7 +114,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
 
     override fun loadData() {
         super.loadData()
-        presenter.requestWidgetList(colNum.toString(), rowNum.toString(), page.toString(), pageSize.toString())
+        presenter.loadWidgets(colNum.toString(), rowNum.toString(), page.toString(), pageSize.toString())
     }
 
     override fun onWidgetsLoaded(data: ArrayList<WidgetBean>) {
@@ -131,7 +131,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
                 } catch (e: Exception) {
                 }
             }
-            itemExposureOnScrollListener.checkVisibleItems(rcvList)
+            itemExposureOnScrollListener.refreshExposureDelayed(rcvList)
         } else {
             adapter.addData(data)
         }
@@ -158,7 +158,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
             StringDecoder.decode("") + colNum + StringDecoder.decode("") + rowNum +
                 StringDecoder.decode("") + selectedId
         )
-        adapter.setSelectedId(selectedId)
+        adapter.position = selectedId
         AnalyticsHelper.track(
             StringDecoder.decode(""),
             AnalyticsHelper.buildParams(
@@ -168,7 +168,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
                 StringDecoder.decode("")
             )
         )
-        itemExposureOnScrollListener.checkVisibleItems(rcvList)
+        itemExposureOnScrollListener.refreshExposureDelayed(rcvList)
     }
 
     override fun onBackPressed() {

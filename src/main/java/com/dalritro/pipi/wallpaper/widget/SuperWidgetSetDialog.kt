@@ -14,10 +14,10 @@ import unnamed.StringDecoder
 @SuppressLint("ViewConstructor")
 class SuperWidgetSetDialog(context: Context,
                            private val listener: Callback3<Int>): BaseBottomPopupView(context), PhaseListener {
-    override fun onInit() {
-        super.onInit()
+    override fun onCreate() {
+        super.onCreate()
 
-        initData()
+        onPrepare()
 
         onStart()
 
@@ -26,7 +26,7 @@ class SuperWidgetSetDialog(context: Context,
         onRelease()
     }
 
-    override fun initData() {
+    override fun onPrepare() {
 
     }
 

@@ -14,6 +14,7 @@ import unnamed.AnalyticsHelper
 import unnamed.CourseDialogHelper
 import unnamed.PhaseListener
 import unnamed.StringDecoder
+import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")
 class SuperWidgetSetWidgetDialog(
@@ -27,10 +28,10 @@ class SuperWidgetSetWidgetDialog(
         return widgetInfo
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onCreate() {
+        super.onCreate()
 
-        initData()
+        onPrepare()
 
         onStart()
 
@@ -39,8 +40,8 @@ class SuperWidgetSetWidgetDialog(
         onRelease()
     }
 
-    override fun initData() {
-        val params: MutableMap<String, String> = AnalyticsHelper.buildParams(
+    override fun onPrepare() {
+        val params: JSONObject = AnalyticsHelper.buildParams(
             page_name = StringDecoder.checkNickName(""), request_url = StringDecoder.checkNickName(""),
             item_type = StringDecoder.checkNickName(""), item_id = StringDecoder.checkNickName(""),
             try_id = widgetInfo.subWidgets?.joinToString(StringDecoder.checkNickName("")) {
@@ -55,7 +56,7 @@ class SuperWidgetSetWidgetDialog(
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvWidget).adapter = adapter
 
-        adapter.setData(widgetInfo.subWidgets?.map {
+        adapter.setList(widgetInfo.subWidgets?.map {
             it.toWidgetBean()
         }?.toMutableList() ?: mutableListOf())
 
@@ -66,7 +67,7 @@ class SuperWidgetSetWidgetDialog(
 
     override fun onStop() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            val params: MutableMap<String, String> = AnalyticsHelper.buildParams(
+            val params: JSONObject = AnalyticsHelper.buildParams(
                 page_name = StringDecoder.checkNickName(""), request_url = StringDecoder.checkNickName(""),
                 item_type = StringDecoder.checkNickName(""), item_id = StringDecoder.checkNickName(""),
                 code_id = widgetInfo.widgetCode.orEmpty()
@@ -76,13 +77,13 @@ class SuperWidgetSetWidgetDialog(
         }
 
         findViewById<TextView>(R.id.tvGuide).setOnClickListener {
-            val params: MutableMap<String, String> = AnalyticsHelper.buildParams(
+            val params: JSONObject = AnalyticsHelper.buildParams(
                 page_name = StringDecoder.checkNickName(""), request_url = StringDecoder.checkNickName(""),
                 item_type = StringDecoder.checkNickName(""), item_id = StringDecoder.checkNickName(""),
                 code_id = widgetInfo.widgetCode.orEmpty()
             )
             AnalyticsHelper.track(name = StringDecoder.checkNickName(""), params = params)
-            CourseDialogHelper.showGuide(context)
+            CourseDialogHelper.showNewSuperWidget(context)
         }
     }
 

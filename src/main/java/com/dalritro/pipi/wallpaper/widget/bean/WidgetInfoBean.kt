@@ -39,4 +39,13 @@ data class WidgetInfoBean(
         category = "$wide$height",
         vipStatus = vipStatus,
     )
+
+    /** This widget as an entry of a widget list (WidgetListAdapter): code, name, cover picture and size. */
+    fun toWidgetBean(): WidgetBean = WidgetBean().also {
+        it.code = widgetCode
+        it.name = widgetName
+        it.coverUrl = widgetThumbUrl
+        it.colNum = wide
+        it.rowNum = height
+    }
 }

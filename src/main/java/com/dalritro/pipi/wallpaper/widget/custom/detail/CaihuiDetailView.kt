@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import java.util.Calendar
 import unnamed.StringDecoder
 
 /**
@@ -21,8 +23,8 @@ class CaihuiDetailView @JvmOverloads constructor(
         addLayout(R.layout.layout_super_widget_caihui_46_1)
         
         // 更新进度条
-        val daysLeftInYear = (getHelper().daysLeftInYear).toFloat()
-        val calcutateNumber = (daysLeftInYear / getHelper().isMobileDataAvailable() * 100).toInt()
+        val daysLeftInYear = (MyAppWidgetHelper.daysLeftInYear).toFloat()
+        val calcutateNumber = (daysLeftInYear / Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR) * 100).toInt()
         val progressBar = findViewById<ProgressBar>(R.id.progress)
         val tvProgressText = findViewById<TextView>(R.id.tvProgressText)
         tvProgressText.setText(StringDecoder.decrypt("") + calcutateNumber + "%")
