@@ -94,4 +94,22 @@ class CsjAdSourceTest {
         assertEquals(1, host.childCount)
         assertEquals(listOf("loaded", "shown", "clicked"), events)
     }
+
+    /** Banner: the express banner is loaded once rendered; shown into the attached container it reports the show. */
+    @Test
+    fun expressBannerRendersThenShowsInAttachedContainer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = FrameLayout(activity)
+        activity.setContentView(host)
+        val loader = ExpressBannerAd(activity, null, item(10), listener, AdContainer(host), "4001")
+
+        loader.load()
+        idle()
+        assertTrue(loader.isLoadSucceeded)
+        loader.show(activity, 0)
+        idle()
+
+        assertEquals(1, host.childCount)
+        assertEquals(listOf("loaded", "shown"), events)
+    }
 }
