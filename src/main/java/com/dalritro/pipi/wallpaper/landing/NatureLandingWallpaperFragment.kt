@@ -79,7 +79,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     /**
      * 加载分类信息
      */
-    override fun loadCategories() {
+    override fun loadData() {
         presenter.loadCategoryList(4)
     }
 
@@ -88,10 +88,10 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
      */
     override fun setupViews() {
         super.setupViews()
-        findCachedView<TextView>(R.id.tabNatureTitle)!!.text = StringDecoder.decode("")
-        findCachedView<android.widget.ImageView>(R.id.tabNatureVip)!!.visibility =
+        findTypedCachedView<TextView>(R.id.tabNatureTitle)!!.text = StringDecoder.decode("")
+        findTypedCachedView<android.widget.ImageView>(R.id.tabNatureVip)!!.visibility =
             if (AppConfigManager.isVerifiedUser()) android.view.View.GONE else android.view.View.VISIBLE
-        findCachedView<android.widget.ImageView>(R.id.tabNatureVip)!!.setOnClickListener { v ->
+        findTypedCachedView<android.widget.ImageView>(R.id.tabNatureVip)!!.setOnClickListener { v ->
             VipRouter.openVipPage(requireContext(), EventHelper().apply {
                 fromPage = StringDecoder.decode("")
             })
@@ -111,7 +111,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
      * 翻页监听
      */
     override fun onPageSelected(position: Int) {
-        handlePageSelected()
+        super.onPageSelected(position)
     }
 
     /**
@@ -141,11 +141,11 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         bindCategories(categories)
 
         if (this.categories.size <= 4) {
-            findCachedView<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
+            findTypedCachedView<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
         }
         if (this.categories.size == 1) {
-            findCachedView<MinAbleTabLayout>(R.id.baseTabOptions)!!.visibility = View.GONE
-            findCachedView<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
+            findTypedCachedView<MinAbleTabLayout>(R.id.baseTabOptions)!!.visibility = View.GONE
+            findTypedCachedView<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
         }
 
     }
@@ -161,7 +161,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     /**
      * 按 id 查找视图并缓存，找不到时返回 null
      */
-    protected fun <T : View> findCachedView(viewId: Int): T? {
+    protected fun <T : View> findTypedCachedView(viewId: Int): T? {
         var view = cachedViews[viewId] as? T
         if (view == null) {
             view = this.view?.findViewById(viewId)

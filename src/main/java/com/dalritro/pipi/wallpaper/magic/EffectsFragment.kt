@@ -115,7 +115,7 @@ class EffectsFragment : BaseFragment() {
         })
 
         clNoNetRoot.setOnClickListener {
-            reloadData()
+            reload()
         }
     }
 

@@ -41,6 +41,8 @@ class MagicActivity : BaseTabActivity(), HomeView {
 		updateSelectedTab()
 	}
 
+	override fun showCategories(list: ArrayList<CategoryBean>) = onCategoriesLoaded(list)
+
 	override fun onCategoriesLoaded(data: ArrayList<CategoryBean>) {
 		setCategories(data)
 		if (categories.size <= 4) {

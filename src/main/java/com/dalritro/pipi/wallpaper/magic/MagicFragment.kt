@@ -46,16 +46,16 @@ class MagicFragment : BaseFragment(), HomeView {
         return R.layout.layout_fragment_magic
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         presenter = HomePresenter(this)
         adapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments)
     }
 
-    override fun reloadData() {
-        super.reloadData()
-        presenter.loadCategories(3)
+    override fun loadData() {
+        super.loadData()
+        presenter.loadCategoryList(3)
     }
 
     @SuppressLint("InflateParams")
@@ -84,7 +84,7 @@ class MagicFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun showNoNetView(index: Int) {
+    override fun onLoadError(code: Int) {
         view?.findViewById<ConstraintLayout>(R.id.clNoNetRoot)?.isVisible = true
     }
 
@@ -144,7 +144,7 @@ class MagicFragment : BaseFragment(), HomeView {
             }
         })
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
-            reloadData()
+            reload()
         }
     }
 

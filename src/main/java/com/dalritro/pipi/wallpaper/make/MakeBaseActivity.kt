@@ -108,7 +108,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallback {
                     getEventCategory(),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    page = getPageName(),
+                    pageName = getPageName(),
                 )
             )
             if (wallpaperParameters?.size!! > getMaxSize()) {
@@ -159,7 +159,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallback {
                 getEventCategory(),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                page = getPageName()
+                pageName = getPageName()
             )
         )
         findCachedView(R.id.loadingView)!!.visibility = View.GONE

@@ -128,7 +128,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
   override fun setListeners() {
 
     findViewById<View>(R.id.makeVideo).setOnClickListener {
-      PermissionHelper2.request(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
+      PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
           MediaPicker.pickImages(
             StringDecoder.decrypt("")
@@ -143,7 +143,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     findViewById<View>(R.id.makePicture).setOnClickListener {
-      PermissionHelper2.request(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
+      PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
           MediaPicker.pickVideos(
             StringDecoder.decrypt("")
@@ -158,7 +158,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     findViewById<View>(R.id.makeCharge).setOnClickListener {
-      PermissionHelper2.request(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
+      PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
           MediaPicker.pickImages(
             StringDecoder.decrypt("")
@@ -173,7 +173,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     findViewById<View>(R.id.makeWeChat).setOnClickListener {
-      PermissionHelper2.request(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
+      PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
           MediaPicker.pickImages(
             StringDecoder.decrypt("")
@@ -188,7 +188,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     findViewById<View>(R.id.makeMagic).setOnClickListener {
-      PermissionHelper2.request(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
+      PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
           MediaPicker.pickVideos(
             StringDecoder.decrypt("")
@@ -203,7 +203,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     findViewById<View>(R.id.makeLanding).setOnClickListener {
-      PermissionHelper2.request(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
+      PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
           MediaPicker.pickVideos(
             StringDecoder.decrypt("")
@@ -233,8 +233,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     override fun call(request: MediaPicker.PickRequest) {
       this@MakeSelectorActivity.onMediaSelected(
         request.type,
-        request.targetClass,
-        request.medias
+        request.classStr,
+        request.list
       )
     }
   }

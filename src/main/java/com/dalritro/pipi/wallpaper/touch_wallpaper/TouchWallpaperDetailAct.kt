@@ -226,7 +226,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
         currentBean?.let { bean ->
             TouchWallpaperDownloader(bean, object : PayCallback<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(bean: TouchWallpaperBean) {
-                    Tag.trackEvent(StringDecoder.decode(""))
+                    Tag.log(StringDecoder.decode(""))
                     setupWithBean(this@TouchWallpaperDetailAct, bean)
                 }
 
@@ -315,7 +315,7 @@ class TouchWallpaperDetailAct: BaseActivity() {
             actionType = 14
         }, object : AdCallback {
             override fun onRewarded() {
-                AppConfigManager.reportAdCount(StringDecoder.decode(""), 1)
+                AppConfigManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdPresenter.Builder(AdTag.AD_44035)
                     .withForceShow()
                     .withListener(object : AdListener3() {
@@ -324,11 +324,11 @@ class TouchWallpaperDetailAct: BaseActivity() {
                         }
 
                         override fun onAdShow(presenter: AdPresenter) {
-                            AppConfigManager.finishAdRequest()
+                            AppConfigManager.dismissProgressBar()
                         }
 
                         override fun onAdFailed(presenter: AdPresenter) {
-                            AppConfigManager.finishAdRequest()
+                            AppConfigManager.dismissProgressBar()
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }
 

@@ -128,8 +128,8 @@ class TouchWallpaperListAct : BaseActivity {
             20,
             StringDecoder.decode(""),
             StringDecoder.decode(""),
-            error = { showLoadError() },
-            listData = { data ->
+            showDialog = { showLoadError() },
+            sendData = { data ->
                 onDataLoaded(ArrayList(data.mapNotNull { it as? TouchWallpaperBean }))
             }
         )

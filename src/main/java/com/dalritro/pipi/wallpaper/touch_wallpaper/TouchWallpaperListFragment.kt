@@ -35,8 +35,8 @@ class TouchWallpaperListFragment : BaseFragment() {
     override fun postData() {
         homePresenter.searchWallPapers(page, 20,
             StringDecoder.decode(""), StringDecoder.decode(""),
-            errorCallBack = { onLoadError() },
-            successCallBack = {
+            showDialog = { onLoadError() },
+            sendData = {
                 val data = arrayListOf<TouchWallpaperBean>()
 
                 for (item in it) {

@@ -133,7 +133,7 @@ class TransparentActivity: BaseActivity() {
             StringDecoder.decrypt(""),
             ComponentName(applicationContext, TransparentWallpaperService2::class.java)
         )
-        ForegroundAdController.instance.setSuppressAd()
+        ForegroundAdController.setSuppressAd()
         startActivityForResult(paperIntent, 100)
     }
 
@@ -171,7 +171,7 @@ class TransparentActivity: BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(pageSource: PageSource) {
         if (pageSource.fromPageDes == PageTag.TRANSPARENT.des) {
-            if (MoveIntegralHelper.isEnabled()&&!AppConfigManager.hasVipTypeOne()){
+            if (MoveIntegralHelper.isEnabled&&!AppConfigManager.hasVipTypeOne()){
                 MoveIntegralHelper.showMoveIntegralDialog(this)
             }
         }

@@ -12,6 +12,8 @@ class VideoCommunityBean : BaseBean() {
     var thumbUrl: String? = ""
     var sourceType: String? = ""
     var vipFeatures: Int = 0
+    // when the detail list started playing it (ms), for the play-time report
+    var startTime: Long = 0L
     var make = false
     var userMakeWallpaper = false
     var userMakeWallpaperId: String? = null

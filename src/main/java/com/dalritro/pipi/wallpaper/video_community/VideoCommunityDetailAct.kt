@@ -63,7 +63,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         rcvList.adapter = adapter
         val snap = PagerSnapHelper()
         snap.attachToRecyclerView(rcvList)
-        adapter.setItems(videoList)
+        adapter.setList(videoList)
         val bean = videoList[position]
         ImageLoader3.get(this).load(bean.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(position)
@@ -119,7 +119,7 @@ class VideoCommunityDetailAct : BaseActivity() {
             )
         }
         // 上报视频播放
-        adapter.getPlayingBean()?.let { bean ->
+        adapter.playingBean?.let { bean ->
             val startTime = bean.startTime
             val endTime = System.currentTimeMillis()
             Tag.log(StringDecoder.decrypt("") + bean.videoId + StringDecoder.decrypt("") + TimeUtils.millis2String(endTime) + StringDecoder.decrypt("") + TimeUtils.millis2String(startTime))

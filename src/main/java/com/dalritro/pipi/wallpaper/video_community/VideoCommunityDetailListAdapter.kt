@@ -252,7 +252,7 @@ class VideoCommunityDetailListAdapter(
                     )
                 )
             }
-            getPlayer().let { player ->
+            player.let { player ->
                 if (player.isPlaying) {
                     pausePlayback()
                 } else {

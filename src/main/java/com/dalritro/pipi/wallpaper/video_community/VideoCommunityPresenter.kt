@@ -171,17 +171,17 @@ object VideoCommunityPresenter {
                 requestSourceDetail(bean.configId, bean.sourceType) { stringBean ->
                     val pet: PetBean? = parseFirstItem<PetBean>(stringBean)
                     pet?.let {
-                        PetDetailAct.start(context, petBean = it, tag = PageTag.VIDEO_COMMUNITY)
+                        PetDetailAct.start(context, bean = it, tag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
 
             StringDecoder.decrypt("") -> {
-                TransparentActivity.requestPermission(context, tag = PageTag.VIDEO_COMMUNITY)
+                TransparentActivity.launch(context, tag = PageTag.VIDEO_COMMUNITY)
             }
 
             StringDecoder.decrypt("") -> {
-                ThemeDetailAct.showAdThenApply(context, bean.configId, tag = PageTag.VIDEO_COMMUNITY)
+                ThemeDetailAct.start(context, bean.configId, pageTag = PageTag.VIDEO_COMMUNITY)
             }
 
             StringDecoder.decrypt("") -> {
@@ -189,7 +189,7 @@ object VideoCommunityPresenter {
                     val widgetBean: WidgetInfoBean? = parseFirstItem<WidgetInfoBean>(stringBean)
                     widgetBean?.let {
                         val widgetCode = it.widgetCode
-                        val widgetCategory = it.widgetCategory
+                        val widgetCategory = it.categoryCode
                         if (!TextUtils.isEmpty(widgetCode) && !TextUtils.isEmpty(widgetCategory))
                             WidgetDetailRouter.openDetail(context, widgetCode!!, widgetCategory!!)
 
@@ -216,7 +216,7 @@ object VideoCommunityPresenter {
                 requestSourceDetail(bean.configId, bean.sourceType) { stringBean ->
                     val decorate: WallPaperBean? = parseFirstItem<WallPaperBean>(stringBean)
                     decorate?.let {
-                        DecorateDetailActivity.start(context, it, tag = PageTag.VIDEO_COMMUNITY)
+                        DecorateDetailActivity.start(context, it, pageTag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
@@ -242,7 +242,7 @@ object VideoCommunityPresenter {
                         stringBean.optString(StringDecoder.decrypt("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )//多图壁纸的 bean
-                    MulticlassWallpaperAct.start(
+                    MulticlassWallpaperAct.startWithList(
                         context,
                         wallpaper,
                         tag = PageTag.VIDEO_COMMUNITY

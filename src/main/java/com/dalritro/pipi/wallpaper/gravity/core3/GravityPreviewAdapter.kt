@@ -83,7 +83,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             .into(holder.itemView.findViewById(R.id.previewBackground))
 
         // 按主题风格设置按钮背景
-        holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(if (AppConfigManager.useNatureStyle()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
+        holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(if (AppConfigManager.isLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener { v ->
             // 快速点击拦截
             if (!DebouncingUtils.isValid(v, 1000)) {
@@ -98,14 +98,14 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = item.id.toString(),
-                    gender = AppConfigManager.sex,
+                    gender = AppConfigManager.getSex(),
                     info = GravityPreviewActivity.launcher.getInstance().info
                 )
             )
 
             if (AppConfigManager.hasVerifiedChannel()) {
                 // 申请权限
-                PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionResultCallback() {
+                PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionResultCallback {
                     override fun onGranted() {
                         // 检测是否需要激励视频
                         setWallpaperWithAd(item)
@@ -139,8 +139,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             )
         )
 
-        val createTime = AppConfigManager.firstDayFlag
-        val userGender = AppConfigManager.sex
+        val createTime = AppConfigManager.getFirstDayFlag()
+        val userGender = AppConfigManager.getSex()
         val requestInfo = TaskInfo(
             data[position].id.toString(),
             PetConfig.getDefaultConfig(),
@@ -183,8 +183,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     private fun setWallpaperWithAd(item: GravityBean) {
-        val createTime = AppConfigManager.firstDayFlag
-        val userGender = AppConfigManager.sex
+        val createTime = AppConfigManager.getFirstDayFlag()
+        val userGender = AppConfigManager.getSex()
         val requestInfo = TaskInfo(
             item.id.toString(),
             PetConfig.getDefaultConfig(),
@@ -249,7 +249,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             },
             object : AdCallback {
                 override fun onConfirm() {
-                    AppConfigManager.recordEvent(StringDecoder.decode(""), 1)
+                    AppConfigManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdPresenter.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""), AdType.MOTIVATIONAL
@@ -313,7 +313,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = getItem(selectedPosition)?.id.toString() + "",
-                    gender = AppConfigManager.sex,
+                    gender = AppConfigManager.getSex(),
                     info = GravityPreviewActivity.launcher.getInstance().info
                 )
             )

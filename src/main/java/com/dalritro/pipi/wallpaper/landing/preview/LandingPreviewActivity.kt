@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.landing.preview
 
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import unnamed.PageTagUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -59,10 +61,11 @@ class LandingPreviewActivity : BaseActivity() {
         internal var pendingList: LandingBeanList? = null
 
         @JvmStatic
-        fun start(context: Context, list: LandingBeanList, category: CategoryBean? = null) {
+        fun start(context: Context, list: LandingBeanList, category: CategoryBean? = null, tag: PageTag = PageTag.UNKNOWN) {
             Companion.category = category
             pendingList = list
             val intent = Intent(context, LandingPreviewActivity::class.java)
+            PageTagUtils.putPageTag(intent, tag)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

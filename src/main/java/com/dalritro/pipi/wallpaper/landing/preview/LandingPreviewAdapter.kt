@@ -87,8 +87,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
             PetAction.getActionSource()
         )
         reportInput.title = category?.code ?: ""
-        reportInput.subtitle = AppConfigManager.firstDayFlag.toString()
-        reportInput.description = AppConfigManager.sex.toString()
+        reportInput.subtitle = AppConfigManager.getFirstDayFlag().toString()
+        reportInput.description = AppConfigManager.getSex().toString()
         StatReporter.reportData(reportInput)
         if (position == selectedPosition) return
         resetItemViews()
@@ -217,8 +217,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
             AnalyticsHelper.track2(StringDecoder.decrypt(""), params)
             val taskInfo = TaskInfo(item.id.toString(), PetConfig.getPetId(), PetAction.getActionType())
             taskInfo.title = LandingPreviewActivity.category?.code ?: ""
-            taskInfo.subtitle = AppConfigManager.firstDayFlag.toString()
-            taskInfo.description = AppConfigManager.sex.toString()
+            taskInfo.subtitle = AppConfigManager.getFirstDayFlag().toString()
+            taskInfo.description = AppConfigManager.getSex().toString()
             StatReporter.reportData(taskInfo)
             LandingPreviewManager.resetWallpaperState(context)
             LandingWallpaperFlow.handleLandingClick(activity!!, item, item.elementGroup[elementGroupAdapter.selectedPosition], helper.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))

@@ -54,7 +54,7 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
 
     inner class MediaSelectedListener : Callback3<MediaPicker.PickRequest> {
         override fun call(request: MediaPicker.PickRequest) {
-            startMakeActivities(request.type, request.targetClass, request.medias)
+            startMakeActivities(request.type, request.classStr, request.list)
         }
     }
 
@@ -124,7 +124,7 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
     }
 
     private fun requestPermission(item: Adapter.WallpaperMakeItem) {
-        PermissionHelper2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.checkPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 item.let { data ->
                     openMakeActivity(data)

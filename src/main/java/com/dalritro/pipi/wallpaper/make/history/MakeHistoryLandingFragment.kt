@@ -10,9 +10,11 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
 
     private var currentBean: LandingBean? = null
 
+    override fun getLayoutResId(): Int = super<LandingItemFragment>.getLayoutResId()
+
     override fun initData() {
         super.initData()
-        presenter.attachView(this)
+        presenter.setLandingCallbackNonNull(this)
     }
 
      override fun onListLoaded(
@@ -27,19 +29,19 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
             landBeans.add(it)
         }
         Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
-        super.onListLoaded(ArrayList<LandingBean?>(landBeans))
+        super<LandingItemFragment>.onListLoaded(ArrayList<LandingBean?>(landBeans))
     }
 
     override fun onBeanChanged(bean: LandingBean) {
         currentBean = bean
-        presenter.loadList(page)
+        presenter.loadLandingList(page)
     }
 
     override fun loadPage() {
         if (currentBean != null) {
-            presenter.loadList(page)
+            presenter.loadLandingList(page)
         } else {
-            presenter.refresh()
+            presenter.loadLanding()
         }
     }
 

@@ -88,7 +88,7 @@ class MakeHistoryListActivity : BaseActivity() {
         if (!AppConfigManager.isLoggedIn()) {
             fragments.add(MakeHistoryLandingFragment())
         }
-        pagerAdapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments = fragments)
+        pagerAdapter = ViewPagerFragmentAdapter(this).replaceFragments(fragments)
     }
 
 

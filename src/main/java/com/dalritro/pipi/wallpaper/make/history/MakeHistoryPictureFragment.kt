@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.fragment_wall_paper_list_mine.*
 import unnamed.LoadMoreAdapter
 import unnamed.StringDecoder
 import unnamed.WallPaperListView
+import unnamed.WallPaperView
 import unnamed.WallpaperListState
 
 open class MakeHistoryPictureFragment : BaseFragment(),WallPaperListView{
@@ -38,9 +39,12 @@ open class MakeHistoryPictureFragment : BaseFragment(),WallPaperListView{
     }
 
     override fun initData() {
-        getPresenter().setWallPaperCallback(this)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreAdapter(requireContext(),getSourceKey()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        getPresenter().replaceWallPaperCallback(object : WallPaperView {
+            override fun showWallPapers(list: ArrayList<WallPaperBean>) = showRecommend(list)
+            override fun showError() = this@MakeHistoryPictureFragment.showError()
+        })
+        adapter.loadMoreModule.loadMoreView = LoadMoreAdapter(requireContext(),getSourceKey())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun initListeners() {

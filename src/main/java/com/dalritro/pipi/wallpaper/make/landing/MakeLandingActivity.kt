@@ -111,12 +111,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         AppConfigManager.showLoading(ParamConfig.get(""), 1)
         ElementGroupLoader(10, object : GravityCallback {
             override fun onSuccess(resultCode: Int) {
-                AppConfigManager.userAccount()
+                AppConfigManager.hideLoading()
                 showLandingOnUiThread(first)
             }
 
             override fun onFailure(reason: Int) {
-                AppConfigManager.userAccount()
+                AppConfigManager.hideLoading()
                 ToastUtils.showShort(ParamConfig.get(""))
             }
         }).load(data)
@@ -190,17 +190,17 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
     override fun onLandingLoaded(landingBean: LandingBean) {
         this.landingBean = landingBean
-        landingBean.setUserMake(true)
+        landingBean.userMake = true
         elementGroupAdapter.setSelectedPosition(0)
         elementGroupAdapter.setList(this.landingBean!!.elementGroup)
         findCachedView(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementGroupAdapter
-        AppConfigManager.userAccount()
+        AppConfigManager.hideLoading()
         val firstGroup = this.landingBean?.elementGroup!![0]
         return loadElementGroup(firstGroup, true)
     }
 
     override fun onLoadFailed(errorType: Int) {
-        AppConfigManager.userAccount()
+        AppConfigManager.hideLoading()
         ToastUtils.showShort(ParamConfig.get(""))
     }
 

@@ -149,6 +149,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
         super.setupViews()
         //设置图片
         (findCachedView(R.id.makeMagicImage) as ImageView).setImageBitmap(backgroundBitmap)
+        saveBitmapToFile()
 
     }
 
@@ -160,7 +161,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
 
     override fun startSaving() {
         MagicMakeManager.register(this)
-        MagicWallpaperHelper.applyWallpaper(this, magicBean!!)
+        MagicWallpaperHelper.showSetSuccessDialog(this, magicBean!!)
     }
 
     override fun saveBitmapToFile() {
@@ -172,7 +173,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
             )
         ) {
             AppConfigManager.showLoading(StringDecoder.decode(""), 1)
-            homePresenter.publishMagic()
+            homePresenter.loadMagicBean()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
@@ -257,4 +258,14 @@ class MakeMagicActivity : MakeBaseActivity(), MakeMagicCallback, MagicDataCallba
     }
 
     override fun wallpaperType(): Int = 3
+
+    // MakeBaseActivity's hooks, answered by the editor's own ones
+    override fun getLayoutId() = layoutId()
+    override fun getSaveDir() = relativePath()
+    override fun getMediaType() = wallpaperType()
+    override fun getEventCategory() = eventCategory()
+    override fun getAnalyticsName() = mediaType()
+    override fun getFileName() = fileName()
+    override fun getPageName() = identify()
+    override fun getMaxSize() = MAX_IMAGE_SIZE()
 }

@@ -55,13 +55,13 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
     @Throws(IOException::class)
-    override fun saveWallpaper() {
+    override fun onPrepare() {
         val targetPath = getExternalFilesDir(StringDecoder.decrypt(""))?.absolutePath +
                 File.separator + buildFileName()
 
         if (AppPreferences.copyFile(getWallpaperParameters()?.path, targetPath)) {
             Tag.log(StringDecoder.decrypt("") + targetPath)
-            super.saveWallpaper()
+            super.onPrepare()
         } else {
             onLoadFailed()
         }
@@ -82,7 +82,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun getSaveDir() = StringDecoder.decrypt("")
 
-    override fun setupPlayer() {
+    override fun setupContent() = setupPlayer()
+
+    open fun setupPlayer() {
         exoPlayer.apply {
             repeatMode = Player.REPEAT_MODE_ONE
             addListener(object : Player.Listener {

@@ -40,14 +40,12 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun setupPlayer() {
         super.setupPlayer()
-        getPlayer().setVideoTextureView(findViewById<TextureView>(R.id.makeWeChatPlayerView))
+        exoPlayer.setVideoTextureView(findViewById<TextureView>(R.id.makeWeChatPlayerView))
     }
 
-    override fun setPlayerReady(isPlayable: Boolean) {
-        this.playable = isPlayable
-    }
-
-    override fun isPlayerReady(): Boolean= playable
+    override var isPlayerReady: Boolean
+        get() = playable
+        set(isPlayable) { this.playable = isPlayable }
 
     override fun initListeners() {
 
@@ -57,7 +55,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         }
 
         findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback {
-            override fun onProgressChanged(progress: Int) {
+            override fun onProgress(progress: Int) {
                 setAlphaProgress(progress)
                 runOnUiThread {
                     findViewById<TextView>(R.id.tvAlphaNum).text = "$progress%"

@@ -37,7 +37,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     override fun initViews() {
         super.initViews()
         findViewById<RecyclerView>(R.id.timeRecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        AppConfigManager.showProgressBar(context = this)
+        AppConfigManager.showProgressBar(activity = this)
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend)
             .apply {
                 setRefreshHeader(ClassicsHeader(this@DayRecommendActivity))

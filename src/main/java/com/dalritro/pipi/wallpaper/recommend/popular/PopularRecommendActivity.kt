@@ -81,7 +81,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
     override fun initView() {
         super.initView()
         findViewById<RecyclerView>(R.id.popularRecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        AppConfigManager.loadAppConfig(ctx = this)
+        AppConfigManager.showProgressBar(activity = this)
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.popularRecyclerView))
         findViewById<ImageView>(R.id.popularRecommendClose).setOnClickListener { PopularRecommendActivity.onCloseClick(this, it) }
