@@ -154,6 +154,8 @@ open class LandingItemFragment() : BaseFragment(), LandingItemView {
         presenter.searchLandingList(StringDecoder.decrypt(""), this.page)
     }
 
+    override fun loadData() = loadPage()
+
 
     /**
      * 初始化 RecyclerView
