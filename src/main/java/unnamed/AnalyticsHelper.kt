@@ -356,6 +356,7 @@ object AnalyticsHelper {
         themeId: Any? = null,
         toggleName: Any? = null,
         type_two: Any? = null,
+        typeTag: Any? = null,
         unlockWay: Any? = null,
         value: Any? = null,
         vipFromCode: Any? = null,
@@ -379,7 +380,7 @@ object AnalyticsHelper {
         actionId: Any? = null,
         extraInfo: Any? = null,
         extras: Any? = null
-    ): JSONObject = collect(name, type, action, page, source, reason, code, extra1, extra2, extra3, extra4, duration, extra5, EventKey, Module_Button, actionName, activityEnter, beanType, behavior, button, category, categoryName, categoryType, childBusinessName, clickName, clickType, click_id, content, contentId, contentType, ctimes, d, detail, dialogHint, diyData, dynamicTitle, e, element, else3, errorMessage, event, eventAction, eventInvoke, eventName, eventType, execId, extra, extraParam1, extraParam2, fromPage, functionKey, function_id, gender, id_two, imageId, info, itemType, itnm, key, key10, key31, label, lockTaskStep, mdnm, mode, model, module, objectContent, objectId, objectState, operation, orderId, pageId, pageInfo, pageTag, page_id, page_template, placeId, popupType, position, recordSource, scene, searchString, status, stype, tag, target, tdEvent, themeId, toggleName, type_two, unlockWay, value, vipFromCode, wallId, wallType, wallpaperId, wallpaperName, wc, wcolorTs, widgetCategory, widgetCode, widgetId, widgetName, widgetSelectStyle, widgetSelectType, widgetSize, wordCode, wordSt, wp_number, funcDesc, actionId, extraInfo, extras)
+    ): JSONObject = collect(name, type, action, page, source, reason, code, extra1, extra2, extra3, extra4, duration, extra5, EventKey, Module_Button, actionName, activityEnter, beanType, behavior, button, category, categoryName, categoryType, childBusinessName, clickName, clickType, click_id, content, contentId, contentType, ctimes, d, detail, dialogHint, diyData, dynamicTitle, e, element, else3, errorMessage, event, eventAction, eventInvoke, eventName, eventType, execId, extra, extraParam1, extraParam2, fromPage, functionKey, function_id, gender, id_two, imageId, info, itemType, itnm, key, key10, key31, label, lockTaskStep, mdnm, mode, model, module, objectContent, objectId, objectState, operation, orderId, pageId, pageInfo, pageTag, page_id, page_template, placeId, popupType, position, recordSource, scene, searchString, status, stype, tag, target, tdEvent, themeId, toggleName, type_two, typeTag, unlockWay, value, vipFromCode, wallId, wallType, wallpaperId, wallpaperName, wc, wcolorTs, widgetCategory, widgetCode, widgetId, widgetName, widgetSelectStyle, widgetSelectType, widgetSize, wordCode, wordSt, wp_number, funcDesc, actionId, extraInfo, extras)
 
     @JvmStatic
     fun buildEventParams(

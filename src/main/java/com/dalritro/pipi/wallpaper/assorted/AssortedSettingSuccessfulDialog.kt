@@ -60,7 +60,7 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
     }
 
     // Finds a view by id and caches it once found
-    override fun getCachedView(res: Int): View? {
+    fun getCachedView(res: Int): View? {
         if (viewCache[res] != null) {
             return viewCache[res]
         }

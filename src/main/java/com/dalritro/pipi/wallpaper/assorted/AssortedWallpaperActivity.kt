@@ -103,7 +103,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         videoRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         videoRecyclerView.adapter = videoAdapter
-        videoAdapter.animationHelper.setStartPosition(3)
+        videoAdapter.loadMoreModule.preLoadNumber = 3
 
         rcvIndex.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

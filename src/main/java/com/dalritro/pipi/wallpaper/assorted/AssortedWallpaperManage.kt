@@ -85,11 +85,11 @@ class AssortedWallpaperManage(
     }
 
     fun resumeTheme() {
-        themeHelper.onResume()
+        themeHelper.fetchTheme()
     }
 
     fun pauseTheme() {
-        themeHelper.onPause()
+        themeHelper.reportEvent()
     }
 
     fun bindViewOnUi(view: TextView, group: Group, bean: AssortedWallpaperBean) {

@@ -178,7 +178,7 @@ object ChargeManager {
 
     fun showWallpaperVideo(context: Context) {
         if (loadBean() == null) return
-        val spath = WallPaperModuleHelper.getVideoPath(context, loadBean()!!)
+        val spath = WallPaperModuleHelper.wallpaperFilePath(context, loadBean()!!)
         val videoFile = File(spath)
         if (videoFile.exists()) {
             val uri = Uri.fromFile(videoFile)

@@ -46,7 +46,7 @@ class PermissionForChargeActivity : BaseActivity() {
         DialogBuilder.Builder(this)
             .setDialog(
                 CheckPermissionDialog(this, requestedPermission)
-                    .setResultCallback(object : CheckPermissionDialog.PermissionResultCallback {
+                    .withCallBack(object : CheckPermissionDialog.PermissionResultCallback {
                         override fun onResult(permission: Int, state: Int) {
                             if (state == 1) {
                                 when (permission) {
@@ -146,7 +146,7 @@ class PermissionForChargeActivity : BaseActivity() {
             activity.requestedPermission = -1
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ForegroundAdController.setSuppressAd()
-                PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback() {
+                PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt("")))
                         activity.updatePermissionUi(0)

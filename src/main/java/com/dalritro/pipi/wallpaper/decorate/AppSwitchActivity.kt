@@ -89,7 +89,7 @@ class AppSwitchActivity : BaseActivity() {
                 .setDialog(dialog)
                 .show()
         } else {
-            cbQq.setCheck(!cbQq.isChecked)
+            cbQq.setCheck(!cbQq.isCheck())
             DecorateManager.setAutoChangeEnabled(true)
         }
     }

@@ -214,9 +214,9 @@ class DecorateDetailActivity : BaseActivity() {
                 actionType = 5
                 fromPage = StringDecoder.decrypt("")
             },
-            adCallback = object : AdCallback() {
+            adCallback = object : AdCallback {
                 override fun onComplete() {
-                    AppConfigManager.recordEvent(StringDecoder.decrypt(""), 1)
+                    AppConfigManager.showLoading(StringDecoder.decrypt(""), 1)
                     val builder = AdPresenter.Builder(
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""), AdType.MOTIVATIONAL
@@ -243,11 +243,11 @@ class DecorateDetailActivity : BaseActivity() {
                             }
 
                             override fun onAdShown(presenter: AdPresenter) {
-                                AppConfigManager.recordAdEvent()
+                                AppConfigManager.dismissLoading()
                             }
 
                             override fun onAdSkipped(presenter: AdPresenter) {
-                                AppConfigManager.recordAdEvent()
+                                AppConfigManager.dismissLoading()
                                 checkPermissionAndSet()
                             }
 
@@ -311,7 +311,7 @@ class DecorateDetailActivity : BaseActivity() {
 
 
         wallPaperBean?.let { bean ->
-            val path = WallPaperModuleHelper.getVideoPath(this, bean)
+            val path = WallPaperModuleHelper.wallpaperFilePath(this, bean)
             val videoFile = File(path)
             val uri = if (videoFile.exists()) {
                 Uri.fromFile(videoFile)
@@ -417,7 +417,7 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun shouldShowAd(): Boolean {
-        if (!AdManager.isAdEnabled()) {
+        if (!AdManager.shouldShowAd()) {
             return false
         }
         if (AppConfigManager.hasVipTypeOne() || AppConfigManager.hasVipTypeTwo() || AppConfigManager.hasVipTypeThree()) {

@@ -186,7 +186,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     private fun showCourseDialog() {
-        CourseDialogHelper.showCourse(this)
+        CourseDialogHelper.showDecorateForCurrentRom(this)
     }
 
     private fun hasFloatPermission(): Boolean {

@@ -96,8 +96,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetView {
         }
     }
 
-    override val defaultType: String
-        get() = DesktopIslandManager.getSavedText()
+    override fun getDefaultType(): String = DesktopIslandManager.getSavedText()
 
     private lateinit var pet: IslandMainPet
     private var widgetTitle = ""

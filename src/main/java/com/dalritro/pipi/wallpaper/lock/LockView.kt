@@ -87,7 +87,7 @@ class LockView @JvmOverloads constructor(
                     dynamicTitle = wallPaperBean?.id.toString()
                 )
             )
-            CourseDialogHelper.show(context)
+            CourseDialogHelper.showTextLock(context)
         }
         imgTextLockSet.setOnClickListener {
             AnalyticsHelper.track2(
@@ -260,7 +260,7 @@ class LockView @JvmOverloads constructor(
 
         activity?.let {
 
-            AppConfigManager.beforeAdLoad(StringDecoder.decrypt(""), 1)
+            AppConfigManager.showLoading(StringDecoder.decrypt(""), 1)
             AdPresenter.Builder(AdTag.AD_44024).withForceShow().withListener(object : AdListener3() {
                 override fun onAdClosed(presenter: AdPresenter) {
                     AnalyticsHelper.track2(
@@ -279,11 +279,11 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdLoaded(presenter: AdPresenter) {
-                    AppConfigManager.afterAdLoad()
+                    AppConfigManager.dismissLoading()
                 }
 
                 override fun onAdFailed(presenter: AdPresenter) {
-                    AppConfigManager.afterAdLoad()
+                    AppConfigManager.dismissLoading()
                     ol.invoke()
                 }
 

@@ -73,7 +73,7 @@ class PetDetailAct : BaseActivity() {
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             currentPet?.wallpaperName ?: "",
-            info = getStatInfo().info
+            info = getPageTag().info
         ))
         
         // A reward ad is required unless ads are off, the user is exempt, or the pet was unlocked before
@@ -171,7 +171,7 @@ class PetDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         getCurrentPet()?.wallpaperName ?: "",
-                        info = getStatInfo().info
+                        info = getPageTag().info
                     ))
                     
                     val reportTask = TaskInfo(
@@ -249,7 +249,7 @@ class PetDetailAct : BaseActivity() {
             StringDecoder.decode(""),
             element = StringDecoder.decode(""),
             content = currentPet?.wallpaperName ?: "",
-            info = getStatInfo().info
+            info = getPageTag().info
         ))
         
         val reportTask = TaskInfo(

@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeDetailsHintDialog
@@ -352,7 +353,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
             wallpaperBean.localPathBean = LocalPathBean(wallpaper.wpUrl, 1)
             WallPaperModuleHelper.setLiveWallpaper(wallpaperBean, this, 200)
         } else {
-            AppConfigManager.showProgressBar(StringDecoder.decrypt(""), context = this)
+            AppConfigManager.showProgressBar(StringDecoder.decrypt(""), activity = this)
             val path = FilePathHelper.getDynamicWallpaperPath(
                 this,
                 theme?.id?.toString() ?: StringDecoder.decrypt(""),
@@ -388,7 +389,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
             wallpaperBean.localPathBean = LocalPathBean(wallpaper.wpUrl, 1)
             if (WallPaperModuleHelper.setStaticWallpaper(
                     this,
-                    wallpaperBean.localPathBean?.path ?: "", 1
+                    wallpaperBean.localPathBean?.path ?: "", SetupStaticWallpaperDialog.StaticWallpaperType.ALL
                 )
             ) {
                 onWallpaperApplied()
@@ -414,7 +415,8 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
                         wallpaperBean.localPathBean = LocalPathBean(savePath)
                         if (WallPaperModuleHelper.setStaticWallpaper(
                                 this@ThemeDetailAct,
-                                wallpaperBean.localPathBean?.path ?: ""
+                                wallpaperBean.localPathBean?.path ?: "",
+                                SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP
                             )
                         ) {
                             onWallpaperApplied()
@@ -485,7 +487,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
                             AnalyticsHelper.track2(
                                 StringDecoder.decrypt(""),
                                 AnalyticsHelper.buildParams(
-                                    StringDecoder.decrypt(""), StringDecoder.decrypt(""),
+                                    StringDecoder.decrypt(""), page = StringDecoder.decrypt(""),
                                     action = StringDecoder.decrypt(""),
                                     type = StringDecoder.decrypt("")
                                 )

@@ -110,7 +110,7 @@ class ThemeDownloadHelper(
 
     var totalCount = 0
     private fun createDownloadCallback(): DownloadListener {
-        return object : DownloadListener {
+        return object : DownloadListener() {
             override fun onPause(task: DownloadTask2?, current: Int, target: Int) {}
             override fun onComplete(task: DownloadTask2?) {
                 Tag.DOWNLOAD.log(StringDecoder.decode("") + task?.url)

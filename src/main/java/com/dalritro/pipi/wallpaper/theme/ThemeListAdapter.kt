@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import kotlinx.android.synthetic.main.item_theme_list.view.*
 import kotlinx.android.synthetic.main.item_theme_list_for_ad.view.*
 import unnamed.AdContainer
-import unnamed.AdContainerHelper
+import unnamed.ViewFactoryRegistry
 import unnamed.AdPresenter
 import unnamed.ImageLoader3
 import unnamed.ThemeListBannerAd
@@ -40,7 +40,7 @@ class ThemeListAdapter() :
         }
         adTag?.let{
             AdPresenter.Builder(it).withExtra(holder.layoutPosition)
-                .withContainer(AdContainerHelper.createSecondaryContainer(holder.itemView.flAd))
+                .withContainer(ViewFactoryRegistry.createSecondaryContainer(holder.itemView.flAd))
                 .withForceShow()
                 .build().show(topActivity!!)
         }

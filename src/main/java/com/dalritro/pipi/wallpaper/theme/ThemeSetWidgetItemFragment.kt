@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 class ThemeSetWidgetItemFragment : BaseFragment() {
     var themeBean: ThemeBean? = null
 
-    val adapter by lazy { WidgetListAdapter(themeBean = themeBean) }
+    val adapter by lazy { WidgetListAdapter(theme = themeBean) }
 
 
     override fun getLayoutId(): Int = R.layout.fragment_theme_set_widget_item
@@ -34,7 +34,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
     override fun bindListeners() {
         super.bindListeners()
         tvGuide.setOnClickListener {
-            CourseDialogHelper.showCourse(requireContext())
+            CourseDialogHelper.showWidget(requireContext())
         }
     }
 }

@@ -229,7 +229,7 @@ class GrantVipAct : BaseVipActivity() {
                 .setCancelable(false)
                 .setContentView(LoginDialog(act)
                     .withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
-                        override fun onLoginSuccess() {
+                        override fun onSuccess() {
                             act.startPayment(selectedProduct!!)
                         }
                     }))

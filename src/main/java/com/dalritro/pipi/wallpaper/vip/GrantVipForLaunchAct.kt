@@ -82,14 +82,16 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
                 )
             )
 
-            if (StartupManager.isStarted() && !AppConfigManager.hasUserAccount()) {
+            if (StartupManager.getLoggedIn() && !AppConfigManager.hasUserAccount()) {
                 // 没登录的话，需要去登录
                 DialogBuilder.Builder(this)
                     .setCancelable(false)
                     .setDialog(
-                        LoginDialog(this).withLoginSuccessCallBack {
-                            startPay(bean)
-                        }
+                        LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
+                            override fun onSuccess() {
+                                startPay(bean)
+                            }
+                        })
                     )
                     .show()
             } else {
@@ -131,6 +133,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
                 Detain4ClickBackScene.CLOSE -> execBack()
 
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> dismissAndFinish(0)
+
+                else -> {}
             }
         }
     }
@@ -229,12 +233,12 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
     }
 
     private fun showAd() {
-        AppConfigManager.commSdkDismissWaitDialog(this)
+        AppConfigManager.dismissProgressBar(this)
     }
 
     // 显示等待弹窗并展示广告，广告结束后执行回调
     private fun showAdThen(onFinished: () -> Unit) {
-        AppConfigManager.commSdkShowWaitDialog(StringDecoder.decrypt(""), context = this)
+        AppConfigManager.showProgressBar(StringDecoder.decrypt(""), activity = this)
         AdPresenter.Builder(AdTag.AD_11003)
             .withListener(object : AdListener3() {
                 override fun onAdClosed(presenter: AdPresenter) {
@@ -272,9 +276,9 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheHost {
 
     // 显示等待弹窗，1秒后关闭并返回
     private fun startMainLaunch() {
-        AppConfigManager.commSdkShowWaitDialog(StringDecoder.decrypt(""), context = this)
+        AppConfigManager.showProgressBar(StringDecoder.decrypt(""), activity = this)
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
-            AppConfigManager.commSdkDismissWaitDialog(this)
+            AppConfigManager.dismissProgressBar(this)
             onBackPressed()
         }, 1000L)
     }

@@ -168,7 +168,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
         val hasAccessible: Boolean = DecorateManager.isAccessibilityEnabled(mContext)
 
         if (!hasAccessible) {//请求无障碍权限
-            ForegroundAdController.instance.setSuppressAd()
+            ForegroundAdController.setSuppressAd()
             DecorateManager.openAccessibilitySettings(mContext)
         } else {
             if (AssortedDecorate.canDecorate(mContext)) {
@@ -183,7 +183,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
     private fun onFloatClick(view: View) {
         val hasOverlayPermission: Boolean = hasOverlayPermission()
         if (!hasOverlayPermission) {//请求悬浮窗权限
-            ForegroundAdController.instance.setSuppressAd()
+            ForegroundAdController.setSuppressAd()
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 

@@ -50,7 +50,7 @@ class DesktopIslandPermissionDialog(
         findViewById<TextView>(R.id.tvFloat).setOnClickListener {
             showTips(StringDecoder.decrypt(""))
             if (!hasOverlayPermission()) {
-                ForegroundAdController.instance.setSuppressAd()
+                ForegroundAdController.setSuppressAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         // nothing
@@ -65,15 +65,15 @@ class DesktopIslandPermissionDialog(
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
             showTips(StringDecoder.decrypt(""))
             if (!DecorateManager.isAccessibilityEnabled(mContext)) {
-                ForegroundAdController.instance.setSuppressAd()
+                ForegroundAdController.setSuppressAd()
                 DecorateManager.openAccessibilitySettings(mContext)
             }
         }
         findViewById<TextView>(R.id.tvFloatGuide).setOnClickListener {
-            CourseDialogHelper.showFloatGuide(context)
+            CourseDialogHelper.showFloat(context)
         }
         findViewById<TextView>(R.id.tvAccessibleGuide).setOnClickListener {
-            CourseDialogHelper.showAccessibleGuide(context)
+            CourseDialogHelper.showAccessible(context)
         }
         findViewById<TextView>(R.id.next).setOnClickListener {
             showTips(StringDecoder.decrypt(""))
@@ -107,8 +107,8 @@ class DesktopIslandPermissionDialog(
                 StringDecoder.decrypt(""),
                 action,
                 buttonName,
-                eventType,
-                hint,
+                eventType = eventType,
+                dialogHint = hint,
                 source = title,
                 itemType = content
             )

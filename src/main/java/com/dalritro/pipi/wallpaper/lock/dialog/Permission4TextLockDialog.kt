@@ -237,7 +237,7 @@ class Permission4TextLockDialog(
                 type = StringDecoder.decrypt(""),
                 position = StringDecoder.decrypt(""),
                 status = StringDecoder.decrypt(""),
-                reason
+                reason = reason
             )
         )
 

@@ -23,7 +23,7 @@ class ThemeSetupTutorialDialog(var mContext: Context) :
         }
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             dismiss()
-            CourseDialogHelper.showThemeSetup(mContext)
+            CourseDialogHelper.showTheme(mContext)
         }
     }
 }

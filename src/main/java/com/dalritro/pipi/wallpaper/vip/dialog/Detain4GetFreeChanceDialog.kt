@@ -13,9 +13,10 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import unnamed.AdListener3
-import unnamed.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import unnamed.AdPresenter
 import unnamed.AnalyticsHelper
+import unnamed.AppConfigManager
 import unnamed.DialogCallback
 import unnamed.StringDecoder
 
@@ -102,7 +103,7 @@ class Detain4GetFreeChanceDialog(
      * 4. 广告关闭/展示 -> 调用 AdManager.onAdFinished()
      */
     private fun showRewardAd() {
-        AdManager.preloadAd()
+        AdManager.showAdOverlay()
         val presenter = AdPresenter.Builder(AdTag.AD_44030)
             .withForceShow()
             .withListener(object: AdListener3(){
@@ -120,12 +121,12 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdClosed(ap: AdPresenter) {
                     super.onAdClosed(ap)
-                    AdManager.onAdFinished()
+                    AppConfigManager.dismissProgressBar()
                 }
 
                 override fun onAdShown(ap: AdPresenter) {
                     super.onAdShown(ap)
-                    AdManager.onAdFinished()
+                    AppConfigManager.dismissProgressBar()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             })

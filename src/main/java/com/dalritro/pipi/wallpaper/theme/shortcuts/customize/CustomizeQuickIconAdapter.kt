@@ -87,7 +87,7 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickCallback) :
 
     private fun requestThemeIcon(position: Int) {
         // 先查询权限
-        PermissionHelper2.requestPermissions(
+        PermissionHelper2.checkPermission(
             activity!!,
             object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
