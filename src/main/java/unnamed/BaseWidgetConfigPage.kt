@@ -118,7 +118,6 @@ abstract class BaseWidgetConfigPage(val repository: ExecEntity) :
     /** The other names the pages and adapters call [createView] and [getWidgetView] by. */
     fun inflateView(context: Context, parent: ViewGroup): View = createView(context, parent)
     fun getContentView(): View = getWidgetView()
-    fun getPreviewView(): View = getWidgetView()
 
     /** The widget's view in the detail page (same as [rootView]). */
     val previewView: View

@@ -12,8 +12,6 @@ abstract class BaseWidgetLogic(entity: ExecEntity) : BaseWidgetConfigPage(entity
 
     abstract fun refreshView(context: Context)
 
-    fun getEntity(): ExecEntity = repository
-
     override fun findPositionByName(name: String): Int = getLayoutId(name)
 
     override fun initViews(context: Context) = refreshView(context)

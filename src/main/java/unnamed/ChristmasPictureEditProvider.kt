@@ -25,7 +25,7 @@ class ChristmasPictureEditProvider(entity: ExecEntity) : BaseWidgetLogic(entity)
     }
 
     override fun refreshView(context: Context) {
-        val code = getEntity().code
+        val code = entity.code
         var imgRes = R.mipmap.img_widget_creativity_spell_haoyun2_22_1
         when {
             code == WidgetType.Creativity_Spell_Rich_22.code -> {

@@ -4,9 +4,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /** "My wallpapers" lists (collected, downloaded, set). */
 interface WallPaperListView2 : WidgetUpdater {
-    /** WallPaperApi hands its list here */
-    fun setWallPapers(list: ArrayList<WallPaperBean>) = showWallPapers(list)
-
     /** WallPaperApi calls this when the request fails */
     override fun refresh() = showError()
 

@@ -26,7 +26,7 @@ class XPanelClassicWhiteWidget(widgetInfo: ExecEntity) : BaseWidgetConfigPage(wi
     )
 
     override fun initViews(context: Context) {
-        logic.bind(getPreviewView(), widgetInfo)
+        logic.bind(previewView, widgetInfo)
         logic.refresh()
 
         //这里开始反显配置参数

@@ -224,9 +224,6 @@ object PayManager {
         getProductList({ onResult(ArrayList()) }, onResult)
     }
 
-    /** the text of the pay agreement shown under the pay button */
-    fun getAgreeProxyText(): String = StringDecoder.decrypt("")
-
     /**
      * 按分组查询产品列表
      */

@@ -52,6 +52,7 @@ class DecorateDetailActivity : BaseActivity() {
     private var player: je? = null
 
 
+    @set:JvmName("setDownloadProgress") // Robolectric's android-all still has Activity.setProgress(int)
     var progress = 100
     private var wallPaperBean: WallPaperBean? = null
 

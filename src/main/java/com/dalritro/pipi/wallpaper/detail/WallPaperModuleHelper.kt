@@ -1234,8 +1234,6 @@ object WallPaperModuleHelper {
 
     fun setSupportAuthorDialogRef(ref: WeakReference<out BasePopupView>?) = setCurrentDialog(ref)
 
-    fun getPopupReference(): WeakReference<BasePopupView>? = popupReference
-
     fun getPopupViewReference(): WeakReference<BasePopupView>? = popupReference
 
     /** The wallpaper preview open over the detail page. */

@@ -84,7 +84,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun dismissAndFinish(retry: Int) {
         ListPreloader.release()
-        WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
+        WallPaperModuleHelper.popupReference?.get()?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         if (BaseVipActivity.eventHelper?.fromPage == StringDecoder.decrypt("")) {
             EventBus.getDefault().post(TextValue())
@@ -300,7 +300,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun setupViews() {
         super.setupViews()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getAgreeProxyText()
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.agreeProxyText
         bindUserInfo(AppConfigManager.loadUserAccount())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter

@@ -69,7 +69,7 @@ class DownloadSuccessHintDialog(var myContext: Activity, var belongType: Int = 0
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 itemId = StringDecoder.decode(""),
-                itemName = DetailPresenter.getCategoryBean()?.name ?: "",
+                itemName = DetailPresenter.getCategory()?.name ?: "",
                 resId = wallPaperBean?.id?.toString() ?: "",
                 userSex = AppConfigManager.getSex(),
                 actionName = action,

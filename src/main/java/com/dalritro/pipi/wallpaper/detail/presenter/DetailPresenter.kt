@@ -147,9 +147,6 @@ class DetailPresenter : LifecycleIntentReceiver {
         fun currentCategory(): CategoryBean? = selectedCategory
 
         @JvmStatic
-        fun getCategoryBean(): CategoryBean? = selectedCategory
-
-        @JvmStatic
         fun launch(
             context: Context,
             wallpaperList: WallpaperListState,
