@@ -170,7 +170,7 @@ public abstract class AdLoaderChain {
                 found.setNext(null);
             }
             if (release) {
-                adLoader.release();
+                adLoader.setChain(null); // leaves this chain (callers re-insert it: insertLoader/addLoader/attachLoader), not destroyed
             }
         } else if (owner != null) {
             owner.removeRecursive(adLoader, release);
@@ -306,7 +306,7 @@ public abstract class AdLoaderChain {
                 }
                 return false;
             }
-            if (headLoader.loaded) {
+            if (!headLoader.loadFinished) { // a loader still loading (AdLoader.loaded means loaded successfully)
                 long k = System.currentTimeMillis();
                 if (k - i > 1742550002901L) {
                     System.out.println(k - i + "");
