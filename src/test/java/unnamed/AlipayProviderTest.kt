@@ -1,12 +1,11 @@
 package unnamed
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,59 +14,37 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 53 (buy VIP) through Alipay: an order counts as paid only when Alipay answers 9000. Here Alipay's
- * stand-in leaves every payment unpaid; only the test's own call makes one payment succeed, and the next
- * attempt is unpaid again.
+ * Job 53: an Alipay payment of the inner-buy module ends unpaid unless Alipay answers 9000, and the
+ * device is not VIP after the failed attempt (the module is not started, so no status answer says so).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AlipayProviderTest {
 
-    private class Outcome : AuthPayCallback {
-        var paid = false
-        var failure: Pair<Int, String>? = null
-        val done get() = paid || failure != null
-
-        override fun onPaySuccess() {
-            paid = true
-        }
-
-        override fun onPayFailed(code: Int, message: String) {
-            failure = code to message
-        }
-    }
-
-    @After
-    fun tearDown() {
-        PayTask.setNextResultForTest(null)
-    }
-
-    private fun pay(activity: Activity): Outcome {
-        val outcome = Outcome()
-        AlipayProvider().startAuthPay(activity, "order-info", "order-1", outcome)
+    private fun pay(): String {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val results = mutableListOf<String>()
+        AlipayProvider().startAuthPay(activity, "order=1", "1", object : AuthPayCallback {
+            override fun onPaySuccess() { results += "paid" }
+            override fun onPayFailed(code: Int, message: String) { results += "failed $code" }
+        })
         val end = System.currentTimeMillis() + 5000
-        while (!outcome.done && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        return outcome
+        return results.single()
     }
 
     @Test
-    fun anAttemptEndsUnpaidAndOnlyATestPaidOneSucceeds() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        val attempt = pay(activity)
-        assertEquals(false, attempt.paid)
-        assertEquals(6001, attempt.failure!!.first)
+    fun paymentEndsUnpaidUnlessAlipaySaysPaid() {
+        assertEquals("failed 6001", pay())
+        UserVipChecker.getInstance().check(null)
+        assertFalse(UserVipChecker.getInstance().isEnabled)
 
         PayTask.setNextResultForTest(PayTask.PAID)
-        val testPaid = pay(activity)
-        assertEquals(true, testPaid.paid)
-        assertNull(testPaid.failure)
-
-        val again = pay(activity)
-        assertEquals(false, again.paid)
-        assertEquals(6001, again.failure!!.first)
+        assertEquals("paid", pay())
+        // the next one is unpaid again
+        assertEquals("failed 6001", pay())
     }
 }

@@ -1,0 +1,63 @@
+package com.dalritro.pipi.wallpaper.charge
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 27: choosing a charging animation switches it on, binds ChargeAnimServices and registers the
+ * battery receiver; the service's binder then lays the animation over the screen.
+ * (The receiver's actions are hidden strings, so a real ACTION_POWER_CONNECTED does not reach it:
+ * ChargeManager.kt initBatteryListener / onReceive.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChargeManagerTest {
+
+    @Test
+    fun choosingAnAnimationBindsTheServiceAndShowsTheOverlay() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        SPUtils.getInstance().clear()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        // what Android hands the app when it binds the service
+        val service = Robolectric.buildService(ChargeAnimServices::class.java).create().get()
+        val intent = Intent(app, ChargeAnimServices::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, ChargeAnimServices::class.java), service.onBind(intent)
+        )
+        val receiversBefore = shadowOf(app).registeredReceivers.size
+
+        ChargeManager.setWallpaper(activity, WallPaperBean(type = 1))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // (ChargeManager.isSwitchEnabled() can't be read back: its key and the bean's are the same hidden "")
+        assertEquals(1, shadowOf(app).boundServiceConnections.size)
+        assertEquals(receiversBefore + 1, shadowOf(app).registeredReceivers.size)
+        val binder = ChargeManager.binderRef?.get()
+        assertNotNull(binder)
+
+        ChargeManager.refreshBinder()
+        assertTrue(!binder!!.isIdle)
+        ChargeManager.refreshBinderUi()
+        assertTrue(binder.isIdle)
+        ChargeManager.timer?.cancel()
+    }
+}
