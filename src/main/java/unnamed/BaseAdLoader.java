@@ -16,6 +16,15 @@ import java.math.RoundingMode;
  */
 public abstract class BaseAdLoader extends AdLoader {
 
+    /** 视频声音：0 未配置，1 静音，2 有声（广告位配置的 muted） */
+    public int soundMode;
+
+    @Override
+    public void setPositionConfig(PositionConfigBean positionConfigBean) {
+        super.setPositionConfig(positionConfigBean);
+        soundMode = positionConfigBean == null ? 0 : (positionConfigBean.isMuted() ? 1 : 2);
+    }
+
     public String logTag;
     // 竞价价格
     public Double bidPrice;

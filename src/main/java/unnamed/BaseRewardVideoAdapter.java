@@ -491,26 +491,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAdLoader {
         }
     }
 
-    /** 视频声音：0 未配置，1 静音，2 有声（广告位配置的 muted） */
-    public int soundMode;
-
-    @Override
-    public void setPositionConfig(PositionConfigBean positionConfigBean) {
-        super.setPositionConfig(positionConfigBean);
-        soundMode = positionConfigBean == null ? 0 : (positionConfigBean.isMuted() ? 1 : 2);
-    }
-
-    /** 记下加载失败的原因（上报用）；失败本身由 onLoadFailed 通知 */
-    public void reportError(String msg) {
-        errorMsg = msg;
-        AdLog.logDebug(debugTag, msg);
-    }
-
-    /** 激励视频服务端校验：用户 id 与自定义数据（广告位） */
-    public String getUserId() {
-        return AppCore.getUserIdOrNull();
-    }
-
+    /** 激励视频服务端校验的自定义数据（广告位） */
     public String getCustomData() {
         return positionId;
     }

@@ -652,11 +652,7 @@ public abstract class CsjBidLoader extends BaseAdLoader {
         return build;
     }
 
-    /** 激励视频服务端校验：用户 id 与自定义数据（广告位） */
-    public String getUserId() {
-        return AppCore.getUserIdOrNull();
-    }
-
+    /** 激励视频服务端校验的自定义数据（广告位） */
     public String getMediaExtra() {
         return positionId;
     }

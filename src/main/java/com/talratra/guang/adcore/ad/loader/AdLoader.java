@@ -12,6 +12,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AdBidInfo;
+import unnamed.AppCore;
 import unnamed.AdContainer;
 import unnamed.AdController2;
 import unnamed.AdEventListener2;
@@ -207,6 +208,11 @@ public abstract class AdLoader {
     /** 记下加载失败的原因（广告源成对调用：onLoadFailed() 与 reportError(msg)，先后不定） */
     public void reportError(String msg) {
         errorMsg = msg;
+    }
+
+    /** 激励视频服务端校验的用户 id */
+    public String getUserId() {
+        return AppCore.getUserIdOrNull();
     }
 
     /** 加载成功后读取广告内容（供上报）：广告源覆盖它，经 getAdInfo() 取 SDK 的广告对象 */
