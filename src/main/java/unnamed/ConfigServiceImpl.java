@@ -137,7 +137,7 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public int getEnvironment() {
-        return AppCore.getStatusCode();
+        return config().getType();
     }
 
     @Override

@@ -43,9 +43,9 @@ object PetManager {
             Tag.log(StringDecoder.decrypt(""))
         }
 
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.log(StringDecoder.decrypt(""))
-            val c = service as PetService.PetBinder
+            val c = service as? PetService.PetBinder
             binderRef = WeakReference(c)
             loadPets()
         }
