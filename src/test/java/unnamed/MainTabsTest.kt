@@ -10,9 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** MainTabs: the default tab set, and the pending tab a launch may ask for. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MainTabsTest {
 
     @Test

@@ -10,10 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Job 15/59: the mine tab opens the collected and downloaded lists, the set history and the settings. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MineTabTest {
 
     private fun opened(viewId: Int): Intent {
