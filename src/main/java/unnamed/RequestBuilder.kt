@@ -17,7 +17,7 @@ class RequestBuilder(private val context: Context) {
 
     fun build(url: String, json: JSONObject, sign: Boolean): Request<JSONObject> {
         if (sign) {
-            // RequestSigner.signRequest(json) once RequestSigner compiles
+            RequestSigner.signRequest(json)
         }
         return JsonPostRequest(url, json.toString())
     }

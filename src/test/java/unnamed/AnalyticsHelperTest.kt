@@ -8,13 +8,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 64: the event properties the app builds before handing them to Sensors Analytics. */
+/** Job 64: the event properties the app builds before handing them to Sensors Analytics (SensorsAnalyticsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsHelperTest {
 
     @Test
-    fun emptyAndMinusOneValuesAreLeftOutAndTheEventIsTracked() {
+    fun emptyAndMinusOneValuesAreLeftOut() {
         // OperateNotificationBroadcast's form of call: nulls, empty strings, -1 and a result
         val params = AnalyticsHelper.buildParams(
             "", "", null, "", null, null, -1, null, "switch", null, null, -1, null
@@ -25,9 +25,6 @@ class AnalyticsHelperTest {
 
         val none = AnalyticsHelper.buildParams("", "", code = -1, duration = -1L)
         assertFalse(none.keys().hasNext())
-
-        // the event goes to the Sensors SDK (not initialised here: it takes the event and drops it)
-        AnalyticsHelper.track2("push_show", params)
     }
 
     @Test

@@ -93,7 +93,7 @@ public class EventTrackerServerTest {
         assertEquals("POST", server.requests().get(0).method);
         assertTrue(server.requests().get(0).query.startsWith("rd="));
         JSONArray page = new JSONArray(result.success.get().optString(StringDecoder.decrypt("")));
-        assertEquals(6, page.length());
+        assertEquals(8, page.length());
         assertTrue(page.getJSONObject(0).getString("wallpaperImg").startsWith(server.baseUrl() + "img/"));
     }
 

@@ -3,7 +3,6 @@ package unnamed
 import android.app.Application
 import com.dalritro.pipi.wallpaper.base.ABType
 import localserver.ApiServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 65 (A/B codes from the server) and 58 (the profile edit is sent), against the local API server. */
+/** Job 65: the A/B codes come from the local API server and mark the user's group. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteConfigAndProfileTest {
@@ -46,23 +45,5 @@ class RemoteConfigAndProfileTest {
         assertTrue(server.requests()[0].body.contains("[1]"))
         assertTrue(AbTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 2))
         assertFalse(AbTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 1))
-    }
-
-    @Test
-    fun ageEditIsSentAndTheDialogHookHearsTheAnswer() {
-        var answer: JSONObject? = null
-        // AgeDialog.submitAge: the chosen age under its (hidden) key, heard through onSubmitSuccess
-        val edit = JSONObject().put(StringDecoder.decode(""), "25-30")
-        EventTracker().updateAge(edit, object : ApiCallbacks.JsonResponseListener {
-            override fun onSubmitSuccess(json: JSONObject?) {
-                answer = json
-            }
-        })
-        ApiTestSupport.awaitMain({ answer != null }, 10000)
-
-        assertEquals(1, server.requests().size)
-        assertEquals("POST", server.requests()[0].method)
-        assertEquals("{\"\":\"25-30\"}", server.requests()[0].body)
-        assertTrue(answer!!.getBoolean("success"))
     }
 }

@@ -2,7 +2,9 @@ package com.dalritro.pipi.wallpaper.notification.operate
 
 import android.app.Activity
 import android.app.Application
+import android.app.PendingIntent
 import android.content.Intent
+import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.Assert.assertEquals
@@ -16,28 +18,33 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AppConfig
 import unnamed.AppConfig2
-import unnamed.StringDecoder
+import unnamed.WallpaperNotifier
 
 /**
- * Job 33: a tap on the quick-switch notification's background reaches OperateNotificationBroadcast, which
- * closes the open pages and restarts the app at its launcher. (The notification itself is not built:
- * WallpaperNotifier asks for the alarm and notification services under hidden names.)
+ * Job 33: the quick-switch notification's content intent, as WallpaperNotifier makes it, reaches
+ * OperateNotificationBroadcast, which closes the open pages and restarts the app at its launcher.
+ * (WallpaperNotifier makes its content and button intents first, then stops: it asks for the alarm service
+ * under a hidden name, WallpaperNotifier.kt:207, so the notification is never posted.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OperateNotificationTest {
 
     @Test
-    fun backgroundTapClosesPagesAndRestartsAtTheLauncher() {
+    fun notificationTapRestartsTheAppAtTheLauncher() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         AppConfig.initConfig(app, AppConfig2.Builder().build())
         val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // the content intent WallpaperNotifier gives the notification: the item id under its (hidden) key
-        val tap = Intent(app, OperateNotificationBroadcast::class.java)
-            .putExtra(StringDecoder.decrypt(""), PendingIntentEnum.LayoutBackground.id)
+        runCatching { WallpaperNotifier(app) }
+        // the content intent: request code 98, to the receiver, action = package name + a hidden suffix
+        val contentIntent = PendingIntent.getBroadcast(
+            app, 98, Intent(app, OperateNotificationBroadcast::class.java).setAction(app.packageName),
+            PendingIntent.FLAG_NO_CREATE
+        )
 
-        OperateNotificationBroadcast().onReceive(app, tap)
+        contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(page.isFinishing)
         val restarted = shadowOf(app).nextStartedActivity

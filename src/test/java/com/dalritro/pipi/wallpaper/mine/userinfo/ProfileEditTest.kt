@@ -1,0 +1,64 @@
+package com.dalritro.pipi.wallpaper.mine.userinfo
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import localserver.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import unnamed.BaseNetApi
+import unnamed.DialogBuilder
+import unnamed.GenderListener
+
+/** Job 58: a gender picked in GenderDialog is sent to the API server, and the dialog's listener hears the answer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileEditTest {
+    private lateinit var server: ApiServer
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    @Test
+    fun pickedGenderIsSentAndTheListenerHearsTheAnswer() {
+        server = ApiServer.start(0)
+        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
+        Utils.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val results = ArrayList<String?>()
+        DialogBuilder.Builder(activity).asCustom(GenderDialog(activity, 1, object : GenderListener {
+            override fun onResult(gender: String?) {
+                results.add(gender)
+            }
+        })).show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.girlImge).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // the edit (every key hidden: the chosen gender alone) reaches the server as the dialog's first request
+        assertEquals("POST", server.requests()[0].method)
+        assertEquals("{\"\":2}", server.requests()[0].body)
+        // an answer names the gender (its label is hidden: ""); a failure would hand the listener null
+        assertEquals(listOf(""), results)
+    }
+}
