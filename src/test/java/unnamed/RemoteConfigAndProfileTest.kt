@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Application
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.ABType
 import localserver.ApiServer
 import org.junit.After
@@ -11,9 +13,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 65: the A/B codes come from the local API server and mark the user's group. */
+/** Job 65: the A/B codes and the user's profile come from the local API server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteConfigAndProfileTest {
@@ -23,12 +26,16 @@ class RemoteConfigAndProfileTest {
     fun setUp() {
         server = ApiServer.start(0)
         System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
+        Utils.init(RuntimeEnvironment.getApplication())
+        SPUtils.getInstance().clear()
     }
 
     @After
     fun tearDown() {
         System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         server.stop()
+        // blankj keeps one preference store for the whole JVM: leave no value under the hidden key "" behind
+        SPUtils.getInstance().clear()
     }
 
     @Test
@@ -45,5 +52,19 @@ class RemoteConfigAndProfileTest {
         assertTrue(server.requests()[0].body.contains("[1]"))
         assertTrue(AbTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 2))
         assertFalse(AbTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 1))
+    }
+
+    @Test
+    fun userInfoFromTheServerIsKeptForThePages() {
+        var result = -1
+        AppConfigManager.fetchUserInfo(object : AppConfigManager.ProgressCallback {
+            override fun onResult(code: Int) {
+                result = code
+            }
+        })
+        ApiTestSupport.awaitMain({ result != -1 }, 10000)
+
+        assertEquals(1, result)
+        assertEquals(10001, AppConfigManager.loadUserInfo()!!.id)
     }
 }
