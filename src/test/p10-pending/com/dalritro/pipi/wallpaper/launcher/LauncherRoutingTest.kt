@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.launcher
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import localserver.ApiServer
@@ -15,11 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import unnamed.BaseNetApi
 import unnamed.StringDecoder
 
 /** LauncherPresenter's routing at the end of the start chain (goToNextPage), from the launcher's intent. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class LauncherRoutingTest {
     private lateinit var server: ApiServer
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import localserver.ApiServer
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import unnamed.BaseNetApi
 
@@ -27,6 +29,7 @@ import unnamed.BaseNetApi
  * are then shown one by one. Each screen reached is saved under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     private lateinit var server: ApiServer
