@@ -11,9 +11,6 @@ public class AdConfigItem {
     public Class<?> adLoaderFactoryClass;
     public int priority;
     public String positionType;
-    public String sourceKey;
-    public Class<?> factoryClass;
-    public Class<?> wrapperClass;
     public int versionCode;
     public String versionName;
     public String configValue;

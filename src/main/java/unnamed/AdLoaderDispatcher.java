@@ -18,7 +18,7 @@ public class AdLoaderDispatcher {
 
         String adId = adWrapper != null ? adWrapper.getAdId() : "";
         AdConfigItem cfg = AdLoaderManager2.getConfig(adId);
-        AdLoaderFactory3 factory = (cfg != null) ? instantiateLoaderFactory(cfg.factoryClass) : null;
+        AdLoaderFactory3 factory = (cfg != null) ? instantiateLoaderFactory(cfg.adLoaderFactoryClass) : null;
 
         if (factory != null) {
             AdLoader loader = factory.createLoader(ctx, adWrapper, positionConfig, listener, container, cfgId);
@@ -37,7 +37,7 @@ public class AdLoaderDispatcher {
         long t0 = System.currentTimeMillis();
         AdConfigItem cfg = AdLoaderManager2.getConfig(cfgId);
         if (cfg != null) {
-            AdWrapper w = instantiateWrapper(cfg.wrapperClass);
+            AdWrapper w = instantiateWrapper(cfg.initializerClass);
             long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
             return w;
         }

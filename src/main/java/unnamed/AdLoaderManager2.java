@@ -160,10 +160,10 @@ public class AdLoaderManager2 {
      * 注册广告源
      */
     public static void registerConfig(AdConfigItem config) {
-        if (config == null || TextUtils.isEmpty(config.sourceKey)) {
+        if (config == null || TextUtils.isEmpty(config.adPlatform)) {
             return;
         }
-        sourceConfigs.put(config.sourceKey, config);
+        sourceConfigs.put(config.adPlatform, config);
     }
 
     @Nullable

@@ -125,7 +125,7 @@ class AdPresenter private constructor(
                     }
                 })
             loader.apply {
-                if (!TextUtils.isEmpty(this?.positionId)) {
+                if (!TextUtils.isEmpty(this?.getPositionId())) {
                     this?.destroy()
                 }
             }
