@@ -69,6 +69,7 @@ public final class AdConfigConverter {
             configItem.setEcpmPrice(item.getEcpmPrice());
             configItem.setMaxShowCount(item.getMaxShowCount());
             configItem.setUseIcon(item.getUseIcon());
+            configItem.setBidType(item.getBidType());
             result.add(configItem);
         }
         return result;

@@ -364,6 +364,7 @@ public class PositionConfigBean {
         private Double thirdEcpm;
         private int maxShowCount;
         private boolean useIcon;
+        private int bidType;
         private String adProductID;
         private String adPositionID;
         private String recordShowCountKey;
@@ -454,6 +455,15 @@ public class PositionConfigBean {
 
         public void setUseIcon(boolean useIcon) {
             this.useIcon = useIcon;
+        }
+
+        /** 0 瀑布流广告源，1 客户端竞价，2 服务端竞价（S2S） */
+        public int getBidType() {
+            return bidType;
+        }
+
+        public void setBidType(int bidType) {
+            this.bidType = bidType;
         }
 
         public String getAdProductID() {

@@ -102,7 +102,7 @@ public abstract class AdLoader {
             this.priority = positionConfig.getPriorityS();
             this.ecpm = positionConfig.getEcpmPrice();
             this.sortPrice = this.ecpm;
-            this.bidType = positionConfig.getAdType();
+            this.bidType = positionConfig.getBidType();
         }
         this.debugTag = TAG + "_" + positionId;
         this.logTag = debugTag;
