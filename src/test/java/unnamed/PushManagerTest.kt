@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Application
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import localserver.ApiServer
 import org.junit.After
@@ -22,8 +21,6 @@ class PushManagerTest {
     fun tearDown() {
         System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         server.stop()
-        // blankj keeps one preference store for the whole JVM: leave no value under the hidden key "" behind
-        SPUtils.getInstance().clear()
     }
 
     @Test
@@ -32,7 +29,6 @@ class PushManagerTest {
         System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        SPUtils.getInstance().clear()
 
         PushManager.initialize(app)
         ApiTestSupport.awaitMain({ server.requests().isNotEmpty() }, 10000)

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Application
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.ABType
 import localserver.ApiServer
@@ -27,15 +26,12 @@ class RemoteConfigAndProfileTest {
         server = ApiServer.start(0)
         System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
         Utils.init(RuntimeEnvironment.getApplication())
-        SPUtils.getInstance().clear()
     }
 
     @After
     fun tearDown() {
         System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         server.stop()
-        // blankj keeps one preference store for the whole JVM: leave no value under the hidden key "" behind
-        SPUtils.getInstance().clear()
     }
 
     @Test

@@ -1,12 +1,10 @@
 package unnamed
 
 import android.app.Application
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,17 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = Application::class)
 class SensorsAnalyticsTest {
 
-    @After
-    fun tearDown() {
-        // blankj keeps one preference store for the whole JVM: leave no value under the hidden key "" behind
-        SPUtils.getInstance().clear()
-    }
-
     @Test
-    fun trackedEventReachesSensorsWithItsProperties() {
+    fun trackedEventReachesSensors() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        SPUtils.getInstance().clear()
         AppConfig.initConfig(app, AppConfig2.Builder().build())
         // the consent StartupManager.isPrivacyAccepted reads (store and key hidden)
         PrefsStore(app, StringDecoder.decrypt("")).putBoolean(StringDecoder.decrypt(""), true)

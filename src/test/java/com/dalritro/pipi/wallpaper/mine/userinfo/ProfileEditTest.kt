@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import localserver.ApiServer
@@ -32,8 +31,6 @@ class ProfileEditTest {
     fun tearDown() {
         System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         server.stop()
-        // blankj keeps one preference store for the whole JVM: leave no value under the hidden key "" behind
-        SPUtils.getInstance().clear()
     }
 
     @Test
@@ -41,7 +38,6 @@ class ProfileEditTest {
         server = ApiServer.start(0)
         System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
         Utils.init(RuntimeEnvironment.getApplication())
-        SPUtils.getInstance().clear()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         val results = ArrayList<String?>()
