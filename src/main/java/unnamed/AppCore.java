@@ -1886,7 +1886,8 @@ public class AppCore {
             @Override
             public void onError(VolleyError error) {
                 if (retries > 0) {
-                    withRetry(retries - 1, listener);
+                    // after the user service has finished answering this error (it drops callbacks added meanwhile)
+                    TaskExecutor2.post(() -> withRetry(retries - 1, listener));
                 } else {
                     ConfigInfo failed = new ConfigInfo();
                     failed.code = -1;
