@@ -1,0 +1,99 @@
+package com.dalritro.pipi.wallpaper.home
+
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
+import localserver.ApiServer
+import org.json.JSONObject
+import java.io.File
+import android.view.View
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.BaseNetApi
+
+/**
+ * Job 4: a home category's list shows the server's wallpapers, and a tap on one opens the detail screen.
+ * Job 6: the entry row over a category shown first opens the daily picks.
+ * The home list reads each item as {type, data: wallpaper} (HomeItemBean); its route is hidden
+ * (EventTracker.postHomeItems), so the server's stand-in is given wallpapers in that shape.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeListTest {
+    private var server: ApiServer? = null
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
+        server?.stop()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun homeItemsData(): java.nio.file.Path {
+        val data = JSONObject(File("stubs/localserver/api-data.json").readText())
+        val wallpapers = data.getJSONArray("wallpapers")
+        for (i in 0 until wallpapers.length()) {
+            val wallpaper = wallpapers.getJSONObject(i)
+            wallpaper.put("data", JSONObject(wallpaper.toString()))
+        }
+        val file = File.createTempFile("home-items", ".json")
+        file.deleteOnExit()
+        file.writeText(data.toString())
+        return file.toPath()
+    }
+
+    @Test
+    fun theDailyPicksEntryOverTheFirstCategoryOpensTheDailyPicks() {
+        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val category = CategoryBean().apply { id = 1; name = "Scenery"; defaultShow = true }
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WallpaperListFragment().withCategory(category).withTabIndex(0)).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        host.findViewById<View>(R.id.imgHomeRecommend).performClick()
+        assertEquals(DayRecommendActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aCategoryListShowsTheServersWallpapersAndATapOpensTheDetail() {
+        server = ApiServer.start(0, homeItemsData())
+        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val category = CategoryBean().apply { id = 1; name = "Hills" }
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WallpaperListFragment().withCategory(category).withTabIndex(1)).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
+
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        await { adapter.data.isNotEmpty() }
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue("no wallpaper shown", list.childCount > 0)
+        list.getChildAt(0).performClick()
+        assertEquals(DetailActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+}
