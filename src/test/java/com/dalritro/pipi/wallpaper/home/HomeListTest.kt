@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import localserver.ApiServer
+import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import org.json.JSONObject
 import java.io.File
 import android.view.View
@@ -50,13 +51,14 @@ class HomeListTest {
         }
     }
 
-    private fun homeItemsData(): java.nio.file.Path {
+    private fun homeItemsData(firstItemType: Int = 0): java.nio.file.Path {
         val data = JSONObject(File("stubs/localserver/api-data.json").readText())
         val wallpapers = data.getJSONArray("wallpapers")
         for (i in 0 until wallpapers.length()) {
             val wallpaper = wallpapers.getJSONObject(i)
             wallpaper.put("data", JSONObject(wallpaper.toString()))
         }
+        wallpapers.getJSONObject(0).put("type", firstItemType)
         val file = File.createTempFile("home-items", ".json")
         file.deleteOnExit()
         file.writeText(data.toString())
@@ -74,6 +76,32 @@ class HomeListTest {
 
         host.findViewById<View>(R.id.imgHomeRecommend).performClick()
         assertEquals(DayRecommendActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    private fun firstItemOpens(firstItemType: Int): String? {
+        server = ApiServer.start(0, homeItemsData(firstItemType))
+        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(
+            android.R.id.content,
+            WallpaperListFragment().withCategory(CategoryBean().apply { id = 1; name = "Scenery" }).withTabIndex(1)
+        ).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        await { adapter.data.isNotEmpty() }
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.getChildAt(0).performClick()
+        return shadowOf(host).nextStartedActivity?.component?.className
+    }
+
+    /** A home item of the topic kind (2) opens the topic's wallpaper list, one of the daily kind (1) the daily picks. */
+    @Test
+    fun topicAndDailyItemsOfTheHomeListOpenTheirLists() {
+        assertEquals(WallPaperListByTagActivity::class.java.name, firstItemOpens(2))
+        server?.stop()
+        assertEquals(DayRecommendActivity::class.java.name, firstItemOpens(1))
     }
 
     @Test

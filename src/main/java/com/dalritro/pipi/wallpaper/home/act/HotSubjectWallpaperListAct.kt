@@ -54,7 +54,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
         super.initEvent()
         imgBack.setOnClickListener { onBackPressed() }
         srl.setOnRefreshListener { resetAndLoad() }
-        adapter.loadMoreModule.setOnLoadMoreListener { presenter?.loadWallPapers(page, pageSize) }
+        adapter.loadMoreModule.setOnLoadMoreListener { presenter?.loadTagGroupList(0, page, pageSize) }
 
         headerAdapter.setOnItemClickListener { clickedAdapter, _, position ->
             val item = clickedAdapter.data[position] as TagGroupBean
@@ -114,7 +114,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), HotListView {
 
     override fun loadPageData() {
         super.loadPageData()
-        presenter?.loadWallPapers(page, pageSize)
+        presenter?.loadTagGroupList(0, page, pageSize)
     }
 
     override fun onDestroy() {
