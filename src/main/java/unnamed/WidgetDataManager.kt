@@ -124,11 +124,10 @@ class WidgetDataManager {
             override fun doInBackground() {
                 widgetCallback?.onPreloadStart(widget.id)
                 widgetCallback?.onPreloadComplete(widget.id, true)
-
-                dispatchCode(type)
             }
 
             override fun onSuccess(result: Unit?) {
+                widgetCallback?.onWidgetAction(widget, type)
             }
 
             override fun onCancel() {

@@ -71,7 +71,7 @@ class WidgetDetailListAdapter :
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.onCreateDefViewHolder(parent, viewType)
+        return createBaseViewHolder(parent, viewType)
     }
 
     override fun getDefItemViewType(position: Int): Int {

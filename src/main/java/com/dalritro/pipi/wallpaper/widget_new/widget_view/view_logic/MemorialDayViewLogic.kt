@@ -45,10 +45,10 @@ class MemorialDayViewLogic {
                         val targetDay = targetCal.get(Calendar.DAY_OF_MONTH)
                         val todayDay = today.get(Calendar.DAY_OF_MONTH)
                         targetCal.set(Calendar.YEAR, today.get(Calendar.YEAR))
-                        if (todayDay < targetDay) {
+                        if (todayDay <= targetDay) {
                             targetCal.set(Calendar.MONTH, today.get(Calendar.MONTH))
                         } else if (today.getActualMaximum(Calendar.DAY_OF_MONTH) > targetDay) {
-                            targetCal.set(Calendar.MONTH, today.get(Calendar.MONTH))
+                            targetCal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1)
                         } else {
                             var ti = 1
                             while (targetCal.getActualMaximum(Calendar.DAY_OF_MONTH) > targetDay) {
