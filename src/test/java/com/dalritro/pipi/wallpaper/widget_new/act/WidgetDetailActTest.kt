@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.WidgetDataManager
 
 /**
- * Job 46: a widget of a family (memorial day) is configured in the detail page and pinned through
+ * Job 37 (configure, pin): a widget of a family (memorial day) is configured in the detail page and pinned through
  * NewAppWidgetManager. The unlock's "add to desktop" reaches the page's onWidgetAction, whose
  * NewAppWidgetManager.addWidget first saves the widget in Room and stops there (database name hidden,
  * AppWidgetDatabaseInitializer.kt:13); the pin request itself places the widget in the 2x2 provider.
