@@ -203,7 +203,6 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 String orderId = resp.optString(StringDecoder.decrypt(""));
                 String encryptedPayInfo = resp.optString(StringDecoder.decrypt(""));
                 long expiry = resp.optLong(StringDecoder.decrypt(""));
-                saveExpireTime(expiry);
                 try {
                     String payInfo = CryptoUtil.decrypt(encryptedPayInfo);
                     switch (fwtype) {
@@ -212,6 +211,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     .startWechatPay(application, payInfo, new WechatPayCallback() {
                                         @Override
                                         public void onPaySuccess() {
+                                            saveExpireTime(expiry);
                                             EventReporter4.logMessage(orderId);
                                             PayResult r = new PayResult();
                                             r.setOrderId(orderId);
@@ -232,6 +232,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     .startAuthPay(activity, payInfo, orderId, new AuthPayCallback() {
                                         @Override
                                         public void onPaySuccess() {
+                                            saveExpireTime(expiry);
                                             EventReporter4.logMessage(orderId);
                                             PayResult r = new PayResult();
                                             r.setOrderId(orderId);

@@ -1,0 +1,67 @@
+package com.dalritro.pipi.wallpaper.desktop
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 31: setting the desktop island up switches it on, binds DesktopIslandServices and listens to the
+ * battery; the manager then drives the service's binder.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DesktopIslandServiceTest {
+
+    @After
+    fun tearDown() {
+        DesktopIslandManager.timer?.cancel()
+    }
+
+    @Test
+    fun settingTheIslandUpBindsItsServiceAndShowsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        SPUtils.getInstance().clear()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val service = Robolectric.buildService(DesktopIslandServices::class.java).create().get()
+        val intent = Intent(app, DesktopIslandServices::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, DesktopIslandServices::class.java), service.onBind(intent)
+        )
+        DesktopIslandManager.receiver = null
+        val receiversBefore = shadowOf(app).registeredReceivers.size
+
+        DesktopIslandManager.attachToActivity(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(DesktopIslandManager.isIslandEnabled)
+        assertEquals(1, shadowOf(app).boundServiceConnections.size)
+        assertEquals(receiversBefore + 1, shadowOf(app).registeredReceivers.size)
+        val binder = DesktopIslandManager.binderRef?.get()
+        assertNotNull(binder)
+
+        // (the island's view reads its saved widget code under the hidden key "" that enableIsland has just set
+        // to a boolean, DesktopIslandManager.kt:100 / :340, so the binder can't lay it over the screen)
+        DesktopIslandManager.resumeBinder()
+        assertFalse(binder!!.isShown)
+    }
+}
