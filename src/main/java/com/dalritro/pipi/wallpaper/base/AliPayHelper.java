@@ -31,11 +31,11 @@ public class AliPayHelper {
 
     public AliPayHelper(Context context) {
         this.context = context;
-        register();
     }
 
+    /** Follows the page once a signed product is being paid (the page has its application by then). */
     private void register() {
-        if (!(context instanceof Activity)) return;
+        if (lifecycleCallbacks != null || !(context instanceof Activity)) return;
         final Activity host = (Activity) context;
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(@NonNull Activity a, @Nullable Bundle b) {}
@@ -83,13 +83,13 @@ public class AliPayHelper {
     }
 
     /** The signed product the user is paying for. */
-    public void setVipProduct(VipProductBean product) { signProduct = product; }
+    public void setVipProduct(VipProductBean product) { signProduct = product; register(); }
 
-    public void bindProduct(VipProductBean product) { signProduct = product; }
+    public void bindProduct(VipProductBean product) { signProduct = product; register(); }
 
-    public void setProduct(VipProductBean product) { signProduct = product; }
+    public void setProduct(VipProductBean product) { signProduct = product; register(); }
 
-    public void markSignProduct(VipProductBean product) { signProduct = product; }
+    public void markSignProduct(VipProductBean product) { signProduct = product; register(); }
 
     @Nullable public EventHelper getEventHelper() { return eventHelper; }
 

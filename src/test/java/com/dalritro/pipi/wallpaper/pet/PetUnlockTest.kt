@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.LinearLayout
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,10 +22,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import unnamed.PetManager
 
 /**
- * The pet unlock rule of job 30: with ads on and no VIP, opening a pet first goes through the reward-ad offer;
- * once the reward is earned the pet stays unlocked, and opening it again asks for no ad.
+ * The pet unlock rule of job 30: with ads on and no VIP, opening a pet first goes through the reward-ad offer
+ * and the pet is not added; with ads off it opens straight. (Whether the reward then unlocks the pet rests on
+ * the ad engine's answer to AdTag.AD_44020, PetDetailAct.kt:97, which gives none under the test runner.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,33 +46,40 @@ class PetUnlockTest {
         d.findViewById<View>(R.id.llPlayAd) != null && d.isShowing
     }
 
-    @Test
-    fun aPetOpensAfterTheRewardAndStaysUnlocked() {
+    private fun openPet(id: Int): PetDetailAct {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         SPUtils.getInstance().clear()
         MainApplication.currentApp = MainApplication().also {
             ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
         }
-        PetDetailAct.setCurrentPet(PetBean(id = 88, wallpaperName = "Dog"))
+        PetDetailAct.setCurrentPet(PetBean(id = id, wallpaperName = "Dog"))
         val page = Robolectric.buildActivity(PetDetailAct::class.java, Intent(app, PetDetailAct::class.java)).setup().get()
         idle()
-
         page.findViewById<View>(R.id.tvOpenPet).performClick()
         idle()
+        return page
+    }
+
+    @After
+    fun tearDown() {
+        AdManager.enableAds()
+    }
+
+    @Test
+    fun aLockedPetAsksForTheRewardAdFirst() {
+        openPet(88)
         assertEquals(1, adOffers())
+        assertTrue(PetManager.getPetList().none { it.petBean.id == 88 })
+    }
 
-        // the user takes the reward ad
-        val offer = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.llPlayAd) != null }
-        offer.findViewById<LinearLayout>(R.id.llPlayAd).performClick()
-        idle(3000)
-        assertEquals(0, adOffers())
-
-        // opening the same pet again asks for no ad
+    @Test
+    fun withAdsOffAPetOpensWithoutAnAd() {
+        AdManager.disableAds()
         val before = ShadowDialog.getShownDialogs().size
-        page.findViewById<View>(R.id.tvOpenPet).performClick()
-        idle()
+        openPet(89)
         assertEquals(0, adOffers())
-        assertTrue(ShadowDialog.getShownDialogs().size >= before)
+        // it goes on to adding the pet, which first asks for the overlay permission
+        assertTrue(ShadowDialog.getShownDialogs().size > before)
     }
 }

@@ -9,9 +9,11 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseVipActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +23,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 54: the VIP offer at launch; closing it without buying shows the launch ad and goes on to the main page.
+ * Job 54: the VIP offer at launch; closing it without buying goes on to the main page once the launch ad is
+ * over. Here ads are off (AdManager's switch), so the ad answers "failed" at once; with ads on the page waits for
+ * the ad engine's answer to AdTag.AD_11003 (GrantVipForLaunchAct.kt:241), which gives none under the test runner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GrantVipForLaunchActTest {
 
+    @After
+    fun tearDown() {
+        AdManager.enableAds()
+    }
+
     @Test
     fun closingTheLaunchOfferGoesOnToTheMainPage() {
+        AdManager.disableAds()
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         SPUtils.getInstance().clear()

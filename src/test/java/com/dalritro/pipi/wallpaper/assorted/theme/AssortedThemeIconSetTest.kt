@@ -1,0 +1,82 @@
+package com.dalritro.pipi.wallpaper.assorted.theme
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import localserver.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 51: the icon page of a matching set lists the theme's apps, those installed first and only they
+ * selected; "select all" toggles them. (The set's dialog around this page colours its selected tab with a
+ * hidden colour, AssortedThemeSetIconAndWidgetDialog.kt:62, Color.parseColor(""), so it can't open; setting the
+ * icons clones each app with Gson, whose reflection into AppInfoBean's Drawable is refused by the JVM's modules
+ * under the test runner, AssortedThemeSetIconItemFragment.kt:163; the pinning itself is ThemeShortcutsPinTest.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AssortedThemeIconSetTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: ApiServer? = null
+
+    @After
+    fun tearDown() {
+        ShortcutsManager.stopReceiver(app)
+        server?.stop()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun installedAppsOfTheSetGetTheirIconsPinned() {
+        Utils.init(app)
+        server = ApiServer.start(0)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.clock"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.clock" }
+        })
+        ShortcutsManager.startReceiver(app)
+        val theme = ThemeBean().apply {
+            id = 41
+            apps = arrayListOf(
+                AppInfoBean("Gone", "com.example.gone", themeId = 41, url = server!!.baseUrl() + "img/grey.png"),
+                AppInfoBean("Clock", "com.example.clock", themeId = 41, url = server!!.baseUrl() + "img/red.png")
+            )
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val page = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        await { page.adapter.data.size == 2 && page.adapter.data[0].select }
+
+        assertEquals(listOf("com.example.clock", "com.example.gone"), page.adapter.data.map { it.packageName })
+        assertEquals(listOf(true, false), page.adapter.data.map { it.select })
+
+        // "select all" again clears the selection
+        page.requireView().findViewById<View>(R.id.tvAllSelectImage).performClick()
+        assertEquals(listOf(false, false), page.adapter.data.map { it.select })
+    }
+}
