@@ -30,11 +30,18 @@ class InnerBuyVipStateTest {
 
     private var server: ApiServer? = null
     private var savedConfig: AdConfig2? = null
+    private var addedConfigService = false
+
+    @Suppress("UNCHECKED_CAST")
+    private fun modules(): MutableMap<String, AdModule> =
+        ModuleRegistry::class.java.getDeclaredField("instanceMap").apply { isAccessible = true }.get(null)
+            as MutableMap<String, AdModule>
 
     @After
     fun tearDown() {
         System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         AppCore.setAppConfig(savedConfig)
+        if (addedConfigService) modules().remove(ConfigService::class.java.canonicalName)
         server?.stop()
     }
 
@@ -55,6 +62,11 @@ class InnerBuyVipStateTest {
         ClassMapRegistry.registerAll()
         ClassPairRegistrar.registerAll()
         ModuleRegistry.init(app)
+        // (init does nothing once some module is there; an earlier test may have taken the ConfigService out)
+        if (ModuleRegistry.getModule(ConfigService::class.java) == null) {
+            modules()[ConfigService::class.java.canonicalName!!] = ConfigServiceImpl().also { it.init(app) }
+            addedConfigService = true
+        }
         savedConfig = AppCore.getConfig()
         AppCore.setAppConfig(AdConfig2.CacheOptions().build())
         server = ApiServer.start(0)

@@ -32,6 +32,8 @@ class DesktopIslandServiceTest {
 
     @After
     fun tearDown() {
+        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
+        SPUtils.getInstance().clear()
         DesktopIslandManager.timer?.cancel()
     }
 

@@ -63,6 +63,8 @@ class PetUnlockTest {
 
     @After
     fun tearDown() {
+        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
+        SPUtils.getInstance().clear()
         AdManager.enableAds()
     }
 

@@ -33,6 +33,8 @@ class GrantVipForLaunchActTest {
 
     @After
     fun tearDown() {
+        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
+        SPUtils.getInstance().clear()
         AdManager.enableAds()
     }
 

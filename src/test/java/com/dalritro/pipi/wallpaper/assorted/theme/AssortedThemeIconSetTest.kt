@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
@@ -38,6 +39,8 @@ class AssortedThemeIconSetTest {
 
     @After
     fun tearDown() {
+        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
+        SPUtils.getInstance().clear()
         ShortcutsManager.stopReceiver(app)
         server?.stop()
     }
