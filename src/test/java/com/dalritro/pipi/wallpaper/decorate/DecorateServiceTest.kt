@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,12 +27,6 @@ import unnamed.DecorateManager
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DecorateServiceTest {
-
-    @After
-    fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun choosingAWallpaperBindsTheDecorateService() {

@@ -32,8 +32,6 @@ class DesktopIslandServiceTest {
 
     @After
     fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
         DesktopIslandManager.timer?.cancel()
     }
 

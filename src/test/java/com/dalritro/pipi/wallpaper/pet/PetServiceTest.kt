@@ -12,7 +12,6 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,12 +33,6 @@ import unnamed.PetManager
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PetServiceTest {
-
-    @After
-    fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun anOpenedPetJoinsThePetServiceOnce() {

@@ -28,7 +28,7 @@ import unnamed.PetManager
 /**
  * The pet unlock rule of job 30: with ads on and no VIP, opening a pet first goes through the reward-ad offer
  * and the pet is not added; with ads off it opens straight. (Whether the reward then unlocks the pet rests on
- * the ad engine's answer to AdTag.AD_44020, PetDetailAct.kt:97, which gives none under the test runner.)
+ * the ad engine's answer to AdTag.AD_44020, PetDetailAct.kt:100, which gives none under the test runner.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,8 +63,6 @@ class PetUnlockTest {
 
     @After
     fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
         AdManager.enableAds()
     }
 

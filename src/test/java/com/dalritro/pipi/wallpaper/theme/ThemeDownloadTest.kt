@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.provider.MediaStore
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import localserver.ApiServer
@@ -37,8 +36,6 @@ class ThemeDownloadTest {
 
     @After
     fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
         server?.stop()
     }
 

@@ -35,8 +35,6 @@ class GrantVipActTest {
 
     @After
     fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
         System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         server?.stop()
     }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 54: the VIP offer at launch; closing it without buying goes on to the main page once the launch ad is
  * over. Here ads are off (AdManager's switch), so the ad answers "failed" at once; with ads on the page waits for
- * the ad engine's answer to AdTag.AD_11003 (GrantVipForLaunchAct.kt:241), which gives none under the test runner.
+ * the ad engine's answer to AdTag.AD_11003 (GrantVipForLaunchAct.kt:242), which gives none under the test runner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -33,8 +33,6 @@ class GrantVipForLaunchActTest {
 
     @After
     fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
         AdManager.enableAds()
     }
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -13,7 +12,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +31,6 @@ import unnamed.PayCallback
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SinglePayDialogTest {
-
-    @After
-    fun tearDown() {
-        // SPUtils keeps its preferences across the suite's tests: leave none of this job's settings behind
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun buyingOneWithoutAProductStartsNoPayment() {
