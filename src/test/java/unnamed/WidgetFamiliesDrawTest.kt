@@ -88,4 +88,8 @@ class WidgetFamiliesDrawTest {
 
     @Test
     fun superColorful46() = draw(WidgetType.Super_Colorful_46.code, "46", null)
+
+    /** The super 4x6 robot draws into the image view the code names by number (2131362758). */
+    @Test
+    fun superRobot46() = draw(WidgetType.Super_Robot_46.code, "46", null)
 }
