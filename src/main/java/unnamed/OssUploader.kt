@@ -45,7 +45,8 @@ object OssUploader {
     ) {
         if (ossClient == null || !isTokenExpired()) {
             val provider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, stsToken)
-            ossClient = OSSClient(context.applicationContext, endPoint, provider)
+            // the API server's setting (BaseNetApi.BASE_URL_PROPERTY) points the uploads at that server too
+            ossClient = OSSClient(context.applicationContext, System.getProperty(BaseNetApi.BASE_URL_PROPERTY) ?: endPoint, provider)
         } else {
             ossClient?.updateCredentialProvider(
                 OSSStsTokenCredentialProvider(

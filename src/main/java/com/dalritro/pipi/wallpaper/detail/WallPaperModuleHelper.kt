@@ -1019,20 +1019,17 @@ object WallPaperModuleHelper {
     fun showDetail(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
     fun launch(behavior: Int, wallpaperId: Int) = reportSetEvent(behavior, wallpaperId)
 
-    /** 点赞（type 0）或收藏（type 1）一张壁纸，unmark 取消 */
-    fun markWallpaper(type: Int, wallpaperId: Int) = postMark(type, wallpaperId, 1)
+    /** 点赞（详情页的 type 1）或收藏（type 0）一张壁纸，unmark 取消；成功后 Add/CancelActionCallback 通知各页面（它们的 type：0 点赞，1 收藏） */
+    fun markWallpaper(type: Int, wallpaperId: Int) = postMark(type, wallpaperId, 1, AddActionCallback(null, 1 - type, wallpaperId))
 
-    fun unmarkWallpaper(type: Int, wallpaperId: Int) = postMark(type, wallpaperId, 0)
+    fun unmarkWallpaper(type: Int, wallpaperId: Int) = postMark(type, wallpaperId, 0, CancelActionCallback(1 - type, wallpaperId))
 
-    private fun postMark(type: Int, wallpaperId: Int, status: Int) {
+    private fun postMark(type: Int, wallpaperId: Int, status: Int, listener: ApiCallbacks.JsonResponseListener) {
         val json = JSONObject()
         json.put("type", type)
         json.put("wallpaperId", wallpaperId)
         json.put("status", status)
-        EventTracker().post(json, object : ApiCallbacks.JsonResponseListener {
-            override fun onSuccess(root: JSONObject?) {}
-            override fun onFailure(response: JSONObject?) {}
-        })
+        EventTracker().post(json, listener)
     }
 
     /** 视频壁纸的声音 */

@@ -463,7 +463,7 @@ abstract class BaseDetailAdapter(
                 .setDialog(LoginDialog(activity))
                 .show()
         } else {
-            if (bean.likeStatus) {
+            if (!bean.likeStatus) {
                 WallPaperModuleHelper.markWallpaper(1, bean.id)
             } else {
                 WallPaperModuleHelper.unmarkWallpaper(1, bean.id)
@@ -492,7 +492,7 @@ abstract class BaseDetailAdapter(
                 .setDialog(LoginDialog(activity))
                 .show()
         } else {
-            if (bean.collectStatus) {
+            if (!bean.collectStatus) {
                 WallPaperModuleHelper.markWallpaper(0, bean.id)
             } else {
                 WallPaperModuleHelper.unmarkWallpaper(0, bean.id)

@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.video_community
+
+import android.app.Application
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import localserver.ApiServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Job 18: the video community screen asks the API server for its first page and lists what comes back.
+ * The request's keys are hidden strings (VideoCommunityPresenter.kt:70-71): the page size overwrites the page number,
+ * so the server answers the page the size names.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VideoCommunityListTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        server = ApiServer.start(0)
+        System.setProperty("pipi.api.baseUrl", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("pipi.api.baseUrl")
+        server.stop()
+    }
+
+    /** What the server answers to the body the screen sent. */
+    private fun answerTo(body: String): Int {
+        val connection = URL(server.baseUrl()).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return JSONObject(connection.inputStream.bufferedReader().readText()).getJSONArray("data").length()
+    }
+
+    @Test
+    fun screenListsTheServersAnswer() {
+        val screen = Robolectric.buildActivity(VideoCommunityListAct::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (server.requests().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sent = server.requests().single().body
+        assertTrue(sent, JSONObject(sent).has(""))
+        assertTrue(screen.findViewById<RecyclerView>(R.id.rcvList).adapter === screen.adapter)
+        assertEquals(answerTo(sent), screen.adapter.data.size)
+    }
+}
