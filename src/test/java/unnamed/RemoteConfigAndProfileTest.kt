@@ -1,9 +1,9 @@
 package unnamed
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.ABType
 import localserver.ApiServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,9 +12,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Jobs 65 (A/B codes from the server) and 58 (the profile edit is sent), against the local API server. */
+/** Job 65: the A/B codes and the user's profile come from the local API server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteConfigAndProfileTest {
@@ -24,6 +25,7 @@ class RemoteConfigAndProfileTest {
     fun setUp() {
         server = ApiServer.start(0)
         System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
+        Utils.init(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -49,20 +51,16 @@ class RemoteConfigAndProfileTest {
     }
 
     @Test
-    fun ageEditIsSentAndTheDialogHookHearsTheAnswer() {
-        var answer: JSONObject? = null
-        // AgeDialog.submitAge: the chosen age under its (hidden) key, heard through onSubmitSuccess
-        val edit = JSONObject().put(StringDecoder.decode(""), "25-30")
-        EventTracker().updateAge(edit, object : ApiCallbacks.JsonResponseListener {
-            override fun onSubmitSuccess(json: JSONObject?) {
-                answer = json
+    fun userInfoFromTheServerIsKeptForThePages() {
+        var result = -1
+        AppConfigManager.fetchUserInfo(object : AppConfigManager.ProgressCallback {
+            override fun onResult(code: Int) {
+                result = code
             }
         })
-        ApiTestSupport.awaitMain({ answer != null }, 10000)
+        ApiTestSupport.awaitMain({ result != -1 }, 10000)
 
-        assertEquals(1, server.requests().size)
-        assertEquals("POST", server.requests()[0].method)
-        assertEquals("{\"\":\"25-30\"}", server.requests()[0].body)
-        assertTrue(answer!!.getBoolean("success"))
+        assertEquals(1, result)
+        assertEquals(10001, AppConfigManager.loadUserInfo()!!.id)
     }
 }

@@ -1,0 +1,85 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import unnamed.PetManager
+
+/**
+ * The pet unlock rule of job 30: with ads on and no VIP, opening a pet first goes through the reward-ad offer
+ * and the pet is not added; with ads off it opens straight. (Whether the reward then unlocks the pet rests on
+ * the ad engine's answer to AdTag.AD_44020, PetDetailAct.kt:100, which gives none under the test runner.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PetUnlockTest {
+
+    private fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun adOffers() = ShadowDialog.getShownDialogs().count { d ->
+        d.findViewById<View>(R.id.llPlayAd) != null && d.isShowing
+    }
+
+    private fun openPet(id: Int): PetDetailAct {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        SPUtils.getInstance().clear()
+        MainApplication.currentApp = MainApplication().also {
+            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
+        }
+        PetDetailAct.setCurrentPet(PetBean(id = id, wallpaperName = "Dog"))
+        val page = Robolectric.buildActivity(PetDetailAct::class.java, Intent(app, PetDetailAct::class.java)).setup().get()
+        idle()
+        page.findViewById<View>(R.id.tvOpenPet).performClick()
+        idle()
+        return page
+    }
+
+    @After
+    fun tearDown() {
+        AdManager.enableAds()
+    }
+
+    @Test
+    fun aLockedPetAsksForTheRewardAdFirst() {
+        openPet(88)
+        assertEquals(1, adOffers())
+        assertTrue(PetManager.getPetList().none { it.petBean.id == 88 })
+    }
+
+    @Test
+    fun withAdsOffAPetOpensWithoutAnAd() {
+        AdManager.disableAds()
+        val before = ShadowDialog.getShownDialogs().size
+        openPet(89)
+        assertEquals(0, adOffers())
+        // it goes on to adding the pet, which first asks for the overlay permission
+        assertTrue(ShadowDialog.getShownDialogs().size > before)
+    }
+}
