@@ -48,6 +48,12 @@ class DetailActionsTest {
 
     @Before
     fun start() {
+        // the modules AppCore.initLibraries registers (the requests' signer reads the app key from them)
+        com.blankj.utilcode.util.Utils.init(app)
+        com.tencent.mmkv.MMKV.initialize(app)
+        unnamed.ClassMapRegistry.registerAll()
+        unnamed.ClassPairRegistrar.registerAll()
+        unnamed.ModuleRegistry.init(app)
         server = ApiServer.start(0)
         System.setProperty("pipi.api.baseUrl", server.baseUrl())
     }
