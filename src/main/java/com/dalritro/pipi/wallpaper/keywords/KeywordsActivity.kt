@@ -92,6 +92,8 @@ class KeywordsActivity : BaseActivity(), WallPaperCallback {
     }
  
 
+    override fun loadData() = loadWallpapers()
+
     // 加载壁纸数据
     override fun loadWallpapers() {
         val id = keywordBean?.id ?: return

@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BaseNetApi
+import unnamed.SearchResultEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Job 7: a search shows the wallpapers the server finds in the results page, and a tap on one opens the detail
@@ -60,5 +63,40 @@ class SearchTest {
         assertTrue("no search result shown", list.childCount > 0)
         list.getChildAt(0).performClick()
         assertEquals(DetailActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    class Outcomes {
+        val seen = ArrayList<SearchResultEvent>()
+
+        @Subscribe
+        fun on(event: SearchResultEvent) {
+            seen.add(event)
+        }
+    }
+
+    /** The results page tells the search screen, per source, whether its search found anything (it picks the tab by it). */
+    @Test
+    fun thePageReportsWhetherItsWordsFoundAnything() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val results = WallpaperList4SearchFragment().withSourceType(1)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, results).commitNow()
+        val outcomes = Outcomes()
+        EventBus.getDefault().register(outcomes)
+        try {
+            for (reachable in listOf(true, false)) {
+                if (!reachable) System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+                val before = outcomes.seen.size
+                results.search("cat")
+                val deadline = System.currentTimeMillis() + 15_000
+                while (System.currentTimeMillis() < deadline && outcomes.seen.size == before) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+            }
+        } finally {
+            EventBus.getDefault().unregister(outcomes)
+        }
+
+        assertEquals(listOf(1 to true, 1 to false), outcomes.seen.take(2).map { it.type to it.isSuccess })
     }
 }
