@@ -1,0 +1,92 @@
+package unnamed
+
+import android.app.Application
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.Utils
+import com.talratra.guang.base.services.function.FunctionInnerBuy
+import com.tencent.mmkv.MMKV
+import localserver.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 53, the VIP state after a failed purchase: an Alipay order of the inner-buy module ends unpaid, and the
+ * device's status (asked again, as at the next start) has no paid-until time. (No request of the module reaches
+ * the API server: every JsonApiRequest2 adds a header under a hidden name, JsonApiRequest2.java:208, which OkHttp
+ * refuses, so the order fails before Alipay is asked and the status falls back to unpaid.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InnerBuyVipStateTest {
+
+    private var server: ApiServer? = null
+    private var savedConfig: AdConfig2? = null
+    private var addedConfigService = false
+
+    @Suppress("UNCHECKED_CAST")
+    private fun modules(): MutableMap<String, AdModule> =
+        ModuleRegistry::class.java.getDeclaredField("instanceMap").apply { isAccessible = true }.get(null)
+            as MutableMap<String, AdModule>
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
+        AppCore.setAppConfig(savedConfig)
+        if (addedConfigService) modules().remove(ConfigService::class.java.canonicalName)
+        server?.stop()
+    }
+
+    private fun <T> await(results: List<T>) {
+        val end = System.currentTimeMillis() + 10000
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aFailedPurchaseLeavesTheDeviceUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        MMKV.initialize(app)
+        // the modules AppCore.initLibraries registers
+        ClassMapRegistry.registerAll()
+        ClassPairRegistrar.registerAll()
+        ModuleRegistry.init(app)
+        // (init does nothing once some module is there; an earlier test may have taken the ConfigService out)
+        if (ModuleRegistry.getModule(ConfigService::class.java) == null) {
+            modules()[ConfigService::class.java.canonicalName!!] = ConfigServiceImpl().also { it.init(app) }
+            addedConfigService = true
+        }
+        savedConfig = AppCore.getConfig()
+        AppCore.setAppConfig(AdConfig2.CacheOptions().build())
+        server = ApiServer.start(0)
+        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val request = FunctionInnerBuy.PayRequest().apply {
+            setProductId("vip_month")
+            setProductName("Month")
+        }
+
+        val results = mutableListOf<String>()
+        InnerBuyManager(app).startPay(activity, 2, request,
+            { results += "paid" }, { results += "failed" })
+        await(results)
+        assertEquals(listOf("failed"), results)
+
+        val statuses = mutableListOf<Long>()
+        InnerBuyManager(app).checkStatus { statuses += it.expireTime }
+        await(statuses)
+        assertEquals(listOf(0L), statuses)
+        assertTrue(server!!.requests().isEmpty())
+    }
+}
