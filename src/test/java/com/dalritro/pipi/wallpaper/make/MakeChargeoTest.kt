@@ -34,6 +34,7 @@ class MakeChargeoTest {
     @Before
     fun start() {
         SPUtils.getInstance().clear() // blankj keeps its preferences object across tests; hidden keys all read ""
+        unnamed.OssUploader.setTokenExpireTime(0) // the uploader is a JVM-wide object: start with no credentials
         server = ApiServer.start(0)
         System.setProperty("pipi.api.baseUrl", server.baseUrl())
     }
