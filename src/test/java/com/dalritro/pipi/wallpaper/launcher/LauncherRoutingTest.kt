@@ -1,0 +1,87 @@
+package com.dalritro.pipi.wallpaper.launcher
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import localserver.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.BaseNetApi
+import unnamed.StringDecoder
+
+/**
+ * LauncherPresenter's last steps as its chain runs them: the user-info step's newbie-material callback
+ * (MaterialLoadCallback) asks for the video-ringtone config, then EXECUTE_AD_AND_GO shows the splash ad (no ad platform
+ * here, so it fails) and goToNextPage picks the page from the launch intent. The launcher is the one the system hands
+ * over (attached with its intent); the chain's earlier steps need MainApplication and stop on hidden strings (README,
+ * "The start"), and under MainApplication the routing step itself stops at AppConfigManager.kt:222 (user info read
+ * under a hidden key that holds a Boolean by then).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LauncherRoutingTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    private fun launcher(intent: Intent) = Robolectric.buildActivity(MyLauncherActivity::class.java, intent).get()
+
+    private fun nextPage(launcher: MyLauncherActivity): Intent? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(launcher).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun route(intent: Intent): Pair<MyLauncherActivity, Intent?> {
+        val launcher = launcher(intent)
+        MaterialLoadCallback(LauncherPresenter(launcher)).onFinish()
+        return launcher to nextPage(launcher)
+    }
+
+    @Test
+    fun aPlainLaunchOpensMainActivityAndClosesTheSplash() {
+        val (launcher, next) = route(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertTrue(launcher.isFinishing)
+    }
+
+    @Test
+    fun aDailyPickLaunchOpensTheDailyPicks() {
+        // DayRecommendActivity.hasIntentFlag reads a JSON object in the intent's data: {<key>: {<key>: true}}
+        val key = StringDecoder.decrypt("")
+        val (_, next) = route(Intent(Intent.ACTION_VIEW, Uri.parse("{\"$key\":{\"$key\":true}}")))
+        assertEquals(DayRecommendActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun aPushLaunchOpensThePushPageInANewTask() {
+        val (_, next) = route(Intent().putExtra(PushNotificationCustomManager.FROM_PUSH_EXTRA, true))
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+}
