@@ -1,5 +1,6 @@
 package unnamed;
 
+import static localserver.LocalApi.awaitMain;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +30,14 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import localserver.LocalApi;
+
 /** The ad engine's requests (AdSourceBase) go to the API server named by the base-URL setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdSourceBaseServerTest {
+    @Rule
+    public final LocalApi api = new LocalApi();
     private HttpServer fixture;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private final AtomicReference<String> answer = new AtomicReference<>();
@@ -52,7 +58,6 @@ public class AdSourceBaseServerTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY);
         modules().remove(ConfigService.class.getCanonicalName());
         if (fixture != null) fixture.stop(0);
     }
@@ -75,13 +80,13 @@ public class AdSourceBaseServerTest {
             }
         });
         fixture.start();
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + fixture.getAddress().getPort() + "/");
+        api.pointAt("http://127.0.0.1:" + fixture.getAddress().getPort() + "/");
     }
 
     private void requestChannelConfig() throws Exception {
         new ConfigRequester((Application) RuntimeEnvironment.getApplication())
                 .requestChannel(answer::set, error::set);
-        ApiTestSupport.awaitMain(() -> answer.get() != null || error.get() != null, 10000);
+        awaitMain(10000, () -> answer.get() != null || error.get() != null);
     }
 
     @Test

@@ -1,16 +1,15 @@
 package unnamed
 
 import android.app.Application
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -28,11 +27,7 @@ class AlipayProviderTest {
             override fun onPaySuccess() { results += "paid" }
             override fun onPayFailed(code: Int, message: String) { results += "failed $code" }
         })
-        val end = System.currentTimeMillis() + 5000
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitMain(5000) { results.isNotEmpty() }
         return results.single()
     }
 

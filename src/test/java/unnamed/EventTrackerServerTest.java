@@ -1,5 +1,6 @@
 package unnamed;
 
+import static localserver.LocalApi.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,38 +8,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.ApiServer;
+import localserver.LocalApi;
 
 /** The app's REST facade against the local API server, and the request layer's error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EventTrackerServerTest {
-    private ApiServer server;
-    private HttpServer fixture;
+    @Rule
+    public final LocalApi api = new LocalApi();
     private ServerSocket silent;
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY);
-        if (server != null) server.stop();
-        if (fixture != null) fixture.stop(0);
         if (silent != null) silent.close();
     }
 
@@ -79,14 +74,13 @@ public class EventTrackerServerTest {
 
     @Test
     public void pageRequestReachesServerAndAnswerReachesCaller() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl());
+        ApiServer server = api.start();
         Result result = new Result();
         // HomePresenter.loadWallPaperPage builds its body this way: every key is hidden, the index is put last
         JSONObject body = new JSONObject();
         body.put(StringDecoder.decrypt(""), 0);
         new EventTracker().postWallPaperPage(body, result);
-        ApiTestSupport.awaitMain(result::done, 10000);
+        awaitMain(10000, result::done);
 
         assertNull(result.error.get());
         assertEquals(1, server.requests().size());
@@ -97,25 +91,12 @@ public class EventTrackerServerTest {
         assertTrue(page.getJSONObject(0).getString("wallpaperImg").startsWith(server.baseUrl() + "img/"));
     }
 
-    private void startFixture(int status, String answer) throws Exception {
-        fixture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fixture.createContext("/", ex -> {
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        fixture.start();
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + fixture.getAddress().getPort() + "/");
-    }
-
     @Test
     public void serverErrorGoesToOnError() throws Exception {
-        startFixture(500, "{\"msg\":\"down\"}");
+        api.answerWith(500, "{\"msg\":\"down\"}");
         Result result = new Result();
         new EventTracker().postMagic(result);
-        ApiTestSupport.awaitMain(result::done, 10000);
+        awaitMain(10000, result::done);
 
         assertNull(result.success.get());
         assertNotNull(result.error.get());
@@ -124,10 +105,10 @@ public class EventTrackerServerTest {
 
     @Test
     public void answerThatIsNotJsonGoesToOnError() throws Exception {
-        startFixture(200, "<html>maintenance</html>");
+        api.answerWith(200, "<html>maintenance</html>");
         Result result = new Result();
         new EventTracker().fetchMainTab(result);
-        ApiTestSupport.awaitMain(result::done, 10000);
+        awaitMain(10000, result::done);
 
         assertNull(result.success.get());
         assertTrue(result.error.get().getString("msg").startsWith("ParseError"));
@@ -136,10 +117,10 @@ public class EventTrackerServerTest {
     @Test
     public void serverThatNeverAnswersTimesOut() throws Exception {
         silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        api.pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
         Result result = new Result();
         new EventTracker().requestUserInfo(result);
-        ApiTestSupport.awaitMain(result::done, 20000);
+        awaitMain(20000, result::done);
 
         assertNull(result.success.get());
         assertTrue(result.error.get().getString("msg").startsWith("TimeoutError"));

@@ -1,21 +1,21 @@
 package unnamed
 
 import android.app.Application
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import com.tencent.mmkv.MMKV
-import localserver.ApiServer
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class InnerBuyVipStateTest {
 
-    private var server: ApiServer? = null
+    @get:Rule val api = LocalApi()
     private var savedConfig: AdConfig2? = null
     private var addedConfigService = false
 
@@ -39,18 +39,8 @@ class InnerBuyVipStateTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
         AppCore.setAppConfig(savedConfig)
         if (addedConfigService) modules().remove(ConfigService::class.java.canonicalName)
-        server?.stop()
-    }
-
-    private fun <T> await(results: List<T>) {
-        val end = System.currentTimeMillis() + 10000
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test
@@ -69,8 +59,7 @@ class InnerBuyVipStateTest {
         }
         savedConfig = AppCore.getConfig()
         AppCore.setAppConfig(AdConfig2.CacheOptions().build())
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        val server = api.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val request = FunctionInnerBuy.PayRequest().apply {
             setProductId("vip_month")
@@ -80,13 +69,13 @@ class InnerBuyVipStateTest {
         val results = mutableListOf<String>()
         InnerBuyManager(app).startPay(activity, 2, request,
             { results += "paid" }, { results += "failed" })
-        await(results)
+        awaitMain(10000) { results.isNotEmpty() }
         assertEquals(listOf("failed"), results)
 
         val statuses = mutableListOf<Long>()
         InnerBuyManager(app).checkStatus { statuses += it.expireTime }
-        await(statuses)
+        awaitMain(10000) { statuses.isNotEmpty() }
         assertEquals(listOf(0L), statuses)
-        assertTrue(server!!.requests().isEmpty())
+        assertTrue(server.requests().isEmpty())
     }
 }

@@ -2,9 +2,10 @@ package unnamed
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,23 +16,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushManagerTest {
-    private lateinit var server: ApiServer
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     @Test
     fun pushStartUploadsTheRegistrationId() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
+        val server = api.start()
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
 
         PushManager.initialize(app)
-        ApiTestSupport.awaitMain({ server.requests().isNotEmpty() }, 10000)
+        awaitMain(10000) { server.requests().isNotEmpty() }
 
         assertEquals(1, server.requests().size)
         assertEquals("POST", server.requests()[0].method)

@@ -3,12 +3,13 @@ package unnamed
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.ABType
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,19 +20,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteConfigAndProfileTest {
-    private lateinit var server: ApiServer
+    @get:Rule val api = LocalApi(started = true)
 
     @Before
     fun setUp() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
         Utils.init(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test
@@ -42,10 +35,10 @@ class RemoteConfigAndProfileTest {
                 status = t
             }
         })
-        ApiTestSupport.awaitMain({ status != 0 }, 10000)
+        awaitMain(10000) { status != 0 }
 
         assertEquals(200, status)
-        assertTrue(server.requests()[0].body.contains("[1]"))
+        assertTrue(api.server.requests()[0].body.contains("[1]"))
         assertTrue(AbTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 2))
         assertFalse(AbTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 1))
     }
@@ -58,7 +51,7 @@ class RemoteConfigAndProfileTest {
                 result = code
             }
         })
-        ApiTestSupport.awaitMain({ result != -1 }, 10000)
+        awaitMain(10000) { result != -1 }
 
         assertEquals(1, result)
         assertEquals(10001, AppConfigManager.loadUserInfo()!!.id)

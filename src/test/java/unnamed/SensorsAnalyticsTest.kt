@@ -4,6 +4,7 @@ import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
+import localserver.LocalApi.Companion.awaitMain
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,7 +40,7 @@ class SensorsAnalyticsTest {
 
         // the app's event names and property keys are hidden (Sensors refuses ""): a named event with no properties
         AnalyticsHelper.track2("push_show", AnalyticsHelper.buildParams())
-        ApiTestSupport.awaitMain({ heard.any { it.optString("event") == "push_show" } }, 10000)
+        awaitMain(10000) { heard.any { it.optString("event") == "push_show" } }
 
         assertEquals(1, heard.count { it.optString("event") == "push_show" })
     }

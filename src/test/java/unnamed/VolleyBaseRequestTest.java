@@ -1,5 +1,6 @@
 package unnamed;
 
+import static localserver.LocalApi.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,43 +12,34 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talratra.guang.base.net.YGServerError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.ApiServer;
+import localserver.LocalApi;
 
 /** A Volley request built through BaseRequest's builder (JsonRequest) against the local API server, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VolleyBaseRequestTest {
+    @Rule
+    public final LocalApi api = new LocalApi();
     private ApiServer server;
-    private HttpServer fixture;
     private final AtomicReference<JSONObject> answer = new AtomicReference<>();
     private final AtomicReference<VolleyError> failure = new AtomicReference<>();
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-        if (fixture != null) fixture.stop(0);
-    }
-
     private void send(JSONObject body) throws Exception {
-        server = ApiServer.start(0);
+        server = api.start();
         send(server.baseUrl(), body);
     }
 
@@ -60,7 +52,7 @@ public class VolleyBaseRequestTest {
                 .setErrorListener(failure::set)
                 .build();
         request.deliver();
-        ApiTestSupport.awaitMain(() -> answer.get() != null || failure.get() != null, 10000);
+        awaitMain(10000, () -> answer.get() != null || failure.get() != null);
     }
 
     @Test
@@ -86,23 +78,10 @@ public class VolleyBaseRequestTest {
         assertTrue(failure.get().getCause() instanceof JSONException);
     }
 
-    private String answerWith(int status, String answer) throws Exception {
-        fixture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fixture.createContext("/", ex -> {
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        fixture.start();
-        return "http://127.0.0.1:" + fixture.getAddress().getPort() + "/";
-    }
-
     @Test
     public void statusOtherThanSuccessGoesToTheErrorListenerAsServerError() throws Exception {
         // the status and the message are read under one hidden key: a status of 7 is also the message
-        send(answerWith(200, "{\"\":7}"), new JSONObject());
+        send(api.answerWith(200, "{\"\":7}"), new JSONObject());
 
         assertNull(answer.get());
         assertTrue(failure.get() instanceof YGServerError);
@@ -111,7 +90,7 @@ public class VolleyBaseRequestTest {
 
     @Test
     public void httpServerErrorGoesToTheErrorListener() throws Exception {
-        send(answerWith(503, "{\"msg\":\"down\"}"), new JSONObject());
+        send(api.answerWith(503, "{\"msg\":\"down\"}"), new JSONObject());
 
         assertNull(answer.get());
         assertTrue(failure.get() instanceof ServerError);

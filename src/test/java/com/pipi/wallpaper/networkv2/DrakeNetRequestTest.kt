@@ -5,22 +5,18 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import com.drake.net.Post
 import com.drake.net.exception.ServerResponseException
 import com.google.gson.JsonSyntaxException
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import unnamed.RequestParams
 import unnamed.StringDecoder
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * drake Net as MainApplication sets it up (NetConfigHelper: the host of the setting, the app's GsonResponseConverter),
@@ -29,15 +25,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrakeNetRequestTest {
-    private var server: ApiServer? = null
-    private var fixture: HttpServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-        fixture?.stop(0)
-    }
+    @get:Rule val api = LocalApi()
 
     private fun requestQrList(): List<QRCodeWpBean> {
         NetConfigHelper.init(RuntimeEnvironment.getApplication())
@@ -55,34 +43,21 @@ class DrakeNetRequestTest {
         }
     }
 
-    private fun answerWith(status: Int, body: String) {
-        fixture = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/") { ex ->
-                val bytes = body.toByteArray()
-                ex.sendResponseHeaders(status, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:${fixture!!.address.port}/")
-    }
-
     @Test
     fun qrListRequestReachesTheServerAndItsDataComesBackAsBeans() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        val server = api.start()
 
         val list = requestQrList()
 
         // every key is hidden, so the body keeps only its last value: 11, the QR-code wallpapers' category
-        assertEquals("{\"\":11}", server!!.requests().single().body)
+        assertEquals("{\"\":11}", server.requests().single().body)
         assertEquals(listOf("Blue code", "Red code"), list.map { it.wallpaperName })
-        assertTrue(list[0].previewImage.startsWith(server!!.baseUrl() + "img/"))
+        assertTrue(list[0].previewImage.startsWith(server.baseUrl() + "img/"))
     }
 
     @Test
     fun serverErrorIsThrownAsServerResponseException() {
-        answerWith(503, "{\"success\":false,\"msg\":\"down\"}")
+        api.answerWith(503, "{\"success\":false,\"msg\":\"down\"}")
 
         val error = runCatching { requestQrList() }.exceptionOrNull()
 
@@ -92,7 +67,7 @@ class DrakeNetRequestTest {
 
     @Test
     fun answerThatIsNotJsonFailsTheConversion() {
-        answerWith(200, "<html>maintenance</html>")
+        api.answerWith(200, "<html>maintenance</html>")
 
         val error = runCatching { requestQrList() }.exceptionOrNull()
 

@@ -1,23 +1,22 @@
 package com.dalritro.pipi.wallpaper.author
 
 import android.app.Application
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 
 /**
  * Job 5: an author's picture list gets the wallpapers the server gives for the author, and a tap on one opens the
@@ -27,27 +26,16 @@ import unnamed.BaseNetApi
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthorPictureFragmentTest {
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     @Test
     fun theAuthorsPicturesShowAndATapOpensOne() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get() // not shown: its cards are not drawn
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, AuthorPictureFragment("studio")).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
-        val end = System.currentTimeMillis() + 15_000
-        while (adapter.data.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(15_000) { adapter.data.isNotEmpty() }
 
         assertTrue("no picture shown", adapter.data.isNotEmpty())
         adapter.getOnItemClickListener()!!.onItemClick(adapter, list, 0)

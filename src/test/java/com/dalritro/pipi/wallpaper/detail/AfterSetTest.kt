@@ -9,13 +9,14 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.blankj.utilcode.util.SPUtils
-import localserver.ApiServer
+import localserver.LocalApi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +32,7 @@ import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 @Config(application = Application::class)
 class AfterSetTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val api = LocalApi(started = true)
     private val heard = ArrayList<SetSuccessMessage>()
 
     @Subscribe
@@ -42,16 +43,12 @@ class AfterSetTest {
     @Before
     fun start() {
         SPUtils.getInstance().clear() // blankj keeps its preferences object across tests; hidden keys all read ""
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
         EventBus.getDefault().register(this)
     }
 
     @After
     fun stop() {
         EventBus.getDefault().unregister(this)
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
     }
 
     @Test

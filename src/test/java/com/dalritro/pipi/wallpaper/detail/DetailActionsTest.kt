@@ -12,12 +12,14 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
-import localserver.ApiServer
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +44,8 @@ import java.net.URL
 @Config(application = Application::class)
 class DetailActionsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val api = LocalApi(started = true)
+    private val server get() = api.server
     private var detail: ActivityController<DetailActivity>? = null
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -54,8 +57,6 @@ class DetailActionsTest {
         unnamed.ClassMapRegistry.registerAll()
         unnamed.ClassPairRegistrar.registerAll()
         unnamed.ModuleRegistry.init(app)
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
     }
 
     @After
@@ -63,16 +64,6 @@ class DetailActionsTest {
         detail?.pause()?.stop()?.destroy()
         AppConfigManager.userAccount = null
         com.blankj.utilcode.util.SPUtils.getInstance().clear()
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     /**
@@ -103,9 +94,9 @@ class DetailActionsTest {
         val sent = server.requests().size
 
         page.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
-        await { bean.likeStatus }
+        awaitMain(15_000) { bean.likeStatus }
         page.itemView.findViewById<ImageView>(R.id.ivCollect).performClick()
-        await { bean.collectStatus }
+        awaitMain(15_000) { bean.collectStatus }
 
         assertEquals(likes + 1, bean.likeNum)
         assertEquals(collects + 1, bean.collectNum)
@@ -153,7 +144,7 @@ class DetailActionsTest {
             override fun onProgress(progress: Int, total: Int) {}
         })
         fun landed() = dir.walkTopDown().filter { it.isFile && it.path.startsWith("${dir.path}/${bean.id}") && it.length() > 0 }.toList()
-        await { landed().isNotEmpty() }
+        awaitMain(15_000) { landed().isNotEmpty() }
 
         assertTrue(server.requests().drop(fetched).any { bean.wallpaperImg!!.endsWith(it.path) })
         assertTrue(landed().single().readBytes().copyOfRange(1, 4).contentEquals("PNG".toByteArray()))

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.detail
 
 import android.app.Application
 import com.sun.net.httpserver.HttpServer
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -52,11 +53,7 @@ class DownloadTaskTest {
     private fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        awaitMain(10_000, done)
         ShadowLooper.idleMainLooper()
     }
 

@@ -14,13 +14,12 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import localserver.ApiServer
+import localserver.LocalApi
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,23 +38,11 @@ import java.net.URL
 @Config(application = Application::class)
 class WallpaperJobsTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val api = LocalApi(started = true)
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun start() {
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
-    }
-
     private fun serverWallpapers(): ArrayList<WallPaperBean> {
-        val body = URL(server.baseUrl() + "wallpapers").readText()
+        val body = URL(api.server.baseUrl() + "wallpapers").readText()
         val data = JSONObject(body).getJSONArray("data").toString()
         return GsonUtils.fromJson(data, GsonUtils.getListType(WallPaperBean::class.java))
     }

@@ -9,22 +9,22 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
-import localserver.ApiServer
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.json.JSONObject
 import java.io.File
 import android.view.View
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 
 /**
  * Job 4: a home category's list shows the server's wallpapers, and a tap on one opens the detail screen.
@@ -35,21 +35,7 @@ import unnamed.BaseNetApi
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeListTest {
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule val api = LocalApi()
 
     private fun homeItemsData(firstItemType: Int = 0): java.nio.file.Path {
         val data = JSONObject(File("stubs/localserver/api-data.json").readText())
@@ -67,7 +53,7 @@ class HomeListTest {
 
     @Test
     fun theDailyPicksEntryOverTheFirstCategoryOpensTheDailyPicks() {
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        api.pointAt("http://127.0.0.1:1/")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val category = CategoryBean().apply { id = 1; name = "Scenery"; defaultShow = true }
         host.supportFragmentManager.beginTransaction()
@@ -79,8 +65,7 @@ class HomeListTest {
     }
 
     private fun firstItemOpens(firstItemType: Int): String? {
-        server = ApiServer.start(0, homeItemsData(firstItemType))
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start(homeItemsData(firstItemType))
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(
             android.R.id.content,
@@ -88,7 +73,7 @@ class HomeListTest {
         ).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
-        await { adapter.data.isNotEmpty() }
+        awaitMain(15_000) { adapter.data.isNotEmpty() }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
@@ -100,14 +85,13 @@ class HomeListTest {
     @Test
     fun topicAndDailyItemsOfTheHomeListOpenTheirLists() {
         assertEquals(WallPaperListByTagActivity::class.java.name, firstItemOpens(2))
-        server?.stop()
+        api.server.stop()
         assertEquals(DayRecommendActivity::class.java.name, firstItemOpens(1))
     }
 
     @Test
     fun aCategoryListShowsTheServersWallpapersAndATapOpensTheDetail() {
-        server = ApiServer.start(0, homeItemsData())
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start(homeItemsData())
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val category = CategoryBean().apply { id = 1; name = "Hills" }
         host.supportFragmentManager.beginTransaction()
@@ -115,7 +99,7 @@ class HomeListTest {
         val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
 
         val adapter = list.adapter as BaseQuickAdapter<*, *>
-        await { adapter.data.isNotEmpty() }
+        awaitMain(15_000) { adapter.data.isNotEmpty() }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,11 +4,10 @@ import android.content.Intent
 import android.view.View
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import unnamed.BaseNetApi
 
 /**
  * The start as the system does it: Robolectric creates MainApplication from the manifest (its onCreate runs all it
@@ -28,19 +26,7 @@ import unnamed.BaseNetApi
 @Config(application = MainApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server.stop()
-    }
+    @get:Rule val api = LocalApi(started = true)
 
     @Test
     fun theApplicationStartsAndTheLauncherShowsItsSplash() {

@@ -9,11 +9,12 @@ import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.blankj.utilcode.util.SPUtils
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,28 +29,13 @@ import java.io.File
 @Config(application = Application::class)
 class MakeChargeoTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule val api = LocalApi(started = true)
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
         SPUtils.getInstance().clear() // blankj keeps its preferences object across tests; hidden keys all read ""
         unnamed.OssUploader.setTokenExpireTime(0) // the uploader is a JVM-wide object: start with no credentials
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
     }
 
     @Test
@@ -64,13 +50,13 @@ class MakeChargeoTest {
         val intent = Intent(app, MakeChargeoActivity::class.java).putExtra(unnamed.StringDecoder.decrypt(""), parameters)
 
         val screen = Robolectric.buildActivity(MakeChargeoActivity::class.java, intent).setup().get()
-        await { server.requests().isNotEmpty() }
+        awaitMain(10_000) { api.server.requests().isNotEmpty() }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNotNull(screen.findViewById<ImageView>(R.id.ivChargeoPreview).drawable)
         // the upload credentials (STS) were asked for; the upload itself signs its URL for a bucket whose name is a
         // hidden string (OssUploader.kt:84), so no upload follows
-        assertTrue(server.requests().single().body == "{}")
+        assertTrue(api.server.requests().single().body == "{}")
     }
 }

@@ -1,18 +1,16 @@
 package com.dalritro.pipi.wallpaper.mine
 
 import android.app.Application
-import android.os.Looper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import unnamed.WallPaperApi
 import unnamed.WallPaperListView2
 
@@ -24,13 +22,7 @@ import unnamed.WallPaperListView2
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MineWallpaperListTest {
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     private class MineList : WallPaperListView2 {
         var loaded: ArrayList<WallPaperBean>? = null
@@ -45,22 +37,13 @@ class MineWallpaperListTest {
         }
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theListGetsTheWallpapersOfItsPage() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start()
         val list = MineList()
 
         WallPaperApi(list).fetchWallPapersByCategory(1, "", 10, 0)
-        await { list.loaded != null || list.failed }
+        awaitMain(15_000) { list.loaded != null || list.failed }
 
         assertFalse(list.failed)
         assertTrue("no wallpaper in the list", list.loaded!!.isNotEmpty())
@@ -68,11 +51,11 @@ class MineWallpaperListTest {
 
     @Test
     fun theListIsToldWhenThePageCannotBeLoaded() {
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        api.pointAt("http://127.0.0.1:1/")
         val list = MineList()
 
         WallPaperApi(list).fetchWallPapersByCategory(1, "", 10, 0)
-        await { list.loaded != null || list.failed }
+        awaitMain(15_000) { list.loaded != null || list.failed }
 
         assertTrue(list.failed)
     }

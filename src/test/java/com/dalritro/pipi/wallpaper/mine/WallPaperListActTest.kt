@@ -1,21 +1,19 @@
 package com.dalritro.pipi.wallpaper.mine
 
 import android.app.Application
-import android.os.Looper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import localserver.ApiServer
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import unnamed.WallpaperClickState
 
 /**
@@ -25,25 +23,14 @@ import unnamed.WallpaperClickState
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WallPaperListActTest {
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     @Test
     fun theListShowsItsPageAndFollowsCollectsAndLikes() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start()
         val controller = Robolectric.buildActivity(WallPaperListAct::class.java).setup()
         val activity = controller.get()
-        val end = System.currentTimeMillis() + 15_000
-        while (activity.adapter.data.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(15_000) { activity.adapter.data.isNotEmpty() }
         @Suppress("UNCHECKED_CAST")
         val shown = activity.adapter.data as List<WallPaperBean>
         assertTrue("nothing shown", shown.size >= 2)

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeSetupWallpaperDialog
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +41,7 @@ class QRCodeSetupWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.desktop).performClick()
         val manager = WallpaperManager.getInstance(activity)
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        awaitMain(10_000) { shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
 
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM))
     }

@@ -1,18 +1,16 @@
 package com.dalritro.pipi.wallpaper.search
 
 import android.app.Application
-import android.os.Looper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import unnamed.HomeDataLoader
 import unnamed.SearchView
 
@@ -24,13 +22,7 @@ import unnamed.SearchView
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchResultsTest {
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     private class Page : SearchView {
         var found: ArrayList<WallPaperBean>? = null
@@ -47,22 +39,13 @@ class SearchResultsTest {
         }
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aSearchHandsTheWallpapersFoundToThePage() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start()
         val page = Page()
         HomeDataLoader().apply { setWallPaperListener(page) }.loadWallPapers("hills", 0)
 
-        await { page.found != null || page.failed }
+        awaitMain(15_000) { page.found != null || page.failed }
 
         assertEquals("hills", page.keyword)
         assertTrue("no wallpaper found", page.found!!.isNotEmpty())
@@ -71,11 +54,11 @@ class SearchResultsTest {
 
     @Test
     fun aSearchThatCannotReachTheServerIsReportedAsFailed() {
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        api.pointAt("http://127.0.0.1:1/")
         val page = Page()
         HomeDataLoader().apply { setWallPaperListener(page) }.loadWallPapers("hills", 0)
 
-        await { page.found != null || page.failed }
+        awaitMain(15_000) { page.found != null || page.failed }
 
         assertTrue(page.failed)
         assertEquals(null, page.found)

@@ -6,18 +6,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import unnamed.SearchResultEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -30,19 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server.stop()
-    }
+    @get:Rule val api = LocalApi(started = true)
 
     @Test
     fun aSearchShowsTheWallpapersFoundAndATapOpensOne() {
@@ -51,11 +38,7 @@ class SearchTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, results).commitNow()
         results.search("lake")
         val list = host.findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline && results.wallpapers.isEmpty() && (list.adapter?.itemCount ?: 0) == 0) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(15_000) { results.wallpapers.isNotEmpty() || (list.adapter?.itemCount ?: 0) != 0 }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
@@ -84,14 +67,10 @@ class SearchTest {
         EventBus.getDefault().register(outcomes)
         try {
             for (reachable in listOf(true, false)) {
-                if (!reachable) System.setProperty(BaseNetApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+                if (!reachable) api.pointAt("http://127.0.0.1:1/")
                 val before = outcomes.seen.size
                 results.search("cat")
-                val deadline = System.currentTimeMillis() + 15_000
-                while (System.currentTimeMillis() < deadline && outcomes.seen.size == before) {
-                    shadowOf(Looper.getMainLooper()).idle()
-                    Thread.sleep(20)
-                }
+                awaitMain(15_000) { outcomes.seen.size != before }
             }
         } finally {
             EventBus.getDefault().unregister(outcomes)

@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.theme
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import android.provider.MediaStore
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import localserver.ApiServer
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,11 +61,7 @@ class ThemeDownloadTest {
         ThemeDownloadHelper(downloads, object : Callback3<Int> {
             override fun call(t: Int) { answers += t }
         }).startDownload()
-        val end = System.currentTimeMillis() + 15_000
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(15_000) { answers.isNotEmpty() }
 
         assertEquals(listOf(200), answers)
         assertEquals(2, downloads.size)

@@ -4,12 +4,12 @@ import android.app.Application
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
-import localserver.ApiServer
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,19 +28,8 @@ import java.net.URL
 @Config(application = Application::class)
 class VideoCommunityListTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun start() {
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
-    }
+    @get:Rule val api = LocalApi(started = true)
+    private val server get() = api.server
 
     /** What the server answers to the body the screen sent. */
     private fun answerTo(body: String): Int {
@@ -55,10 +44,7 @@ class VideoCommunityListTest {
     @Test
     fun screenListsTheServersAnswer() {
         val screen = Robolectric.buildActivity(VideoCommunityListAct::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (server.requests().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        awaitMain(10_000) { server.requests().isNotEmpty() }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.vip
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -11,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseVipActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -47,13 +47,8 @@ class GrantVipForLaunchActTest {
         val page = controller.get()
 
         page.findViewById<ImageView>(R.id.imgClose).performClick()
-        val end = System.currentTimeMillis() + 10_000
         var next: Intent? = null
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(page).nextStartedActivity
-            if (next == null) Thread.sleep(20)
-        }
+        awaitMain(10_000) { shadowOf(page).nextStartedActivity?.also { next = it } != null }
 
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(page.isFinishing)

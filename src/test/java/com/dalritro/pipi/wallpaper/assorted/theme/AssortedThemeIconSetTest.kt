@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.assorted.theme
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
@@ -12,6 +11,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import localserver.ApiServer
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,14 +42,6 @@ class AssortedThemeIconSetTest {
         server?.stop()
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun installedAppsOfTheSetGetTheirIconsPinned() {
         Utils.init(app)
@@ -70,7 +62,7 @@ class AssortedThemeIconSetTest {
         activity.setTheme(R.style.AppTheme)
         val page = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        await { page.adapter.data.size == 2 && page.adapter.data[0].select }
+        awaitMain(15_000) { page.adapter.data.size == 2 && page.adapter.data[0].select }
 
         assertEquals(listOf("com.example.clock", "com.example.gone"), page.adapter.data.map { it.packageName })
         assertEquals(listOf(true, false), page.adapter.data.map { it.select })

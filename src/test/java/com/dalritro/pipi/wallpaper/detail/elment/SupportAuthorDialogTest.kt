@@ -11,11 +11,12 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AdCallback
-import unnamed.BaseNetApi
 
 /**
  * Job 55: the support-the-author offer asks the server for a red packet (none is waiting, so no red packet
@@ -35,20 +35,13 @@ import unnamed.BaseNetApi
 @Config(application = Application::class)
 class SupportAuthorDialogTest {
 
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     @Test
     fun watchingTheAdClosesTheOfferAndStartsTheReward() {
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().clear()
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        val server = api.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         var adsAsked = 0
@@ -56,17 +49,13 @@ class SupportAuthorDialogTest {
         WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply { actionType = 1 }, object : AdCallback {
             override fun onPlayAd() { adsAsked++ }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (server!!.requests().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(10_000) { server.requests().isNotEmpty() }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
 
         val shown = ShadowDialog.getLatestDialog()
         assertTrue(shown.isShowing)
-        assertTrue(server!!.requests().isNotEmpty())
+        assertTrue(server.requests().isNotEmpty())
         assertEquals(View.GONE, shown.findViewById<TextView>(R.id.tvRedInfo).visibility)
 
         shown.findViewById<LinearLayout>(R.id.llPlayAd).performClick()

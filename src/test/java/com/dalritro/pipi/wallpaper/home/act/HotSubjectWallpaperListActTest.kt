@@ -1,22 +1,20 @@
 package com.dalritro.pipi.wallpaper.home.act
 
 import android.app.Application
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
-import localserver.ApiServer
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import java.io.File
 
 /**
@@ -27,13 +25,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HotSubjectWallpaperListActTest {
-    private var server: ApiServer? = null
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server?.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     private fun topicGroups(): java.nio.file.Path {
         val data = JSONObject(File("stubs/localserver/api-data.json").readText())
@@ -52,14 +44,9 @@ class HotSubjectWallpaperListActTest {
 
     @Test
     fun theTopicGroupsShowWithAnAdRowThird() {
-        server = ApiServer.start(0, topicGroups())
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server!!.baseUrl())
+        api.start(topicGroups())
         val activity = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
-        val end = System.currentTimeMillis() + 15_000
-        while (activity.adapter.data.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(15_000) { activity.adapter.data.isNotEmpty() }
 
         val shown = activity.adapter.data
         assertEquals(4, shown.size)

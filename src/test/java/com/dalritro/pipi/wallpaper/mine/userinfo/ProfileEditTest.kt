@@ -6,9 +6,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import unnamed.BaseNetApi
 import unnamed.DialogBuilder
 import unnamed.GenderListener
 
@@ -25,18 +25,11 @@ import unnamed.GenderListener
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfileEditTest {
-    private lateinit var server: ApiServer
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server.stop()
-    }
+    @get:Rule val api = LocalApi()
 
     @Test
     fun pickedGenderIsSentAndTheListenerHearsTheAnswer() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
+        val server = api.start()
         Utils.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
@@ -49,11 +42,7 @@ class ProfileEditTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.girlImge).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitMain(10_000) { results.isNotEmpty() }
 
         // the edit (every key hidden: the chosen gender alone) reaches the server as the dialog's first request
         assertEquals("POST", server.requests()[0].method)
