@@ -30,10 +30,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 
-/**
- * Jobs 8, 11 and 12 and the rule for where wallpapers land (waits in src/test/p7-pending until
- * WallPaperModuleHelper, DetailActivity and VideoWallpaperService compile; then it moves to src/test/java).
- */
+/** Jobs 8, 11 and 12 and the rule for where wallpapers land. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WallpaperJobsTest {
