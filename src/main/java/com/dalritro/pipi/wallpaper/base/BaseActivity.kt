@@ -88,6 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
         registerCallbacks()
         initData()
         setupData()
+        setupAdapter()
         // the views
         initView()
         initViews()
@@ -165,6 +166,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun registerCallbacks() {}
     open fun initData() {}
     open fun setupData() {}
+    open fun setupAdapter() {}
 
     // the views (after the data)
     open fun initView() {}

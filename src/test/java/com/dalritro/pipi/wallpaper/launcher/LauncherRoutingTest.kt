@@ -2,22 +2,19 @@ package com.dalritro.pipi.wallpaper.launcher
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BaseNetApi
 import unnamed.StringDecoder
 
 /**
@@ -31,30 +28,15 @@ import unnamed.StringDecoder
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LauncherRoutingTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty(BaseNetApi.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(BaseNetApi.BASE_URL_PROPERTY)
-        server.stop()
-    }
+    @get:Rule
+    val api = LocalApi(started = true)
 
     private fun launcher(intent: Intent) = Robolectric.buildActivity(MyLauncherActivity::class.java, intent).get()
 
     private fun nextPage(launcher: MyLauncherActivity): Intent? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(launcher).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        var next: Intent? = null
+        LocalApi.awaitMain(10_000) { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
+        return next
     }
 
     private fun route(intent: Intent): Pair<MyLauncherActivity, Intent?> {
