@@ -23,7 +23,9 @@ import unnamed.StringDecoder
  * here, so it fails) and goToNextPage picks the page from the launch intent. The launcher is the one the system hands
  * over (attached with its intent); the chain's earlier steps need MainApplication and stop on hidden strings (README,
  * "The start"), and under MainApplication the routing step itself stops at AppConfigManager.kt:222 (user info read
- * under a hidden key that holds a Boolean by then).
+ * under a hidden key that PushManager.kt:50 has filled with a Boolean by then). Push, widget and launcher-shortcut
+ * launches carry their flag under one hidden extra name, so the push branch takes them all (and its target page,
+ * under that name too, is always the main page); the newbie branch needs the launch count, which nothing counts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
