@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.assorted.theme
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -24,10 +25,10 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 51: the icon page of a matching set lists the theme's apps, those installed first and only they
- * selected; "select all" toggles them. (The set's dialog around this page colours its selected tab with a
- * hidden colour, AssortedThemeSetIconAndWidgetDialog.kt:62, Color.parseColor(""), so it can't open; setting the
- * icons clones each app with Gson, whose reflection into AppInfoBean's Drawable is refused by the JVM's modules
- * under the test runner, AssortedThemeSetIconItemFragment.kt:163; the pinning itself is ThemeShortcutsPinTest.)
+ * selected; "install" clones the selected apps (Gson, through AppInfoBean's Drawable: needs surefire's
+ * --add-opens java.base/java.lang.ref), loads their icons from the server and pins them; "select all" toggles
+ * them. (The set's dialog around this page colours its selected tab with a hidden colour,
+ * AssortedThemeSetIconAndWidgetDialog.kt:62, Color.parseColor(""), so it can't open.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,6 +75,11 @@ class AssortedThemeIconSetTest {
 
         assertEquals(listOf("com.example.clock", "com.example.gone"), page.adapter.data.map { it.packageName })
         assertEquals(listOf(true, false), page.adapter.data.map { it.select })
+
+        page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        await { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("41com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
 
         // "select all" again clears the selection
         page.requireView().findViewById<View>(R.id.tvAllSelectImage).performClick()
