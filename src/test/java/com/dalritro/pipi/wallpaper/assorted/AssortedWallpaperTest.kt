@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.assorted
 
 import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
@@ -10,11 +9,11 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import localserver.ApiServer
-import org.junit.After
+import localserver.LocalApi
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,19 +33,7 @@ import org.robolectric.util.ReflectionHelpers
 @Config(application = Application::class)
 class AssortedWallpaperTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun start() {
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
-    }
+    @get:Rule val api = LocalApi(started = true)
 
     @Test
     fun settingTheAssortedVideoOpensTheSetsWithTheServersTheme() {
@@ -58,11 +45,7 @@ class AssortedWallpaperTest {
 
         val page = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, intent).setup().get()
         val helper = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField<Any>(page, "manager"), "themeHelper")
-        val end = System.currentTimeMillis() + 15_000
-        while (ReflectionHelpers.getField<Any?>(helper, "themeBean") == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain(15_000) { ReflectionHelpers.getField<Any?>(helper, "themeBean") != null }
 
         assertNotNull(ReflectionHelpers.getField<Any?>(helper, "themeBean"))
         val setup = page.findViewById<TextView>(R.id.setup)

@@ -11,11 +11,11 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.decorate.DecorateAccessibilityService
 import com.dalritro.pipi.wallpaper.decorate.DecorateService
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
-import localserver.ApiServer
+import localserver.LocalApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,19 +38,11 @@ import org.robolectric.util.ReflectionHelpers
 class TextLockStartTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: ApiServer
-
-    @Before
-    fun start() {
-        server = ApiServer.start(0)
-        System.setProperty("pipi.api.baseUrl", server.baseUrl())
-    }
+    @get:Rule val api = LocalApi(started = true)
 
     @After
     fun stop() {
         TextLockManager.setLockBinderRef(null)
-        System.clearProperty("pipi.api.baseUrl")
-        server.stop()
     }
 
     /** what the system hands back when [service]'s class is bound */

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
@@ -13,6 +12,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import localserver.ApiServer
+import localserver.LocalApi.Companion.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,14 +43,6 @@ class AssortedThemeIconSetTest {
         server?.stop()
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun installedAppsOfTheSetGetTheirIconsPinned() {
         Utils.init(app)
@@ -71,14 +63,14 @@ class AssortedThemeIconSetTest {
         activity.setTheme(R.style.AppTheme)
         val page = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        await { page.adapter.data.size == 2 && page.adapter.data[0].select }
+        awaitMain(15_000) { page.adapter.data.size == 2 && page.adapter.data[0].select }
 
         assertEquals(listOf("com.example.clock", "com.example.gone"), page.adapter.data.map { it.packageName })
         assertEquals(listOf(true, false), page.adapter.data.map { it.select })
 
         page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        await { shortcuts.pinnedShortcuts.isNotEmpty() }
+        awaitMain(15_000) { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals(listOf("41com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
 
         // "select all" again clears the selection
