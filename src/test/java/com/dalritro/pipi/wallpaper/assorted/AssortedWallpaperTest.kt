@@ -43,12 +43,14 @@ class AssortedWallpaperTest {
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(AssortedWallpaperActivity::class.java.name, intent.component!!.className)
 
-        val page = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, intent).setup()
+        val page = controller.get()
         val helper = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField<Any>(page, "manager"), "themeHelper")
         awaitMain(15_000) { ReflectionHelpers.getField<Any?>(helper, "themeBean") != null }
 
         assertNotNull(ReflectionHelpers.getField<Any?>(helper, "themeBean"))
         val setup = page.findViewById<TextView>(R.id.setup)
         assertEquals(WallpaperEnumType.ThemeWallpaper, (setup.tag as AssortedWallpaperBean).wallpaperType)
+        controller.pause().stop().destroy() // unregisters its EventBus subscriber and shortcut receiver
     }
 }
