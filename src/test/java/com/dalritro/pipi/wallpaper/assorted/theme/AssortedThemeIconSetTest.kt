@@ -70,7 +70,7 @@ class AssortedThemeIconSetTest {
 
         page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        await { shortcuts.pinnedShortcuts.isNotEmpty() }
+        awaitMain(15_000) { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals(listOf("41com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
 
         // "select all" again clears the selection
