@@ -225,7 +225,7 @@ class QuickStartGridAdapter(
         // 创建视图
         val contentView =
             when (widgetInfo.code) {
-                WidgetType.XPanel_Astronaut_44.code -> {
+                WidgetType.Quick_Start_Grid_22.code -> {
                     View.inflate(
                         context,
                         R.layout.view_widget_quick_start_grid_22_layer1,
@@ -233,7 +233,7 @@ class QuickStartGridAdapter(
                     )
                 }
 
-                WidgetType.XPanel_Astronaut_42.code -> {
+                WidgetType.Quick_Start_Grid_42.code -> {
                     View.inflate(
                         context,
                         R.layout.view_widget_quick_start_grid_42_layer1,
