@@ -43,6 +43,11 @@ class PetUnlockTest {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         SPUtils.getInstance().clear()
+        // the modules AppCore.initLibraries registers (the stat report's signer reads the app key from them)
+        com.tencent.mmkv.MMKV.initialize(app)
+        unnamed.ClassMapRegistry.registerAll()
+        unnamed.ClassPairRegistrar.registerAll()
+        unnamed.ModuleRegistry.init(app)
         MainApplication.currentApp = MainApplication().also {
             ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
         }
