@@ -7,24 +7,19 @@ import com.lxj.xpopup.core.CenterPopupView
 
 /**
  * Base of the app's centred popups (XPopup CenterPopupView): [initViews] after the content is created, views
- * looked up once and kept ([findCachedView]), [关闭] closes the popup.
+ * looked up once and kept ([findCachedView]), [关闭] closes the popup. The steps are those of [PopupHooks].
  */
-open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
-    private val cachedViews = HashMap<Int, View>()
+open class BaseCenterPopupView(context: Context) : CenterPopupView(context), PopupHooks {
+    private val cachedViews = PopupViewCache(this)
 
     override fun onCreate() {
         super.onCreate()
-        initViews()
-        initData()
-        setListeners()
-        bindClickListeners()
+        runCreateSteps()
     }
 
     override fun onShow() {
         super.onShow()
-        onShown()
-        trackShow()
-        trackShowEvent()
+        runShowSteps()
     }
 
     override fun onDismiss() {
@@ -32,30 +27,7 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
         onDismissCleanup()
     }
 
-    /** the popup's views, once its content exists */
-    open fun initViews() {}
-
-    /** its data, after the views */
-    open fun initData() {}
-
-    /** its listeners, after the data */
-    open fun setListeners() {}
-    open fun bindClickListeners() {}
-
-    /** each time it shows */
-    open fun onShown() {}
-    open fun trackShow() {}
-    open fun trackShowEvent() {}
-
-    /** each time it closes */
-    open fun onDismissCleanup() {}
-
-    open fun findCachedView(id: Int): View? {
-        cachedViews[id]?.let { return it }
-        val view: View = findViewById(id) ?: return null
-        cachedViews[id] = view
-        return view
-    }
+    open fun findCachedView(id: Int): View? = cachedViews.find(id)
 
     open fun findCachedViewById(id: Int): View? = findCachedView(id)
 

@@ -7,24 +7,19 @@ import com.lxj.xpopup.core.FullScreenPopupView
 
 /**
  * Base of the app's full-screen popups (XPopup FullScreenPopupView): [initViews] after the content is created, views
- * looked up once and kept ([findCachedView]), [关闭] closes the popup.
+ * looked up once and kept ([findCachedView]), [关闭] closes the popup. The steps are those of [PopupHooks].
  */
-open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context) {
-    private val cachedViews = HashMap<Int, View>()
+open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context), PopupHooks {
+    private val cachedViews = PopupViewCache(this)
 
     override fun onCreate() {
         super.onCreate()
-        initViews()
-        initData()
-        setListeners()
-        bindClickListeners()
+        runCreateSteps()
     }
 
     override fun onShow() {
         super.onShow()
-        onShown()
-        trackShow()
-        trackShowEvent()
+        runShowSteps()
     }
 
     override fun onDismiss() {
@@ -33,31 +28,10 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
         onDismissCleanup()
     }
 
-    /** the popup's views, once its content exists */
-    open fun initViews() {}
-
-    /** its data, after the views */
-    open fun initData() {}
-
-    /** its listeners, after the data */
-    open fun setListeners() {}
-    open fun bindClickListeners() {}
-
-    /** each time it shows */
-    open fun onShown() {}
-    open fun trackShow() {}
-    open fun trackShowEvent() {}
-
     /** each time it closes */
     open fun onHide() {}
-    open fun onDismissCleanup() {}
 
-    open fun findCachedView(id: Int): View? {
-        cachedViews[id]?.let { return it }
-        val view: View = findViewById(id) ?: return null
-        cachedViews[id] = view
-        return view
-    }
+    open fun findCachedView(id: Int): View? = cachedViews.find(id)
 
     open fun findCachedViewById(id: Int): View? = findCachedView(id)
 
