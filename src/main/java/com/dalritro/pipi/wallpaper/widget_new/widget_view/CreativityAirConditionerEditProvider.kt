@@ -1,21 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view
 
-import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
-import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.ExecEntity
 
 /** Detail page of the air conditioner creativity widget: its picture (background) and alpha. */
-class CreativityAirConditionerEditProvider(entity: ExecEntity) : LookEditProvider<CreativityConfig>(entity) {
-    override val config: CreativityConfig by lazy {
-        entity.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(entity.code)
-    }
-    override val defaultBackground: BackgroundColorChoose get() = CreativityConfig.forWidgetCode(repository.code).backgroundColor
-
-    override fun layoutFor(code: String): Int = R.layout.view_widget_creativity_picture_22
-
-    override fun backgroundOf(config: CreativityConfig) = config.backgroundColor
-    override fun setBackgroundOf(config: CreativityConfig, choose: BackgroundColorChoose) { config.backgroundColor = choose }
-    override fun alphaOf(config: CreativityConfig) = config.alpha
-    override fun setAlphaOf(config: CreativityConfig, alpha: Int) { config.alpha = alpha }
-}
+class CreativityAirConditionerEditProvider(entity: ExecEntity) : CreativityPictureEditProvider(entity)
