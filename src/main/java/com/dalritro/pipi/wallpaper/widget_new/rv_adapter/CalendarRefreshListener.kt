@@ -2,19 +2,10 @@ package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
 
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.widget_new.bean.CalendarCustomConfig
-import unnamed.BackgroundApplier
 
 /**
  * Fallback of the calendar widget's background: when the chosen background can't be drawn, the widget's default
  * background ([defaultConfig]) is drawn instead.
  */
-class CalendarRefreshListener(
-    private val imageView: ImageView,
-    private val defaultConfig: CalendarCustomConfig,
-) : () -> Unit {
-    override fun invoke() {
-        BackgroundApplier.applyBackground(imageView.context, imageView, defaultConfig.backgroundColor) {
-            imageView.setImageDrawable(null)
-        }
-    }
-}
+class CalendarRefreshListener(imageView: ImageView, defaultConfig: CalendarCustomConfig) :
+    DefaultBackgroundFallback(imageView, { defaultConfig.backgroundColor })
