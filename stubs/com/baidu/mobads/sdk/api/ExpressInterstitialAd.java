@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedHashMap;
-
-public class ExpressInterstitialAd {
+public class ExpressInterstitialAd extends BaiduPricedAd {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -63,35 +60,13 @@ public class ExpressInterstitialAd {
         }
         loaded = false;
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(activity, content, () -> {
             if (listener != null) listener.onAdClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) listener.onADExposed();
         handler.post(() -> {
             if (content != null) content.removeView(placeholder);
             if (listener != null) listener.onAdClose();
         });
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 }

@@ -9,9 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import java.util.LinkedHashMap;
 
-public class ExpressResponse {
+public class ExpressResponse extends BaiduPricedAd {
 
     private final FrameLayout view;
     private ExpressInteractionListener listener;
@@ -53,22 +52,6 @@ public class ExpressResponse {
             listener.onAdRenderSuccess(view, view.getWidth(), view.getHeight());
             listener.onAdExposed();
         }
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 
     public interface ExpressInteractionListener {

@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.LinkedHashMap;
 
-public class FullScreenVideoAd {
+public class FullScreenVideoAd extends BaiduPricedAd {
 
     private final Context context;
     private final FullScreenVideoAdListener listener;
@@ -62,15 +60,9 @@ public class FullScreenVideoAd {
         loaded = false;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(context, content, () -> {
             if (listener != null) listener.onAdClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onAdShow();
             listener.playCompletion();
@@ -79,22 +71,6 @@ public class FullScreenVideoAd {
             if (content != null) content.removeView(placeholder);
             if (listener != null) listener.onAdClose(1f);
         });
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 
     public interface FullScreenVideoAdListener {

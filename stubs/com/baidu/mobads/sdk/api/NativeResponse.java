@@ -7,10 +7,9 @@ package com.baidu.mobads.sdk.api;
 import android.view.View;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 
-public class NativeResponse {
+public class NativeResponse extends BaiduPricedAd {
 
     public String getTitle() {
         return "Ad";
@@ -22,14 +21,6 @@ public class NativeResponse {
 
     public List<String> getMultiPicUrls() {
         return Collections.emptyList();
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
     }
 
     public int getStyleType() {
@@ -58,13 +49,5 @@ public class NativeResponse {
         void onAdClick();
 
         void onAdUnionClick();
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 }

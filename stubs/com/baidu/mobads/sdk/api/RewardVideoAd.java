@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.LinkedHashMap;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends BaiduPricedAd {
 
     private final Context context;
     private final RewardVideoAdListener listener;
@@ -81,15 +79,9 @@ public class RewardVideoAd {
         loaded = false;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(context, content, () -> {
             if (listener != null) listener.onAdClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onAdShow();
             listener.playCompletion();
@@ -101,22 +93,6 @@ public class RewardVideoAd {
                 listener.onAdClose(1f);
             }
         });
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 
     public interface RewardVideoAdListener {

@@ -7,13 +7,10 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedHashMap;
-
-public class SplashAd {
+public class SplashAd extends BaiduPricedAd {
 
     private final Context context;
     private final SplashInteractionListener listener;
@@ -46,13 +43,9 @@ public class SplashAd {
         if (container == null) {
             return;
         }
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(context, container, () -> {
             if (listener != null) listener.onAdClick();
         });
-        container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
             listener.onAdPresent();
             listener.onAdExposed();
@@ -65,21 +58,5 @@ public class SplashAd {
 
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 }
