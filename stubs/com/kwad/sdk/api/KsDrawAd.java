@@ -4,13 +4,9 @@
 package com.kwad.sdk.api;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class KsDrawAd {
+public class KsDrawAd extends KsPricedAd {
 
     private AdInteractionListener listener;
     private View view;
@@ -24,33 +20,13 @@ public class KsDrawAd {
 
     public View getDrawView(Activity activity) {
         if (view == null) {
-            TextView label = new TextView(activity);
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setOnClickListener(v -> {
+            view = attachedPlaceholder(activity, () -> {
                 if (listener != null) listener.onAdClicked();
+            }, () -> {
+                if (listener != null) listener.onAdShow();
             });
-            label.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (listener != null) listener.onAdShow();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-            view = label;
         }
         return view;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
-    public int getECPM() {
-        return 0;
     }
 
     public interface AdInteractionListener {

@@ -7,13 +7,10 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends KsPricedAd {
 
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
@@ -35,15 +32,9 @@ public class KsFullScreenVideoAd {
         }
         shown = true;
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(activity, content, () -> {
             if (listener != null) listener.onAdClicked();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onVideoPlayStart();
             listener.onVideoPlayEnd();
@@ -52,14 +43,6 @@ public class KsFullScreenVideoAd {
             if (content != null) content.removeView(placeholder);
             if (listener != null) listener.onPageDismiss();
         });
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
-    public int getECPM() {
-        return 0;
     }
 
     public interface FullScreenVideoAdInteractionListener {

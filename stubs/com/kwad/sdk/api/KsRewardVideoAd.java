@@ -7,13 +7,11 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.HashMap;
 import java.util.Map;
 
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsPricedAd {
 
     private RewardAdInteractionListener listener;
     private boolean shown;
@@ -35,15 +33,9 @@ public class KsRewardVideoAd {
         }
         shown = true;
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(activity, content, () -> {
             if (listener != null) listener.onAdClicked();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onVideoPlayStart();
             listener.onVideoPlayEnd();
@@ -55,14 +47,6 @@ public class KsRewardVideoAd {
                 listener.onPageDismiss();
             }
         });
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
-    public int getECPM() {
-        return 0;
     }
 
     public interface RewardAdInteractionListener {

@@ -6,46 +6,22 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class KsSplashScreenAd {
+public class KsSplashScreenAd extends KsPricedAd {
 
     KsSplashScreenAd() {
     }
 
     public View getView(Activity activity, SplashScreenAdInteractionListener listener) {
-        TextView view = new TextView(activity);
-        view.setText("Ad");
-        view.setGravity(Gravity.CENTER);
-        view.setOnClickListener(v -> {
+        return attachedPlaceholder(activity, () -> {
             if (listener != null) listener.onAdClicked();
+        }, () -> {
+            if (listener != null) listener.onAdShowStart();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) listener.onAdShowEnd();
+            });
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) listener.onAdShowStart();
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (listener != null) listener.onAdShowEnd();
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        return view;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
-    public int getECPM() {
-        return 0;
     }
 
     public interface SplashScreenAdInteractionListener {
