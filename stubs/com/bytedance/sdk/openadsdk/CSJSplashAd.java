@@ -12,15 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class CSJSplashAd {
+public class CSJSplashAd extends TTBaseAd {
 
     private final FrameLayout view;
     private SplashAdListener listener;
     private SplashClickEyeListener clickEyeListener;
-    private TTAppDownloadListener downloadListener;
 
     CSJSplashAd(Context context) {
         view = new FrameLayout(context);
@@ -56,14 +53,6 @@ public class CSJSplashAd {
 
     public void setSplashClickEyeListener(SplashClickEyeListener listener) {
         this.clickEyeListener = listener;
-    }
-
-    public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
     }
 
     /** 2: opens a page in the browser (no download) */

@@ -8,17 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class TTFullScreenVideoAd {
+public class TTFullScreenVideoAd extends TTBaseAd {
 
     private final Context context;
     private FullScreenVideoAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTFullScreenVideoAd(Context context) {
         this.context = context;
@@ -28,25 +24,11 @@ public class TTFullScreenVideoAd {
         this.listener = listener;
     }
 
-    public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
     public void showFullScreenVideoAd(Activity activity) {
         ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(context, content, () -> {
             if (listener != null) listener.onAdVideoBarClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onAdShow();
             listener.onVideoComplete();

@@ -6,27 +6,16 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-public class TTNativeAd {
+public class TTNativeAd extends TTBaseAd {
 
-    private TTAppDownloadListener downloadListener;
 
     TTNativeAd(Context context) {
     }
 
     public String getTitle() {
         return "Ad";
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
-    public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {

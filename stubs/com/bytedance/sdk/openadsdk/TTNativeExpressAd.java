@@ -10,14 +10,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class TTNativeExpressAd {
+public class TTNativeExpressAd extends TTBaseAd {
 
     private final FrameLayout view;
     private ExpressAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private int slideIntervalTime;
 
@@ -50,20 +47,12 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
-    }
-
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         this.dislikeCallback = callback;
     }
 
     public void setSlideIntervalTime(int millis) {
         this.slideIntervalTime = millis;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
     }
 
     public void render() {

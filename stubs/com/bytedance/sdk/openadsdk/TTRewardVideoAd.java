@@ -9,13 +9,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.HashMap;
-import java.util.Map;
 
-public class TTRewardVideoAd {
+public class TTRewardVideoAd extends TTBaseAd {
 
     public static final String REWARD_EXTRA_KEY_REWARD_NAME = "reward_extra_key_reward_name";
     public static final String REWARD_EXTRA_KEY_REWARD_AMOUNT = "reward_extra_key_reward_amount";
@@ -26,7 +23,6 @@ public class TTRewardVideoAd {
     private final Context context;
     private final long expirationTimestamp = System.currentTimeMillis() + 60 * 60 * 1000L;
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd(Context context) {
         this.context = context;
@@ -36,29 +32,15 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
-    }
-
-    public Map<String, Object> getMediaExtraInfo() {
-        return new HashMap<>();
-    }
-
     public long getExpirationTimestamp() {
         return expirationTimestamp;
     }
 
     public void showRewardVideoAd(Activity activity) {
         ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(context, content, () -> {
             if (listener != null) listener.onAdVideoBarClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onAdShow();
             listener.onVideoComplete();
