@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Lifecycle callbacks AppCore registers when device-info reporting is on: counts the started activities
- * and logs each time the app comes to the front or goes to the back.
+ * and logs each time the app comes to the front or goes to the back (a subclass may do otherwise there).
  */
 public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -21,8 +21,13 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStarted(Activity activity) {
         if (started++ == 0) {
-            LogUtils.logInfo(TAG, "foreground: " + activity.getClass().getSimpleName());
+            onForeground(activity);
         }
+    }
+
+    /** The app came to the front: its first activity started. */
+    protected void onForeground(Activity activity) {
+        LogUtils.logInfo(TAG, "foreground: " + activity.getClass().getSimpleName());
     }
 
     @Override
@@ -36,8 +41,13 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStopped(Activity activity) {
         if (started > 0 && --started == 0) {
-            LogUtils.logInfo(TAG, "background: " + activity.getClass().getSimpleName());
+            onBackground(activity);
         }
+    }
+
+    /** The app went to the back: its last started activity stopped. */
+    protected void onBackground(Activity activity) {
+        LogUtils.logInfo(TAG, "background: " + activity.getClass().getSimpleName());
     }
 
     @Override

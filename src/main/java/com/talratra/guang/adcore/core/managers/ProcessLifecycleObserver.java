@@ -2,14 +2,15 @@ package com.talratra.guang.adcore.core.managers;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
+import unnamed.ActivityCallbacks;
 import unnamed.AppCore;
 import unnamed.DataSyncManager;
 
 /**
  * Watches the process coming to the front and going to the back (AppCore.initializeFull, main process) by
- * counting started activities, and tells the account/config service (DataSyncManager.onVisibilityChanged).
+ * counting started activities (as ActivityCallbacks counts them), and tells the account/config service
+ * (DataSyncManager.onVisibilityChanged).
  */
 public final class ProcessLifecycleObserver {
 
@@ -24,41 +25,15 @@ public final class ProcessLifecycleObserver {
             return;
         }
         registered = true;
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            private int started;
-
+        app.registerActivityLifecycleCallbacks(new ActivityCallbacks() {
             @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            protected void onForeground(Activity activity) {
+                DataSyncManager.getInstance().onVisibilityChanged(true);
             }
 
             @Override
-            public void onActivityStarted(Activity activity) {
-                if (started++ == 0) {
-                    DataSyncManager.getInstance().onVisibilityChanged(true);
-                }
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                if (started > 0 && --started == 0) {
-                    DataSyncManager.getInstance().onVisibilityChanged(false);
-                }
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
+            protected void onBackground(Activity activity) {
+                DataSyncManager.getInstance().onVisibilityChanged(false);
             }
         });
     }
