@@ -16,10 +16,7 @@ class HttpRequester : BaseNetApi() {
     }
 
     fun post(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
-        val builder = ApiCallbacks.NetRequestBuilder()
-        builder.setUrl(getApiUrl(StringDecoder.decrypt(""))).setParams(json)
-        builder.setCallback(callback)
-        sendRequest(builder)
+        post(StringDecoder.decrypt(""), json, callback)
     }
 
     @PublishedApi
