@@ -1,22 +1,16 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 /**
  * Lifecycle callbacks AppCore registers when device-info reporting is on: counts the started activities
  * and logs each time the app comes to the front or goes to the back (a subclass may do otherwise there).
  */
-public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+public class ActivityCallbacks extends ActivityLifecycleAdapter {
 
     private static final String TAG = "ActivityCallbacks";
 
     private int started;
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
 
     @Override
     public void onActivityStarted(Activity activity) {
@@ -31,14 +25,6 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
     public void onActivityStopped(Activity activity) {
         if (started > 0 && --started == 0) {
             onBackground(activity);
@@ -48,13 +34,5 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
     /** The app went to the back: its last started activity stopped. */
     protected void onBackground(Activity activity) {
         LogUtils.logInfo(TAG, "background: " + activity.getClass().getSimpleName());
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

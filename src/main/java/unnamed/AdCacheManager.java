@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -17,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 通过 Activity 生命周期得知当前在前台的页面，从而回答“广告页是否在前台”（isAvailable / getCurrentState）。
  * 另按广告位保存已加载的加载器（putLoader / dumpKey）。
  */
-public class AdCacheManager implements Application.ActivityLifecycleCallbacks {
+public class AdCacheManager extends ActivityLifecycleAdapter {
 
     private static final AdCacheManager INSTANCE = new AdCacheManager();
 
@@ -129,25 +127,5 @@ public class AdCacheManager implements Application.ActivityLifecycleCallbacks {
         if (activity.getClass().getName().equals(currentActivity)) {
             currentActivity = null;
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
