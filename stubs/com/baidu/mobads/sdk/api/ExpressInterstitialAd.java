@@ -6,17 +6,13 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class ExpressInterstitialAd extends BaiduPricedAd {
+public class ExpressInterstitialAd extends BaiduFullScreenAd {
 
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private ExpressInterstitialListener listener;
-    private boolean loaded;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.context = context;
@@ -26,32 +22,14 @@ public class ExpressInterstitialAd extends BaiduPricedAd {
         this.listener = listener;
     }
 
-    private String appSid;
-
-    /** The app id (appsid) requests go out under. */
-    public void setAppSid(String appSid) {
-        this.appSid = appSid;
-    }
-
-    private RequestParameters requestParameters;
-
-    public void setRequestParameters(RequestParameters parameters) {
-        this.requestParameters = parameters;
-    }
-
     public void load() {
-        handler.post(() -> {
-            loaded = true;
+        loadThen(() -> {
             if (listener != null) {
                 listener.onADLoaded();
                 listener.onAdCacheSuccess();
                 listener.onVideoDownloadSuccess();
             }
         });
-    }
-
-    public boolean isReady() {
-        return loaded;
     }
 
     public void show(Activity activity) {

@@ -6,18 +6,13 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class FullScreenVideoAd extends BaiduPricedAd {
+public class FullScreenVideoAd extends BaiduFullScreenAd {
 
     private final Context context;
     private final FullScreenVideoAdListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean loaded;
-    private RequestParameters requestParameters;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
         this.context = context;
@@ -28,29 +23,13 @@ public class FullScreenVideoAd extends BaiduPricedAd {
         this(context, adPlaceId, listener);
     }
 
-    public void setRequestParameters(RequestParameters parameters) {
-        this.requestParameters = parameters;
-    }
-
-    private String appSid;
-
-    /** The app id (appsid) requests go out under. */
-    public void setAppSid(String appSid) {
-        this.appSid = appSid;
-    }
-
     public void load() {
-        handler.post(() -> {
-            loaded = true;
+        loadThen(() -> {
             if (listener != null) {
                 listener.onAdLoaded();
                 listener.onVideoDownloadSuccess();
             }
         });
-    }
-
-    public boolean isReady() {
-        return loaded;
     }
 
     public void show() {

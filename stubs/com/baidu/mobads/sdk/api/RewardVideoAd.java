@@ -7,19 +7,14 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class RewardVideoAd extends BaiduPricedAd {
+public class RewardVideoAd extends BaiduFullScreenAd {
 
     private final Context context;
     private final RewardVideoAdListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private RequestParameters requestParameters;
     private int downloadAppConfirmPolicy;
-    private boolean loaded;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this.context = context;
@@ -30,19 +25,8 @@ public class RewardVideoAd extends BaiduPricedAd {
         this(context, adPlaceId, listener);
     }
 
-    public void setRequestParameters(RequestParameters parameters) {
-        this.requestParameters = parameters;
-    }
-
     public void setDownloadAppConfirmPolicy(int policy) {
         this.downloadAppConfirmPolicy = policy;
-    }
-
-    private String appSid;
-
-    /** The app id (appsid) requests go out under. */
-    public void setAppSid(String appSid) {
-        this.appSid = appSid;
     }
 
     private String userId;
@@ -59,17 +43,12 @@ public class RewardVideoAd extends BaiduPricedAd {
     }
 
     public void load() {
-        handler.post(() -> {
-            loaded = true;
+        loadThen(() -> {
             if (listener != null) {
                 listener.onAdLoaded();
                 listener.onVideoDownloadSuccess();
             }
         });
-    }
-
-    public boolean isReady() {
-        return loaded;
     }
 
     public void show() {
