@@ -16,7 +16,10 @@ class HttpRequester : BaseNetApi() {
     }
 
     fun post(json: JSONObject, callback: ApiCallbacks.JsonResponseListener) {
-        post(StringDecoder.decrypt(""), json, callback)
+        val builder = ApiCallbacks.NetRequestBuilder()
+        builder.setUrl(getApiUrl(StringDecoder.decrypt(""))).setParams(json)
+        builder.setCallback(callback)
+        sendRequest(builder)
     }
 
     @PublishedApi
