@@ -6,20 +6,13 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedHashMap;
-
-public class ExpressInterstitialAd {
+public class ExpressInterstitialAd extends BaiduFullScreenAd {
 
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private ExpressInterstitialListener listener;
-    private boolean loaded;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.context = context;
@@ -29,22 +22,8 @@ public class ExpressInterstitialAd {
         this.listener = listener;
     }
 
-    private String appSid;
-
-    /** The app id (appsid) requests go out under. */
-    public void setAppSid(String appSid) {
-        this.appSid = appSid;
-    }
-
-    private RequestParameters requestParameters;
-
-    public void setRequestParameters(RequestParameters parameters) {
-        this.requestParameters = parameters;
-    }
-
     public void load() {
-        handler.post(() -> {
-            loaded = true;
+        loadThen(() -> {
             if (listener != null) {
                 listener.onADLoaded();
                 listener.onAdCacheSuccess();
@@ -53,45 +32,19 @@ public class ExpressInterstitialAd {
         });
     }
 
-    public boolean isReady() {
-        return loaded;
-    }
-
     public void show(Activity activity) {
         if (!loaded || activity == null) {
             return;
         }
         loaded = false;
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(activity, content, () -> {
             if (listener != null) listener.onAdClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) listener.onADExposed();
         handler.post(() -> {
             if (content != null) content.removeView(placeholder);
             if (listener != null) listener.onAdClose();
         });
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 }

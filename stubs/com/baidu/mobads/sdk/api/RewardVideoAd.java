@@ -7,21 +7,14 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.util.LinkedHashMap;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends BaiduFullScreenAd {
 
     private final Context context;
     private final RewardVideoAdListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private RequestParameters requestParameters;
     private int downloadAppConfirmPolicy;
-    private boolean loaded;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this.context = context;
@@ -32,19 +25,8 @@ public class RewardVideoAd {
         this(context, adPlaceId, listener);
     }
 
-    public void setRequestParameters(RequestParameters parameters) {
-        this.requestParameters = parameters;
-    }
-
     public void setDownloadAppConfirmPolicy(int policy) {
         this.downloadAppConfirmPolicy = policy;
-    }
-
-    private String appSid;
-
-    /** The app id (appsid) requests go out under. */
-    public void setAppSid(String appSid) {
-        this.appSid = appSid;
     }
 
     private String userId;
@@ -61,17 +43,12 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        handler.post(() -> {
-            loaded = true;
+        loadThen(() -> {
             if (listener != null) {
                 listener.onAdLoaded();
                 listener.onVideoDownloadSuccess();
             }
         });
-    }
-
-    public boolean isReady() {
-        return loaded;
     }
 
     public void show() {
@@ -81,15 +58,9 @@ public class RewardVideoAd {
         loaded = false;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         ViewGroup content = activity != null ? activity.findViewById(android.R.id.content) : null;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(v -> {
+        TextView placeholder = addPlaceholder(context, content, () -> {
             if (listener != null) listener.onAdClick();
         });
-        if (content != null) {
-            content.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         if (listener != null) {
             listener.onAdShow();
             listener.playCompletion();
@@ -101,22 +72,6 @@ public class RewardVideoAd {
                 listener.onAdClose(1f);
             }
         });
-    }
-
-    public String getPECPM() {
-        return "0";
-    }
-
-    public String getECPMLevel() {
-        return "";
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        if (listener != null) listener.onBiddingResult(true, "", new java.util.HashMap<>());
     }
 
     public interface RewardVideoAdListener {
