@@ -18,8 +18,20 @@ class WallPaperApi(var view: Any) {
         params.put(StringDecoder.decrypt(""), sort)
 
         val eventTracker = EventTracker()
-        eventTracker.requestWallPapers(params, listListener(StringDecoder.decrypt(""), WallPaperBean::class.java) { wallPaperList ->
-            (view as WallPaperListView).showRecommend(wallPaperList!!)
+        eventTracker.requestWallPapers(params, object : ApiCallbacks.JsonResponseListener {
+            override fun onError(jsonO: JSONObject?) {
+                (view as? WidgetUpdater)?.refresh()
+            }
+
+            override fun onSuccess(jsonO: JSONObject?) {
+                val wallPaperList = jsonO?.let {
+                    val jsonStr = jsonO.optString(StringDecoder.decrypt(""))
+                    GsonUtils.fromJson<ArrayList<WallPaperBean>>(jsonStr, GsonUtils.getListType(WallPaperBean::class.java))
+                }
+
+                // 刷新数据
+                (view as WallPaperListView).showRecommend(wallPaperList!!)
+            }
         })
     }
 
@@ -30,8 +42,20 @@ class WallPaperApi(var view: Any) {
         params.put(StringDecoder.decrypt(""), sort)
 
         val eventTracker = EventTracker()
-        eventTracker.requestGravities(params, listListener(StringDecoder.decrypt(""), GravityBean::class.java) { gravityList ->
-            (view as GravityView).showGravities(gravityList!!)
+        eventTracker.requestGravities(params, object : ApiCallbacks.JsonResponseListener {
+            override fun onError(jsonO: JSONObject?) {
+                (view as? WidgetUpdater)?.refresh()
+            }
+
+            override fun onSuccess(jsonO: JSONObject?) {
+                val gravityList: ArrayList<GravityBean>? = jsonO?.let {
+                    val jsonStr = jsonO.optString(StringDecoder.decrypt(""))
+                    GsonUtils.fromJson<ArrayList<GravityBean>>(jsonStr, GsonUtils.getListType(GravityBean::class.java))
+                }
+
+                // 刷新数据
+                (view as GravityView).showGravities(gravityList!!)
+            }
         })
     }
 
@@ -51,9 +75,21 @@ class WallPaperApi(var view: Any) {
         params.put(StringDecoder.decrypt(""), page)
 
         val eventTracker = EventTracker()
-        eventTracker.requestWallPapersByCategory(params, actualSort, listListener(StringDecoder.decrypt(""), WallPaperBean::class.java) { wallPaperList ->
-            if (view is WallPaperListView2) {
-                (view as WallPaperListView2).showWallPapers(wallPaperList!!)
+        eventTracker.requestWallPapersByCategory(params, actualSort, object : ApiCallbacks.JsonResponseListener {
+            override fun onError(jsonO: JSONObject?) {
+                (view as? WidgetUpdater)?.refresh()
+            }
+
+            override fun onSuccess(jsonO: JSONObject?) {
+                val wallPaperList = jsonO?.let {
+                    val jsonStr = jsonO.optString(StringDecoder.decrypt(""))
+                    GsonUtils.fromJson<ArrayList<WallPaperBean>>(jsonStr, GsonUtils.getListType(WallPaperBean::class.java))
+                }
+
+                // 刷新数据
+                if (view is WallPaperListView2) {
+                    (view as WallPaperListView2).showWallPapers(wallPaperList!!)
+                }
             }
         })
     }
@@ -65,28 +101,22 @@ class WallPaperApi(var view: Any) {
         params.put(StringDecoder.decrypt(""), sort)
 
         val eventTracker = EventTracker()
-        eventTracker.requestTagGroups(params, listListener(StringDecoder.decrypt(""), TagGroupBean::class.java) { tagGroupList ->
-            if (view is TagGroupView) {
-                (view as TagGroupView).setTagGroups(tagGroupList ?: ArrayList())
-            }
-        })
-    }
-
-    /** Reads the answer's list (under [key]) as [type] items for [show]; a failure refreshes the view. */
-    private fun <T> listListener(key: String, type: Class<T>, show: (ArrayList<T>?) -> Unit) =
-        object : ApiCallbacks.JsonResponseListener {
+        eventTracker.requestTagGroups(params, object : ApiCallbacks.JsonResponseListener {
             override fun onError(jsonO: JSONObject?) {
                 (view as? WidgetUpdater)?.refresh()
             }
 
             override fun onSuccess(jsonO: JSONObject?) {
-                val list = jsonO?.let {
-                    val jsonStr = jsonO.optString(key)
-                    GsonUtils.fromJson<ArrayList<T>>(jsonStr, GsonUtils.getListType(type))
+                val tagGroupList = jsonO?.let {
+                    val jsonStr = jsonO.optString(StringDecoder.decrypt(""))
+                    GsonUtils.fromJson<ArrayList<TagGroupBean>>(jsonStr, GsonUtils.getListType(TagGroupBean::class.java))
                 }
 
                 // 刷新数据
-                show(list)
+                if (view is TagGroupView) {
+                    (view as TagGroupView).setTagGroups(tagGroupList ?: ArrayList())
+                }
             }
-        }
+        })
+    }
 }
