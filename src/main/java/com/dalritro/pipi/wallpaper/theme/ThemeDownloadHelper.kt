@@ -78,6 +78,7 @@ class ThemeDownloadHelper(
                 onItemFinished(t)
             }
 
+            @Synchronized // called from several ThreadUtils IO-pool threads at once
             private fun onItemFinished(code: Int) {
                 itemCount++
                 Tag.DOWNLOAD.log(
