@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.talratra.guang.base.services.function.FunctionInnerBuy
-import com.tencent.mmkv.MMKV
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
+import localserver.registerAppModules
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,11 +47,7 @@ class InnerBuyVipStateTest {
     fun aFailedPurchaseLeavesTheDeviceUnpaid() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        MMKV.initialize(app)
-        // the modules AppCore.initLibraries registers
-        ClassMapRegistry.registerAll()
-        ClassPairRegistrar.registerAll()
-        ModuleRegistry.init(app)
+        registerAppModules(app)
         // (init does nothing once some module is there; an earlier test may have taken the ConfigService out)
         if (ModuleRegistry.getModule(ConfigService::class.java) == null) {
             modules()[ConfigService::class.java.canonicalName!!] = ConfigServiceImpl().also { it.init(app) }

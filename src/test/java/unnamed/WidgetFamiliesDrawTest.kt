@@ -3,11 +3,9 @@ package unnamed
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import com.blankj.utilcode.util.Utils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig
@@ -15,6 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSimpleWeatherConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
+import localserver.attachCurrentApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Jobs 40-49 (clock, calendar, countdown, photo album, creativity, X-panel, quick start, super 4x6): a placed widget's update draws the family's RemoteViews (NewAppWidgetManager.updateWidget hands the
@@ -45,9 +42,7 @@ class WidgetFamiliesDrawTest {
     @Before
     fun start() {
         Utils.init(app)
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        attachCurrentApp(app)
     }
 
     private fun bitmaps(view: android.view.View): Int = when (view) {

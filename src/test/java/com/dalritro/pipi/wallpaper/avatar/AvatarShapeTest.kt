@@ -1,18 +1,17 @@
 package com.dalritro.pipi.wallpaper.avatar
 
 import android.app.Application
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import localserver.layOutScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -24,9 +23,7 @@ import org.robolectric.annotation.Config
 class AvatarShapeTest {
 
     private fun cornerOfFirstAvatar(list: RecyclerView): Float {
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layOutScreen(list)
         return list.getChildAt(0).findViewById<CardView>(R.id.cdAvatar).radius
     }
 

@@ -1,14 +1,13 @@
 package com.dalritro.pipi.wallpaper.charge
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import localserver.bindableService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,11 +37,7 @@ class ChargeManagerTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         // what Android hands the app when it binds the service
-        val service = Robolectric.buildService(ChargeAnimServices::class.java).create().get()
-        val intent = Intent(app, ChargeAnimServices::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, ChargeAnimServices::class.java), service.onBind(intent)
-        )
+        bindableService(app, ChargeAnimServices::class.java)
         val receiversBefore = shadowOf(app).registeredReceivers.size
 
         ChargeManager.setWallpaper(activity, WallPaperBean(type = 1))

@@ -1,17 +1,15 @@
 package com.dalritro.pipi.wallpaper.decorate
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import localserver.bindableService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,11 +31,7 @@ class DecorateServiceTest {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         SPUtils.getInstance().clear()
-        val service = Robolectric.buildService(DecorateService::class.java).create().get()
-        val intent = Intent(app, DecorateService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, DecorateService::class.java), service.onBind(intent)
-        )
+        bindableService(app, DecorateService::class.java)
         val wallpaper = WallPaperBean(type = 1)
 
         DecorateManager.saveWallPaper(app, wallpaper)

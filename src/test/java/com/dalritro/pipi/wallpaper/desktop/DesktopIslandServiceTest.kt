@@ -1,14 +1,13 @@
 package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
+import localserver.bindableService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,11 +41,7 @@ class DesktopIslandServiceTest {
         SPUtils.getInstance().clear()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
-        val service = Robolectric.buildService(DesktopIslandServices::class.java).create().get()
-        val intent = Intent(app, DesktopIslandServices::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, DesktopIslandServices::class.java), service.onBind(intent)
-        )
+        bindableService(app, DesktopIslandServices::class.java)
         DesktopIslandManager.receiver = null
         val receiversBefore = shadowOf(app).registeredReceivers.size
 

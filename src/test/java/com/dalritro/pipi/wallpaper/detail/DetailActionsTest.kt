@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
+import localserver.registerAppModules
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,10 +54,7 @@ class DetailActionsTest {
     fun start() {
         // the modules AppCore.initLibraries registers (the requests' signer reads the app key from them)
         com.blankj.utilcode.util.Utils.init(app)
-        com.tencent.mmkv.MMKV.initialize(app)
-        unnamed.ClassMapRegistry.registerAll()
-        unnamed.ClassPairRegistrar.registerAll()
-        unnamed.ModuleRegistry.init(app)
+        registerAppModules(app)
     }
 
     @After

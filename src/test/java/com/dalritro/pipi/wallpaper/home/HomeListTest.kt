@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
+import localserver.layOutScreen
 import org.json.JSONObject
 import java.io.File
 import android.view.View
@@ -74,9 +75,7 @@ class HomeListTest {
         val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         awaitMain(15_000) { adapter.data.isNotEmpty() }
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layOutScreen(list)
         list.getChildAt(0).performClick()
         return shadowOf(host).nextStartedActivity?.component?.className
     }
@@ -100,9 +99,7 @@ class HomeListTest {
 
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         awaitMain(15_000) { adapter.data.isNotEmpty() }
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layOutScreen(list)
 
         assertTrue("no wallpaper shown", list.childCount > 0)
         list.getChildAt(0).performClick()

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
 import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -9,6 +8,7 @@ import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
+import localserver.layOutScreen
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -53,9 +53,7 @@ class MyAttentionSubjectActTest {
         assertEquals(3, adapter.data.size)
         assertTrue(adapter.data.all { it.name!!.startsWith("Topic") && it.list!!.isNotEmpty() })
 
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layOutScreen(list)
         list.getChildAt(0).findViewById<TextView>(R.id.tvMore).performClick()
         val opened = shadowOf(page).nextStartedActivity
         assertEquals(WallPaperListByTagActivity::class.java.name, opened?.component?.className)

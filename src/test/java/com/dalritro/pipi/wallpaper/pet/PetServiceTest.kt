@@ -1,15 +1,14 @@
 package com.dalritro.pipi.wallpaper.pet
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import localserver.attachCurrentApp
+import localserver.bindableService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.Callback3
 import unnamed.PetManager
 
@@ -40,15 +37,9 @@ class PetServiceTest {
         Utils.init(app)
         SPUtils.getInstance().clear()
         // what MainApplication.onCreate leaves for the pet code: the current app
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        attachCurrentApp(app)
         ShadowSettings.setCanDrawOverlays(true)
-        val service = Robolectric.buildService(PetService::class.java).create().get()
-        val intent = Intent(app, PetService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, PetService::class.java), service.onBind(intent)
-        )
+        bindableService(app, PetService::class.java)
         PetManager.init(app)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, shadowOf(app).boundServiceConnections.size)

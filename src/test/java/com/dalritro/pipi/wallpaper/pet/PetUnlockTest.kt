@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.pet
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import localserver.LocalApi.Companion.awaitMain
+import localserver.attachCurrentApp
+import localserver.registerAppModules
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import unnamed.PetManager
 
@@ -44,13 +42,8 @@ class PetUnlockTest {
         Utils.init(app)
         SPUtils.getInstance().clear()
         // the modules AppCore.initLibraries registers (the stat report's signer reads the app key from them)
-        com.tencent.mmkv.MMKV.initialize(app)
-        unnamed.ClassMapRegistry.registerAll()
-        unnamed.ClassPairRegistrar.registerAll()
-        unnamed.ModuleRegistry.init(app)
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        registerAppModules(app)
+        attachCurrentApp(app)
         PetDetailAct.setCurrentPet(PetBean(id = id, wallpaperName = "Dog"))
         val page = Robolectric.buildActivity(PetDetailAct::class.java, Intent(app, PetDetailAct::class.java)).setup().get()
         idle()

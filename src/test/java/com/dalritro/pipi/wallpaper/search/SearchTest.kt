@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.search
 
 import android.app.Application
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
+import localserver.layOutScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,9 +39,7 @@ class SearchTest {
         results.search("lake")
         val list = host.findViewById<RecyclerView>(R.id.rcvWallpaperListFrag)
         awaitMain(15_000) { results.wallpapers.isNotEmpty() || (list.adapter?.itemCount ?: 0) != 0 }
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layOutScreen(list)
 
         assertTrue("no search result shown", list.childCount > 0)
         list.getChildAt(0).performClick()

@@ -1,12 +1,11 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.app.Application
-import android.content.Context
 import android.provider.MediaStore
 import com.blankj.utilcode.util.Utils
-import com.dalritro.pipi.wallpaper.MainApplication
 import localserver.ApiServer
 import localserver.LocalApi.Companion.awaitMain
+import localserver.attachCurrentApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.Callback3
 import unnamed.DownloadManager2
 import java.io.File
@@ -43,9 +40,7 @@ class ThemeDownloadTest {
     fun aThemesPicturesAreDownloadedAndSaved() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        attachCurrentApp(app)
         DownloadManager2.initialize(app)
         server = ApiServer.start(0)
         val theme = ThemeBean().apply {

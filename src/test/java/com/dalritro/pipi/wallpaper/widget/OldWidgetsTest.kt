@@ -2,16 +2,15 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.app.Application
 import android.appwidget.AppWidgetManager
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.push.WidgetCustomBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import localserver.attachCurrentApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -28,8 +27,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import android.widget.RemoteViews
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.LunarCalendar
 import java.util.Calendar
 
@@ -58,9 +55,7 @@ class OldWidgetsTest {
     @Before
     fun start() {
         Utils.init(app)
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        attachCurrentApp(app)
         MyAppWidgetHelper.init(app)
     }
 

@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.home.act
 
 import android.app.Application
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
+import localserver.layOutScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,9 +31,7 @@ class WallPaperList44KActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.listWallPaperListAct)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         awaitMain(15_000) { adapter.data.isNotEmpty() }
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layOutScreen(list)
 
         assertTrue("no wallpaper shown", adapter.data.isNotEmpty())
         list.getChildAt(0).performClick()

@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
-import com.tencent.mmkv.MMKV
+import localserver.registerAppModules
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.Callback2
-import unnamed.ClassMapRegistry
-import unnamed.ClassPairRegistrar
 import unnamed.DialogBuilder
-import unnamed.ModuleRegistry
 
 /** Job 57: the login button, with the agreement ticked, asks the WeChat service; without WeChat the caller hears a failure. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +27,7 @@ class LoginDialogTest {
     fun loginWithoutWeChatInstalledReportsFailure() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        MMKV.initialize(app)
-        // the modules AppCore.initLibraries registers
-        ClassMapRegistry.registerAll()
-        ClassPairRegistrar.registerAll()
-        ModuleRegistry.init(app)
+        registerAppModules(app)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         var failed = 0

@@ -1,14 +1,13 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import localserver.attachCurrentApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Job 49 (super 4x6): the super widget's page shows the widget's own detail view once its info arrives.
@@ -34,9 +31,7 @@ class SuperWidgetDetailActTest {
     fun superWidgetPageShowsItsDetailView() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        attachCurrentApp(app)
         val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java).setup().get()
 
         val info = WidgetInfoBean(widgetCode = WidgetType.Super_Kulomi_46.code, wide = 4, height = 6, vipStatus = 2)

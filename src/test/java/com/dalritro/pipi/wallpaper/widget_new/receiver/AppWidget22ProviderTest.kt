@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.widget_new.receiver
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Context
 import android.view.View
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import localserver.attachCurrentApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Jobs 37/38: a placed 2x2 widget is drawn by its provider's update and a tap on it opens the widget picker.
@@ -33,9 +31,7 @@ class AppWidget22ProviderTest {
     fun updateDrawsDefaultWidgetAndTapOpensSelectPage() {
         val app = RuntimeEnvironment.getApplication()
         // what MainApplication.onCreate leaves for the widget code: the current app
-        MainApplication.currentApp = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Any>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
+        attachCurrentApp(app)
         val manager = AppWidgetManager.getInstance(app)
         val widgets = shadowOf(manager)
         assertThrows(RuntimeException::class.java) {
