@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
@@ -3006,6 +3007,11 @@ public class AdController2 {
             System.out.println(elapsed + "");
         }
         return result;
+    }
+
+    /** 本控制器按广告位保存的加载器：其加载器来源（LoaderManager）的各广告位集合 */
+    public Map<String, ConcurrentSkipListSet<LoaderEntry>> getLoaderPool() {
+        return ((LoaderManager) getLoaderSource()).loaderSets;
     }
 
     public String getLogTag2() {

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 public class AdStatsUploader {
-    public static void reportAdStats(JSONObject adData, JSONObject extraData,
+    public static void report(JSONObject adData, JSONObject extraData,
                                      int status, String tag, long startTime,
                                      long endTime, long clickTime, String eventType) {
         long c = System.currentTimeMillis();
