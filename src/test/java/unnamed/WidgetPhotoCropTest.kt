@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.luck.picture.lib.config.SelectorProviders
@@ -15,6 +14,7 @@ import com.yalantis.ucrop.model.AspectRatio
 import com.yalantis.ucrop.view.UCropView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import localserver.LocalApi
 import java.io.File
 
 /**
@@ -58,9 +59,11 @@ class WidgetPhotoCropTest {
         val screenClass = Class.forName(crop.component!!.className).asSubclass(Activity::class.java)
         val screen = Robolectric.buildActivity(screenClass, crop).setup().get()
         val cropView = screen.findViewById<UCropView>(com.yalantis.ucrop.R.id.ucrop).cropImageView
-        assertNotNull("the picked photo is loaded", waitFor { cropView.viewBitmap })
+        LocalApi.awaitMain(5000) { cropView.viewBitmap != null } // uCrop loads and crops in background tasks
+        assertNotNull("the picked photo is loaded", cropView.viewBitmap)
         shadowOf(screen).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop)
-        assertNotNull("the crop is saved", waitFor { screen.isFinishing.takeIf { it } })
+        LocalApi.awaitMain(5000) { screen.isFinishing }
+        assertTrue("the crop is saved", screen.isFinishing)
 
         val result = shadowOf(screen)
         assertEquals(Activity.RESULT_OK, result.resultCode)
@@ -69,15 +72,5 @@ class WidgetPhotoCropTest {
         val pixel = cropped.getPixel(cropped.width / 2, cropped.height / 2) // the photo's teal, through JPEG
         assertEquals(0f, Color.red(pixel).toFloat(), 2f)
         assertEquals(128f, Color.blue(pixel).toFloat(), 2f)
-    }
-
-    /** Runs the main looper until [value] gives something (uCrop's background tasks post their results to it). */
-    private fun <T> waitFor(value: () -> T?): T? {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
     }
 }
