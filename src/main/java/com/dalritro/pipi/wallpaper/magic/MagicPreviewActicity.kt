@@ -62,7 +62,7 @@ class MagicPreviewActicity : BaseActivity(), MakeMagicCallback {
             setRenderer(renderer)
             setOnTouchListener { _, event ->
                 when (event.action) {
-                    MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> queueEvent { renderer.setTouchPosition(event.x, event.y) }
+                    MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> { val x = event.x; val y = event.y; queueEvent { renderer.setTouchPosition(x, y) } }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> queueEvent { renderer.clearTouch() }
                 }
                 true
