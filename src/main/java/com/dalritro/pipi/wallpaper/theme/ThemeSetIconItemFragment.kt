@@ -52,12 +52,18 @@ class ThemeSetIconItemFragment : BaseFragment() {
             return
         }
         var loaded = 0
+        val failed = mutableListOf<AppInfoBean>()
         selected.forEach { app ->
             ImageLoader3.with(requireContext()).asDrawable().load(app.url)
                 .into(object : ImageTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
                         app.icon = resource
-                        if (++loaded >= selected.size) ShortcutsManager.enqueueAll(selected)
+                        if (++loaded >= selected.size) ShortcutsManager.enqueueAll(selected.filter { it !in failed })
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        failed.add(app)
+                        if (++loaded >= selected.size) ShortcutsManager.enqueueAll(selected.filter { it !in failed })
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
