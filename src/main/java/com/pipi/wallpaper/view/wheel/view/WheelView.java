@@ -41,7 +41,7 @@ public class WheelView extends View {
 
     private final Handler handler = new WheelViewHandler(this);
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -122,6 +122,7 @@ public class WheelView extends View {
 
     public void startFling(float velocityY) {
         cancelScroll();
+        if (executor.isShutdown()) executor = Executors.newSingleThreadScheduledExecutor();
         future = executor.scheduleWithFixedDelay(new WheelFlingTask(this, (int) -velocityY / 10), 0, 5, TimeUnit.MILLISECONDS);
     }
 
@@ -210,5 +211,6 @@ public class WheelView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelScroll();
+        executor.shutdownNow();
     }
 }
