@@ -221,7 +221,7 @@ public abstract class AdLoader {
 
     /** 广告已加载、还没用过也没释放（引擎挑选与展示都按它判断；isReady() 可被广告源按类型改写） */
     private boolean loadedAndUnused() {
-        return loadSuccess && !shown && !released; // not "used": chains markUsed() the loader they pick before showing it
+        return loadSuccess && valid && !shown && !released; // not "used": chains markUsed() the loader they pick before showing it
     }
 
     public boolean isReady() {
