@@ -13,11 +13,17 @@ abstract class AnimatedView {
     var isHidden: Boolean = false
         private set
 
-    open fun prepare() = resetAlpha()
+    open fun prepare() {
+        isHidden = false
+        resetAlpha()
+    }
 
     open fun resetAlpha() {}
 
-    open fun animateIn() = fadeIn()
+    open fun animateIn() {
+        isHidden = false
+        fadeIn()
+    }
 
     open fun animateOut() = fadeOut()
 
