@@ -13,6 +13,14 @@ class AudioPlayer {
         player?.release()
         player = ExoPlayer.Builder(context).build().apply {
             addListener(listener)
+            addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    if (playbackState == Player.STATE_ENDED && player === this@apply) {
+                        this@apply.release()
+                        player = null
+                    }
+                }
+            })
             setMediaItem(MediaItem.fromUri(path))
             prepare()
             play()
