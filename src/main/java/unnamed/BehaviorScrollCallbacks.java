@@ -47,6 +47,7 @@ public class BehaviorScrollCallbacks {
     private View target;
     private OffsetListener listener;
     private boolean opening;
+    private final Runnable stepRunnable = this::step;
 
     public BehaviorScrollCallbacks(CoordinatorLayout parent, View child) {
         this.parent = parent;
@@ -78,6 +79,7 @@ public class BehaviorScrollCallbacks {
     }
 
     private void start(int from, int to) {
+        child.removeCallbacks(stepRunnable);
         scroller.abortAnimation();
         if (from == to) {
             finish();
@@ -85,7 +87,7 @@ public class BehaviorScrollCallbacks {
         }
         if (listener != null) listener.onStart();
         scroller.startScroll(0, from, 0, to - from, DURATION);
-        ViewCompat.postOnAnimation(child, this::step);
+        ViewCompat.postOnAnimation(child, stepRunnable);
     }
 
     private void step() {
@@ -95,7 +97,7 @@ public class BehaviorScrollCallbacks {
             child.setTranslationY(now);
             parent.dispatchDependentViewsChanged(child);
             if (listener != null) listener.onScrolled(target, child, now - before, now);
-            ViewCompat.postOnAnimation(child, this::step);
+            ViewCompat.postOnAnimation(child, stepRunnable);
         } else {
             finish();
         }
