@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Image loading of the app's lists while they scroll (Glide): the lists attached here pause their image requests
@@ -11,7 +13,7 @@ import com.bumptech.glide.Glide
  * (the main screen when it leaves or comes back); [reset]/[release]/[cancelListener] detach every list.
  */
 object ListPreloader {
-    private val lists = LinkedHashSet<RecyclerView>()
+    private val lists: MutableSet<RecyclerView> = Collections.newSetFromMap(WeakHashMap<RecyclerView, Boolean>())
     private var paused = false
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
