@@ -7,7 +7,8 @@ import java.util.Locale
 
 /**
  * Today's step count for the step widgets. StepService feeds it the step sensor's running total; the count of
- * today is that total less the total seen first today (kept with the day in SPUtils, so it restarts at midnight).
+ * today is that total less a base taken first today and shifted after a reboot (kept with the day in SPUtils, so it
+ * restarts at midnight).
  */
 object StepCounter {
     private const val KEY_DAY = "step_counter_day"
@@ -20,9 +21,11 @@ object StepCounter {
     @JvmStatic
     fun onSensorTotal(sensorTotal: Int) {
         val sp = SPUtils.getInstance()
-        if (sp.getString(KEY_DAY) != today() || sensorTotal < sp.getInt(KEY_BASE, 0)) {
+        if (sp.getString(KEY_DAY) != today()) {
             sp.put(KEY_DAY, today())
             sp.put(KEY_BASE, sensorTotal)
+        } else if (sensorTotal - sp.getInt(KEY_BASE, 0) < sp.getInt(KEY_TODAY, 0)) {
+            sp.put(KEY_BASE, sensorTotal - sp.getInt(KEY_TODAY, 0))
         }
         sp.put(KEY_TODAY, sensorTotal - sp.getInt(KEY_BASE, sensorTotal))
     }
