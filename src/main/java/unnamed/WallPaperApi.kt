@@ -30,7 +30,7 @@ class WallPaperApi(var view: Any) {
                 }
 
                 // 刷新数据
-                (view as WallPaperListView).showRecommend(wallPaperList!!)
+                (view as WallPaperListView).showRecommend(wallPaperList ?: ArrayList())
             }
         })
     }
@@ -54,7 +54,7 @@ class WallPaperApi(var view: Any) {
                 }
 
                 // 刷新数据
-                (view as GravityView).showGravities(gravityList!!)
+                (view as GravityView).showGravities(gravityList ?: ArrayList())
             }
         })
     }
@@ -88,7 +88,7 @@ class WallPaperApi(var view: Any) {
 
                 // 刷新数据
                 if (view is WallPaperListView2) {
-                    (view as WallPaperListView2).showWallPapers(wallPaperList!!)
+                    (view as WallPaperListView2).showWallPapers(wallPaperList ?: ArrayList())
                 }
             }
         })

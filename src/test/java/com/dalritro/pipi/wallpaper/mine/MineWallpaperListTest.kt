@@ -50,6 +50,18 @@ class MineWallpaperListTest {
     }
 
     @Test
+    fun anAnswerWithoutWallpapersGivesAnEmptyList() {
+        api.answerWith(200, "{\"success\":true,\"code\":0,\"msg\":\"ok\"}")
+        val list = MineList()
+
+        WallPaperApi(list).fetchWallPapersByCategory(1, "", 10, 0)
+        awaitMain(15_000) { list.loaded != null || list.failed }
+
+        assertFalse(list.failed)
+        assertTrue(list.loaded!!.isEmpty())
+    }
+
+    @Test
     fun theListIsToldWhenThePageCannotBeLoaded() {
         api.pointAt("http://127.0.0.1:1/")
         val list = MineList()
