@@ -106,7 +106,7 @@ class HomePresenter(
                             data,
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    wallPaperCallback?.showWallPapers(wallPaperBeans!!)
+                    wallPaperCallback?.showWallPapers(wallPaperBeans ?: ArrayList())
                 }
 
                 override fun onError(json: JSONObject?) {
@@ -172,7 +172,7 @@ class HomePresenter(
                             data,
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    wallPaperCallback?.showWallPapers(list!!)
+                    wallPaperCallback?.showWallPapers(list ?: ArrayList())
                 }
 
                 override fun onError(json: JSONObject?) {
@@ -199,7 +199,7 @@ class HomePresenter(
                             data,
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    wallPaperCallback?.showWallPapers(list!!)
+                    wallPaperCallback?.showWallPapers(list ?: ArrayList())
                 }
 
                 override fun onError(json: JSONObject?) {
@@ -412,7 +412,7 @@ class HomePresenter(
                             data,
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    wallPaperCallback?.showWallPapers(wallPaperBeans!!)
+                    wallPaperCallback?.showWallPapers(wallPaperBeans ?: ArrayList())
                 }
 
                 override fun onError(json: JSONObject?) {
@@ -479,7 +479,7 @@ class HomePresenter(
                         data,
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                recommendCallback?.showRecommend(recommendBeans!!)
+                recommendCallback?.showRecommend(recommendBeans ?: ArrayList())
             }
 
             override fun onError(json: JSONObject?) {
@@ -503,7 +503,7 @@ class HomePresenter(
                             data,
                             GsonUtils.getListType(WallPaperBean::class.java)
                         )
-                    wallPaperCallback?.showWallPapers(wallPaperBeans!!)
+                    wallPaperCallback?.showWallPapers(wallPaperBeans ?: ArrayList())
                 }
 
                 override fun onError(json: JSONObject?) {
@@ -640,7 +640,7 @@ class HomePresenter(
                         data,
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                recommendListCallback?.showDecorate(list!!)
+                recommendListCallback?.showDecorate(list ?: ArrayList())
             }
 
             override fun onError(json: JSONObject?) {
