@@ -190,6 +190,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        loadedCount++
+                        if (loadedCount>= totalCount) {
+                            callback.call(200)
+                        }
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })

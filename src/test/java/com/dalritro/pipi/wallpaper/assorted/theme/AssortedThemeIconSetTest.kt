@@ -77,4 +77,34 @@ class AssortedThemeIconSetTest {
         page.requireView().findViewById<View>(R.id.tvAllSelectImage).performClick()
         assertEquals(listOf(false, false), page.adapter.data.map { it.select })
     }
+
+    @Test
+    fun anIconThatFailsToLoadLeavesTheOthersPinned() {
+        Utils.init(app)
+        server = ApiServer.start(0)
+        listOf("com.example.clock", "com.example.notes").forEach { name ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        ShortcutsManager.startReceiver(app)
+        val theme = ThemeBean().apply {
+            id = 41
+            apps = arrayListOf(
+                AppInfoBean("Notes", "com.example.notes", themeId = 41, url = server!!.baseUrl() + "img/missing.png"),
+                AppInfoBean("Clock", "com.example.clock", themeId = 41, url = server!!.baseUrl() + "img/red.png")
+            )
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val page = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        awaitMain(15_000) { page.adapter.data.size == 2 && page.adapter.data.all { it.select } }
+
+        page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        awaitMain(15_000) { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("41com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
+    }
 }
