@@ -45,7 +45,8 @@ class MagicService: WallpaperService() {
             super.onTouchEvent(motionEvent)
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent { dispatchTouch(this, motionEvent) }
+                    val copy = MotionEvent.obtain(motionEvent)
+                    surfaceView!!.queueEvent { dispatchTouch(this, copy); copy.recycle() }
                 }
                 MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent { releaseTouch(this) }
