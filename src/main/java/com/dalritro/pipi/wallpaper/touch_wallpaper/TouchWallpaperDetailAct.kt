@@ -139,7 +139,8 @@ class TouchWallpaperDetailAct: BaseActivity() {
                     act.findViewById<View>(R.id.lottieView).visibility = View.GONE
                     act.guideShowing = false
                 }
-                act.glSurfaceView!!.queueEvent { dispatchTouch(act, event) }
+                val copy = MotionEvent.obtain(event)
+                act.glSurfaceView!!.queueEvent { dispatchTouch(act, copy); copy.recycle() }
                 return true
             } else if (event.action == MotionEvent.ACTION_UP) {
 
