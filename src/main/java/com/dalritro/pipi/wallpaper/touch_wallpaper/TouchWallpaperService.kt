@@ -33,9 +33,11 @@ open class TouchWallpaperService : WallpaperService() {
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
                     surfaceView!!.queueEvent {
                         try {
-                            renderer?.onTouch(event.x, event.y)
+                            renderer?.onTouch(x, y)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
