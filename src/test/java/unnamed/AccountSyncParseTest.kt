@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 1 (cold start, consent): CoreService's account sync reads the server's answer with ConfigParser; the privacy
+ * Cold start, consent: CoreService's account sync reads the server's answer with ConfigParser; the privacy
  * step then asks whether the account is switched on. An answer that says nothing of the switch keeps it on (the
  * consent dialog is shown, the session is not closed), as the stored switch defaults to on.
  */

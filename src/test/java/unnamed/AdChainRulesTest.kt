@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Issue 5, the rules that pick the ad source, through one waterfall level of the engine (AdShowHelper, the chain
+ * The rules that pick the ad source, through one waterfall level of the engine (AdShowHelper, the chain
  * AdLoaderFactory2 builds for a plain position) and its AdController2: price order, time-out, fallback on error,
  * and a reward video's reward reaching the position's listener.
  */

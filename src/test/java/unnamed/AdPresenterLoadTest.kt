@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 63 at the app's level: a page's ad position (AdPresenter with an AdTag) hands its request to AdController2
+ * At the app's level: a page's ad position (AdPresenter with an AdTag) hands its request to AdController2
  * (AdPresenter.show starts the load with the position id) and hears the engine's answer. Without a finished ad core
  * start (AppCore.initializeFull stops on a hidden preference key, CoreService.java:942) the engine refuses the load
  * and the page is told the position failed.

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 63 (feed/banner ads): a self-rendered Baidu feed ad (ImageAd over the SDK's NativeResponse) bound into a
+ * Feed/banner ads: a self-rendered Baidu feed ad (ImageAd over the SDK's NativeResponse) bound into a
  * banner ad view is put into the host with its title; the SDK reports it shown, a tap on it clicked, and the
  * view's close button closes it and takes it out of the host.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 53: an Alipay payment of the inner-buy module ends unpaid unless Alipay answers 9000, and the
+ * An Alipay payment of the inner-buy module ends unpaid unless Alipay answers 9000, and the
  * device is not VIP after the failed attempt (the module is not started, so no status answer says so).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 64: the event properties the app builds before handing them to Sensors Analytics (SensorsAnalyticsTest). */
+/** The event properties the app builds before handing them to Sensors Analytics (SensorsAnalyticsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsHelperTest {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 63 (ads), CSJ / Pangle source: the loaders AdLoaderCreator makes for CSJ positions load through the SDK
+ * The CSJ / Pangle ad source: the loaders AdLoaderCreator makes for CSJ positions load through the SDK
  * (stand-in: a placeholder "Ad"), end the load with onLoadSucceeded (the loader is then ready), and show into the
  * position's container or over the activity, reporting to the position's listener in the SDK's order.
  */
@@ -43,7 +43,7 @@ class CsjAdSourceTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Job 1/3 (cold and hot splash): the splash is loaded, put into the splash container, shown and closed. */
+    /** Cold and hot splash: the splash is loaded, put into the splash container, shown and closed. */
     @Test
     fun splashLoadsShowsInContainerAndCloses() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

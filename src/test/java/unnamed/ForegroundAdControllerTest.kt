@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 3, hot-start splash: with ForegroundAdController registered as MainApplication registers it, an app that
+ * Hot-start splash: with ForegroundAdController registered as MainApplication registers it, an app that
  * stays in the background for delayMillis owes a splash; coming back to an ad-allowed screen of the app spends it
  * (showFullScreenAd builds the splash AdPresenter). A return before delayMillis owes none.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 63 (ads): the GDT and Kuaishou ad sources load from their SDKs, show, and reward on close. */
+/** The GDT and Kuaishou ad sources load from their SDKs, show, and reward on close. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GdtKsAdSourceTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 53, the VIP state after a failed purchase: an Alipay order of the inner-buy module ends unpaid, and the
+ * The VIP state after a failed purchase: an Alipay order of the inner-buy module ends unpaid, and the
  * device's status (asked again, as at the next start) has no paid-until time. (No request of the module reaches
  * the API server: every JsonApiRequest2 adds a header under a hidden name, JsonApiRequest2.java:208, which OkHttp
  * refuses, so the order fails before Alipay is asked and the status falls back to unpaid.)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Main-screen interstitial (job: the launch pop-ups' interstitial ad): when the main screen asks to show the held
+ * Main-screen interstitial (the launch pop-ups' interstitial ad): when the main screen asks to show the held
  * interstitial but none was loaded, the listener hears FINISH at once (MainPopHelper then resets its pop-up chain).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 62: the push start (PushManager.initialize) gets a JPush registration id and uploads it to the API server. */
+/** The push start (PushManager.initialize) gets a JPush registration id and uploads it to the API server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushManagerTest {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Job 64: after consent the app starts Sensors Analytics, and an event tracked through AnalyticsHelper reaches it. */
+/** After consent the app starts Sensors Analytics, and an event tracked through AnalyticsHelper reaches it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SensorsAnalyticsTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 40-49 (clock, calendar, countdown, photo album, creativity, X-panel, quick start, super 4x6): a placed widget's update draws the family's RemoteViews (NewAppWidgetManager.updateWidget hands the
+ * The widget families (clock, calendar, countdown, photo album, creativity, X-panel, quick start, super 4x6): a placed widget's update draws the family's RemoteViews (NewAppWidgetManager.updateWidget hands the
  * saved widget to the adapter BaseWidgetAdapter.WidgetAdapterFactory picks; the saved record itself can't be read:
  * the database name is hidden, AppWidgetDatabaseInitializer.kt:13). A tap on the drawn widget opens its detail page.
  * Not here because a hidden string stops them: the text clocks (a hidden RemoteViews method, ClockSimpleAdapter.kt:73),

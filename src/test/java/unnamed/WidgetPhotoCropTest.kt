@@ -26,7 +26,7 @@ import localserver.LocalApi
 import java.io.File
 
 /**
- * Job 44 (photo widgets): a photo picked for a widget goes to uCrop's crop screen at the widget's aspect ratio.
+ * Photo widgets: a photo picked for a widget goes to uCrop's crop screen at the widget's aspect ratio.
  * PictureSelector calls the crop step that WidgetHelper.openImagePicker gave it, with its own fragment, once a photo
  * is picked (uCrop 2.2.0 is mapped to androidx in pom.xml, execution jetify-ucrop). The screen loads the picture and
  * its crop action saves it at that ratio (uCrop's load and crop run in background tasks; native graphics decode it).

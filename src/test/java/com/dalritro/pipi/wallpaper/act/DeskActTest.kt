@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import unnamed.JsBridge2
 
 /**
- * Job 60: the H5 desk opens its page with the app's JS bridge, which tells the page that a new user is not VIP.
+ * The H5 desk opens its page with the app's JS bridge, which tells the page that a new user is not VIP.
  * (The page's address is hidden, DeskWebView.kt:31; its "grant VIP" call goes to a hidden ARouter route,
  * VipRouter.kt:17.)
  */

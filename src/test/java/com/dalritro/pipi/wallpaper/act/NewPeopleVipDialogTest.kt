@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.NewPeopleVipHelper
 
-/** Job 54: the new-user free VIP offer shows the server's texts once and tells its caller when it closes. */
+/** The new-user free VIP offer shows the server's texts once and tells its caller when it closes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NewPeopleVipDialogTest {

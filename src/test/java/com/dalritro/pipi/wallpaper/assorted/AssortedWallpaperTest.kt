@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Job 14: setting the assorted video wallpaper (its id is the ad configuration's assorted video id, 0 while none
+ * Setting the assorted video wallpaper (its id is the ad configuration's assorted video id, 0 while none
  * has come) opens the matching sets page instead of the success dialog; the page lists the theme, charge and
  * decorate sets, its set-up button on the theme set, and takes the set's theme from the server (Gson into ThemeBean,
  * whose apps hold Drawables: needs surefire's --add-opens java.base/java.lang.ref). Applying that theme opens the

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 5: an author's picture list gets the wallpapers the server gives for the author, and a tap on one opens the
+ * An author's picture list gets the wallpapers the server gives for the author, and a tap on one opens the
  * detail screen. (The list's cards stop on a hidden background colour when drawn, AuthorAdapter.kt:24, and
  * AuthorUserInfoActivity, which hosts the list, on a hidden tab colour, AuthorUserInfoActivity.kt:59.)
  */

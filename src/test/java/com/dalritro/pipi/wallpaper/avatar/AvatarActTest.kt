@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 52: the avatar screen opens its gallery, which asks the server for the avatar categories. */
+/** The avatar screen opens its gallery, which asks the server for the avatar categories. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AvatarActTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 52: the avatar gallery shows its avatars in cards whose corners follow the shape the user picked with the
+ * The avatar gallery shows its avatars in cards whose corners follow the shape the user picked with the
  * switch (0: slightly rounded squares, 1: circles), and switching redraws the shown avatars.
  */
 @RunWith(RobolectricTestRunner::class)

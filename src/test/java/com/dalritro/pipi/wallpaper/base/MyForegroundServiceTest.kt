@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 27-31: an overlay service (charging animation, text lock, island...) keeps the app in front by starting
+ * An overlay service (charging animation, text lock, island...) keeps the app in front by starting
  * the foreground service, but not again while it runs.
  */
 @RunWith(RobolectricTestRunner::class)

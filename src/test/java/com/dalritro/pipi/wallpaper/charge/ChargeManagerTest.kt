@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 27: choosing a charging animation switches it on, binds ChargeAnimServices and registers the
+ * Choosing a charging animation switches it on, binds ChargeAnimServices and registers the
  * battery receiver; the service's binder then lays the animation over the screen.
  * (The receiver's actions are hidden strings, so a real ACTION_POWER_CONNECTED does not reach it:
  * ChargeManager.kt initBatteryListener / onReceive.)

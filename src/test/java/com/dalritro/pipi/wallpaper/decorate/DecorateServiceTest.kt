@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import unnamed.DecorateManager
 
 /**
- * Job 29: choosing a wallpaper to decorate the apps with keeps it and binds DecorateService, whose binder the
+ * Choosing a wallpaper to decorate the apps with keeps it and binds DecorateService, whose binder the
  * manager then drives. (The binder's window manager is asked for under a hidden name, DecorateService.kt:62,
  * so the overlay itself is not added; DecorateManager's settings all stand under the same hidden key "", so the
  * auto-decorate flag is overwritten by the wallpaper's JSON and can't be read back.)

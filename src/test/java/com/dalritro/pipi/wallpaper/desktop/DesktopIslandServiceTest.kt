@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 31: setting the desktop island up switches it on, binds DesktopIslandServices and listens to the
+ * Setting the desktop island up switches it on, binds DesktopIslandServices and listens to the
  * battery; the manager then drives the service's binder.
  */
 @RunWith(RobolectricTestRunner::class)

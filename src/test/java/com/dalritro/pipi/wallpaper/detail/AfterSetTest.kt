@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.SetSuccessMessage
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 
-/** Job 14: after a wallpaper is set, the success dialog shows and the set is counted; closing the dialog tells the app. */
+/** After a wallpaper is set, the success dialog shows and the set is counted; closing the dialog tells the app. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AfterSetTest {

@@ -37,8 +37,8 @@ import unnamed.Settings2
 import java.net.URL
 
 /**
- * Job 9: like and collect a wallpaper from its detail page (the server is told, the page shows it).
- * Job 10: download it to the gallery: the page's ad gate, then (after the storage permission, whose names are hidden
+ * Like and collect a wallpaper from its detail page (the server is told, the page shows it).
+ * Download it to the gallery: the page's ad gate, then (after the storage permission, whose names are hidden
  * strings, BaseDetailAdapter.kt:561-566) the picture comes from the server.
  */
 @RunWith(RobolectricTestRunner::class)

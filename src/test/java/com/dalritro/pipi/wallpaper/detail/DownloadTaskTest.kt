@@ -22,7 +22,7 @@ import unnamed.DownloadTask2
 import java.io.File
 import java.net.InetSocketAddress
 
-/** The downloads under job 10: a file lands whole at its path, failures and retries are reported. */
+/** The downloads: a file lands whole at its path, failures and retries are reported. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadTaskTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import unnamed.WallPaperHolder
 
-/** Job 13 rule: a multi-wallpaper set holds at most 10; the 11th is not added, the user goes to the set's screen. */
+/** A multi-wallpaper set holds at most 10; the 11th is not added, the user goes to the set's screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MulticlassWallpaperSetTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 
-/** Jobs 8, 11 and 12 and the rule for where wallpapers land. */
+/** Opening a list's wallpaper, setting a picture or a video wallpaper, and the rule for where wallpapers land. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WallpaperJobsTest {
@@ -51,7 +51,7 @@ class WallpaperJobsTest {
         return file
     }
 
-    /** Job 8: a list's wallpaper opens in the detail screen, one page per wallpaper of the list. */
+    /** A list's wallpaper opens in the detail screen, one page per wallpaper of the list. */
     @Test
     fun wallpaperOfTheListOpensInTheDetailScreen() {
         val list = serverWallpapers()
@@ -67,7 +67,7 @@ class WallpaperJobsTest {
         assertEquals(list.size, pages.adapter?.itemCount)
     }
 
-    /** Job 11: the picture goes to the system's wallpaper (WallpaperManager's shadow holds it). */
+    /** The picture goes to the system's wallpaper (WallpaperManager's shadow holds it). */
     @Test
     fun staticWallpaperIsSetThroughWallpaperManager() {
         val file = picture("static.png")
@@ -80,7 +80,7 @@ class WallpaperJobsTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
     }
 
-    /** Job 12: a downloaded video wallpaper goes to the live-wallpaper picker naming our service. */
+    /** A downloaded video wallpaper goes to the live-wallpaper picker naming our service. */
     @Test
     fun videoWallpaperHandsItsServiceToThePicker() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

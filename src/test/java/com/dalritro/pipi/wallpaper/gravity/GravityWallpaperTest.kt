@@ -30,7 +30,7 @@ import unnamed.FallbackSensorListener
 import unnamed.RenderSetup
 import unnamed.Renderer4D
 
-/** Job 19 (3D gravity): the live wallpaper's engine starts and gets its tilt listener; the tilt-to-offset rules. */
+/** 3D gravity: the live wallpaper's engine starts and gets its tilt listener; the tilt-to-offset rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GravityWallpaperTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 17: the guest-mode picking list asks the server for its wallpapers; when the server can't be reached it
+ * The guest-mode picking list asks the server for its wallpapers; when the server can't be reached it
  * shows its no-network panel. (With the server's stand-in the answer is the
  * configuration object: the list's route is hidden, EventTracker.fetch, GuestModeWallpaperListAct.kt:79.)
  */

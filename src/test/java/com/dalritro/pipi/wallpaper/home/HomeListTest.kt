@@ -28,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 4: a home category's list shows the server's wallpapers, and a tap on one opens the detail screen.
- * Job 6: the entry row over a category shown first opens the daily picks.
+ * A home category's list shows the server's wallpapers, and a tap on one opens the detail screen.
+ * The entry row over a category shown first opens the daily picks.
  * The home list reads each item as {type, data: wallpaper} (HomeItemBean); its route is hidden
  * (EventTracker.postHomeItems), so the server's stand-in is given wallpapers in that shape.
  */

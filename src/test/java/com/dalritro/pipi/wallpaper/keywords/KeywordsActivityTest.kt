@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 5: a home keyword opens its list, titled with the keyword, which loads the server's wallpapers as it opens;
+ * A home keyword opens its list, titled with the keyword, which loads the server's wallpapers as it opens;
  * a tap on one opens the detail screen. (The list's cards stop on a hidden colour when drawn,
  * MakeHistoryAdapter.kt:21, so the screen is not shown.)
  */

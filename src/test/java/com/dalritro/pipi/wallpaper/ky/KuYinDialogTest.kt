@@ -20,7 +20,7 @@ import unnamed.DialogBuilder
 import unnamed.KuYinCallback
 
 /**
- * Job 61: the video-ringtone pop-up opens the ringtone H5 page for this device (its address ends with the
+ * The video-ringtone pop-up opens the ringtone H5 page for this device (its address ends with the
  * device's id) with the page's JS bridge; a subscription result the app can't read is taken as a failure and
  * closes the pop-up.
  */

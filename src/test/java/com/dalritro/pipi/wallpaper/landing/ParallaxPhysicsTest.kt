@@ -6,7 +6,7 @@ import org.junit.Test
 import unnamed.ParticleCanvas
 import unnamed.PositionedItem
 
-/** Job 20 (landing parallax): elements fall with the tilt, stay on screen, and start where they were placed. */
+/** Landing parallax: elements fall with the tilt, stay on screen, and start where they were placed. */
 class ParallaxPhysicsTest {
 
     private fun world(): ParticleCanvas = ParticleCanvas().apply {

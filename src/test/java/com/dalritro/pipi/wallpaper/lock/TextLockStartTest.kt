@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Job 28: from the text lock page the user opens its settings and turns the lock on; once the accessibility
+ * From the text lock page the user opens its settings and turns the lock on; once the accessibility
  * service connects, the text lock service is bound and its binder kept by TextLockManager.
  * (All TextLockManager and DecorateManager keys are the hidden key "": turning the lock on also reads as the
  * decorate auto-change flag, so DecorateService is bound too; the locked apps' list is read as a string under

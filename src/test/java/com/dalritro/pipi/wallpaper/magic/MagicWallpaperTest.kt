@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers
 import unnamed.WallpaperRenderer3
 
 /**
- * Job 21 (magic): the live wallpaper's engine builds its particle renderer on its surface.
+ * Magic: the live wallpaper's engine builds its particle renderer on its surface.
  * The preview screen is not reached: MagicPreviewActicity.launch puts the bean and then the page tag under the same
  * hidden key (MagicPreviewActicity.kt:88-89), so the screen finds no bean.
  */

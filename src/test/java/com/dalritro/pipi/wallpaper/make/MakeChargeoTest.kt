@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Job 25 (DIY make): the make screen shows the picked picture and gets upload credentials from the API server. */
+/** DIY make: the make screen shows the picked picture and gets upload credentials from the API server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MakeChargeoTest {

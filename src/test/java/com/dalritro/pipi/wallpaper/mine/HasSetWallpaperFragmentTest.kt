@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 15: the set-history list (HasSetWallpaperFragment) shows the wallpapers the server gives for its page, and a
+ * The set-history list (HasSetWallpaperFragment) shows the wallpapers the server gives for its page, and a
  * tap opens the detail screen. (Its host, HasSetHistoryActivity, stops on a hidden tab colour,
  * HasSetHistoryActivity.kt:49, so the list is hosted as the author list is.)
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15/59: the mine tab opens the collected and downloaded lists, the set history and the settings. */
+/** The mine tab opens the collected and downloaded lists, the set history and the settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MineTabTest {

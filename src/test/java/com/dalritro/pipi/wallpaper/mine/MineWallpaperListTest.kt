@@ -15,7 +15,7 @@ import unnamed.WallPaperApi
 import unnamed.WallPaperListView2
 
 /**
- * Job 15: the "my wallpapers" lists (collected, downloaded: WallPaperListAct / WallpaperList4MineFragment) load
+ * The "my wallpapers" lists (collected, downloaded: WallPaperListAct / WallpaperList4MineFragment) load
  * their page through WallPaperApi, which hands the wallpapers of the answer to the list, or tells it the page
  * could not be loaded.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 59: "my topics" (MyAttentionSubjectAct, from the mine tab) lists the topics the server gives, and a topic's "more" opens its wallpaper list. (The topic route is hidden, EventTracker.postTagGroupList,
+ * "My topics" (MyAttentionSubjectAct, from the mine tab) lists the topics the server gives, and a topic's "more" opens its wallpaper list. (The topic route is hidden, EventTracker.postTagGroupList,
  * so the server's stand-in is given topic groups as its list.)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 59: the settings open the about page, which names the app. */
+/** The settings open the about page, which names the app. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import unnamed.WallpaperClickState
 
 /**
- * Job 15: the "my wallpapers" screen shows its page from the server, and a collect or an undone like made on the
+ * The "my wallpapers" screen shows its page from the server, and a collect or an undone like made on the
  * detail screen changes that wallpaper's counts in the list (only that one).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import unnamed.Settings2
 import unnamed.ToggleState
 
 /**
- * Job 59 (nature mode): the nature mine tab opens the settings and the app switch, shows the name of a user who
+ * Nature mode: the nature mine tab opens the settings and the app switch, shows the name of a user who
  * signs in and forgets it when the user signs out.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import unnamed.Callback3
 import unnamed.PetManager
 
 /**
- * Job 30: the app binds PetService at its start; a pet the user opens is added to the service's pets (its
+ * The app binds PetService at its start; a pet the user opens is added to the service's pets (its
  * animation files are already in the cache) and kept for the next start. (The pet's window manager is asked
  * for under a hidden name, PetView4Float.kt:47, so the pet is not laid over the screen.)
  */

@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import unnamed.PetManager
 
 /**
- * The pet unlock rule of job 30: with ads on and no VIP, opening a pet first goes through the reward-ad offer
+ * The pet unlock rule: with ads on and no VIP, opening a pet first goes through the reward-ad offer
  * and the pet is not added; with ads off it opens straight. (Whether the reward then unlocks the pet rests on
  * the ad engine's answer to AdTag.AD_44020, PetDetailAct.kt:100, which gives none under the test runner.)
  */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import unnamed.StringDecoder
 
 /**
- * Job 62: a tapped push notification opens the page its extras name. (The message handler itself stops
+ * A tapped push notification opens the page its extras name. (The message handler itself stops
  * earlier: PushMessageHandler reads the message's type and url under hidden keys.)
  */
 @RunWith(RobolectricTestRunner::class)

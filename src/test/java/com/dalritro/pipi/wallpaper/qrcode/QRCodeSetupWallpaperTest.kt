@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Job 24 (QR-code wallpaper): the composed picture is set from the setup dialog through WallpaperManager.
+ * QR-code wallpaper: the composed picture is set from the setup dialog through WallpaperManager.
  * The list and detail screens (BaseVBActivity) can't open: the binding's inflate method name is a hidden string
  * (BaseVBActivity.kt:25).
  */

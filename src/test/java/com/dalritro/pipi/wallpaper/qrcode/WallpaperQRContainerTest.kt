@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Job 24 (QR-code wallpaper): the container that lays the user's QR code over the template. */
+/** QR-code wallpaper: the container that lays the user's QR code over the template. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WallpaperQRContainerTest {

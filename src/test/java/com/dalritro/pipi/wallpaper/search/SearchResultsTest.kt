@@ -15,7 +15,7 @@ import unnamed.HomeDataLoader
 import unnamed.SearchView
 
 /**
- * Job 7: the search results page's loader (HomeDataLoader, as WallpaperList4SearchFragment uses it) asks the API
+ * The search results page's loader (HomeDataLoader, as WallpaperList4SearchFragment uses it) asks the API
  * server for a keyword and hands the wallpapers found, with the keyword, to the page; when the server can't be
  * reached the page is told the search failed.
  */

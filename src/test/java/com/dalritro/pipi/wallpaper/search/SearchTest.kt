@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Job 7: a search shows the wallpapers the server finds in the results page, and a tap on one opens the detail
+ * A search shows the wallpapers the server finds in the results page, and a tap on one opens the detail
  * screen. SearchActivity itself stops on a hidden tab colour (SearchActivity.kt:131), so the results page is
  * hosted as SearchActivity.search hands it the words.
  */

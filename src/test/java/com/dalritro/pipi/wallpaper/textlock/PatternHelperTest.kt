@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The text lock's pattern rules (job 28): drawing the pattern twice to set it, and checking it to unlock. */
+/** The text lock's pattern rules: drawing the pattern twice to set it, and checking it to unlock. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PatternHelperTest {

@@ -20,7 +20,7 @@ import unnamed.DownloadManager2
 import java.io.File
 
 /**
- * Job 50: the pictures of a theme (here two of the API server's images) are downloaded into the theme's
+ * The pictures of a theme (here two of the API server's images) are downloaded into the theme's
  * cache folder and saved to the gallery, then the caller hears 200.
  * (Opening a theme by its id asks the server on a hidden route, ThemeApi.kt:36 EventTracker.requestTheme, that the
  * server can't tell from a wallpaper search, so the theme itself is not the server's.)

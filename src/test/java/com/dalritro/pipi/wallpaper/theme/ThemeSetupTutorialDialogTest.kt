@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DialogHelper
 
-/** Job 50: the theme set-up tutorial's confirm button closes it and opens the theme course video. */
+/** The theme set-up tutorial's confirm button closes it and opens the theme course video. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ThemeSetupTutorialDialogTest {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 50/51: the icons the user selected in a theme are pinned as launcher shortcuts, one request
+ * The icons the user selected in a theme are pinned as launcher shortcuts, one request
  * after the other (each launcher answer starts the next).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Job 22 (touch): the live wallpaper's engine builds its touch renderer (desktop mode) on its surface.
+ * Touch: the live wallpaper's engine builds its touch renderer (desktop mode) on its surface.
  * The detail screen gets no bean from its launcher: TouchWallpaperDetailAct.launch puts the page tag, the bean and the
  * guide flag under one hidden key (TouchWallpaperDetailAct.kt:180-182).
  */

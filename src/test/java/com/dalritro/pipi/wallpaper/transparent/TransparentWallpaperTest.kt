@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import unnamed.CameraRenderer
 
-/** Job 23 (transparent camera): the live wallpaper's engine builds its camera renderer on its surface. */
+/** Transparent camera: the live wallpaper's engine builds its camera renderer on its surface. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TransparentWallpaperTest {

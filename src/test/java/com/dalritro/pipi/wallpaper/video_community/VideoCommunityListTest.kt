@@ -20,7 +20,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 18: the video community screen asks the API server for its first page and lists what comes back.
+ * The video community screen asks the API server for its first page and lists what comes back.
  * The request's keys are hidden strings (VideoCommunityPresenter.kt:70-71): the page size overwrites the page number,
  * so the server answers the page the size names.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import unnamed.AppConfigManager
 
 /**
- * Job 53: the VIP page opens and asks the API server for its products. The product route is hidden
+ * The VIP page opens and asks the API server for its products. The product route is hidden
  * (HttpRequester.kt:51) and the request's body is empty, so it reaches the server as a request for the
  * configuration; the answer is no list, the page shows no product and the user stays without VIP.
  */

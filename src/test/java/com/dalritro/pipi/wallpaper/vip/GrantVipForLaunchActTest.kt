@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 54: the VIP offer at launch; closing it without buying goes on to the main page once the launch ad is
+ * The VIP offer at launch; closing it without buying goes on to the main page once the launch ad is
  * over. Here ads are off (AdManager's switch), so the ad answers "failed" at once; with ads on the page waits for
  * the ad engine's answer to AdTag.AD_11003 (GrantVipForLaunchAct.kt:242), which gives none under the test runner.
  */

@@ -31,8 +31,8 @@ import unnamed.LunarCalendar
 import java.util.Calendar
 
 /**
- * Job 34 (old fixed widget AppWidget1: date, lunar date, battery, storage) and job 36 (the dynamic-wallpaper
- * widget, drawn with the look the app pushed). The dynamic widget's two saved keys are both hidden strings
+ * The old fixed widget (AppWidget1: date, lunar date, battery, storage) and the dynamic-wallpaper
+ * widget, drawn with the look the app pushed. The dynamic widget's two saved keys are both hidden strings
  * (Widget4DynamicWallpaperManager.kt:26-27), so saving the placed widget's id (line 97) reads the saved look as
  * the id list and fails.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 51: the icon page of a matching set lists the theme's apps, those installed first and only they
+ * The icon page of a matching set lists the theme's apps, those installed first and only they
  * selected; "install" clones the selected apps (Gson, through AppInfoBean's Drawable: needs surefire's
  * --add-opens java.base/java.lang.ref), loads their icons from the server and pins them; "select all" toggles
  * them. (The set's dialog around this page colours its selected tab with a hidden colour,

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.AdCallback
 
 /**
- * Job 55: the support-the-author offer asks the server for a red packet (none is waiting, so no red packet
+ * The support-the-author offer asks the server for a red packet (none is waiting, so no red packet
  * line shows) and, when the user picks the ad, closes and hands on to the reward ad.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 5: the hot-topic list shows the server's topic groups, each closed by a "more" item, and for a user
+ * The hot-topic list shows the server's topic groups, each closed by a "more" item, and for a user
  * without VIP puts the VIP group third. (The server's stand-in can't tell the topic route, hidden in
  * EventTracker.postTagGroupList, so it is given topic groups as its list.)
  */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 16: a wallpaper suggestion typed in SuggestAct is sent to the server and the page closes once it is taken;
+ * A wallpaper suggestion typed in SuggestAct is sent to the server and the page closes once it is taken;
  * nothing is sent while the box is empty, and a suggestion is cut to 50 characters.
  */
 @RunWith(RobolectricTestRunner::class)

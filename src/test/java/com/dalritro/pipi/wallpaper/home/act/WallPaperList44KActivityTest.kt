@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 5: the 4K list shows the server's wallpapers, and a tap on one opens the detail screen. */
+/** The 4K list shows the server's wallpapers, and a tap on one opens the detail screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WallPaperList44KActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 2: the new-user gift pop-up shows on the home page; closing it marks the gift as shown (so it is not
+ * The new-user gift pop-up shows on the home page; closing it marks the gift as shown (so it is not
  * offered again) and tells the caller.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.Callback2
 import unnamed.DialogBuilder
 
-/** Job 57: the login button, with the agreement ticked, asks the WeChat service; without WeChat the caller hears a failure. */
+/** The login button, with the agreement ticked, asks the WeChat service; without WeChat the caller hears a failure. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginDialogTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.DialogBuilder
 import unnamed.GenderListener
 
-/** Job 58: a gender picked in GenderDialog is sent to the API server, and the dialog's listener hears the answer. */
+/** A gender picked in GenderDialog is sent to the API server, and the dialog's listener hears the answer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfileEditTest {

@@ -21,7 +21,7 @@ import unnamed.AppConfig2
 import unnamed.WallpaperNotifier
 
 /**
- * Job 33: the quick-switch notification's content intent, as WallpaperNotifier makes it, reaches
+ * The quick-switch notification's content intent, as WallpaperNotifier makes it, reaches
  * OperateNotificationBroadcast, which closes the open pages and restarts the app at its launcher.
  * (WallpaperNotifier makes its content and button intents first, then stops: it asks for the alarm service
  * under a hidden name, WallpaperNotifier.kt:207, so the notification is never posted.)

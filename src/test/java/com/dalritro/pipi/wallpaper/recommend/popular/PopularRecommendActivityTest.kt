@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 6: the popular picks show the server's pick, and its "set" button (android:onClick="onSetWallpaper") downloads
+ * The popular picks show the server's pick, and its "set" button (android:onClick="onSetWallpaper") downloads
  * it. The picks' route is hidden (EventTracker.postPopularRecommend), so the server's stand-in can't tell the request
  * from a page of wallpapers: the test's server answers in the page's own shape, {wallpaperList: [...]}, with a
  * wallpaper of the data file whose files the stand-in serves.

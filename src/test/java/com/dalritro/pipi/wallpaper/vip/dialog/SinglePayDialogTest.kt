@@ -24,7 +24,7 @@ import unnamed.DialogHelper
 import unnamed.PayCallback
 
 /**
- * Job 55, single purchase: "buy this one" opens the pay confirmation; with no single product from the server
+ * Single purchase: "buy this one" opens the pay confirmation; with no single product from the server
  * (PayManager.getVipProduct4SinglePay finds none, its route being hidden like the VIP list's) paying starts no
  * payment, tells the caller nothing and the item stays locked.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 49 (super 4x6): the super widget's page shows the widget's own detail view once its info arrives.
+ * Super 4x6: the super widget's page shows the widget's own detail view once its info arrives.
  * "Apply" then stops on a hidden string: the page title it is compared with is hidden (SuperWidgetDetailAct.kt:214),
  * so it always takes the "fill a placed widget" branch, and the pin (NewAppWidgetManager.pinWidget, which would then
  * stop at the hidden database name, AppWidgetDatabaseInitializer.kt:13) is not reached.

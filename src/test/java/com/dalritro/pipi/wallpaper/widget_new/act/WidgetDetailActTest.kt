@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import unnamed.WidgetDataManager
 
 /**
- * Job 37 (configure, pin): a widget of a family (memorial day) is configured in the detail page and pinned through
+ * Configure, pin: a widget of a family (memorial day) is configured in the detail page and pinned through
  * NewAppWidgetManager. The unlock's "add to desktop" reaches the page's onWidgetAction, whose
  * NewAppWidgetManager.addWidget first saves the widget in Room and stops there (database name hidden,
  * AppWidgetDatabaseInitializer.kt:13); the pin request itself places the widget in the 2x2 provider.

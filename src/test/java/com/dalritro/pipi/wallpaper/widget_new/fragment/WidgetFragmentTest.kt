@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import android.os.Looper
 
 /**
- * Job 37 (browse): the widget tab lists the widget families. The server's list reaches the page through the data
+ * Browse: the widget tab lists the widget families. The server's list reaches the page through the data
  * manager's callback (its request path and reply field are hidden: WidgetDataManager.kt:413-420), so the
  * test hands the page the list the way the callback does; a family without widgets gets no tab.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 37/38: a placed 2x2 widget is drawn by its provider's update and a tap on it opens the widget picker.
+ * A placed 2x2 widget is drawn by its provider's update and a tap on it opens the widget picker.
  * The widget manager's part stops on hidden strings: the brightness resource name (DeviceStatusMonitor.kt:85)
  * when the first widget is enabled, the database name (AppWidgetDatabaseInitializer.kt:13) on update.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 45 (wooden fish): on the widget's preview in the detail page each tap on the fish counts one more
+ * Wooden fish: on the widget's preview in the detail page each tap on the fish counts one more
  * (the count's label is a hidden string, so only the number shows). The full-screen tapping page
  * (WoodenFishTappingAct) stops on its hidden background colour, Color.parseColor(""), WoodenFishTappingAct.kt:195/199.
  */
