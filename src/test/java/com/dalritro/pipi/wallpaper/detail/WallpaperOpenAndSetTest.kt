@@ -33,7 +33,7 @@ import java.net.URL
 /** Opening a list's wallpaper, setting a picture or a video wallpaper, and the rule for where wallpapers land. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class WallpaperJobsTest {
+class WallpaperOpenAndSetTest {
 
     @get:Rule val api = LocalApi(started = true)
     private val app: Application get() = RuntimeEnvironment.getApplication()
