@@ -84,12 +84,12 @@ class DetailVideoController {
         player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE) // 单个视频循环播放
             it.想转玩玩玩转转玩转(object : Player.Listener {
-                override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Tag.log(StringDecoder.decode(""))
                 }
 
-                override fun onVideoSizeChanged(size: we0) {
+                override fun onVideoSizeChanged(size: VideoSize) {
                     super.onVideoSizeChanged(size)
                     Tag.log(
                         StringDecoder.decode("") + size.height + StringDecoder.decode("") + size.width

@@ -62,9 +62,3 @@ class je private constructor(private val exoPlayer: ExoPlayer) : ExoPlayer by ex
         fun u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context: Context): Builder = Builder(context)
     }
 }
-
-/** The app's name for ExoPlayer's MediaItem. */
-typealias ue = MediaItem
-
-/** The app's name for ExoPlayer's VideoSize. */
-typealias we0 = com.google.android.exoplayer2.video.VideoSize

@@ -51,8 +51,7 @@ import unnamed.IntBox
 import unnamed.PermissionState
 import unnamed.StringDecoder
 import unnamed.je
-import unnamed.ue
-import unnamed.we0
+import com.google.android.exoplayer2.video.VideoSize
 
 object ChargeManager {
     abstract class ChargeListener {
@@ -378,12 +377,12 @@ object ChargeManager {
         player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.想转玩玩玩转转玩转(object : Player.Listener {
-            override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decrypt(""))
             }
 
-            override fun onVideoSizeChanged(videoSize: we0) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 Tag.log(
                     StringDecoder.decrypt("") + videoSize.width +

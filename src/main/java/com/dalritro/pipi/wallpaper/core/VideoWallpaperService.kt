@@ -25,7 +25,6 @@ import unnamed.AnalyticsHelper
 import unnamed.ChangeResult
 import unnamed.StringDecoder
 import unnamed.je
-import unnamed.ue
 import com.google.android.exoplayer2.MediaItem
 
 class VideoWallpaperService : WallpaperService() {
@@ -101,7 +100,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
 
             player?.想转玩玩玩转转玩转(object : Player.Listener {
-                override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
                 }

@@ -45,7 +45,6 @@ import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.StringDecoder
 import unnamed.je
-import unnamed.ue
 
 class DecorateDetailActivity : BaseActivity() {
 

@@ -23,7 +23,6 @@ import java.io.File
 import unnamed.DecorateManager
 import unnamed.StringDecoder
 import unnamed.je
-import unnamed.ue
 
 class DecorateService : Service() {
     private var binder: DecorateBinder? = null

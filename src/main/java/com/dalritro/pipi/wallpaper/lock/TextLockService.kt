@@ -35,7 +35,6 @@ import java.util.TimerTask
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
 import unnamed.je
-import unnamed.ue
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null

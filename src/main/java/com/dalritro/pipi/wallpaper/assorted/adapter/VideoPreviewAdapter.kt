@@ -12,9 +12,8 @@ import unnamed.AdapterExtension
 import unnamed.AppPreferences
 import unnamed.ImageLoader3
 import unnamed.je
-import unnamed.ue
 import com.google.android.exoplayer2.MediaItem
-import unnamed.we0
+import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter(val activity: Activity)
     : BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
@@ -29,7 +28,7 @@ class VideoPreviewAdapter(val activity: Activity)
                 转玩转转畅玩想畅(true)
                 畅转转想转畅想玩想畅(0f)
                 想转玩玩玩转转玩转(object : Player.Listener {
-                    override fun onVideoSizeChanged(videoSize: we0) {
+                    override fun onVideoSizeChanged(videoSize: VideoSize) {
                         super.onVideoSizeChanged(videoSize)
                         // 屏幕显示区域宽高
                         recyclerView?.findViewHolderForLayoutPosition(playPosition)?.let { vh ->

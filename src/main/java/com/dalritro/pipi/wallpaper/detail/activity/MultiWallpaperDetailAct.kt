@@ -17,7 +17,6 @@ import unnamed.AppConfigManager
 import unnamed.StringDecoder
 import unnamed.WallPaperList
 import unnamed.je
-import unnamed.ue
 import com.google.android.exoplayer2.MediaItem
 
 internal class MultiWallpaperDetailAct : BaseActivity() {

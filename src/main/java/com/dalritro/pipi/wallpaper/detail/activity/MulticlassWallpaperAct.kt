@@ -62,9 +62,8 @@ import unnamed.WallPaperList
 import unnamed.WallpaperItem
 import unnamed.PageTagUtils
 import unnamed.je
-import unnamed.ue
 import com.google.android.exoplayer2.MediaItem
-import unnamed.we0
+import com.google.android.exoplayer2.video.VideoSize
 
 class MulticlassWallpaperAct : BaseActivity() {
     val exoPlayer: je by lazy {
@@ -602,8 +601,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         })
 
         exoPlayer.addListener(object : Player.Listener {
-            override fun onMediaItemTransition(ue1: ue?, i: Int) {
-                super.onMediaItemTransition(ue1, i)
+            override fun onMediaItemTransition(mediaItem: MediaItem?, i: Int) {
+                super.onMediaItemTransition(mediaItem, i)
                 Tag.log(StringDecoder.decode(""))
             }
 
@@ -627,16 +626,16 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
 
-            override fun onVideoSizeChanged(we: we0) {
-                super.onVideoSizeChanged(we)
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
                 currentItem?.holder?.itemView?.findViewById<TextureView>(R.id.playerView)
                     ?.let {
                         applyVideoTransform(
                             it,
                             it.measuredWidth.toFloat(),
                             it.measuredHeight.toFloat(),
-                            we.width.toFloat(),
-                            we.height.toFloat()
+                            videoSize.width.toFloat(),
+                            videoSize.height.toFloat()
                         )
                     }
             }

@@ -17,7 +17,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.je
-import unnamed.ue
 import com.google.android.exoplayer2.MediaItem
 
 /**
@@ -59,13 +58,13 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
                 Tag.log(StringDecoder.decrypt("") + error.errorCodeName)
             }
 
-            override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decrypt(""))
             }
         })
         Tag.log(StringDecoder.decrypt("") + video.videoUrl!!)
-        val mediaItem: ue = MediaItem.fromUri(video.videoUrl!!)
+        val mediaItem: MediaItem = MediaItem.fromUri(video.videoUrl!!)
         player?.玩畅畅畅玩畅转畅畅(mediaItem)
         player?.想畅畅畅转(2)
         val isMute = WallPaperModuleHelper.isMute()
