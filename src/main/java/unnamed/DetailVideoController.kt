@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -32,7 +33,7 @@ import java.lang.ref.WeakReference
 class DetailVideoController {
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     var context: Context? = null
-    var player: je? = null
+    var player: ExoPlayer? = null
     var currentBean: WallPaperBean? = null
         private set
     var adapter: BaseDetailAdapter? = null
@@ -66,7 +67,7 @@ class DetailVideoController {
 
             videoView.player = player
             val mediaItem = MediaItem.fromUri(uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            player?.setMediaItem(mediaItem)
         }
         catch (e: Exception){
 
@@ -81,9 +82,9 @@ class DetailVideoController {
             return
         }
 
-        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转().also {
+        player = ExoPlayer.Builder(context).build().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE) // 单个视频循环播放
-            it.想转玩玩玩转转玩转(object : Player.Listener {
+            it.addListener(object : Player.Listener {
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Tag.log(StringDecoder.decode(""))
@@ -251,11 +252,11 @@ class DetailVideoController {
     }
 
     fun mute(){
-        player?.畅转转想转畅想玩想畅(0f)
+        player?.setVolume(0f)
     }
 
     fun unmute(){
-        player?.畅转转想转畅想玩想畅(1f)
+        player?.setVolume(1f)
     }
 
     fun clearCurrentBean(){

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * 描述：观看完整课程弹窗
@@ -16,13 +16,13 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     BaseFullScreenPopupView(mContext) {
 
     /** 课程播放器 */
-    private val videoPlayer: je by lazy {
-        var player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(mContext).想想想想畅转转玩玩转()
+    private val videoPlayer: ExoPlayer by lazy {
+        var player = ExoPlayer.Builder(mContext).build()
         player.apply {
             setRepeatMode(1)
-            转玩转转畅玩想畅(true)
-            玩畅畅畅玩畅转畅畅(com.google.android.exoplayer2.MediaItem.fromUri(this@CourseVideoDialog.type.url))
-            畅转转想转畅想玩想畅(1f)
+            setPlayWhenReady(true)
+            setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(this@CourseVideoDialog.type.url))
+            setVolume(1f)
             prepare()
         }
     }

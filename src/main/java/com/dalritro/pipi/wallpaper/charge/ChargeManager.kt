@@ -50,7 +50,7 @@ import unnamed.BooleanFlag2
 import unnamed.IntBox
 import unnamed.PermissionState
 import unnamed.StringDecoder
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
 
 object ChargeManager {
@@ -70,7 +70,7 @@ object ChargeManager {
     var binderRef: WeakReference<ChargeBinder>? = null
     private var viewRef: WeakReference<ViewGroup>? = null
     private var playerView: StyledPlayerView? = null
-    private var player: je? = null
+    private var player: ExoPlayer? = null
     private var cachedBean: WallPaperBean? = null
     var receiver: BroadcastReceiver? = null
     var timer: Timer? = null
@@ -166,12 +166,12 @@ object ChargeManager {
     }
 
     fun unmuteVoice() {
-        player?.畅转转想转畅想玩想畅(1.0f)
+        player?.setVolume(1.0f)
         SPUtils.getInstance().put(voiceKey, true)
     }
 
     fun muteVoice() {
-        player?.畅转转想转畅想玩想畅(0.0f)
+        player?.setVolume(0.0f)
         SPUtils.getInstance().put(voiceKey, false)
     }
 
@@ -182,7 +182,7 @@ object ChargeManager {
         if (videoFile.exists()) {
             val uri = Uri.fromFile(videoFile)
             val mediaItem = MediaItem.fromUri(uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            player?.setMediaItem(mediaItem)
             player?.play()
         }
     }
@@ -294,10 +294,10 @@ object ChargeManager {
             .setOnClickListener { toggleSwitchRoot(viewGroup, it) }
         if (isVoiceEnabled()) {
             viewGroup.findViewById<CheckBox>(R.id.cbVoice).isChecked = true
-            player?.畅转转想转畅想玩想畅(1.0f)
+            player?.setVolume(1.0f)
         } else {
             viewGroup.findViewById<CheckBox>(R.id.cbVoice).isChecked = false
-            player?.畅转转想转畅想玩想畅(0.0f)
+            player?.setVolume(0.0f)
         }
         viewGroup.findViewById<CheckBox>(R.id.cbVoice)
             .setOnCheckedChangeListener { buttonView, isChecked ->
@@ -374,9 +374,9 @@ object ChargeManager {
 
     private fun initPlayer(context: Context) {
         if (player != null) return
-        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        player = ExoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player?.想转玩玩玩转转玩转(object : Player.Listener {
+        player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decrypt(""))
@@ -405,8 +405,8 @@ object ChargeManager {
                 }
             }
         })
-        player?.转玩转转畅玩想畅(true)
-        player?.畅转转想转畅想玩想畅(if (isVoiceEnabled()) 1.0f else 0.0f)
+        player?.setPlayWhenReady(true)
+        player?.setVolume(if (isVoiceEnabled()) 1.0f else 0.0f)
         player?.prepare()
     }
 

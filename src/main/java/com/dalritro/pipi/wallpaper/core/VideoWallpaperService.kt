@@ -24,7 +24,7 @@ import java.util.TimerTask
 import unnamed.AnalyticsHelper
 import unnamed.ChangeResult
 import unnamed.StringDecoder
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 
 class VideoWallpaperService : WallpaperService() {
@@ -64,7 +64,7 @@ class VideoWallpaperService : WallpaperService() {
     }
 
     inner class VideoEngine : Engine() {
-        private var player: je? = null
+        private var player: ExoPlayer? = null
         private var gestureDetector: GestureDetector? = null
         var timer: Timer? = null
         var wallpaperList: ArrayList<WallPaperBean>? = null
@@ -82,13 +82,13 @@ class VideoWallpaperService : WallpaperService() {
                 Looper.prepare()
                 Looper.loop()
             }
-            player = je.玩畅畅想畅转畅畅想转(this@VideoWallpaperService)
-                    .转玩畅转玩玩玩玩(
+            player = ExoPlayer.Builder(this@VideoWallpaperService)
+                    .setLooper(
                         Looper.myLooper() ?: Looper.getMainLooper()
                     )
-                    .想想想想畅转转玩玩转()
+                    .build()
             player?.let { player ->
-                player.玩转想畅转畅想转畅()?.let { looper ->
+                player.applicationLooper?.let { looper ->
                     Handler(looper).post {
                         configurePlayer()
                     }
@@ -99,7 +99,7 @@ class VideoWallpaperService : WallpaperService() {
         private fun configurePlayer() {
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
 
-            player?.想转玩玩玩转转玩转(object : Player.Listener {
+            player?.addListener(object : Player.Listener {
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
@@ -224,11 +224,11 @@ class VideoWallpaperService : WallpaperService() {
                 return
             }
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
+                Handler(player.applicationLooper).post {
                     val mediaItem = MediaItem.fromUri(path)
-                    player.玩畅畅畅玩畅转畅畅(mediaItem)
-                    player.想畅畅畅转(2)
-                    player.畅转转想转畅想玩想畅(if (WallPaperModuleHelper.isSilent()) 0f else 1f)
+                    player.setMediaItem(mediaItem)
+                    player.setVideoScalingMode(2)
+                    player.setVolume(if (WallPaperModuleHelper.isSilent()) 0f else 1f)
                     player.prepare()
                     if (isVisible) {
                         player.play()
@@ -249,14 +249,14 @@ class VideoWallpaperService : WallpaperService() {
             Tag.log(StringDecoder.decrypt("") + Thread.currentThread().name)
             Tag.log(StringDecoder.decrypt("") + isVisible)
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
+                Handler(player.applicationLooper).post {
                     if (visible) {
                         val silence = WallPaperModuleHelper.isSilent()
                         Tag.log(StringDecoder.decrypt("") + silence)
                         if (silence) {
-                            player.畅转转想转畅想玩想畅(0f)
+                            player.setVolume(0f)
                         } else {
-                            player.畅转转想转畅想玩想畅(1f)
+                            player.setVolume(1f)
                         }
                         if (!player.isPlaying) {
                             Tag.log(StringDecoder.decrypt(""))
@@ -276,8 +276,8 @@ class VideoWallpaperService : WallpaperService() {
             super.onSurfaceCreated(holder)
             Tag.log(StringDecoder.decrypt("") + Thread.currentThread().name)
             player?.let {player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
-                    player.转畅玩转转转转(holder)
+                Handler(player.applicationLooper).post {
+                    player.setVideoSurfaceHolder(holder)
                     refresh(false)
                 }
             }
@@ -299,7 +299,7 @@ class VideoWallpaperService : WallpaperService() {
             super.onSurfaceDestroyed(holder)
             Tag.log(StringDecoder.decrypt("") + Thread.currentThread().name)
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
+                Handler(player.applicationLooper).post {
                     player.stop()
                 }
             }
@@ -313,7 +313,7 @@ class VideoWallpaperService : WallpaperService() {
             super.onDestroy()
             Tag.log(StringDecoder.decrypt("") + Thread.currentThread().name)
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
+                Handler(player.applicationLooper).post {
                     player.release()
                 }
             }
@@ -322,16 +322,16 @@ class VideoWallpaperService : WallpaperService() {
 
         fun mute() {
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
-                    player.畅转转想转畅想玩想畅(0f)
+                Handler(player.applicationLooper).post {
+                    player.setVolume(0f)
                 }
             }
         }
 
         fun unmute() {
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
-                    player.畅转转想转畅想玩想畅(1f)
+                Handler(player.applicationLooper).post {
+                    player.setVolume(1f)
                 }
             }
         }
@@ -343,7 +343,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun release() {
             player?.let { player ->
-                Handler(player.玩转想畅转畅想转畅()).post {
+                Handler(player.applicationLooper).post {
                     try {
                         player.release()
                     } catch (e: Exception) {
@@ -355,7 +355,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         fun getLooper(): Looper? {
-            return player?.玩转想畅转畅想转畅()
+            return player?.applicationLooper
         }
     }
 

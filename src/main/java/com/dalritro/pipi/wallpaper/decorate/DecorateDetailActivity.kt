@@ -44,11 +44,11 @@ import unnamed.DownloadCallback
 import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.StringDecoder
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
 
-    private var player: je? = null
+    private var player: ExoPlayer? = null
 
 
     @set:JvmName("setDownloadProgress") // Robolectric's android-all still has Activity.setProgress(int)
@@ -302,9 +302,9 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun preparePlayer() {
-        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+        player = ExoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
-            转玩转转畅玩想畅(true)
+            setPlayWhenReady(true)
             prepare()
         }
         player?.setVideoTextureView(findViewById<TextureView>(R.id.playerView))
@@ -319,7 +319,7 @@ class DecorateDetailActivity : BaseActivity() {
                 if (!bean.videoUrl.isNullOrEmpty()) Uri.parse(bean.videoUrl) else Uri.parse(bean.downloadUrl)
             }
             val mediaItem = MediaItem.fromUri(uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            player?.setMediaItem(mediaItem)
         }
 
     }

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import unnamed.DecorateManager
 import unnamed.StringDecoder
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 
 class DecorateService : Service() {
     private var binder: DecorateBinder? = null
@@ -82,10 +82,10 @@ class DecorateService : Service() {
 
         //播放器
         private val playerLazy = lazy {
-            je.玩畅畅想畅转畅畅想转(this@DecorateService).想想想想畅转转玩玩转().apply {
+            ExoPlayer.Builder(this@DecorateService).build().apply {
                 setRepeatMode(1)
-                畅转转想转畅想玩想畅(0f)
-                转玩转转畅玩想畅(true)
+                setVolume(0f)
+                setPlayWhenReady(true)
                 prepare()
             }
         }
@@ -102,7 +102,7 @@ class DecorateService : Service() {
             return windowManagerLazy.value
         }
 
-        private fun getPlayer(): je {
+        private fun getPlayer(): ExoPlayer {
             return playerLazy.value
         }
 
@@ -154,7 +154,7 @@ class DecorateService : Service() {
                 if (file.exists()) {
                     val uri = file.toUri()
                     val mediaItem = MediaItem.fromUri(uri)
-                    getPlayer().玩畅畅畅玩畅转畅畅(mediaItem)
+                    getPlayer().setMediaItem(mediaItem)
                     getPlayer().play()
                 }
             }
@@ -166,7 +166,7 @@ class DecorateService : Service() {
             val textureView = inflate.findViewById<TextureView>(R.id.player)
             val alpha = DecorateManager.getOpacity()
             textureView.alpha = alpha
-            getPlayer().畅转玩想转畅转想玩玩(textureView)
+            getPlayer().setVideoTextureView(textureView)
             return inflate
         }
     }

@@ -34,7 +34,7 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -67,11 +67,11 @@ class TextLockService : Service() {
             }
         }
 
-        private val exoPlayer: je by lazy {
-            je.玩畅畅想畅转畅畅想转(this@TextLockService).想想想想畅转转玩玩转().apply {
+        private val exoPlayer: ExoPlayer by lazy {
+            ExoPlayer.Builder(this@TextLockService).build().apply {
                 setRepeatMode(1)
-                畅转转想转畅想玩想畅(0f)
-                转玩转转畅玩想畅(true)
+                setVolume(0f)
+                setPlayWhenReady(true)
                 prepare()
             }
         }
@@ -146,7 +146,7 @@ class TextLockService : Service() {
             })
 
             val player = (findViewById(R.id.player) as TextureView)
-            exoPlayer.畅转玩想转畅转想玩玩(player)
+            exoPlayer.setVideoTextureView(player)
         }
 
         private fun updateTime() {
@@ -193,8 +193,8 @@ class TextLockService : Service() {
 
                     val mediaItem = MediaItem.fromUri(uri)
 
-                    exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
-                    exoPlayer.畅转转想转畅想玩想畅(
+                    exoPlayer.setMediaItem(mediaItem)
+                    exoPlayer.setVolume(
                         if (TextLockManager.isDismissFlagSet()) {
                             1f
                         } else {

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.item_assorted_wallpaper_video.view.*
 import unnamed.AdapterExtension
 import unnamed.AppPreferences
 import unnamed.ImageLoader3
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.video.VideoSize
 
@@ -21,13 +21,13 @@ class VideoPreviewAdapter(val activity: Activity)
 
     private var playPosition = 0
 
-    private val exoPlayer: je by lazy {
-        je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context)
-            .想想想想畅转转玩玩转().apply {
+    private val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(context)
+            .build().apply {
                 setRepeatMode(Player.REPEAT_MODE_ONE)
-                转玩转转畅玩想畅(true)
-                畅转转想转畅想玩想畅(0f)
-                想转玩玩玩转转玩转(object : Player.Listener {
+                setPlayWhenReady(true)
+                setVolume(0f)
+                addListener(object : Player.Listener {
                     override fun onVideoSizeChanged(videoSize: VideoSize) {
                         super.onVideoSizeChanged(videoSize)
                         // 屏幕显示区域宽高
@@ -67,8 +67,8 @@ class VideoPreviewAdapter(val activity: Activity)
             .setUri(data[position].videoUrl)
             .setMediaId(position.toString())
             .build()
-        exoPlayer.畅转玩想转畅转想玩玩(vh.itemView.surfaceView)
-        exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
+        exoPlayer.setVideoTextureView(vh.itemView.surfaceView)
+        exoPlayer.setMediaItem(mediaItem)
         exoPlayer.prepare()
         exoPlayer.play()
     }

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DownloadQueue
 import unnamed.PlayerHolderProvider
 import unnamed.VideoItem
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -28,23 +28,23 @@ abstract class BasePlayListAdapter<T> constructor(layoutResId: Int) : BaseQuickA
 
     override val playerHolders: HashMap<Int?, VideoItem?> = HashMap<Int?, VideoItem?>()
 
-    val player: je by lazy {
-        je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+    val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(context).build()
             .apply {
                 // Loop the current video
                 setRepeatMode(1)
-                想转玩玩玩转转玩转(PlayerListener(this@BasePlayListAdapter))
+                addListener(PlayerListener(this@BasePlayListAdapter))
             }
     }
 
     var playingUrl: String? = ""
 
     fun setFullVolume() {
-        player.畅转转想转畅想玩想畅(1f)
+        player.setVolume(1f)
     }
 
     fun mute() {
-        player.畅转转想转畅想玩想畅(0f)
+        player.setVolume(0f)
     }
 
     fun play2() {
@@ -111,7 +111,7 @@ abstract class BasePlayListAdapter<T> constructor(layoutResId: Int) : BaseQuickA
         surfaceView.player = player
         val mediaItem =
             MediaItem.fromUri(uri)
-        player.玩畅畅畅玩畅转畅畅(mediaItem)
+        player.setMediaItem(mediaItem)
     }
 
     fun pausePlayback() {

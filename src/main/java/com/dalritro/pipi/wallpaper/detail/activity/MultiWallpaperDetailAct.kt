@@ -16,17 +16,17 @@ import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.StringDecoder
 import unnamed.WallPaperList
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 
 internal class MultiWallpaperDetailAct : BaseActivity() {
     var wallpaperBean: WallPaperBean? = null
     var postType = MulticlassWallpaperListAct.PostType.COL.code
-    val exoPlayer: je by lazy {
-        je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build().apply {
             // repeat the current item
             repeatMode = 1
-            畅转转想转畅想玩想畅(1f)
+            setVolume(1f)
         }
     }
 
@@ -85,7 +85,7 @@ internal class MultiWallpaperDetailAct : BaseActivity() {
             val mediaItem = MediaItem.fromUri(it)
 
             exoPlayer.apply {
-                玩畅畅畅玩畅转畅畅(mediaItem)
+                setMediaItem(mediaItem)
                 prepare()
                 play()
             }

@@ -61,17 +61,17 @@ import unnamed.WallPaperHolder
 import unnamed.WallPaperList
 import unnamed.WallpaperItem
 import unnamed.PageTagUtils
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.video.VideoSize
 
 class MulticlassWallpaperAct : BaseActivity() {
-    val exoPlayer: je by lazy {
-        je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this)
-            .想想想想畅转转玩玩转()
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this)
+            .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
-                畅转转想转畅想玩想畅(0f)
+                setVolume(0f)
             }
     }
     private var hasChanged = false
@@ -190,15 +190,15 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (exoPlayer.isPlaying) exoPlayer.pause()
 
         currentItem?.let {
-            exoPlayer.转畅玩想想(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
+            exoPlayer.clearVideoTextureView(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
 
         currentItem = nv
-        exoPlayer.畅转玩想转畅转想玩玩(nv.holder.itemView.findViewById<TextureView>(R.id.playerView))
+        exoPlayer.setVideoTextureView(nv.holder.itemView.findViewById<TextureView>(R.id.playerView))
 
         getWallpaperUri(nv.wallpaper)?.let { uri ->
-            exoPlayer.玩畅畅畅玩畅转畅畅(MediaItem.fromUri(uri))
+            exoPlayer.setMediaItem(MediaItem.fromUri(uri))
             exoPlayer.prepare()
             exoPlayer.play()
         }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader3
 import unnamed.StringDecoder
-import unnamed.je
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 
 /**
@@ -26,14 +26,14 @@ import com.google.android.exoplayer2.MediaItem
  * 描述：人气推荐列表适配器
  */
 class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
-    private var player: je? = null
+    private var player: ExoPlayer? = null
 
     private val logTag: String = StringDecoder.decrypt("")
 
     private fun setupPlayer(holder: BaseViewHolder, video: WallPaperBean) {
-        player = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        player = ExoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player?.想转玩玩玩转转玩转(object : Player.Listener {
+        player?.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 super.onPlaybackStateChanged(state)
                 when (state) {
@@ -65,14 +65,14 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         })
         Tag.log(StringDecoder.decrypt("") + video.videoUrl!!)
         val mediaItem: MediaItem = MediaItem.fromUri(video.videoUrl!!)
-        player?.玩畅畅畅玩畅转畅畅(mediaItem)
-        player?.想畅畅畅转(2)
+        player?.setMediaItem(mediaItem)
+        player?.setVideoScalingMode(2)
         val isMute = WallPaperModuleHelper.isMute()
         Log.d(logTag, StringDecoder.decrypt("") + isMute)
         if (isMute) {
-            player?.畅转转想转畅想玩想畅(0F)
+            player?.setVolume(0F)
         } else {
-            player?.畅转转想转畅想玩想畅(1F)
+            player?.setVolume(1F)
         }
         player?.prepare()
     }
