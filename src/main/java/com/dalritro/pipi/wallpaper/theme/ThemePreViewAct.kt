@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_theme_pre_view.*
 import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
 /**

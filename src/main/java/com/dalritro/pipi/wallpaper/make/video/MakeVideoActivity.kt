@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_make_video.*
 import unnamed.AppPreferences
 import unnamed.DialogHelper
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import java.io.File
 import java.io.IOException

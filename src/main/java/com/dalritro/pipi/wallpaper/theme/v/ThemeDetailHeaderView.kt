@@ -20,8 +20,8 @@ import unnamed.AdapterExtension
 import unnamed.BaseViewDelegate
 import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader3
-import unnamed.MediaItem
-import unnamed.VideoSize
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View, var themeBean: ThemeBean) : BaseViewDelegate() {
     private val adapter by lazy { Adapter() }
