@@ -1,17 +1,17 @@
 package unnamed
 
 import android.content.Context
-import com.google.android.exoplayer2.ExoPlayer as SoundPlayer
-import com.google.android.exoplayer2.MediaItem as MediaEntry
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
 class WoodenFishSoundPlayer {
 
-    private var player: SoundPlayer? = null
+    private var player: ExoPlayer? = null
 
     private fun createPlayer(context: Context) {
-        player = SoundPlayer.Builder(context).build().apply {
+        player = ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_OFF
             setVolume(1f)
         }
@@ -25,7 +25,7 @@ class WoodenFishSoundPlayer {
     fun playSound(context: Context, sound: WoodenFishSound) {
         release()
         createPlayer(context)
-        player?.setMediaItem(MediaEntry.fromUri( StringDecoder.decrypt(
+        player?.setMediaItem(MediaItem.fromUri( StringDecoder.decrypt(
             ""
         ) + context.packageName + "/" + sound.resId))
         player?.prepare()
