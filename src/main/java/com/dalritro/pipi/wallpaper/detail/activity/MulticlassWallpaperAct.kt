@@ -61,18 +61,17 @@ import unnamed.WallPaperHolder
 import unnamed.WallPaperList
 import unnamed.WallpaperItem
 import unnamed.PageTagUtils
-import unnamed.je
-import unnamed.ue
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import unnamed.we0
+import com.google.android.exoplayer2.video.VideoSize
 
 class MulticlassWallpaperAct : BaseActivity() {
-    val exoPlayer: je by lazy {
-        je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this)
-            .想想想想畅转转玩玩转()
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this)
+            .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
-                畅转转想转畅想玩想畅(0f)
+                setVolume(0f)
             }
     }
     private var hasChanged = false
@@ -191,15 +190,15 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (exoPlayer.isPlaying) exoPlayer.pause()
 
         currentItem?.let {
-            exoPlayer.转畅玩想想(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
+            exoPlayer.clearVideoTextureView(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
 
         currentItem = nv
-        exoPlayer.畅转玩想转畅转想玩玩(nv.holder.itemView.findViewById<TextureView>(R.id.playerView))
+        exoPlayer.setVideoTextureView(nv.holder.itemView.findViewById<TextureView>(R.id.playerView))
 
         getWallpaperUri(nv.wallpaper)?.let { uri ->
-            exoPlayer.玩畅畅畅玩畅转畅畅(MediaItem.fromUri(uri))
+            exoPlayer.setMediaItem(MediaItem.fromUri(uri))
             exoPlayer.prepare()
             exoPlayer.play()
         }
@@ -602,8 +601,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         })
 
         exoPlayer.addListener(object : Player.Listener {
-            override fun onMediaItemTransition(ue1: ue?, i: Int) {
-                super.onMediaItemTransition(ue1, i)
+            override fun onMediaItemTransition(mediaItem: MediaItem?, i: Int) {
+                super.onMediaItemTransition(mediaItem, i)
                 Tag.log(StringDecoder.decode(""))
             }
 
@@ -627,16 +626,16 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
 
-            override fun onVideoSizeChanged(we: we0) {
-                super.onVideoSizeChanged(we)
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
                 currentItem?.holder?.itemView?.findViewById<TextureView>(R.id.playerView)
                     ?.let {
                         applyVideoTransform(
                             it,
                             it.measuredWidth.toFloat(),
                             it.measuredHeight.toFloat(),
-                            we.width.toFloat(),
-                            we.height.toFloat()
+                            videoSize.width.toFloat(),
+                            videoSize.height.toFloat()
                         )
                     }
             }
