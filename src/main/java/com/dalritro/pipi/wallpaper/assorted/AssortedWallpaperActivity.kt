@@ -125,9 +125,9 @@ class AssortedWallpaperActivity : BaseActivity() {
                     manager.bindViewOnUi(
                         setup,
                         swipeRightGroup,
-                        videoAdapter.data[center] as AssortedWallpaperBean
+                        videoAdapter.data[center]
                     )
-                    updateSetupText(videoAdapter.data[center] as AssortedWallpaperBean)
+                    updateSetupText(videoAdapter.data[center])
                     indexAdapter.setSelectedPosition(center)
                     indexAdapter.notifyDataSetChanged()
                     videoAdapter.playVideoAt(center)

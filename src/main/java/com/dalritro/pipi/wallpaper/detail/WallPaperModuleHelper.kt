@@ -271,7 +271,7 @@ object WallPaperModuleHelper {
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, ol as BaseBean)
         dialog.setSuccessRecommendClickCallback = SetSuccessRecommendClickCallback { clickedBean, type ->
             showAdThenRun(activity, scene, type) {
-                routeSetSuccess(activity as FragmentActivity, clickedBean, scene, type)
+                routeSetSuccess(activity, clickedBean, scene, type)
             }
         }
         builder.setDialog(dialog).show()

@@ -37,7 +37,7 @@ class NatureDetail4StaticAdapter(
 
     override fun onPageScrolled(position: Int) {
         try {
-            val nv = dataSource.holders[position] as? unnamed.WallpaperItem ?: return
+            val nv = dataSource.holders[position] ?: return
             placeholder(nv.holder, nv.wallpaper)
         } catch (e: Exception) {
         }

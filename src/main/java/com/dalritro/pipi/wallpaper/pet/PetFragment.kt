@@ -173,7 +173,7 @@ class PetFragment : BaseFragment(), PetView {
     }
 
     private fun onPetItemClick(fragment: PetFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val bean = fragment.adapter.data[position] as PetBean
+        val bean = fragment.adapter.data[position]
         AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
             StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""),
             StringDecoder.decrypt(""), bean.wallpaperName.toString()

@@ -50,7 +50,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
         }
         override fun getItemCount(): Int = adapter.data.size
         override fun onItemExposed(position: Int, payload: Int) {
-            val item = adapter.data.getOrNull(position) as? WidgetBean ?: return
+            val item = adapter.data.getOrNull(position) ?: return
             AnalyticsHelper.track(
                 StringDecoder.decode(""),
                 AnalyticsHelper.buildParams(

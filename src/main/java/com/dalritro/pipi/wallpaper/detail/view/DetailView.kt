@@ -297,7 +297,7 @@ class DetailView : DetailViewContract {
         val bean: WallPaperBean? = try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (pos >= 0 && pos < adapter.data.size) adapter.data[pos] as WallPaperBean else null
+            if (pos >= 0 && pos < adapter.data.size) adapter.data[pos] else null
         } catch (e: Exception) { null }
 
         val pageTag = PageTagUtils.getPageTag(activity)
@@ -471,7 +471,7 @@ class DetailView : DetailViewContract {
             val currentWallBean = try {
                 val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
                 val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
-                if (pos in 0 until adapter.data.size) adapter.data[pos] as WallPaperBean else null
+                if (pos in 0 until adapter.data.size) adapter.data[pos] else null
             } catch (_: Exception) { null }
 
             Tag.log(StringDecoder.decrypt("") + (currentWallBean?.toString()))

@@ -49,7 +49,7 @@ class AgeDialog(
             adapter.setCheckedPosition(index)
             age = generAdapter.data[position] as String
         }
-        age = adapter.data[index] as String?
+        age = adapter.data[index]
     }
     private fun submitAge() {
         isOnSubmit = true

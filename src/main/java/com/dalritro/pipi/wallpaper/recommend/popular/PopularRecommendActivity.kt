@@ -114,7 +114,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
                 StringDecoder.decrypt(""),
                 AnalyticsHelper.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""))
             )
-            val firstItem = adapter.data[0] as WallPaperBean
+            val firstItem = adapter.data[0]
             val f = File(WallPaperModuleHelper.getLocalPath(application, firstItem))
             if (!f.exists()) {
                 findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.VISIBLE

@@ -177,7 +177,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     override fun showPermissionDialog(requestCode: Int) {
         DialogBuilder.Builder(this)
             .setDialog(AirpodsPermissionDialog(this, widgetHint, currentWidgetCode, vipHint) { result ->
-                if (result as Int == 0) {
+                if (result == 0) {
                     saveConfig()
                 }
             })

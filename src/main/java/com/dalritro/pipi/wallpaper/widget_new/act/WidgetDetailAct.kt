@@ -289,7 +289,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         if (idx == -1) return
                         if (currentIndex == idx) return
                         indexAdapter?.selectIndex(idx)
-                        val currentWidgetData = (listAdapter.data[idx] as BaseWidgetConfigPage)
+                        val currentWidgetData = listAdapter.data[idx]
                         onWidgetSelected(currentWidgetData)
                         findViewById<TextView>(R.id.tvTitle).text = currentWidgetData.entity.execName
                         val subtitle = currentWidgetData.getSubtitle()

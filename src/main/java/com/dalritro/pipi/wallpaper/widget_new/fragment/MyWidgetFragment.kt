@@ -312,7 +312,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
 
                 override fun onItemExposed(index: Int, data: Int) {
                     if (index >= 0 && index < adapter.data.size) {
-                        val execEntity = adapter.data[index] as ExecEntity
+                        val execEntity = adapter.data[index]
                         AnalyticsHelper.track2(
                                 StringDecoder.decrypt(""),
                                 AnalyticsHelper.buildParams(
@@ -329,7 +329,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView2 {
 
                 override fun getExposureInfo(index: Int): Pair<Boolean, Int?> {
                     if (index >= 0 && index < adapter.data.size) {
-                        val execEntity = adapter.data[index] as ExecEntity
+                        val execEntity = adapter.data[index]
                         if (execEntity.code == StringDecoder.decrypt("")) {
                             return Pair(false, null)
                         } else {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
 import org.json.JSONArray
@@ -47,7 +46,7 @@ class PopularRecommendActivityTest {
 
         val set = (page.findViewById<View>(R.id.detailProgress).parent as android.view.ViewGroup).getChildAt(2) // the "set" button
         assertTrue(set.performClick())
-        val file = File(WallPaperModuleHelper.getLocalPath(page, adapter.data[0] as WallPaperBean))
+        val file = File(WallPaperModuleHelper.getLocalPath(page, adapter.data[0]))
         awaitMain(15_000) { file.exists() && page.findViewById<View>(R.id.detailProgress).visibility == View.GONE }
         assertTrue("the pick was not downloaded", file.length() > 0)
     }
