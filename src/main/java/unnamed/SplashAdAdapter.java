@@ -47,7 +47,7 @@ public class SplashAdAdapter extends CsjBidLoader{
             String str = StringDecoder.decrypt("") + isShown;
             LogUtils.logWarn(null, str);
             if (AppCore.isConfigEnabled() && !isShown) {
-                Toast.makeText(this.context, str, 0).show();
+                Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
             }
         } else if (!this.useIcon) {
             LogUtils.logDebug(null, StringDecoder.decrypt(""));

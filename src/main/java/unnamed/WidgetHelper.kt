@@ -295,7 +295,7 @@ object WidgetHelper {
                 StringDecoder.decrypt("")
             )
             putExtra(StringDecoder.decrypt(""), true)
-            flags = 335544320
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
 
     fun getHomeLauncherIntent(): Intent? {

@@ -68,7 +68,7 @@ class MagicPreviewActicity : BaseActivity(), MakeMagicCallback {
                 true
             }
         }
-        container.addView(view, FrameLayout.LayoutParams(-1, -1))
+        container.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         this.renderer = renderer
         glView = view
     }

@@ -93,7 +93,7 @@ class TouchWallpaperRenderer(private val context: Context, private val type: Typ
             gravity = Gravity.CENTER
         }
         container.removeAllViews()
-        container.addView(hint, RelativeLayout.LayoutParams(-1, -1))
+        container.addView(hint, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         container.visibility = android.view.View.VISIBLE
     }
 

@@ -362,7 +362,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             val viewHolder = adapter.holderMap[adapter.selectedPosition]
             val previewView: FrameLayout = viewHolder!!.itemView.findViewById<FrameLayout>(R.id.previewView)
             previewView.removeAllViews()
-            previewView.addView(adapter.glSurfaceView, FrameLayout.LayoutParams(-1, -1))
+            previewView.addView(adapter.glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             // 隐藏封面图
             AnimationUtils.animate(adapter.backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)
         }

@@ -100,7 +100,7 @@ class DesktopAudioAdapter(
                 if (voice.isNotEmpty()) {
                     audioPlayer.play(context, voice, object : Player.Listener {
                         override fun onPlaybackStateChanged(state: Int) {
-                            if (state == 4) {
+                            if (state == Player.STATE_ENDED) {
                                 audioStarted = false
                             }
                         }

@@ -79,7 +79,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     private fun createWallpaperView() = ImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER_CROP
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
     }
 
     private fun createQrView() = ImageView(context).apply {
