@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 /**
  * 描述：观看完整课程弹窗
@@ -19,7 +20,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     private val videoPlayer: ExoPlayer by lazy {
         var player = ExoPlayer.Builder(mContext).build()
         player.apply {
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             setPlayWhenReady(true)
             setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(this@CourseVideoDialog.type.url))
             setVolume(1f)

@@ -25,6 +25,7 @@ import unnamed.AnalyticsHelper
 import unnamed.ChangeResult
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 
 class VideoWallpaperService : WallpaperService() {
@@ -227,7 +228,7 @@ class VideoWallpaperService : WallpaperService() {
                 Handler(player.applicationLooper).post {
                     val mediaItem = MediaItem.fromUri(path)
                     player.setMediaItem(mediaItem)
-                    player.setVideoScalingMode(2)
+                    player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                     player.setVolume(if (WallPaperModuleHelper.isSilent()) 0f else 1f)
                     player.prepare()
                     if (isVisible) {

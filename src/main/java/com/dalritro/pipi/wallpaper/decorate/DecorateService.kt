@@ -23,6 +23,7 @@ import java.io.File
 import unnamed.DecorateManager
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 class DecorateService : Service() {
     private var binder: DecorateBinder? = null
@@ -83,7 +84,7 @@ class DecorateService : Service() {
         //播放器
         private val playerLazy = lazy {
             ExoPlayer.Builder(this@DecorateService).build().apply {
-                setRepeatMode(1)
+                setRepeatMode(Player.REPEAT_MODE_ONE)
                 setVolume(0f)
                 setPlayWhenReady(true)
                 prepare()

@@ -35,6 +35,7 @@ import java.util.TimerTask
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -69,7 +70,7 @@ class TextLockService : Service() {
 
         private val exoPlayer: ExoPlayer by lazy {
             ExoPlayer.Builder(this@TextLockService).build().apply {
-                setRepeatMode(1)
+                setRepeatMode(Player.REPEAT_MODE_ONE)
                 setVolume(0f)
                 setPlayWhenReady(true)
                 prepare()

@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_theme_pre_view.*
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import unnamed.ImageLoader
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
@@ -23,7 +24,7 @@ class ThemePreViewAct : BaseActivity() {
         ExoPlayer.Builder(this)
             .build()
             .apply {
-                repeatMode = 1
+                repeatMode = Player.REPEAT_MODE_ONE
                 playWhenReady = true
                 volume = 0f
             }

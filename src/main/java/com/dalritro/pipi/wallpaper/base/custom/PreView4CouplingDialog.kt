@@ -22,6 +22,7 @@ import unnamed.AnalyticsHelper
 import unnamed.Callback3
 import unnamed.DetailVideoController
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
@@ -40,7 +41,7 @@ class PreView4CouplingDialog(
     private val exoPlayer by lazy {
         val player = ExoPlayer.Builder(this.context).build()
         // 单个视频循环播放
-        player.repeatMode = 1
+        player.repeatMode = Player.REPEAT_MODE_ONE
         val localPath = WallPaperModuleHelper.getVideoFilePath(mContext, wallPaperBean)
         val file = File(localPath)
         val uri: Uri = if (file.exists()) {

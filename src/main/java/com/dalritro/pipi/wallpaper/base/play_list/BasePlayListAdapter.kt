@@ -13,6 +13,7 @@ import unnamed.DownloadQueue
 import unnamed.PlayerHolderProvider
 import unnamed.VideoItem
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -32,7 +33,7 @@ abstract class BasePlayListAdapter<T> constructor(layoutResId: Int) : BaseQuickA
         ExoPlayer.Builder(context).build()
             .apply {
                 // Loop the current video
-                setRepeatMode(1)
+                setRepeatMode(Player.REPEAT_MODE_ONE)
                 addListener(PlayerListener(this@BasePlayListAdapter))
             }
     }

@@ -17,6 +17,7 @@ import unnamed.AppConfigManager
 import unnamed.StringDecoder
 import unnamed.WallPaperList
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
 
 internal class MultiWallpaperDetailAct : BaseActivity() {
@@ -25,7 +26,7 @@ internal class MultiWallpaperDetailAct : BaseActivity() {
     val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(this).build().apply {
             // repeat the current item
-            repeatMode = 1
+            repeatMode = Player.REPEAT_MODE_ONE
             setVolume(1f)
         }
     }

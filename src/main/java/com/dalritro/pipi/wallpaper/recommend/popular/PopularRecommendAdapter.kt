@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 
 /**
@@ -66,7 +67,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         Tag.log(StringDecoder.decrypt("") + video.videoUrl!!)
         val mediaItem: MediaItem = MediaItem.fromUri(video.videoUrl!!)
         player?.setMediaItem(mediaItem)
-        player?.setVideoScalingMode(2)
+        player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         val isMute = WallPaperModuleHelper.isMute()
         Log.d(logTag, StringDecoder.decrypt("") + isMute)
         if (isMute) {
