@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget
 
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -120,7 +119,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
     override fun onWidgetsLoaded(data: ArrayList<WidgetBean>) {
         if (page == 1) {
             stopRefreshing()
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
             if (data.size == 0) {
                 try {
                     val view = LayoutInflater.from(this)
@@ -187,7 +186,7 @@ class MyWidgetAct : BaseActivity(), WidgetListListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        adapter.玩畅玩玩畅畅玩想(ArrayList())
+        adapter.setList(ArrayList())
         parseIntent(intent)
         resetPageAndLoad()
     }

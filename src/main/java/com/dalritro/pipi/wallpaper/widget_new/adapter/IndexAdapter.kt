@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.adapter
 
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +19,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Int, BaseViewHolder>
             view.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val retIndexAdapter = IndexAdapter()
             view.adapter = retIndexAdapter
-            retIndexAdapter.玩畅玩玩畅畅玩想(data)
+            retIndexAdapter.setList(data)
             return retIndexAdapter
         }
     }

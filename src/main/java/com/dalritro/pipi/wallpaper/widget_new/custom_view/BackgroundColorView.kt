@@ -1,7 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
-import unnamed.畅转转转畅想想畅畅畅
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -135,7 +133,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs:Attr
     }
 
     fun refreshChoices(){
-        adapter.玩畅玩玩畅畅玩想(choices)
+        adapter.setList(choices)
     }
 
     fun applyBackgroundColor(backgroundColor: EditConfig.BackgroundColor){
@@ -161,7 +159,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs:Attr
     }
 
     private fun bindItemClick(){
-        adapter.畅转转转畅想想畅畅畅{ _, _, position ->
+        adapter.setOnItemClickListener{ _, _, position ->
             val item = adapter.data[position]
             // 照片类型需先选择图片
             if(item.itemType == 3){

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Size
@@ -154,7 +153,7 @@ class CustomAvatarView @JvmOverloads constructor(context: Context,
 
     fun bind(data: EditConfig.CustomAvatar, datum: ArrayList<CustomAvatarBean>) {
         customAvatar = data
-        adapter.玩畅玩玩畅畅玩想(datum)
+        adapter.setList(datum)
         val index = adapter.data.indexOfFirst {
             isSameItem(it, data.customAvatarBean)
         }

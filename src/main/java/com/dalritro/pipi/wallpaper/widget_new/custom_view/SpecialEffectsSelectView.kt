@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -51,7 +50,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
             this.layoutManager = layoutManager
             adapter = this@SpecialEffectsSelectView.adapter
         }
-        adapter.玩畅玩玩畅畅玩想(DesktopAudioManager.getDefaultEffects().map {
+        adapter.setList(DesktopAudioManager.getDefaultEffects().map {
             EditConfig.SpecialEffects(
                 it.effectName,
                 it.resId

@@ -1,7 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
-import unnamed.畅转转转畅想想畅畅畅
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -74,7 +72,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     private fun setItemClickListener() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             adapter.notifyDataSetChanged()
             val analytics = AnalyticsHelper
@@ -113,7 +111,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     fun loadColors() {
-        adapter.玩畅玩玩畅畅玩想(colors)
+        adapter.setList(colors)
     }
 
     fun selectColor(textColor: EditConfig.TextColor) {

@@ -1,7 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
-import unnamed.畅转转转畅想想畅畅畅
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -49,7 +47,7 @@ class ThemeStyleView @JvmOverloads constructor(
     }
 
     private fun setItemClickListener() {
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val theme = if (position == 0) WidgetTheme.THEME1 else WidgetTheme.THEME2
             themeListener?.onThemeSelected(theme)
         }
@@ -71,7 +69,7 @@ class ThemeStyleView @JvmOverloads constructor(
             add(StringDecoder.decrypt(""))
             add(StringDecoder.decrypt(""))
         }
-        adapter.玩畅玩玩畅畅玩想(themes)
+        adapter.setList(themes)
     }
 
     inner class ThemeStyleAdapter :

@@ -1,7 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
-import unnamed.畅转转转畅想想畅畅畅
-import unnamed.玩畅玩玩畅畅玩想
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -49,10 +47,10 @@ class WoodenFishSoundListView @JvmOverloads constructor(
             val newList = mutableListOf<String>()
             newList.addAll(vlist)
 
-            玩畅玩玩畅畅玩想(newList)
+            setList(newList)
 
 
-            畅转转转畅想想畅畅畅 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
 
                 setSelectedPosition(position)
                 val newSelectSound = adapter.data[position]

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
-import unnamed.玩畅玩玩畅畅玩想
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.MotionEvent
@@ -221,7 +220,7 @@ class CustomAreaSelectDialog(
             ResourceUtils.readAssets2String(StringDecoder.decode("")),
             HotAreaListType().type
         )
-        hotAdapter.玩畅玩玩畅畅玩想(areas.toMutableList())
+        hotAdapter.setList(areas.toMutableList())
     }
     /**
      * 描述 加载搜索区域
@@ -240,13 +239,13 @@ class CustomAreaSelectDialog(
     private fun filterAreas(query: String) {
         if (query.isEmpty()) {
             toggleSearchMode(false)
-            searchAdapter.玩畅玩玩畅畅玩想(mutableListOf())
+            searchAdapter.setList(mutableListOf())
         } else {
             toggleSearchMode(true)
             val results = allAreas.filter {
                 it.searchCn.contains(query)
             }
-            searchAdapter.玩畅玩玩畅畅玩想(results.toMutableList())
+            searchAdapter.setList(results.toMutableList())
         }
     }
     /**

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
-import unnamed.玩畅玩玩畅畅玩想
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
@@ -84,7 +83,7 @@ class DesktopHotAudioDialog(
     fun setAudioList(list: ArrayList<DesktopAudioBean>) {
         val items = ArrayList<DesktopAudioItem>()
         items.addAll(list.map { DesktopAudioItem(it) })
-        adapter.玩畅玩玩畅畅玩想(items)
+        adapter.setList(items)
     }
 
     override fun onDismiss() {

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.fragment
 
-import unnamed.玩畅玩玩畅畅玩想
 import androidx.recyclerview.widget.GridLayoutManager
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -274,6 +273,6 @@ class WidgetCategoryFragment : BaseFragment(), CategoryView {
         } else {
             list
         }
-        adapter.玩畅玩玩畅畅玩想(processedList.toMutableList())
+        adapter.setList(processedList.toMutableList())
     }
 }
