@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
  * [createLoadMoreModule] (the adapter may override it).
  */
 interface AdapterExtension : com.chad.library.adapter.base.module.LoadMoreModule {
-    fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreController =
+    fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule =
         BaseLoadMoreModule(baseQuickAdapter)
 
     override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule =

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 class AuthorAdapter() : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.item_magic_list_for_ad.view.flAd
 
 import unnamed.AdPresenter
 import unnamed.ImageLoader3
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 import unnamed.ViewFactoryRegistry
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AdapterExtension
 import unnamed.ImageLoader
-import unnamed.LoadMoreController
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter), AdapterExtension {
     override fun convert(helper: BaseViewHolder, item: TouchWallpaperBean) {
@@ -21,7 +21,7 @@ class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewH
             .into(imgPreView)
     }
 
-    override fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreController {
+    override fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return super.createLoadMoreModule(baseQuickAdapter)
     }
 

@@ -7,11 +7,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader3
 import unnamed.ListDataSource
-import unnamed.LoadMoreSupport
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class VideoCommunityListAdapter :
     BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list),
-    ListDataSource, LoadMoreSupport {
+    ListDataSource, LoadMoreModule {
     override fun getItemVideoId(position: Int): String {
         return if (position < data.size) data[position].videoId ?: "" else ""
     }

@@ -24,7 +24,7 @@ import unnamed.ApiCallbacks
 import unnamed.AppConfigManager
 import unnamed.EventTracker
 import unnamed.ImageLoader3
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 import unnamed.WallPaperList
 import java.util.ArrayList

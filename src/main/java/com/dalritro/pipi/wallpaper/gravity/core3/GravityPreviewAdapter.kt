@@ -37,7 +37,7 @@ import unnamed.GravityCallback
 import unnamed.GravityImageDownloader
 import unnamed.GravityJsonBuilder
 import unnamed.ImageLoader3
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PayCallback
 import unnamed.PetAction
 import unnamed.PetConfig

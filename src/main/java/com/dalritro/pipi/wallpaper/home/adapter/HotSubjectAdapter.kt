@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdPresenter
 import unnamed.AnalyticsHelper
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 import unnamed.WallpaperListState
 

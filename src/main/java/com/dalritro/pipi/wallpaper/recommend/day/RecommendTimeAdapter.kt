@@ -14,9 +14,9 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
 import unnamed.WallpaperListState
-import unnamed.w5
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(), w5 {
+class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(), LoadMoreModule {
     init {
         addItemType(0, R.layout.item_day_recommend_day_list)
         addItemType(1, R.layout.item_day_recommend_day_list_cur)
