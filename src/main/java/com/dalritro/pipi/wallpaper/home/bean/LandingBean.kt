@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.home.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import java.util.ArrayList
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
-class LandingBean(var type: Int = 0): BaseBean() ,ItemTypeProvider {
+class LandingBean(var type: Int = 0): BaseBean() ,MultiItemEntity {
     var auhor: String? = null
     var downloadCount:Int = 0
     var id:Int = 0

@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.home.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
-class MagicBean : BaseBean, ItemTypeProvider {
+class MagicBean : BaseBean, MultiItemEntity {
 
     var elementGroup: ArrayList<ElementBean> = ArrayList()
     var auhor: String? = null

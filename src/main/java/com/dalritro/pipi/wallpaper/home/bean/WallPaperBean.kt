@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
 import unnamed.StringDecoder
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 public open class WallPaperBean(
@@ -13,7 +13,7 @@ public open class WallPaperBean(
     var type: Int = 0
 
 ) : BaseBean(),
-    ItemTypeProvider {
+    MultiItemEntity {
 
     var videoUrl: String? = ""// 视频链接
     var downloadUrl: String? = ""

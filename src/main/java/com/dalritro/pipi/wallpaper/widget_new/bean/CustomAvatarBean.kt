@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
 
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 open class CustomAvatarBean constructor(
@@ -10,7 +10,7 @@ open class CustomAvatarBean constructor(
     var resName: String = "",
     var resId: Int = 0,
     itemType: Int,
-) : ItemTypeProvider {
+) : MultiItemEntity {
 
     override var itemType: Int = itemType
 

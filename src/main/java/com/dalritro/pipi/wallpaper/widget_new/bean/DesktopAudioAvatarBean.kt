@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 描述：桌面语音头像的数据结构类
@@ -12,7 +12,7 @@ class DesktopAudioAvatarBean(
     var filePath: String = "",
     var resName: String = "",
     override var itemType: Int
-) : ItemTypeProvider {
+) : MultiItemEntity {
 
     fun disable() {
         itemType = -1
