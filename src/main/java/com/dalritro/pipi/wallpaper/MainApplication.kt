@@ -27,9 +27,9 @@ import unnamed.LogUtils
 import unnamed.PackageHelper
 import unnamed.PetManager
 import unnamed.PushManager
-import unnamed.RefreshFooter
-import unnamed.RefreshHeader
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SensorsAnalytics
 import unnamed.StartupManager
 import unnamed.StringDecoder

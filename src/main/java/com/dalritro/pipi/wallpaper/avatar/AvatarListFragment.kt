@@ -20,7 +20,7 @@ import unnamed.AnalyticsHelper
 import unnamed.AvatarDownloader
 import unnamed.AvatarModeListener
 import unnamed.StringDecoder
-import unnamed.bb1
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class AvatarListFragment : BaseFragment(),AvatarModeListener{
     var category: CategoryBean? = null
@@ -150,7 +150,7 @@ class AvatarListFragment : BaseFragment(),AvatarModeListener{
         fetchData()
     }
 
-    private fun onRefresh(refreshLayout: bb1) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         refreshPage()
     }
 }

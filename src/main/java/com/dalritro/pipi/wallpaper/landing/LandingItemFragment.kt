@@ -22,7 +22,7 @@ import unnamed.AnalyticsHelper
 import unnamed.ListPreloader
 import unnamed.LandingItemView
 import unnamed.LoadMoreAdapter
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.VipRouter
 

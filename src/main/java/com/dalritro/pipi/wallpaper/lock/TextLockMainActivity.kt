@@ -25,7 +25,7 @@ import unnamed.LoadMoreAdapter
 import unnamed.StringDecoder
 import unnamed.WallPaperListView4
 import unnamed.WallpaperListState
-import unnamed.bb1
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TextLockMainActivity : BaseActivity(), WallPaperListView4 {
 
@@ -41,7 +41,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListView4 {
             activity.finish()
         }
 
-        private fun onRefresh(activity: TextLockMainActivity, layout: bb1) {
+        private fun onRefresh(activity: TextLockMainActivity, layout: RefreshLayout) {
             activity.page = 1
             activity.loadWallPapers()
         }
