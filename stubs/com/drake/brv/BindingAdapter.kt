@@ -37,9 +37,6 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         for (id in ids) clickListeners[id] = block
     }
 
-    /** The same as [onClick] under the name QRCodeWpListActivity calls. */
-    fun 畅转畅畅转畅(vararg ids: Int, block: BindingViewHolder.(viewId: Int) -> Unit) = onClick(*ids, block = block)
-
     fun addModels(data: List<Any?>?) {
         if (data.isNullOrEmpty()) return
         val list = mutable

@@ -16,8 +16,8 @@ open class PageRefreshLayout @JvmOverloads constructor(context: Context, attrs: 
         return this
     }
 
-    /** Starts the first page (refresh) — the name QRCodeWpListActivity calls. */
-    fun 玩转想想想畅畅玩() {
+    /** Starts the first page (refresh). */
+    fun refresh() {
         index = 1
         onRefresh?.invoke(this)
     }

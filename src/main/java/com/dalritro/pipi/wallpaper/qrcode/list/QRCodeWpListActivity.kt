@@ -50,7 +50,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
 
     override fun onViewsReady() {
         // 初始刷新
-        binding.refreshLayout.玩转想想想畅畅玩()
+        binding.refreshLayout.refresh()
     }
 
 
@@ -82,7 +82,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             addType<QRCodeWpBean>(R.layout.item_activity_qrcode_wp_list)
             
             // 设置点击事件
-            畅转畅畅转畅(R.id.iv_cover) {
+            onClick(R.id.iv_cover) {
                 val item = getModel<QRCodeWpBean>()
                 // 上报事件
                 reportEvent(
