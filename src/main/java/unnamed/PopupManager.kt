@@ -19,7 +19,7 @@ object PopupManager {
         val hashCode = popup.hashCode().toString()
         Tag.log(StringDecoder.decrypt("") + hashCode)
         if (popups.containsKey(hashCode)) {
-            popups[hashCode]?.想想想想畅想()
+            popups[hashCode]?.dismiss()
         }
         popups[hashCode] = popup
     }
@@ -39,7 +39,7 @@ object PopupManager {
 
     fun dismissAll() {
         popups.values.toList().forEach {
-            if (it.玩玩转想()) it.想想想想畅想()
+            if (it.isShow()) it.dismiss()
         }
         popups.clear()
     }

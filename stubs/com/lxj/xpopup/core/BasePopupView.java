@@ -162,10 +162,4 @@ public class BasePopupView extends FrameLayout {
 
     /** second dismissal hook, under its obfuscated name in the app: right after onDismiss() */
     protected void 转想转玩玩畅() { }
-
-    /** dismiss() under its obfuscated name in the app */
-    public void 想想想想畅想() { dismiss(); }
-
-    /** isShow() under its obfuscated name in the app */
-    public boolean 玩玩转想() { return isShow(); }
 }

@@ -45,7 +45,7 @@ abstract class BaseVipActivity : BaseActivity(), ViewCacheHost {
     override fun dismissAndFinish(analyticsFlag: Int) {
         ConfigBaiduUtil.onVipPageClose()
         val vl = WallPaperModuleHelper.getPopupViewReference()
-        vl?.get()?.想想想想畅想()
+        vl?.get()?.dismiss()
 
         if (currentEventHelper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(VipPageClosedEvent())

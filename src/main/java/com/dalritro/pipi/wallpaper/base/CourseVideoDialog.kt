@@ -30,7 +30,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     override fun 想玩玩转转想畅转() {
         super.想玩玩转转想畅转()
         (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
         //播放器
         val playerView = findCachedView(R.id.playerView) as StyledPlayerView
