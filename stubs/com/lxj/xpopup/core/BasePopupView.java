@@ -85,7 +85,6 @@ public class BasePopupView extends FrameLayout {
             initPopupContent();
             created = true;
             onCreate();
-            想玩玩转转想畅转();
         }
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         dialog = new Dialog(getContext());
@@ -115,7 +114,6 @@ public class BasePopupView extends FrameLayout {
         if (!showing) return;
         showing = false;
         doAfterDismiss();
-        转想转玩玩畅();
         Runnable r = dismissWithRunnable;
         dismissWithRunnable = null;
         if (r != null) r.run();
@@ -156,10 +154,4 @@ public class BasePopupView extends FrameLayout {
     }
 
     public Dialog getDialog() { return dialog; }
-
-    /** second creation hook, under its obfuscated name in the app: right after onCreate() */
-    protected void 想玩玩转转想畅转() { }
-
-    /** second dismissal hook, under its obfuscated name in the app: right after onDismiss() */
-    protected void 转想转玩玩畅() { }
 }

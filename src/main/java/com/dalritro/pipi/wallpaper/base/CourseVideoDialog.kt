@@ -27,8 +27,8 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
         }
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
             dismiss()
         }
@@ -40,8 +40,8 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
         playerView.player = videoPlayer
     }
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun onDismiss() {
+        super.onDismiss()
         videoPlayer.pause()
         videoPlayer.release()
     }
