@@ -22,8 +22,8 @@ class BodyRequest(val method: String = "POST") {
         headers[name] = value
     }
 
-    /** Sets the JSON body from these fields (the name is the one the app calls). */
-    fun 玩想玩想玩玩玩(fields: Map<String, Any?>) {
+    /** Sets the JSON body from these fields. */
+    fun json(fields: Map<String, Any?>) {
         body = JSONObject(fields).toString()
     }
 

@@ -31,7 +31,7 @@ class DrakeNetRequestTest {
         NetConfigHelper.init(RuntimeEnvironment.getApplication())
         return runBlocking {
             Post<List<QRCodeWpBean>>(StringDecoder.decrypt("")) {
-                玩想玩想玩玩玩(
+                json(
                     RequestParams(
                         StringDecoder.decrypt("") to StringDecoder.decrypt(""),
                         StringDecoder.decrypt("") to 0,

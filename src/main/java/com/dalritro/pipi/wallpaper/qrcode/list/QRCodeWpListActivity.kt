@@ -108,7 +108,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
         binding.refreshLayout.onRefresh {
             scope {
                 val result = Post<List<QRCodeWpBean>>(StringDecoder.decrypt("")) {
-                    玩想玩想玩玩玩(
+                    json(
                         RequestParams(
                             StringDecoder.decrypt("") to StringDecoder.decrypt(""),
                             StringDecoder.decrypt("") to binding.refreshLayout.index,
