@@ -612,7 +612,7 @@ object WidgetHelper {
         )
         cropper.setCropOptions(options)
         cropper.setImageEngine(object : bc1 {
-            override fun 想想想想畅转转玩玩转(
+            override fun loadImage(
                 context: Context?,
                 url: String?,
                 imageView: ImageView?
@@ -625,12 +625,12 @@ object WidgetHelper {
                     .into(imageView)
             }
 
-            override fun 转想玩畅想(
+            override fun loadBitmap(
                 context: Context?,
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                callback: bc1.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c<Bitmap>?
+                callback: bc1.Callback2<Bitmap>?
             ) {}
         })
         cropper.start(
