@@ -1603,10 +1603,10 @@ public class AdController2 {
     }
 
     public static void requestAd(
-            AdController2 controller, String 转转玩玩畅想转打点标记,
+            AdController2 controller, String 打点标记,
             PositionConfigBean 广告位配置项, Runnable 可运行任务) {
         long start = System.currentTimeMillis();
-        controller.requestAd(转转玩玩畅想转打点标记, 广告位配置项, 可运行任务);
+        controller.requestAd(打点标记, 广告位配置项, 可运行任务);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1742550003037L) System.out.println(elapsed + "");
     }
