@@ -3,6 +3,7 @@ package unnamed
 import androidx.core.text.util.EncodeUtils
 
 import com.drake.net.NetConfig
+import com.drake.net.convert.NetConverter
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
@@ -22,7 +23,7 @@ class GsonResponseConverter(
     private val successKey: String = "success",
     private val codeKey: String = "code",
     private val messageKey: String = "msg",
-) : ResponseConverter {
+) : NetConverter {
 
     private val gson = Gson()
 
