@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.base.net.okhttp
 
 import unnamed.ApiClient
 import kotlin.reflect.KClass
-import unnamed.ConverterFactory
+import retrofit2.Converter
 import unnamed.DefaultConverterFactory
 
 object Net {
 
-    private lateinit var converterFactory: ConverterFactory
+    private lateinit var converterFactory: Converter.Factory
 
     lateinit var retrofit: ApiClient
 
@@ -22,7 +22,7 @@ object Net {
         return retrofit.create(apiRequest)
     }
 
-    fun getConverterFactory(): ConverterFactory {
+    fun getConverterFactory(): Converter.Factory {
         if (!this::converterFactory.isInitialized) {
             converterFactory = DefaultConverterFactory()
         }
