@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 object MediaPicker {
     data class PickRequest(val type: Int, var classStr: Class<*>, var list: ArrayList<LocalMedia>)
@@ -39,7 +40,7 @@ object MediaPicker {
             .isGif(false)
             .isPreview(true)
             .minSelectNum(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (!result.isNullOrEmpty()) {
                         callback.call(PickRequest(type, targetClass, result))
@@ -51,7 +52,7 @@ object MediaPicker {
             })
     }
 
-    fun pickMediaWithCallback(activity: Activity, callback: OnResultCallback<LocalMedia>) {
+    fun pickMediaWithCallback(activity: Activity, callback: OnResultCallbackListener<LocalMedia>) {
         PictureSelector.create(activity)
             .chooseMode(MakeType.ofVideo())
             .maxVideoSelectNum(1)
@@ -86,7 +87,7 @@ object MediaPicker {
             .isGif(false)
             .isPreview(true)
             .minSelectNum(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (!result.isNullOrEmpty()) {
                         callback.call(PickRequest(type, targetClass, result))

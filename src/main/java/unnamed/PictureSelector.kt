@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * PictureSelector v3 (served) under the builder names the make pages use (the v2 names): [create] an activity's
@@ -38,7 +39,7 @@ class PictureSelector private constructor(private val activity: Activity) {
     fun imageEngine(engine: Any?) = apply { this.engine = engine }
     fun cropLauncher(launcher: CropLauncher?) = apply { cropLauncher = launcher }
 
-    fun forResult(callback: OnResultCallback<LocalMedia>) {
+    fun forResult(callback: OnResultCallbackListener<LocalMedia>) {
         val host = activity as? FragmentActivity ?: return
         val model = com.luck.picture.lib.basic.PictureSelector.create(host)
             .openGallery(mode)

@@ -37,6 +37,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yalantis.ucrop.model.AspectRatio
@@ -178,7 +179,7 @@ object WidgetHelper {
             .setCropEngine(CropFileEngine { fragment, source, destination, dataSource, requestCode ->
                 startCrop(cardId.toFloat(), index.toFloat(), fragment, source, destination, dataSource, requestCode)
             })
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                     result ?: return
                     val paths = result

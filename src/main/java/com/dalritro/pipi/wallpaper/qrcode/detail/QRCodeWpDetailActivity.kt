@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -37,7 +38,6 @@ import unnamed.ImageLoaderImpl
 import unnamed.Logger
 import unnamed.MakeType
 import unnamed.PictureSelector
-import unnamed.OnResultCallback
 import unnamed.StringDecoder
 import unnamed.UriUtils
 
@@ -226,7 +226,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             .isCrop(true)
             .minSelectNum(1)                   //最小选择数量
             .imageEngine(ImageLoaderImpl.getInstance())
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) return

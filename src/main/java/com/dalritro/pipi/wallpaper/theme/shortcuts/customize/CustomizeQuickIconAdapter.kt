@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AnalyticsHelper
 import unnamed.BitmapUtils
 import unnamed.CustomizeQuickCallback
 import unnamed.DialogBuilder
 import unnamed.MediaPicker
-import unnamed.OnResultCallback
 import unnamed.PermissionHelper2
 import unnamed.StringDecoder
 
@@ -102,7 +102,7 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickCallback) :
                     )
                     MediaPicker.pickMediaWithCallback(
                         activity!!,
-                        object : OnResultCallback<LocalMedia> {
+                        object : OnResultCallbackListener<LocalMedia> {
                             override fun onResult(result: ArrayList<LocalMedia>?) {
                                 val bean = getItem(position)
                                 bean.themeAppIcon = BitmapUtils.loadScaledBitmap(
