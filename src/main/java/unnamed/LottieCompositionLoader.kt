@@ -5,9 +5,6 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 
-/** Lottie's LottieComposition under the name the airpods view uses. */
-typealias AnimationComposition = LottieComposition
-
 /**
  * Loads a Lottie animation from the assets (LottieCompositionFactory.fromAsset) and hands the composition to
  * [load] / [onComposition] once it is parsed.

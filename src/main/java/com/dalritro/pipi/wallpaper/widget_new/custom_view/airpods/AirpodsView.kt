@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.AnimationComposition
 import unnamed.LottieCompositionLoader
 import unnamed.StringDecoder
 
@@ -137,7 +137,7 @@ class AirpodsView @JvmOverloads constructor(
     private fun loadLottieAnimation(
         animationView: LottieAnimationView,
         styleEnum: AirpodsStyleEnum,
-        composition: AnimationComposition
+        composition: LottieComposition
     ) {
         animationView.setImageAssetsFolder(StringDecoder.decrypt("") + styleEnum.resName + StringDecoder.decrypt(""))
         animationView.setComposition(composition)
