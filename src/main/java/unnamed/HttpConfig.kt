@@ -9,7 +9,7 @@ class HttpConfig private constructor() {
     var proxy: Converter.Factory? = null
 
     companion object Builder {
-        fun build(block: ResultCallback5<HttpConfig, dg4>): HttpConfig {
+        fun build(block: ResultCallback5<HttpConfig, Unit>): HttpConfig {
             val config = HttpConfig()
             block.invoke(config)
             return config

@@ -56,7 +56,7 @@ object PushManager {
         )
     }
 
-    fun queryPushTags(context: Context, callback: ResultCallback5<in Set<String>, dg4>) {
+    fun queryPushTags(context: Context, callback: ResultCallback5<in Set<String>, Unit>) {
         if (TextUtils.isEmpty(JPushInterface.getRegistrationID(context))) {
             return
         }
