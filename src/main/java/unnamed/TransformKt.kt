@@ -3,6 +3,6 @@ package unnamed
 /**
  * Wraps this sequence together with [block] into a [TransformedSequence].
  */
-fun <T, R> SourceSequence<T>.transform(block: ResultCallback5<T, R>): TransformedSequence<T, R> {
+fun <T, R> Sequence<T>.transform(block: ResultCallback5<T, R>): TransformedSequence<T, R> {
     return TransformedSequence(this, block)
 }

@@ -1,8 +1,5 @@
 package unnamed
 
-/** The sequence a [TransformedSequence] reads from (kotlin's Sequence). */
-typealias SourceSequence<T> = Sequence<T>
-
 /** A sequence giving each value of [source] passed through [transformer] (as kotlin's map does). */
 class TransformedSequence<T, R>(
     private val source: Sequence<T>,
