@@ -37,6 +37,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yalantis.ucrop.model.AspectRatio
@@ -178,7 +179,7 @@ object WidgetHelper {
             .setCropEngine(CropFileEngine { fragment, source, destination, dataSource, requestCode ->
                 startCrop(cardId.toFloat(), index.toFloat(), fragment, source, destination, dataSource, requestCode)
             })
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                     result ?: return
                     val paths = result
@@ -612,7 +613,7 @@ object WidgetHelper {
         )
         cropper.setCropOptions(options)
         cropper.setImageEngine(object : bc1 {
-            override fun 想想想想畅转转玩玩转(
+            override fun loadImage(
                 context: Context?,
                 url: String?,
                 imageView: ImageView?
@@ -625,12 +626,12 @@ object WidgetHelper {
                     .into(imageView)
             }
 
-            override fun 转想玩畅想(
+            override fun loadBitmap(
                 context: Context?,
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                callback: bc1.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c<Bitmap>?
+                callback: bc1.Callback2<Bitmap>?
             ) {}
         })
         cropper.start(
