@@ -44,8 +44,6 @@ class ImageCropper private constructor(source: Uri, destination: Uri, val dataSo
 
     fun setImageEngine(engine: ImageEngine): ImageCropper = apply { imageEngine = engine }
 
-    fun setImageEngine(engine: bc1): ImageCropper = apply { imageEngine = engine }
-
     fun getIntent(context: Context): Intent = uCrop.getIntent(context)
 
     /** Opens the crop screen; the result comes back to [activity] under [UCrop.REQUEST_CROP]. */

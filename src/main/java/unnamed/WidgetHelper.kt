@@ -612,7 +612,7 @@ object WidgetHelper {
             AspectRatio("${cardId.toInt()}:${index.toInt()}", cardId, index)
         )
         cropper.setCropOptions(options)
-        cropper.setImageEngine(object : bc1 {
+        cropper.setImageEngine(object : unnamed.ImageEngine {
             override fun loadImage(
                 context: Context?,
                 url: String?,
@@ -631,7 +631,7 @@ object WidgetHelper {
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                callback: bc1.Callback2<Bitmap>?
+                callback: unnamed.ImageEngine.Callback2<Bitmap?>?
             ) {}
         })
         cropper.start(
