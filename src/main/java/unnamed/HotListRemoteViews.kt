@@ -8,6 +8,8 @@ import android.widget.RemoteViews
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
@@ -40,8 +42,8 @@ class HotListRemoteViews(context: Context, params: WidgetBean) : BaseRemoteViews
     }
 
     private fun loadWallpaperImage(@DrawableRes imageRes: Int, @IdRes viewId: Int) {
-        ImageLoader3.with(context).asBitmap().load(imageRes).into(object : ImageTarget<Bitmap?>() {
-            override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap?>?) {
+        ImageLoader3.with(context).asBitmap().load(imageRes).into(object : CustomTarget<Bitmap?>() {
+            override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap?>?) {
                 remoteViews.setImageViewBitmap(viewId, bitmap)
                 updateWidget()
             }

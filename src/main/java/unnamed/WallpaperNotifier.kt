@@ -16,6 +16,8 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -98,8 +100,8 @@ class WallpaperNotifier(val context: Context) {
     ) {
         Tag.log(StringDecoder.decode(""))
         ImageLoader3.with(context).asBitmap().load(url)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     Tag.log(StringDecoder.decode(""))
                     remoteViews?.setImageViewBitmap(resId, resource)
 

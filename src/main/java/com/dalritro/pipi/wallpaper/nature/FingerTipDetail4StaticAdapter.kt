@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -18,8 +20,6 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailVideoController
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.WallpaperItem
 
 /**
@@ -63,13 +63,13 @@ class FingerTipDetail4StaticAdapter( activity: AppCompatActivity, wallpaperList:
         ImageLoader3.with(adapterContext)
             .asBitmap()
             .load(item.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     viewDelegate.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)

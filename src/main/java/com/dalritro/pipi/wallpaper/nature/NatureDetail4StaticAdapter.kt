@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -20,8 +22,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailVideoController
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.WallpaperItem
 
 class NatureDetail4StaticAdapter(
@@ -57,14 +57,14 @@ class NatureDetail4StaticAdapter(
         holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         ImageLoader3.with(context).asBitmap().load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
 
                 override fun onResourceReady(
                     bitmap: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     holder.getView<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
                     loadFirstImage(holder.getView<ImageView>(R.id.ivDetail), bean)

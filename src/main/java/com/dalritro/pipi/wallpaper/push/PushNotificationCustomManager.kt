@@ -16,6 +16,8 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -24,9 +26,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AnalyticsHelper
 import unnamed.AppConfig
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
 import unnamed.ImageTransform
-import unnamed.ImageTransition
 import unnamed.PageIntentHelper
 import unnamed.PushMessageHandler
 import unnamed.RoundedCorners
@@ -165,11 +165,11 @@ object PushNotificationCustomManager {
 
     private fun loadImageIntoView(viewId: Int, url: String, views: RemoteViews, ol: Function0<Unit>) {
         ImageLoader3.with(MainApplication.currentApp).asBitmap()
-            .load(url).transform(ImageTransform.create(RoundedCorners(SizeUtils.dp2px(20f)))).into(object : ImageTarget<Bitmap>() {
+            .load(url).transform(ImageTransform.create(RoundedCorners(SizeUtils.dp2px(20f)))).into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     views.setImageViewBitmap(viewId, resource)
                     ol.invoke()
                 }

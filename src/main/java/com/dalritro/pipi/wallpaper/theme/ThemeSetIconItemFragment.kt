@@ -5,12 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 
 /**
@@ -54,8 +54,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
         var loaded = 0
         selected.forEach { app ->
             ImageLoader3.with(requireContext()).asDrawable().load(app.url)
-                .into(object : ImageTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         app.icon = resource
                         if (++loaded >= selected.size) ShortcutsManager.enqueueAll(selected)
                     }

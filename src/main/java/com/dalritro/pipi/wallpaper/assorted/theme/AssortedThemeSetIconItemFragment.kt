@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.expand.postTask
@@ -19,8 +21,6 @@ import unnamed.AnalyticsHelper
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
@@ -177,11 +177,11 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             ImageLoader3.with(requireContext())
                 .asDrawable()
                 .load(app.url)
-                .into(object : ImageTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
 
                     override fun onResourceReady(
                         resource: Drawable,
-                        transition: ImageTransition<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         loadedCount++
                         app.icon = resource

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -26,8 +28,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AppConfigManager
 import unnamed.DetailVideoController
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.MoveIntegralHelper
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -160,9 +160,9 @@ class Detail4StaticAdapter(
             .with(context)
             .asBitmap()
             .load(item.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
                 }

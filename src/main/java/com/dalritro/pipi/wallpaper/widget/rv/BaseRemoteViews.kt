@@ -13,14 +13,14 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 
 abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
@@ -134,10 +134,10 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
                 ImageLoader3.with(MainApplication.currentApp)
                     .asBitmap()
                     .load(it)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if (checkBitmapSize(resource, maxMemoryFraction)) {
                                 getRemoteViews().setImageViewBitmap(viewId, resource)
@@ -196,10 +196,10 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
                 ImageLoader3.with(MainApplication.currentApp)
                     .asBitmap()
                     .load(it)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if (checkBitmapSize(resource, maxMemoryFraction)) {
                                 getRemoteViews().setImageViewBitmap(viewId, resource)

@@ -6,14 +6,14 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 import unnamed.TimeWidgetUpdater
 import unnamed.WidgetManager2
@@ -54,14 +54,14 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
             }
             ImageLoader3.with(
                 MainApplication.currentApp
-            ).asBitmap().load(wallpaperUrl).into(object : ImageTarget<Bitmap>() {
+            ).asBitmap().load(wallpaperUrl).into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     onDone()
                     updateWidget()
                 }
 
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     onBitmap(resource)
                     updateWidget()
                 }

@@ -13,15 +13,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AnalyticsHelper
 import unnamed.ImageLoader3
-import unnamed.ImageTarget
 import unnamed.ImageTransform
-import unnamed.ImageTransition
 import unnamed.Logger
 import unnamed.StringDecoder
 
@@ -282,8 +282,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
         ImageLoader3.getLoader(context)
             .asBitmap()
             .load(url)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     setWallpaperBitmap(resource)
                 }
 

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Glide's Transition under the app's name */
-typealias ImageTransition<R> = com.bumptech.glide.request.transition.Transition<R>
