@@ -16,6 +16,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
@@ -29,7 +30,6 @@ import unnamed.ImageLoader3
 import unnamed.ImageTransform
 import unnamed.PageIntentHelper
 import unnamed.PushMessageHandler
-import unnamed.RoundedCorners
 import unnamed.StringDecoder
 
 object PushNotificationCustomManager {
