@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -36,7 +37,7 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         
-        BitmapPoolHolder.with(ctx)
+        Glide.with(ctx)
             .load(imgUrl)
             .into(imgView);
     }
@@ -48,7 +49,7 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         
-        BitmapPoolHolder.with(ctx)
+        Glide.with(ctx)
             .load(imgUrl)
             .override(width, height)
             .into(imgView);
@@ -61,7 +62,7 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         
-        BitmapPoolHolder.with(ctx)
+        Glide.with(ctx)
             .asBitmap()
             .load(imgUrl)
             .override(180, 180)
@@ -73,13 +74,13 @@ public class ImageLoaderImpl implements ImageLoader {
     // 暂停所有图片请求
     @Override
     public void pauseRequests(Context ctx) {
-        BitmapPoolHolder.with(ctx).pauseRequests();
+        Glide.with(ctx).pauseRequests();
     }
 
     // 恢复图片请求
     @Override
     public void resumeRequests(Context ctx) {
-        BitmapPoolHolder.with(ctx).resumeRequests();
+        Glide.with(ctx).resumeRequests();
     }
 
     @Override
@@ -89,7 +90,7 @@ public class ImageLoaderImpl implements ImageLoader {
         }
 
         // 以固定尺寸加载并圆形裁剪
-        BitmapPoolHolder.with(ctx)
+        Glide.with(ctx)
                 .load(url)
                 .override(200, 200)
                 .circleCrop()
