@@ -9,6 +9,8 @@ import android.renderscript.RSRuntimeException;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -25,7 +27,7 @@ public class BlurTransformation2 extends BaseTransformation3 {
     private int sampling;
 
     public BlurTransformation2(Context context) {
-        this(context, new BitmapPool2(ImageLoader3.getInstance(context).getBitmapPool()), defaultRadius, defaultSampling);
+        this(context, new BitmapPool2(Glide.get(context).getBitmapPool()), defaultRadius, defaultSampling);
     }
 
     @Override
@@ -76,11 +78,11 @@ public class BlurTransformation2 extends BaseTransformation3 {
     }
 
     public BlurTransformation2(Context context, int radius) {
-        this(context, new BitmapPool2(ImageLoader3.getInstance(context).getBitmapPool()), radius, defaultSampling);
+        this(context, new BitmapPool2(Glide.get(context).getBitmapPool()), radius, defaultSampling);
     }
 
     public BlurTransformation2(Context context, int radius, int sampling) {
-        this(context, new BitmapPool2(ImageLoader3.getInstance(context).getBitmapPool()), radius, sampling);
+        this(context, new BitmapPool2(Glide.get(context).getBitmapPool()), radius, sampling);
     }
 
     public BlurTransformation2(Context context, BitmapPool2 pool, int radius) {

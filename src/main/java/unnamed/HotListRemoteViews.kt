@@ -8,6 +8,7 @@ import android.widget.RemoteViews
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
@@ -42,7 +43,7 @@ class HotListRemoteViews(context: Context, params: WidgetBean) : BaseRemoteViews
     }
 
     private fun loadWallpaperImage(@DrawableRes imageRes: Int, @IdRes viewId: Int) {
-        ImageLoader3.with(context).asBitmap().load(imageRes).into(object : CustomTarget<Bitmap?>() {
+        Glide.with(context).asBitmap().load(imageRes).into(object : CustomTarget<Bitmap?>() {
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap?>?) {
                 remoteViews.setImageViewBitmap(viewId, bitmap)
                 updateWidget()

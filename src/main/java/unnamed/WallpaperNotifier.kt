@@ -16,6 +16,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
@@ -99,7 +100,7 @@ class WallpaperNotifier(val context: Context) {
         autoShow: Boolean = false
     ) {
         Tag.log(StringDecoder.decode(""))
-        ImageLoader3.with(context).asBitmap().load(url)
+        Glide.with(context).asBitmap().load(url)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     Tag.log(StringDecoder.decode(""))

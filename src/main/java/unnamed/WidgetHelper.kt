@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.bumptech.glide.Glide
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.engine.ImageEngine
@@ -620,7 +621,7 @@ object WidgetHelper {
                 context ?: return
                 url ?: return
                 imageView ?: return
-                ImageLoader3.with(context)
+                Glide.with(context)
                     .load(url)
                     .into(imageView)
             }

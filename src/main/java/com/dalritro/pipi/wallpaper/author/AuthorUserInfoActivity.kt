@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
@@ -25,7 +26,6 @@ import org.json.JSONObject
 
 import unnamed.ApiCallbacks
 import unnamed.EventTracker
-import unnamed.ImageLoader3
 import unnamed.ImageTransform
 import unnamed.StringDecoder
 
@@ -45,7 +45,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         vpMine.adapter = adapter
         vpMine.offscreenPageLimit = 2
         authorName.text = author?.name
-        ImageLoader3.get(this)
+        Glide.with(this)
             .load(author?.headUrl ?: "")
             .transform(ImageTransform().circle())
             .into(authorAvatar)

@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.avatar
 
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import unnamed.AdapterExtension
-import unnamed.ImageLoader3
 
 class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
     R.layout.item_list_avatar_personalized,
@@ -36,7 +36,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
             (if (radiusMode == 0) context.getDimenPixelSize(
                 R.dimen.pipi_dp_12
             ) else context.getDimenPixelSize(R.dimen.pipi_dp_178)).toFloat()
-        ImageLoader3.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(avatar.previewImage ?: "")
             .placeholder(R.color.textGray)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivAvatar))

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ActivityUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdPresenter
 import unnamed.AdapterExtension
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
 import unnamed.ViewFactoryRegistry
 
 /**
@@ -55,11 +55,11 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindItem(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader3.with(context)
-            .loadResource(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+        Glide.with(context)
+            .load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugInfoBinder.bind(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
 
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
@@ -24,7 +25,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
 import unnamed.AdPresenter
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.IntBox2
 import unnamed.StringDecoder
 
@@ -87,13 +87,13 @@ class GravityHeadView : FrameLayout {
         imageView: ImageView,
         vipFeature: Int
     ) {
-        ImageLoader3.with(context)
-            .loadResource(if (vipFeature == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+        Glide.with(context)
+            .load(if (vipFeature == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(imageView)
     }
 
     private fun loadPreviewImage(gravityBean: GravityBean, imageView: ImageView) {
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(gravityBean.previewImage)
             .into(imageView)
         imageView.isEnabled = true

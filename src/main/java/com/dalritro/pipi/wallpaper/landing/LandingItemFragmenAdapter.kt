@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ActivityUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -18,7 +19,6 @@ import java.io.File
 import unnamed.AdPresenter
 import unnamed.AdapterExtension
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.ViewFactoryRegistry
 
@@ -79,17 +79,17 @@ class LandingItemFragmenAdapter :
         imagePath.append(StringDecoder.decrypt(""))
         val file = File(imagePath.toString())
         if (file.exists()) {
-            ImageLoader3.with(context).load(file)
+            Glide.with(context).load(file)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
         } else {
-            ImageLoader3.with(context).load(itemData.previewImage)
+            Glide.with(context).load(itemData.previewImage)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
         }
         if (itemData.vipFeatures == 1) {
-            ImageLoader3.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).load(null as Any?).placeholder(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            ImageLoader3.with(context).placeholder(R.mipmap.bg_landing)
+            Glide.with(context).load(null as Any?).placeholder(R.mipmap.bg_landing)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
 

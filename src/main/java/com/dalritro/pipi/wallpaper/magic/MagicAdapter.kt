@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.magic
 import android.app.Activity
 import android.graphics.Color
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -19,7 +20,6 @@ import kotlinx.android.synthetic.main.item_magic_list.view.magictypeLabel
 import kotlinx.android.synthetic.main.item_magic_list_for_ad.view.flAd
 
 import unnamed.AdPresenter
-import unnamed.ImageLoader3
 import unnamed.LoadMoreModule
 import unnamed.StringDecoder
 import unnamed.ViewFactoryRegistry
@@ -44,15 +44,15 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(), Loa
         helper.itemView.magicPreviewImage.setBackgroundColor(pickBackgroundColor(helper.layoutPosition))
         val file = File(StringBuffer(cacheDir).append(item.id).append(StringDecoder.decode("")).toString())
         if (file.exists()) {
-            ImageLoader3.with(context).load(file).into(helper.itemView.magicPreviewImage)
+            Glide.with(context).load(file).into(helper.itemView.magicPreviewImage)
         } else {
-            ImageLoader3.with(context).load(item.previewImage).into(helper.itemView.magicPreviewImage)
+            Glide.with(context).load(item.previewImage).into(helper.itemView.magicPreviewImage)
         }
         if (item.vipFeatures == 1) {
-            ImageLoader3.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).load(null as Any?).placeholder(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.magictypeLabel)
         } else {
-            ImageLoader3.with(context).placeholder(R.mipmap.bg_magic)
+            Glide.with(context).load(null as Any?).placeholder(R.mipmap.bg_magic)
                 .into(helper.itemView.magictypeLabel)
         }
 

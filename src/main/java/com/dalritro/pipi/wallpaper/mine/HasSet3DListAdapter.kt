@@ -2,12 +2,11 @@ package com.dalritro.pipi.wallpaper.mine
 
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-
-import unnamed.ImageLoader3
 
 class HasSet3DListAdapter :
     BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>() {
@@ -22,7 +21,7 @@ class HasSet3DListAdapter :
         when (holder.itemViewType) {
             0 -> {
                 val itemView = holder.itemView
-                ImageLoader3.with(context)
+                Glide.with(context)
                     .load(bean.previewImage)
                     .into(itemView.findViewById<ImageView>(R.id.imgCover))
             }

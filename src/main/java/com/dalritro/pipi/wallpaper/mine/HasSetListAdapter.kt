@@ -2,12 +2,11 @@ package com.dalritro.pipi.wallpaper.mine
 
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-
-import unnamed.ImageLoader3
 
 /** The mine page's row of wallpapers the user has set (item type 4 = the "more" cell). */
 class HasSetListAdapter :
@@ -23,7 +22,7 @@ class HasSetListAdapter :
             0 -> {
                 val url = if (bean.reSizeImg.isNotEmpty()) bean.reSizeImg
                 else if (!bean.videoImg.isNullOrEmpty()) bean.videoImg else bean.wallpaperImg
-                ImageLoader3.with(context)
+                Glide.with(context)
                     .load(url)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
             }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.act.DeskAct
 import com.dalritro.pipi.wallpaper.base.BaseFragment
@@ -27,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
 import unnamed.MediaLinkLauncher
 import unnamed.RefreshEvent3
 import unnamed.Settings2
@@ -113,7 +113,7 @@ class MineFragment : BaseFragment(), ViewCacheContract {
         val name = user?.profile?.code2
         requireView().findViewById<TextView>(R.id.tvMineName).text = name ?: ""
         if (headUrl != null) {
-            ImageLoader3.with(requireContext()).load(headUrl).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+            Glide.with(requireContext()).load(headUrl).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
 
@@ -183,7 +183,7 @@ class MineFragment : BaseFragment(), ViewCacheContract {
     }
 
     private fun showDefaultUser() {
-        ImageLoader3.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+        Glide.with(this).load(null as Any?).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringDecoder.decrypt("")
 
     }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -19,7 +20,6 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.WallpaperItem
 
 /**
@@ -60,7 +60,7 @@ class FingerTipDetail4StaticAdapter( activity: AppCompatActivity, wallpaperList:
         pv.useController = false
         viewDelegate.itemView.findViewById<ImageView>(R.id.ivDetail).visibility =
             View.VISIBLE
-        ImageLoader3.with(adapterContext)
+        Glide.with(adapterContext)
             .asBitmap()
             .load(item.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {

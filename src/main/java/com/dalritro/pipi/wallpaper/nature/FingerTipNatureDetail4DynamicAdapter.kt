@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -22,7 +23,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsHelper
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -62,7 +62,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).run {
             visibility = View.VISIBLE
-            ImageLoader3.with(adapterContext)
+            Glide.with(adapterContext)
                 .load(bean.wallpaperImg)
                 .into(this)
         }

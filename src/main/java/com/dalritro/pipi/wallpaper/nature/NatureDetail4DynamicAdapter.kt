@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -18,7 +19,6 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AppConfigManager
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
 
@@ -70,7 +70,7 @@ class NatureDetail4DynamicAdapter(
         helper.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
 
         helper.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(bean.wallpaperImg)
             .into(helper.itemView.findViewById<ImageView>(R.id.ivDetail))
     }

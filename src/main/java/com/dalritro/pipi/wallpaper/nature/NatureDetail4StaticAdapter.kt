@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,7 +22,6 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.WallpaperItem
 
 class NatureDetail4StaticAdapter(
@@ -56,7 +56,7 @@ class NatureDetail4StaticAdapter(
             .resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).asBitmap().load(bean.wallpaperImg)
+        Glide.with(context).asBitmap().load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 

@@ -6,6 +6,7 @@ import android.view.View
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -25,7 +26,6 @@ import unnamed.AnalyticsHelper
 import unnamed.AppConfig
 import unnamed.AppConfigManager
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
 import unnamed.MediaLinkLauncher
 import unnamed.Settings2
 import unnamed.StringDecoder
@@ -111,12 +111,12 @@ class NatureMineFragment : BaseFragment(), TabSelectListener {
         val name = userInfo?.profile?.code2
         tvMineName.text = name ?: ""
         head?.let {
-            ImageLoader3.bindContext(requireContext()).load(head).into(imgMineHead)
+            Glide.with(requireContext()).load(head).into(imgMineHead)
         }
     }
 
     private fun refreshUserHeader() {
-        ImageLoader3.bindFragment(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
+        Glide.with(this).load(null as Any?).placeholder(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")
     }
 

@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.AnalyticsHelper
 import unnamed.Callback3
-import unnamed.ImageLoader3
 import unnamed.PetManager
 import unnamed.StringDecoder
 
@@ -99,8 +99,8 @@ public class AddPet4DoubleDialog(
         }
 
         pet1 = mPetList[0].petBean
-        ImageLoader3.with(mContext).load(pet1?.previewImage).into(findViewById<View>(R.id.imgPet1) as ImageView)
+        Glide.with(mContext).load(pet1?.previewImage).into(findViewById<View>(R.id.imgPet1) as ImageView)
         pet2 = mPetList[1].petBean
-        ImageLoader3.with(mContext).load(pet2?.previewImage).into(findViewById<View>(R.id.imgPet2) as ImageView)
+        Glide.with(mContext).load(pet2?.previewImage).into(findViewById<View>(R.id.imgPet2) as ImageView)
     }
 }

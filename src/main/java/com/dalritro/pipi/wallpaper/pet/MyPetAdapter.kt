@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.pet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.PetManager
 import unnamed.StringDecoder
 
@@ -26,7 +26,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
     override fun convert(holder: BaseViewHolder, bean: PetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvName)
             .text = bean.wallpaperName ?: ""
-        ImageLoader3.with(context).load(bean.previewImage)
+        Glide.with(context).load(bean.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility =
             if (isPetInUse(bean)) View.VISIBLE else View.GONE

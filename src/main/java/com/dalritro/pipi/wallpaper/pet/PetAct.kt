@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -16,7 +17,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.PetListPresenter
 import unnamed.PetManager
 import unnamed.PetView
@@ -248,7 +248,7 @@ class PetAct : BaseActivity(), PetView {
             view.setAnimation(java.io.FileInputStream(animFile), animFile.absolutePath)
             view.playAnimation()
         } else {
-            ImageLoader3.with(this).load(bean.previewImage).into(view)
+            Glide.with(this).load(bean.previewImage).into(view)
         }
     }
 

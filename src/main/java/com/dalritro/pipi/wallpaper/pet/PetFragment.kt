@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
@@ -17,7 +18,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.PetListPresenter
 import unnamed.PetManager
 import unnamed.PetRefreshEvent
@@ -94,7 +94,7 @@ class PetFragment : BaseFragment(), PetView {
             view.setAnimation(FileInputStream(file), file.absolutePath)
             view.playAnimation()
         } else {
-            ImageLoader3.with(this).load(bean.previewImage).into(view)
+            Glide.with(this).load(bean.previewImage).into(view)
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -26,7 +27,6 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AnalyticsHelper
 import unnamed.AppConfig
-import unnamed.ImageLoader3
 import unnamed.ImageTransform
 import unnamed.PageIntentHelper
 import unnamed.PushMessageHandler
@@ -164,7 +164,7 @@ object PushNotificationCustomManager {
     }
 
     private fun loadImageIntoView(viewId: Int, url: String, views: RemoteViews, ol: Function0<Unit>) {
-        ImageLoader3.with(MainApplication.currentApp).asBitmap()
+        Glide.with(MainApplication.currentApp).asBitmap()
             .load(url).transform(ImageTransform.create(RoundedCorners(SizeUtils.dp2px(20f)))).into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }

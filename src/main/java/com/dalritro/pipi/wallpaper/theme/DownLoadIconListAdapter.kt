@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -8,7 +9,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.item_set_icon_list_item.view.*
 
 import unnamed.StringDecoder
-import unnamed.ImageLoader3
 
 class DownLoadIconListAdapter:BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
 
@@ -16,7 +16,7 @@ class DownLoadIconListAdapter:BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.la
         Tag.log(StringDecoder.decode("") + item.url)
         val url = item.url
         if (url != null) {
-            ImageLoader3.with(context).load(url).into(holder.itemView.imgIcon)
+            Glide.with(context).load(url).into(holder.itemView.imgIcon)
         }
         holder.itemView.tvLabel.text = item.label
         updateSelectIcon(holder, item)

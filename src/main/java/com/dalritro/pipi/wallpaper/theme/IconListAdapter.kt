@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.theme
 
 import android.view.View
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.item_set_icon_list_item.view.*
 
 import unnamed.StringDecoder
-import unnamed.ImageLoader3
 
 /**
  * 描述：应用 Icon 列表适配器
@@ -21,7 +21,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         Tag.log(StringDecoder.decode("") + item.url)
         val url = item.url
         if (url != null) {
-            ImageLoader3.with(context).load(url).into(holder.itemView.imgIcon)
+            Glide.with(context).load(url).into(holder.itemView.imgIcon)
         }
         holder.itemView.tvLabel.text = item.label
         val rootView = holder.itemView.rootView

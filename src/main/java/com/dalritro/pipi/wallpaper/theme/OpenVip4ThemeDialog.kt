@@ -2,13 +2,13 @@ package com.dalritro.pipi.wallpaper.theme
 
 import android.content.Context
 
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 
 import kotlinx.android.synthetic.main.dialog_open_vip_for_theme.view.*
 
-import unnamed.ImageLoader3
 import unnamed.VipRouter
 
 /**
@@ -21,7 +21,7 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean)
         super.onCreate()
 
         themeBean.author?.apply {
-            headUrl?.let { ImageLoader3.with(mContext).load(it).into(imgAuthorPhoto) }
+            headUrl?.let { Glide.with(mContext).load(it).into(imgAuthorPhoto) }
             name?.let { tvAuthorName.text = it }
         }
 

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import unnamed.Callback3
-import unnamed.ImageLoader3
 
 /**
  * One page of the theme background picker (ThemeBgView): page 0 lists the theme's video wallpapers
@@ -25,7 +25,7 @@ class ThemeBgItemFragment : BaseFragment() {
     private val adapter = object :
         BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg) {
         override fun convert(holder: BaseViewHolder, item: ThemeWallpaperBean) {
-            ImageLoader3.with(context).load(item.url?.takeIf { it.isNotEmpty() } ?: item.wpUrl)
+            Glide.with(context).load(item.url?.takeIf { it.isNotEmpty() } ?: item.wpUrl)
                 .into(holder.getView<ImageView>(R.id.imgThemeBg))
             holder.getView<View>(R.id.imgSelected).visibility =
                 if (holder.layoutPosition == selected) View.VISIBLE else View.GONE

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -47,7 +48,6 @@ import unnamed.DailyFlagStore
 import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.FilePathHelper
-import unnamed.ImageLoader3
 import unnamed.IntHolder
 import unnamed.IntHolder2
 import unnamed.PageTagUtils
@@ -217,7 +217,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
             it.author?.let { author ->
                 // 作者头像
                 author.headUrl?.let { it1 ->
-                    ImageLoader3.with(this).load(it1).into(imgAuthor)
+                    Glide.with(this).load(it1).into(imgAuthor)
                 }
                 // 作者名字
                 tvAuthorName.text = author.name

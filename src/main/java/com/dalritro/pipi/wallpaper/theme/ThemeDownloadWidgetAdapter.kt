@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader3
 import unnamed.UrlHolder
 
 class ThemeDownloadWidgetAdapter : BaseQuickAdapter<UrlHolder, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
@@ -21,7 +21,7 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<UrlHolder, BaseViewHolder>(R
 
 
     override fun convert(holder: BaseViewHolder, item: UrlHolder) {
-        ImageLoader3.with(context).asBitmap().load(item.url).into(object : CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(item.url).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
                 val bitmapWidth = resource.width

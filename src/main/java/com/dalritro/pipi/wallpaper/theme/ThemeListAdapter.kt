@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ActivityUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import unnamed.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +15,6 @@ import kotlinx.android.synthetic.main.item_theme_list_for_ad.view.*
 import unnamed.AdContainer
 import unnamed.ViewFactoryRegistry
 import unnamed.AdPresenter
-import unnamed.ImageLoader3
 import unnamed.ThemeListBannerAd
 
 class ThemeListAdapter() :
@@ -49,13 +49,13 @@ class ThemeListAdapter() :
 
     private fun bindThemeItem(holder: BaseViewHolder, themeBean: ThemeBean) {
         val itemView = holder.itemView
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(themeBean.coverImg)
             .into(itemView.imgCover)
 
         val author = themeBean.author
         author?.headUrl?.let {
-            ImageLoader3.with(context).load(it).placeholder(R.drawable.place_holder_c12)
+            Glide.with(context).load(it).placeholder(R.drawable.place_holder_c12)
                 .into(itemView.imgAuthor)
         }
         itemView.tvName.text = themeBean.themeTitle ?: ""

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 /**
@@ -53,7 +53,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         }
         var loaded = 0
         selected.forEach { app ->
-            ImageLoader3.with(requireContext()).asDrawable().load(app.url)
+            Glide.with(requireContext()).asDrawable().load(app.url)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         app.icon = resource

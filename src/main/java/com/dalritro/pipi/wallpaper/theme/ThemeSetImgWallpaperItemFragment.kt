@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.theme
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
-import unnamed.ImageLoader3
 
 /** The wallpapers page of ThemeSetAct: the theme's wallpapers. */
 class ThemeSetImgWallpaperItemFragment : BaseFragment() {
@@ -17,7 +17,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
     private val adapter = object :
         BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg) {
         override fun convert(holder: BaseViewHolder, item: ThemeWallpaperBean) {
-            ImageLoader3.with(context).load(item.url?.takeIf { it.isNotEmpty() } ?: item.wpUrl)
+            Glide.with(context).load(item.url?.takeIf { it.isNotEmpty() } ?: item.wpUrl)
                 .into(holder.getView<ImageView>(R.id.imgThemeBg))
         }
     }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.TimeUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.activity_layout_video_community.*
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -65,7 +65,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         snap.attachToRecyclerView(rcvList)
         adapter.setList(videoList)
         val bean = videoList[position]
-        ImageLoader3.get(this).load(bean.thumbUrl).into(imgPreView)
+        Glide.with(this).load(bean.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(position)
         rcvList?.postDelayed({
             imgPreView.visibility = View.GONE

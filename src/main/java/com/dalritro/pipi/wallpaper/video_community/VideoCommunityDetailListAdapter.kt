@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.TimeUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -20,7 +21,6 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.VideoItem
 import unnamed.AnalyticsHelper
 import unnamed.StringDecoder
-import unnamed.ImageLoader3
 
 /**
  * 视频社区详情列表Adapter
@@ -135,7 +135,7 @@ class VideoCommunityDetailListAdapter(
     fun bindCoverAndPlayer(holder: BaseViewHolder, item: VideoCommunityBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgCover)
             .setImageResource(R.color.color_888888)
-        ImageLoader3.with(mContext).load(item.thumbUrl)
+        Glide.with(mContext).load(item.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -160,7 +160,7 @@ class VideoCommunityDetailListAdapter(
                 1 -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
                     val bean = it[0]
-                    ImageLoader3.with(context).load(bean.thumbUrl)
+                    Glide.with(context).load(bean.thumbUrl)
                         .into(holder.itemView.findViewById(R.id.imgCoverStyle11))
                     holder.itemView.findViewById<TextView>(R.id.tvTitle).text =
                         bean.title
@@ -175,7 +175,7 @@ class VideoCommunityDetailListAdapter(
                 2 -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle2).visibility = View.VISIBLE
                     val bean1 = it[0]
-                    ImageLoader3.with(context).load(bean1.thumbUrl)
+                    Glide.with(context).load(bean1.thumbUrl)
                         .into(holder.itemView.findViewById(R.id.imgCoverStyle21))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text =
                         bean1.title
@@ -186,7 +186,7 @@ class VideoCommunityDetailListAdapter(
                         holder.itemView.findViewById<TextView>(R.id.tv21)
                             .setBackgroundResource(tag1Res)
                     val bean2 = it[1]
-                    ImageLoader3.with(context).load(bean2.thumbUrl)
+                    Glide.with(context).load(bean2.thumbUrl)
                         .into(holder.itemView.findViewById(R.id.imgCoverStyle22))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle22).text =
                         bean2.title
@@ -201,7 +201,7 @@ class VideoCommunityDetailListAdapter(
                 else -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle3).visibility = View.VISIBLE
                     val bean1 = it[0]
-                    ImageLoader3.with(context).load(bean1.thumbUrl)
+                    Glide.with(context).load(bean1.thumbUrl)
                         .into(holder.itemView.findViewById(R.id.imgCoverStyle31))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text =
                         it[0].setNumStr ?: ""
@@ -210,7 +210,7 @@ class VideoCommunityDetailListAdapter(
                         holder.itemView.findViewById<TextView>(R.id.tv31)
                             .setBackgroundResource(tag1Res)
                     val bean2 = it[1]
-                    ImageLoader3.with(context).load(bean2.thumbUrl)
+                    Glide.with(context).load(bean2.thumbUrl)
                         .into(holder.itemView.findViewById(R.id.imgCoverStyle32))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text =
                         it[1].setNumStr ?: ""
@@ -219,7 +219,7 @@ class VideoCommunityDetailListAdapter(
                         holder.itemView.findViewById<TextView>(R.id.tv32)
                             .setBackgroundResource(tag2Res)
                     val bean3 = it[2]
-                    ImageLoader3.with(context).load(bean3.thumbUrl)
+                    Glide.with(context).load(bean3.thumbUrl)
                         .into(holder.itemView.findViewById(R.id.imgCoverStyle33))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text =
                         it[2].setNumStr ?: ""

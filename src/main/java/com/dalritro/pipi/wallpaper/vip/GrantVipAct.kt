@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
@@ -39,7 +40,6 @@ import unnamed.AppConfigManager
 import unnamed.BackPressDetainer
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader3
 import unnamed.LaunchHelper
 import unnamed.ListPreloader
 import unnamed.PageIntentHelper
@@ -247,7 +247,7 @@ class GrantVipAct : BaseVipActivity() {
             val nickName = profile.code2
             findViewById<TextView>(R.id.tvName).text = nickName ?: ""
             if (url != null) {
-                loaded = ImageLoader3.with(this@GrantVipAct).load(url)
+                loaded = Glide.with(this@GrantVipAct).load(url)
                     .into(findViewById<CircleImageView>(R.id.imgPhoto))
             }
         }

@@ -3,9 +3,9 @@ package com.dalritro.pipi.wallpaper.vip
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader3
 
 class VipBannerAdapter(
     var context: Context,
@@ -25,7 +25,7 @@ class VipBannerAdapter(
     ) {
         holder?.titleView?.text = data?.userName
         holder?.avatarView?.also {
-            unnamed.ImageLoader3.with(context).load(data?.userHeadUrl)
+            Glide.with(context).load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon).into(it)
         }
     }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.AdPresenter
-import unnamed.ImageLoader3
 import unnamed.ViewFactoryRegistry
 
 /**
@@ -41,7 +41,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
             }
             else -> {
                 val ivWallpaper = helper.getView<ImageView>(R.id.ivWallpaper)
-                ImageLoader3.with(context)
+                Glide.with(context)
                     .load(item.widgetThumbUrl ?: "")
                     .into(ivWallpaper)
                 val tvWallpaperName = helper.getView<TextView>(R.id.tvWallpaperName)

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -17,7 +18,6 @@ import unnamed.AdapterExtension
 import unnamed.AnalyticsHelper
 import unnamed.Callback3
 import unnamed.DialogHelper
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.WidgetManager2
 
@@ -31,7 +31,7 @@ class WidgetListAdapter(
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: StringDecoder.decrypt("")
         item.coverUrl?.let {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }

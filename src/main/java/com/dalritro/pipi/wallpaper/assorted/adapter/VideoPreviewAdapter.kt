@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.assorted.adapter
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import kotlinx.android.synthetic.main.item_assorted_wallpaper_video.view.*
 import unnamed.AdapterExtension
 import unnamed.AppPreferences
-import unnamed.ImageLoader3
 import unnamed.je
 import unnamed.ue
 import com.google.android.exoplayer2.MediaItem
@@ -75,7 +75,7 @@ class VideoPreviewAdapter(val activity: Activity)
     }
 
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
-        ImageLoader3.with(context).load(item.imgUrl).into(holder.itemView.surfaceImageView)
+        Glide.with(context).load(item.imgUrl).into(holder.itemView.surfaceImageView)
         if (holder.layoutPosition == 0) {
             //第一个view时才绑定TextureView播放,并开始播放
             playVideoAt(0, holder)

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
@@ -20,7 +21,6 @@ import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsHelper
 import unnamed.Callback3
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
@@ -174,7 +174,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         var loadedCount = 0
         val totalCount = apps.size
         apps.forEach { app ->
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(app.url)
                 .into(object : CustomTarget<Drawable>() {

@@ -3,12 +3,12 @@ package com.dalritro.pipi.wallpaper.assorted.theme
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item,null){
@@ -16,7 +16,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         Tag.log(StringDecoder.decode("") + item.url)
         item.url?.let {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(it)
                 .into(holder.itemView.findViewById<View>(R.id.imgIcon) as ImageView)
         }

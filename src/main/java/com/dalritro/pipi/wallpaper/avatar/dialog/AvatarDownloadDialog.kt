@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.blankj.utilcode.util.ClickUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
@@ -18,7 +19,6 @@ import unnamed.AppConfig
 import unnamed.AppConfigManager
 import unnamed.Callback3
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 /**
@@ -91,7 +91,7 @@ class AvatarDownloadDialog(
             callback.call(true)
         }
 
-        ImageLoader3.with(context).load(avatar.previewImage ?: "").into(findViewById(R.id.ivAvatar))
+        Glide.with(context).load(avatar.previewImage ?: "").into(findViewById(R.id.ivAvatar))
 
         val dp12 = if (variant == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12) else
             context.getDimenPixelSize(R.dimen.pipi_dp_178)

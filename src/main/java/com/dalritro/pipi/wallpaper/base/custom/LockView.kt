@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Scroller
 
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.Callback3
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 /**
@@ -121,7 +121,7 @@ class LockView @JvmOverloads constructor(
         val url = wallPaperBean.videoImg
         this.findViewById<ImageView>(R.id.imgBg)
             .post {
-                ImageLoader3.with(context)
+                Glide.with(context)
                     .load(url)
                     .into(findViewById(R.id.imgBg))
             }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -12,7 +13,6 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 import unnamed.EventTracker
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 /*
@@ -31,7 +31,7 @@ class MulticlassWallpaperListAct : BaseActivity() {
 
     private val adapter = object : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_multiclass_wallpaper_list) {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-            ImageLoader3.with(context).load(item.coverUrl).into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
+            Glide.with(context).load(item.coverUrl).into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
         }
     }
 

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.detail.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.AppConfigManager
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 class SetSuccessRecommendListAdapter(var mode: String) :
@@ -30,9 +30,9 @@ class SetSuccessRecommendListAdapter(var mode: String) :
             else->StringDecoder.decrypt("")
         }
         if (detailBean is WallPaperBean) {
-            ImageLoader3.with(context).load(detailBean.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+            Glide.with(context).load(detailBean.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         } else if (detailBean is ThemeBean) {
-            ImageLoader3.with(context).load(detailBean.getCoverImg()).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+            Glide.with(context).load(detailBean.getCoverImg()).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }
         holder.itemView.findViewById<ImageView>(R.id.imgPreView).alpha = 1f
         holder.itemView.findViewById<ImageView>(R.id.imgWechat).visibility = View.GONE

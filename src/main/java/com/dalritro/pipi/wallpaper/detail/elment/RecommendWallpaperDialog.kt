@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -23,7 +24,6 @@ import unnamed.AnalyticsHelper
 import unnamed.ApiCallbacks
 import unnamed.AppConfigManager
 import unnamed.EventTracker
-import unnamed.ImageLoader3
 import unnamed.LoadMoreModule
 import unnamed.StringDecoder
 import unnamed.WallPaperList
@@ -109,7 +109,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
             val imgCover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
-            ImageLoader3.with(context).load(bean.reSizeImg).into(imgCover)
+            Glide.with(context).load(bean.reSizeImg).into(imgCover)
             val add = holder.itemView.findViewById<TextView>(R.id.tvAdd)
             add.setOnClickListener {
                 AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(View_Name = StringDecoder.decrypt(""), Module_Name = StringDecoder.decrypt(""), Module_Button = StringDecoder.decrypt(""), Module_Position = StringDecoder.decrypt(""), Resource_ID = bean.id.toString()))

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.detail.elment
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import de.hdodenhof.circleimageview.CircleImageView
 import java.lang.ref.WeakReference
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.VipRouter
 
@@ -40,7 +40,7 @@ class SupportAuthor4VipDialog(
         eventHelper.bean?.let {
             it.execAuthorPhoto?.let {
                 it.headUrl?.let {
-                    ImageLoader3.with(context)
+                    Glide.with(context)
                         .load(it)
                         .placeholder(R.mipmap.img_dialog_author)
                         .into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -27,7 +28,6 @@ import unnamed.ApiCallbacks
 import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.EventTracker
-import unnamed.ImageLoader3
 import unnamed.PageTagUtils
 import unnamed.StringDecoder
 import unnamed.VipRouter
@@ -110,7 +110,7 @@ class SupportAuthorDialog constructor(
             )
         )
 
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
             .into(contentView.findViewById<CircleImageView>(R.id.imgAuthor))

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NumberUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexDirection
@@ -56,7 +57,6 @@ import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventCallback
 import unnamed.ForegroundAdController
-import unnamed.ImageLoader3
 import unnamed.MediaStoreSaver
 import unnamed.PageTagUtils
 import unnamed.PayCallback
@@ -506,7 +506,7 @@ abstract class BaseDetailAdapter(
 
     fun loadImage(context: Context, view: ImageView, url: String?) {
         if (TextUtils.isEmpty(url)) return
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(url)
             .into(view)
     }
@@ -516,7 +516,7 @@ abstract class BaseDetailAdapter(
             this@run.getOrNull(0)?.img_url
         }
         if (TextUtils.isEmpty(url)) return
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(url)
             .into(view)
     }

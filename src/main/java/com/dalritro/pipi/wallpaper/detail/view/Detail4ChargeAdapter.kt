@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.dalritro.pipi.wallpaper.R
@@ -15,7 +16,6 @@ import unnamed.DetailVideoController
 import unnamed.ScrollStateListener
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
-import unnamed.ImageLoader3
 
 /**
  * 充电动画详情页适配器
@@ -33,14 +33,14 @@ class Detail4ChargeAdapter constructor(activity: AppCompatActivity, kv: DetailVi
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
                     isPlaying = true
-                    ImageLoader3.withActivity(activity).pauseRequests()
+                    Glide.with(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }
             RecyclerView.SCROLL_STATE_IDLE -> {
                 try {
                     if (isPlaying) {
-                        ImageLoader3.withActivity(activity).resumeRequests()
+                        Glide.with(activity).resumeRequests()
                     }
                     isPlaying = false
                 } catch (e: Exception) {
@@ -131,7 +131,7 @@ class Detail4ChargeAdapter constructor(activity: AppCompatActivity, kv: DetailVi
 
         holder.itemView.ivDetail.visibility = View.VISIBLE
         holder.itemView.ivDetail.let {
-            ImageLoader3.with(getDetailContext())
+            Glide.with(getDetailContext())
                 .load(item.wallpaperImg)
                 .into(it)
         }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -25,7 +26,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.MoveIntegralHelper
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
@@ -139,7 +139,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, from: String?, ds: Deta
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         helper.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         helper.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(adapterContext)
+        Glide.with(adapterContext)
             .load(bean.wallpaperImg)
             .into(helper.itemView.findViewById(R.id.ivDetail))
     }

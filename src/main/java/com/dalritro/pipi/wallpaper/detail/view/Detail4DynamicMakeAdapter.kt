@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -16,7 +17,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailVideoController
 import unnamed.WallpaperItem
-import unnamed.ImageLoader3
 
 class Detail4DynamicMakeAdapter(
     activity: AppCompatActivity,
@@ -54,7 +54,7 @@ class Detail4DynamicMakeAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        Glide.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     private fun setClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.Group
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -18,7 +19,6 @@ import unnamed.AppConfigManager
 import unnamed.DetailVideoController
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
-import unnamed.ImageLoader3
 
 class Detail4GuestAdapter(
     activity: AppCompatActivity,
@@ -38,7 +38,7 @@ class Detail4GuestAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        Glide.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     private fun setClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,7 +28,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import unnamed.AppConfigManager
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.MoveIntegralHelper
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -156,7 +156,7 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3
+        Glide
             .with(context)
             .asBitmap()
             .load(item.wallpaperImg)

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +15,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailVideoController
-import unnamed.ImageLoader3
 import unnamed.WallpaperItem
 
 class Detail4StaticMakeAdapter(activity: AppCompatActivity, path: String?, controller: DetailVideoController) : BaseDetailAdapter(activity, 1, path, R.layout.layout_wallpaper_detail_4_static_make) {
@@ -28,7 +28,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, path: String?, contr
 
         var rsP = bean.wallpaperImg
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).asBitmap().load(rsP).into(object : CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(rsP).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), bean)

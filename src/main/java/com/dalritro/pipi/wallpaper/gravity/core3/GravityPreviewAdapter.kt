@@ -9,6 +9,7 @@ import android.widget.Toast
 import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -36,7 +37,6 @@ import unnamed.AppConfigManager
 import unnamed.GravityCallback
 import unnamed.GravityImageDownloader
 import unnamed.GravityJsonBuilder
-import unnamed.ImageLoader3
 import unnamed.LoadMoreModule
 import unnamed.PayCallback
 import unnamed.PetAction
@@ -78,7 +78,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         }
 
         // 显示背景封面图
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById(R.id.previewBackground))
 

@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -44,7 +45,6 @@ import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.BehaviorScrollCallbacks
 import unnamed.BlurTransformation2
-import unnamed.ImageLoader3
 import unnamed.ImageTransform
 import unnamed.ListPageView
 import unnamed.LoadMoreAdapter
@@ -271,7 +271,7 @@ class WallPaperListByTagActivity : BaseActivity(),
 
         runOnUiThread {
             try {
-                ImageLoader3.with(this@WallPaperListByTagActivity).load(item.bgImgUrl)
+                Glide.with(this@WallPaperListByTagActivity).load(item.bgImgUrl)
                     .transform(
                         ImageTransform.bitmapTransform(
                             BlurTransformation2(

@@ -2,12 +2,11 @@ package com.dalritro.pipi.wallpaper.home.adapter
 
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-
-import unnamed.ImageLoader3
 
 /** A topic's horizontal row of wallpapers (item type 4 = the "more" cell that opens the topic's list). */
 class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
@@ -22,7 +21,7 @@ class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHold
         if (holder.itemViewType == 0) {
             val url = if (item.reSizeImg.isNotEmpty()) item.reSizeImg
             else if (!item.videoImg.isNullOrEmpty()) item.videoImg else item.wallpaperImg
-            ImageLoader3.with(context).load(url).into(holder.getView<ImageView>(R.id.imgCover))
+            Glide.with(context).load(url).into(holder.getView<ImageView>(R.id.imgCover))
         }
     }
 }

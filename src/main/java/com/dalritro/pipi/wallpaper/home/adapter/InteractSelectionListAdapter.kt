@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +19,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperDetailAct
 
-import unnamed.ImageLoader3
 import unnamed.WallpaperListState
 
 /**
@@ -39,7 +39,7 @@ class InteractSelectionListAdapter(val activity: Activity) :
             is TouchWallpaperBean -> item.previewImage
             else -> null
         }
-        ImageLoader3.with(context).load(url ?: "").into(holder.getView<ImageView>(R.id.imgCover))
+        Glide.with(context).load(url ?: "").into(holder.getView<ImageView>(R.id.imgCover))
         holder.getView<View>(R.id.imgVipMark).visibility =
             if (item.getExecVipFeatures() > 0) View.VISIBLE else View.GONE
     }

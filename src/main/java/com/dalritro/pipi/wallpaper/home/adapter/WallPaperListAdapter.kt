@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +15,6 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdPresenter
-import unnamed.ImageLoader3
 
 /**
  * The two-column wallpaper list used by the home tabs, tag/topic/4K/charge lists, search results and the
@@ -113,7 +113,7 @@ class WallPaperListAdapter @JvmOverloads constructor(
             !item.previewImage.isNullOrEmpty() -> item.previewImage
             else -> item.wallpaperImg
         }
-        ImageLoader3.with(context).load(url).into(image)
+        Glide.with(context).load(url).into(image)
         holder.setGone(R.id.imgVideoMark, item.type != 1)
         holder.setGone(R.id.imgVipMark, item.vipFeatures <= 0)
         val name = if (item.type == 6) item.tagName else item.wallpaperName

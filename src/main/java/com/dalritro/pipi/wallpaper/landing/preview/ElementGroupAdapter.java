@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalritro.pipi.wallpaper.R;
@@ -12,8 +13,6 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ImageLoader3;
 
 /** The element groups of a landing (parallax) wallpaper; the selected one is marked. */
 public class ElementGroupAdapter extends BaseQuickAdapter<LandingElementGroupBean, BaseViewHolder> {
@@ -39,7 +38,7 @@ public class ElementGroupAdapter extends BaseQuickAdapter<LandingElementGroupBea
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, LandingElementGroupBean item) {
-        ImageLoader3.with(getContext()).load(item.getImgUrl() == null ? "" : item.getImgUrl())
+        Glide.with(getContext()).load(item.getImgUrl() == null ? "" : item.getImgUrl())
                 .into((ImageView) holder.getView(R.id.elementIcon));
         holder.getView(R.id.elementConfirm)
                 .setVisibility(holder.getLayoutPosition() == selectedPosition ? View.VISIBLE : View.GONE);

@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -24,7 +25,6 @@ import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.ElementGroupLoader
 import unnamed.GravityCallback
-import unnamed.ImageLoader3
 import unnamed.LandingPresenter
 import unnamed.LandingPreviewManager
 import unnamed.LandingWallpaperFlow
@@ -188,7 +188,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
     }
 
     private fun bindItemViews(helper: BaseViewHolder, item: LandingBean) {
-        ImageLoader3.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImageView))
+        Glide.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImageView))
 
         if (item.vipFeatures == 1) {
             helper.itemView.findViewById<ImageView>(R.id.landingPreviewVipLabel).visibility = View.VISIBLE

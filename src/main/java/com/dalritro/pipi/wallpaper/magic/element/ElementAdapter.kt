@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.magic.element
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
@@ -36,11 +36,11 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
             .toString()
         val targetFile = File(filePath)
         if (targetFile.exists()) {
-            ImageLoader3.with(context)
-                .loadFile(targetFile)
+            Glide.with(context)
+                .load(targetFile)
                 .into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
-            ImageLoader3.with(context).load(item.imgUrl)
+            Glide.with(context).load(item.imgUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         }
 

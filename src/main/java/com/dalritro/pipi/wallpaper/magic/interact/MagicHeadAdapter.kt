@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.magic.interact
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.ImageLoader3
 import unnamed.LoadMoreModule
 import unnamed.StringDecoder
 
@@ -24,19 +24,19 @@ class MagicHeadAdapter :
             .toString()
         val targetFile = File(filePath)
         if (targetFile.exists()) {
-            ImageLoader3.with(context)
-                .loadFile(targetFile).into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+            Glide.with(context)
+                .load(targetFile).into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         } else {
-            ImageLoader3.with(context).load(item.previewImage)
+            Glide.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader3.with(context)
-                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader3.with(context)
-                .loadResource(R.mipmap.bg_magic)
+            Glide.with(context)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
@@ -17,7 +18,6 @@ import unnamed.AnalyticsHelper
 import unnamed.AppConfigManager
 import unnamed.DialogBuilder
 import unnamed.GenderListener
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.ToggleState
 import unnamed.UserInfoView
@@ -52,14 +52,14 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (AppConfigManager.hasUserAccount()) {
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = false
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = AppConfigManager.userAccount?.profile?.code2
-            ImageLoader3.with(this)
+            Glide.with(this)
                 .load(AppConfigManager.userAccount?.profile?.summary)
                 .into(findCachedView(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = StringDecoder.decrypt("")
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = true
-            ImageLoader3.with(this)
-                .placeholder(R.mipmap.ic_head_w44)
+            Glide.with(this)
+                .load(null as Any?).placeholder(R.mipmap.ic_head_w44)
                 .into(findCachedView(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
@@ -89,7 +89,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     fun onMessageEvent(loginEvent: ToggleState) {
         if (loginEvent.isEnabledFlag()) {
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = AppConfigManager.userAccount?.profile?.code2
-            ImageLoader3.with(this)
+            Glide.with(this)
                 .load(AppConfigManager.userAccount?.profile?.summary)
                 .into(findCachedView(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = false

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.PlaybackException
@@ -14,7 +15,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.je
 import unnamed.ue
@@ -86,7 +86,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
     override fun convert(holder: BaseViewHolder, video: WallPaperBean) {
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text = video.likeNumStr + StringDecoder.decrypt("")
-        ImageLoader3.with(context).load(video.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
+        Glide.with(context).load(video.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
         setupPlayer(holder, video)
         Tag.log(StringDecoder.decrypt("") + holder.itemId)
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
@@ -12,7 +13,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AnalyticsHelper
 import unnamed.DailyFlagStore
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 class ThemeListHintDialog(mContext: Context, val item: ThemeBean) : BaseFullScreenPopupView(mContext) {
@@ -31,9 +31,9 @@ class ThemeListHintDialog(mContext: Context, val item: ThemeBean) : BaseFullScre
     }
 
     private fun bindData() {
-        ImageLoader3.with(context).load(item.coverImg).into(findViewById<ImageView>(R.id.imgCover))
+        Glide.with(context).load(item.coverImg).into(findViewById<ImageView>(R.id.imgCover))
         item.author?.headUrl?.let { 
-            ImageLoader3.with(context).load(it).placeholder(R.drawable.place_holder_c12).into(findViewById<CircleImageView>(R.id.imgAuthor))
+            Glide.with(context).load(it).placeholder(R.drawable.place_holder_c12).into(findViewById<CircleImageView>(R.id.imgAuthor))
         }
         
         // 更新UI元素

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
@@ -19,7 +20,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.AdapterExtension
 import unnamed.BaseViewDelegate
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ImageLoader3
 import unnamed.MediaItem
 import unnamed.VideoSize
 
@@ -91,7 +91,7 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
 
     inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list), AdapterExtension {
         override fun convert(holder: BaseViewHolder, item: PreImgBean) {
-            ImageLoader3.with(context).load(item.url).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+            Glide.with(context).load(item.url).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }
 
     }
@@ -112,9 +112,9 @@ class ThemeDetailHeaderView(var activity: AppCompatActivity, var rootView: View,
             val imgUrl = item.wpUrl
 
             if (item.isCustom) {
-                ImageLoader3.with(activity).load(Uri.parse(imgUrl)).into(rootView.findViewById<ImageView>(R.id.imgStatic))
+                Glide.with(activity).load(Uri.parse(imgUrl)).into(rootView.findViewById<ImageView>(R.id.imgStatic))
             } else {
-                ImageLoader3.with(activity).load(imgUrl).into(rootView.findViewById<ImageView>(R.id.imgStatic))
+                Glide.with(activity).load(imgUrl).into(rootView.findViewById<ImageView>(R.id.imgStatic))
             }
 
 

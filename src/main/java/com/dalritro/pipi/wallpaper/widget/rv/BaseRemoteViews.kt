@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
@@ -20,7 +21,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 
 abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
@@ -131,7 +131,7 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
     fun loadImage(url: String?, viewId: Int, maxMemoryFraction: Int = 1) {
         url?.let {
             try {
-                ImageLoader3.with(MainApplication.currentApp)
+                Glide.with(MainApplication.currentApp)
                     .asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {
@@ -193,7 +193,7 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
     fun loadImageWithFallback(url: String?, viewId: Int, maxMemoryFraction: Int = 1, fallback: () -> Unit) {
         try {
             url?.let {
-                ImageLoader3.with(MainApplication.currentApp)
+                Glide.with(MainApplication.currentApp)
                     .asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
@@ -15,7 +16,6 @@ import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.util.ArrayList
 import unnamed.FloatItem
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.WidgetManager
 
@@ -45,7 +45,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
             updateWidget()
             return
         }
-        ImageLoader3.with(
+        Glide.with(
             MainApplication.currentApp
         ).asBitmap().load(wallpaperUrl).into(object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {}

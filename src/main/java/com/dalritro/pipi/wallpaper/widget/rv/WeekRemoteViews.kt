@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.TimeWidgetUpdater
 import unnamed.WidgetManager2
@@ -52,7 +52,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) :
                 updateWidget()
                 return
             }
-            ImageLoader3.with(
+            Glide.with(
                 MainApplication.currentApp
             ).asBitmap().load(wallpaperUrl).into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.utils.WidgetDetailLocationHelper
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
@@ -33,7 +34,6 @@ import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.ExecEntity
 import unnamed.FilePathHelper
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.WidgetHelper
 import unnamed.WidgetId
@@ -193,7 +193,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetInfoListener {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         widgetInfo = info
 
-        ImageLoader3.with(this).load(info.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
+        Glide.with(this).load(info.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
 
         // 由 WidgetViewFactory 根据组件信息创建对应的预览视图
         val view = WidgetViewFactory.createDetailView(this, info)

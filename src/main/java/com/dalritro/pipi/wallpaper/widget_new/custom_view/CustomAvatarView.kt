@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,7 +22,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import unnamed.WidgetHelper
-import unnamed.ImageLoader3
 
 class CustomAvatarView @JvmOverloads constructor(context: Context,
                                                  attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
@@ -45,9 +45,9 @@ class CustomAvatarView @JvmOverloads constructor(context: Context,
                 1 -> {
                     val avatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
                     if (item.filePath.isNotEmpty()) {
-                        ImageLoader3.with(context).load(item.filePath).into(avatar)
+                        Glide.with(context).load(item.filePath).into(avatar)
                     } else if (item.resName.isNotEmpty()) {
-                        ImageLoader3.with(context).loadResource(item.resId).into(avatar)
+                        Glide.with(context).load(item.resId).into(avatar)
                     } else {
                         avatar.setImageDrawable(null)
                     }

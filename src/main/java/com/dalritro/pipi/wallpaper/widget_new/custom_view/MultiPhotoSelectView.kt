@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +18,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader3
 import unnamed.WidgetHelper
 import unnamed.decrypt
 
@@ -259,7 +259,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-                ImageLoader3.with(context).load(item.fileUrl).into(
+                Glide.with(context).load(item.fileUrl).into(
                     ivPhoto
                 )
                 val ivDelete = holder.getView<ImageView>(R.id.ivDelete)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -19,7 +20,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsHelper
 import unnamed.DesktopAudioItem
-import unnamed.ImageLoader3
 import unnamed.StringDecoder
 import unnamed.VoicePlaybackState
 import unnamed.VoiceState
@@ -100,7 +100,7 @@ class DesktopHotAudioDialog(
         override fun convert(helper: BaseViewHolder, item: DesktopAudioItem) {
             helper.getView<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             helper.getView<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
-            ImageLoader3.with(context).load(item.bean.iconUrl ?: "").into(helper.getView<ImageView>(R.id.ivCover))
+            Glide.with(context).load(item.bean.iconUrl ?: "").into(helper.getView<ImageView>(R.id.ivCover))
             helper.getView<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(playCallback)
             helper.getView<TextView>(R.id.tvApply).setOnClickListener {
                 if (clickLocked) return@setOnClickListener

@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
-import unnamed.ImageLoader3
 import unnamed.ImageTransform
 import unnamed.StringDecoder
 
@@ -93,7 +93,7 @@ class BarrageView: FrameLayout {
         val barrageView = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
         val avatarImg = barrageView.findViewById<ImageView>(R.id.userInfoIcon)
         var icon = userInfos[pos].iconUrl
-        ImageLoader3.with(context).load(icon).transform(
+        Glide.with(context).load(icon).transform(
             ImageTransform().build()).into(avatarImg)
         var userName = userInfos[pos].userName
         if (userName != null && userName.length > 5){

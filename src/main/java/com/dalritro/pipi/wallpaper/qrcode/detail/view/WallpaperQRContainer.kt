@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.noober.background.view.BLTextView
@@ -20,7 +21,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
 import unnamed.ImageTransform
 import unnamed.Logger
 import unnamed.StringDecoder
@@ -269,7 +269,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun loadQrImage(path: String) {
         qrRect?.let { rect ->
             val m = mapToScreen(rect)
-            ImageLoader3.getLoader(context)
+            Glide.with(context)
                 .load(path)
                 .transform(ImageTransform().setSize(m.width().toInt(), m.height().toInt()))
                 .into(qrView)
@@ -279,7 +279,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     /* ---------------- 壁纸加载 ---------------- */
     fun loadWallpaper(url: String) {
         wallpaperUrl = url
-        ImageLoader3.getLoader(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
             .into(object : CustomTarget<Bitmap>() {
