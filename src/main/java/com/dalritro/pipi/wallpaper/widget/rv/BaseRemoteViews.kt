@@ -13,14 +13,14 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 
 abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
@@ -131,13 +131,13 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
     fun loadImage(url: String?, viewId: Int, maxMemoryFraction: Int = 1) {
         url?.let {
             try {
-                ImageLoader3.with(MainApplication.currentApp)
+                Glide.with(MainApplication.currentApp)
                     .asBitmap()
                     .load(it)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if (checkBitmapSize(resource, maxMemoryFraction)) {
                                 getRemoteViews().setImageViewBitmap(viewId, resource)
@@ -193,13 +193,13 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
     fun loadImageWithFallback(url: String?, viewId: Int, maxMemoryFraction: Int = 1, fallback: () -> Unit) {
         try {
             url?.let {
-                ImageLoader3.with(MainApplication.currentApp)
+                Glide.with(MainApplication.currentApp)
                     .asBitmap()
                     .load(it)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if (checkBitmapSize(resource, maxMemoryFraction)) {
                                 getRemoteViews().setImageViewBitmap(viewId, resource)

@@ -13,15 +13,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AnalyticsHelper
-import unnamed.ImageLoader3
-import unnamed.ImageTarget
 import unnamed.ImageTransform
-import unnamed.ImageTransition
 import unnamed.Logger
 import unnamed.StringDecoder
 
@@ -269,7 +269,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun loadQrImage(path: String) {
         qrRect?.let { rect ->
             val m = mapToScreen(rect)
-            ImageLoader3.getLoader(context)
+            Glide.with(context)
                 .load(path)
                 .transform(ImageTransform().setSize(m.width().toInt(), m.height().toInt()))
                 .into(qrView)
@@ -279,11 +279,11 @@ class WallpaperQRContainer @JvmOverloads constructor(
     /* ---------------- 壁纸加载 ---------------- */
     fun loadWallpaper(url: String) {
         wallpaperUrl = url
-        ImageLoader3.getLoader(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     setWallpaperBitmap(resource)
                 }
 
