@@ -131,8 +131,7 @@ public abstract class AbstractAdController extends AdInfo2 {
 
     @Override
     public boolean isAdReadyToReplace() {
-        boolean flag = this.adManager.isStopped() && this.maxCount > 1;
-        return flag;
+        return this.adManager.isStopped() && this.maxCount > 1;
     }
 
 
@@ -174,8 +173,7 @@ public abstract class AbstractAdController extends AdInfo2 {
 
 
     @Override public boolean isHigherPriority(AdLoader o1, AdLoader o2){
-        boolean flag = this.adManager.compareLoaders(o1, o2);
-        return flag;
+        return this.adManager.compareLoaders(o1, o2);
     }
 
 

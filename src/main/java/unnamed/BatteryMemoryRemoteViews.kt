@@ -10,8 +10,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 //电量内存小部件
 class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
     override fun createRemoteViews(): RemoteViews {
-        val remoteViews = RemoteViews(context.packageName, R.layout.layout_widget_katongtiankongren_22_1)
-        return remoteViews
+        return RemoteViews(context.packageName, R.layout.layout_widget_katongtiankongren_22_1)
     }
 
     override fun release() {

@@ -14,8 +14,7 @@ class CoolEditProvider(h: ExecEntity) : BaseWidgetConfigPage(h) {
     private val viewLogic = XPanelCoolViewLogic(h)
     private var xPanelConfig = XPanelConfig.fromCode(h.code)
     override fun getWidgetName(): String {
-        val config = GsonUtils.toJson(xPanelConfig)
-        return config
+        return GsonUtils.toJson(xPanelConfig)
     }
 
     override fun setTextColor2(bean: ColorBean) {

@@ -154,7 +154,6 @@ public class FullScreenVideoAdProvider extends KuaiShouBidAdapter {
         // 反射获取广告详细信息
         Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decrypt(""));
         field.setAccessible(true);
-        AdInfo adInfo = (AdInfo) field.get(fullScreenVideoAd);
-        return adInfo;
+        return (AdInfo) field.get(fullScreenVideoAd);
     }
 }

@@ -135,8 +135,7 @@ object StatusBarUtils {
         val blue = ((color and 0xff) * ratio + 0.5).toInt()
         val green = ((color.shr( 8 ) and 0xff) * ratio  + 0.5).toInt()
         val red = ((color.shr( 16 ) and 0xff) * ratio + 0.5).toInt()
-        val newColor = (0xff shl 24) or (red shl 16) or (green shl 8) or blue
-        return newColor
+        return (0xff shl 24) or (red shl 16) or (green shl 8) or blue
 
     }
 }

@@ -13,8 +13,7 @@ import com.dalritro.pipi.wallpaper.R;
 public class ThemeListBannerAd extends NativeAdView{
     @Override
     public ImageView getTagView() {
-        ImageView imgTagImg = rootView.findViewById(R.id.adTag);
-        return imgTagImg;
+        return rootView.findViewById(R.id.adTag);
     }
 
     @Override
@@ -24,8 +23,7 @@ public class ThemeListBannerAd extends NativeAdView{
 
     @Override
     public ImageView getBannerImage() {
-        ImageView imgThumbnail = rootView.findViewById(R.id.imgAdBanner);
-        return imgThumbnail;
+        return rootView.findViewById(R.id.imgAdBanner);
     }
 
     @Override
@@ -35,14 +33,12 @@ public class ThemeListBannerAd extends NativeAdView{
 
     @Override
     public View getCloseView() {
-        View closeView = rootView.findViewById(R.id.adClose);
-        return closeView;
+        return rootView.findViewById(R.id.adClose);
     }
 
     @Override
     public TextView getDescView() {
-        TextView txtTitle = rootView.findViewById(R.id.adDes);
-        return txtTitle;
+        return rootView.findViewById(R.id.adDes);
     }
 
     @Override
@@ -64,8 +60,7 @@ public class ThemeListBannerAd extends NativeAdView{
 
     @Override
     public TextView getTitleView() {
-        TextView txtTitle = rootView.findViewById(R.id.adTitle);
-        return txtTitle;
+        return rootView.findViewById(R.id.adTitle);
     }
 
     public ThemeListBannerAd(Context context, ViewGroup viewGroup) {

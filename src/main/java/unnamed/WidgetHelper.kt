@@ -469,8 +469,7 @@ object WidgetHelper {
     fun captureViewBitmap(view: View, cat: ExecEntity): Bitmap {
         val context = view.context
         val size = getWidgetSizeFor(context, cat)
-        val viewBitmap = createViewBitmap(view, size[0], size[1])
-        return viewBitmap
+        return createViewBitmap(view, size[0], size[1])
     }
 
     fun getWidgetSize(context: Context, sizeId: String): IntArray =

@@ -113,17 +113,14 @@ class MainApplication : Application() {
         context: Context,
         layout: RefreshLayout,
     ): RefreshHeader {
-        val materialHeader = MaterialHeader(this)
-        return materialHeader
+        return MaterialHeader(this)
     }
 
     private fun createClassicsFooter(
         context: Context,
         layout: RefreshLayout,
     ): RefreshFooter {
-        val classicsFooter = ClassicsFooter(this)
-
-        return classicsFooter
+        return ClassicsFooter(this)
     }
 
     companion object {

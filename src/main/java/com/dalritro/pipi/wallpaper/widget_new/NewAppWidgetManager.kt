@@ -329,8 +329,7 @@ object NewAppWidgetManager {
                 val execs = AppWidgetDatabase.instance.execDao.getAllByIds(listOf(
                     WidgetType.Super_QuasiObject_46.code, WidgetType.Super_Gossip_46.code
                 ))
-                val widgets = AppWidgetDatabase.instance.desktopAppWidgetDao.getWidgetsByIds(execs.map { it.rowIdAlt })
-                return widgets
+                return AppWidgetDatabase.instance.desktopAppWidgetDao.getWidgetsByIds(execs.map { it.rowIdAlt })
             }
 
             override fun onSuccess(result: List<AppWidgetEntity>?) {

@@ -29,8 +29,7 @@ class MemorialEditProvider(info: ExecEntity) : BaseWidgetConfigPage(info) {
     private val viewLogic = MemorialDayViewLogic()
     
     override fun getWidgetName(): String {
-        val configJson = GsonUtils.toJson(config)
-        return configJson
+        return GsonUtils.toJson(config)
     }
     
     override fun getEditConfigs(): List<EditConfig> {

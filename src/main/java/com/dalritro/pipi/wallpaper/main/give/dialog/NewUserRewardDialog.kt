@@ -105,7 +105,6 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) :
      * @return Int
      */
     private fun randomRewardCount(): Int {
-        val t = Random().nextInt(2) + 2
-        return t
+        return Random().nextInt(2) + 2
     }
 }
