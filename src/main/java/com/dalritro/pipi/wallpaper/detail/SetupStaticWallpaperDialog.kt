@@ -70,7 +70,7 @@ class SetupStaticWallpaperDialog(
                 activity, SetSuccessScene.STATIC_WALLPAPER, bean, PageTagUtils.getPageTag(activity)
             )
         } else {
-            ToastUtils.showShort(R.string.p7_set_wallpaper_failed)
+            ToastUtils.showShort(R.string.set_wallpaper_failed)
         }
     }
 }

@@ -48,7 +48,7 @@ class MagicPreviewActicity : BaseActivity(), MakeMagicCallback {
     override fun onLoadFailed(errorCode: Int) {
         runOnUiThread {
             if (isFinishing) return@runOnUiThread
-            if (errorCode == 0) setupGlView() else ToastUtils.showShort(R.string.p7_load_failed)
+            if (errorCode == 0) setupGlView() else ToastUtils.showShort(R.string.load_failed)
         }
     }
 

@@ -63,7 +63,7 @@ class MyAttentionSubjectAct : BaseActivity() {
             adapter.setList(list)
             if (list.isEmpty()) {
                 val empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
-                empty.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getString(R.string.p10_attention_empty)
+                empty.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getString(R.string.attention_empty)
                 adapter.setEmptyView(empty)
             }
         } else {

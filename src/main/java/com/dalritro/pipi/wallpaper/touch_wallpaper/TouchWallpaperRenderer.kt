@@ -88,7 +88,7 @@ class TouchWallpaperRenderer(private val context: Context, private val type: Typ
     /** 在容器中显示“点一点屏幕”的引导 */
     fun playGuideAnimation(container: ViewGroup) {
         val hint = TextView(container.context).apply {
-            setText(R.string.p7_touch_guide)
+            setText(R.string.touch_guide)
             setTextColor(0xFFFFFFFF.toInt())
             gravity = Gravity.CENTER
         }

@@ -23,7 +23,7 @@ public class AppUnusableNoticeActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
-        text.setText(R.string.p5_app_unusable);
+        text.setText(R.string.app_unusable);
         text.setOnClickListener(v -> finish());
         setContentView(text);
     }

@@ -23,7 +23,7 @@ public class LogoutTipActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
-        text.setText(R.string.p5_logout_tip);
+        text.setText(R.string.logout_tip);
         text.setOnClickListener(v -> finish());
         setContentView(text);
     }

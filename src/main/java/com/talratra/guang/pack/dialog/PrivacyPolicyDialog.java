@@ -20,13 +20,13 @@ public class PrivacyPolicyDialog {
     /** Shows the dialog: {@code onAgree} runs when the user agrees, {@code onRefuse} when they refuse. */
     public void setCallbacks(Runnable onAgree, Runnable onRefuse) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.p5_privacy_title)
-                .setMessage(R.string.p5_privacy_message)
+                .setTitle(R.string.privacy_title)
+                .setMessage(R.string.privacy_message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.p5_privacy_agree, (dialog, which) -> {
+                .setPositiveButton(R.string.privacy_agree, (dialog, which) -> {
                     if (onAgree != null) onAgree.run();
                 })
-                .setNegativeButton(R.string.p5_privacy_refuse, (dialog, which) -> {
+                .setNegativeButton(R.string.privacy_refuse, (dialog, which) -> {
                     if (onRefuse != null) onRefuse.run();
                 })
                 .show();

@@ -14,9 +14,9 @@ public final class PrivacyPolicyVChangeDialog {
     public static void show(Activity activity, String version) {
         if (activity == null || activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.p5_privacy_changed_title)
-                .setMessage(activity.getString(R.string.p5_privacy_changed_message, version == null ? "" : version))
-                .setPositiveButton(R.string.p5_ok, null)
+                .setTitle(R.string.privacy_changed_title)
+                .setMessage(activity.getString(R.string.privacy_changed_message, version == null ? "" : version))
+                .setPositiveButton(R.string.privacy_ok, null)
                 .show();
     }
 }

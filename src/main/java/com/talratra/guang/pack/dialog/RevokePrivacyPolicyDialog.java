@@ -13,12 +13,12 @@ public final class RevokePrivacyPolicyDialog {
 
     public static void show(Activity activity, Runnable onKeep, Runnable onRevoke) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.p5_privacy_revoke_title)
-                .setMessage(R.string.p5_privacy_revoke_message)
-                .setPositiveButton(R.string.p5_privacy_keep, (dialog, which) -> {
+                .setTitle(R.string.privacy_revoke_title)
+                .setMessage(R.string.privacy_revoke_message)
+                .setPositiveButton(R.string.privacy_keep, (dialog, which) -> {
                     if (onKeep != null) onKeep.run();
                 })
-                .setNegativeButton(R.string.p5_privacy_revoke, (dialog, which) -> {
+                .setNegativeButton(R.string.privacy_revoke, (dialog, which) -> {
                     if (onRevoke != null) onRevoke.run();
                 })
                 .show();

@@ -21,7 +21,7 @@ class MakePermissionDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.tvPermissionHint).setText(
-            if (type == PermissionDialogType.hint) R.string.p7_permission_hint else R.string.p7_permission_reject
+            if (type == PermissionDialogType.hint) R.string.permission_hint else R.string.permission_reject
         )
         findViewById<TextView>(R.id.tvPermissionCancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvPermissionConfirm).setOnClickListener {
