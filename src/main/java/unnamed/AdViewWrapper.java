@@ -20,12 +20,12 @@ public class AdViewWrapper extends BaseAdView {
 
     @Override
     public int getLayoutId() {
-        return R.layout.p4_ad_view_wrapper;
+        return R.layout.ad_view_wrapper;
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.p4_ad_view_wrapper_container);
+        return rootView.findViewById(R.id.ad_view_wrapper_container);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class AdViewWrapper extends BaseAdView {
 
     @Override
     public TextView getTitleView() {
-        return rootView.findViewById(R.id.p4_ad_view_wrapper_title);
+        return rootView.findViewById(R.id.ad_view_wrapper_title);
     }
 
     public void setLabel(String label) {
-        TextView labelView = rootView.findViewById(R.id.p4_ad_view_wrapper_label);
+        TextView labelView = rootView.findViewById(R.id.ad_view_wrapper_label);
         labelView.setText(label);
         labelView.setVisibility(View.VISIBLE);
     }
