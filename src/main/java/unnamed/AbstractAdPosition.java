@@ -24,18 +24,12 @@ public abstract class AbstractAdPosition extends AbstractAdController {
 
     private void markLoaded(final Boolean result) {
         {
-            long startTime = System.currentTimeMillis();
-
             boolean available = RegionLookup.isAvailable(retryCount, groupId, getPriority());
             applyFlag(available);
 
             applyBidPrices(createPlatformMap(), this);
             loaded = true;
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return;
 
         }
@@ -43,15 +37,9 @@ public abstract class AbstractAdPosition extends AbstractAdController {
 
     private void notifyResult(ResultCallback2 callback, final Boolean result) {
         {
-            long startTime = System.currentTimeMillis();
-
             callback.onResult(result);
             onRelease();
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return;
 
         }
@@ -59,16 +47,10 @@ public abstract class AbstractAdPosition extends AbstractAdController {
 
     private void applyFlag(boolean flag) {
         {
-            long startTime = System.currentTimeMillis();
-
             if (getAdContext() != null) {
                 getAdContext().setLoaderFlag(slotId, flag);
             }
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return;
 
         }
@@ -76,8 +58,6 @@ public abstract class AbstractAdPosition extends AbstractAdController {
 
     private Map<String, Double> createPlatformMap() {
         {
-            long startTime = System.currentTimeMillis();
-
             Map<String, Double> ecpmMap = new HashMap<>();
             if (positionConfig != null && positionConfig.getAdConfig() != null) {
                 for (PositionConfigBean.PositionConfigItem config : positionConfig.getAdConfig()) {
@@ -85,10 +65,6 @@ public abstract class AbstractAdPosition extends AbstractAdController {
                 }
             }
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return ecpmMap;
 
         }
@@ -97,14 +73,8 @@ public abstract class AbstractAdPosition extends AbstractAdController {
     @Override
     public void destroy() {
         {
-            long startTime = System.currentTimeMillis();
-
             super.destroy();
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return;
 
         }
@@ -125,13 +95,7 @@ public abstract class AbstractAdPosition extends AbstractAdController {
     @Override
     public boolean canLoadNext() {
         {
-            long startTime = System.currentTimeMillis();
-
             if (resultMap == null || resultMap.size() == 0) {
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1742550002904L) {
-                    System.out.println(elapsed + "");
-                }
                 return true;
             }
             boolean hasAvailable = false;
@@ -146,10 +110,6 @@ public abstract class AbstractAdPosition extends AbstractAdController {
                 AdLogUtils.logWarn(logTag, StringDecoder.decrypt(""));
             }
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return canLoad;
 
         }
@@ -158,14 +118,8 @@ public abstract class AbstractAdPosition extends AbstractAdController {
     @Override
     public void onRelease() {
         {
-            long startTime = System.currentTimeMillis();
-
             super.onRelease();
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return;
 
         }
@@ -173,8 +127,6 @@ public abstract class AbstractAdPosition extends AbstractAdController {
 
     public boolean tryLoad() {
         {
-            long startTime = System.currentTimeMillis();
-
             if (pendingLoader == null && fillMode == 1 && !loaded) {
                 AdLogUtils.logDebug(logTag, logPrefix + StringDecoder.decrypt(""));
                 ResultCallback2<Boolean> resultCallback = (result) -> markLoaded(result);
@@ -188,32 +140,18 @@ public abstract class AbstractAdPosition extends AbstractAdController {
                     final TimedResultCallback timedCallback = new TimedResultCallback<>(onceCallback, 60, Boolean.FALSE);
                     timedCallback.setFinishCallback(() -> {
                         {
-                            long finishStart = System.currentTimeMillis();
-
                             AdExecutorProvider.getExecutor().schedule(timedCallback);
 
-                            long finishElapsed = System.currentTimeMillis() - finishStart;
-                            if (finishElapsed > 1742550002904L) {
-                                System.out.println(finishElapsed + "");
-                            }
                             return;
 
                         }
                     });
                     AdExecutorProvider.getExecutor().enqueue(timedCallback);
 
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    if (elapsed > 1742550002904L) {
-                        System.out.println(elapsed + "");
-                    }
                     return true;
                 }
             }
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return false;
 
         }
@@ -222,12 +160,6 @@ public abstract class AbstractAdPosition extends AbstractAdController {
     @Override
     public String getTag() {
         {
-            long startTime = System.currentTimeMillis();
-
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return cacheKey;
 
         }
@@ -236,16 +168,10 @@ public abstract class AbstractAdPosition extends AbstractAdController {
     @Override
     public void onCleanup() {
         {
-            long startTime = System.currentTimeMillis();
-
             if (getAdContext() != null) {
                 getAdContext().applyRequestParams(slotId, lastResult);
             }
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return;
 
         }
@@ -254,24 +180,14 @@ public abstract class AbstractAdPosition extends AbstractAdController {
     @Override
     public boolean isPaused2() {
         {
-            long startTime = System.currentTimeMillis();
-
             if (tryLoad()) {
                 lastResult = RegionLookup.RegionEntry.create(groupId, 0.0, 0.0, StringDecoder.decrypt(""));
 
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1742550002904L) {
-                    System.out.println(elapsed + "");
-                }
                 return true;
             }
 
             boolean result = super.isPaused2();
 
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1742550002904L) {
-                System.out.println(elapsed + "");
-            }
             return result;
 
         }

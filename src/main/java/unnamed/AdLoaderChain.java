@@ -89,30 +89,16 @@ public abstract class AdLoaderChain {
     }
 
     private void startLoader(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         if (adLoader.loadStarted) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002902L) {
-                System.out.println(j - i + "");
-            }
             return;
         }
         adLoader.prepareLoad();
         adLoader.loadStarted = true;
         this.requestLoad(adLoader);
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
-        }
     }
 
     private void loadAndReport(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         if (adLoader.loadStarted) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002902L) {
-                System.out.println(j - i + "");
-            }
             return;
         }
         adLoader.prepareLoad();
@@ -125,20 +111,11 @@ public abstract class AdLoaderChain {
                     adLoader.getEcpm(),
                     adLoader.getPositionId(), false, System.currentTimeMillis());
         }
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
-        }
     }
 
     // Unlinks the loader from the chain that owns it, optionally releasing it.
     private void removeRecursive(AdLoader adLoader, boolean release) {
-        long i = System.currentTimeMillis();
         if (adLoader == null) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002901L) {
-                System.out.println(j - i + "");
-            }
             return;
         }
         AdLoaderChain owner = adLoader.getChain();
@@ -178,71 +155,41 @@ public abstract class AdLoaderChain {
             this.logBuffer.append(EncodedStrings.decrypt(""));
             this.logBuffer.append(EncodedStrings.decrypt(""));
         }
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002901L) {
-            System.out.println(k - i + "");
-        }
     }
 
     public void destroy() {
-        long n = System.currentTimeMillis();
         this.destroyed = true;
         this.listener = null;
         if (this.parent != null) {
             this.parent.destroy();
         }
         this.mainHandler.removeCallbacksAndMessages(null);
-        long n2 = System.currentTimeMillis();
-        if (n2 - n > 1742550002902L) {
-            System.out.println(n2 - n + "");
-        }
     }
 
     public boolean isEmpty() {
-        long i = System.currentTimeMillis();
         boolean g = this.headLoader == null;
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return g;
     }
 
     public int getPriority() {
-        long n = System.currentTimeMillis();
         int priority = this.priority;
-        long n2 = System.currentTimeMillis();
-        if (n2 - n > 1742550002901L) {
-            System.out.println(n2 - n + "");
-        }
         return priority;
     }
 
     public boolean isAvailable(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         boolean b = adLoader.isReady();
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return b;
     }
 
     public int countLoaders() {
         int n = 0;
-        long i = System.currentTimeMillis();
         for (AdLoader headLoader = this.headLoader; headLoader != null; headLoader = headLoader.getNext()) {
             ++n;
-        }
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
         }
         return n;
     }
 
     public void attachLoader(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         this.logBuffer.append(EncodedStrings.decrypt(""));
         this.headLoader = adLoader;
         this.tailLoader = adLoader;
@@ -253,97 +200,54 @@ public abstract class AdLoaderChain {
             this.tailLoader = adLoader;
             adLoader.setChain(this);
         }
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public void postLoad(final AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 startLoader(adLoader);
             }
         });
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public long getTimeout() {
-        long i = System.currentTimeMillis();
         long timeout = this.timeout;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return timeout;
     }
 
     public String getSlotId() {
-        long i = System.currentTimeMillis();
         String slotId = this.slotId;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return slotId;
     }
 
     public boolean allLoadersReady() {
-        long i = System.currentTimeMillis();
-
         for (AdLoader headLoader = this.headLoader; headLoader != null; headLoader = headLoader.getNext()) {
             if (!headLoader.valid) {
-                long j = System.currentTimeMillis();
-                if (j - i > 1742550002901L) {
-                    System.out.println(j - i + "");
-                }
                 return false;
             }
             if (!headLoader.loadFinished) { // a loader still loading (AdLoader.loaded means loaded successfully)
-                long k = System.currentTimeMillis();
-                if (k - i > 1742550002901L) {
-                    System.out.println(k - i + "");
-                }
                 return false;
             }
-        }
-        long l = System.currentTimeMillis();
-        if (l - i > 1742550002901L) {
-            System.out.println(l - i + "");
         }
         return true;
     }
 
     public int indexOf(AdLoader adLoader) {
         int n = 0;
-        long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;
         if (headLoader == null) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002901L) {
-                System.out.println(j - i + "");
-            }
             return -1;
         }
         for (AdLoader next = headLoader; next != null && next != adLoader; next = next.getNext()) {
             ++n;
         }
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002901L) {
-            System.out.println(k - i + "");
-        }
         return n;
     }
 
     public NamedCode createError(AdLoader adLoader, boolean b, boolean b2) {
-        long i = System.currentTimeMillis();
         String decrypt;
         if (b) {
             if (adLoader.hasStateFlag(8)) {
@@ -367,10 +271,6 @@ public abstract class AdLoaderChain {
         }
 
         NamedCode error = new NamedCode(errorCode, s);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return error;
     }
 
@@ -384,156 +284,79 @@ public abstract class AdLoaderChain {
     }
 
     public boolean isLoaderValid(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;
 
         while (headLoader != adLoader) {
             if (!headLoader.valid) {
-                long j = System.currentTimeMillis();
-                if (j - i > 1742550002901L) {
-                    System.out.println(j - i + "");
-                }
                 return false;
             }else if (headLoader.loaded && !headLoader.failed) {
-                long n = System.currentTimeMillis();
-                if (n - i > 1742550002901L) {
-                    System.out.println(n - i + "");
-                }
-
                 return false;
 
             }
 
             headLoader = headLoader.getNext();
             if (headLoader == null || headLoader.getOrder() > adLoader.getOrder()) {
-                long j = System.currentTimeMillis();
-                if (j - i > 1742550002901L) {
-                    System.out.println(j - i + "");
-                }
-
                 return true;
             }
         }
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return true;
     }
 
     public void setTimeout(long timeout2) {
-        long i = System.currentTimeMillis();
         this.timeout = timeout2;
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public void addObserver(Observer observer) {
-        long i = System.currentTimeMillis();
-
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public boolean isReleased() {
-        long i = System.currentTimeMillis();
         boolean released = this.released;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return released;
     }
 
     public AdLoader nextLoader(boolean b) {
-        long i = System.currentTimeMillis();
         AdLoader pollLoader = this.pollLoader(b, false);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return pollLoader;
     }
 
     public void onStart() {
-        long n = System.currentTimeMillis();
         if (this.parent == null && this.isChainValid()) {
             AdLog.logDebug(logTag, logPrefix + EncodedStrings.decrypt(""));
             this.tryStart();
         }
-        long n2 = System.currentTimeMillis();
-        if (n2 - n > 1742550002902L) {
-            System.out.println(n2 - n + "");
-        }
     }
 
     public int compareLoaders(AdLoader adLoader, AdLoader adLoader2) {
-        long n, n2;
-        n = System.currentTimeMillis();
         int n3;
         if (adLoader == null || adLoader2 == null) {
             if (adLoader != null && adLoader2 == null) {
-                n2 = System.currentTimeMillis();
-                if (n2 - n > 1742550002901L) {
-                    System.out.println(n2 - n + "");
-                }
                 return 1;
             }
             if (adLoader == null && adLoader2 != null) {
-                n2 = System.currentTimeMillis();
-                if (n2 - n > 1742550002901L) {
-                    System.out.println(n2 - n + "");
-                }
                 return -1;
-            }
-            n2 = System.currentTimeMillis();
-            if (n2 - n > 1742550002901L) {
-                System.out.println(n2 - n + "");
             }
             return 0;
         } else if (adLoader.getTier() == adLoader2.getTier()) {
             if (adLoader.getSubTier() != adLoader2.getSubTier()) {
                 n3 = ((adLoader.getSubTier() > adLoader2.getSubTier()) ? 1 : -1);
-                n2 = System.currentTimeMillis();
-                if (n2 - n > 1742550002901L) {
-                    System.out.println(n2 - n + "");
-                }
                 return n3;
             }
             n3 = ((adLoader.getOrder() > adLoader2.getOrder()) ? 1 : -1);
-            n2 = System.currentTimeMillis();
-            if (n2 - n > 1742550002901L) {
-                System.out.println(n2 - n + "");
-            }
             return n3;
         } else {
             n3 = ((adLoader.getTier() > adLoader2.getTier()) ? 1 : -1);
 
-            n2 = System.currentTimeMillis();
-            if (n2 - n > 1742550002901L) {
-                System.out.println(n2 - n + "");
-            }
             return n3;
         }
     }
 
     public void logEvent(String logTag2, AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         adContext.syncLoaderInfo(logTag2, adLoader);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public boolean tryLoad(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         String group = adLoader.statistics.getGroupId();
         if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(AdPriceChecker.groupId)) {
             adLoader.statistics.setGroupId(AdPriceChecker.groupId);
@@ -545,61 +368,36 @@ public abstract class AdLoaderChain {
                 AdLog.logWarn(logTag, EncodedStrings.decrypt("") + adLoader.getLoaderName() + EncodedStrings.decrypt("") + group + EncodedStrings.decrypt(""));
                 adLoader.setStateFlag(8);
                 adLoader.setPassed(true);
-                long j = System.currentTimeMillis();
-                if (j - i > 1742550002902L) {
-                    System.out.println(j - i + "");
-                    return true;
-                }
                 return true;
             }
             AdLog.logDebug(EncodedStrings.decrypt(""), EncodedStrings.decrypt("") + group + EncodedStrings.decrypt(""));
         }
 
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
-        }
         return false;
     }
 
     public boolean isPaused2() {
-        long i = System.currentTimeMillis();
         boolean loaderStarted = this.loaderStarted;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return loaderStarted;
     }
 
     public AdLoaderChain getParent() {
-        long i = System.currentTimeMillis();
         AdLoaderChain parent = this.parent;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return parent;
     }
 
     public void postAttach(final AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         TaskExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadAndReport(adLoader);
             }
         });
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public void addLoader(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         this.logBuffer.append(EncodedStrings.decrypt("")).append(adLoader.getLoaderName()).append(EncodedStrings.decrypt("")).append(adLoader.getOrder()).append(EncodedStrings.decrypt(""));
         if (this.headLoader == null) {
             this.headLoader = adLoader;
@@ -610,80 +408,43 @@ public abstract class AdLoaderChain {
         this.tailLoader = adLoader;
         adLoader.setChain(this);
         adLoader.setIndex(this.indexOf(adLoader));
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public AdLoader findLoader(AdLoader adLoader, boolean b) {
-        long i = System.currentTimeMillis();
         AdLoader chooseLoader = LoaderSelector.chooseLoader(this.adPlatform, this.adContext, adLoader, b);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return chooseLoader;
     }
 
     public AdLoader[] findLoaders(AdLoader adLoader, boolean b) {
-        long i = System.currentTimeMillis();
         AdLoader[] selectLoaderPair = LoaderSelector.selectLoaderPair(this.adPlatform, this.adContext, adLoader, b, false);
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return selectLoaderPair;
     }
 
     public AdLoader obtainFirstLoader() {
-        long i = System.currentTimeMillis();
         AdLoader loader = this.pickLoader(true);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return loader;
     }
 
     public void removeWithLog(AdLoader adLoader, boolean b) {
-        long i = System.currentTimeMillis();
         this.logBuffer.append(EncodedStrings.decrypt("")).append(adLoader.getLoaderName()).append(EncodedStrings.decrypt("")).append(adLoader.getOrder()).append(EncodedStrings.decrypt(""));
         this.removeRecursive(adLoader, b);
-
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public boolean isHead(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         boolean b = false;
         AdLoader adLoader2 = this.pickLoader(false);
         if (adLoader2 != null && adLoader2 == adLoader) {
             b = true;
         }
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return b;
     }
 
     public AdPairResult getResultPair() {
-        long i = System.currentTimeMillis();
-
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return null;
     }
 
     public void appendLogRange(AdLoader adLoader, AdLoader adLoader2) {
-        long n = System.currentTimeMillis();
         AdLoader i = adLoader;
         while (true) {
             while (i != null) {
@@ -695,27 +456,17 @@ public abstract class AdLoaderChain {
                     i = i.getNext();
                 }
             }
-            long n2 = System.currentTimeMillis();
-            if (n2 - n > 1742550002901L) {
-                System.out.println(n2 - n + "");
-            }
             return;
         }
     }
 
     public AdLoader pollLoader(boolean nullable, boolean releaseUnused) {
-        long i = System.currentTimeMillis();
         AdLoader chooseLoader = adContext.chooseLoader(nullable, releaseUnused);
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return chooseLoader;
     }
 
     public AdLoader selectBest(List<AdLoader> list) {
-        long i = System.currentTimeMillis();
         AdLoader adLoader;
         if (list != null && list.size() != 0) {
             adLoader = null;
@@ -724,41 +475,23 @@ public abstract class AdLoaderChain {
                     adLoader = adLoader2;
                 }
             }
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002902L) {
-                System.out.println(j - i + "");
-            }
             return adLoader;
-        }
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
         }
         return null;
     }
 
     public boolean isReadyToShow() {
-        long i = System.currentTimeMillis();
         boolean paused = this.paused;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return paused;
     }
 
     public boolean isChainValid() {
-        long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;
 
         HashSet set = new HashSet();
         while (headLoader != null) {
             if (!isAvailable(headLoader)) {
-                long j = System.currentTimeMillis();
-                if (j - i > 1742550002901L) {
-                    System.out.println(j - i + "");
-                }
                 return false;
 
             }
@@ -780,68 +513,39 @@ public abstract class AdLoaderChain {
         }
 
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return true;
     }
 
     public String getAdPlatform() {
-        long i = System.currentTimeMillis();
         String adPlatform = this.adPlatform;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return adPlatform;
     }
 
     public void notifyLoaded(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         this.getAdContext().loadAd(this.slotId);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public void notifyError(NamedCode error) {
-        long i = System.currentTimeMillis();
         AdEventListener2 listener = this.listener;
         if (listener == null) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002902L) {
-                System.out.println(j - i + "");
-            }
             return;
         }
         listener.onError(error);
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
-        }
     }
 
     public AdLoader firstUnready() {
-        long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;
         while (true) {
             if (headLoader != null && headLoader.valid) {
                 headLoader = headLoader.getNext();
             } else {
-                long j = System.currentTimeMillis();
-                if (j - i > 1742550002901L) {
-                    System.out.println(j - i + "");
-                }
                 return headLoader;
             }
         }
     }
 
     public void applyBidPrices(Map<String, Double> map, AdLoaderChain parent) {
-        long i = System.currentTimeMillis();
         double n = 0.0;
         double maxScore = 0.0;
         Map<String, RegionLookup.RegionEntry> hashMap = null;
@@ -931,20 +635,11 @@ public abstract class AdLoaderChain {
                 ((AbstractAdPosition) parent2).lastResult = regionEntry;
             }
         }
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
 
     }
 
     public void removeAndReport(AdLoader adLoader) {
-        long n = System.currentTimeMillis();
         this.removeWithLog(adLoader, true);
-        long n2 = System.currentTimeMillis();
-        if (n2 - n > 1742550002901L) {
-            System.out.println(n2 - n + "");
-        }
     }
 
     /** Chains that start from their own onStart() leave this hook as it is. */
@@ -969,63 +664,34 @@ public abstract class AdLoaderChain {
     public abstract void onDestroy();
 
     public int getFillMode() {
-        long i = System.currentTimeMillis();
         int fillMode = this.fillMode;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return fillMode;
     }
 
     public void setParent(AdLoaderChain chain) {
-        long i = System.currentTimeMillis();
         if (chain.getClass() != this.getClass()) {
             IllegalArgumentException ex = new IllegalArgumentException(EncodedStrings.decrypt(""));
 
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002901L) {
-                System.out.println(j - i + "");
-            }
             throw ex;
         }
         this.parent = chain;
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002901L) {
-            System.out.println(k - i + "");
-        }
     }
 
     public AdLoader createLoader(String s, int n) {
-        long i = System.currentTimeMillis();
         AdLoader loader = adContext.requestLoader(s, this.slotId, n);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return loader;
     }
 
     public boolean isReportEnabled() {
-        long i = System.currentTimeMillis();
         boolean reportEnabled = this.reportEnabled;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return reportEnabled;
     }
 
     public void detachHead(boolean b) {
-        long i = System.currentTimeMillis();
         AdLoader headLoader = this.headLoader;
         if (headLoader == null) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002901L) {
-                System.out.println(j - i + "");
-            }
             return;
         }
 
@@ -1036,34 +702,19 @@ public abstract class AdLoaderChain {
 
         headLoader = null;
         this.headLoader = headLoader;
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002901L) {
-            System.out.println(k - i + "");
-        }
     }
 
     public boolean hasChildReady() {
-        long i = System.currentTimeMillis();
-
         boolean ready = this.getAdContext() != null && this.getAdContext().isEntryEnabled(this.slotId);
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return ready;
     }
 
     public boolean tryNextLoader(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         AdController2 controller = adContext;
 
         if (controller != null) {
             if (!controller.hasFlag1()) {
                 AdLog.logInfo(logTag, logPrefix + EncodedStrings.decrypt(""));
-                long n3 = System.currentTimeMillis();
-                if (n3 - i > 1742550002902L) {
-                    System.out.println(n3 - i + "");
-                }
                 return false;
             } else {
                 AdLoader adLoader3 = LoaderManager.getDefaultLoaderManager().fetchLoader(adContext.getFlagsDump(), adContext.getLogTag(), adContext.getSlotId(), false);
@@ -1078,10 +729,6 @@ public abstract class AdLoaderChain {
                                 logBuffer.append(EncodedStrings.decrypt(""));
                                 attachLoader(fallback);
                                 loaderStarted = true;
-                                long n5 = System.currentTimeMillis();
-                                if (n5 - i > 1742550002902L) {
-                                    System.out.println(n5 - i + "");
-                                }
                                 return true;
                             }
                         } else if (adLoader.getTier() < adLoader3.getTier()) {
@@ -1099,10 +746,6 @@ public abstract class AdLoaderChain {
 
                                 logBuffer.append(EncodedStrings.decrypt(""));
                                 attachLoader(fallback2);
-                                long n6 = System.currentTimeMillis();
-                                if (n6 - i > 1742550002902L) {
-                                    System.out.println(n6 - i + "");
-                                }
                                 return true;
                             }
                         }
@@ -1120,10 +763,6 @@ public abstract class AdLoaderChain {
                             logBuffer.append(EncodedStrings.decrypt(""));
                             attachLoader(byKey);
                             loaderStarted = true;
-                            long n7 = System.currentTimeMillis();
-                            if (n7 - i > 1742550002902L) {
-                                System.out.println(n7 - i + "");
-                            }
                             return true;
                         }
                     } else if (!checkPositionAllowed) {
@@ -1132,15 +771,10 @@ public abstract class AdLoaderChain {
                 }
             }
         }
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
-        }
         return false;
     }
 
     public void markShown(@Nullable AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         if (adLoader != null && this.getSlotId().equals(adLoader.getSlotId()) && adLoader.getStatus() == 0) {
             AdController2 controller = adContext;
 
@@ -1148,36 +782,22 @@ public abstract class AdLoaderChain {
                 adLoader.onShown();
             }
         }
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
     }
 
     public abstract void showAd(Activity activity, int n);
 
     public AdController2 getAdContext() {
-        long i = System.currentTimeMillis();
         AdController2 controller = adContext;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002901L) {
-            System.out.println(j - i + "");
-        }
         return controller;
     }
 
     public abstract void onLoaderAttached(AdLoader adLoader);
 
     public void insertLoader(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         this.logBuffer.append(EncodedStrings.decrypt("")).append(adLoader.getLoaderName()).append(EncodedStrings.decrypt("")).append(adLoader.getOrder()).append(EncodedStrings.decrypt(""));
         if (adLoader == this.headLoader) {
 
-            long n = System.currentTimeMillis();
-            if (n - i > 1742550002901L) {
-                System.out.println(n - i + "");
-            }
             return;
         }
         this.logBuffer.append(EncodedStrings.decrypt(""));
@@ -1198,46 +818,26 @@ public abstract class AdLoaderChain {
         this.loaderStarted = true;
         adLoader.setChain(this);
         adLoader.setIndex(this.indexOf(adLoader));
-        long n2 = System.currentTimeMillis();
-        if (n2 - i > 1742550002901L) {
-            System.out.println(n2 - i + "");
-        }
     }
 
     public boolean isInitialized() {
-        long i = System.currentTimeMillis();
         boolean initialized = this.initialized;
 
-        long j = System.currentTimeMillis();
-        if (j - i > 1742550002902L) {
-            System.out.println(j - i + "");
-        }
         return initialized;
     }
 
     public void reportError(AdLoader adLoader) {
-        long i = System.currentTimeMillis();
         NamedCode error = new NamedCode();
         error.setCode(515);
         error.setName(EncodedStrings.decrypt(""));
         notifyError(error);
         if (adLoader == null) {
-            long j = System.currentTimeMillis();
-            if (j - i > 1742550002902L) {
-                System.out.println(j - i + "");
-            }
-
             return;
         }
         AdBidInfo positionConfig = adLoader.getStatistics();
         AdController2 controller = adContext;
 
         ReportHelper2.reportResult(adLoader.getStatistics(), controller != null ? controller.getAdSettings() : null, 515, EncodedStrings.decrypt(""));
-
-        long k = System.currentTimeMillis();
-        if (k - i > 1742550002902L) {
-            System.out.println(k - i + "");
-        }
     }
 
     /** 移除加载器（removeWithLog 的调用名） */

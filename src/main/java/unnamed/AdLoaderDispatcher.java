@@ -13,7 +13,6 @@ public class AdLoaderDispatcher {
                                           AdListener6 listener,
                                           AdContainer container,
                                           String cfgId) {
-        long t0 = System.currentTimeMillis();
         String TAG = StringDecoder.decrypt("") + cfgId + StringDecoder.decrypt("");
 
         String adId = adWrapper != null ? adWrapper.getAdId() : "";
@@ -22,43 +21,34 @@ public class AdLoaderDispatcher {
 
         if (factory != null) {
             AdLoader loader = factory.createLoader(ctx, adWrapper, positionConfig, listener, container, cfgId);
-            long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
             return loader;
         } else {
             LogUtils.logWarn(TAG, StringDecoder.decrypt("")
                             + adId
                             + StringDecoder.decrypt(""));
-            long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
             return null;
         }
     }
 
     public static AdWrapper createAdWrapper(String cfgId) {
-        long t0 = System.currentTimeMillis();
         AdConfigItem cfg = AdLoaderManager2.getConfig(cfgId);
         if (cfg != null) {
             AdWrapper w = instantiateWrapper(cfg.initializerClass);
-            long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
             return w;
         }
-        long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
         return null;
     }
 
     private static AdLoaderFactory3 instantiateLoaderFactory(Class<?> clazz) {
-        long t0 = System.currentTimeMillis();
         AdLoaderFactory3 factory;
         try { factory = (AdLoaderFactory3) clazz.newInstance(); }
         catch (Exception e) {
-            long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
             return null;
         }
-        long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
         return factory;
     }
 
     private static AdWrapper instantiateWrapper(Class<?> clazz) {
-        long t0 = System.currentTimeMillis();
         AdWrapper wrapper = null;
         try { if (clazz != null) wrapper = (AdWrapper) clazz.newInstance(); }
         catch (Exception ignored) {}
@@ -67,7 +57,6 @@ public class AdLoaderDispatcher {
                     StringDecoder.decrypt("") + wrapper.getAdId()
                             + StringDecoder.decrypt("") + wrapper);
         }
-        long elapsed = System.currentTimeMillis() - t0; if (elapsed > 1742550002906L) System.out.println(elapsed + "");
         return wrapper;
     }
 }

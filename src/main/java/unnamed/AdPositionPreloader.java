@@ -65,12 +65,7 @@ public final class AdPositionPreloader {
         private static final AdPositionPreloader INSTANCE = new AdPositionPreloader();
 
         public static AdPositionPreloader getInstance() {
-            long currentTimeMillis = System.currentTimeMillis();
             AdPositionPreloader instance = INSTANCE;
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002909L) {
-                System.out.println(elapsed + "");
-            }
             return instance;
         }
     }
@@ -81,22 +76,12 @@ public final class AdPositionPreloader {
      * @return 预加载管理器实例
      */
     public static AdPositionPreloader getInstance() {
-        long currentTimeMillis = System.currentTimeMillis();
         AdPositionPreloader instance = SingletonHolder.getInstance();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
         return instance;
     }
 
     public static long setLastFetchTime(AdPositionPreloader preloader, long time) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.lastFetchTime = time;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return time;
     }
 
@@ -107,16 +92,11 @@ public final class AdPositionPreloader {
      * @return true=已在加载中，false=未在加载中
      */
     private boolean isPending(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         try {
             poolLock.readLock().lock();
             return pendingPoolIds.contains(positionKey);
         } finally {
             poolLock.readLock().unlock();
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
         }
     }
 
@@ -126,7 +106,6 @@ public final class AdPositionPreloader {
      * @param loadCount 一次加载的广告位数量
      */
     private void loadBatch(int loadCount) {
-        long currentTimeMillis = System.currentTimeMillis();
         List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items = configItems;
         if (items != null && !items.isEmpty()) {
             List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> satisfied = new ArrayList<>();
@@ -140,10 +119,6 @@ public final class AdPositionPreloader {
                 LogUtils.logInfo(LOG_TAG, StringDecoder.decrypt(""));
                 PreloadManager.getInstance().init();
                 preloading.compareAndSet(true, false);
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1742550002910L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
             if (configItems.size() < loadCount) {
@@ -151,27 +126,15 @@ public final class AdPositionPreloader {
             }
             for (int i = 0; i < loadCount; i++) {
                 if (configItems.isEmpty()) {
-                    long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                    if (elapsed > 1742550002910L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
                 preloadItem(configItems.get(0));
-            }
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
             }
             return;
         }
         LogUtils.logInfo(LOG_TAG, StringDecoder.decrypt(""));
         preloading.compareAndSet(true, false);
         PreloadManager.getInstance().init();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -180,13 +143,8 @@ public final class AdPositionPreloader {
      * @param callback 配置加载完成回调
      */
     private void requestConfig(BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
-        long currentTimeMillis = System.currentTimeMillis();
         requestStartTime = System.currentTimeMillis();
         BackgroundExecutor.execute(() -> loadConfigAsync(callback));
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -200,35 +158,23 @@ public final class AdPositionPreloader {
      * @param callback     配置处理回调
      */
     private void loadConfig(HighEcpmPositionConfigBean cachedConfig, BidCallback callback) {
-        long currentTimeMillis = System.currentTimeMillis();
         if (isConfigExpired(cachedConfig)) {
             AdConfigLoader.getInstance(AppCore.getApplication()).fetchHighEcpmConfig(new BidCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    long callbackStart = System.currentTimeMillis();
                     handleConfig((HighEcpmPositionConfigBean) result);
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002909L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
 
                 public void handleConfig(HighEcpmPositionConfigBean bean) {
-                    long callbackStart = System.currentTimeMillis();
                     AdPositionPreloader.setLastFetchTime(AdPositionPreloader.this, System.currentTimeMillis());
                     AdPositionPreloader.setLastLoadTime(AdPositionPreloader.this, System.currentTimeMillis());
                     BottomAdPoolManager.getInstance().applyHighEcpmConfig(bean);
                     callback.onSuccess(AdPositionPreloader.getConfigItems(AdPositionPreloader.this, bean));
                     AdConfigCache.saveHighEcpmConfig(bean);
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002909L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
 
                 @Override
                 public void onFail(String message) {
-                    long callbackStart = System.currentTimeMillis();
                     AdPositionPreloader.setLastLoadTime(AdPositionPreloader.this, System.currentTimeMillis());
                     ErrorReport report = new ErrorReport();
                     report.source = StringDecoder.decrypt("");
@@ -240,20 +186,12 @@ public final class AdPositionPreloader {
                     } else {
                         callback.onFail(message);
                     }
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002909L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
             });
         } else {
             lastLoadTime = System.currentTimeMillis();
             BottomAdPoolManager.getInstance().applyHighEcpmConfig(cachedConfig);
             callback.onSuccess(collectItems(cachedConfig));
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
         }
     }
 
@@ -271,7 +209,6 @@ public final class AdPositionPreloader {
      * @param item 广告位配置项
      */
     private void preloadItem(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         String positionKey = String.valueOf(item.getAdPositionType());
         String poolId = item.getAdPoolId();
         if (isPending(positionKey)) {
@@ -287,7 +224,6 @@ public final class AdPositionPreloader {
             controller.startLoad(new AdLoadCallback() {
                 @Override
                 public void onAdLoaded() {
-                    long callbackStart = System.currentTimeMillis();
                     LogUtils.logInfo(StringDecoder.decrypt(""),
                             StringDecoder.decrypt("")
                             + positionKey + StringDecoder.decrypt("")
@@ -297,15 +233,10 @@ public final class AdPositionPreloader {
                     AdPositionPreloader.notifyListenersOf(AdPositionPreloader.this, controller.getResult(),
                             item.getAdPositionType());
                     AdPositionPreloader.loadPositionOf(AdPositionPreloader.this, true, positionKey, item);
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002907L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
 
                 @Override
                 public void onAdFailed(String message) {
-                    long callbackStart = System.currentTimeMillis();
                     LogUtils.logWarn(StringDecoder.decrypt(""),
                             StringDecoder.decrypt("")
                             + positionKey + StringDecoder.decrypt("")
@@ -316,10 +247,6 @@ public final class AdPositionPreloader {
                     ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = item.getBidConfigs();
                     if (adConfig != null && !adConfig.isEmpty() || bidConfigs != null && !bidConfigs.isEmpty()) {
                         AdPositionPreloader.loadPositionOf(AdPositionPreloader.this, false, positionKey, item);
-                    }
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002907L) {
-                        System.out.println(elapsed + "");
                     }
                 }
             });
@@ -332,10 +259,6 @@ public final class AdPositionPreloader {
             configItems.remove(item);
             addPending(positionKey);
         }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -344,12 +267,7 @@ public final class AdPositionPreloader {
      * @return 预加载标志
      */
     public static AtomicBoolean getPreloadingFlag(AdPositionPreloader preloader) {
-        long currentTimeMillis = System.currentTimeMillis();
         AtomicBoolean flag = preloader.preloading;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return flag;
     }
 
@@ -362,7 +280,6 @@ public final class AdPositionPreloader {
      * @return true=缓存达标，false=缓存不足
      */
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         String positionKey = String.valueOf(item.getAdPositionType());
         AdCache adCache = LoaderManager.getDefaultFactory();
         boolean enough = true;
@@ -375,10 +292,6 @@ public final class AdPositionPreloader {
                 + StringDecoder.decrypt("") + count
                 + StringDecoder.decrypt("")
                 + item.minCacheCount);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
         return enough;
     }
 
@@ -392,7 +305,6 @@ public final class AdPositionPreloader {
      * @param positionKey 位置标识符
      */
     private void initAttemptCount(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         boolean containsKey = attemptCounts.containsKey(positionKey);
         Integer zero = 0;
         if (containsKey) {
@@ -401,10 +313,6 @@ public final class AdPositionPreloader {
             }
         } else {
             attemptCounts.put(positionKey, zero);
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
         }
     }
 
@@ -415,12 +323,7 @@ public final class AdPositionPreloader {
      * @return 广告位配置列表
      */
     public static List getConfigItems(AdPositionPreloader preloader, HighEcpmPositionConfigBean config) {
-        long currentTimeMillis = System.currentTimeMillis();
         List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items = preloader.collectItems(config);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return items;
     }
 
@@ -428,12 +331,7 @@ public final class AdPositionPreloader {
      * 【触发队列处理】：处理队列中的下一项
      */
     public static void triggerProcessQueue(AdPositionPreloader preloader) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.processQueue();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -443,33 +341,18 @@ public final class AdPositionPreloader {
      * @param position 位置标识
      */
     private void notifyListeners(AdSourceConfig source, int position) {
-        long currentTimeMillis = System.currentTimeMillis();
         for (AdListenerHolder<AdItem> holder : listeners) {
             holder.dispatch(new AdItem(source, 2, position));
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
         }
     }
 
     public static void loadPositionOf(AdPositionPreloader preloader, boolean loaded, String positionKey,
             HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.loadPosition(loaded, positionKey, item);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void loadAdOf(AdPositionPreloader preloader, HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.loadAd(item);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -486,7 +369,6 @@ public final class AdPositionPreloader {
      * @param item        配置项
      */
     private void loadPosition(boolean loaded, String positionKey, HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         if (loaded) {
             resetAttempt(positionKey);
         }
@@ -494,20 +376,12 @@ public final class AdPositionPreloader {
             LogUtils.logDebug(LOG_TAG,
                     StringDecoder.decrypt("") + item.getAdPositionType()
                     + StringDecoder.decrypt(""));
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (activeKeys.contains(positionKey)) {
             LogUtils.logWarn(LOG_TAG,
                     StringDecoder.decrypt("") + positionKey
                     + StringDecoder.decrypt(""));
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         int attempt = getAttemptCount(positionKey) + 1;
@@ -518,10 +392,6 @@ public final class AdPositionPreloader {
                 + StringDecoder.decrypt("") + attempt);
         TaskExecutor2.executeDelayed(() -> retryLoad(item, positionKey, attempt), delayMillis);
         activeKeys.add(positionKey);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -536,7 +406,6 @@ public final class AdPositionPreloader {
      * @param attempt     当前尝试次数
      */
     private void retryLoad(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, String positionKey, int attempt) {
-        long currentTimeMillis = System.currentTimeMillis();
         String tag = LOG_TAG;
         LogUtils.logDebug(tag,
                 StringDecoder.decrypt("") + item.getAdPositionType()
@@ -547,28 +416,15 @@ public final class AdPositionPreloader {
                     + StringDecoder.decrypt(""));
             resetAttempt(positionKey);
             activeKeys.remove(positionKey);
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002911L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         putAttemptCount(positionKey, attempt);
         activeKeys.remove(positionKey);
         refreshPosition(positionKey);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static long setLastLoadTime(AdPositionPreloader preloader, long time) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.lastLoadTime = time;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return time;
     }
 
@@ -582,7 +438,6 @@ public final class AdPositionPreloader {
      * @param item 配置项
      */
     private void loadAd(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         String positionKey = String.valueOf(item.getAdPositionType());
         String poolId = item.getAdPoolId();
         AdRequest request = new AdRequest(poolId);
@@ -591,17 +446,12 @@ public final class AdPositionPreloader {
                     StringDecoder.decrypt("")
                     + positionKey + StringDecoder.decrypt("")
                     + poolId);
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         AdController2 controller = new AdController2(AppCore.getApplication(), request, null);
         controller.startLoad(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
-                long callbackStart = System.currentTimeMillis();
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                         + poolId);
@@ -609,24 +459,15 @@ public final class AdPositionPreloader {
                 AdPositionPreloader.notifyListenersOf(AdPositionPreloader.this, controller.getResult(),
                         item.getAdPositionType());
                 AdPositionPreloader.loadPositionOf(AdPositionPreloader.this, true, positionKey, item);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002908L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onAdFailed(String message) {
-                long callbackStart = System.currentTimeMillis();
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                         + poolId);
                 AdPositionPreloader.removePendingOf(AdPositionPreloader.this, positionKey);
                 AdPositionPreloader.loadPositionOf(AdPositionPreloader.this, false, positionKey, item);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002908L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
         LogUtils.logInfo(LOG_TAG,
@@ -634,10 +475,6 @@ public final class AdPositionPreloader {
                 + poolId);
         controller.setHighEcpmConfig(item, requestStartTime, lastLoadTime);
         addPending(positionKey);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -647,23 +484,13 @@ public final class AdPositionPreloader {
      * @return 尝试次数
      */
     private int getAttemptCount(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         initAttemptCount(positionKey);
         int count = attemptCounts.get(positionKey).intValue();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
         return count;
     }
 
     public static void notifyListenersOf(AdPositionPreloader preloader, AdSourceConfig source, int position) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.notifyListeners(source, position);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -672,35 +499,20 @@ public final class AdPositionPreloader {
      * @return true=有加载中的广告位，false=没有
      */
     private boolean hasPendingPools() {
-        long currentTimeMillis = System.currentTimeMillis();
         try {
             poolLock.readLock().lock();
             return pendingPoolIds.size() > 0;
         } finally {
             poolLock.readLock().unlock();
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
         }
     }
 
     public static void removePendingOf(AdPositionPreloader preloader, String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.removePending(positionKey);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static List setConfigItems(AdPositionPreloader preloader, List items) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.configItems = items;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return items;
     }
 
@@ -710,13 +522,8 @@ public final class AdPositionPreloader {
      * @param callback 配置加载回调
      */
     private void loadConfigAsync(BidCallback callback) {
-        long currentTimeMillis = System.currentTimeMillis();
         HighEcpmPositionConfigBean cachedConfig = AdConfigCache.loadHighEcpmConfig();
         TaskExecutor2.execute(() -> loadConfig(cachedConfig, callback));
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -726,7 +533,6 @@ public final class AdPositionPreloader {
      * @return 所有位置配置项集合
      */
     private List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> collectItems(HighEcpmPositionConfigBean config) {
-        long currentTimeMillis = System.currentTimeMillis();
         List items = new ArrayList<>();
         List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> poolConfigs = config.poolConfigs;
         if (poolConfigs != null && !poolConfigs.isEmpty()) {
@@ -735,10 +541,6 @@ public final class AdPositionPreloader {
         List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errorPoolConfigs = config.errorPoolConfigs;
         if (errorPoolConfigs != null && !errorPoolConfigs.isEmpty()) {
             items.addAll(errorPoolConfigs);
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
         }
         return items;
     }
@@ -751,7 +553,6 @@ public final class AdPositionPreloader {
      * 2. 队列为空且没有加载中的广告位：结束预加载
      */
     private void processQueue() {
-        long currentTimeMillis = System.currentTimeMillis();
         if (!configItems.isEmpty()) {
             preloadItem(configItems.get(0));
         } else if (!hasPendingPools()) {
@@ -759,10 +560,6 @@ public final class AdPositionPreloader {
                     StringDecoder.decrypt(""));
             preloading.compareAndSet(true, false);
             PreloadManager.getInstance().init();
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
         }
     }
 
@@ -779,7 +576,6 @@ public final class AdPositionPreloader {
      * @return 延迟时间（毫秒）
      */
     public static int computeDelayMillis(int attempt, HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         int steps = Math.max(1, item.stepCount - 1);
         int maxDuration = item.maxDuration;
         int minDuration = item.minDuration;
@@ -793,10 +589,6 @@ public final class AdPositionPreloader {
                 + StringDecoder.decrypt("") + delaySeconds
                 + StringDecoder.decrypt(""));
         int delayMillis = delaySeconds * 1000;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
         return delayMillis;
     }
 
@@ -806,15 +598,10 @@ public final class AdPositionPreloader {
      * @param positionKey 广告位置标识
      */
     private void resetAttempt(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         attemptCounts.put(positionKey, 0);
         LogUtils.logDebug(LOG_TAG,
                 StringDecoder.decrypt("") + positionKey
                 + StringDecoder.decrypt(""));
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -824,21 +611,11 @@ public final class AdPositionPreloader {
      * @param attempt     尝试次数
      */
     private void putAttemptCount(String positionKey, int attempt) {
-        long currentTimeMillis = System.currentTimeMillis();
         attemptCounts.put(positionKey, attempt);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void loadBatchOf(AdPositionPreloader preloader, int count) {
-        long currentTimeMillis = System.currentTimeMillis();
         preloader.loadBatch(count);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -847,16 +624,11 @@ public final class AdPositionPreloader {
      * @param positionKey 广告位置标识
      */
     private void removePending(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         poolLock.writeLock().lock();
         try {
             pendingPoolIds.remove(positionKey);
         } finally {
             poolLock.writeLock().unlock();
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
         }
     }
 
@@ -867,22 +639,13 @@ public final class AdPositionPreloader {
      * @return 位置配置项，如果未找到返回null
      */
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem findItem(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         HighEcpmPositionConfigBean config = AdConfigCache.loadHighEcpmConfig();
         if (!isConfigExpired(config)) {
             for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : collectItems(config)) {
                 if (String.valueOf(item.getAdPositionType()).equals(positionKey)) {
-                    long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                    if (elapsed > 1742550002910L) {
-                        System.out.println(elapsed + "");
-                    }
                     return item;
                 }
             }
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
         }
         return null;
     }
@@ -893,26 +656,16 @@ public final class AdPositionPreloader {
      * @param positionKey 广告位置标识
      */
     private void addPending(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         poolLock.writeLock().lock();
         try {
             pendingPoolIds.add(positionKey);
         } finally {
             poolLock.writeLock().unlock();
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
         }
     }
 
     public static boolean hasEnoughCacheOf(AdPositionPreloader preloader, HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
-        long currentTimeMillis = System.currentTimeMillis();
         boolean enough = preloader.hasEnoughCache(item);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return enough;
     }
 
@@ -927,12 +680,7 @@ public final class AdPositionPreloader {
      * @return true=已过期，false=未过期
      */
     public boolean isConfigExpired(HighEcpmPositionConfigBean config) {
-        long currentTimeMillis = System.currentTimeMillis();
         boolean expired = System.currentTimeMillis() - lastFetchTime > 43200000L || config == null;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
         return expired;
     }
 
@@ -942,12 +690,7 @@ public final class AdPositionPreloader {
      * @param listener 广告监听器
      */
     public void addListener(AdListenerHolder<AdItem> listener) {
-        long currentTimeMillis = System.currentTimeMillis();
         listeners.add(listener);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -957,12 +700,7 @@ public final class AdPositionPreloader {
      * @return true=移除成功，false=监听器不存在
      */
     public boolean removeListener(AdListenerHolder<AdItem> listener) {
-        long currentTimeMillis = System.currentTimeMillis();
         boolean removed = listeners.remove(listener);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
         return removed;
     }
 
@@ -979,24 +717,15 @@ public final class AdPositionPreloader {
      * @param source      请求来源（用于日志）
      */
     public void requestPreload(String positionKey, String source) {
-        long currentTimeMillis = System.currentTimeMillis();
         if (preloading.get()) {
             LogUtils.logWarn(LOG_TAG,
                     StringDecoder.decrypt(""));
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (activeKeys.contains(positionKey)) {
             LogUtils.logWarn(LOG_TAG,
                     StringDecoder.decrypt("") + positionKey
                     + StringDecoder.decrypt(""));
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item = findItem(positionKey);
@@ -1006,10 +735,6 @@ public final class AdPositionPreloader {
                     + StringDecoder.decrypt("") + positionKey
                     + StringDecoder.decrypt(""));
             getInstance().loadByPosition(positionKey);
-        }
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
         }
     }
 
@@ -1024,47 +749,27 @@ public final class AdPositionPreloader {
      * @param preloadCount 一次预加载的广告位数量
      */
     public void startPreload(int preloadCount) {
-        long currentTimeMillis = System.currentTimeMillis();
         LogUtils.logInfo(LOG_TAG,
                 StringDecoder.decrypt(""));
         preloading.compareAndSet(false, true);
         requestConfig(new BidCallback() {
             @Override
             public void onFail(String message) {
-                long callbackStart = System.currentTimeMillis();
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("") + message);
                 AdPositionPreloader.getPreloadingFlag(AdPositionPreloader.this).compareAndSet(true, false);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002906L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onSuccess(Object result) {
-                long callbackStart = System.currentTimeMillis();
                 handleItems((List) result);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002906L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             public void handleItems(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
-                long callbackStart = System.currentTimeMillis();
                 AdPositionPreloader.setConfigItems(AdPositionPreloader.this, items);
                 AdPositionPreloader.loadBatchOf(AdPositionPreloader.this, preloadCount);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002906L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -1080,7 +785,6 @@ public final class AdPositionPreloader {
      * @return true=允许展示，false=不允许展示
      */
     public boolean isPositionAllowed(String positionKey, PositionConfigBean position) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdConfig adConfig = AdConfigCache.loadAdStrategyConfig();
         if (position != null && adConfig != null) {
             List<AdConfig.PositionRule> rules = adConfig.rules;
@@ -1113,38 +817,22 @@ public final class AdPositionPreloader {
                                     StringDecoder.decrypt("") + positionKey
                                     + StringDecoder.decrypt("") + adPositionType
                                     + StringDecoder.decrypt("") + allowed);
-                            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                            if (elapsed > 1742550002911L) {
-                                System.out.println(elapsed + "");
-                            }
                             return allowed;
                         }
                         LogUtils.logDebug(LOG_TAG,
                                 StringDecoder.decrypt("") + adPositionType
                                 + StringDecoder.decrypt(""));
-                        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                        if (elapsed > 1742550002911L) {
-                            System.out.println(elapsed + "");
-                        }
                         return true;
                     }
                 }
                 LogUtils.logDebug(LOG_TAG,
                         StringDecoder.decrypt("") + adPositionType
                         + StringDecoder.decrypt(""));
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1742550002911L) {
-                    System.out.println(elapsed + "");
-                }
                 return true;
             }
         }
         LogUtils.logWarn(LOG_TAG,
                 StringDecoder.decrypt(""));
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002911L) {
-            System.out.println(elapsed + "");
-        }
         return true;
     }
 
@@ -1159,35 +847,23 @@ public final class AdPositionPreloader {
      * @param positionKey 位置标识符
      */
     public void loadByPosition(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         LogUtils.logInfo(LOG_TAG,
                 StringDecoder.decrypt("")
                 + positionKey);
         fetchConfigFromServer(new BidCallback() {
             @Override
             public void onFail(String message) {
-                long callbackStart = System.currentTimeMillis();
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                         + message);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002908L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onSuccess(Object result) {
-                long callbackStart = System.currentTimeMillis();
                 handleItems((List) result);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002908L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             public void handleItems(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
-                long callbackStart = System.currentTimeMillis();
                 if (items != null && !items.isEmpty()) {
                     for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : items) {
                         if (positionKey.equals(String.valueOf(item.getAdPositionType()))) {
@@ -1199,10 +875,6 @@ public final class AdPositionPreloader {
                                         + positionKey
                                         + StringDecoder.decrypt(""));
                             }
-                            long elapsed = System.currentTimeMillis() - callbackStart;
-                            if (elapsed > 1742550002908L) {
-                                System.out.println(elapsed + "");
-                            }
                             return;
                         }
                     }
@@ -1210,26 +882,14 @@ public final class AdPositionPreloader {
                             StringDecoder.decrypt("")
                             + positionKey
                             + StringDecoder.decrypt(""));
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002908L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                         + positionKey
                         + StringDecoder.decrypt(""));
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002908L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -1243,16 +903,11 @@ public final class AdPositionPreloader {
      * @param positionKey 位置标识符
      */
     public void refreshPosition(String positionKey) {
-        long currentTimeMillis = System.currentTimeMillis();
         if (!PreloadManager.getInstance().isPreloading()) {
             LogUtils.logWarn(LOG_TAG,
                     StringDecoder.decrypt("")
                     + positionKey
                     + StringDecoder.decrypt(""));
-            long elapsed = System.currentTimeMillis() - currentTimeMillis;
-            if (elapsed > 1742550002910L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         LogUtils.logInfo(LOG_TAG,
@@ -1261,28 +916,17 @@ public final class AdPositionPreloader {
         requestConfig(new BidCallback() {
             @Override
             public void onFail(String message) {
-                long callbackStart = System.currentTimeMillis();
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                         + message);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002907L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onSuccess(Object result) {
-                long callbackStart = System.currentTimeMillis();
                 handleItems((List) result);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002907L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             public void handleItems(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
-                long callbackStart = System.currentTimeMillis();
                 if (items != null && !items.isEmpty()) {
                     for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : items) {
                         if (positionKey.equals(String.valueOf(item.getAdPositionType()))) {
@@ -1294,10 +938,6 @@ public final class AdPositionPreloader {
                                         + item.getAdPositionType()
                                         + StringDecoder.decrypt(""));
                             }
-                            long elapsed = System.currentTimeMillis() - callbackStart;
-                            if (elapsed > 1742550002907L) {
-                                System.out.println(elapsed + "");
-                            }
                             return;
                         }
                     }
@@ -1305,26 +945,14 @@ public final class AdPositionPreloader {
                             StringDecoder.decrypt("")
                             + positionKey
                             + StringDecoder.decrypt(""));
-                    long elapsed = System.currentTimeMillis() - callbackStart;
-                    if (elapsed > 1742550002907L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
                 LogUtils.logInfo(StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")
                         + positionKey
                         + StringDecoder.decrypt(""));
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002907L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
@@ -1340,36 +968,24 @@ public final class AdPositionPreloader {
      * @param callback 配置加载完成回调
      */
     public void fetchConfigFromServer(BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
-        long currentTimeMillis = System.currentTimeMillis();
         requestStartTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean cachedConfig = AdConfigCache.loadHighEcpmConfig();
         AdConfigLoader.getInstance(AppCore.getApplication()).fetchHighEcpmConfig(new BidCallback() {
             @Override
             public void onSuccess(Object result) {
-                long callbackStart = System.currentTimeMillis();
                 handleConfig((HighEcpmPositionConfigBean) result);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002909L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             public void handleConfig(HighEcpmPositionConfigBean bean) {
-                long callbackStart = System.currentTimeMillis();
                 AdPositionPreloader.setLastFetchTime(AdPositionPreloader.this, System.currentTimeMillis());
                 AdPositionPreloader.setLastLoadTime(AdPositionPreloader.this, System.currentTimeMillis());
                 BottomAdPoolManager.getInstance().applyHighEcpmConfig(bean);
                 callback.onSuccess(AdPositionPreloader.getConfigItems(AdPositionPreloader.this, bean));
                 AdConfigCache.saveHighEcpmConfig(bean);
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002909L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onFail(String message) {
-                long callbackStart = System.currentTimeMillis();
                 AdPositionPreloader.setLastLoadTime(AdPositionPreloader.this, System.currentTimeMillis());
                 ErrorReport report = new ErrorReport();
                 report.source = StringDecoder.decrypt("");
@@ -1385,15 +1001,7 @@ public final class AdPositionPreloader {
                             StringDecoder.decrypt(""));
                     callback.onFail(message);
                 }
-                long elapsed = System.currentTimeMillis() - callbackStart;
-                if (elapsed > 1742550002909L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1742550002910L) {
-            System.out.println(elapsed + "");
-        }
     }
 }
