@@ -43,46 +43,11 @@ class AssortedThemeIconSetTest {
         server?.stop()
     }
 
-    @Test
-    fun installedAppsOfTheSetGetTheirIconsPinned() {
+    /** Installs [installed] and opens the icon page of theme 41 with [themeApps] (label, package, image name). */
+    private fun openIconPage(installed: List<String>, vararg themeApps: Triple<String, String, String>): AssortedThemeSetIconItemFragment {
         Utils.init(app)
-        server = ApiServer.start(0)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.example.clock"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.clock" }
-        })
-        ShortcutsManager.startReceiver(app)
-        val theme = ThemeBean().apply {
-            id = 41
-            apps = arrayListOf(
-                AppInfoBean("Gone", "com.example.gone", themeId = 41, url = server!!.baseUrl() + "img/grey.png"),
-                AppInfoBean("Clock", "com.example.clock", themeId = 41, url = server!!.baseUrl() + "img/red.png")
-            )
-        }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val page = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        awaitMain(15_000) { page.adapter.data.size == 2 && page.adapter.data[0].select }
-
-        assertEquals(listOf("com.example.clock", "com.example.gone"), page.adapter.data.map { it.packageName })
-        assertEquals(listOf(true, false), page.adapter.data.map { it.select })
-
-        page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
-        val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        awaitMain(15_000) { shortcuts.pinnedShortcuts.isNotEmpty() }
-        assertEquals(listOf("41com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
-
-        // "select all" again clears the selection
-        page.requireView().findViewById<View>(R.id.tvAllSelectImage).performClick()
-        assertEquals(listOf(false, false), page.adapter.data.map { it.select })
-    }
-
-    @Test
-    fun anIconThatFailsToLoadLeavesTheOthersPinned() {
-        Utils.init(app)
-        server = ApiServer.start(0)
-        listOf("com.example.clock", "com.example.notes").forEach { name ->
+        val server = ApiServer.start(0).also { server = it }
+        installed.forEach { name ->
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = name
                 applicationInfo = ApplicationInfo().apply { packageName = name }
@@ -91,20 +56,46 @@ class AssortedThemeIconSetTest {
         ShortcutsManager.startReceiver(app)
         val theme = ThemeBean().apply {
             id = 41
-            apps = arrayListOf(
-                AppInfoBean("Notes", "com.example.notes", themeId = 41, url = server!!.baseUrl() + "img/missing.png"),
-                AppInfoBean("Clock", "com.example.clock", themeId = 41, url = server!!.baseUrl() + "img/red.png")
-            )
+            apps = themeApps.mapTo(ArrayList()) { (label, name, image) ->
+                AppInfoBean(label, name, themeId = 41, url = server.baseUrl() + "img/$image.png")
+            }
         }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         val page = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        awaitMain(15_000) { page.adapter.data.size == 2 && page.adapter.data.all { it.select } }
+        awaitMain(15_000) { page.adapter.data.size == themeApps.size && page.adapter.data[0].select }
+        return page
+    }
 
+    /** Clicks "install" and gives the ids of the shortcuts pinned. */
+    private fun install(page: AssortedThemeSetIconItemFragment): List<String> {
         page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
         awaitMain(15_000) { shortcuts.pinnedShortcuts.isNotEmpty() }
-        assertEquals(listOf("41com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
+        return shortcuts.pinnedShortcuts.map { it.id }
+    }
+
+    @Test
+    fun installedAppsOfTheSetGetTheirIconsPinned() {
+        val page = openIconPage(listOf("com.example.clock"),
+            Triple("Gone", "com.example.gone", "grey"), Triple("Clock", "com.example.clock", "red"))
+
+        assertEquals(listOf("com.example.clock", "com.example.gone"), page.adapter.data.map { it.packageName })
+        assertEquals(listOf(true, false), page.adapter.data.map { it.select })
+        assertEquals(listOf("41com.example.clock"), install(page))
+
+        // "select all" again clears the selection
+        page.requireView().findViewById<View>(R.id.tvAllSelectImage).performClick()
+        assertEquals(listOf(false, false), page.adapter.data.map { it.select })
+    }
+
+    @Test
+    fun anIconThatFailsToLoadLeavesTheOthersPinned() {
+        val page = openIconPage(listOf("com.example.clock", "com.example.notes"),
+            Triple("Notes", "com.example.notes", "missing"), Triple("Clock", "com.example.clock", "red"))
+
+        assertEquals(listOf(true, true), page.adapter.data.map { it.select })
+        assertEquals(listOf("41com.example.clock"), install(page))
     }
 }
