@@ -44,7 +44,7 @@ class PopularRecommendActivityTest {
         awaitMain(15_000) { adapter.data.isNotEmpty() }
         assertEquals(pick.getLong("id"), adapter.data.single().id.toLong())
 
-        val set = (page.findViewById<View>(R.id.detailProgress).parent as android.view.ViewGroup).getChildAt(2) // the "set" button
+        val set = (page.findViewById<View>(R.id.popularRecyclerView).parent as android.view.ViewGroup).getChildAt(1) // the "set" button, under the list
         assertTrue(set.performClick())
         val file = File(WallPaperModuleHelper.getLocalPath(page, adapter.data[0]))
         awaitMain(15_000) { file.exists() && page.findViewById<View>(R.id.detailProgress).visibility == View.GONE }
