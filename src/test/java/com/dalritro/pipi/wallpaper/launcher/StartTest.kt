@@ -41,7 +41,8 @@ class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() is MainApplication)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java, launch).create().start().resume()
-        assertEquals(View.GONE, launcher.get().findViewById<View>(R.id.llLaunchAd).visibility)
+        val splash = launcher.get().findViewById<View>(R.id.llLaunchAd)
+        assertEquals(View.GONE, splash.visibility)
         Screens.assertShown(launcher.get())
         assertTrue(Screens.save(launcher.get(), "01-launcher").length() > 0)
 
