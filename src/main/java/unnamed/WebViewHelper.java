@@ -67,6 +67,7 @@ public class WebViewHelper {
         long timeStart = System.currentTimeMillis();
         if (TextUtils.isEmpty(function) && callback != null) {
             callback.onReceiveValue(false);
+            return;
         }
         if (Build.VERSION.SDK_INT >= 19) {
             try {
@@ -170,7 +171,7 @@ public class WebViewHelper {
         settings.setAllowUniversalAccessFromFileURLs(false);
         registerWebView(webView);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         removeJsInterfaces(webView);
         long timeConsumed3 = System.currentTimeMillis() - timeStart;

@@ -1,8 +1,10 @@
 package unnamed
 
 import android.app.Application
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.ABType
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABBean
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
@@ -55,5 +57,15 @@ class RemoteConfigAndProfileTest {
 
         assertEquals(1, result)
         assertEquals(10001, AppConfigManager.loadUserInfo()!!.id)
+    }
+
+    /** An experiment that the server sends with empty or no config data has no value (it matches no group). */
+    @Test
+    fun anExperimentWithoutConfigDataHasNoValue() {
+        val beans = GsonUtils.fromJson<ArrayList<PiPiABBean>>(
+            """[{"id":1,"code":"all","configData":""},{"id":2,"code":"all"}]""",
+            GsonUtils.getListType(PiPiABBean::class.java)
+        )
+        assertEquals(listOf("", ""), beans.map { it.getAbValue() })
     }
 }

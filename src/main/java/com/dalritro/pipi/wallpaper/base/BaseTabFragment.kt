@@ -56,6 +56,7 @@ abstract class BaseTabFragment: BaseFragment() {
 
         mediator.detach()
 
+        fragments.clear()
         categories.forEachIndexed { index, _ ->
             if(index == defaultIndex) {
                 fragments.add(createSelectedFragment(categories[index]))

@@ -23,6 +23,7 @@ class PiPiABBean {
     var prdId = ""
 
     fun getAbValue(): String {
+        if (configData.isNullOrEmpty()) return ""
         return JSONObject(configData).optString(StringDecoder.decrypt(""), "")
     }
 

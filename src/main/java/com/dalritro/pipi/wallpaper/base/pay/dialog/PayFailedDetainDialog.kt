@@ -43,12 +43,14 @@ class PayFailedDetainDialog(
                     count -= 1
                     if (count <= 0) {
                         timer.cancel()
-                        findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCountInfo).visibility = View.GONE
+                        runOnMainThread {
+                            findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCountInfo).visibility = View.GONE
+                        }
                     } else {
-                        findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCountInfo).visibility = View.VISIBLE
                         // 文案在计时线程中生成，再切回主线程显示
                         val countText = StringDecoder.decode("") + formatTime(count)
                         runOnMainThread {
+                            findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCountInfo).visibility = View.VISIBLE
                             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCountInfo).text = countText
                         }
                     }

@@ -83,7 +83,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
      * 初始化滑动最小速度
      */
     private void initTouchConfig() {
-        ViewConfiguration vc = ViewConfiguration.get(context);
+        ViewConfiguration vc = context != null ? ViewConfiguration.get(context) : new ViewConfiguration();
         touchSlop = vc.getScaledTouchSlop();
         minFlingVelocity = vc.getScaledMinimumFlingVelocity();
     }
