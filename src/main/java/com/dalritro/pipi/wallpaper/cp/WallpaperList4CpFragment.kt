@@ -69,8 +69,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback {
         EventBus.getDefault().register(this)
     }
 
-    override fun initAdapter() {
-        super.initAdapter()
+    override fun setupAdapter() {
+        super.setupAdapter()
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, 0)
         adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultShowCategory()) {
@@ -273,7 +273,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback {
                         LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     val tvEmptyForWallpaperList = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                     tvEmptyForWallpaperList.text = StringDecoder.decode("")
-                    adapter.addHeaderView(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } catch (_: Exception) {
 
                 }

@@ -239,6 +239,7 @@ class DecorateDetailActivity : BaseActivity() {
                             }
 
                             override fun onAdFailed(presenter: AdPresenter) {
+                                AppConfigManager.dismissLoading()
                                 checkPermissionAndSet()
                             }
 

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
@@ -174,7 +175,7 @@ object DesktopIslandManager {
         timer = Timer().apply {
             schedule(object : java.util.TimerTask() {
                 override fun run() {
-                    refreshDateAndCharge()
+                    ThreadUtils.runOnUiThread { refreshDateAndCharge() }
                 }
             }, 10 * 1000, 10 * 1000)
         }

@@ -2,6 +2,10 @@ package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Application
 import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Setting the desktop island up switches it on, binds DesktopIslandServices and listens to the
- * battery; the manager then drives the service's binder.
+ * battery; the manager then drives the service's binder. Its timer refreshes the island's date on the main thread.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,5 +62,31 @@ class DesktopIslandServiceTest {
         // to a boolean, DesktopIslandManager.kt:100 / :340, so the binder can't lay it over the screen)
         DesktopIslandManager.resumeBinder()
         assertFalse(binder!!.isShown)
+    }
+
+    @Test
+    fun theTimerRefreshesTheIslandOnTheMainThread() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        SPUtils.getInstance().clear()
+        bindableService(app, DesktopIslandServices::class.java)
+        DesktopIslandManager.receiver = null
+        val island = DesktopIslandManager.createBackgroundView(app)
+        val threads = java.util.Collections.synchronizedList(ArrayList<Thread>())
+        island.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate)
+            .addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    threads += Thread.currentThread()
+                }
+                override fun afterTextChanged(s: Editable?) {}
+            })
+
+        DesktopIslandManager.startIslandServices(app)
+        Thread.sleep(10_500) // the timer's first tick comes after ten seconds
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(threads.isNotEmpty())
+        assertTrue(threads.all { it == Looper.getMainLooper().thread })
     }
 }

@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.cp.WallpaperList4CpFragment
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import localserver.LocalApi
@@ -18,6 +20,7 @@ import java.io.File
 import android.view.View
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config
  * The entry row over a category shown first opens the daily picks.
  * The home list reads each item as {type, data: wallpaper} (HomeItemBean); its route is hidden
  * (EventTracker.postHomeItems), so the server's stand-in is given wallpapers in that shape.
+ * A category's list shows its empty message only while a refresh brings nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -104,5 +108,21 @@ class HomeListTest {
         assertTrue("no wallpaper shown", list.childCount > 0)
         list.getChildAt(0).performClick()
         assertEquals(DetailActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aCategoryListDropsItsEmptyMessageWhenARefreshBringsWallpapers() {
+        api.pointAt("http://127.0.0.1:1/")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WallpaperList4CpFragment().withCategory(CategoryBean().apply { id = 1; name = "Hills" })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fragment.showWallpapers(arrayListOf())
+        fragment.showWallpapers(arrayListOf())
+        assertTrue(fragment.adapter.hasEmptyView())
+        fragment.showWallpapers(arrayListOf(WallPaperBean(type = 1)))
+        assertFalse(fragment.adapter.hasEmptyView())
+        assertEquals(0, fragment.adapter.headerLayoutCount)
     }
 }

@@ -28,6 +28,7 @@ class RedPackageDialog(var mContext: Context, var callback: RedPackageCallback? 
             AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(View_Name = StringDecoder.decrypt(""), Module_Name = StringDecoder.decrypt(""), Module_Position = StringDecoder.decrypt(""), Module_Button = StringDecoder.decrypt("")))
             call2CloseDialog = false
             dismiss()
+            callback?.onConfirm()
         }
         imgClose.setOnClickListener {
             AnalyticsHelper.track2(StringDecoder.decrypt(""), AnalyticsHelper.buildParams(View_Name = StringDecoder.decrypt(""), Module_Name = StringDecoder.decrypt(""), Module_Position = StringDecoder.decrypt(""), Module_Button = StringDecoder.decrypt("")))

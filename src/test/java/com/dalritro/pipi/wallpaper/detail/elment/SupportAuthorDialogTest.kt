@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.main.bean.RedPackage
 import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
@@ -26,10 +27,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AdCallback
+import unnamed.DialogHelper
 
 /**
  * The support-the-author offer asks the server for a red packet (none is waiting, so no red packet
- * line shows) and, when the user picks the ad, closes and hands on to the reward ad.
+ * line shows) and, when the user picks the ad, closes and hands on to the reward ad. A red packet, opened and
+ * used, tells its caller so.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -62,5 +65,26 @@ class SupportAuthorDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shown.isShowing)
         assertEquals(1, adsAsked)
+    }
+
+    @Test
+    fun usingAnOpenedRedPacketConfirmsItToTheCaller() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val heard = mutableListOf<String>()
+        DialogHelper.Builder(activity).setDialog(RedPackageDialog(activity, object : RedPackageDialog.RedPackageCallback {
+            override fun onConfirm() { heard += "confirm" }
+            override fun onCancel() { heard += "cancel" }
+            override fun close() { heard += "close" }
+        }, RedPackage())).show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = ShadowDialog.getLatestDialog()
+        shown.findViewById<View>(R.id.imgOpen).performClick()
+        shown.findViewById<View>(R.id.tvUse).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shown.isShowing)
+        assertEquals(listOf("confirm"), heard)
     }
 }
