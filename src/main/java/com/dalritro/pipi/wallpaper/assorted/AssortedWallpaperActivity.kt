@@ -48,7 +48,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         }
 
         fun start(context: Context,bean: ExecBean?){
-            currentBean = bean as WallPaperBean
+            currentBean = bean as? WallPaperBean
             if(currentBean != null){
                 context.startActivity(Intent(context,AssortedWallpaperActivity::class.java))
             }

@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices.ChargeBinder
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -146,7 +147,7 @@ object ChargeManager {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                refreshClock()
+                runOnMainThread { refreshClock() }
             }
         }, 10 * 1000L, 10 * 1000L)
     }

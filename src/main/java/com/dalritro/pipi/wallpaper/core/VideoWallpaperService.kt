@@ -39,14 +39,14 @@ class VideoWallpaperService : WallpaperService() {
     }
 
     override fun onDestroy() {
-        // super.onDestroy() is deferred to the player's looper thread
+        // super.onDestroy() is deferred to the player's looper thread; without a player it runs now
         engine?.let {
             it.getLooper()?.let { looper->
                 Handler(looper).post {
                     super.onDestroy()
                 }
             }
-        }
+        } ?: super.onDestroy()
         engine?.release()
     }
 

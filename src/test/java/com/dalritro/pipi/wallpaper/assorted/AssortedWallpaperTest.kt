@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
+import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -13,6 +14,7 @@ import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +54,16 @@ class AssortedWallpaperTest {
         val setup = page.findViewById<TextView>(R.id.setup)
         assertEquals(WallpaperEnumType.ThemeWallpaper, (setup.tag as AssortedWallpaperBean).wallpaperType)
         controller.pause().stop().destroy() // unregisters its EventBus subscriber and shortcut receiver
+    }
+
+    /** Without a wallpaper, or with an item that is no wallpaper, the sets page stays shut. */
+    @Test
+    fun startingWithoutAWallpaperOpensNothing() {
+        val detail = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        AssortedWallpaperActivity.start(detail, null)
+        AssortedWallpaperActivity.start(detail, AvatarBean())
+
+        assertNull(shadowOf(detail).nextStartedActivity)
     }
 }

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.charge
 
 import android.app.Application
 import android.os.Looper
+import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -10,6 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import localserver.bindableService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import java.lang.ref.WeakReference
 
 /**
  * Choosing a charging animation switches it on, binds ChargeAnimServices and registers the
@@ -54,5 +58,32 @@ class ChargeManagerTest {
         ChargeManager.refreshBinderUi()
         assertTrue(binder.isIdle)
         ChargeManager.timer?.cancel()
+    }
+
+    /** The shown animation's clock is refreshed every ten seconds: the timer's thread leaves its views to the main one. */
+    @Test
+    fun theClockTickKeepsToTheMainThread() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        bindableService(app, ChargeAnimServices::class.java)
+        ChargeManager.receiver = null // registered with another test's application
+        ChargeManager.setWallpaper(activity, WallPaperBean(type = 1))
+        // createFloatView stops on its hidden colours (ChargeManager.kt:283): the view it makes is handed over, in a window
+        val view = LayoutInflater.from(activity).inflate(R.layout.layout_float_window, null)
+        activity.setContentView(view)
+        ReflectionHelpers.setStaticField(ChargeManager::class.java, "viewRef", WeakReference(view))
+        shadowOf(Looper.getMainLooper()).idle()
+        var failure: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failure = e }
+
+        try { Thread.sleep(10_500) } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(failure)
+        ChargeManager.timer?.cancel()
+        ChargeManager.receiver = null
     }
 }

@@ -6,6 +6,7 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.service.wallpaper.WallpaperService
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.io.File
 import java.net.URL
 
@@ -106,5 +109,25 @@ class WallpaperOpenAndSetTest {
         assertTrue(WallPaperModuleHelper.wallpaperFilePath(app, plain).startsWith("$dir${File.separator}205"))
         assertEquals("$dir${File.separator}diy-9", WallPaperModuleHelper.wallpaperFilePath(app, made))
         assertEquals("$dir${File.separator}205.jpg", WallPaperModuleHelper.wallpaperFilePathWithExt(app, plain, "jpg"))
+    }
+
+    /** Notes that the system's part of a wallpaper service's teardown (detaching its engines) ran. */
+    @Implements(WallpaperService::class)
+    class Teardown {
+        @Implementation
+        protected fun onDestroy() { ran = true }
+        companion object { var ran = false }
+    }
+
+    /** The video wallpaper's service ends after its engine did: its own teardown still runs. */
+    @Test
+    @Config(shadows = [Teardown::class])
+    fun videoWallpaperServiceEndsAfterItsEngine() {
+        val service = Robolectric.buildService(VideoWallpaperService::class.java).create()
+        service.get().onCreateEngine().onDestroy()
+
+        service.destroy()
+
+        assertTrue(Teardown.ran)
     }
 }
