@@ -6,17 +6,27 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.Detail4DynamicAdapter
+import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
+import com.dalritro.pipi.wallpaper.detail.view.SetByModeAdListener
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import localserver.LocalApi
 import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +37,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import unnamed.AdPresenter
+import unnamed.DetailVideoController
 import java.io.File
 import java.net.URL
 
@@ -65,6 +79,50 @@ class WallpaperOpenAndSetTest {
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val pages = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
         assertEquals(list.size, pages.adapter?.itemCount)
+    }
+
+    /** Reloading the detail screen (a new intent) keeps one swipe handler. */
+    @Test
+    fun detailScreenReloadKeepsOneSwipeHandler() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DetailPresenter.launch(from, unnamed.WallpaperListState(serverWallpapers(), 0))
+        val intent = shadowOf(from).nextStartedActivity
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        val pages = screen.get().findViewById<RecyclerView>(R.id.detailRecyclerView)
+        fun swipeHandlers() = ReflectionHelpers.getField<List<*>>(pages, "mScrollListeners").size
+        val handlers = swipeHandlers()
+
+        screen.newIntent(intent)
+
+        assertEquals(handlers, swipeHandlers())
+    }
+
+    /** The dynamic pages hear the text lock's refresh from their start until the screen lets them go. */
+    @Test
+    fun dynamicPagesHearEventsUntilLetGo() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adapter = Detail4DynamicAdapter(activity, "", DetailVideoController())
+
+        adapter.onAttachedHook()
+        assertTrue(EventBus.getDefault().isRegistered(adapter))
+        adapter.onDetach()
+        assertFalse(EventBus.getDefault().isRegistered(adapter))
+    }
+
+    /** When the set button's ad can't be had, the picture is still offered for setting. */
+    @Test
+    fun failedAdStillOffersThePictureForSetting() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adapter = Detail4StaticAdapter(activity, "", DetailVideoController())
+        val listener = SetByModeAdListener(adapter, BaseViewHolder(View(activity)), WallPaperBean().apply { id = 103 })
+
+        AdPresenter.Builder(AdTag.AD_33001).withListener(listener).build().show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        val popup = dialog.window!!.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(popup is SetupStaticWallpaperDialog)
     }
 
     /** The picture goes to the system's wallpaper (WallpaperManager's shadow holds it). */

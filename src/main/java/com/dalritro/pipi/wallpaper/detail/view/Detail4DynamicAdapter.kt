@@ -115,8 +115,8 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, from: String?, ds: Deta
     /**
      * 注销事件订阅
      */
-    override fun onAttachedHook() {
-        super.onAttachedHook()
+    override fun onDetach() {
+        super.onDetach()
         EventBus.getDefault().unregister(this)
     }
 

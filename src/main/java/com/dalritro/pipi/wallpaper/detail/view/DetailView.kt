@@ -99,6 +99,9 @@ class DetailView : DetailViewContract {
 
     private var presenter: DetailPresenter?= null
 
+    // 翻页监听，重新加载时先移除旧的
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
 
     override fun attach(activity: AppCompatActivity) {
         EventBus.getDefault().register(this)
@@ -235,6 +238,7 @@ class DetailView : DetailViewContract {
     private fun setupScrollListener() {
         var datas = adapter.data
         if (datas.size > 1) {
+            scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -284,7 +288,7 @@ class DetailView : DetailViewContract {
                         }
                     }
                 }
-            })
+            }.also { scrollListener = it })
         } else {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).clearOnScrollListeners()
         }

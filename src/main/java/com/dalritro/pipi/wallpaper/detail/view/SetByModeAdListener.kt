@@ -43,6 +43,7 @@ class SetByModeAdListener(
 
     override fun onAdFailed(presenter: AdPresenter) {
         AppConfigManager.dismissProgressBar()
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdDismissed(presenter: AdPresenter) {

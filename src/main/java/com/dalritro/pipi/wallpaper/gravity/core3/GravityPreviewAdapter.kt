@@ -256,6 +256,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     )
                         .withForceShow()
                         .withListener(object : AdListener3() {
+                            private var applied = false // 激励回调已设置过壁纸
+
                             override fun onAdShown(ad: AdPresenter) {
                                 AppConfigManager.fetchUserInfo()
                             }
@@ -270,11 +272,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                         StringDecoder.decode("")
                                     )
                                 )
-                                applyWallpaperDirect()
+                                AppConfigManager.dismissProgressBar(activity)
+                                if (!applied) applyWallpaperDirect()
                             }
 
                             override fun onAdRewarded(ad: AdPresenter) {
                                 AppConfigManager.fetchUserInfo()
+                                applied = true
                                 applyWallpaperDirect()
                             }
 
@@ -287,6 +291,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                         extra = StringDecoder.decode("")
                                     )
                                 )
+                                AppConfigManager.dismissProgressBar(activity)
+                                applyWallpaperDirect()
                             }
                         })
                         .build().show(
