@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A home category's list shows the server's wallpapers, and a tap on one opens the detail screen.
- * The entry row over a category shown first opens the daily picks.
+ * The entry row over a category shown first opens the daily picks. A page that fails leaves a retry foot.
  * The home list reads each item as {type, data: wallpaper} (HomeItemBean); its route is hidden
  * (EventTracker.postHomeItems), so the server's stand-in is given wallpapers in that shape.
  */
@@ -104,5 +105,17 @@ class HomeListTest {
         assertTrue("no wallpaper shown", list.childCount > 0)
         list.getChildAt(0).performClick()
         assertEquals(DetailActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aFailedPageLeavesTheFootFailed() {
+        api.start(homeItemsData())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WallpaperListFragment().withCategory(CategoryBean().apply { id = 1; name = "Hills" }).withTabIndex(1)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        awaitMain(15_000) { fragment.listTabAdapter.data.isNotEmpty() }
+
+        fragment.showHomeError(0)
+        assertEquals(LoadMoreStatus.Fail, fragment.listTabAdapter.loadMoreModule.loadMoreStatus)
     }
 }

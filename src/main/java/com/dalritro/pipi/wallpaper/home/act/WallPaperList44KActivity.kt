@@ -217,7 +217,7 @@ class WallPaperList44KActivity : BaseActivity() , WallPaperListView3{
         AppConfigManager.dismissProgressBar(this@WallPaperList44KActivity)
         try {
             finishRefreshing()
-            wallPaperListAdapter.loadMoreModule.loadMoreComplete()
+            wallPaperListAdapter.loadMoreModule.loadMoreFail()
         } catch (e:Exception) {
 
         }

@@ -53,7 +53,7 @@ class HotSubjectAdapter(var activity: Activity) :
 
     private fun bindTagGroup(holder: BaseViewHolder, bean: TagGroupBean) {
         //设置背景
-        setHotBackground(holder.itemView.rootView, holder.layoutPosition)
+        setHotBackground(holder.itemView, holder.layoutPosition)
         holder.itemView.findViewById<TextView>(R.id.tvTagTitle).text = bean.name
         val list = bean.list
         val itemAdapter = HotItemListAdapter()

@@ -36,7 +36,7 @@ class CategoryPopLayout @JvmOverloads constructor(
         adapter = Adapter(categories)
         adapter?.selectedPosition = position
         (findCachedView(R.id.listHomeCategoryPop) as RecyclerView).adapter = adapter
-        adapter?.setEmptyView(2131364525)
+        adapter?.setEmptyView(R.layout.layout_empty_for_wallpaper_list)
         adapter?.setOnItemClickListener { adapter, view, position ->
             onSelectListener?.onSelected(position)
             visibility = GONE

@@ -166,7 +166,7 @@ class InteractSelectionFragment() : BaseFragment() {
             if (this.page == 1) {
                 requireView().findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
             } else {
-                adapter.loadMoreModule.loadMoreComplete()
+                adapter.loadMoreModule.loadMoreFail()
             }
         } catch (e: Exception) {
             e.printStackTrace()

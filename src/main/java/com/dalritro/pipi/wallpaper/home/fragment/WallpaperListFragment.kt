@@ -755,7 +755,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         )
         try {
             finishRefresh()
-            listTabAdapter.loadMoreModule.loadMoreComplete()
+            listTabAdapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }
