@@ -10,4 +10,6 @@ interface HomeTabView : WidgetUpdater {
     fun showRecommendInfo(info: HomeDayRecommendInfo)
 
     fun showHomeError(code: Int)
+
+    override fun showError(errorCode: Int) = showHomeError(errorCode)
 }

@@ -105,8 +105,8 @@ class FingerTipNatureDetail4DynamicAdapter(
         }
     }
 
-    override fun onAttachedHook() {
-        super.onAttachedHook()
+    override fun onDetach() {
+        super.onDetach()
         EventBus.getDefault().unregister(this)
     }
 

@@ -296,7 +296,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun showHomeError(code: Int) {
         try {
             finishRefreshSafely()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
@@ -11,6 +12,7 @@ import com.dalritro.pipi.wallpaper.cp.WallpaperList4CpFragment
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import localserver.LocalApi
@@ -22,6 +24,7 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -137,5 +140,15 @@ class HomeListTest {
 
         fragment.showHomeError(0)
         assertEquals(LoadMoreStatus.Fail, fragment.listTabAdapter.loadMoreModule.loadMoreStatus)
+    }
+
+    @Test
+    fun theInteractTabOpensWithItsPages() {
+        api.pointAt("http://127.0.0.1:1/")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, InteractFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotNull(host.findViewById<ViewPager2>(R.id.vpHome).adapter)
     }
 }

@@ -36,6 +36,7 @@ class DownloadAdListener(
 
     override fun onAdFailed(presenter: AdPresenter) {
         AppConfigManager.dismissProgressBar()
+        adapter.setWallpaper(holder, bean)
     }
 
     override fun onAdDismissed(presenter: AdPresenter) {

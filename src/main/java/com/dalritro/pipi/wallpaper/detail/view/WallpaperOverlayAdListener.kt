@@ -39,6 +39,7 @@ class WallpaperOverlayAdListener(
 
     override fun onAdFailed(presenter: AdPresenter) {
         AppConfigManager.dismissProgressBar()
+        adapter.checkOverlayThenCharge(holder, bean)
     }
 
     override fun onAdDismissed(presenter: AdPresenter) {

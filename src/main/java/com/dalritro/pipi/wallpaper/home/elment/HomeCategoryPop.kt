@@ -27,7 +27,7 @@ class HomeCategoryPop(mContext: Context) : AttachPopupView(mContext) {
         adapter = Adapter(categories)
         adapter?.selectedPosition = position
         (findCachedView(R.id.listHomeCategoryPop) as RecyclerView).adapter = adapter
-        adapter?.setEmptyView(2131364525)
+        adapter?.setEmptyView(R.layout.layout_empty_for_wallpaper_list)
         adapter?.setOnItemClickListener { adapter, view, position ->
             onSelectListener?.onSelected(position)
             dismiss()

@@ -110,8 +110,8 @@ class InteractFragment : BaseFragment(), HomeView {
 
     }
 
-    override fun initAdapter() {
-        super.initAdapter()
+    override fun setupAdapter() {
+        super.setupAdapter()
         adapter = ViewPagerFragmentAdapter(this)
 
     }

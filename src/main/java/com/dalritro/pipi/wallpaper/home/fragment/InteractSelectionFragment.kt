@@ -36,7 +36,7 @@ class InteractSelectionFragment() : BaseFragment() {
 
     override fun getLayoutId() = R.layout.layout_fragment_interact_selection
 
-    override fun initAdapter() {
+    override fun setupAdapter() {
         adapter = InteractSelectionListAdapter(requireActivity())
         adapter.loadMoreModule.loadMoreView = LoadMoreAdapter(
             requireContext(),
