@@ -21,9 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.desktop.bean.DesktopIsLandBean
 import com.dalritro.pipi.wallpaper.desktop.enum_class.DesktopIslandType
@@ -175,7 +175,7 @@ object DesktopIslandManager {
         timer = Timer().apply {
             schedule(object : java.util.TimerTask() {
                 override fun run() {
-                    ThreadUtils.runOnUiThread { refreshDateAndCharge() }
+                    runOnMainThread { refreshDateAndCharge() }
                 }
             }, 10 * 1000, 10 * 1000)
         }
