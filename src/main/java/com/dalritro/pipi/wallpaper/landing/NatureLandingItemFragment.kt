@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -57,6 +58,7 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
 
     constructor(categoryBean: CategoryBean) : this() {
         this.categoryBean = categoryBean
+        arguments = Bundle().apply { putSerializable("category", categoryBean) }
     }
 
     override fun onLoadError(category: Int) {
@@ -69,6 +71,7 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
     }
 
     override fun initData() {
+        categoryBean = arguments?.getSerializable("category") as CategoryBean?
         presenter.setLandingListCallbackNonNull(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreAdapter(requireContext(), cacheKey)
         adapter.loadMoreModule.preLoadNumber = 2

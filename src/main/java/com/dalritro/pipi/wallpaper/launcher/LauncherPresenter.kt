@@ -63,6 +63,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
 
     private val handler: Handler
     private var hasNavigated = false
+    private var destroyed = false
 
     init {
         // Launch steps run one after another; each request posts the next message when it finishes.
@@ -90,6 +91,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
     }
 
     fun onDestroy() {
+        destroyed = true
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -338,7 +340,7 @@ class LauncherPresenter(var mActivity: MyLauncherActivity) {
     }
 
     internal fun postMessage(message: LaunchMessage) {
-        handler.sendEmptyMessage(message.code)
+        if (!destroyed) handler.sendEmptyMessage(message.code)
     }
 
     private fun showWidgetPop() {

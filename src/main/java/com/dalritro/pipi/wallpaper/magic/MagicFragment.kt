@@ -105,6 +105,7 @@ class MagicFragment : BaseFragment(), HomeView {
         categories.addAll(list)
         view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)?.setTabs(list)
         tabLayoutMediator.detach()
+        fragments.clear()
         for (item in list) {
             val fragment = MagicItemFragment(item)
             fragments.add(fragment)

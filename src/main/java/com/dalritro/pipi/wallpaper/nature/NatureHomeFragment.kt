@@ -102,6 +102,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
         tabMediator.detach()
 
         //适配器赋值
+        pageFragments.clear()
         for (i in list.indices) {
             pageFragments.add(
                 NatureHomeItemFragment()

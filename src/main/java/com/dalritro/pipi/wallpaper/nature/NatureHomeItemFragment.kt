@@ -76,10 +76,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     fun withCategory(category: CategoryBean?) = this.also {
         this.category = category
+        arguments = (arguments ?: Bundle()).apply { putSerializable("category", category) }
     }
 
     fun withMediaType(type: Int) = this.also {
         mediaType = type
+        arguments = (arguments ?: Bundle()).apply { putInt("mediaType", type) }
     }
 
     private val wallPaperList = ArrayList<WallPaperBean>()
@@ -88,6 +90,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     override fun initData() {
         super.initData()
+        arguments?.let { category = it.getSerializable("category") as CategoryBean?; mediaType = it.getInt("mediaType", mediaType) }
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
         adapter.loadMoreModule.loadMoreView = HomeFootProvider(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
@@ -131,9 +134,9 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     startMakeActivities(request.type, request.classStr, request.list)
                 }
                 if (mediaType == 0) {
-                    MediaPicker.pickImages(StringDecoder.decrypt(""), requireActivity(), MakeVideoActivity::class.java, makeCallback)
+                    MediaPicker.pickVideos(StringDecoder.decrypt(""), requireActivity(), MakeVideoActivity::class.java, makeCallback)
                 }else if (mediaType == 1) {
-                    MediaPicker.pickVideos(StringDecoder.decrypt(""), requireActivity(), MakePictureActivity::class.java, makeCallback)
+                    MediaPicker.pickImages(StringDecoder.decrypt(""), requireActivity(), MakePictureActivity::class.java, makeCallback)
                 }
             }
         })

@@ -7,6 +7,8 @@ import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import localserver.LocalApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -67,5 +69,17 @@ class LauncherRoutingTest {
         val (_, next) = route(Intent().putExtra(PushNotificationCustomManager.FROM_PUSH_EXTRA, true))
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** The user leaves the splash while a step's request is still out: its late answer starts no further step. */
+    @Test
+    fun aStepThatAnswersAfterTheSplashIsDestroyedGoesNoFurther() {
+        val launcher = launcher(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        val presenter = LauncherPresenter(launcher)
+        presenter.onDestroy()
+        MaterialLoadCallback(presenter).onFinish()
+        LocalApi.awaitMain(5_000) { launcher.isFinishing }
+        assertFalse(launcher.isFinishing)
+        assertNull(shadowOf(launcher).nextStartedActivity)
     }
 }
