@@ -115,7 +115,7 @@ class LockView @JvmOverloads constructor(
                     source = TextLockManager.resolvePageTag(lockTextId)
                 )
             )
-            val isHasApp = TextLockManager.getLockedAppList() != null && TextLockManager.getLockedAppList()?.size != 0
+            val isHasApp = TextLockManager.getLockedApps() != null && TextLockManager.getLockedApps()?.size != 0
             if (!isHasApp) {
                 ToastUtils.showShort(StringDecoder.decrypt(""))
                 return@setOnClickListener

@@ -147,7 +147,7 @@ open class TextLockerView : ViewGroup {
   }
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-    val min = Math.min(widthMeasureSpec, heightMeasureSpec)
+    val min = if (MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
     super.onMeasure(min, min)
   }
 
