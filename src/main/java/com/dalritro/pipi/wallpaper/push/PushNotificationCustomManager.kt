@@ -67,7 +67,7 @@ object PushNotificationCustomManager {
                     loadImageIntoView(
                         R.id.copywritingImage, notificationCustomBean.imageArrList[0], this
                     ) { showNotificationInternal(this, data) }
-                }
+                } else showNotificationInternal(this, data)
             }
         }
     }
@@ -171,6 +171,10 @@ object PushNotificationCustomManager {
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     views.setImageViewBitmap(viewId, resource)
+                    ol.invoke()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     ol.invoke()
                 }
             })

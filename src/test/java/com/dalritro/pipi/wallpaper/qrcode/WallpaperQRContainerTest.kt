@@ -5,8 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.os.Parcel
 import android.os.SystemClock
+import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.View
 import com.blankj.utilcode.util.ImageUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.ScalableConstraintLayout
 import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import org.junit.Assert.assertEquals
@@ -91,5 +95,27 @@ class WallpaperQRContainerTest {
         up(100f, 100f)
         up(10f, 300f)
         assertEquals(listOf("qr", "outside"), calls)
+    }
+
+    @Test
+    fun aNewScaleFactorScalesTheOverlayButtonsFromTheirOwnSizeNotFromTheLastScaledOne() {
+        val overlay = LayoutInflater.from(context)
+            .inflate(R.layout.layout_qrcode_wp_container_replace_overlay, null) as ScalableConstraintLayout
+        fun layOut() {
+            val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            overlay.measure(unspecified, unspecified)
+            overlay.layout(0, 0, overlay.measuredWidth, overlay.measuredHeight)
+        }
+        layOut()
+        val button = overlay.findViewById<View>(R.id.tv_btn_replace_qrcode)
+        val height = button.layoutParams.height
+
+        // the QR code's place is worked out again (the wallpaper loads, the container resizes)
+        overlay.scaleFactor = 2f
+        layOut()
+        overlay.scaleFactor = 3f
+        layOut()
+
+        assertEquals(height * 3, button.layoutParams.height)
     }
 }

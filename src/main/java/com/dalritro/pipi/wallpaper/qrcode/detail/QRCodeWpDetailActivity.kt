@@ -285,6 +285,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     AdType.MOTIVATIONAL
                 ).withForceShow()
                     .withListener(object : AdListener3() {
+                        private var done = false // 激励回调已执行过预定行为
+
                         override fun onAdRewarded(adPresenter3: AdPresenter) {
                             AnalyticsHelper.track2(
                                 StringDecoder.decrypt(""), AnalyticsHelper.buildParams(
@@ -293,6 +295,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 )
                             )
                             // 执行预定行为
+                            done = true
                             action.invoke()
                         }
 
@@ -303,7 +306,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         override fun onAdClosed(adPresenter3: AdPresenter) {
                             AppConfigManager.dismissProgressBar()
                             // 执行预定行为
-                            action.invoke()
+                            if (!done) action.invoke()
                         }
 
                         override fun onAdFailed(adPresenter3: AdPresenter) {
@@ -313,6 +316,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                     actionType = StringDecoder.decrypt(""), actionName = StringDecoder.decrypt("")
                                 )
                             )
+                            AppConfigManager.dismissProgressBar()
                         }
                     })
                     .build()

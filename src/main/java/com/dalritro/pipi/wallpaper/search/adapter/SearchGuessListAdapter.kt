@@ -31,6 +31,7 @@ class SearchGuessListAdapter : BaseQuickAdapter<SearchGuessItem, BaseViewHolder>
             2 -> {
                 setTextColor(Color.parseColor(StringDecoder.decode("")))
             }
+            else -> setTextColor(Color.parseColor("#FFFF5722"))
         }
     }
 }

@@ -70,6 +70,8 @@ class ScalableConstraintLayout @JvmOverloads constructor(
 
     private fun applyScaleToView(view: View) {
         if (lastScaleFactor == scaleFactor) return
+        // 子View已按上次的比例缩放过，只再按新旧比例之比缩放
+        val scaleFactor = this.scaleFactor / lastScaleFactor
         val layoutParams = view.layoutParams as LayoutParams
         // 应用到宽度
         if (layoutParams.width > 0) {
