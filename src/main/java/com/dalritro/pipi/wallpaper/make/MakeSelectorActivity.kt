@@ -130,7 +130,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     findViewById<View>(R.id.makeVideo).setOnClickListener {
       PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
-          MediaPicker.pickImages(
+          MediaPicker.pickVideos(
             StringDecoder.decrypt("")
             , this@MakeSelectorActivity, MakeVideoActivity::class.java, SelectionCallback()
           )
@@ -145,7 +145,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     findViewById<View>(R.id.makePicture).setOnClickListener {
       PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
-          MediaPicker.pickVideos(
+          MediaPicker.pickImages(
             StringDecoder.decrypt("")
             , this@MakeSelectorActivity, MakePictureActivity::class.java, SelectionCallback()
           )
@@ -175,7 +175,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     findViewById<View>(R.id.makeWeChat).setOnClickListener {
       PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
-          MediaPicker.pickImages(
+          MediaPicker.pickVideos(
             StringDecoder.decrypt("")
             , this@MakeSelectorActivity, MakeWeChatActivity::class.java, SelectionCallback()
           )
@@ -190,7 +190,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     findViewById<View>(R.id.makeMagic).setOnClickListener {
       PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
-          MediaPicker.pickVideos(
+          MediaPicker.pickImages(
             StringDecoder.decrypt("")
             , this@MakeSelectorActivity, MakeMagicActivity::class.java, SelectionCallback()
           )
@@ -205,7 +205,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     findViewById<View>(R.id.makeLanding).setOnClickListener {
       PermissionHelper2.checkPermission(this@MakeSelectorActivity, object : PermissionUtils.SimpleCallback {
         override fun onGranted() {
-          MediaPicker.pickVideos(
+          MediaPicker.pickImages(
             StringDecoder.decrypt("")
             , this@MakeSelectorActivity, MakeLandingActivity::class.java, SelectionCallback()
           )

@@ -133,6 +133,7 @@ class MineFragment : BaseFragment(), ViewCacheContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onVisible() {
@@ -190,7 +191,6 @@ class MineFragment : BaseFragment(), ViewCacheContract {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onPageShow() {

@@ -83,7 +83,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
         val requireUseTime =
             adConfig?.let { config -> if (AdManager.isSpecialChannelPromoted()) config.specialUserActiveDuration else config.userActiveDuration } ?: 30
 
-        if (System.currentTimeMillis() - useTime < requireUseTime * 1000) {
+        if (useTime < requireUseTime * 1000) {
             //使用时长不满足
             return
         }

@@ -143,23 +143,23 @@ class MakeWallpaperDialog(_activity: Activity) : BaseBottomPopupView(_activity) 
             }
 
             StringDecoder.decrypt("") -> {
-                MediaPicker.pickImages(StringDecoder.decrypt(""), activity, MakeVideoActivity::class.java, MediaSelectedListener())
+                MediaPicker.pickVideos(StringDecoder.decrypt(""), activity, MakeVideoActivity::class.java, MediaSelectedListener())
             }
 
             StringDecoder.decrypt("") -> {
-                MediaPicker.pickVideos(StringDecoder.decrypt(""), activity, MakeMagicActivity::class.java, MediaSelectedListener())
+                MediaPicker.pickImages(StringDecoder.decrypt(""), activity, MakeMagicActivity::class.java, MediaSelectedListener())
             }
 
             StringDecoder.decrypt("") -> {
-                MediaPicker.pickVideos(StringDecoder.decrypt(""), activity,  MakeLandingActivity::class.java, MediaSelectedListener())
+                MediaPicker.pickImages(StringDecoder.decrypt(""), activity,  MakeLandingActivity::class.java, MediaSelectedListener())
             }
 
             StringDecoder.decrypt("") -> {
-                MediaPicker.pickVideos(StringDecoder.decrypt(""), activity, MakePictureActivity::class.java, MediaSelectedListener())
+                MediaPicker.pickImages(StringDecoder.decrypt(""), activity, MakePictureActivity::class.java, MediaSelectedListener())
             }
 
             StringDecoder.decrypt("") -> {
-                MediaPicker.pickImages(StringDecoder.decrypt(""), activity, MakeWeChatActivity::class.java, MediaSelectedListener())
+                MediaPicker.pickVideos(StringDecoder.decrypt(""), activity, MakeWeChatActivity::class.java, MediaSelectedListener())
             }
         }
     }

@@ -114,6 +114,7 @@ open class MakeHistoryPictureFragment : BaseFragment(),WallPaperListView{
 
     override fun onLoadError(code: Int) {
         finishRefreshing()
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     private fun finishRefreshing() {

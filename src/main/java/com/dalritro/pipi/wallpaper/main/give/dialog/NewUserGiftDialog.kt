@@ -55,6 +55,7 @@ class NewUserGiftDialog(
     }
 
     override fun dismiss() {
+        handler.removeCallbacksAndMessages(null)
         reportEvent(StringDecoder.decrypt(""))
 
         if (!NewUserGiftManage.isGiftShown()){
