@@ -20,7 +20,7 @@ class DownLoadIconListAdapter:BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.la
         }
         holder.itemView.tvLabel.text = item.label
         updateSelectIcon(holder, item)
-        holder.itemView.rootView.setOnClickListener { v ->
+        holder.itemView.setOnClickListener { v ->
             val select = item.select
             holder.itemView.imgSelect.setBackgroundResource(if (select) R.mipmap.ic_decorate_choose_no else R.mipmap.ic_decorate_choose_yes)
             item.select = !select

@@ -508,6 +508,7 @@ class ThemeDetailAct : BaseActivity(), ThemeListener {
                         }
 
                         override fun onAdFailed(ad: AdPresenter) {
+                            AppConfigManager.hideProgressBar()
                             installThemeDelayed(300)
                         }
 

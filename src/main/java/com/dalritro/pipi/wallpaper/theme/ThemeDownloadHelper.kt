@@ -90,7 +90,7 @@ class ThemeDownloadHelper(
             }
         }
         downloadItems.forEach {
-            copyStreamAsync(FileInputStream(it.targetFilePath), it.fileName, intCallback)
+            copyStreamAsync(File(it.targetFilePath).takeIf { f -> f.exists() }?.let(::FileInputStream), it.fileName, intCallback)
         }
     }
 
@@ -125,12 +125,13 @@ class ThemeDownloadHelper(
             override fun onProgress(task: DownloadTask2?, progress: Int, total: Int) {}
             override fun onError(task: DownloadTask2?, error: Throwable?) {
                 GreenPath.recordDownloadBG()
+                onComplete(task)
             }
             override fun onResume(task: DownloadTask2?, progress: Int, total: Int) {}
         }
     }
 
-    private fun copyStreamAsync(inputStream: InputStream, fileName: String, callback: Callback3<Int>) {
+    private fun copyStreamAsync(inputStream: InputStream?, fileName: String, callback: Callback3<Int>) {
         val context = MainApplication.currentApp?.applicationContext
         ThreadUtils.getIoPool().submit {
             copyStreamToMediaStore(context, inputStream, fileName, callback, this)

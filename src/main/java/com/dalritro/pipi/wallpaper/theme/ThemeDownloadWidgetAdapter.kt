@@ -21,8 +21,10 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<UrlHolder, BaseViewHolder>(R
 
 
     override fun convert(holder: BaseViewHolder, item: UrlHolder) {
+        holder.itemView.tag = item.url
         Glide.with(context).asBitmap().load(item.url).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                if (holder.itemView.tag != item.url) return // the row shows another widget by now
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
                 val bitmapWidth = resource.width
                 val bitmapHeight = resource.height

@@ -63,6 +63,7 @@ class CustomizeQuickAppChooseDlalog(
 
 	private fun loadInstalledApps() {
 		val appInfoBeans = ShortcutsManager.getInstalledApps(activity)
+		val loaded = ArrayList<CustomizeQuickBean>()
 		for (bean in appInfoBeans) {
 			val beenSelectedBean = CustomizeQuickBean()
 			beenSelectedBean.appIcon = bean.icon
@@ -82,10 +83,13 @@ class CustomizeQuickAppChooseDlalog(
 				beenSelectedBean.pingYin = pingYin
 			}
 
-			allApps.add(beenSelectedBean)
+			loaded.add(beenSelectedBean)
 		}
-		markFirstPinyinItems()
-		refreshAdapterOnUi()
+		activity.runOnUiThread {
+			allApps.addAll(loaded)
+			markFirstPinyinItems()
+			updateAdapterData()
+		}
 	}
 
 	private fun refreshAdapterOnUi() {
