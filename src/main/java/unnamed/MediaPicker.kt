@@ -54,8 +54,8 @@ object MediaPicker {
 
     fun pickMediaWithCallback(activity: Activity, callback: OnResultCallbackListener<LocalMedia>) {
         PictureSelector.create(activity)
-            .chooseMode(MakeType.ofVideo())
-            .maxVideoSelectNum(1)
+            .chooseMode(MakeType.ofImage())
+            .maxSelectNum(1)
             .isCamera(false)
             .imageEngine(ImageLoaderImpl.getInstance())
             .isGif(false)

@@ -21,7 +21,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
                 .into(holder.itemView.findViewById<View>(R.id.imgIcon) as ImageView)
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
-        val rootItemView = holder.itemView.rootView
+        val rootItemView = holder.itemView
         if (item.enable2Set) {
             holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = View.VISIBLE
             updateSelectState(holder, item)
