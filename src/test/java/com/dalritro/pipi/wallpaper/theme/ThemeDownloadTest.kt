@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.Callback3
+import unnamed.DownloadInfo
 import unnamed.DownloadManager2
 import unnamed.UrlHolder
 import java.io.File
@@ -47,19 +48,16 @@ class ThemeDownloadTest {
         server?.stop()
     }
 
-    @Test
-    fun aThemesPicturesAreDownloadedAndSaved() {
+    /** Downloads the pictures [images] (the API server's) of theme [id]; gives the downloads and the caller's answers. */
+    private fun downloadTheme(id: Long, vararg images: String): Pair<List<DownloadInfo>, List<Int>> {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         attachCurrentApp(app)
         DownloadManager2.initialize(app)
         server = ApiServer.start(0)
         val theme = ThemeBean().apply {
-            id = 41
-            wps = arrayListOf(
-                ThemeWallpaperBean(wpId = 1, wpUrl = server!!.baseUrl() + "img/red.png"),
-                ThemeWallpaperBean(wpId = 2, wpUrl = server!!.baseUrl() + "img/blue.png")
-            )
+            this.id = id
+            wps = images.mapIndexedTo(ArrayList()) { i, image -> ThemeWallpaperBean(wpId = i + 1, wpUrl = server!!.baseUrl() + "img/$image.png") }
         }
         val downloads = ThemeDownloadHelper.buildDownloadsFromTheme(app, theme)
         val answers = mutableListOf<Int>()
@@ -68,37 +66,29 @@ class ThemeDownloadTest {
             override fun call(t: Int) { answers += t }
         }).startDownload()
         awaitMain(15_000) { answers.isNotEmpty() }
+        return downloads to answers
+    }
+
+    private fun picturesSaved() = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
+        .count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+
+    @Test
+    fun aThemesPicturesAreDownloadedAndSaved() {
+        val (downloads, answers) = downloadTheme(41, "red", "blue")
 
         assertEquals(listOf(200), answers)
         assertEquals(2, downloads.size)
         assertTrue(downloads.all { File(it.targetFilePath).length() > 0 })
         assertEquals(listOf("41_1", "41_2"), downloads.map { it.fileName })
-        assertEquals(2, shadowOf(app.contentResolver).insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        assertEquals(2, picturesSaved())
     }
 
     @Test
     fun aPictureThatCannotBeDownloadedStillEndsTheBatchAndTheOthersAreSaved() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        attachCurrentApp(app)
-        DownloadManager2.initialize(app)
-        server = ApiServer.start(0)
-        val theme = ThemeBean().apply {
-            id = 42
-            wps = arrayListOf(
-                ThemeWallpaperBean(wpId = 1, wpUrl = server!!.baseUrl() + "img/red.png"),
-                ThemeWallpaperBean(wpId = 2, wpUrl = server!!.baseUrl() + "img/nosuch.png")
-            )
-        }
-        val answers = mutableListOf<Int>()
-
-        ThemeDownloadHelper(ThemeDownloadHelper.buildDownloadsFromTheme(app, theme), object : Callback3<Int> {
-            override fun call(t: Int) { answers += t }
-        }).startDownload()
-        awaitMain(15_000) { answers.isNotEmpty() }
+        val (_, answers) = downloadTheme(42, "red", "nosuch")
 
         assertEquals(1, answers.size)
-        assertEquals(1, shadowOf(app.contentResolver).insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        assertEquals(1, picturesSaved())
     }
 
     @Test
