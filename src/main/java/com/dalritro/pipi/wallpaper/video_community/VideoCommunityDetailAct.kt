@@ -64,8 +64,8 @@ class VideoCommunityDetailAct : BaseActivity() {
         val snap = PagerSnapHelper()
         snap.attachToRecyclerView(rcvList)
         adapter.setList(videoList)
-        val bean = videoList[position]
-        Glide.with(this).load(bean.thumbUrl).into(imgPreView)
+        val bean = videoList.getOrNull(position)
+        bean?.let { Glide.with(this).load(it.thumbUrl).into(imgPreView) }
         rcvList?.scrollToPosition(position)
         rcvList?.postDelayed({
             imgPreView.visibility = View.GONE

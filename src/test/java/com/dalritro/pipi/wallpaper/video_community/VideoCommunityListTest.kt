@@ -53,4 +53,13 @@ class VideoCommunityListTest {
         assertTrue(screen.findViewById<RecyclerView>(R.id.rcvList).adapter === screen.adapter)
         assertEquals(answerTo(sent), screen.adapter.data.size)
     }
+
+    @Test
+    fun detailScreenOpensWithoutItsList() {
+        // recreated after the process died: the list handed over in memory is gone
+        VideoCommunityDetailAct.setData(null)
+        val screen = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+
+        assertEquals(0, screen.adapter.data.size)
+    }
 }

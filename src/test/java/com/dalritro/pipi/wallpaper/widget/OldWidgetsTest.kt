@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.push.WidgetCustomBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.IconRemoteViews
 import localserver.attachCurrentApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -86,5 +87,16 @@ class OldWidgetsTest {
 
         val picture = shadowOf(manager).getViewFor(id).findViewById<View>(R.id.ivDynamicWallpaper)
         assertEquals(Color.RED, (picture.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun eachTapAreaOfAWidgetKeepsItsOwnValues() {
+        val views = IconRemoteViews(app, WidgetBean(5))
+        val iconTap = views.createPendingIntent(R.id.ivIcon, 0)
+        val sent = shadowOf(iconTap).savedIntent.extras.toString()
+
+        views.createPendingIntent(R.id.ivStyle, 1)
+
+        assertEquals(sent, shadowOf(iconTap).savedIntent.extras.toString())
     }
 }

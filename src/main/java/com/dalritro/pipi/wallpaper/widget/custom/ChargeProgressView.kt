@@ -59,7 +59,6 @@ class ChargeProgressView : FrameLayout {
         val parentWidth = width
         val interval = parentWidth / 13f
         val margin = interval/3f
-        setProgress(3)
         progressPaint!!.color = backgroundColor
         progressPaint!!.isAntiAlias = true
         run {
@@ -86,6 +85,7 @@ class ChargeProgressView : FrameLayout {
      */
     fun initAttributes(attrs: AttributeSet?) {
         progressPaint = Paint()
+        setWillNotDraw(false)
         val typedArray = mContext.obtainStyledAttributes(
             attrs,
             R.styleable.ChargeProgressView

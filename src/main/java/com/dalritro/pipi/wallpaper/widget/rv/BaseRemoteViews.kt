@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 import unnamed.StringDecoder
+import java.util.Objects
 
 abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
     // read by the subclasses as properties; the JVM names keep clear of getContext()/getWidgetBean() below
@@ -247,7 +248,7 @@ abstract class BaseRemoteViews(context: Context, widgetBean: WidgetBean) {
 
         return PendingIntent.getActivity(
             getContext(),
-            getWidgetBean().appWidgetId + 1000,
+            Objects.hash(getWidgetBean().appWidgetId, viewId, dataPosition),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
