@@ -216,7 +216,7 @@ class CalendarWorkerViewLogic {
     private fun buildWeekDates(): List<String> {
         val calendar = Calendar.getInstance()
         calendar.firstDayOfWeek = Calendar.SUNDAY
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
 
         val dates = mutableListOf<String>()
         repeat(7) {

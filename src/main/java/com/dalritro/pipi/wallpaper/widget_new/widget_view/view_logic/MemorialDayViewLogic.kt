@@ -36,7 +36,7 @@ class MemorialDayViewLogic {
                 when (setting.cycleTime) {
                     1 -> { // Yearly
                         targetCal.set(Calendar.YEAR, today.get(Calendar.YEAR))
-                        if (targetCal.timeInMillis < today.timeInMillis) {
+                        if (targetCal.get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR)) {
                             targetCal.add(Calendar.YEAR, 1)
                         }
                     }

@@ -133,7 +133,7 @@ class XPanelClassicWhiteLogic(private var info: ExecEntity) {
         }
 
         val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
-        tvBluetooth?.text = StringDecoder.decrypt(if (state.isVisible) "" else "")
+        tvBluetooth?.text = StringDecoder.decrypt(if (state.isLocked) "" else "")
     }
 
     fun updateCellular(state: StorageState) {

@@ -70,7 +70,7 @@ class XPanelFatSharkLogic {
 
     fun updateBrightness(view: View, appWidgetInfo: WidgetInfo, storageState: StorageState) {
         view.findViewById<ImageView>(R.id.ivBrightness)
-            .setImageResource(if (storageState.count > 0) R.mipmap.img_widget_xpanel_fat_shark_light else R.mipmap.img_widget_xpanel_fat_shark_light_open)
+            .setImageResource(if (storageState.count > 0) R.mipmap.img_widget_xpanel_fat_shark_light_open else R.mipmap.img_widget_xpanel_fat_shark_light)
         if (appWidgetInfo.code == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text = storageState.count.toString() + "%"
         }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.time.temporal.TemporalAdjusters
@@ -23,10 +24,10 @@ class MemorialDayViewLogicTest {
 
     private val today = LocalDate.now()
 
-    private fun daysShown(cycle: Int, date: LocalDate): Int {
+    private fun daysShown(cycle: Int, date: LocalDate, time: LocalTime = LocalTime.of(9, 30)): Int {
         val context = RuntimeEnvironment.getApplication()
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_memorial_day_custom_22_1, null)
-        val millis = date.atTime(9, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val millis = date.atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val logic = MemorialDayViewLogic()
         logic.updateInfo(view, context, MemorialDayConfig(memorialSetting = EditConfig.MemorialDaySetting(cycle, millis)))
         return logic.days
@@ -43,6 +44,11 @@ class MemorialDayViewLogicTest {
         val passed = today.minusDays(10).minusYears(3)
         val next = passed.withYear(today.year).let { if (it.isBefore(today)) it.plusYears(1) else it }
         assertEquals(ChronoUnit.DAYS.between(today, next).toInt(), daysShown(1, passed))
+    }
+
+    @Test
+    fun yearlyDayThatIsTodayShowsZeroWhateverTheHour() {
+        assertEquals(0, daysShown(1, today.minusYears(3), LocalTime.MIDNIGHT))
     }
 
     @Test
