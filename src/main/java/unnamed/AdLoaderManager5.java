@@ -413,7 +413,9 @@ public class AdLoaderManager5 {
                     // 为空或比已取值低时替换
                     if (bestLoader == null || bestLoader.getEcpm() < bestLoaderSpace2[0].getEcpm()) {
                         if (isDuplicateLoader(StringDecoder.decrypt(""), loader, bestLoaderSpace2[0])) {
-                            bestLoader = bestLoaderSpace2[1];
+                            if (bestLoaderSpace2[1] != null && (bestLoader == null || bestLoader.getEcpm() < bestLoaderSpace2[1].getEcpm())) {
+                                bestLoader = bestLoaderSpace2[1];
+                            }
                         } else {
                             bestLoader = bestLoaderSpace2[0];
                         }

@@ -236,7 +236,7 @@ public class AdLoaderManager6 {
                     LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + sourceName + StringDecoder.decrypt("") + (offset / MILLIS_PER_SECOND) + StringDecoder.decrypt(""));
                     accept = false;
                 } else {
-                    accept = offset >= expireMinutes * (long) MINUTE_MS;
+                    accept = offset < expireMinutes * (long) MINUTE_MS;
                     LogUtils.logDebug(StringDecoder.decrypt(""), new StringBuilder().append(StringDecoder.decrypt("")).append(positionId).append(StringDecoder.decrypt("")).append(sourceName).append(StringDecoder.decrypt("")).append(offset / MILLIS_PER_SECOND).append(StringDecoder.decrypt("")).append(expireMinutes).append(StringDecoder.decrypt("")).append(StringDecoder.decrypt(accept ? "" : "")).toString());
                 }
             }

@@ -306,8 +306,10 @@ public class AdPositionManager {
                 statusInfo.setFloorPrice(loader.getFloorPrice());
             }
             statusInfo.setFilled(false);
-            statusInfo.setResultCode(error.getCode());
-            statusInfo.setErrorMsg(error.getName());
+            if (error != null) {
+                statusInfo.setResultCode(error.getCode());
+                statusInfo.setErrorMsg(error.getName());
+            }
             LogUtils.logDebug(TAG, StringDecoder.decrypt(""));
             handleRequestEnd(controller);
         }

@@ -148,7 +148,7 @@ public class AdStatsManager {
             todayMap.put(type, newCount);
 
             // 如果广告ID与指定值不同，则更新排除计数
-            if (!StringDecoder.decrypt("").equals(adLoader.getAdWrapper().getAdId())) {
+            if (adLoader.getAdWrapper() == null || !StringDecoder.decrypt("").equals(adLoader.getAdWrapper().getAdId())) {
                 Integer excludedValue;
                 int excludedCount = excludedMap.isEmpty() || !excludedMap.containsKey(type) || (excludedValue = excludedMap.get(type)) == null ? 1 : excludedValue + 1;
                 excludedMap.put(type, excludedCount);

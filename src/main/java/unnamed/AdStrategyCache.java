@@ -71,7 +71,6 @@ public class AdStrategyCache {
         for (final Catalog.Chapter item : missingItemList) {
             final String title = item.getTitle();
             final String code = item.getCode();
-            allChaptersList.add(item);
             if (item.getSections() != null && item.getSections().size() > 0) {
                 //缓存有则不需要下载
                 latch.countDown();
