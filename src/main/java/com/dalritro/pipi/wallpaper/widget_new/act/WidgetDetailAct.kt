@@ -203,13 +203,13 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             }
             1 -> {
                 if (mode == MODE_CONFIG) {
-                    val entity = up.bindWidgetInfo()
                     if (up is QuickStartBarEditProvider) {
                         up.applyBarChanges()
                     }
                     if (up is QuickStartGridProvider) {
                         up.applyGridChanges()
                     }
+                    val entity = up.bindWidgetInfo()
                     presenter.prepareWidget(entity, 1)
                     findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoading()
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).refreshConfig()

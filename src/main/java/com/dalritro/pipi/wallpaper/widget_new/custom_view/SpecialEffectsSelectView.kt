@@ -87,9 +87,9 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
 
         fun updateSelection(position: Int) {
             val oldSelectedPosition = selectedPosition
-            selectedPosition = if (position > 0) position else -1
+            selectedPosition = if (position >= 0) position else -1
             notifyItemChanged(oldSelectedPosition)
-            if (position > 0)
+            if (position >= 0)
                 notifyItemChanged(position)
         }
     }

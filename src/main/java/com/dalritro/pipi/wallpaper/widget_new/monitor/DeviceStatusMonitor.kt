@@ -253,7 +253,7 @@ class DeviceStatusMonitor {
                     }
 
                     deviceState.updateVisible(isDataCon)
-                    if (isDataCon) scheduleUpdate(StringDecoder.decrypt(""))
+                    scheduleUpdate(StringDecoder.decrypt(""))
                 }
             }
         }, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE)

@@ -58,10 +58,10 @@ class ClockSimpleAdapter(widgetId: Int, execEntity: ExecEntity) : BaseWidgetAdap
         // 44/22的控件需要额外设置一下text2
         if (mAppWidgetEntity.code != WidgetType.Clock_Simple_42.code) {
             remoteViews.setTextColor(R.id.text2, color.color)
-            val i = Calendar.getInstance().get(Calendar.MONTH) + 1
-            val i2 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
-            val month = LunarCalendar.toLunarText(i)
-            val day = LunarCalendar.toLunarText(i2)
+            val c = Calendar.getInstance()
+            val lunar = LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH))
+            val month = LunarCalendar.toLunarText(lunar[1])
+            val day = LunarCalendar.toLunarText(lunar[2])
             val lunarDateText = month + StringDecoder.decrypt("RcajF5P1PAJ6") + day + ""
             remoteViews.setTextViewText(R.id.text2, lunarDateText)
         }
