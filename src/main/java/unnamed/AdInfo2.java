@@ -337,7 +337,7 @@ public abstract class AdInfo2 extends AdLoaderChain {
                 statsReporter.setIndex(maxCount);
             } else {
                 AdLoader current = pendingLoader;
-                if (current == null || isHigherPriority(current, loader)) {
+                if (current == null || isHigherPriority(loader, current)) {
                     pendingLoader = loader;
                 }
                 LogUtils.logInfoToFile(logTag,

@@ -112,7 +112,7 @@ public class AdListManager implements AdListProducer {
             if (o1 == o2) {
                 return 0;
             }
-            return price1 > price2 ? -1 : 1;
+            return Double.compare(price2, price1);
         }
     }
 

@@ -590,8 +590,8 @@ public class AdLoadDispatcher {
                         return;
                     }
                     if (应答码 == CODE_EXISTING) {
-                        recorded = AdLoadDispatcher.mergeAdLoaders(广告加载器列表项列表, 最新的加载器, recorded, D);
-                        if (recorded) {
+                        if (AdLoadDispatcher.mergeAdLoaders(广告加载器列表项列表, 最新的加载器, recorded, D)) {
+                            recorded = true;
                             AdLoadDispatcher.记录流程(CODE_SUCCESS, StringDecoder.decode(""), D, callback, true, 加载上行参数, response, start, step, config, SystemClock.uptimeMillis() - CURRENT_TIME, sbuilder);
                             最新的加载器.startLoad(加载链信息);
 

@@ -271,13 +271,15 @@ public class AdLoadScheduler implements AdLoaderManager3 {
                 LogUtils.logInfo(tag, logPrefix + reportMsg);
             }
             TaskExecutor2.execute(() -> runLoad(loaderKey, priority));
-        } else if (LogUtils.isEnabled() && !TextUtils.isEmpty(loaderKey)) {
-            String priorityDesc = priority > 0 ? StringDecoder.decrypt("") + priority + StringDecoder.decrypt("") : StringDecoder.decrypt("");
-            String reportMsg = StringDecoder.decrypt("") +
-                    loaderKey +
-                    StringDecoder.decrypt("") +
-                    priorityDesc;
-            LogUtils.logInfo(tag, logPrefix + reportMsg);
+        } else {
+            if (LogUtils.isEnabled() && !TextUtils.isEmpty(loaderKey)) {
+                String priorityDesc = priority > 0 ? StringDecoder.decrypt("") + priority + StringDecoder.decrypt("") : StringDecoder.decrypt("");
+                String reportMsg = StringDecoder.decrypt("") +
+                        loaderKey +
+                        StringDecoder.decrypt("") +
+                        priorityDesc;
+                LogUtils.logInfo(tag, logPrefix + reportMsg);
+            }
             needsRetry.set(true);
         }
     }

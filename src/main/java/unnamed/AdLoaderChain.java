@@ -193,7 +193,7 @@ public abstract class AdLoaderChain {
         this.logBuffer.append(EncodedStrings.decrypt(""));
         this.headLoader = adLoader;
         this.tailLoader = adLoader;
-        if (adLoader.getChain() == null) {
+        if (adLoader.getChain() != this) {
             this.logBuffer.append(EncodedStrings.decrypt(""));
             this.removeAndReport(adLoader);
             this.headLoader = adLoader;
