@@ -28,7 +28,9 @@ public class AdStrategyConverter {
         // Falls back to the V2 strategies when no flag was set by the first list
         if (TextUtils.isEmpty(flag)) {
             flag = StringDecoder.decrypt("");
-            strategies.addAll(autoV2Strategies);
+            if (autoV2Strategies != null) {
+                strategies.addAll(autoV2Strategies);
+            }
         }
         sb.append(flag);
         sb.append(StringDecoder.decrypt(""));

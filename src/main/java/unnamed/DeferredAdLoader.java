@@ -62,12 +62,19 @@ public class DeferredAdLoader extends AdWrapper {
     @Override
     public void loadAd(Context context, AdConfig2 config, LoadCallback callback) {
         LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + getAdId());
-        if (loading.compareAndSet(false, true)) {
+        boolean started;
+        // 判断与登记在同一把锁里：加载完成清空列表时，不会漏掉刚判断为“加载中”的这次登记
+        synchronized (pendingCallbacks) {
+            started = loading.compareAndSet(false, true);
+            if (!started) {
+                pendingCallbacks.add(callback);
+            }
+        }
+        if (started) {
             delegate.loadAd(context, config, (boolean result, String adId) -> {
                 flushCallbacks(callback, result, adId);
             });
         } else {
-            pendingCallbacks.add(callback);
             LogUtils.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + getAdId() + StringDecoder.decrypt(""));
         }
     }

@@ -48,7 +48,7 @@ public class EcpmData {
                 long elapsed = System.currentTimeMillis() - startTime; if (elapsed>1742550002695L){
             System.out.println(elapsed+"ms" +
                     ")");}
-                return 1;
+                return !adPlatform.equals(o.adPlatform) ? adPlatform.compareTo(o.adPlatform) : codeId.compareTo(o.codeId);
             }
             int result = Long.compare(o.execTime, execTime);
             long elapsed = System.currentTimeMillis() - startTime; if (elapsed>1742550002695L){
@@ -88,7 +88,7 @@ public class EcpmData {
                 long elapsed = System.currentTimeMillis() - startTime; if (elapsed>1742550002696L){
             System.out.println(elapsed+"ms" +
                     ")");}
-                return 1;
+                return Integer.compare(adType, o.adType);
             }
             int result = Long.compare(o.execTime, execTime);
             long elapsed = System.currentTimeMillis() - startTime; if (elapsed>1742550002696L){
