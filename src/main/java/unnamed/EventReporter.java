@@ -254,7 +254,7 @@ public class EventReporter {
         if (!force) {
             if (pendingEvents != null) {
                 for (PendingEvent event : pendingEvents) {
-                    dispatchEvent(event.eventName, event.params);
+                    eventStore.submitEvent(event.eventName, event.params);
                 }
                 pendingEvents.clear();
             }

@@ -218,6 +218,9 @@ public class EventTracker2 {
             case 1:
                 url = StringDecoder.decrypt("");
                 break;
+            case 2:
+                url = StringDecoder.decrypt("");
+                break;
             case 3:
                 url = StringDecoder.decrypt("");
                 break;
