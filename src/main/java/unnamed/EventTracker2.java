@@ -218,9 +218,6 @@ public class EventTracker2 {
             case 1:
                 url = StringDecoder.decrypt("");
                 break;
-            case 2:
-                url = StringDecoder.decrypt("");
-                break;
             case 3:
                 url = StringDecoder.decrypt("");
                 break;
