@@ -86,11 +86,12 @@ class AirConditionerWidget(
             return
         }
         if (intent.action == toggleAction) {
-            isToggled = !isToggled
+            AirConditionerWidgetManager.getLazyInstance().togglePower()
             val config =
                 widgetInfo.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.defaultConfig(widgetInfo.code)
-            // 用切换后的开关状态刷新小部件
-            val newState = AirConditionerWidgetManager.getLazyInstance().loadState().copy(!isToggled)
+            // 用切换并保存后的开关状态刷新小部件
+            val newState = AirConditionerWidgetManager.getLazyInstance().loadState()
+            isToggled = !newState.state
             updateWidgetView(newState)
             if (!isToggled) {
                 if (config.effect) {

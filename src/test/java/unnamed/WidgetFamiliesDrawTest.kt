@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import com.blankj.utilcode.util.Utils
@@ -13,8 +14,10 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSimpleWeatherConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
+import com.dalritro.pipi.wallpaper.widget_new.utils.AirConditionerWidgetManager
 import localserver.attachCurrentApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,4 +116,12 @@ class WidgetFamiliesDrawTest {
     /** The super 4x6 robot draws into the image view the code names by number (2131362758). */
     @Test
     fun superRobot46() = draw(WidgetType.Super_Robot_46.code, "46", null)
+
+    /** A tap on the 4x2 air conditioner's switch saves the new state, which the other air-conditioner widgets read. */
+    @Test
+    fun airConditionerToggleIsSaved() {
+        val exec = ExecEntity(id = 3, code = WidgetType.Creativity_AirConditioner_42.code, category = "42", vipStatus = 2)
+        AirConditionerWidget(7, exec).handleIntent(app, Intent(AirConditionerWidget.toggleAction).putExtra(StringDecryptor.decrypt(""), 7))
+        assertFalse(AirConditionerWidgetManager.getLazyInstance().loadState().state)
+    }
 }
