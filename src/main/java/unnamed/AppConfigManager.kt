@@ -284,7 +284,7 @@ object AppConfigManager {
                     response.optString(StringDecoder.decrypt("")),
                     HomeInsertTagBean::class.java
                 )
-                AppConfigManager.setInsertTagBean(bean!!)
+                AppConfigManager.setInsertTagBean(bean)
                 callback.onResult(1)
             }
 

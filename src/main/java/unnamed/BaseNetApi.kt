@@ -54,9 +54,9 @@ abstract class BaseNetApi {
     open fun getBaseUrl(): String {
         System.getProperty(BASE_URL_PROPERTY)?.let { return it }
         return when (AppConfig.envType) {
-            0 -> "https://test-api.service.example"
-            2 -> "https://service.example"
-            else -> "https://api.service.example"
+            0 -> "https://test-api.service.example/"
+            2 -> "https://service.example/"
+            else -> "https://api.service.example/"
         }
     }
 

@@ -93,6 +93,8 @@ public class ChannelUtils {
                 //channelName默认值
                 channelName = "GuanWang";
             }
+            if (TextUtils.isEmpty(channelName))
+                channelName = "GuanWang";
         }
         return channelName;
     }

@@ -76,6 +76,8 @@ class DownloadQueue {
                 }
 
                 override fun onCancel(download: DownloadTask2?) {
+                    queuedKeys.remove(key)
+                    startNext()
                 }
 
                 override fun onPaused(download: DownloadTask2?, current: Int, total: Int) {

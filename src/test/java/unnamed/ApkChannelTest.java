@@ -9,9 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +36,22 @@ public class ApkChannelTest {
 
         assertEquals("1027", ApkChannelReader.getChannel(app));
         assertEquals("store", ChannelUtils.getChannelName(app));
+    }
+
+    @Test
+    public void apkWithoutChannelNameHasTheDefaultName() throws Exception {
+        File apk = File.createTempFile("plain", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("classes.dex"));
+            out.closeEntry();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        ReflectionHelpers.setStaticField(ChannelUtils.class, "channelName", null);
+        ReflectionHelpers.setStaticField(ChannelUtils.class, "zipChannelNameEntry", null);
+
+        assertEquals("GuanWang", ChannelUtils.getChannelName(app));
     }
 
     /** A zip with one entry and an APK Signing Block (pair 0x71777777 = json) before its central directory. */

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.ApiServer;
@@ -70,6 +71,12 @@ public class EventTrackerServerTest {
         boolean done() {
             return success.get() != null || error.get() != null;
         }
+    }
+
+    @Test
+    public void builtInBaseUrlKeepsTheModuleOutOfTheHost() {
+        String url = new EventTracker().getUrl("wallpaper", "/list");
+        assertEquals("/wallpaper/list", URI.create(url).getPath());
     }
 
     @Test

@@ -9,6 +9,7 @@ import localserver.LocalApi
 import localserver.LocalApi.Companion.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -57,6 +58,21 @@ class RemoteConfigAndProfileTest {
 
         assertEquals(1, result)
         assertEquals(10001, AppConfigManager.loadUserInfo()!!.id)
+    }
+
+    @Test
+    fun tagConfigAnswerWithoutTheTagIsReported() {
+        api.answerWith(200, "{}")
+        var result = -1
+        AppConfigManager.fetchTagConfig(object : AppConfigManager.ProgressCallback {
+            override fun onResult(code: Int) {
+                result = code
+            }
+        })
+        awaitMain(10000) { result != -1 }
+
+        assertEquals(1, result)
+        assertNull(AppConfigManager.getInsertTagBean())
     }
 
     /** An experiment that the server sends with empty or no config data has no value (it matches no group). */
