@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -60,17 +61,18 @@ public class BlurTransformation2 extends BaseTransformation3 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation2;
+        return o instanceof BlurTransformation2 && ((BlurTransformation2) o).radius == radius && ((BlurTransformation2) o).sampling == sampling;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + radius * 1000 + sampling * 10;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(8).putInt(radius).putInt(sampling).array());
     }
 
     public BlurTransformation2(Context context, BitmapPool2 pool) {

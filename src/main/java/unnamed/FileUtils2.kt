@@ -11,7 +11,7 @@ class FileUtils2 {
             if (kb < 1024) return kb.toString() + StringDecoder.decode("")
             val kbRemainder = kb % 1024
             val mb = kb / 1024
-            return if (mb < 1024) ((mb * 100) / 100).toString() + "." + (((kbRemainder * 100) / 1024) % 100) + StringDecoder.decode("") else (((mb * 100) / 1024) / 100).toString() + "." + (((mb * 100) / 1024) % 100) + StringDecoder.decode("")
+            return if (mb < 1024) ((mb * 100) / 100).toString() + "." + (((kbRemainder * 100) / 1024) % 100).toString().padStart(2, '0') + StringDecoder.decode("") else (((mb * 100) / 1024) / 100).toString() + "." + (((mb * 100) / 1024) % 100).toString().padStart(2, '0') + StringDecoder.decode("")
         }
 
         fun parseLongOrZero(str: String): Long {

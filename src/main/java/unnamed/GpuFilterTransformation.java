@@ -22,7 +22,7 @@ public class GpuFilterTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GpuFilterTransformation;
+        return o instanceof GpuFilterTransformation && ((GpuFilterTransformation) o).filter.getClass() == filter.getClass();
     }
 
     @Override
@@ -44,11 +44,12 @@ public class GpuFilterTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return 1751294359;
+        return 1751294359 + filter.getClass().getName().hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(filter.getClass().getName().getBytes(CharsetHolder.UTF_8));
     }
 }
