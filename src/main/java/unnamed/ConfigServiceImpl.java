@@ -185,10 +185,10 @@ public class ConfigServiceImpl implements ConfigService {
         return config().isLocked();
     }
 
-    /** 用户未同意隐私政策前不采集 */
+    /** 用户未同意隐私政策前不采集：isPrivacyAgreed() 从启动到用户同意前为 true，同意后为 false */
     @Override
     public boolean isPolicyBlocked() {
-        return !PrivacyController.getInstance().isPrivacyAgreed();
+        return PrivacyController.getInstance().isPrivacyAgreed();
     }
 
     @Override
